@@ -1,0 +1,6 @@
+package com.sun.symon.apps.details;
+
+/**
+ * Empty package-private class with no fields or methods of its own.
+ */
+class HostdetailsBean$1 {}

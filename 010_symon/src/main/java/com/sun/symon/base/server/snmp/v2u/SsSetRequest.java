@@ -1,0 +1,37 @@
+package com.sun.symon.base.server.snmp.v2u;
+
+import com.sun.symon.base.server.snmp.SsDecodeException;
+import com.sun.symon.base.server.snmp.jni.SsPacket;
+
+/**
+ * A class which represents an SNMP SET request
+ *
+ */
+public class SsSetRequest extends SsRequest {
+
+    /**
+     * Construct an empty SET request
+     */
+    public SsSetRequest() {}
+
+    /**
+     * Construct a SET request from a generic packet
+     *
+     * @param packet the generic packet to construct from
+     *
+     * @exception com.sun.symon.base.server.snmp.SsDecodeException if
+     *            errors occur during construction
+     */
+    public SsSetRequest(SsPacket packet) throws SsDecodeException {
+	super(packet);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public int getType() {
+	// SsRequest.decode maps 1 to this class. Changing the code here breaks the round trip from
+	// packet to object.
+	return 1;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sun.symon.base.bootstrap;
+
+interface PingResponse {
+	public abstract void isAlive(boolean isAlive);
+}

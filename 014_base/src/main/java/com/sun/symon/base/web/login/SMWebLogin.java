@@ -1,0 +1,133 @@
+package com.sun.symon.base.web.login;
+
+import com.sun.symon.base.utility.UcBeanIntrospector;
+import com.sun.symon.base.utility.UcInternationalizer;
+import com.sun.symon.base.web.common.SMWebSession;
+import com.sun.symon.base.web.common.SMWebUtil;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Web console login servlet.
+ * Create a SMWebSession object and stor it in HttpSession. 
+ *
+ * @see SMWebSession
+ */
+public class SMWebLogin extends HttpServlet {
+
+    // public key passed to the server connection together with the password.
+    static String publicKey = "687a8398ad4a85077d33b72a94e16ffde0c4ba023e9c9ba77b247cc25bd3cd0015bc24b7429916751e681fd02e5ad6eb5345eb7c75b39a1c304e0f000846aa470b755b0640af974e7fc70daa6191dff6efa31a09431bb5e9848b7dc4cf4b97e1dbca31792d2860ca5a5990dfb369e1bcf296274a4e4984c8089329679dd304cd";
+
+    // server rmi port
+    static int serverRmiPort = 2099;
+
+    /**
+     * Reads the server and web login properties and applies them to this servlet.
+     */
+    public void init() {
+        try {
+            // pass INTERFACE_PATH from the servlet init parameters to the system properties
+            System.setProperty("INTERFACE_PATH", getInitParameter("INTERFACE_PATH"));
+            UcBeanIntrospector exec = new UcBeanIntrospector();  
+            exec.readProperties("server-config.x", 0);  
+            exec.readProperties("weblogin.properties");
+            // apply the read properties to this servlet.
+            exec.apply(this);
+        } catch (Exception e) {
+            System.out.println("Exception: " + e.getMessage());
+        }
+    }
+
+    /**
+     * This method is the callback method invoked from the browser if parameters at 
+     * HTTP request are transfered by "get".
+     *
+     * @param request HTTP request from a client browser.
+     * @param response HTTP response from SMWeb server.
+     *
+     * @exception ServletException 
+     * @exception IOException
+     */
+    public void doGet(HttpServletRequest request, 
+                      HttpServletResponse response) throws ServletException, IOException {
+
+        // get parameter from request
+        String user = request.getParameter("user");
+        String password = request.getParameter("password");
+        String msg = "";
+        boolean error = false;
+        // set ServletContext for SMWebUtil
+        SMWebUtil.setServletContext(getServletContext());
+        // remove session if it exists, create a new session
+        HttpSession session = request.getSession(true);
+        SMWebSession oldSession = (SMWebSession) session.getValue("SMWebSession");
+        if (oldSession != null) {
+            oldSession.clear();
+            session.removeValue("SMWebSession");
+        }
+        try {
+            Locale locale = request.getLocale();          
+            //if locale does not equal to available locale in smtools, set en_US.
+            String key = "login.id.label";
+            if (translate(locale, key).equals(translate(Locale.US, key))) {              
+                locale = Locale.US;
+            }
+            SMWebSession smWebSession = new SMWebSession(locale);
+            smWebSession.connect("localhost", serverRmiPort, user, password, publicKey);
+            smWebSession.setObject(SMWebSession.USER_AGENT, request.getHeader("user-agent"));
+            session.putValue("SMWebSession", smWebSession);
+        } catch (Exception e) {
+            error = true;
+            msg = e.getMessage();
+            SMWebUtil.log("Error in logging in",  e);
+        } finally {
+            if (error) {
+                request.setAttribute("msg", msg);
+                getServletContext().getRequestDispatcher("/loginpage").forward(request, response);
+            } else {
+                response.sendRedirect("mainpage");
+            }
+        } 
+    }
+
+    /**
+     * This method is used to set the rmi port.
+     * 
+     * @param port server rmi port
+     */
+    public void setRmiPort(int port) {
+        this.serverRmiPort = port;
+    }
+
+    /**
+     * This method is the callback method invoked from the browser if parameters at 
+     * HTTP request are transfered by "post".
+     *
+     * @param request HTTP request from a client browser.
+     * @param response HTTP response from SMWeb server.
+     *
+     * @exception ServletException 
+     * @exception IOException
+     */
+    public void doPost(HttpServletRequest request, 
+                       HttpServletResponse response) throws ServletException, IOException {
+        doGet(request, response);
+    }
+
+    /**
+     * Translation method for this class. Translates the key for the given locale.
+     *
+     * @param key property name
+     */
+    private String translate(Locale locale, String key) {
+        return UcInternationalizer.translateKey(locale, "com.sun.symon.base.web.properties.SMWeb" + ":" + key);
+    }
+
+}

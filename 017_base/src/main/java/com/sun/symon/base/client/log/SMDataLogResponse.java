@@ -1,0 +1,37 @@
+package com.sun.symon.base.client.log;
+
+import com.sun.symon.base.client.SMRequestStatus;
+
+import java.util.Vector;
+
+/**
+ * This interface is to receive all Data logging responses.
+ * The responses are invoked when using the Data Logging API.
+ * 
+ */
+public interface SMDataLogResponse {
+    /**
+     * Returns the server response to a listRequest request.
+     * @param response response status 
+     * @param instances list of instances
+     * @param userData user provided object
+     */
+    public void listRequestResponse(SMRequestStatus response, 
+                       Vector instances, Object userData);
+	
+	 /**
+     * Returns the server response to a getRequest request.
+     * @param response response status 
+     * @param requestData request data object
+     * @param userData user provided object
+     */
+    public void getRequestResponse(SMRequestStatus response, 
+                       SMLogRequestData requestData, Object userData);
+
+    /**
+     * Returns the server response to a setRequest request.
+     * @param response response status 
+     * @param userData user provided object
+     */
+    public void setRequestResponse(SMRequestStatus response, Object userData);
+}

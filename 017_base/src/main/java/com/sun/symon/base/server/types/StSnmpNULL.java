@@ -1,0 +1,27 @@
+package com.sun.symon.base.server.types;
+
+/**
+ * <A HREF="../../../../../../com/sun/symon/base/server/types/StSnmpNULL.html">StSnmpNULL</A> 
+ * is an instance of <A HREF="../../../../../../com/sun/symon/base/server/types/StNull.html">StNull</A>   
+ * that models the type NULL for SNMP MIB variables.
+ *
+ * @see com.sun.symon.base.server.types.StNull
+ */
+
+public class StSnmpNULL extends StNull {
+
+
+/**
+ * Returns a string representing the actual type name of this object. 
+ * Note that this string is NO neccessarily the same as the value
+ * returned by the getBaseType method.
+ *
+ * @return a string representing the type name of this object, "StSnmpNULL".
+ */
+
+public String getTypeName() {
+    // Equality is inherited from StNull, so this equals every other StNull subclass. Only this
+    // name tells them apart.
+    return "StSnmpNULL";
+}
+}
