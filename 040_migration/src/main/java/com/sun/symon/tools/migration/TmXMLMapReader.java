@@ -9,8 +9,8 @@ import com.sun.symon.tools.migration.function.MfFunction;
 import com.sun.symon.tools.migration.xml.MxMissingNodeException;
 import com.sun.symon.tools.migration.xml.MxNodeHandler;
 import com.sun.symon.tools.migration.xml.MxNodeRecursor;
-import com.sun.xml.parser.Resolver;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.parser.Resolver;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.File;
 import java.io.IOException;

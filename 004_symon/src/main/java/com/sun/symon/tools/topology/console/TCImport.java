@@ -11,8 +11,8 @@ import com.sun.symon.base.console.awx.AwxServiceProvider;
 import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.base.utility.UcDDL;
 import com.sun.symon.base.utility.UcInternationalizer;
-import com.sun.xml.tree.XmlDocument;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.awt.Component;
 import java.awt.Frame;

@@ -5,10 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
-import java.security.AccessController;
 import java.util.BitSet;
 
-import sun.security.action.GetPropertyAction;
 
 /**
  * Utility class for encoding and decoding URL parts of a web page,
@@ -51,8 +49,7 @@ public class SrURLEncoder {
         dontNeedEncoding.set('.');
         dontNeedEncoding.set('*');
 
-        dfltEncName = (String) AccessController.doPrivileged(
-                              new GetPropertyAction("file.encoding"));
+        dfltEncName = System.getProperty("file.encoding");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sun.symon.base.cli.base;
 
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.File;
 import java.io.FileInputStream;

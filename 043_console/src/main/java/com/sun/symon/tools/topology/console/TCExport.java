@@ -12,7 +12,7 @@ import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.base.utility.UcDDL;
 import com.sun.symon.base.utility.UcDialog;
 import com.sun.symon.base.utility.UcInternationalizer;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Component;
 import java.io.File;

@@ -10,7 +10,7 @@ import com.sun.symon.base.console.views.dataview.metadata.MetadataReaderEventHan
 import com.sun.symon.base.console.views.dataview.metadata.MetadataWriterEventHandler;
 import com.sun.symon.base.console.views.dataview.metadata.XmlParseContext;
 import com.sun.symon.base.console.views.dataview.util.MetaEvent;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import org.w3c.dom.Node;
 

@@ -5,7 +5,7 @@ import com.sun.symon.base.console.views.dataview.metadata.DataWrapper;
 import com.sun.symon.base.console.views.dataview.metadata.DomConstructContext;
 import com.sun.symon.base.console.views.dataview.metadata.XmlParseContext;
 import com.sun.symon.base.console.views.dataview.util.MetaEvent;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.util.ArrayList;
 

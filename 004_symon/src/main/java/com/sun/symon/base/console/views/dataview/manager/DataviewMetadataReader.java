@@ -4,9 +4,9 @@ import com.sun.symon.base.client.view.SMViewData;
 import com.sun.symon.base.console.views.dataview.metadata.ObjectMetadataReader;
 import com.sun.symon.base.console.views.dataview.metadata.XmlParseContext;
 import com.sun.symon.base.console.views.dataview.util.MetaEvent;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 import com.sun.xml.tree.NamespaceScoped;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.CharArrayReader;
 import java.io.IOException;

@@ -3,8 +3,8 @@ package com.sun.symon.base.console.views.dataview.manager;
 import com.sun.symon.base.console.views.dataview.metadata.DomConstructContext;
 import com.sun.symon.base.console.views.dataview.metadata.ObjectMetadataWriter;
 import com.sun.symon.base.console.views.dataview.util.MetaEvent;
-import com.sun.xml.tree.XmlDocument;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.CharArrayWriter;
 import java.io.Writer;

@@ -1,6 +1,6 @@
 package com.sun.symon.base.console.views.dataview.metadata;
 
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import org.w3c.dom.Element;
 
