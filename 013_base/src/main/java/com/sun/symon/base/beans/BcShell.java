@@ -668,10 +668,10 @@ public class BcShell extends XObjectBase {
     r = Runtime.getRuntime();
 
     if (args[0].equals("instructions")) {
-      r.traceInstructions(flag);
+      // Runtime.traceInstructions was removed from the JDK (it was only a hint)
     }
     else if (args[0].equals("methods")) {
-      r.traceMethodCalls(flag);
+      // Runtime.traceMethodCalls was removed from the JDK (it was only a hint)
     }
     else {
       err.println(usage);

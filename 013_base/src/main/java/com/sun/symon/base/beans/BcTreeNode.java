@@ -536,9 +536,9 @@ public class BcTreeNode extends DefaultMutableTreeNode {
 	Runtime rt = Runtime.getRuntime();
 
 	if (args[0].equals("instructions")) {
-	    rt.traceInstructions(onoff);
+	    // Runtime.traceInstructions was removed from the JDK (it was only a hint)
 	} else if (args[0].equals("methods")) {
-	    rt.traceMethodCalls(onoff);
+	    // Runtime.traceMethodCalls was removed from the JDK (it was only a hint)
 	} else {
 	    err.println(usage);
 	}

@@ -65,7 +65,7 @@ public class UcCommon {
 				}
 				// The child class is loaded through the loader tied to the current API handle, not
 				// this class's own loader.
-				ClassLoader loader = BsRMIClassLoader.getClassLoader(SMConsoleContext.getInstance().getAPIHandle().getHandle());
+				BsRMIClassLoader loader = BsRMIClassLoader.getClassLoader(SMConsoleContext.getInstance().getAPIHandle().getHandle());
 				// constructCls must match a public constructor of clsName. A result that is not a
 				// Window ends in the generic catch and is only printed.
 				Window child = (Window)loader.loadClass(clsName, true).getConstructor(constructCls).newInstance(constructArgs);

@@ -109,12 +109,12 @@ class XHashtable
 					if (t1.containsKey(slot.Key))
 					{
 						// Common keys take this slice's value.
-						common.put(slot.Key, slot.Value);
+						common.put(slot.Key, valueOf(slot));
 						t1.remove(slot.Key);
 					}
 					else
 					{
-						onlyInThis.put(slot.Key, slot.Value);
+						onlyInThis.put(slot.Key, valueOf(slot));
 					}
 				}
 			}
@@ -123,7 +123,7 @@ class XHashtable
 		while (any.hasMoreElements())
 		{
 			XHashEntry slot = (XHashEntry) any.nextElement();
-			onlyInOther.put(slot.Key, slot.Value);
+			onlyInOther.put(slot.Key, valueOf(slot));
 		}
 	}
 
@@ -507,7 +507,7 @@ class XHashtable
 				{
 					// Keys already in others keep their values.
 					if (others.containsKey(slot.Key))continue;
-					others.put(slot.Key, slot.Value);
+					others.put(slot.Key, valueOf(slot));
 				}
 			}
 		}
@@ -645,7 +645,7 @@ class XHashtable
 			{
 				if (slot.SliceCode == sliceIndex)
 				{
-					into.put(slot.Key, slot.Value);
+					into.put(slot.Key, valueOf(slot));
 				}
 			}
 		}
@@ -662,6 +662,14 @@ class XHashtable
 			ret.addElement(Slices[qq]);
 		}
 		return ret;
+	}
+
+	/******************************************************************************************/
+	/**	value of an entry as put into a Hashtable: an empty value (null) as "".
+	 ******************************************************************************************/
+	private static String valueOf(XHashEntry slot)
+	{
+		return (slot.Value == null) ? "" : slot.Value;
 	}
 
 	/******************************************************************************************/

@@ -415,11 +415,11 @@ public class XObjectBase {
 
 	retval = new StringBuffer();
 
-	// With A_subclasses set, the object is wrapped in a block. For example, an object "disk"
-	// holding value:limit=90 gives 'disk = {', '    value:limit = "90"', '}'. Null values are
-	// written as "slice:key = ;".
+	// With A_subclasses set, the object is wrapped in a block after a class action. For
+	// example, an object "disk" holding value:limit=90 gives '[ class ...XObjectBase ]',
+	// 'disk = {', '    value:limit = "90"', '}'. Null values are written as "slice:key = ;".
 	if (A_subclasses)
-	    retval.append(A_indent + "# " + getClass() + "\n" +
+	    retval.append(A_indent + "[ " + getClass() + " ]\n" +
 		    A_indent + Name + " = {\n"); 
 
         e = DefineDict.enumerate(null);
@@ -427,8 +427,8 @@ public class XObjectBase {
 	    e.nextElement();
 	    if (e.currentValue() != null)
 	        retval.append(A_indent + "    " + e.currentSlice() + 
-			":" + e.currentKey() + " = \"" + e.currentValue() +
-			"\"\n");
+			":" + e.currentKey() + " = " + 
+			XObjectParse.quote(e.currentValue()) + "\n");
 	    else
 	        retval.append(A_indent + "    " + e.currentSlice() + 
 			":" + e.currentKey() + " = ;\n");

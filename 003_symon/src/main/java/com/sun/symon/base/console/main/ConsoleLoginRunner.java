@@ -5,6 +5,7 @@ import com.sun.symon.base.bootstrap.BsRMIBootstrapException;
 import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMResourceAccess;
+import com.sun.symon.base.client.console.SMConsoleContextMutator;
 import com.sun.symon.base.utility.UcDDL;
 import com.sun.symon.base.utility.UcDialog;
 import com.sun.symon.base.utility.UcInternationalizer;
@@ -93,6 +94,8 @@ public class ConsoleLoginRunner extends Thread {
 
 	// Create a raw data request using the server connection from Bootstrap
 	rawHandle = new SMRawDataRequest(Bootstrap.getServerConn());
+	// The console views and tools read it from the console context
+	SMConsoleContextMutator.getInstance().setAPIHandle(rawHandle);
 
 	// Log console version info
 	UcDDL.logInfoMessage("Sun Management Center Console " + ConsoleVersion.getVersion("desc"));

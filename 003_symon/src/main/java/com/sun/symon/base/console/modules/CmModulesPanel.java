@@ -1051,8 +1051,7 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
                                         // Replaces whatever alarm info the other background thread
                                         // cached for this row with the info built from the spec.
                                         CmModulesPanel.this.ruleRef.set(selectModule, modReq
-                                                .getModuleAlarmInfoFromSpec(objectName, name,
-                                                        "traffic_light.gif", req.getHost(),
+                                                .getModuleAlarmInfo(req.getHost(),
                                                         req.getAgentPort(), req.getModuleId(),
                                                         req.getInstance()));
                                     }

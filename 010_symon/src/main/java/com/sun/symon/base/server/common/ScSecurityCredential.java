@@ -1,11 +1,14 @@
 package com.sun.symon.base.server.common;
 
+import java.io.Serializable;
+import java.util.StringTokenizer;
+
 /**
  * This class provides the credential data for a security user determined by
  * an arbitrary scheme. Fields values may not be null
  * 
  */
-public class ScSecurityCredential {
+public class ScSecurityCredential implements Serializable {
 
     /**
      * Every field starts as the empty string, so an instance made with the no-argument constructor
@@ -21,6 +24,7 @@ public class ScSecurityCredential {
     private String defaultCommunity = "";		// default community
     private String defaultDomain = ""; 			// default domain
     private String authenticationKey = ""; 		// password/passkey
+    private String globalKey = "";			// key registered with the packet layer
 
 
     /**
@@ -77,6 +81,24 @@ public class ScSecurityCredential {
     }
 
     /**
+     * Get the global key field.
+     */
+    public String getGlobalKey() {
+        return globalKey;
+    }
+
+    /**
+     * Get the groups field as an array, one entry per group name.
+     */
+    public String[] getGroupArray() {
+        StringTokenizer tk = new StringTokenizer(groups, " ,");
+        String[] result = new String[tk.countTokens()];
+        for (int i = 0; i < result.length; i++)
+            result[i] = tk.nextToken();
+        return result;
+    }
+
+    /**
      * Get the groups field.
      */
     public String getGroups() {
@@ -95,5 +117,12 @@ public class ScSecurityCredential {
      */
     public String getUser() {
         return user;
+    }
+
+    /**
+     * Set the global key field.
+     */
+    public void setGlobalKey(String globalKey) {
+        this.globalKey = globalKey;
     }
 }

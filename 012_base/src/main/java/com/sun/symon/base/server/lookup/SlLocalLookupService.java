@@ -67,7 +67,7 @@ public class SlLocalLookupService {
      try {
 	// A null provider from the framework fails on the next line and is reported through the catch
 	// below.
-	provider = (MSServiceProvider) MSServiceFramework.getInstance().getService(service);
+	provider = (MSServiceProvider) MSServiceFramework.getService(service);
 	return provider.getService(session.getUserTicket(), "");
     } catch (Exception e) {
         UcDDL.logInfoMessage("SlLocalLookupService: getService: " + e.getMessage());

@@ -67,8 +67,8 @@ public class SMAlarmIteratorAsync
 					   (Object)	identifier_);
 					break;
 		case HOST:
-					// The host form uses the overload with an extra Boolean filter and a trailing
-					// 1.
+					// The host form uses the overload with an extra url argument and a trailing
+					// mode 1.
 					req_.getAlarms(requestId_,
 					   (String)	null,
 					   (String)	null,
@@ -77,7 +77,7 @@ public class SMAlarmIteratorAsync
 					   (String)	null,
 					   (String)	null,
 					   (String)	null,
-					   (Boolean)	null,
+					   (String)	null,
 					   true,//bMore
 					   (SMAlarmObjectResponse)	   callback_,
 					   (Object)	identifier_, 1);

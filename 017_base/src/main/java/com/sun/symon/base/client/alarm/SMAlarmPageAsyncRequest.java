@@ -32,7 +32,7 @@ public class SMAlarmPageAsyncRequest extends SMAlarmPageRequest {
 
         // This shorter form passes null for delete operators and the local-alarms flag, leaving
         // them unset rather than false.
-        String requestId = createSelectRequest(hosts, sortKey, sortMethod,
+        StringBuffer requestId = createSelectRequest(hosts, sortKey, sortMethod,
                                                objectIds, severities,
                                                machineTypes,
                                                ruleGroups, ackOperators,
@@ -59,7 +59,7 @@ public class SMAlarmPageAsyncRequest extends SMAlarmPageRequest {
 
         // getLocalAlarms is boxed because createSelectRequest takes an object that the shorter
         // form sets to null.
-        String requestId = createSelectRequest(hosts, sortKey, sortMethod,
+        StringBuffer requestId = createSelectRequest(hosts, sortKey, sortMethod,
                                                objectIds, severities,
                                                machineTypes,
                                                ruleGroups, ackOperators,
@@ -77,7 +77,7 @@ public class SMAlarmPageAsyncRequest extends SMAlarmPageRequest {
         throws SMAPIException {
 
         // pageSize is an int here, but a String in the constructor.
-        String requestId = createPageRequest(hosts, pageSize);
+        StringBuffer requestId = createPageRequest(hosts, pageSize);
         sendRequest(true, hosts, requestId, response, userData);
    }
 
@@ -110,7 +110,7 @@ public class SMAlarmPageAsyncRequest extends SMAlarmPageRequest {
         throws SMAPIException {
     
         // sortMethod is a boolean here, though selectHostAlarms takes it as a String.
-        String requestId = createSortRequest(hosts, sortKey, sortMethod);
+        StringBuffer requestId = createSortRequest(hosts, sortKey, sortMethod);
     
         sendRequest(true, hosts, requestId, response, userData);
     }
@@ -131,7 +131,7 @@ public class SMAlarmPageAsyncRequest extends SMAlarmPageRequest {
     
         // Sets the page size through a request of its own. The result arrives only through the
         // response.
-        String requestId = createPageSizeRequest(hosts, pageSize);
+        StringBuffer requestId = createPageSizeRequest(hosts, pageSize);
         
         sendRequest(true, hosts, requestId, response, userData);
     }   

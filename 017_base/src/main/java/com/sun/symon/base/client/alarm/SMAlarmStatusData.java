@@ -4,6 +4,7 @@ import com.sun.symon.base.utility.UcInternationalizer;
 import com.sun.symon.base.utility.UcListUtil;
 
 import java.awt.Color;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -221,6 +222,12 @@ public class SMAlarmStatusData {
 	// Casting to long before multiplying by 1000 keeps the seconds-to-milliseconds conversion from
 	// overflowing int.
 	return UcInternationalizer.getFormatedShortDate(new Date((long)Timestamp*1000));
+    }
+
+    // get the Timestamp formatted for the given locale
+    public String getFormattedTimestamp(Locale locale) {
+	return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale)
+	    .format(new Date((long)Timestamp*1000));
     }
     
     public String getObjectId() {

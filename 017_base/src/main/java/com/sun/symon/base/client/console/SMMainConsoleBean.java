@@ -134,6 +134,8 @@ public class SMMainConsoleBean {
         // Stored before the licence check and the launch, so the handle is non-null even if one of
         // those later steps throws.
         rawHandle = new SMRawDataRequest(mc.getServerConn());
+        // The console views and tools read it from the console context
+        SMConsoleContextMutator.getInstance().setAPIHandle(rawHandle);
         String baseXFile =
             ConsoleLoginRunner.getBaseXFile(rawHandle);
         ConsoleLoginRunner.checkLicense(rawHandle);

@@ -1662,7 +1662,7 @@ public class SMModuleRequest{
      * @return - String[2], module spec and module instance, the instance is
                                      empty if the spec has none
      */
-    public String[] getModuleFromSpec(String spec) {
+    public static String[] getModuleFromSpec(String spec) {
 	String[] res = new String[2];
 	
 	int index = spec.indexOf('+');

@@ -37,6 +37,15 @@ public class SMTaskRequestInfo extends SMDBObject
         this.filterName = filterName_;
 	}    
 
+    /**
+     * Same as above, with no domain and no filter name.
+     */
+    public SMTaskRequestInfo (SMDBObjectID id, String name, String description,
+			      String taskName, String groupName,
+			      int status_, boolean isScheduled_) {
+	this (id, name, description, taskName, groupName, status_, isScheduled_, null, null);
+	}
+
     public String toString() {
 	StringBuffer strbuf = new StringBuffer();
 

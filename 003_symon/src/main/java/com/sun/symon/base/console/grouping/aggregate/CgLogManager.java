@@ -452,9 +452,9 @@ public class CgLogManager extends JFrame implements SMDBChangeListener, SMTaskRe
           // A null task request name fetches the logs of all requests; otherwise only that
           // request's logs are fetched.
           if(taskRequestName_ == null)
-            logs = handle_.getTaskRequestLogs();
+            logs = handle_.getAll();
           else
-            logs = handle_.getTaskRequestLogs(taskRequestName_);
+            logs = handle_.getAll(taskRequestName_);
           clearStatusMessage();
           setBusy(false);
           // first time this window is run, register listeners

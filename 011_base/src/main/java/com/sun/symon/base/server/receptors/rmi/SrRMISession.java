@@ -1,6 +1,7 @@
 package com.sun.symon.base.server.receptors.rmi;
 
 import com.sun.symon.base.security.SySecurity;
+import com.sun.symon.base.server.common.ScResponseException;
 import com.sun.symon.base.server.common.ScSecurityCredential;
 import com.sun.symon.base.server.receptors.SrReceptor;
 import com.sun.symon.base.server.receptors.SrSessionByHandle;
@@ -242,7 +243,7 @@ public  class SrRMISession extends RMIServerSession {
                 this.handleResponse(requestHandle, response);
             } catch (Exception e) {
                 UcDDL.logWarningMessage("Unable to get IP Address for " + name);
-                this.handleResponse(requestHandle,urls[0],e);
+                this.handleResponse(requestHandle,urls[0],new ScResponseException(e.getMessage(), 3));
             }   
         
 	} else {

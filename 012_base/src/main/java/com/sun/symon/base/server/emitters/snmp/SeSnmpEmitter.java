@@ -130,13 +130,13 @@ public class SeSnmpEmitter extends SeEmitter {
 
 	// initialize lazily on the first request
 	synchronized (this) {
-	    // The flag is set before init() runs, so init() runs at most once per emitter even if it
-	    // throws. Setters called after the first request do not reach the messenger, requestor or
+	    // The flag is set once init() succeeds, so a failed init() is tried again by the next
+	    // request. Setters called after the first request do not reach the messenger, requestor or
 	    // finder.
 	    if (initd) {
 	    } else {
-		initd = true;
 		init();
+		initd = true;
 	    }
 	}
 

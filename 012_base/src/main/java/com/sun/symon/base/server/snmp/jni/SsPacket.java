@@ -2,10 +2,11 @@ package com.sun.symon.base.server.snmp.jni;
 
 import com.sun.symon.base.server.snmp.SsDecodeException;
 import com.sun.symon.base.server.snmp.SsEncodeException;
+import com.sun.symon.base.server.snmp.stack.SsStack;
 import com.sun.symon.base.utility.UcDDL;
 
 /**
- * Java side of a native SNMP packet codec loaded from the SsStack library.
+ * Java side of the SNMP packet codec of the SsStack library.
  */
 public class SsPacket
 {
@@ -41,23 +42,24 @@ public class SsPacket
     public int timestamp;
 
     /**
-     * One static lock for all instances, so addUser, decode and encode never run in the native
-     * code at the same time.
+     * One static lock for all instances, so addUser, decode and encode never run in the stack at
+     * the same time.
      */
     private static Object lock = new Object();
     
     static
     {
-        // The library must be loaded and initialized before any native method in this class is
-        // called.
-        System.loadLibrary("SsStack");
+        // The library must be initialized before any other method of it is called.
 	initialize("012345678901");
     }
     
     // error caught on Java Side to prevent taking down agent.
     // instead UcDDL.logWarningMessage is invoked.
-    private static native void addUser(String value, String identifier, 
-				       String authorization, String encryption);
+    private static void addUser(String value, String identifier, 
+				String authorization, String encryption)
+    {
+	SsStack.addUser(value, identifier, authorization, encryption);
+    }
 
     public static void add(String value, String identifier,
 			   String authorization, String encryption)
@@ -75,7 +77,10 @@ public class SsPacket
         }
     }
 
-    private native void decode(byte[] packet); 
+    private void decode(byte[] packet) throws SsDecodeException
+    {
+	SsStack.decode(this, packet);
+    }
     
     public synchronized void incoming(byte[] packet) throws SsDecodeException
     {
@@ -85,7 +90,10 @@ public class SsPacket
 	}
     }
     
-    private native byte[] encode();
+    private byte[] encode() throws SsEncodeException
+    {
+	return SsStack.encode(this);
+    }
 
     public byte[] outgoing() throws SsEncodeException
     {
@@ -95,11 +103,23 @@ public class SsPacket
 	}
     }
 
-    public native String printStatus();
+    public String printStatus()
+    {
+	return SsStack.printStatus(this);
+    }
 
-    public static native void loadDes();
+    public static void loadDes()
+    {
+	SsStack.loadDes();
+    }
 
-    public static native void initialize(String defaultSeed);
+    public static void initialize(String defaultSeed)
+    {
+	SsStack.initialize(defaultSeed);
+    }
 
-    public static native String createKey(String password, String engineId);
+    public static String createKey(String password, String engineId)
+    {
+	return SsStack.createKey(password, engineId);
+    }
 }
