@@ -4948,4 +4948,5 @@ public class MrReportDataController implements MrReportStoredProcedures {
             // empty-data return.
             MSDB.closeConnection(conn);
         }
+    }
 }
