@@ -26,7 +26,7 @@ public class TmCreateSequences extends MfFunction
 
   /**
    * Creates sequenceName to start one past the current maximum of tableName.attribute, then
-   * commits. The names go into the SQL text as given, so each must be a valid identifier.
+   * commits unless the connection commits by itself. The names go into the SQL text as given, so each must be a valid identifier.
    */
   private void createSequence(Connection connection, String sequenceName, String tableName, String attribute) throws SQLException
   {
@@ -53,9 +53,9 @@ public class TmCreateSequences extends MfFunction
       buf.append(" INCREMENT BY 1");
       buf.append(" START WITH ").append(maxId);
       statement.executeUpdate(buf.toString());
-      // Commits after each sequence, so sequences created earlier in the same call stay in place
-      // if a later one fails.
-      connection.commit();
+      // Commits after each sequence (an auto-commit connection has already), so sequences created
+      // earlier in the same call stay in place if a later one fails.
+      if (!connection.getAutoCommit()) connection.commit();
     } finally {
       if (resultSet != null) {
         resultSet.close();

@@ -55,7 +55,7 @@ public class TmLookupFamily extends MfFunction {
             statement.execute();
             rowId = statement.getLong(2);
             rValue = String.valueOf(rowId);
-            connection.commit();
+            if (!connection.getAutoCommit()) connection.commit();
         } finally {
             statement.close();
         }

@@ -9,11 +9,13 @@ import com.sun.symon.tools.migration.util.MuDebug;
 
 import java.io.IOException;
 
+import org.apache.crimson.parser.XMLReaderImpl;
+
 import org.xml.sax.AttributeList;
 import org.xml.sax.HandlerBase;
 import org.xml.sax.InputSource;
 import org.xml.sax.Parser;
-import org.xml.sax.helpers.ParserFactory;
+import org.xml.sax.helpers.XMLReaderAdapter;
 
 public class TmXMLDataSource extends TmFileDataSource {
 
@@ -103,11 +105,10 @@ public class TmXMLDataSource extends TmFileDataSource {
 
 		public TmXMLDataSourceReader(TmXMLDataSource dataSource) {
 			this.dataSource = dataSource;
-			// The parser is made by class name through the SAX 1 ParserFactory. If that fails, the
+			// The parser is crimson's SAX 2 reader seen through the SAX 1 adapter. If that fails, the
 			// error is printed and parser stays null.
 			try {
-				parser = ParserFactory
-						.makeParser("com.sun.xml.parser.Parser");
+				parser = new XMLReaderAdapter(new XMLReaderImpl());
 				parser.setDocumentHandler(this);
 			} catch (Exception e) {
 				e.printStackTrace();

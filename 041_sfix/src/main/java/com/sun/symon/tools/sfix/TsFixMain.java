@@ -620,8 +620,8 @@ logError = MSLogPrintWriter.getErrorWriter();
 
 	    try{
 				// Parameters are key, text part 1, text part 2, locale, an empty string, and an
-				// integer out value. The time is taken from the database's sysdate.
-				cstmt = conn.prepareCall("{call sp_suggested_fix_insert(?,?,?,?,?,sysdate,?)}");
+				// integer out value. The time is taken from the database's now().
+				cstmt = conn.prepareCall("{call sp_suggested_fix_insert(?,?,?,?,?,now(),?)}");
 			    ctr = 0;
 				OracleInfo ofd;
 				while(ctr != toOracle.size()) {

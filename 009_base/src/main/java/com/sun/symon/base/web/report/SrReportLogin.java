@@ -18,11 +18,11 @@ import javax.servlet.http.HttpSession;
 public class SrReportLogin extends HttpServlet {
 	// hex-encoded public key passed to the server on connect
 	static String publicKey =
-	   "687a8398ad4a85077d33b72a94e16ffde0c4ba023e9c9ba77b247cc25b" +
-	   "d3cd0015bc24b7429916751e681fd02e5ad6eb5345eb7c75b39a1c304e0f000" +
-	   "846aa470b755b0640af974e7fc70daa6191dff6efa31a09431bb5e9848b7dc4" +
-	   "cf4b97e1dbca31792d2860ca5a5990dfb369e1bcf296274a4e4984c80893296" +
-	   "79dd304cd";
+	   "9e058419d0a1b5927c3d8d7154d0da6eee3835d6ea517a41709e075aee" +
+	   "fb465989b0b515ff2fcbb963827e430ef950bd91e762aad09cd126d6e4f7e5e" +
+	   "fde8b64c67ad3f39eeff9d4a3bace3317c9ae26303a06d53f29066b0283e216" +
+	   "c2cc78389c912e0fee3f159ec57b0e99e87226bbaa069ef9c3ab5dec91e362e" +
+	   "b35c72176";
   
 	static int serverRmiPort = 2099;
 

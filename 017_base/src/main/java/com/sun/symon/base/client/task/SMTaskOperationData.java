@@ -64,7 +64,7 @@ public class SMTaskOperationData implements SMTaskConstants,
     if (operation.length() <= 32) {
       operation_ = operation;
     } else {
-      SMAPIException ex = new SMLengthException();
+      SMLengthException ex = new SMLengthException();
       ex.setMessageI18nKey(new SMMessageI18nKey(i18nBase_, "lengthException"));
       throw ex;
     }
@@ -84,7 +84,7 @@ public class SMTaskOperationData implements SMTaskConstants,
     if (operand == null || operand.length() <= 256) {
       operand_ = operand;
     } else {
-      SMAPIException ex = new SMLengthException();
+      SMLengthException ex = new SMLengthException();
       ex.setMessageI18nKey(new SMMessageI18nKey(i18nBase_, "lengthException"));
       throw ex;
     }
@@ -118,7 +118,7 @@ public class SMTaskOperationData implements SMTaskConstants,
       if (value == null || value.length() <= 256) {
          value_ = value;
       } else {
-         SMAPIException ex = new SMLengthException();
+         SMLengthException ex = new SMLengthException();
          ex.setMessageI18nKey(new SMMessageI18nKey(i18nBase_, "lengthException"));
          throw ex;
       }
@@ -136,7 +136,7 @@ public class SMTaskOperationData implements SMTaskConstants,
       if (valueType == null || valueType.length() <= 256) {
          valueType_ = valueType;
       } else {
-         SMAPIException ex = new SMLengthException();
+         SMLengthException ex = new SMLengthException();
          ex.setMessageI18nKey(new SMMessageI18nKey(i18nBase_, "lengthException"));
          throw ex;
       }
@@ -154,7 +154,7 @@ public class SMTaskOperationData implements SMTaskConstants,
       if (userData == null || userData.length() <= 512) {
          userData_ = userData;
       } else {
-         SMAPIException ex = new SMLengthException();
+         SMLengthException ex = new SMLengthException();
          ex.setMessageI18nKey(new SMMessageI18nKey(i18nBase_, "lengthException"));
          throw ex;
       }

@@ -30,11 +30,17 @@ public MfFunction(String name) {
 
 /**
  * Looks up a tablespace.table.attribute name and reads the value from the record whose data source
- * has the same table. Tables are compared by identity, and the source is checked first.
+ * has the same table. Tables are compared by identity, and the source is checked first. An argument
+ * that names no attribute is the value itself, as in MfIdentityFunction.
  */
 protected static String attributeToMdValue(MfFunctionCallContext functionContext, String qualifiedAttributeName)
         throws TmNoSuchObjectException {
-    MdAttribute mdAttribute = MdTableSpace.getMdAttribute(qualifiedAttributeName);
+    MdAttribute mdAttribute;
+    try {
+        mdAttribute = MdTableSpace.getMdAttribute(qualifiedAttributeName);
+    } catch (TmNoSuchObjectException exception) {
+        return qualifiedAttributeName;
+    }
 
     if (mdAttribute.getMdTable()
             == functionContext.getSourceMdDataSource().getMdTable()) {
