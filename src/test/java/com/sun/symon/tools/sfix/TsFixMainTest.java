@@ -15,13 +15,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * TsFixMain as the README runs it, on the example rule folders (041_sfix/example, whose bundle
- * ExampleFixes has English and French), writing to the PostgreSQL of conf/dbase.cfg.
+ * ExampleFixes has English and French), writing to the PostgreSQL of conf/dbase.cfg. Each test holds
+ * an advisory lock, so runs of this test from other builds on the same database wait their turn.
  */
 public class TsFixMainTest {
     private static final String JAVA = System.getProperty("java.home") + "/bin/java";
@@ -31,6 +34,20 @@ public class TsFixMainTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Connection lock;
+
+    @Before
+    public void lockTheTable() throws Exception {
+        lock = MSDB.getConnection();
+        lock.createStatement().execute("select pg_advisory_lock(hashtext('SUGGESTED_FIX'))");
+    }
+
+    @After
+    public void unlockTheTable() throws Exception {
+        lock.createStatement().execute("select pg_advisory_unlock(hashtext('SUGGESTED_FIX'))");
+        MSDB.closeConnection(lock);
+    }
 
     /** Runs the loader with the given default and recent rule folders; gives its output. */
     private static String tsFixOn(String defaultPath, String recentPath, String... args)

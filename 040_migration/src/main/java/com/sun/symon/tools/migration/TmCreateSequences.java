@@ -26,7 +26,8 @@ public class TmCreateSequences extends MfFunction
 
   /**
    * Creates sequenceName to start one past the current maximum of tableName.attribute, then
-   * commits unless the connection commits by itself. The names go into the SQL text as given, so each must be a valid identifier.
+   * commits unless the connection commits by itself. The names go into the SQL text as given, so
+   * each must be a valid identifier.
    */
   private void createSequence(Connection connection, String sequenceName, String tableName, String attribute) throws SQLException
   {

@@ -34,7 +34,6 @@ class AlarmList extends ArrayList {
             // Alarms already deleted on the server are never loaded.
             if (! aData.isDeleted()) {
                 AlarmData iData = new AlarmData(aData);
-                iData.setSortListener(alarmPanel.getSortListener());
                 add(iData);
             }
         }
@@ -84,7 +83,6 @@ class AlarmList extends ArrayList {
             // A new alarm is appended. A delete for an unknown alarm is ignored.
             if (! bFound && ! aData.isDeleted()) {
                 AlarmData iData = new AlarmData(aData);
-                iData.setSortListener(alarmPanel.getSortListener());
                 // Appending at the end leaves the recorded delete indexes unchanged.
                 add(iData);
                 listDelta = listDelta + 1;

@@ -38,8 +38,8 @@ class ReloadListener implements ActionListener {
         }
 	try {
 	    matches = logPanel.getLogReq().logSearch(
-		logPanel.getFileTypeSelection(), 
-		null,      // full file name
+		logPanel.getCurrentType(), 
+		logPanel.getCurrentPath(),      // full file name
 		filter.getMaxMatches(),   // max # entries to search
 		filter.getMaxLines(),
 		filter.getStartTimeStamp(),
@@ -71,7 +71,7 @@ class ReloadListener implements ActionListener {
 	} else {
             if (status != null) {
                 // The no-match message follows the file type currently selected.
-                if (logPanel.getFileTypeSelection().compareTo("Syslog")==0){
+                if (logPanel.getCurrentType().compareToIgnoreCase("Syslog")==0){
                     status.setText(logPanel.translate("noSyslogMatches"));
 		} else { 
                     status.setText(logPanel.translate("noEntDiagMatches"));

@@ -129,9 +129,9 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
        alarmPanel.setPagePanel(false);
 
        // The current view's filter indexes are passed to the request unchanged.
-       int sevIndex = alarmPanel.getView().getSeverity();
-       int stateIndex = alarmPanel.getView().getState();
-       int ackIndex = alarmPanel.getView().getAcknowledge();
+       String sevIndex = alarmPanel.getView().getSeverity();
+       String stateIndex = alarmPanel.getView().getState();
+       String ackIndex = alarmPanel.getView().getAcknowledge();
 
        // The result arrives asynchronously through selectHostAlarmResponse on this object.
        try {
@@ -302,9 +302,8 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
 		} else {
 		    // If new default descend column clicked, descend
 		    // unless stored order is false
-		    if (alarmPanel.descend == AlarmPanel.DESCEND) {
-			// A newly clicked column takes the panel's default order, overwriting whatever order
-			// was stored for that column.
+		    if (descend[clickColumn]) {
+			// A newly clicked column keeps the order stored for it.
 			descend[clickColumn] = true;
 		    }
 		    else {
@@ -537,7 +536,8 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
 	alarmPanel.setRefreshTime();
 
 	// Create an AlarmList from the vector of alarmobjects returned
-	alarmList = new AlarmList(new ArrayList(alarmObjects));
+	alarmList = new AlarmList();
+	alarmList.init(alarmPanel, new ArrayList(alarmObjects));
 	// The table and the model now share the same list object. setSelectedArrays follows so the
 	// saved AlarmData and IDs refer to entries in this new list.
 	tableModel.setAlarmList(alarmList);

@@ -92,7 +92,7 @@ class RunListener implements ActionListener {
 	    // runs.
 	    public void run() {
                 try {
-                    ((SMAlarmObjectRequest)req).executeAlarmAction(ai, ad[0].getId());
+                    ((SMAlarmObjectRequest)req).runAlarmAction(ad[0].getId());
                     } catch (SMAPIException ex) {
 		    UcDialog.showSMAPIexception(ap.translate("runExecuteAction"), ex);
 		}

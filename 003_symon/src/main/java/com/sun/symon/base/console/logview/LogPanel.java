@@ -543,7 +543,9 @@ public class LogPanel extends JPanel {
 		tailButt.addActionListener(tailListener);
 
 		reloadButt = new UcButton(reloadImage, translate("reloadTip"));
-		reloadButt.addActionListener(new ReloadListener(LogPanel.this));
+		ReloadListener reloadListener = new ReloadListener();
+		reloadListener.setLogPanel(LogPanel.this);
+		reloadButt.addActionListener(reloadListener);
 
 		// top-level layout manager
 

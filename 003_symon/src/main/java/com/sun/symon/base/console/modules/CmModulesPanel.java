@@ -1049,7 +1049,7 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
                                         }
 
                                         // Replaces whatever alarm info the other background thread
-                                        // cached for this row with the info built from the spec.
+                                        // cached for this row with the module's alarm info.
                                         CmModulesPanel.this.ruleRef.set(selectModule, modReq
                                                 .getModuleAlarmInfo(req.getHost(),
                                                         req.getAgentPort(), req.getModuleId(),

@@ -892,8 +892,8 @@ public class TCImport implements Runnable {
 	private static XmlDocument parseImportFile(String uri) throws IOException, SAXException
 	{
 		XmlDocumentBuilder builder = new XmlDocumentBuilder();
-		org.xml.sax.Parser parser = new com.sun.xml.parser.Parser();
-		builder.setParser(parser);
+		org.xml.sax.XMLReader parser = new org.apache.crimson.parser.XMLReaderImpl();
+		parser.setContentHandler(builder);
 		parser.setEntityResolver(new EntityResolver() {
 			public InputSource resolveEntity(String publicId, String systemId) {
 				return new InputSource(new StringReader(""));

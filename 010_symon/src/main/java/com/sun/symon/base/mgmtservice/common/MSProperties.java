@@ -54,7 +54,7 @@ public class MSProperties extends Properties
 /**	Get a file either in the class path or in the interface path.
 *	If file name starts with "com.sun.symon" it is presumed to be a class name.
 *	@param file the file or class name to search for.
-*	@param extension the extension for class names.
+*	@param extension the extension for class names and for file names without one.
 *	@return File.
 */
     public static File getFile( String file, final String extension )
@@ -75,6 +75,11 @@ public class MSProperties extends Properties
 
             sb.append( extension );
             file = sb.toString();
+        }
+        else if ( new File( file ).getName().indexOf('.') < 0 )
+        {
+            // A file name without an extension, such as "dtd/core/TaskType", gets the given one.
+            file = file + extension;
         }
 
         if ( ifPaths_.size() != 0 ) {

@@ -13,6 +13,7 @@ import java.lang.reflect.Constructor;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * Acts as a lookup for services and handles service as well
@@ -63,7 +64,16 @@ public class MSServiceFramework extends MSBaseFactory {
 		Enumeration enumeration;
 		String[] names;
 		int i=0;
-		MSProperties tmpConfig = new MSProperties ();
+		// Remembers the order in which the names are read, so that the services are built in
+		// file order: a service can then use the services listed before it.
+		final Vector order = new Vector ();
+		MSProperties tmpConfig = new MSProperties () {
+			public synchronized Object put (Object key, Object value) {
+				if (!containsKey (key))
+					order.addElement (key);
+				return super.put (key, value);
+			}
+		};
 		
 		// Set before any service is loaded, so static getService lookups made during service
 		// construction resolve against this framework. The most recently constructed framework
@@ -91,14 +101,19 @@ public class MSServiceFramework extends MSBaseFactory {
 				// Scanned entries are merged into the same table, so they load exactly like
 				// entries in the main file.
 				searchDirs (tmpConfig);
+				for (enumeration = tmpConfig.propertyNames(); enumeration.hasMoreElements(); ) {
+					Object name = enumeration.nextElement();
+					if (!order.contains (name))
+						order.addElement (name);
+				}
 			}
 		} catch (Exception e) {
 			throw new Exception ("Unable to open service.properties");
 		} 
 		
-		// Services load in the table's enumeration order, not in file order. An exception from
+		// Services load in file order, then those of the scanned files. An exception from
 		// initService aborts the constructor and skips the remaining services.
-		enumeration = tmpConfig.propertyNames();
+		enumeration = order.elements();
 		while (enumeration.hasMoreElements()) {
 			serviceName = (String)enumeration.nextElement();
 			className = tmpConfig.getProperty (serviceName);
@@ -134,12 +149,21 @@ public class MSServiceFramework extends MSBaseFactory {
 	}
 
 	/**
-	 * Service instance access method.
-	 * @return the service instance registered under the given name
+	 * @return the framework constructed last
+	 */
+	public static MSServiceFramework getInstance () {
+		return instance_;
+	}
+
+	/**
+	 * Service access method.
+	 * @return the provider of the service registered under the given name,
+	 *         or the service instance if it has no provider
 	 */
 	public static Object getService (String name) {
 		// A framework must have been constructed first. Unknown names return null.
-		return instance_.service2Instance_.get (name);
+		Object provider = instance_.remote2Instance_.get (name);
+		return (provider != null) ? provider : instance_.service2Instance_.get (name);
 	}
 
 

@@ -158,8 +158,8 @@ class Test {
 	// Use the default rmi port.
 	RMIClientLevel1 api = new RMIClientLevel1(null, rmiport);
 
-	// As the test user
-	api.authenticate("alex", "PASSWORD_PLACEHOLDER", null);
+	// As the test user; with no public key at hand, the weak scheme
+	api.authenticate("alex", "PASSWORD_PLACEHOLDER", null, "weak", false);
 
 	// Get the listing.
 	doXFile(api);

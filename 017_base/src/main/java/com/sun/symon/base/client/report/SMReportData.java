@@ -46,6 +46,18 @@ public class SMReportData implements Serializable {
         return (reportData_ == null) || reportData_.isEmpty();
     }
 
+    public Vector getReportData() {
+        return reportData_;
+    }
+
+    public Vector getPropertyList() {
+        return propertyList_;
+    }
+
+    public int getPageSize() {
+        return pageSize_;
+    }
+
     public void setReportData(Vector reportData) {
         reportData_ = reportData;
     }

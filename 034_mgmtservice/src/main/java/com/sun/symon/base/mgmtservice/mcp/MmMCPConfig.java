@@ -1,5 +1,6 @@
 package com.sun.symon.base.mgmtservice.mcp;
 
+import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.mcp.SMParcelData;
 import com.sun.symon.base.client.mcp.SMParcelInfo;
 import com.sun.symon.base.mgmtservice.common.MSLogPrintWriter;
@@ -9,7 +10,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -131,6 +134,27 @@ public class MmMCPConfig
     }
     
     //-------------------------------------------------------------------------
+    // return the address of this host as the given agent sees it: the
+    // local address of the interface that packets to the agent leave from
+    //-------------------------------------------------------------------------
+    
+    public String getAgentSeesServerIPAddress (SMRawDataRequest request,
+        String agentName, int agentPort)
+        throws UnknownHostException, SocketException
+    {
+	DatagramSocket socket = new DatagramSocket();
+	try {
+	    socket.connect(InetAddress.getByName(agentName), agentPort);
+	    InetAddress local = socket.getLocalAddress();
+	    if (local == null || local.isAnyLocalAddress())
+		return getMyIPAddress();
+	    return local.getHostAddress();
+	} finally {
+	    socket.close();
+	}
+    }
+
+    //-------------------------------------------------------------------------
     // return the value string to be used with the propagate trigger OID
     //	   sessionID + ',' + httpURL + ',' + pmURL
     //-------------------------------------------------------------------------
@@ -138,13 +162,23 @@ public class MmMCPConfig
     public String getPropogateValue (String pmURL, String sessionID) 
         throws UnknownHostException
     {
+	// use our actual IP address in the URL
+	return getPropogateValue(getMyIPAddress(), pmURL, sessionID);
+    }
+
+    //-------------------------------------------------------------------------
+    // the same, with the address the agent reaches this host at in the URL
+    //-------------------------------------------------------------------------
+    
+    public String getPropogateValue (String serverIPAddress, String pmURL,
+        String sessionID) 
+    {
         StringBuffer sb = new StringBuffer();
 
 	sb.append(sessionID);   // sessionID
 	sb.append(',');        // delimiter
-	// use our actual IP address in the URL
 	sb.append("http://");
-	sb.append(getMyIPAddress());
+	sb.append(serverIPAddress);
 	sb.append(':');        
 	sb.append(getWebServerPort());
 	sb.append("/mcpaction");   // action URL

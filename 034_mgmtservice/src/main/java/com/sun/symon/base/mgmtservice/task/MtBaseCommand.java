@@ -125,6 +125,15 @@ public class MtBaseCommand implements MtTaskConstants {
 
 
     /**
+      Checks, before the run, that this operation can be done on the given target;
+      throws SMAPIException if not. Every operation can by default.
+    */
+
+    public void validate(String target, int index) throws SMAPIException {
+    }
+
+
+    /**
       Returns the flag indicating that this command should be executed completely
       before any additional commands are processed.
       @return true only if this command must be completed first

@@ -211,7 +211,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 					"TASK"),
 					rs.getString("NAME"),
 					rs.getString("DESCRIPTION"),
-					rs.getInt("TASK_TYPE"));
+					rs.getString("TASK_TYPE"));
 				// check security
 
 				try
@@ -220,7 +220,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 					// Tasks whose type fails the edit check are left out silently rather than
 					// failing the whole call. If the caller can reach none, the result is an empty
 					// array.
-					MtTaskSecurity.getInstance().checkAccess(taskInfo.getTaskType(),"edit",security_);
+					MtTaskSecurity.getInstance().checkAccess(taskInfo.getTaskTypeString(),"edit",security_);
 				}
 				catch (Exception e)
 				{
@@ -251,7 +251,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
     /**
      * implement SMRemoteTask's getAll(taskType)
      */
-    public SMTaskInfo[] getAll(int taskType)
+    public SMTaskInfo[] getAll(String taskType)
 	throws
 		SMSecurityException,
 		SMDatabaseException
@@ -267,7 +267,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 
 		for (int i=0; i<all.length; i++)
 		{
-			if (all[i].getTaskType()==taskType)
+			if (all[i].getTaskTypeString().equals(taskType))
 			{
 				temp.addElement(all[i]);
 			}
@@ -325,7 +325,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 		  objectID = new SMDBObjectID(rs.getLong("TASK_ID"), "TASK");
 			result = new SMTaskData(objectID);
 			
-			result.setTaskType(rs.getInt("TASK_TYPE"));
+			result.setTaskType(rs.getString("TASK_TYPE"));
 			result.setName(rs.getString("NAME"));
 			result.setDescription(rs.getString("DESCRIPTION"));
 			result.setUpdatedBy(rs.getString("UPDATED_BY"));
@@ -336,7 +336,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 
 			// now that we have the type, do a security check
 
-			MtTaskSecurity.getInstance().checkAccess(result.getTaskType(), "edit", security_);
+			MtTaskSecurity.getInstance().checkAccess(result.getTaskTypeString(), "edit", security_);
 
 			// get the operations
 
@@ -394,7 +394,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 		return result;
 	}
 
-	private int getTaskTypeID(SMDBObjectID objectID)
+	private String getTaskTypeID(SMDBObjectID objectID)
 		throws
 			SMSecurityException,
 			SMNoSuchObjectException,
@@ -402,7 +402,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 	{
 		SMTaskInfo info = loadInfo(objectID);
 
-		return info.getTaskType();
+		return info.getTaskTypeString();
 	}
 
 	public SMTaskType[] getTaskTypes()
@@ -487,8 +487,8 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 					"TASK"),
 					rs.getString("NAME"),
 					rs.getString("DESCRIPTION"),
-					rs.getInt("TASK_TYPE"));
-			MtTaskSecurity.getInstance().checkAccess(result.getTaskType(), "edit", security_);
+					rs.getString("TASK_TYPE"));
+			MtTaskSecurity.getInstance().checkAccess(result.getTaskTypeString(), "edit", security_);
 		}
 		catch (SQLException e)
 		{
@@ -533,7 +533,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 						getServiceName(),
 						"save",
 						getUserSecurityCredential());
-		MtTaskSecurity.getInstance().checkAccess(task.getTaskType(), "edit", security_);
+		MtTaskSecurity.getInstance().checkAccess(task.getTaskTypeString(), "edit", security_);
 
 		Connection conn = MSDB.getConnection();
 		SMDBObjectID taskID = null;
@@ -546,7 +546,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 			// the ID it returns is read back below. The timestamp passed in is what lets the
 			// procedure report STALE_DATA for a concurrent change.
 			MSDB.setNullable(stmt, SP_UPDATETASK_TASK_ID, task.getObjectID());
-			stmt.setInt(SP_UPDATETASK_TASK_TYPE, task.getTaskType());
+			stmt.setString(SP_UPDATETASK_TASK_TYPE, task.getTaskTypeString());
 			stmt.setString(SP_UPDATETASK_NAME, task.getName());
 			MSDB.setNullable(stmt, SP_UPDATETASK_DESCRIPTION, task.getDescription());
 			MSDB.setNullable(stmt, SP_UPDATETASK_UPDATED_BY,

@@ -404,7 +404,7 @@ ScSecurityCredential credential = null;
 		task = MtTaskService.getTaskImpl(credential).load(this.getTaskName());
 		// The owner's right to execute the task type is checked before the object group is
 		// resolved.
-		MtTaskSecurity.getInstance().checkAccess(task.getTaskType(), "execute", credential);
+		MtTaskSecurity.getInstance().checkAccess(task.getTaskTypeString(), "execute", credential);
 		final MgObjectGroupImpl impl = MgObjectGroupService.getObjectGroupImpl(credential);
 		targets = impl.resolve(impl.load(this.getObjectGroupName()));
 	} catch(Throwable error) {

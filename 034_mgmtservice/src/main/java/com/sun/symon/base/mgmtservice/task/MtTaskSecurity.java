@@ -8,8 +8,8 @@ import com.sun.symon.base.server.common.ScSecurityCredential;
 import java.util.Hashtable;
 
 /**
- * Per-task access lists held in one table. Each key has the form "<taskId>.<operation><modifier>".
- * For example, task 7, "edit", ".allowUser" gives "7.edit.allowUser".
+ * Per-task-type access lists held in one table. Each key has the form "<taskType>.<operation><modifier>".
+ * For example, type "Core_Module", "edit", ".allowUser" gives "Core_Module.edit.allowUser".
  */
 public class MtTaskSecurity 
 {  
@@ -39,7 +39,7 @@ public class MtTaskSecurity
      * denial wins over any allow. A caller matched by no allow entry is refused, so returning
      * normally means access is granted.
      */
-    void checkAccess(int taskId, String operation, ScSecurityCredential credential) 
+    void checkAccess(String taskId, String operation, ScSecurityCredential credential) 
 	throws SMSecurityException
     {   // check that this is a legitimate operation
 	checkValidOperation(operation);
@@ -132,7 +132,7 @@ public class MtTaskSecurity
 	return cls;
     }
 
-    void defineAccess(int taskId, String operation, String accessModifier,
+    void defineAccess(String taskId, String operation, String accessModifier,
 		      String accessSpecifiers) throws SMSecurityException
     {
 	checkValidOperation(operation);
@@ -159,25 +159,25 @@ public class MtTaskSecurity
 	acl_.put(key, accessSpecifiers);
     }
 
-    void defineAllowGroup(int taskId, String operation, String groups) 
+    void defineAllowGroup(String taskId, String operation, String groups) 
 	throws SMSecurityException
     {
 	defineAccess(taskId, operation, ALLOW_GROUP, groups);
     }
     
-    void defineAllowUser(int taskId, String operation, String users) 
+    void defineAllowUser(String taskId, String operation, String users) 
 	throws SMSecurityException
     {
 	defineAccess(taskId, operation, ALLOW_USER, users);
     }
         
-    void defineDenyGroup(int taskId, String operation, String groups) 
+    void defineDenyGroup(String taskId, String operation, String groups) 
 	throws SMSecurityException
     {
 	defineAccess(taskId, operation, DENY_GROUP, groups);
     }
     
-    void defineDenyUser(int taskId, String operation, String users) 
+    void defineDenyUser(String taskId, String operation, String users) 
 	throws SMSecurityException
     {
 	defineAccess(taskId, operation, DENY_USER, users);

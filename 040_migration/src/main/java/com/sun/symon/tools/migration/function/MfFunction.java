@@ -30,17 +30,11 @@ public MfFunction(String name) {
 
 /**
  * Looks up a tablespace.table.attribute name and reads the value from the record whose data source
- * has the same table. Tables are compared by identity, and the source is checked first. An argument
- * that names no attribute is the value itself, as in MfIdentityFunction.
+ * has the same table. Tables are compared by identity, and the source is checked first.
  */
 protected static String attributeToMdValue(MfFunctionCallContext functionContext, String qualifiedAttributeName)
         throws TmNoSuchObjectException {
-    MdAttribute mdAttribute;
-    try {
-        mdAttribute = MdTableSpace.getMdAttribute(qualifiedAttributeName);
-    } catch (TmNoSuchObjectException exception) {
-        return qualifiedAttributeName;
-    }
+    MdAttribute mdAttribute = MdTableSpace.getMdAttribute(qualifiedAttributeName);
 
     if (mdAttribute.getMdTable()
             == functionContext.getSourceMdDataSource().getMdTable()) {

@@ -21,7 +21,6 @@ import com.sun.symon.base.console.awx.AwxServiceProvider;
 import com.sun.symon.base.console.didgets.CdEnableFilter;
 import com.sun.symon.base.console.didgets.CdGlobalAlarmEvent;
 import com.sun.symon.base.console.didgets.CdGlobalAlarmListener;
-import com.sun.symon.base.console.didgets.CdPropValueEditor;
 import com.sun.symon.base.console.didgets.CdPropValueEditorPane;
 import com.sun.symon.base.console.views.CvContextPopupEvent;
 import com.sun.symon.base.console.views.CvContextPopupListener;
@@ -297,8 +296,8 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
     //Is there a too big error dialog popped up?
     public boolean tooBigDialogShowing = false;
     
-    //CdPropValueEditor to display too big error data
-    CdPropValueEditor editor = null;
+    //CdPropValueEditorPane to display too big error data
+    CdPropValueEditorPane editor = null;
     
     /**
      * Creates an instance of <code>CvTable</code>

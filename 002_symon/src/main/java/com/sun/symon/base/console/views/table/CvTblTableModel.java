@@ -51,6 +51,8 @@ public class CvTblTableModel extends AbstractTableModel {
     protected String	    refInterval = null;
     protected CvTableContainer ownerTable = null;
 						// the table contains this table
+    // the page rows received so far through setBulkDataValues
+    private String[][] bulkValues = null;
     protected int	    tableNumber = 0;
     protected Vector	    accessValues=new Vector();
 						// R or R/W
@@ -709,6 +711,28 @@ public class CvTblTableModel extends AbstractTableModel {
 
 	setDataValues(dataValues);
 	finishDataSet(id);
+    }
+
+    /**
+     * Sets one part of a page whose rows arrive in several replies. dataValues is indexed
+     * [column][row] like setDataValues; its rows become the page rows from rowOffset on. A part
+     * at offset 0 starts the page afresh, and each part sets the page rows received so far.
+     */
+    public void setBulkDataValues(String[][] dataValues, int rowOffset) {
+
+	if (dataValues == null)
+	    return;
+
+	if (rowOffset == 0 || bulkValues == null || bulkValues.length != dataValues.length)
+	    bulkValues = new String[dataValues.length][0];
+
+	for (int j = 0; j < dataValues.length; j++) {
+	    String[] column = new String[rowOffset + dataValues[j].length];
+	    System.arraycopy(bulkValues[j], 0, column, 0, Math.min(rowOffset, bulkValues[j].length));
+	    System.arraycopy(dataValues[j], 0, column, rowOffset, dataValues[j].length);
+	    bulkValues[j] = column;
+	}
+	setDataValues(bulkValues);
     }
 
     private boolean rowInAlarmFilter(ArrayList states){

@@ -131,6 +131,13 @@ class TablePageResponse implements SMTablePageResponse {
             tmodel.setBulkDataValues(data, rowOffset);
     }
 
+    /**
+     * The page loader takes the table depth from the slider's own request, never through this
+     * response, so a depth reply has nothing to update here.
+     */
+    public void getTableDepthResponse(SMRequestStatus status, int depth, Object objectId) {
+    }
+
     public void setCurPage(int curPage) {
         currentPage = curPage ;
     }

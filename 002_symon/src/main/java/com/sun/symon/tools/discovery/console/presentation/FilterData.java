@@ -51,6 +51,19 @@ public class FilterData {
   }
   
   /**
+   * Maps a raw platform name from discovery-j.x to its translated name, the reverse of
+   * getPlatformforI18N. A name with no entry is returned as it is.
+   */
+  protected String getI18NforPlatform(String platformName) {
+    for (int i=0;i<platforms.length;i++) {
+      if (platformName.equals(platforms[i])) {
+        return i18nPlatforms[i];
+      }
+    }
+    return platformName;
+  }
+
+  /**
    * Each line that is not empty and not "#"-led gives its first whitespace-separated token, split
    * on ':' into path and platform. A platform seen again keeps the path of its first line, so each
    * platform appears once. For example, "a:b c" yields path "a" and platform "b".

@@ -567,7 +567,7 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
     {
         try
         {
-            boolean wasDeleted = graphDataSource.deleteGraph(userID, graphName);
+            graphDataSource.deleteGraph(userID, graphName);
         }
         catch(SMAPIException e)
         {
@@ -583,7 +583,7 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
     {
         try
         {
-            boolean wasDeleted = graphDataSource.deleteGraphTemplate(userID, templateName);
+            graphDataSource.deleteGraphTemplate(userID, templateName);
         }
         catch(SMAPIException e)
         {

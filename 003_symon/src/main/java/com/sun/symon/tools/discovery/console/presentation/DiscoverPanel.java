@@ -990,8 +990,8 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
 
         // Status goes first so that statuses for requests not yet in requestList land in
         // statusBuffer. processRequests on the next line then applies them.
-        processRequestStatus(discoverRequestHandle.getRequestStatus((Object) null));
-        processRequests(discoverRequestHandle.getRequest((Object) null));
+        processRequestStatus(discoverRequestHandle.getRequestStatus((String) null));
+        processRequests(discoverRequestHandle.getRequest((String) null));
       } catch (SMAPIException smex) {
         throw new DiscoverGUIException("Exception :SMAPI Exception in getting request list instances");
       }

@@ -3,7 +3,7 @@ package com.sun.symon.base.console.grouping.groupOperation;
 import com.sun.symon.base.client.task.SMTaskRequestData;
 import com.sun.symon.base.console.grouping.CgUtil;
 import com.sun.symon.base.console.tools.editor.CtDateTimePanel;
-import com.sun.symon.base.console.tools.editor.CtTitledLayout;
+import com.sun.symon.base.console.grouping.request.TitledLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -64,7 +64,7 @@ public class CgRequestSchedulePanel extends JPanel
         gridbagconstraints.fill = 2;
         gridbagconstraints.weightx = 1.0D;
         add(jpanel, gridbagconstraints);
-        JPanel jpanel1 = new JPanel(new CtTitledLayout());
+        JPanel jpanel1 = new JPanel(new TitledLayout());
         jpanel.add(jpanel1, "West");
         scheduleBtn = new JRadioButton(CgUtil.getI18nMsg("setSchedule"));
         jpanel1.add(scheduleBtn, "North");

@@ -11,7 +11,7 @@ import java.awt.Rectangle;
  * any other component as the body. The title is indented and the
  * body is moved up and enlarged so the title overlaps the body area.
  */
-class TitledLayout extends BorderLayout {
+public class TitledLayout extends BorderLayout {
 
     Component titleComponent = null;
     Component bodyComponent = null;

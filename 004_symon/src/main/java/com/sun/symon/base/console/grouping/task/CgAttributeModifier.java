@@ -19,8 +19,8 @@ import com.sun.symon.base.console.tools.editor.CtEditedEvent;
 import com.sun.symon.base.console.tools.editor.CtEditedListener;
 import com.sun.symon.base.console.tools.editor.CtEditorDataSource;
 import com.sun.symon.base.console.tools.editor.CtEditorISDException;
-import com.sun.symon.base.console.tools.editor.CtTaskOperationEvent;
-import com.sun.symon.base.console.tools.editor.CtTaskOperationListener;
+import com.sun.symon.base.console.grouping.aggregate.CgTaskOperationEvent;
+import com.sun.symon.base.console.grouping.aggregate.CgTaskOperationListener;
 import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.base.utility.UcAgentURL;
 import com.sun.symon.base.utility.UcDDL;
@@ -54,7 +54,7 @@ import javax.swing.border.EmptyBorder;
 /**
  * Modal dialog that edits either a managed object's attributes or a module's load parameters,
  * acting as the data source for its CtAttributeEditor. Saved edits become SMTaskOperationData that
- * is fired to every registered CtTaskOperationListener.
+ * is fired to every registered CgTaskOperationListener.
  */
 public class CgAttributeModifier extends JDialog  implements CtEditorDataSource, CtEditedListener, 
 java.lang.Runnable, java.awt.event.ActionListener
@@ -155,20 +155,20 @@ java.lang.Runnable, java.awt.event.ActionListener
   boolean forModule = false;
   
   // parent's taskOpListener
-  CtTaskOperationListener parent;
+  CgTaskOperationListener parent;
   
   /******************************************
                    Constructors
   *******************************************/ 
   
   // add a new one
-  public CgAttributeModifier(String url, SMRawDataRequest handle, CtTaskOperationListener listener, int selTabIndex)
+  public CgAttributeModifier(String url, SMRawDataRequest handle, CgTaskOperationListener listener, int selTabIndex)
   {
     this(url, handle, listener, selTabIndex, false);
   }
   
   // add a new one
-  public CgAttributeModifier(String url, SMRawDataRequest handle, CtTaskOperationListener listener, 
+  public CgAttributeModifier(String url, SMRawDataRequest handle, CgTaskOperationListener listener, 
       int selTabIndex, boolean isModuleLoader)
   {
     // The handle must be resolved before getManagedUrl, which reads the MDR base URL from it for
@@ -195,14 +195,14 @@ java.lang.Runnable, java.awt.event.ActionListener
   }
   
   // modify existed ones
-  public CgAttributeModifier(SMTaskOperationData[] data, SMRawDataRequest handle, CtTaskOperationListener listener, int selTabIndex) 
+  public CgAttributeModifier(SMTaskOperationData[] data, SMRawDataRequest handle, CgTaskOperationListener listener, int selTabIndex) 
                                     throws CgAttException
   {
     this(data, handle, listener, selTabIndex, false);
   }
    
   // modify existed ones
-  public CgAttributeModifier(SMTaskOperationData[] data, SMRawDataRequest handle, CtTaskOperationListener listener, 
+  public CgAttributeModifier(SMTaskOperationData[] data, SMRawDataRequest handle, CgTaskOperationListener listener, 
                        int selTabIndex, boolean isModuleLoader) throws CgAttException
   {
     setModal(true);
@@ -304,7 +304,7 @@ java.lang.Runnable, java.awt.event.ActionListener
    
  //end of constructor
   
-  public void RemoveTaskOperationListener(CtTaskOperationListener listener)
+  public void RemoveTaskOperationListener(CgTaskOperationListener listener)
   {
     taskOpListeners.removeElement(listener);  
   }
@@ -317,7 +317,7 @@ java.lang.Runnable, java.awt.event.ActionListener
     thread.start();
   }
   
-  public void addTaskOperationListener(CtTaskOperationListener listener)
+  public void addTaskOperationListener(CgTaskOperationListener listener)
   {
     taskOpListeners.add(listener); 
   }
@@ -1437,9 +1437,9 @@ java.lang.Runnable, java.awt.event.ActionListener
      	// 1 = add, 2 = modify
      	int ev = 1; 
      	if (modify) ev = 2;
-      CtTaskOperationEvent tPerationEvent = new CtTaskOperationEvent(this, ev, tmpData);
+      CgTaskOperationEvent tPerationEvent = new CgTaskOperationEvent(this, ev, tmpData);
 		for (int i = 0; i < taskOpListeners.size(); i ++){
-      		CtTaskOperationListener listener = (CtTaskOperationListener)taskOpListeners.get(i);
+      		CgTaskOperationListener listener = (CgTaskOperationListener)taskOpListeners.get(i);
       		// null listeners are skipped.
       		if (listener != null)
 				listener.taskOperationChanged(tPerationEvent); 

@@ -125,7 +125,7 @@ public class McConfigOperation implements McCollectConstants, McBaseHandler
 	String cfgData = data.getCfgDataStr(hostname);
 	if (cfgData != null)
 	{
-            Object dbKey = null, uslData = null;
+            String dbKey = null; Object uslData = null;
             McRequestData t = new McRequestData("CFGDATA", 
                                              cfgData, dbKey, uslData, false);
             c.addRequests(t);

@@ -23,8 +23,8 @@ import com.sun.symon.base.console.grouping.table.CgTblSelectEvent;
 import com.sun.symon.base.console.grouping.table.CgTblSelectListener;
 import com.sun.symon.base.console.grouping.table.CgTblUpdateEvent;
 import com.sun.symon.base.console.grouping.table.CgTblUpdateListener;
-import com.sun.symon.base.console.tools.editor.CtTaskOperationEvent;
-import com.sun.symon.base.console.tools.editor.CtTaskOperationListener;
+import com.sun.symon.base.console.grouping.aggregate.CgTaskOperationEvent;
+import com.sun.symon.base.console.grouping.aggregate.CgTaskOperationListener;
 import com.sun.symon.base.utility.UcAgentURL;
 import com.sun.symon.base.utility.UcDialog;
 import com.sun.symon.base.utility.UcListUtil;
@@ -61,7 +61,7 @@ import javax.swing.event.ChangeEvent;
  * delete button.
  */
 public class CgTaskTablePane extends JPanel
-	implements CgTblSelectListener, CtTaskOperationListener, SMDBChangeListener,
+	implements CgTblSelectListener, CgTaskOperationListener, SMDBChangeListener,
 		CgPropertyListener, CgTblUpdateListener {
 	final static int MODULE_TASK = 0;
 	final static int DATA_TASK = 1;
@@ -2020,9 +2020,9 @@ public class CgTaskTablePane extends JPanel
 
 
 	/**
-	 * Implementation of CtTaskOperationListener interface.
+	 * Implementation of CgTaskOperationListener interface.
 	 */
-	public void taskOperationChanged (CtTaskOperationEvent event) {
+	public void taskOperationChanged (CgTaskOperationEvent event) {
 		// Set before anything else so the attribute handlers see it once their dialog returns.
 		isSetAttribute = true;
 		parent.setModified(true);

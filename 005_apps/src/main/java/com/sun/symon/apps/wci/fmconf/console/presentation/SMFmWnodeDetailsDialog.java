@@ -752,7 +752,7 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
        // arrives through resAccListener.
        new Thread(new Runnable() {
 	   public void run() {
-	       resAcc.setNodeNCSlices(scHost, domID, ncSlices);
+	       resAcc.updateNodeNCSlices(scHost, domID, ncSlices);
 	   }
        }).start();
     }
@@ -763,7 +763,7 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 	// events.
 	new Thread(new Runnable() {
 	    public void run() {
-		resAcc.setNodeProperties(scHost, domID, props);
+		resAcc.updateNodeProperties(scHost, domID, props);
 	    }
 	}).start();
     }

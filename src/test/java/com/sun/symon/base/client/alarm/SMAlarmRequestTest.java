@@ -1,0 +1,120 @@
+package com.sun.symon.base.client.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.sun.symon.base.client.SMAPIException;
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.server.receptors.local.LocalClientLevel1;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Alarm requests as the event manager's probe receives them: the probe is a loopback socket whose
+ * address the handle's probe cookie names, as the server hands it out.
+ */
+public class SMAlarmRequestTest {
+
+    /** A local handle whose probe cookie points at the loopback probe. */
+    static class ProbeHandle extends SMRawDataRequest {
+        final int port;
+        ProbeHandle(int port) {
+            super((LocalClientLevel1) null);
+            this.port = port;
+        }
+        public String getProbeCookie(String target, String[] args) {
+            return "127.0.0.1:" + port + ":secret";
+        }
+    }
+
+    ServerSocket probe;
+    Vector lines = new Vector();
+    String reply;
+
+    @Before
+    public void startProbe() throws Exception {
+        probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            public void run() {
+                try {
+                    Socket s = probe.accept();
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    OutputStream out = s.getOutputStream();
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        synchronized (lines) {
+                            lines.addElement(line);
+                            lines.notifyAll();
+                        }
+                        if (reply != null && line.startsWith("rtyp(")) {
+                            out.write(reply.getBytes());
+                            out.flush();
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+    }
+
+    @After
+    public void stopProbe() throws Exception {
+        probe.close();
+    }
+
+    /** The n-th line the probe received (0 is the cookie password). */
+    private String line(int n) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        synchronized (lines) {
+            while (lines.size() <= n && System.currentTimeMillis() < end)
+                lines.wait(500);
+        }
+        return lines.size() > n ? (String) lines.elementAt(n) : null;
+    }
+
+    @Test(timeout = 30000)
+    public void selectOfHostAlarmsGoesToTheProbe() throws Exception {
+        SMAlarmObjectRequest request =
+            new SMAlarmObjectRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161");
+        request.getAlarms("r1", "host1", null, "open", null, null, null, null, (String) null,
+                          (SMAlarmObjectResponse) null, null);
+        assertEquals("secret", line(0));
+        assertEquals("rtyp(S)|rid(r1)|host(host1)|url({*})|als(open)|eom", line(1));
+    }
+
+    @Test(timeout = 30000)
+    public void pageSelectReturnsTheEventCount() throws Exception {
+        reply = "rtyp(S3)|rid(r2)|stat(1)|ecnt(7)|eom\n";
+        SMAlarmPageSyncRequest request =
+            new SMAlarmPageSyncRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161");
+        assertEquals(7, request.selectHostAlarms("r2", "host1", null, null, null, "N",
+                                                 null, null, null, "severity", true));
+        assertEquals("rtyp(S3)|rid(r2)|host(host1)|url({*})|ack(N)|sfld(severity)|sord(1)|eom", line(1));
+    }
+
+    @Test
+    public void pageRequestsAreBuilt() throws Exception {
+        SMAlarmPageSyncRequest request =
+            new SMAlarmPageSyncRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161");
+        assertEquals("rtyp(PN)|rid(r3)|pgno(2)|eom\n", request.createPageRequest("r3", 2).toString());
+        assertEquals("rtyp(SF)|rid(r3)|sfld(time)|sord(0)|eom\n",
+                     request.createSortRequest("r3", "time", false).toString());
+        assertEquals("rtyp(PS)|rid(r3)|pgsz(25)|eom\n", request.createPageSizeRequest("r3", 25).toString());
+        try {
+            request.createPageRequest("", 1);
+            fail("empty request id accepted");
+        } catch (SMAPIException e) {
+            assertEquals("An invalid request id was passed.", e.getMessage());
+        }
+    }
+}

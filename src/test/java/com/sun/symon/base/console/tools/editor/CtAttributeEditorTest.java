@@ -1,0 +1,104 @@
+package com.sun.symon.base.console.tools.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.client.attribute.SMAttributeEntryData;
+import com.sun.symon.base.client.attribute.SMAttributeGroupData;
+import com.sun.symon.base.client.attribute.SMAttributeUpdateData;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Image;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * An attribute editor on one group with one writable text attribute: editing the field tells the
+ * editor, saving sends the edit to the data source and tells the fields, reset restores them.
+ */
+public class CtAttributeEditorTest {
+
+    /** A data source holding the one attribute "name" of group "general". */
+    static class Source implements CtEditorDataSource {
+        String value = "alpha";
+        Vector updates = new Vector();
+
+        public SMAttributeGroupData[] getAttributeGroups(String target) {
+            return new SMAttributeGroupData[] { new SMAttributeGroupData("general", "General") };
+        }
+        public SMAttributeEntryData[] getAttributeEntries(String url, String shadow) {
+            return new SMAttributeEntryData[] {
+                new SMAttributeEntryData("name", "Name", true, false, "string", "", value, "") };
+        }
+        public void updateAttributes(String target, SMAttributeUpdateData[] attrs) {
+            for (int i = 0; i < attrs.length; i++) {
+                updates.addElement(target + " " + attrs[i].getGroup() + "." + attrs[i].getKey()
+                                   + "=" + attrs[i].getValue());
+                value = attrs[i].getValue();
+            }
+        }
+        public Image getImage(String url) { return null; }
+        public String[] getTimezoneInfo() { return null; }
+    }
+
+    /** Counts the editor's edited, save and reset events. */
+    static class Counter implements CtEditedListener, CtSaveListener, CtResetListener {
+        int edited, saved, reset;
+        public void attributeEdited(CtEditedEvent e) { edited++; }
+        public void attributeSaved(CtSaveEvent e) { saved++; }
+        public void attributeReset(CtResetEvent e) { reset++; }
+    }
+
+    static CtTextField findField(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof CtTextField)
+                return (CtTextField) child;
+            if (child instanceof Container) {
+                CtTextField f = findField((Container) child);
+                if (f != null)
+                    return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editedFieldReachesTheEditorAndItsSaveAndResetReachTheField() throws Exception {
+        Source source = new Source();
+        CtAttributeEditor editor = new CtAttributeEditor();
+        Counter counter = new Counter();
+        editor.addCtEditedListener(counter);
+        editor.addCtSaveListener(counter);
+        editor.addCtResetListener(counter);
+        editor.setDataSource(source);
+        editor.setEditObject("snmp://host1:161/mod/kernel-reader");
+        editor.setLoadAsRequired(true);
+
+        CtTextField field = findField(editor);
+        assertNotNull("no text field in the editor's tab", field);
+        assertEquals("alpha", field.getText());
+
+        field.setText("beta");
+        assertTrue(counter.edited > 0);
+        SMAttributeUpdateData pending = (SMAttributeUpdateData) editor.getSaveData().lastElement();
+        assertEquals("general", pending.getGroup());
+        assertEquals("name", pending.getKey());
+        assertEquals("beta", pending.getValue());
+
+        editor.saveAttributes();
+        assertEquals(1, counter.saved);
+        assertEquals("[snmp://host1:161/mod/kernel-reader general.name=beta]", source.updates.toString());
+        assertTrue(editor.getSaveData().isEmpty());
+
+        // the saved value is the field's new original: a reset after another edit returns to it
+        field.setText("gamma");
+        editor.resetAttributes();
+        assertEquals(1, counter.reset);
+        assertEquals("beta", field.getText());
+        assertTrue(editor.getSaveData().isEmpty());
+    }
+}

@@ -1,0 +1,137 @@
+package com.sun.symon.base.console.views.shells;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.console.manager.CmTopologyPath;
+import com.sun.symon.base.console.views.CvContextPopupListener;
+import com.sun.symon.base.console.views.CvNavigationEvent;
+import com.sun.symon.base.console.views.CvNavigationListener;
+import com.sun.symon.base.console.views.CvPresentationView;
+import com.sun.symon.base.xobject.XObjectBase;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** A view inside a console, wrapped by its shell: navigating an object in the view. */
+public class CvBaseShellTest {
+
+    /** A presentation view whose navigation the test makes. */
+    public static class View extends JPanel implements CvPresentationView {
+        Vector listeners = new Vector();
+        public void setDataSource(SMRawDataRequest dataSource) { }
+        public void setManagedObjectUrl(String url) { }
+        public void setStdRefreshPeriod(String period) { }
+        public void shutdown() { }
+        public void addCvNavigationListener(CvNavigationListener l) { listeners.addElement(l); }
+        public void removeCvNavigationListener(CvNavigationListener l) { listeners.removeElement(l); }
+        public void addCvContextPopupListener(CvContextPopupListener l) { }
+        public void removeCvContextPopupListener(CvContextPopupListener l) { }
+        void navigate(CvNavigationEvent e) {
+            for (int i = 0; i < listeners.size(); i++)
+                ((CvNavigationListener) listeners.elementAt(i)).navigationOccurred(e);
+        }
+    }
+
+    /** The console around the view, with the methods the X file maps the services to. */
+    public static class Console extends XObjectBase {
+        public Console() { super(); }
+        public Vector calls = new Vector();
+        public void navigateToPath(String select, String path) { calls.addElement("navigateToPath " + select + " " + path); }
+        public void showDetails(String url) { calls.addElement("external " + url); }
+        public void showInside(String url) { calls.addElement("internal " + url); }
+        public void launchUniqueFrame(String[] args) { calls.addElement("launch " + Arrays.asList(args)); }
+    }
+
+    static final String TOPO = "snmp://topohost:164/mod/topology+view-1";
+    static final String AGENT = "snmp://host1:161/mod/kernel-reader";
+
+    XObjectBase root;
+    Console console;
+    CvBaseShell shell;
+    View view;
+
+    @Before
+    public void loadConsole() throws Exception {
+        root = XObjectBase.createRoot();
+        root.importData(true, "value", ""
+            + "[ class " + Console.class.getName() + " ]\n"
+            + "console = {\n"
+            + "  consoleParam:agentHost = topohost\n"
+            + "  consoleParam:agentPort = 164\n"
+            + "  [ class " + CvBaseShell.class.getName() + " ]\n"
+            + "  view = {\n"
+            + "    awx:component = " + View.class.getName() + "\n"
+            + "    topologyNavigateService = _superiors\n"
+            + "    topologyNavigateCommand = \"navigateToPath false %navigationPath\"\n"
+            + "    externalNavigateService = .console\n"
+            + "    externalNavigateCommand = \"showDetails %targetUrl\"\n"
+            + "    internalNavigateService = .console\n"
+            + "    internalNavigateCommand = \"showInside %targetUrl\"\n"
+            + "  }\n"
+            + "}\n"
+            + "[ activate console ]\n");
+        console = (Console) root.locate("console", false);
+        shell = (CvBaseShell) root.locate("console.view", false);
+        view = (View) shell.getBean();
+    }
+
+    @Test
+    public void navigationInTheTopologySetsParametersAndNavigatesTheConsole() {
+        view.navigate(new CvNavigationEvent(view, "Lab", null, TOPO + "#3", TOPO + "/lab", TOPO + "/lab-info",
+            new String[] { "3" }, new String[] { "Lab" }, new String[] { TOPO + "/lab" }));
+
+        String path = new CmTopologyPath("3", "Lab", TOPO + "/lab").encode();
+        assertEquals(Arrays.asList(new String[] { "navigateToPath false " + path }), console.calls);
+        assertEquals(path, shell.getConsoleParameter("navigationPath"));
+        assertEquals("Lab", shell.getConsoleParameter("nodeName"));
+        assertEquals("Lab", shell.getConsoleParameter("pathName"));
+        assertEquals(TOPO + "/lab", shell.getConsoleParameter("navigationUrl"));
+        assertEquals("topohost", shell.getConsoleParameter("contextHost"));
+        assertEquals("", shell.getConsoleParameter("navigationSpec"));
+    }
+
+    @Test
+    public void navigationToAnotherAgentOpensTheWindowOfItsSpec() {
+        CvNavigationEvent e = new CvNavigationEvent(view, "host1", ".templates.consoles.agent-details modName=Kernel",
+            TOPO + "#7", AGENT, AGENT + "/info", new String[] { "7" }, new String[] { "host1" }, new String[] { AGENT });
+        e.setParams(new String[] { "preferredTab=details-alarm-manager-help" });
+        view.navigate(e);
+
+        assertEquals(Arrays.asList(new String[] {
+            "external " + AGENT + "/info",
+            "launch [.console.view, .templates.consoles.agent-details, modName=Kernel, objectUrl=" + AGENT
+                + "/info, preferredTab=details-alarm-manager-help]" }), console.calls);
+    }
+
+    @Test
+    public void anAgentWithoutSpecGetsTheAgentDetailsWindow() {
+        view.navigate(new CvNavigationEvent(view, "host1", null, TOPO + "#7", AGENT, AGENT,
+            new String[] { "7" }, new String[] { "host1" }, new String[] { AGENT }));
+
+        assertEquals(".templates.consoles.agent-details", shell.getConsoleParameter("navigationSpec"));
+        assertEquals(Arrays.asList(new String[] { "external " + AGENT,
+            "launch [.console.view, .templates.consoles.agent-details, objectUrl=" + AGENT + "]" }), console.calls);
+    }
+
+    @Test
+    public void navigationOnTheAgentOfTheViewStaysInside() {
+        console.define("consoleParam", "agentHost", "host1");
+        console.define("consoleParam", "agentPort", "161");
+        view.navigate(new CvNavigationEvent(view, "kernel", ".templates.consoles.agent-details", AGENT + "#1",
+            AGENT + "/fs", AGENT + "/fs", new String[] { "1" }, new String[] { "kernel" }, new String[] { AGENT + "/fs" }));
+
+        assertEquals(Arrays.asList(new String[] { "internal " + AGENT + "/fs" }), console.calls);
+    }
+
+    @Test
+    public void aDestroyedShellNoLongerHearsItsView() {
+        shell.recursiveDestruct();
+        assertEquals(0, view.listeners.size());
+    }
+}

@@ -1,0 +1,72 @@
+package com.sun.symon.base.mgmtservice.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.client.SMLogin;
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.client.task.SMRemoteTask;
+import com.sun.symon.base.client.task.SMTaskType;
+import com.sun.symon.base.server.main.ServerProcess;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * SunMCServices started as the README starts it, beside a server on free loopback ports: it
+ * registers its services with the server's lookup service, and a client of the server gets the
+ * task service's handle.
+ */
+public class SunMCServicesTest {
+
+    @Test
+    public void startRegistersTheServicesAndAClientGetsTheTaskHandle() throws Exception {
+        ServerProcess server = new ServerProcess();
+        Process services = null;
+        SMRawDataRequest request = null;
+        try {
+            // a writable ESDIR with the core task type descriptors
+            File esdir = new File(server.dir, "esdir");
+            File core = new File(esdir, "AdvancedServices/tasks/core");
+            core.mkdirs();
+            try (InputStream in = getClass().getClassLoader()
+                     .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml")) {
+                Files.copy(in, new File(core, "core-tasks.xml").toPath());
+            }
+
+            File log = new File(server.dir, "services.log");
+            services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
+                "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
+                "-DESDIR=" + esdir.getAbsolutePath(),
+                "com.sun.symon.base.mgmtservice.main.SunMCServices");
+            String out = ServerProcess.waitForOutput(services, log, "Services were registered");
+            assertTrue(out, out.indexOf("Services were registered") != -1);
+
+            SMLogin login = new SMLogin();
+            login.connect("127.0.0.1", server.rmiPort, "admin", "admin", server.publicKey());
+            request = login.getRawDataRequest();
+
+            SMRemoteTask task = (SMRemoteTask) request.getService("Task_Task");
+            List<String> types = new ArrayList<String>();
+            for (SMTaskType type : task.getTaskTypes()) {
+                types.add(type.getTaskTypeString());
+            }
+            assertEquals("[Core_Module, Core_DataProperty, Core_Table, Core_Generic, Core_MCP, 9]",
+                         types.toString());
+        } finally {
+            if (request != null) {
+                request.disconnect();
+            }
+            if (services != null) {
+                services.destroy();
+                services.waitFor();
+            }
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.sun.symon.base.server.main;
+
+import com.sun.symon.base.server.lookup.SlRMILookup;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.math.BigInteger;
+import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.security.interfaces.DSAParams;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * The server (ServerMain) in a JVM of its own, started as the README starts it, on the settings of
+ * conf/ with free loopback ports; programs run against it in JVMs of their own too.
+ */
+public class ServerProcess
+{
+    /** the server's folder: its settings that differ from conf/, its ESDIR and its log */
+    public final File dir;
+    public final int rmiPort;
+    /** the javaserver.properties the server runs on */
+    public final Properties settings = new Properties();
+    private final Process process;
+
+    /**
+     * Starts the server with these ServerMain arguments and waits until it has bound
+     * "RMIClientServerV3".
+     */
+    public ServerProcess(String... args) throws Exception
+    {
+        this(new Properties(), args);
+    }
+
+    /** the same with these settings over those of conf/javaserver.properties */
+    public ServerProcess(Properties changes, String... args) throws Exception
+    {
+        dir = Files.createTempDirectory("server").toFile();
+        load(settings, "javaserver.properties");
+        rmiPort = freeTcpPort();
+        settings.setProperty("RmiPort", "" + rmiPort);
+        // no agent answers here
+        String[] roles = { "Configuration", "Topology", "Event", "MDR", "CST", "Trap" };
+        for (int i = 0; i < roles.length; i++)
+        {
+            settings.setProperty(roles[i] + "Port", "" + freeUdpPort());
+        }
+        settings.putAll(changes);
+        store(settings, "javaserver.properties");
+        Properties service = new Properties();
+        load(service, "javaservice.properties");
+        service.setProperty("ServiceRegistryPort", "" + freeTcpPort());
+        store(service, "javaservice.properties");
+
+        List<String> command = new ArrayList<String>();
+        command.add("-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath());
+        command.add("-DESDIR=" + dir.getAbsolutePath());
+        command.add("com.sun.symon.base.server.main.ServerMain");
+        command.addAll(Arrays.asList(args));
+        process = java(new File(dir, "server.log"), command.toArray(new String[0]));
+
+        Exception last = null;
+        for (int i = 0; i < 600; i++)
+        {
+            try
+            {
+                new SlRMILookup("127.0.0.1", rmiPort).lookup("RMIClientServerV3");
+                return;
+            }
+            catch (Exception e)
+            {
+                last = e;
+                if (!process.isAlive())
+                {
+                    break;
+                }
+                Thread.sleep(100);
+            }
+        }
+        stop();
+        throw new AssertionError("server not up: " + last + "\n" + log());
+    }
+
+    public void stop() throws InterruptedException
+    {
+        process.destroy();
+        process.waitFor();
+    }
+
+    public String log() throws IOException
+    {
+        return new String(Files.readAllBytes(new File(dir, "server.log").toPath()));
+    }
+
+    /** the public key the clients carry: y of the server's PrivateKey on the medium scheme's parameters */
+    public String publicKey() throws Exception
+    {
+        Constructor c = Class.forName("com.sun.symon.base.security.medium.OurDSAParams").getDeclaredConstructor();
+        c.setAccessible(true);
+        DSAParams dsa = (DSAParams) c.newInstance();
+        return dsa.getG().modPow(new BigInteger(settings.getProperty("PrivateKey"), 16), dsa.getP()).toString(16);
+    }
+
+    /** a program in a JVM of its own (JVM options, main class, arguments), its output to out */
+    public static Process java(File out, String... command) throws IOException
+    {
+        List<String> line = new ArrayList<String>();
+        line.add(System.getProperty("java.home") + "/bin/java");
+        line.add("-cp");
+        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        line.add("-Djava.awt.headless=true");
+        line.add("-Djava.rmi.server.hostname=127.0.0.1");
+        line.addAll(Arrays.asList(command));
+        ProcessBuilder pb = new ProcessBuilder(line);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(out);
+        return pb.start();
+    }
+
+    /** waits until the program wrote text or ended; its output so far */
+    public static String waitForOutput(Process p, File out, String text) throws Exception
+    {
+        String seen = "";
+        for (int i = 0; i < 600; i++)
+        {
+            seen = new String(Files.readAllBytes(out.toPath()));
+            if (seen.indexOf(text) != -1 || !p.isAlive())
+            {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return new String(Files.readAllBytes(out.toPath()));
+    }
+
+    public static int freeTcpPort() throws IOException
+    {
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            return s.getLocalPort();
+        }
+    }
+
+    static int freeUdpPort() throws IOException
+    {
+        try (DatagramSocket s = new DatagramSocket(0))
+        {
+            return s.getLocalPort();
+        }
+    }
+
+    private void load(Properties p, String name) throws IOException
+    {
+        try (InputStream in = new FileInputStream(new File("conf", name)))
+        {
+            p.load(in);
+        }
+    }
+
+    private void store(Properties p, String name) throws IOException
+    {
+        try (OutputStream out = new FileOutputStream(new File(dir, name)))
+        {
+            p.store(out, null);
+        }
+    }
+}
