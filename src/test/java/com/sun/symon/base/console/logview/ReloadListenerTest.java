@@ -6,8 +6,8 @@ import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.log.SMLogViewerRequest;
 import com.sun.symon.base.server.receptors.local.LocalClientLevel1;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.awt.event.ActionEvent;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -19,7 +19,6 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import java.awt.event.ActionEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +56,20 @@ public class ReloadListenerTest {
                 try {
                     while (true) {
                         Socket s = probe.accept();
-                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        InputStream in = s.getInputStream();
                         OutputStream out = s.getOutputStream();
-                        String line;
-                        while ((line = in.readLine()) != null) {
-                            if (line.startsWith("LS_SEARCH")) {
-                                requests.addElement(line);
+                        // the cookie password line, then a request without a line end: it is
+                        // complete with its third brace group (pattern, type, file name)
+                        StringBuffer text = new StringBuffer();
+                        int c;
+                        while ((c = in.read()) != -1) {
+                            text.append((char) c);
+                            String t = text.toString();
+                            int request = t.indexOf("LS_SEARCH");
+                            if (request >= 0 && t.endsWith("}")
+                                && t.substring(request).split("\\}", -1).length == 4) {
+                                requests.addElement(t.substring(request));
+                                text.setLength(0);
                                 // one record: an 8-digit hex count, then each line behind its hex length
                                 out.write("0000000100000009disk fullLGSCNEOM".getBytes());
                                 out.flush();

@@ -14,13 +14,15 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
 /**
  * SunMCServices started as the README starts it, beside a server on free loopback ports: it
- * registers its services with the server's lookup service, and a client of the server gets the
- * task service's handle.
+ * builds its services in the order of service.properties, registers them with the server's lookup
+ * service, and a client of the server gets the task service's handle.
  */
 public class SunMCServicesTest {
 
@@ -46,6 +48,14 @@ public class SunMCServicesTest {
                 "com.sun.symon.base.mgmtservice.main.SunMCServices");
             String out = ServerProcess.waitForOutput(services, log, "Services were registered");
             assertTrue(out, out.indexOf("Services were registered") != -1);
+            // built in the order service.properties lists them
+            List<String> built = new ArrayList<String>();
+            Matcher m = Pattern.compile("Loading (\\w+)=").matcher(out);
+            while (m.find()) {
+                built.add(m.group(1));
+            }
+            assertEquals("[Config_Data, Group_Filter, Group_ObjectGroup, Task_Task, Task_TaskRequest, "
+                         + "Task_TaskRequestLog, View_ViewService, MCP, ReportService]", built.toString());
 
             SMLogin login = new SMLogin();
             login.connect("127.0.0.1", server.rmiPort, "admin", "admin", server.publicKey());

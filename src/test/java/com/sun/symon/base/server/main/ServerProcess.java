@@ -54,6 +54,8 @@ public class ServerProcess
         {
             settings.setProperty(roles[i] + "Port", "" + freeUdpPort());
         }
+        // nor a security service: every login is taken
+        settings.setProperty("SecurityFlag", "0");
         settings.putAll(changes);
         store(settings, "javaserver.properties");
         Properties service = new Properties();

@@ -519,8 +519,7 @@ public class AgentStandIn
 
         private void fail(PDU request, PDU response, int status, int index)
         {
-            response.clear();
-            response.addAll(request.getVariableBindings());
+            response.setVariableBindings(request.getVariableBindings());
             response.setErrorStatus(status);
             response.setErrorIndex(index + 1);
         }

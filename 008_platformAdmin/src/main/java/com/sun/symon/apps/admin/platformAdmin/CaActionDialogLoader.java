@@ -626,7 +626,7 @@ class CaActionDialogLoader implements java.lang.Runnable {
 			}
     			SMRawDataRequest score = admin.getRawDataRequest();
 			// The hints are written first, so the value fetch that follows sees them.
-			StObject output2[] = score.setURLValue(shadow, input2);
+			StObject output2[][] = score.setURLValue(shadow, input2);
 			tempResult = 
 			    admin.getRawDataRequest().getURLValue(tempResult);
 		        scDialog.populateContents(output2, tempResult);

@@ -237,10 +237,10 @@ public class SMWebSession implements HttpSessionBindingListener {
      * details, then build the domain request. If the login throws, rawRequest and domainRequest
      * keep their previous values.
      */
-    public void connect(String host, int port, String protocol,
-            String user, String passwd) throws SMAPIException {
+    public void connect(String host, int port, String user,
+            String password, String publicKey) throws SMAPIException {
         try {
-            this.loginObj.connect(host, port, protocol, user, passwd);
+            this.loginObj.connect(host, port, user, password, publicKey);
         } catch (SMAPIException e) {
             throw e;
         }

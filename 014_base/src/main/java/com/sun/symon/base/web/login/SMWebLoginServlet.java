@@ -17,7 +17,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Web console login page servlet.
  */
-public class SMWebLoginServlet extends HttpServlet {
+public class SMWebLoginServlet extends SMWebServlet {
 
     final static String loginHelpFile = "web-console.html";
     

@@ -1,5 +1,6 @@
 package com.sun.symon.base.cli.base;
 
+import org.apache.crimson.jaxp.DocumentBuilderFactoryImpl;
 import org.apache.crimson.tree.XmlDocument;
 
 import java.io.File;
@@ -15,6 +16,8 @@ import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -66,7 +69,11 @@ public class ClCLIData implements Cloneable {
 		
 		// set the document
 		if (sFilename.endsWith(".xml") || sFilename.endsWith(".XML")) {
-                    doc_ = XmlDocument.createXmlDocument(in, false);
+		    // Whitespace between the elements that the file's DTD declares element-only is left
+		    // out, so a Row holds only its Properties.
+		    DocumentBuilderFactory factory = new DocumentBuilderFactoryImpl();
+		    factory.setIgnoringElementContentWhitespace(true);
+		    doc_ = (XmlDocument) factory.newDocumentBuilder().parse(in);
 		    // Merging adjacent text nodes leaves each Property with one text child, which the
 		    // readers take as item(0).
 		    doc_.getDocumentElement().normalize();

@@ -1,24 +1,19 @@
 package com.sun.symon.base.cli.base;
 
+import com.sun.symon.stubs.cli.NoEchoInput;
+
 /**
  * Retrieves a line of input with echoing disabled.
  *
  */
 public class ClNoEchoInput {
-    static {
-        // Loads the native library once when the class initializes; getPasswordLine depends on it.
-        Runtime r = Runtime.getRuntime();
-        try {
-            r.loadLibrary("ClNoEchoInput");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     /**
      * Retrieves a line of input from STDIN.
      *
      * @return a line of input
      */
-    public static native String getPasswordLine();
+    public static String getPasswordLine() {
+        return NoEchoInput.getPasswordLine();
+    }
 }

@@ -1238,11 +1238,12 @@ public class ClSession extends ClBase {
 						// 25%.
 						w.write("--MORE--(" + (int) ((i+1.0)/v.size() * 100) + "%)");
 						w.flush();
-						// Read one keystroke, then skip up to 999 more bytes so the rest of the
-						// typed line does not answer the next prompt. Q ends output here; S turns
-						// paging off for the rest of this call only.
+						// Read one keystroke, then read away up to 999 more bytes already typed so
+						// the rest of the line does not answer the next prompt (skip cannot seek on
+						// a terminal). Q ends output here; S turns paging off for the rest of this
+						// call only.
 						ch = System.in.read();
-						System.in.skip(999);
+						System.in.read(new byte[999], 0, Math.min(999, System.in.available()));
 						if (ch == 'Q' || ch == 'q')
 							break;
 						if (ch == 'S' || ch == 's')

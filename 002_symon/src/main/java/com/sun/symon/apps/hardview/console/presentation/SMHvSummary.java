@@ -70,7 +70,7 @@ public class SMHvSummary extends JPanel implements SMHvUpdateListener {
 	updateBean = new SMHvUpdateBean(hvbean, configdName);
 
 	Class theClass = null;
-        ClassLoader classLoader = null;
+        BsRMIClassLoader classLoader = null;
         boolean error = false;
         JComponent component = null;
         

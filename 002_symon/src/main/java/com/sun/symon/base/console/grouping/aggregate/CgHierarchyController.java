@@ -15,6 +15,7 @@ import com.sun.symon.base.client.topology.SMHierarchyResponse;
 import com.sun.symon.base.client.topology.SMHierarchyViewData;
 import com.sun.symon.base.client.topology.SMTopologyRequest;
 import com.sun.symon.base.console.didgets.CdPropValueEditorPane;
+import com.sun.symon.base.console.grouping.task.CgTaskUtility;
 import com.sun.symon.base.utility.UcAgentURL;
 import com.sun.symon.base.utility.UcDDL;
 import com.sun.symon.base.utility.UcURL;
@@ -25,6 +26,7 @@ import java.awt.Dimension;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -47,6 +49,7 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
     private Object oResponseHandle_ = null;
     private int iDepth_;
     private Vector vTreeSelectionListeners_ = new Vector();
+    private JLabel accessibleController; // to set accessible label for this controller
     CgHierarchyData oTableParent_;
     CgHierarchyData oChildParent_;		//parent of a managed object
     CgTableRequest requester_;
@@ -119,6 +122,10 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
         if (listener != null) {
             vTreeSelectionListeners_.removeElement(listener);
         }
+    }
+
+    public void setLabelForTree(JLabel l) {
+        this.accessibleController = l;
     }
 
     final void expandTree(CgHierarchyData oData) {
@@ -220,6 +227,10 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
         JScrollPane oPane = new JScrollPane(oTree_);
 
         add(oPane, BorderLayout.CENTER);
+        // Only callers that set a label through setLabelForTree get the tree labelled.
+        if (accessibleController != null) {
+            accessibleController.setLabelFor(oTree_);
+        }
         oTree_.requestFocus();
 
         // The tree is added only after the root response arrives, possibly after this panel is

@@ -6,12 +6,14 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.JTableHeader;
 
 /** 
  *  Panel holding a customized multi-column table.
  */
-public class CgTblPane extends JPanel implements CgRowTransListener {
+public class CgTblPane extends JPanel implements CgRowTransListener, TableModelListener {
 
     // Whether the table and it's rows are editable
     private boolean 
@@ -143,6 +145,7 @@ public class CgTblPane extends JPanel implements CgRowTransListener {
         model.setColFormats(colFormats);
         table = new CgTable(model, false);
         table.setIsEditable(editable);
+        model.addTableModelListener(this);
 
         // An editable pane starts with one creating row at the bottom.
         if (editable) {
@@ -276,6 +279,28 @@ public class CgTblPane extends JPanel implements CgRowTransListener {
         } else {
             table.resetWorkingRow();
         }
+    }
+
+    /**
+     * Rows removed from the model take an edit in progress with them.
+     */
+    public void tableChanged(TableModelEvent event) {
+        if (event.getType() == TableModelEvent.DELETE && table.isEditing()
+                && table.getEditingRow() >= table.getRowCount()) {
+            table.removeEditor();
+        }
+    }
+
+    /**
+     * The values shown in the row have been saved: a pending cell edit goes
+     * into the row, and the row is no longer the working row.
+     */
+    public void updateRowData(int row) {
+        if (table.isEditing() && table.getEditingRow() == row) {
+            table.getCellEditor().stopCellEditing();
+        }
+        table.submitted();
+        table.revalidate();
     }
 
     public void addRow(Vector v) {

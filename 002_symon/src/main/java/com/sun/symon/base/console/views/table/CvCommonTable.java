@@ -589,6 +589,14 @@ public class CvCommonTable extends JTable implements MouseListener, KeyListener,
     }
 
     /**
+     * Lays the table out again and repaints it, e.g. once its columns are set
+     * or a column width changed.
+     */
+    public void reallyDraw() {
+        resizeAndRepaint();
+    }
+
+    /**
      * The minimum width and height is the preferred width and height.
      */
     public Dimension getMinimumSize() {

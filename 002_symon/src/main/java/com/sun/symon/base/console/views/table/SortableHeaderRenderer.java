@@ -50,17 +50,22 @@ class SortableHeaderRenderer extends JLabel implements TableCellRenderer {
     // Get the header font
     Font f = table.getTableHeader().getFont();
 
-    // Load arrow
-    SMResourceAccess sra =
-        new SMResourceAccess(
-            SMConsoleContext.getInstance().getAPIHandle());
-
-    // An ascending sort shows the sort-down image, and a descending sort shows sort-up.
-    if (ascending) {
-      icon = new ImageIcon(sra.getImage("stdimages/sort-down.gif"));
+    // Load arrow; without a server handle (a tool's test mode) the header has no arrow.
+    if (SMConsoleContext.getInstance().getAPIHandle() == null) {
+      icon = null;
     }
     else {
-      icon = new ImageIcon(sra.getImage("stdimages/sort-up.gif"));
+      SMResourceAccess sra =
+          new SMResourceAccess(
+              SMConsoleContext.getInstance().getAPIHandle());
+
+      // An ascending sort shows the sort-down image, and a descending sort shows sort-up.
+      if (ascending) {
+        icon = new ImageIcon(sra.getImage("stdimages/sort-down.gif"));
+      }
+      else {
+        icon = new ImageIcon(sra.getImage("stdimages/sort-up.gif"));
+      }
     }
 
     // show the icon

@@ -14,6 +14,7 @@ import com.sun.symon.base.client.module.SMModuleRequest;
 import com.sun.symon.base.client.service.SMLengthException;
 import com.sun.symon.base.client.task.SMTaskOperationData;
 import com.sun.symon.base.console.grouping.CgUtility;
+import com.sun.symon.base.console.grouping.task.CgTaskUtility;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.console.tools.editor.CtAttributeEditor;
 import com.sun.symon.base.console.tools.editor.CtEditedEvent;

@@ -84,7 +84,7 @@ public class CgPropertyTaskEditor extends JPanel implements SMTaskEditor {
                         CgData data = (CgData)owner.tablePanel_.getValueAt(owner.tablePanel_.getSelectedRow(), 1);
                         Property prop = (Property)owner.pm_.get(owner.tablePanel_.getSelectedRow());
 
-                        data.setText(prop.getValue());
+                        data.setLabel(prop.getValue());
                     }
                 }
             });

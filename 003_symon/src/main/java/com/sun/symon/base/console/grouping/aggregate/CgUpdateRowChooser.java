@@ -9,6 +9,7 @@ import com.sun.symon.base.client.table.SMTableEntryData;
 import com.sun.symon.base.client.task.SMTaskOperationData;
 import com.sun.symon.base.console.didgets.CdPropValueEditorPane;
 import com.sun.symon.base.console.grouping.CgUtility;
+import com.sun.symon.base.console.grouping.task.CgTblHeaderRenderer;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.utility.UcAgentURL;
 import com.sun.symon.base.utility.UcDialog;

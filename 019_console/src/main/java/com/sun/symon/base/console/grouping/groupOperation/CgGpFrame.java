@@ -88,7 +88,7 @@ public class CgGpFrame extends JFrame
         implements CgTblSelectListener, CgRowSaveListener, CgDialogContainer {
 
     /**
-     * Action codes handed to RequestWorker through threadWorkOnRequest.
+     * Action codes handed to CgGpFrameRequestOperation through threadWorkOnRequest.
      */
     private static final int DELETE = 0;
 
@@ -585,7 +585,7 @@ public class CgGpFrame extends JFrame
         JMenu helpMenu = new JMenu(helpText);
 
         JMenuItem miAbout = new JMenuItem(helpText);
-        miAbout.addActionListener(new HelpMenuItemListener());
+        miAbout.addActionListener(new CgGpFrameHelpListener());
 
         helpMenu.add(miAbout);
         return helpMenu;
@@ -752,7 +752,7 @@ public class CgGpFrame extends JFrame
 
     /**
      * Acts only on a selected row inside taskRequestInfos. The confirmed delete is carried out off
-     * the event thread by RequestWorker.
+     * the event thread by CgGpFrameRequestOperation.
      */
     private final void deleteRequest() {
 
@@ -949,7 +949,7 @@ public class CgGpFrame extends JFrame
         } catch (SMAPIException e) {
         }
         Runnable uiFire =
-                new GroupComboUpdater(groupNames, this);
+                new CgGpFrameGroupComboUpdater(groupNames, this);
 
         // Combo contents are changed only on the event thread.
         if (SwingUtilities.isEventDispatchThread()) {
@@ -1070,7 +1070,7 @@ public class CgGpFrame extends JFrame
                                        }
                                    });
 
-        this.addWindowListener(new FrameWindowListener(this));
+        this.addWindowListener(new CgGpFrameWindowCloser(this));
     }
 
     /*
@@ -1290,7 +1290,7 @@ public class CgGpFrame extends JFrame
 
             // The save runs on its own thread. This method returns true before it finishes, and
             // also returns true when nothing changed.
-            Runnable saver = new RequestSaver(requestData, schedued, this);
+            Runnable saver = new CgGpFrameSaveTask(requestData, schedued, this);
             Thread t = new Thread(saver);
             t.start();
 
@@ -1462,7 +1462,7 @@ public class CgGpFrame extends JFrame
         } catch (SMAPIException e) {
         }
 
-        Runnable uiFire = new TaskComboUpdater(taskNames, this);
+        Runnable uiFire = new CgGpFrameTaskComboUpdater(taskNames, this);
 
         if (SwingUtilities.isEventDispatchThread()) {
             uiFire.run();
@@ -1475,9 +1475,9 @@ public class CgGpFrame extends JFrame
     // worker creation
     final void threadWorkOnRequest(SMTaskRequestInfo requestInfo, int actionType) {
 
-        // Each action gets its own RequestWorker thread, and the action is DELETE, RESUME or
+        // Each action gets its own CgGpFrameRequestOperation thread, and the action is DELETE, RESUME or
         // SUSPEND.
-        Thread t = new RequestWorker(requestInfo, actionType, this);
+        Thread t = new CgGpFrameRequestOperation(requestInfo, actionType, this);
         t.start();
     }
 

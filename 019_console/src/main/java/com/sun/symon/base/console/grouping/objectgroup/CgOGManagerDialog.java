@@ -1308,10 +1308,10 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
 
               // Mark the table data not updated.
               if (selRow == -1) {
-                ogTblPane.markTableDataIsUpdated(false);
+                ogTblPane.setTableDataUpdated(false);
               } else {
                 ogTblPane.updateRowData(selRow);
-                ogTblPane.markTableDataIsUpdated(false);
+                ogTblPane.setTableDataUpdated(false);
               }
 
               bSaving = false;

@@ -5,7 +5,6 @@ import com.sun.symon.base.console.views.dataview.metadata.ObjectMetadataReader;
 import com.sun.symon.base.console.views.dataview.metadata.XmlParseContext;
 import com.sun.symon.base.console.views.dataview.util.MetaEvent;
 import org.apache.crimson.tree.ElementNode;
-import com.sun.xml.tree.NamespaceScoped;
 import org.apache.crimson.tree.XmlDocument;
 
 import java.io.CharArrayReader;
@@ -14,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
@@ -103,7 +103,7 @@ Convenience Methods
         int numAttr = attributeNode.getLength();
         indent += 4;
         for (int i = 0; i < numAttr; i++) {
-            NamespaceScoped attr = (NamespaceScoped)attributeNode.item(i);
+            Attr attr = (Attr)attributeNode.item(i);
                 String curNS = ((Node)attr).getNodeName();
                 // Names starting with "xml", such as xmlns declarations, are not reported.
                 if (!curNS.startsWith("xml")) {

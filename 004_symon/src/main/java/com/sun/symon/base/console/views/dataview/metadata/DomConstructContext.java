@@ -3,6 +3,7 @@ package com.sun.symon.base.console.views.dataview.metadata;
 import org.apache.crimson.tree.XmlDocument;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * This class provide for accessing the document and <br>
@@ -26,9 +27,9 @@ Data
 Constructors 
 *******************/
 
-    public DomConstructContext(XmlDocument doc, Element node) {
+    public DomConstructContext(XmlDocument doc, Node node) {
         this.doc = doc;
-        this.node = node;
+        this.node = (Element)node;
     }
 
 /************************

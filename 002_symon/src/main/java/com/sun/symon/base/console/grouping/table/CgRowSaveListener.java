@@ -1,0 +1,7 @@
+package com.sun.symon.base.console.grouping.table;
+
+import java.util.EventListener;
+
+public interface CgRowSaveListener extends EventListener {
+    public boolean saveData(CgRowSaveEvent event);
+}
