@@ -54,7 +54,7 @@ public class SrReportContent extends SrReportBaseServlet {
 		   // check report exists, is readable, and path points to file
 		   if( !(fl.exists()) || !(fl.canRead()) ||
 		   	!(fl.isFile()) ||
-	    		!(report.startsWith("/var/opt/SUNWsymon/reports")) || (cdPtr > -1) ||
+	    		!(report.startsWith(new File(reportDir).getAbsolutePath())) || (cdPtr > -1) ||
 	    		(report.indexOf("/../") > -1)  ) {	
 		    		 printError(out, originalReport);
 		    		 return;

@@ -145,8 +145,7 @@ public class ClProcessor {
    * No context data is built here; processInput builds it on first use.
    */
   public ClProcessor(SMRawDataRequest request) {
-    session_ = new ClSession();
-    in_ = new BufferedReader(new InputStreamReader(System.in));
+    this();
     session_.setRawDataRequest(request);
     String [] param = {"more=off", "fg=on"};
     args_ = param;

@@ -5,6 +5,7 @@ import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMResourceAccess;
 import com.sun.symon.base.client.console.SMConsoleContext;
+import com.sun.symon.base.client.group.SMFilter;
 import com.sun.symon.base.client.group.SMObjectGroup;
 import com.sun.symon.base.client.group.SMObjectGroupInfo;
 import com.sun.symon.base.client.service.SMDBChangeEvent;
@@ -16,6 +17,7 @@ import com.sun.symon.base.client.task.SMTaskRequestData;
 import com.sun.symon.base.client.task.SMTaskRequestInfo;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.grouping.CgUtil;
+import com.sun.symon.base.console.grouping.objectgroup.CgOGManagerDialog;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.console.views.table.CvBaseTable;
 import com.sun.symon.base.console.views.table.CvBaseTableModel;
@@ -202,9 +204,14 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
             ".templates.tools.taskManager"});
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         } else if (obj == ogMgrBtn) {
-            CmConsoleSession consoleSession = CmConsoleSession.getInstance();
-            consoleSession.launchApp(new String[]{".console.console-1",
-            "com.sun.symon.base.console.grouping.objectgroup.CgOGManagerDialog"});
+            try {
+                JDialog ogDlg = new CgOGManagerDialog((JFrame)getOwner(), ogHandle,
+                    new SMFilter(SMConsoleContext.getInstance().getAPIHandle()));
+                ogDlg.pack();
+                ogDlg.show();
+            } catch (SMAPIException e) {
+                UcDialog.showError(this, CgUtil.getI18nMsg("ogMgr.serviceErr"));
+            }
         } else if (obj == cancelBtn) {
             close();
         } else if (obj == helpBtn) {

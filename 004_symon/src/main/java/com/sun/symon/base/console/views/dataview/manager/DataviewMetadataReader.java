@@ -95,8 +95,9 @@ Convenience Methods
      */
     private void dumpNamespaces(int indent, ElementNode element, String OIString, Writer out) throws IOException  {
         // The root call passes "/", so thisString keeps a leading slash that substring(1) drops; a
-        // root DATAVIEW with child ROW yields paths "DATAVIEW" and "DATAVIEW/ROW".
-        String thisString = OIString + element.getLocalName();
+        // root DATAVIEW with child ROW yields paths "DATAVIEW" and "DATAVIEW/ROW". The document is
+        // parsed without namespaces, so names are taken whole (getLocalName is null there).
+        String thisString = OIString + element.getNodeName();
         // Merges adjacent text nodes so a run of text is reported as one event.
         element.normalize();
         NamedNodeMap attributeNode = element.getAttributes();
@@ -109,7 +110,7 @@ Convenience Methods
                 if (!curNS.startsWith("xml")) {
                     // Each event gets a parentless copy of the attribute, not the node in the
                     // tree.
-                    fireEvent(new MetaEvent(this, new XmlParseContext(thisString.substring(1) + "/" + attr.getLocalName(), ((Node)attr).cloneNode(false))));
+                    fireEvent(new MetaEvent(this, new XmlParseContext(thisString.substring(1) + "/" + attr.getNodeName(), ((Node)attr).cloneNode(false))));
                 }
         }
         boolean printElements = true;            

@@ -1,0 +1,73 @@
+package com.sun.symon.base.cli.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.server.main.ServerProcess;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The command line as a user types to it (ClCLI in a JVM of its own, its input from a pipe), with
+ * no server: the built-in commands and the output formats of a command's result.
+ */
+public class ClCLITest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void builtInsParseTheirParametersAndPrintTheResultInEachFormat() throws Exception
+    {
+        File out = tmp.newFile("out.txt");
+        Process cli = ServerProcess.java(out, "com.sun.symon.base.cli.base.ClCLI",
+            "log=" + tmp.newFile("cli.log"), "more=off");
+        try (OutputStream in = cli.getOutputStream())
+        {
+            in.write(("set a = host1:161 desc=\"two words\"\n"
+                + "set\n"
+                + "set a=\n"
+                + "alias ga=\"getAlarms fg=on\"\n"
+                + "alias\n"
+                + "ga\n"
+                + "print f=xml columns=message\n"
+                + "print f=html fragment=on\n"
+                + "unalias ga\n"
+                + "ga\n"
+                + "unset desc\n"
+                + "set\n"
+                + "help unset\n"
+                + "quit\n").getBytes());
+        }
+        assertEquals(0, cli.waitFor());
+        String text = new String(Files.readAllBytes(out.toPath()));
+
+        assertTrue(text, text.contains("a=host1:161\n"));
+        assertTrue(text, text.contains("\nOther parameters\n================\ndesc=two words\n"));
+        assertTrue(text, text.contains("> a=host1:161\n"));
+        assertTrue(text, text.contains("> ga - getAlarms fg=on\n"));
+        // the alias runs the command; its result prints as text
+        assertTrue(text, text.contains("== getAlarms: Results 1/1 ====="));
+        assertTrue(text, text.contains("state=Failed\nmessage=You are not logged in.\n"));
+        // as XML, only the column asked for
+        assertTrue(text, text.contains("<Row Type=\"Error\">\n"
+            + "    <Property Name=\"message\">You are not logged in.</Property>\n  </Row>"));
+        // as an HTML fragment: command, help, and the error row in the table of errors
+        assertTrue(text, text.contains("<TD><FONT SIZE=\"+1\">getAlarms</FONT></TD>"));
+        assertTrue(text, text.contains("getAlarms a=host[:port],... [domain=name]"));
+        assertTrue(text, text.contains("<H3>Errors</H3>"));
+        assertTrue(text, text.contains("<TD>Failed</TD>\n    <TD>You are not logged in.</TD>"));
+        assertTrue(text, !text.contains("<HTML>"));
+        // the alias is gone, and so is desc
+        String end = text.substring(text.indexOf("> Unknown command: ga.\n"));
+        assertTrue(text, end.contains("> Reserved parameters\n===================\na=host1:161\n"));
+        assertTrue(text, !end.contains("Other parameters"));
+        assertTrue(text, end.contains("> unset name ...\n  Removes the named settings.\n"));
+    }
+}
