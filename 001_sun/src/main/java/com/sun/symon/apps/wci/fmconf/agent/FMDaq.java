@@ -147,8 +147,8 @@ public class FMDaq {
     };    
     
     private static final String invaildCommands[] = {
-      "main",
       "FMDaq",
+      "main",
     };
     
     private static final String mibCommands[] = {
