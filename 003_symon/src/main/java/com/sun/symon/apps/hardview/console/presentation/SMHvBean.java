@@ -218,7 +218,7 @@ public class SMHvBean extends JPanel implements ItemListener, SMTableResponse,
 	// Sets the accessible description for the panel.
     	this.getAccessibleContext().setAccessibleDescription(
 		UcInternationalizer.translateKey(
-		"com.sun.symon.base.console.AccessibleDescription:" +
+		"com.sun.symon.base.console.AccessibleDescriptions:" +
 		"hardwareTab.description"));
     }
 
