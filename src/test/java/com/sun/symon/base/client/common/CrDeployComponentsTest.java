@@ -3,7 +3,6 @@ package com.sun.symon.base.client.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,15 +23,11 @@ import com.sun.symon.base.mgmtservice.report.MrReportFileController;
 import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The report outputs of one small performance data set (two hosts, two properties, page size 2)
- * in each format, deployed into a report folder through the service's own file controller.
+ * in each format; CrScheduledRequestBrokerTest deploys them and shows them in the report pages.
  */
 public class CrDeployComponentsTest {
 
@@ -136,12 +131,8 @@ public class CrDeployComponentsTest {
             new SMDBObjectID(id, "report_request"));
     }
 
-    private String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(reports, path).toPath()), StandardCharsets.UTF_8);
-    }
-
     @Test
-    public void tableRowsPagedAndDeployedAsHtml() throws Exception {
+    public void tableRowsFromTheData() throws Exception {
         CrTableController controller = new CrTableController(request("Host Load", "TABULAR", 1), handle);
         javax.swing.table.DefaultTableModel table = controller.getDataModel()[0];
         assertEquals(4, table.getColumnCount());
@@ -151,36 +142,17 @@ public class CrDeployComponentsTest {
         assertEquals(6, table.getRowCount());
         assertEquals("hostB", table.getValueAt(1, 0));
         assertEquals("7", table.getValueAt(1, 3));
-
-        controller.setNumberOfPages(1, 0);
-        assertEquals(2, table.getRowCount());
-
-        new CrDeployComponents(controller, CrHtmlGenerator.DEPLOY_HTML);
-        String dir = "2024-03-15-GMT/Host_Load-13-05-00/Host_Load/";
-        assertEquals("name=Host Load\ntype=TABULAR\ntime=03-15, 2024 13:05:00\n" +
-                     "title=Host Load of the hosts\ncategory=Performance\nsubCategory=Kernel\nfileType=html\n",
-                     read(dir + "report.properties"));
-        String html = read(dir + "Host_Load.html");
-        assertTrue(html, html.contains("<TD>hostA</TD>"));
-        assertTrue(html, html.contains("<TD>hostB</TD>"));
-        assertEquals("the header and the first page", 3, html.split("<TR>").length - 1);
     }
 
     @Test
-    public void csvLinesDeployedAsTextUnderCsv() throws Exception {
-        CrCSVController comma = new CrCSVController(request("Load", "TEXT_COMMA", 1), handle);
-        String[] lines = (String[]) comma.getComponents();
+    public void csvLinesCommaOrTabSeparated() throws Exception {
+        String[] lines = (String[]) new CrCSVController(request("Load", "TEXT_COMMA", 1), handle).getComponents();
         assertEquals(7, lines.length);
         assertEquals("Host,Time,load (%),users", lines[0]);
         assertTrue(lines[1], lines[1].startsWith("hostA,") && lines[1].endsWith(",1.5,3"));
 
         String[] tabs = (String[]) new CrCSVController(request("Load", "TEXT_TAB", 1), handle).getComponents();
         assertEquals("Host\tTime\tload (%)\tusers", tabs[0]);
-
-        new CrDeployComponents(comma, CrHtmlGenerator.DEPLOY_HTML);
-        String dir = "CSV/2024-03-15-GMT/Load-13-05-00/Load/";
-        assertEquals(String.join("\n", lines) + "\n", read(dir + "Load.txt"));
-        assertTrue(read(dir + "report.properties").contains("fileType=txt\n"));
     }
 
     @Test
@@ -188,44 +160,11 @@ public class CrDeployComponentsTest {
         String[] formats = {"LINE_GRAPH", "BAR_CHART", "STACK_BAR_CHART", "AREA_CHART",
                             "STACK_AREA_CHART", "PIE_CHART"};
         for (int i = 0; i < formats.length; i++) {
-            Object images = new CrGraphController(request("Load", formats[i], 1), handle).getComponents();
-            assertEquals(formats[i], 1, ((BufferedImage[]) images).length);
+            BufferedImage[] images = (BufferedImage[])
+                new CrGraphController(request("Load", formats[i], 1), handle).getComponents();
+            assertEquals(formats[i], 1, images.length);
+            assertTrue(formats[i], images[0].getWidth() > 0);
         }
-
-        CrGraphController controller = new CrGraphController(request("Load", "LINE_GRAPH", 1), handle);
-        new CrDeployComponents(controller, CrHtmlGenerator.DEPLOY_HTML);
-        String dir = "2024-03-15-GMT/Load-13-05-00/Load/";
-        BufferedImage image = ImageIO.read(new File(reports, dir + "Load-1.gif"));
-        assertNotNull(image);
-        assertEquals(640, image.getWidth());
-        assertTrue(read(dir + "Load.html").contains(
-            "<IMG SRC=\"reportImage?imageFile=2024-03-15-GMT%2FLoad-13-05-00%2FLoad%2FLoad-1.gif\""));
-        assertTrue(read(dir + "report.properties").contains("type=LINE_GRAPH\n"));
-    }
-
-    @Test
-    public void compositeWritesItsChildrenIntoOnePage() throws Exception {
-        Vector children = new Vector();
-        children.addElement(request("Load Table", "TABULAR", 1));
-        children.addElement(request("Load Chart", "BAR_CHART", 1));
-        children.addElement(request("Empty", "TABULAR", 2));
-        CrCompositeController controller = new CrCompositeController(new SMReportCompositeRequest(
-            "Daily", null, new SMReportCategory("Performance", "", null), null, children,
-            new SMDBObjectID(3, "report_composite_request")), handle);
-        assertEquals(3, controller.getControllerList().size());
-        assertNull(((CrOutputController) controller.getControllerList().elementAt(2)).getComponents());
-        assertEquals(1, handle.errors.size());
-
-        new CrDeployComponents(controller, CrHtmlGenerator.DEPLOY_HTML);
-        String dir = "2024-03-15-GMT/Daily-13-05-00/Daily/";
-        String html = read(dir + "Daily.html");
-        assertTrue(html.contains("<H3>Load Table</H3>") && html.contains("<TD>hostA</TD>"));
-        assertTrue(html.contains("<H3>Load Chart</H3>") && html.contains("Daily-1.gif"));
-        assertFalse(html.contains("Empty"));
-        assertTrue(new File(reports, dir + "Daily-1.gif").length() > 0);
-        String properties = read(dir + "report.properties");
-        assertTrue(properties.contains("type=COMPOSITE\ntime=03-15, 2024 13:05:00\ntitle=Daily\n"));
-        assertTrue(properties.contains("subCategory=\n"));
     }
 
     @Test

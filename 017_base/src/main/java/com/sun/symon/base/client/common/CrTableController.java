@@ -49,11 +49,15 @@ public class CrTableController extends CrOutputController {
     }
 
     /**
-     * Keep only the rows of the first pages of a table in the output.
+     * Keep only the rows of the first pages of a table in the output; a
+     * controller without data (a child of a composite) has nothing to keep.
      * @param pages the number of pages.
      * @param table the table index.
      */
     public void setNumberOfPages(int pages, int table) {
+        if (dataModel_ == null) {
+            return;
+        }
         int rows = pages * pageSize_[table];
         if ((rows > 0) && (rows < dataModel_[table].getRowCount())) {
             dataModel_[table].setRowCount(rows);
