@@ -5,7 +5,10 @@
 // answers with SNMP4J: the finder set that resolves mod/... and sym/... URLs to OIDs, get,
 // get-next, get-bulk and set on a table of values loaded from agent-values.txt (sets change the
 // stored value), the trap address (TrapHost:TrapPort), the security service's user check and, on
-// the topology role, the licence module as a licence server that always refuses.
+// the topology role, the licence module as a licence server that always refuses. Shadows
+// (path?attr), column lists, row creation by RowStatus and probes are the agents' own; the
+// behaviour of each agent role (answers to command and shadow sets, computed values, probes, extra
+// ports) comes from the role classes and values files beside this one (ROLE_FILES).
 //
 //   java -cp "target/classes:target/lib/*" com.sun.symon.stubs.agent.AgentStandIn
 //        [-f javaserver.properties] [-d values-file] [Role=port ...]
@@ -21,8 +24,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -31,6 +40,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
+import java.util.Vector;
 
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
@@ -83,6 +93,29 @@ public class AgentStandIn
     static final String TRAPADDR = "sym/base/info/system/trapaddr";
 
     /**
+     * The values files of the agent roles, beside agent-values.txt; each is read when present.
+     */
+    static final String[] ROLE_FILES = { "topology-values.txt", "event-values.txt", "host-values.txt" };
+
+    /**
+     * What a role gives for a GET (value null) or a SET (the value set) on a command object or
+     * shadow: the answer, or null to leave the request to the stored values.
+     */
+    public interface Answer
+    {
+        String answer(Agent agent, String path, String index, String value) throws Exception;
+    }
+
+    /**
+     * A probe's line protocol: args is the list of arguments set on ?runadhoccommand.<name>, err is
+     * out unless the value was {-se {args}}.
+     */
+    public interface Probe
+    {
+        void serve(Agent agent, String args, BufferedReader in, Writer out, Writer err) throws Exception;
+    }
+
+    /**
      * Authentication and privacy protocols of the credentials the security service hands out;
      * user keys are localized with the authentication protocol as the server does.
      */
@@ -113,6 +146,26 @@ public class AgentStandIn
     private List<Snmp> sessions = new ArrayList<Snmp>();
 
     /**
+     * Index types by path ("0", or int/str/+str separated by commas) and the value type of columns
+     * declared without rows.
+     */
+    private Map<String, String> pathTypes = new LinkedHashMap<String, String>();
+    private Map<String, String> columnTypes = new LinkedHashMap<String, String>();
+
+    /**
+     * Shadow attribute name -> its code, the same on every agent.
+     */
+    private Map<String, Integer> shadows = new LinkedHashMap<String, Integer>();
+
+    /**
+     * Answers and probes of the roles: { roles, object } -> Answer, { roles, name } -> Probe.
+     */
+    private List<Object[]> answers = new ArrayList<Object[]>();
+    private List<Object[]> probes = new ArrayList<Object[]>();
+
+    private List<Agent> agents = new ArrayList<Agent>();
+
+    /**
      * An agent with the ports and trap address of a javaserver.properties file.
      */
     public AgentStandIn(File serverProperties)
@@ -138,6 +191,86 @@ public class AgentStandIn
             // the server compares this with its own TrapHost address and TrapPort
             trapAddress = InetAddress.getByName(trapHost.trim()).getHostAddress() + ":" + trapPort.trim();
         }
+        for (String name : ROLE_FILES)
+        {
+            try (InputStream in = AgentStandIn.class.getResourceAsStream(name))
+            {
+                if (in != null)
+                {
+                    load(in);
+                }
+            }
+        }
+    }
+
+    /**
+     * A role's answer for GETs and SETs on an object of its roles (comma separated, or *):
+     * "path#types" (a command object or computed column, index types as the finder names them),
+     * "path?attr" (a shadow of one object) or "?attr" (the shadow on every object).
+     */
+    public void on(String roles, String object, Answer answer)
+    {
+        int hash = object.indexOf('#');
+        if (hash >= 0)
+        {
+            pathTypes.put(normalise(object.substring(0, hash)), object.substring(hash + 1));
+            object = object.substring(0, hash);
+        }
+        answers.add(new Object[] { roles, normaliseObject(object), answer });
+    }
+
+    /**
+     * A role's probe: a SET on any path?runadhoccommand.<name> of its roles.
+     */
+    public void probe(String roles, String name, Probe probe)
+    {
+        probes.add(new Object[] { roles, name, probe });
+    }
+
+    /**
+     * The first agent with this role, once listening.
+     */
+    public Agent agent(String role)
+    {
+        for (Agent a : agents)
+        {
+            if (a.roles.contains(role))
+            {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * '.' and '/' separate the same path; a trailing '/' is dropped.
+     */
+    static String normalise(String path)
+    {
+        path = path.replace('.', '/');
+        while (path.endsWith("/"))
+        {
+            path = path.substring(0, path.length() - 1);
+        }
+        return path;
+    }
+
+    static String normaliseObject(String object)
+    {
+        int q = object.indexOf('?');
+        return q < 0 ? normalise(object) : normalise(object.substring(0, q)) + object.substring(q);
+    }
+
+    static boolean hasRole(String spec, List<String> roles)
+    {
+        for (String r : spec.split(","))
+        {
+            if (r.equals("*") || roles.contains(r))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -153,7 +286,11 @@ public class AgentStandIn
      * <pre>
      *   role path#index type value    (role: one of ROLES or * for all; type: str int counter gauge ticks oid ip)
      *   user name password groups community domain    (groups separated by commas)
+     *   port role number              (a further role on its own port)
+     *   class name                    (a role class: its constructor takes this AgentStandIn)
+     *   column role path#types type   (a column without rows yet)
      * </pre>
+     * A value in double quotes keeps its white space.
      */
     public void load(InputStream in)
         throws IOException
@@ -176,14 +313,47 @@ public class AgentStandIn
                                                f.length > 5 ? f[5] : "" });
                 continue;
             }
+            if (f[0].equals("port") && f.length == 3)
+            {
+                if (!ports.containsKey(f[1]))
+                {
+                    ports.put(f[1], Integer.valueOf(f[2]));
+                }
+                continue;
+            }
+            if (f[0].equals("class") && f.length == 2)
+            {
+                try
+                {
+                    Class.forName(f[1]).getConstructor(AgentStandIn.class).newInstance(this);
+                }
+                catch (ReflectiveOperationException e)
+                {
+                    throw new IOException("line " + number + ": " + e, e);
+                }
+                continue;
+            }
+            if (f[0].equals("column") && f.length == 4 && f[2].indexOf('#') > 0)
+            {
+                String path = normalise(f[2].substring(0, f[2].indexOf('#')));
+                pathTypes.put(path, f[2].substring(f[2].indexOf('#') + 1));
+                columnTypes.put(path, f[3]);
+                lines.add(new String[] { f[1], path, null, f[3], null });
+                pathOid(path);
+                continue;
+            }
             f = line.split("\\s+", 4);
+            if (f.length > 3 && f[3].length() > 1 && f[3].startsWith("\"") && f[3].endsWith("\""))
+            {
+                f[3] = f[3].substring(1, f[3].length() - 1);
+            }
             int hash = f.length < 3 ? -1 : f[1].indexOf('#');
             if (hash <= 0)
             {
                 throw new IOException("line " + number + ": expected 'role path#index type value': " + line);
             }
-            String path = f[1].substring(0, hash);
-            if (path.startsWith(LICENSE_MODULE))
+            String path = normaliseObject(f[1].substring(0, hash));
+            if (path.startsWith(normalise(LICENSE_MODULE)))
             {
                 // the licence module is the agent's own; no data line changes its answers
                 System.err.println("line " + number + ": the licence module is not taken from the data file");
@@ -197,12 +367,48 @@ public class AgentStandIn
             {
                 throw new IOException("line " + number + ": " + e.getMessage());
             }
-            lines.add(new String[] { f[0], path, f[1].substring(hash + 1), f[2], f.length > 3 ? f[3] : "" });
-            if (!pathOids.containsKey(path))
+            // %XX in an index stands for the character, as in the server's URLs
+            lines.add(new String[] { f[0], path, URLDecoder.decode(f[1].substring(hash + 1).replace("+", "%2B"), "ISO-8859-1"),
+                                     f[2], f.length > 3 ? f[3] : "" });
+            int q = path.indexOf('?');
+            pathOid(q < 0 ? path : path.substring(0, q));
+            if (q > 0)
             {
-                pathOids.put(path, VALUE_BASE + "." + (pathOids.size() + 1));
+                shadow(path.substring(q + 1));
             }
         }
+        for (String path : pathOids.keySet())
+        {
+            String types = indexTypes(path);
+            if (types != null && !pathTypes.containsKey(path))
+            {
+                pathTypes.put(path, types);
+            }
+        }
+    }
+
+    /**
+     * The base OID of a path, numbered in the order paths are met.
+     */
+    synchronized String pathOid(String path)
+    {
+        if (!pathOids.containsKey(path))
+        {
+            pathOids.put(path, VALUE_BASE + "." + (pathOids.size() + 1));
+        }
+        return pathOids.get(path);
+    }
+
+    /**
+     * The code of a shadow attribute.
+     */
+    synchronized int shadow(String attribute)
+    {
+        if (!shadows.containsKey(attribute))
+        {
+            shadows.put(attribute, Integer.valueOf(shadows.size() + 1));
+        }
+        return shadows.get(attribute).intValue();
     }
 
     /**
@@ -222,7 +428,8 @@ public class AgentStandIn
         }
         for (Map.Entry<Integer, List<String>> e : roles.entrySet())
         {
-            Agent agent = new Agent(e.getValue());
+            Agent agent = new Agent(e.getValue(), e.getKey().intValue());
+            agents.add(agent);
             DefaultUdpTransportMapping transport =
                 new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName("127.0.0.1"), e.getKey()));
             Snmp snmp = new Snmp(transport);
@@ -253,7 +460,7 @@ public class AgentStandIn
         boolean scalar = true;
         for (String[] l : lines)
         {
-            if (!l[1].equals(path))
+            if (!l[1].equals(path) || l[2] == null)
             {
                 continue;
             }
@@ -270,7 +477,7 @@ public class AgentStandIn
             }
             types = String.join(",", t);
         }
-        return scalar ? "0" : types;
+        return types == null ? null : scalar ? "0" : types;
     }
 
     /**
@@ -283,8 +490,12 @@ public class AgentStandIn
         String[] t = types.split(",", -1);
         for (int i = 0; i < parts.length; i++)
         {
-            if (t[i].equals("str"))
+            if (t[i].endsWith("str"))
             {
+                if (t[i].equals("+str"))
+                {
+                    sb.append('.').append(parts[i].length());
+                }
                 for (int j = 0; j < parts[i].length(); j++)
                 {
                     sb.append('.').append((int)parts[i].charAt(j));
@@ -293,6 +504,33 @@ public class AgentStandIn
             else
             {
                 sb.append('.').append(parts[i]);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The index of sub-ids from..to of an OID as the URL's fragment names it.
+     */
+    static String decodeIndex(int[] ids, int from, int to, String types)
+    {
+        StringBuffer sb = new StringBuffer();
+        String[] t = types == null ? new String[0] : types.split(",", -1);
+        int at = from;
+        for (int i = 0; i < t.length && at < to; i++)
+        {
+            sb.append(i > 0 ? "," : "");
+            if (t[i].endsWith("str"))
+            {
+                int end = t[i].equals("+str") ? at + 1 + ids[at++] : i == t.length - 1 ? to : at + 1;
+                for (; at < end && at < to; at++)
+                {
+                    sb.append((char)ids[at]);
+                }
+            }
+            else
+            {
+                sb.append(ids[at++]);
             }
         }
         return sb.toString();
@@ -322,25 +560,35 @@ public class AgentStandIn
     }
 
     /**
-     * The responder on one port: its table, the finder, and for its roles the security service
-     * and the licence module.
+     * The responder on one port: its table, the finder, and for its roles the security service,
+     * the licence module and the roles' answers and probes.
      */
-    class Agent implements CommandResponder
+    public class Agent implements CommandResponder
     {
         private List<String> roles;
+        private int port;
         private TreeMap<OID, Variable> values = new TreeMap<OID, Variable>();
         private Map<String, String> finder = new LinkedHashMap<String, String>();
 
-        Agent(List<String> roles)
+        Agent(List<String> roles, int port)
         {
             this.roles = roles;
+            this.port = port;
             for (String[] l : lines)
             {
-                if (l[0].equals("*") || roles.contains(l[0]))
+                if (hasRole(l[0], roles))
                 {
-                    String types = indexTypes(l[1]);
-                    finder.put(l[1], pathOids.get(l[1]) + "#" + types);
-                    values.put(new OID(pathOids.get(l[1]) + indexOid(l[2], types)), toVariable(l[3], l[4]));
+                    int q = l[1].indexOf('?');
+                    String path = q < 0 ? l[1] : l[1].substring(0, q);
+                    String types = pathTypes.get(path);
+                    // a path with shadows only is known without an OID of its own
+                    finder.put(path, types == null ? finder.get(path) : pathOid(path) + "#" + types);
+                    if (l[2] != null)
+                    {
+                        values.put(new OID(q < 0 ? pathOid(path) + indexOid(l[2], types)
+                                                 : shadowOid(path, l[2], l[1].substring(q + 1))),
+                                   toVariable(l[3], l[4]));
+                    }
                 }
             }
             if (trapAddress != null && !finder.containsKey(TRAPADDR))
@@ -357,10 +605,207 @@ public class AgentStandIn
                 for (int i = 0; i < names.length; i++)
                 {
                     String oid = LICENSE_BASE + "." + (i + 1);
-                    finder.put(LICENSE_MODULE + "topoObjectStats/" + names[i], oid + "#0");
+                    finder.put(normalise(LICENSE_MODULE) + "/topoObjectStats/" + names[i], oid + "#0");
                     values.put(new OID(oid + ".0"), new OctetString(answers[i]));
                 }
             }
+        }
+
+        public int port()
+        {
+            return port;
+        }
+
+        public boolean is(String role)
+        {
+            return roles.contains(role);
+        }
+
+        /**
+         * The value of a cell (path#index as in the values file, or path?attr#index), or null.
+         */
+        public String get(String path, String index)
+        {
+            synchronized (values)
+            {
+                Variable v = values.get(new OID(oid(normaliseObject(path), index)));
+                return v == null ? null : v.toString();
+            }
+        }
+
+        /**
+         * Sets a cell, creating it; the type is that of the cell or its column, else str.
+         */
+        public void put(String path, String index, String value)
+        {
+            path = normaliseObject(path);
+            synchronized (values)
+            {
+                OID oid = new OID(oid(path, index));
+                Variable old = values.get(oid);
+                String type = columnTypes.get(path);
+                for (String[] l : lines)
+                {
+                    type = l[1].equals(path) ? l[3] : type;
+                }
+                values.put(oid, old instanceof Integer32 ? new Integer32(Integer.parseInt(value))
+                                                         : toVariable(type == null ? "str" : type, value));
+            }
+        }
+
+        /**
+         * The indexes of a column's rows, in order.
+         */
+        public List<String> rows(String path)
+        {
+            path = normalise(path);
+            List<String> rows = new ArrayList<String>();
+            synchronized (values)
+            {
+                OID base = new OID(pathOid(path));
+                for (OID oid : values.tailMap(base, false).keySet())
+                {
+                    if (!oid.startsWith(base))
+                    {
+                        break;
+                    }
+                    rows.add(decodeIndex(oid.getValue(), base.size(), oid.size(), pathTypes.get(path)));
+                }
+            }
+            return rows;
+        }
+
+        /**
+         * Removes a row from every column of the table of this column.
+         */
+        public void removeRow(String path, String index)
+        {
+            path = normalise(path);
+            removeSuffix(path, oid(path, index).substring(pathOid(path).length()));
+        }
+
+        private void removeSuffix(String path, String suffix)
+        {
+            String table = path.substring(0, path.lastIndexOf('/') + 1);
+            synchronized (values)
+            {
+                for (Map.Entry<String, String> e : new ArrayList<Map.Entry<String, String>>(pathOids.entrySet()))
+                {
+                    if (e.getKey().startsWith(table) && e.getKey().indexOf('/', table.length()) < 0)
+                    {
+                        values.remove(new OID(e.getValue() + suffix));
+                    }
+                }
+            }
+        }
+
+        private String oid(String path, String index)
+        {
+            int q = path.indexOf('?');
+            if (q >= 0)
+            {
+                return shadowOid(path.substring(0, q), index, path.substring(q + 1));
+            }
+            return pathOid(path) + indexOid(index, types(path, index));
+        }
+
+        private String types(String path, String index)
+        {
+            String types = pathTypes.get(path);
+            if (types == null)
+            {
+                types = index.equals("0") ? "0" : index.replaceAll("[^,]+", "str");
+                pathTypes.put(path, types);
+            }
+            return types;
+        }
+
+        /**
+         * B'.<index>.<n>.<A>: the path's OID with a leading 2, the index, its number of sub-ids and
+         * the attribute's code, as the server builds it.
+         */
+        private String shadowOid(String path, String index, String attribute)
+        {
+            String idx = index == null || index.equals("") ? "" : indexOid(index, types(path, index));
+            return "2" + pathOid(path).substring(1) + idx + "." + (idx.length() == 0 ? 0 : new OID(idx.substring(1)).size())
+                + "." + shadow(attribute);
+        }
+
+        /**
+         * { path, index, attribute or null } of an OID of the values, or null.
+         */
+        private String[] decode(OID oid)
+        {
+            int base = new OID(VALUE_BASE).size();
+            if (oid.size() <= base || (oid.get(0) != 1 && oid.get(0) != 2)
+                || !new OID(oid.getValue(), 1, base - 1).equals(new OID(new OID(VALUE_BASE).getValue(), 1, base - 1)))
+            {
+                return null;
+            }
+            String path = null;
+            synchronized (AgentStandIn.this)
+            {
+                int n = 1;
+                for (String p : pathOids.keySet())
+                {
+                    path = n++ == oid.get(base) ? p : path;
+                }
+            }
+            if (path == null)
+            {
+                return null;
+            }
+            int[] ids = oid.getValue();
+            if (ids[0] == 1)
+            {
+                return new String[] { path, decodeIndex(ids, base + 1, ids.length, pathTypes.get(path)), null };
+            }
+            if (ids.length < base + 3)
+            {
+                return null;
+            }
+            String attribute = null;
+            synchronized (AgentStandIn.this)
+            {
+                for (Map.Entry<String, Integer> e : shadows.entrySet())
+                {
+                    attribute = e.getValue().intValue() == ids[ids.length - 1] ? e.getKey() : attribute;
+                }
+            }
+            return attribute == null ? null : new String[] { path,
+                decodeIndex(ids, base + 1, ids.length - 2, pathTypes.get(path)), attribute };
+        }
+
+        /**
+         * The handler of the roles for path?attribute, ?attribute or path.
+         */
+        private Answer answer(String path, String attribute)
+        {
+            String[] keys = attribute == null ? new String[] { path }
+                                              : new String[] { path + "?" + attribute, "?" + attribute };
+            for (String key : keys)
+            {
+                for (Object[] a : answers)
+                {
+                    if (a[1].equals(key) && hasRole((String)a[0], roles))
+                    {
+                        return (Answer)a[2];
+                    }
+                }
+            }
+            return null;
+        }
+
+        private Probe probe(String attribute)
+        {
+            for (Object[] p : probes)
+            {
+                if (attribute != null && attribute.equals("runadhoccommand." + p[1]) && hasRole((String)p[0], roles))
+                {
+                    return (Probe)p[2];
+                }
+            }
+            return null;
         }
 
         public <A extends Address> void processPdu(CommandResponderEvent<A> e)
@@ -379,23 +824,21 @@ public class AgentStandIn
             response.setErrorIndex(0);
             try
             {
-                synchronized (values)
+                try
                 {
-                    switch (request.getType())
+                    synchronized (values)
                     {
-                    case PDU.GET:
-                    case PDU.GETNEXT:
-                        get(request, response, request.getType() == PDU.GETNEXT, v1);
-                        break;
-                    case PDU.GETBULK:
-                        bulk(request, response);
-                        break;
-                    case PDU.SET:
-                        set(request, response, new String(e.getSecurityName(), StandardCharsets.ISO_8859_1), v1);
-                        break;
-                    default:
-                        return;
+                        if (!handle(request, response, e, v1))
+                        {
+                            return;
+                        }
                     }
+                }
+                catch (Exception ex)
+                {
+                    // a role's answer failed
+                    ex.printStackTrace();
+                    fail(request, response, PDU.genErr, 0);
                 }
                 e.getMessageDispatcher().returnResponsePdu(e.getMessageProcessingModel(), e.getSecurityModel(),
                     e.getSecurityName(), e.getSecurityLevel(), response, e.getMaxSizeResponsePDU(),
@@ -408,17 +851,65 @@ public class AgentStandIn
             e.setProcessed(true);
         }
 
+        /**
+         * Answers a request; false for one that gets no answer.
+         */
+        private <A extends Address> boolean handle(PDU request, PDU response, CommandResponderEvent<A> e, boolean v1)
+            throws Exception
+        {
+            switch (request.getType())
+            {
+            case PDU.GET:
+            case PDU.GETNEXT:
+                get(request, response, request.getType() == PDU.GETNEXT, v1);
+                return true;
+            case PDU.GETBULK:
+                bulk(request, response);
+                return true;
+            case PDU.SET:
+                set(request, response, new String(e.getSecurityName(), StandardCharsets.ISO_8859_1), v1);
+                return true;
+            default:
+                return false;
+            }
+        }
+
         private void get(PDU request, PDU response, boolean next, boolean v1)
+            throws Exception
         {
             for (int i = 0; i < request.size(); i++)
             {
                 OID oid = request.get(i).getOid();
+                String[] ref = next ? null : decode(oid);
+                Answer answer = ref == null ? null : answer(ref[0], ref[2]);
+                String computed = answer == null ? null : answer.answer(this, ref[0], ref[1], null);
+                if (computed != null)
+                {
+                    response.add(new VariableBinding(oid, new OctetString(computed)));
+                    continue;
+                }
                 OID key = next ? values.higherKey(oid) : (values.containsKey(oid) ? oid : null);
+                if (key == null && ref != null && ref[2] == null && ref[1].equals(""))
+                {
+                    // a column without index: its rows as one list
+                    List<String> column = new ArrayList<String>();
+                    for (Map.Entry<OID, Variable> row : values.tailMap(oid, false).entrySet())
+                    {
+                        if (!row.getKey().startsWith(oid))
+                        {
+                            break;
+                        }
+                        column.add(row.getValue().toString());
+                    }
+                    response.add(new VariableBinding(oid, new OctetString(UcListUtil.composeList(
+                        column.toArray(new String[0])))));
+                    continue;
+                }
                 if (key == null)
                 {
-                    if (next && !v1)
+                    if (!v1 && (next || ref != null))
                     {
-                        response.add(new VariableBinding(oid, Null.endOfMibView));
+                        response.add(new VariableBinding(oid, next ? Null.endOfMibView : Null.noSuchInstance));
                         continue;
                     }
                     fail(request, response, PDU.noSuchName, i);
@@ -470,9 +961,11 @@ public class AgentStandIn
         }
 
         /**
-         * Checks every binding first and changes the table only when all of them are good.
+         * Checks every binding first and changes the table only when all of them are good; the
+         * roles' answers and probes answer command objects and shadows.
          */
         private void set(PDU request, PDU response, String community, boolean v1)
+            throws Exception
         {
             Variable[] answers = new Variable[request.size()];
             for (int i = 0; i < request.size(); i++)
@@ -480,6 +973,9 @@ public class AgentStandIn
                 VariableBinding vb = request.get(i);
                 OID oid = vb.getOid();
                 Variable stored = values.get(oid);
+                String[] ref = decode(oid);
+                Answer answer = ref == null ? null : answer(ref[0], ref[2]);
+                Probe probe = ref == null ? null : probe(ref[2]);
                 if (oid.equals(FINDER_OID))
                 {
                     answers[i] = new OctetString(find(vb.getVariable().toString()));
@@ -494,12 +990,28 @@ public class AgentStandIn
                     }
                     answers[i] = new OctetString(checkUser(vb.getVariable().toString(), key[0]));
                 }
-                else if (stored == null || oid.startsWith(new OID(LICENSE_BASE)))
+                else if (probe != null)
+                {
+                    answers[i] = new OctetString(open(probe, vb.getVariable().toString()));
+                }
+                else if (answer != null)
+                {
+                    String a = answer.answer(this, ref[0], ref[1], vb.getVariable().toString());
+                    answers[i] = a == null ? null : new OctetString(a);
+                }
+                else if (oid.startsWith(new OID(LICENSE_BASE)) || (stored == null && (ref == null || ref[2] != null)))
                 {
                     fail(request, response, v1 ? PDU.noSuchName : (stored == null ? PDU.noCreation : PDU.notWritable), i);
                     return;
                 }
-                else if (stored.getSyntax() != vb.getVariable().getSyntax())
+                else if (stored != null && ref != null && ref[0].toLowerCase().endsWith("/rowstatus")
+                         && vb.getVariable().toString().equals("4"))
+                {
+                    // createAndGo of a row that is there
+                    fail(request, response, v1 ? PDU.badValue : PDU.inconsistentValue, i);
+                    return;
+                }
+                else if (stored != null && stored.getSyntax() != vb.getVariable().getSyntax())
                 {
                     fail(request, response, v1 ? PDU.badValue : PDU.wrongType, i);
                     return;
@@ -510,10 +1022,81 @@ public class AgentStandIn
                 VariableBinding vb = request.get(i);
                 if (answers[i] == null)
                 {
-                    values.put(vb.getOid(), vb.getVariable());
+                    String[] ref = decode(vb.getOid());
+                    String rowStatus = ref != null && ref[0].toLowerCase().endsWith("/rowstatus")
+                        ? vb.getVariable().toString() : "";
+                    if (rowStatus.equals("6"))
+                    {
+                        removeSuffix(ref[0], vb.getOid().toString().substring(pathOid(ref[0]).length()));
+                    }
+                    else
+                    {
+                        // createAndGo makes the row active
+                        values.put(vb.getOid(), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
+                    }
                     answers[i] = vb.getVariable();
                 }
                 response.add(new VariableBinding(vb.getOid(), answers[i]));
+            }
+        }
+
+        /**
+         * Opens a probe on a loopback port for one session: "127.0.0.1:port:cookie".
+         */
+        private String open(Probe probe, String args)
+            throws IOException
+        {
+            // {-se {args}} asks for a second connection for stderr
+            Vector<String> list = new Vector<String>();
+            boolean se = UcListUtil.decomposeList(args, list) && list.size() == 2 && list.get(0).equals("-se");
+            String given = se ? list.get(1) : args;
+            String cookie = Long.toHexString(new SecureRandom().nextLong() & Long.MAX_VALUE);
+            ServerSocket listener = new ServerSocket(0, 2, InetAddress.getByName("127.0.0.1"));
+            listener.setSoTimeout(60000);
+            Thread t = new Thread("probe " + cookie)
+            {
+                public void run()
+                {
+                    try (ServerSocket l = listener; Socket out = accept(l, cookie);
+                         Socket err = se ? accept(l, cookie) : null)
+                    {
+                        Writer w = new OutputStreamWriter(out.getOutputStream(), StandardCharsets.ISO_8859_1);
+                        Writer ew = se ? new OutputStreamWriter(err.getOutputStream(), StandardCharsets.ISO_8859_1) : w;
+                        probe.serve(Agent.this, given, new BufferedReader(new InputStreamReader(out.getInputStream(),
+                            StandardCharsets.ISO_8859_1)), w, ew);
+                        w.flush();
+                        ew.flush();
+                    }
+                    catch (Exception e)
+                    {
+                        System.err.println("agent " + roles + ": probe: " + e);
+                    }
+                }
+            };
+            t.setDaemon(true);
+            t.start();
+            return "127.0.0.1:" + listener.getLocalPort() + ":" + cookie;
+        }
+
+        /**
+         * The next connection that begins with the cookie line.
+         */
+        private Socket accept(ServerSocket listener, String cookie)
+            throws IOException
+        {
+            while (true)
+            {
+                Socket s = listener.accept();
+                StringBuffer line = new StringBuffer();
+                for (int c = s.getInputStream().read(); c >= 0 && c != '\n'; c = s.getInputStream().read())
+                {
+                    line.append((char)c);
+                }
+                if (line.toString().equals(cookie))
+                {
+                    return s;
+                }
+                s.close();
             }
         }
 
@@ -525,7 +1108,7 @@ public class AgentStandIn
         }
 
         /**
-         * "snmp://h:p/path#index" -> "snmp://h:p/oid/OID#types", or an ERROR text.
+         * "snmp://h:p/path[?attr]#index" -> "snmp://h:p/oid/OID[?code]#types", or an ERROR text.
          */
         private String find(String url)
         {
@@ -538,12 +1121,28 @@ public class AgentStandIn
             String rest = url.substring(slash + 1);
             int hash = rest.indexOf('#');
             String path = hash < 0 ? rest : rest.substring(0, hash);
+            int q = path.indexOf('?');
+            String attribute = q < 0 ? null : path.substring(q + 1);
+            path = normalise(q < 0 ? path : path.substring(0, q));
             String found = finder.get(path);
-            if (found == null)
+            if (attribute == null && found != null)
+            {
+                return url.substring(0, slash) + "/oid/" + found;
+            }
+            if ((attribute == null ? answer(path, null) == null
+                                   : !finder.containsKey(path) && answer(path, attribute) == null && probe(attribute) == null)
+                || path.startsWith(normalise(LICENSE_MODULE)))
             {
                 return "ERROR: no such object " + path;
             }
-            return url.substring(0, slash) + "/oid/" + found;
+            String types = pathTypes.get(path);
+            if (types == null)
+            {
+                types = types(path, hash < 0 ? "" : rest.substring(hash + 1));
+            }
+            String base = pathOid(path);
+            return url.substring(0, slash) + "/oid/" + (attribute == null ? base : "2" + base.substring(1) + "?"
+                + shadow(attribute)) + "#" + types;
         }
 
         /**
@@ -580,7 +1179,7 @@ public class AgentStandIn
             {
                 return "invalidpassword";
             }
-            if (!SsPacket.createKey(password, AUTH_PROTOCOL).equals(user[0]))
+            if (password.equals("") || !SsPacket.createKey(password, AUTH_PROTOCOL).equals(user[0]))
             {
                 return "invalidpassword";
             }
@@ -648,6 +1247,7 @@ public class AgentStandIn
             agent.load(in);
         }
         agent.listen();
+        System.out.println("agent stand-in ready");
         synchronized (agent)
         {
             agent.wait();

@@ -1,0 +1,82 @@
+package com.sun.symon.base.client.graph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.server.main.AgentProcess;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The users' graphs in the configuration agent (the agent stand-in), through the server: rows made
+ * by rowstatus 4, read as column lists, removed by rowstatus 6.
+ */
+public class SMGraphRequestTest
+{
+    private static AgentProcess agents;
+    private static SMRawDataRequest request;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        agents = new AgentProcess();
+        request = agents.login("admin", "admin");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        if (request != null)
+        {
+            request.disconnect();
+        }
+        if (agents != null)
+        {
+            agents.stop();
+        }
+    }
+
+    private static List<String> graphs(SMGraphRequest graphs, String prefix) throws Exception
+    {
+        List<String> names = new ArrayList<String>();
+        for (SMGraphInfo g : graphs.getUserGraphInfo("admin"))
+        {
+            if (g.getGraphName().startsWith(prefix))
+            {
+                names.add(g.getGraphName() + "=" + g.getGraphInfo());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void twoGraphsComeBackAsTwoRowsOfTheColumns() throws Exception
+    {
+        SMGraphRequest graphs = new SMGraphRequest(request);
+        assertTrue(graphs.createGraph("list cpu", "{cpu 1}"));
+        assertTrue(graphs.createGraph("list disk", "{disk 2}"));
+        assertEquals("[list cpu={cpu 1}, list disk={disk 2}]", graphs(graphs, "list ").toString());
+    }
+
+    @Test
+    public void rowStatusSixRemovesTheRowThatFourMade() throws Exception
+    {
+        SMGraphRequest graphs = new SMGraphRequest(request);
+        String row = agents.url("Configuration", "mod/cfgserver/userGraphs/userGraphTable/userGraphEntry/");
+        assertTrue(graphs.createGraph("row load", "{load}"));
+        assertEquals("1", request.getURLValue(new String[] { row + "rowstatus#admin,row load" })[0][0].toString());
+        // made once only
+        assertEquals(false, graphs.createGraph("row load", "{load}"));
+
+        graphs.deleteGraph("admin", "row load");
+        assertEquals("[]", graphs(graphs, "row ").toString());
+        assertEquals("StSnmpNoSuchInstance",
+            request.getURLValue(new String[] { row + "username#admin,row load" })[0][0].getTypeName());
+    }
+}
