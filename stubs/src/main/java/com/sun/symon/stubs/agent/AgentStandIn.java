@@ -41,6 +41,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
@@ -107,6 +108,14 @@ public class AgentStandIn
     }
 
     /**
+     * Told of every SET that stored a value or got a role's answer, with the OID as set.
+     */
+    public interface Changed
+    {
+        void changed(Agent agent, String oid);
+    }
+
+    /**
      * A probe's line protocol: args is the list of arguments set on ?runadhoccommand.<name>, err is
      * out unless the value was {-se {args}}.
      */
@@ -160,8 +169,19 @@ public class AgentStandIn
     /**
      * Answers and probes of the roles: { roles, object } -> Answer, { roles, name } -> Probe.
      */
-    private List<Object[]> answers = new ArrayList<Object[]>();
-    private List<Object[]> probes = new ArrayList<Object[]>();
+    private List<Object[]> answers = new CopyOnWriteArrayList<Object[]>();
+    private List<Object[]> probes = new CopyOnWriteArrayList<Object[]>();
+
+    /**
+     * Index types of the paths a role answers by prefix ("prefix*#types").
+     */
+    private Map<String, String> wildcards = new LinkedHashMap<String, String>();
+
+    /**
+     * The role objects of the values files and what they want to hear of SETs.
+     */
+    private List<Object> roleObjects = new ArrayList<Object>();
+    private List<Changed> changed = new CopyOnWriteArrayList<Changed>();
 
     private List<Agent> agents = new ArrayList<Agent>();
 
@@ -206,17 +226,32 @@ public class AgentStandIn
     /**
      * A role's answer for GETs and SETs on an object of its roles (comma separated, or *):
      * "path#types" (a command object or computed column, index types as the finder names them),
-     * "path?attr" (a shadow of one object) or "?attr" (the shadow on every object).
+     * "prefix*#types" (every path beginning so, unless answered by its own path), "path?attr" (a
+     * shadow of one object) or "?attr" (the shadow on every object).
      */
     public void on(String roles, String object, Answer answer)
     {
         int hash = object.indexOf('#');
         if (hash >= 0)
         {
-            pathTypes.put(normalise(object.substring(0, hash)), object.substring(hash + 1));
+            (object.startsWith("*", hash - 1) ? wildcards : pathTypes).put(normalise(object.substring(0, hash)),
+                                                                    object.substring(hash + 1));
             object = object.substring(0, hash);
         }
         answers.add(new Object[] { roles, normaliseObject(object), answer });
+    }
+
+    public void onChange(Changed c)
+    {
+        changed.add(c);
+    }
+
+    /**
+     * The trap address (TrapHost:TrapPort) the agents give, or null.
+     */
+    public String trapAddress()
+    {
+        return trapAddress;
     }
 
     /**
@@ -325,7 +360,7 @@ public class AgentStandIn
             {
                 try
                 {
-                    Class.forName(f[1]).getConstructor(AgentStandIn.class).newInstance(this);
+                    roleObjects.add(Class.forName(f[1]).getConstructor(AgentStandIn.class).newInstance(this));
                 }
                 catch (ReflectiveOperationException e)
                 {
@@ -379,12 +414,24 @@ public class AgentStandIn
         }
         for (String path : pathOids.keySet())
         {
-            String types = indexTypes(path);
+            String types = wildcardTypes(path) != null ? wildcardTypes(path) : indexTypes(path);
             if (types != null && !pathTypes.containsKey(path))
             {
                 pathTypes.put(path, types);
             }
         }
+    }
+
+    String wildcardTypes(String path)
+    {
+        for (Map.Entry<String, String> w : wildcards.entrySet())
+        {
+            if (path.startsWith(w.getKey().substring(0, w.getKey().length() - 1)))
+            {
+                return w.getValue();
+            }
+        }
+        return null;
     }
 
     /**
@@ -448,6 +495,13 @@ public class AgentStandIn
             snmp.close();
         }
         sessions.clear();
+        for (Object role : roleObjects)
+        {
+            if (role instanceof java.io.Closeable)
+            {
+                ((java.io.Closeable)role).close();
+            }
+        }
     }
 
     /**
@@ -608,6 +662,13 @@ public class AgentStandIn
                     finder.put(normalise(LICENSE_MODULE) + "/topoObjectStats/" + names[i], oid + "#0");
                     values.put(new OID(oid + ".0"), new OctetString(answers[i]));
                 }
+                // its usage table has no rows: no licence
+                String[] columns = { "fullname", "max", "used", "keytype" };
+                for (int i = 0; i < columns.length; i++)
+                {
+                    finder.put(normalise(LICENSE_MODULE) + "/topoObjectStats/licByPackTable/licByPackEntry/" + columns[i],
+                               LICENSE_BASE + "." + (names.length + i + 1) + "#str");
+                }
             }
         }
 
@@ -650,6 +711,10 @@ public class AgentStandIn
                 }
                 values.put(oid, old instanceof Integer32 ? new Integer32(Integer.parseInt(value))
                                                          : toVariable(type == null ? "str" : type, value));
+                if (path.indexOf('?') < 0 && finder.get(path) == null)
+                {
+                    finder.put(path, pathOid(path) + "#" + types(path, index));
+                }
             }
         }
 
@@ -714,7 +779,8 @@ public class AgentStandIn
             String types = pathTypes.get(path);
             if (types == null)
             {
-                types = index.equals("0") ? "0" : index.replaceAll("[^,]+", "str");
+                types = wildcardTypes(path) != null ? wildcardTypes(path)
+                                                    : index.equals("0") ? "0" : index.replaceAll("[^,]+", "str");
                 pathTypes.put(path, types);
             }
             return types;
@@ -791,6 +857,15 @@ public class AgentStandIn
                     {
                         return (Answer)a[2];
                     }
+                }
+            }
+            for (Object[] a : answers)
+            {
+                String key = (String)a[1];
+                if (attribute == null && key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))
+                    && hasRole((String)a[0], roles))
+                {
+                    return (Answer)a[2];
                 }
             }
             return null;
@@ -889,7 +964,8 @@ public class AgentStandIn
                     continue;
                 }
                 OID key = next ? values.higherKey(oid) : (values.containsKey(oid) ? oid : null);
-                if (key == null && ref != null && ref[2] == null && ref[1].equals(""))
+                if (key == null && (ref != null ? ref[2] == null && ref[1].equals("")
+                                                : oid.startsWith(new OID(LICENSE_BASE)) && oid.size() == new OID(LICENSE_BASE).size() + 1))
                 {
                     // a column without index: its rows as one list
                     List<String> column = new ArrayList<String>();
@@ -968,6 +1044,7 @@ public class AgentStandIn
             throws Exception
         {
             Variable[] answers = new Variable[request.size()];
+            boolean[] answered = new boolean[request.size()];
             for (int i = 0; i < request.size(); i++)
             {
                 VariableBinding vb = request.get(i);
@@ -998,6 +1075,7 @@ public class AgentStandIn
                 {
                     String a = answer.answer(this, ref[0], ref[1], vb.getVariable().toString());
                     answers[i] = a == null ? null : new OctetString(a);
+                    answered[i] = a != null;
                 }
                 else if (oid.startsWith(new OID(LICENSE_BASE)) || (stored == null && (ref == null || ref[2] != null)))
                 {
@@ -1035,8 +1113,13 @@ public class AgentStandIn
                         values.put(vb.getOid(), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
                     }
                     answers[i] = vb.getVariable();
+                    answered[i] = true;
                 }
                 response.add(new VariableBinding(vb.getOid(), answers[i]));
+                for (int j = 0; answered[i] && j < changed.size(); j++)
+                {
+                    changed.get(j).changed(this, vb.getOid().toString());
+                }
             }
         }
 
