@@ -124,9 +124,6 @@ public class ConsoleLoginRunner extends Thread {
 	    if (!LoginController.isAutomaticLogin()) {
 		((SymonConsoleLoginPanel)LoginController).handleBootException(ex);
 		((SymonConsoleLoginPanel)LoginController).loginButt.setEnabled(true);
-	    
-		// put up a dialog
-		ConsoleLoginPanel.showInvalidInfoDialog(LoginController.getLoginStatusMessage(ex));
 	    } else {
 		// clean up
 		System.err.println(LoginController.getLoginStatusMessage(ex));

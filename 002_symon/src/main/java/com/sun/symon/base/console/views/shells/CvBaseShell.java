@@ -1,6 +1,7 @@
 package com.sun.symon.base.console.views.shells;
 
 import com.sun.symon.base.console.awx.AwxContainer;
+import com.sun.symon.base.console.awx.AwxServiceException;
 import com.sun.symon.base.console.manager.CmTopologyPath;
 import com.sun.symon.base.console.views.CvContextPopupEvent;
 import com.sun.symon.base.console.views.CvContextPopupListener;
@@ -63,6 +64,31 @@ public class CvBaseShell extends AwxContainer
 	    ((CvPresentationView)Bean).addCvNavigationListener(this);
 	    ((CvPresentationView)Bean).addCvContextPopupListener(this);
 	}
+    }
+
+    /**
+     * The activate service starts the view bean (init, activateBean), which asks the server for
+     * its data and may wait for the event thread: it runs on a thread of its own, and only once a
+     * data source (resource dataSource or datasource) is set.
+     */
+    public void requestService(final String service, final String[] args)
+	    throws AwxServiceException {
+	if (!service.equals("activate")) {
+	    super.requestService(service, args);
+	    return;
+	}
+	String key = (lookup("res", "dataSource", null) != null) ? "dataSource" : "datasource";
+	if (lookup("res", key, null) == null || "ignore".equals(lookup("resType", key, null)))
+	    return;
+	new Thread(new Runnable() {
+	    public void run() {
+		try {
+		    CvBaseShell.super.requestService(service, args);
+		} catch (AwxServiceException e) {
+		    UcDDL.logErrorMessage("[" + fullName() + "] Activate service request failed - " + e);
+		}
+	    }
+	}, "shell-activate").start();
     }
 
     /**

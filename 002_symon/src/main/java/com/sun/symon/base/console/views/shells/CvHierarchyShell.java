@@ -20,6 +20,14 @@ public class CvHierarchyShell extends CvBaseShell {
     }
 
     /**
+     * Makes the view bean and starts it through the activate service (see CvBaseShell).
+     */
+    public void activate() {
+	super.activate();
+	triggerService("activate");
+    }
+
+    /**
      * Sets the URL of the managed object to be marked in the hierarchy.
      * @param url the URL of the object the console shows
      */
