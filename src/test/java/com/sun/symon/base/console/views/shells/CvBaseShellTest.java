@@ -1,6 +1,8 @@
 package com.sun.symon.base.console.views.shells;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.console.manager.CmTopologyPath;
@@ -10,10 +12,14 @@ import com.sun.symon.base.console.views.CvNavigationListener;
 import com.sun.symon.base.console.views.CvPresentationView;
 import com.sun.symon.base.xobject.XObjectBase;
 
+import java.awt.EventQueue;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +139,63 @@ public class CvBaseShellTest {
     public void aDestroyedShellNoLongerHearsItsView() {
         shell.recursiveDestruct();
         assertEquals(0, view.listeners.size());
+    }
+
+    /** A view bean whose init waits for the event thread, as a view asking the server does. */
+    public static class WaitingView extends JPanel {
+        static volatile Thread initThread;
+        static CountDownLatch started = new CountDownLatch(1);
+        public void setDataSource(String source) { }
+        public void init() throws Exception {
+            initThread = Thread.currentThread();
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+            started.countDown();
+        }
+    }
+
+    static String waitingShell(String name, String dataSource) {
+        return "[ class " + CvBaseShell.class.getName() + " ]\n"
+            + name + " = {\n"
+            + "    awx:component = " + WaitingView.class.getName() + "\n"
+            + "    awx:services = activate\n"
+            + "    awx:parent = .panel\n"
+            + dataSource
+            + "    activateService = _self\n"
+            + "    activateCommand = init\n"
+            + "}\n";
+    }
+
+    /**
+     * A shell activated on the event thread, as the console switches to a new panel there, starts
+     * its view on a thread of its own, and not at all while it has no data source (the console's
+     * placeholder panel).
+     */
+    @Test
+    public void viewStartsOffTheEventThreadOnlyWithADataSource() throws Exception {
+        final XObjectBase top = XObjectBase.createRoot();
+        top.importData(true, "value", ""
+            + "[ class com.sun.symon.base.console.awx.AwxContainer ]\n"
+            + "panel = {\n"
+            + "    awx:component = javax.swing.JPanel\n"
+            + "}\n"
+            + "[ activate panel ]\n"
+            + waitingShell("placeholder", "    res:dataSource = .services.client\n    resType:dataSource = ignore\n")
+            + waitingShell("view", "    res:dataSource = source\n"));
+
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                top.locate("placeholder", false).recursiveActivate();
+            }
+        });
+        Thread.sleep(200);
+        assertEquals(null, WaitingView.initThread);
+
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                top.locate("view", false).recursiveActivate();
+            }
+        });
+        assertTrue(WaitingView.started.await(10, TimeUnit.SECONDS));
+        assertFalse(WaitingView.initThread.getName().startsWith("AWT-EventQueue"));
     }
 }
