@@ -1,0 +1,98 @@
+package com.sun.symon.base.web.main;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.ServerProcess;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The web console's domain frame and tree (SMWebServer in its own JVM, working in web/) on the
+ * agent stand-in's seeded default domain: hosts alpha and beta, the group Lab, the event
+ * manager's open alarms.
+ */
+public class SMWebDomainTest {
+
+    private static AgentProcess agents;
+    private static Process web;
+    private static String base;
+    private static HttpClient browser;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        agents = new AgentProcess();
+        File dir = agents.server.dir;
+        try (FileWriter out = new FileWriter(new File(dir, "weblogin.properties"))) {
+            out.write("RmiPort=" + agents.server.rmiPort + "\n");
+        }
+        int port = ServerProcess.freeTcpPort();
+        base = "http://127.0.0.1:" + port + "/";
+        File log = new File(dir, "web.log");
+        web = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+            "-Djava.awt.headless=true", "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
+            "com.sun.symon.base.web.common.SMWebServer", "" + port)
+            .directory(new File("web")).redirectErrorStream(true).redirectOutput(log).start();
+        String seen = ServerProcess.waitForOutput(web, log, "Web console:");
+        assertTrue(seen, seen.indexOf("Web console:") != -1);
+        browser = HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
+        browser.send(HttpRequest.newBuilder(URI.create(base + "login"))
+            .header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString("user=admin&password=admin")).build(),
+            HttpResponse.BodyHandlers.ofString());
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (web != null) {
+            web.destroy();
+            web.waitFor();
+        }
+        if (agents != null) {
+            agents.stop();
+        }
+    }
+
+    private static String get(String path) throws Exception {
+        return browser.send(HttpRequest.newBuilder(URI.create(base + path)).build(),
+                            HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    @Test
+    public void domainFrameListsTheDomainWithItsAlarmCounts() throws Exception {
+        String page = get("domainlist");
+        String root = URLEncoder.encode(agents.url("Topology", "mod/topology+view-1"), "UTF-8");
+        assertTrue(page, page.contains("<option selected value=" + root + ">Default Domain</option>"));
+        // one down (beta), one critical (alpha), two alerts
+        assertTrue(page, page.contains("Down\"></IMG>&nbsp;1</TD>"));
+        assertTrue(page, page.contains("Critical\"></IMG>&nbsp;1</TD>"));
+        assertTrue(page, page.contains("Alert\"></IMG>&nbsp;2</TD>"));
+    }
+
+    @Test
+    public void treeShowsTheHostsAndOpensTheGroup() throws Exception {
+        String root = URLEncoder.encode(agents.url("Topology", "mod/topology+view-1"), "UTF-8");
+        String tree = get("topotree?sunmcURL=" + root);
+        assertTrue(tree, tree.contains("<B>Default Domain</B>"));
+        assertTrue(tree, tree.contains("targetUrl=snmp%3A%2F%2F127.0.0.1%3A20167%2Fmod%2F target=tableFrame>alpha</A>"));
+        assertTrue(tree, tree.contains("targetUrl=snmp%3A%2F%2F127.0.0.1%3A20168%2Fmod%2F target=tableFrame>beta</A>"));
+        assertTrue(tree, tree.contains("TITLE=\"Critical;   alpha   Load average"));
+        assertTrue(tree, tree.contains("<A href=topotree?expand=%2F3%2F>"));
+        // the group opens, empty
+        String open = get("topotree?expand=%2F3%2F");
+        assertTrue(open, open.contains("<A href=topotree?collapse=%2F3%2F>"));
+    }
+}
