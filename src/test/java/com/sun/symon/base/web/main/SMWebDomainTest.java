@@ -95,4 +95,11 @@ public class SMWebDomainTest {
         String open = get("topotree?expand=%2F3%2F");
         assertTrue(open, open.contains("<A href=topotree?collapse=%2F3%2F>"));
     }
+
+    @Test
+    public void hostInformationShowsTheEntitysFields() throws Exception {
+        String page = get("hostinfo?sunmcURL=" + URLEncoder.encode(agents.url("Topology", "mod/topology+view-1#2"), "UTF-8"));
+        assertTrue(page, page.contains("<TD>FullDesc</TD>\n<TD ALIGN=RIGHT>Host beta</TD>"));
+        assertTrue(page, page.contains("<TD ALIGN=RIGHT>snmp://127.0.0.1:20168/mod/</TD>"));
+    }
 }

@@ -71,7 +71,7 @@ public class TopologyRole
         }
         String[] shadows = { "topologyinfo", "topologychild", "indexedstatus", "module", "topologyadorn",
             "hierarchydetail", "hierarchychild", "status", "tablestatus", "topologysearch", "topologysearchhost",
-            "topologywalk", "consoleinfo", "statussummary", "moduleadminaction" };
+            "topologywalk", "consoleinfo", "statussummary", "moduleadminaction", "tabledetail" };
         for (String s : shadows)
         {
             stand.on(ROLE, "?" + s, (a, p, i, v) -> shadow(a, s, p, i, v));
@@ -260,6 +260,15 @@ public class TopologyRole
                 summary[k] = String.valueOf(counts[k]);
             }
             return UcListUtil.composeList(summary);
+        case "tabledetail":
+            // the web console's host information: one vertical table of the entity's fields
+            List<String> columns = new ArrayList<String>();
+            for (int k : new int[] { 0, 1, 2, 3, 4, 5, 6, 10, 16 })
+            {
+                columns.add(compose(url + INFO + FIELDS[k] + "#" + index, "", FIELDS[k].substring("entity".length()),
+                                    "string", "", ""));
+            }
+            return compose(compose("vert", "scalar", "0", "", "", "", "", compose(columns)));
         case "moduleadminaction":
             return value == null ? "" : value.equals("unload") && unload(a, view) ? "unloadok" : "unloadfail";
         default:
