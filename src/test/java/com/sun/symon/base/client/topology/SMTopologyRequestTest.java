@@ -169,6 +169,33 @@ public class SMTopologyRequestTest
     }
 
     @Test
+    public void entitiesAreModifiedCutAndPasted() throws Exception
+    {
+        String lab = agents.url("Topology", "mod/topology+view-2");
+        String id = topology.createEntity(lab, "gamma", "Host gamma", "gamma", "127.0.0.2", "", "", "host", "", "", true,
+            "dial", "public", "private", "127.0.0.1", "127.0.0.1", "snmp://127.0.0.2:161/");
+        topology.modifyEntityDetailInfo(lab, id, "delta", null, "delta", null, null, "sparc", null, null, null, null, null,
+            null, null, null, null, null, null, null);
+        // a link to the group in the group itself is refused
+        try
+        {
+            topology.pasteElements(lab, null, topology.getTopologyInfo(lab, null), true);
+            fail("pasted a group into itself");
+        }
+        catch (SMTopologyException e)
+        {
+            assertEquals(1, e.getReasonCode());
+        }
+        topology.pasteElements(root, lab, topology.getTopologyInfo(lab, new String[] { id }), false);
+        assertEquals(0, topology.getTopologyInfo(lab).length);
+        SMTopologyEntityData[] moved = topology.getTopologyInfo(root);
+        SMTopologyEntityData delta = moved[moved.length - 1];
+        assertEquals("delta delta sparc Host gamma", delta.getDesc() + " " + delta.getHostName() + " " + delta.getArch()
+            + " " + delta.getFullDesc());
+        topology.deleteEntities(root, new String[] { delta.getEntityId() });
+    }
+
+    @Test
     public void viewsAreFoundByNameAndHostsBySearch() throws Exception
     {
         SMTopologyViewInfo[] views = topology.getTopologyViewInfo();

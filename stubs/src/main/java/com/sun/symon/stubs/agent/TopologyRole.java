@@ -71,7 +71,8 @@ public class TopologyRole
         }
         String[] shadows = { "topologyinfo", "topologychild", "indexedstatus", "module", "topologyadorn",
             "hierarchydetail", "hierarchychild", "status", "tablestatus", "topologysearch", "topologysearchhost",
-            "topologywalk", "consoleinfo", "statussummary", "moduleadminaction", "tabledetail" };
+            "topologywalk", "consoleinfo", "statussummary", "moduleadminaction", "tabledetail",
+            "topologydetail" };
         for (String s : shadows)
         {
             stand.on(ROLE, "?" + s, (a, p, i, v) -> shadow(a, s, p, i, v));
@@ -188,6 +189,9 @@ public class TopologyRole
             }
             return index.equals("") ? compose(self(a, view))
                 : a.get(view + INFO + "entity", index) == null ? null : compose(record(a, view, index));
+        case "topologydetail":
+            // what a paste of this view reads from it
+            return self(a, view);
         case "topologychild":
             List<String> children = new ArrayList<String>();
             for (String id : a.rows(view + INFO + "entity"))
