@@ -311,7 +311,7 @@ public class TopologyRole
                 return "createduplicate";
             }
         }
-        String url = newView(a, f.get(1));
+        String url = newView(a, UcListUtil.AsciiToUnicode(f.get(1)));
         String n = next(a, DOMAIN + "domainName");
         a.put(DOMAIN + "domainName", n, f.get(1));
         a.put(DOMAIN + "domainOwner", n, f.get(0));
