@@ -1,0 +1,684 @@
+// Stands in for the monitoring agents on the managed hosts (roles alpha and beta of the agent
+// stand-in) and for the MDR agent's module tables: the module manager (available and loaded
+// modules, load, unload, enable, disable, schedule, module definitions <module>-m.x, parameters,
+// rules), the managed objects' attribute, table, browser and graph shadows, the log scan probe and
+// MCP publishing; and the server-control objects of the other agents (the finder cache of the
+// topology, event and configuration agents, the configuration agent's engine table). Its values
+// are host-values.txt.
+package com.sun.symon.stubs.agent;
+
+import com.sun.symon.base.utility.UcListUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
+
+public class HostAgent
+{
+    static final String HOSTS = "alpha,beta";
+    static final String MODULES = "alpha,beta,MDR";
+    static final String[] CATEGORIES = { "hardware", "operatingSystem", "localApplication", "remoteSystem",
+                                         "serverSupport" };
+    static final String[] LOADED_COLUMNS = { "modspec", "name", "i18nName", "version", "url", "status", "id" };
+    static final String AVAILABLE = "sym/base/info/modules/moduleTable/moduleEntry/";
+    static final String SCHEDULE = "sym/base/mibman/schedule/scheduleTable/scheduleEntry/";
+    static final String LOG = "sym/base/info/agent/logs/line";
+    static final String ENGINES = "mod/cfgserver/engines/engineTable/engineEntry/rowstatus";
+    static final String END_OF_STREAM = "LGSCNEOM";
+
+    private AgentStandIn stand;
+
+    /**
+     * Load parameters of the loaded modules: "port/spec" -> parameters.
+     */
+    private Map<String, String> params = new LinkedHashMap<String, String>();
+
+    /**
+     * Finder caches of the server-control objects: port -> { without shadow, with shadow, shadow codes }.
+     */
+    private Map<Integer, List<List<String>>> caches = new LinkedHashMap<Integer, List<List<String>>>();
+
+    private Set<String> enginesRemoved = new HashSet<String>();
+    private int publishes;
+
+    public HostAgent(AgentStandIn stand)
+    {
+        this.stand = stand;
+        // modules
+        stand.on(MODULES, "sym/base/mibman/loader#0", this::load);
+        stand.on(HOSTS, "sym/base/mibman/schedule/scheduleRequest#0", this::schedule);
+        stand.on(HOSTS, "?moduleadminaction", this::unload);
+        stand.on(HOSTS, "?moduleoperatoraction", this::operate);
+        stand.on(HOSTS, "?moduleparams", (a, path, index, value) -> moduleParams(a, module(path)));
+        stand.on(MODULES, AVAILABLE + "xfile?readxfile", (a, path, index, value) -> value == null ? null
+            : definition(value));
+        stand.on(MODULES, "sym/base/info/modules/editModuleTable/editModuleEntry/xfile#str",
+            (a, path, index, value) -> value == null ? definition(index) : null);
+        stand.on(HOSTS, "?modulealarmsummarycompressed", this::rules);
+        stand.on(HOSTS, "?ruleparamsvalue", (a, path, index, value) -> "{limit 4} {severity error}");
+        // attributes and tables
+        stand.on(HOSTS, "?consoleinfo", (a, path, index, value) -> list(url(a, path), "agent-table"));
+        stand.on(HOSTS, "?attributes", this::attributes);
+        stand.on(HOSTS + ",Configuration", "?getset", this::getset);
+        stand.on(HOSTS, "?identifier", (a, path, index, value) -> path.substring(path.lastIndexOf('/') + 1));
+        stand.on(HOSTS, "?i18nunits", (a, path, index, value) -> "undefined");
+        stand.on(HOSTS, "?units", (a, path, index, value) -> value == null ? attribute(a, path, index, "units") : null);
+        stand.on(HOSTS, "?tabledepth", (a, path, index, value) -> "" + a.rows(path).size());
+        stand.on(HOSTS, "?dimension", (a, path, index, value) -> scalar(a, path) ? "scalar" : "table");
+        stand.on(HOSTS, "?tableeditschema", this::schema);
+        stand.on(HOSTS, "?tabledetail", (a, path, index, value) -> list(list(url(a, path), "", "", "table")));
+        stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "true");
+        stand.on(HOSTS, "?tableindstatus", (a, path, index, value) -> "");
+        // browser tree and status
+        stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) ->
+            list(node(a, path, "")));
+        stand.on(HOSTS, "?hierarchychild", this::children);
+        stand.on(HOSTS, "?status", (a, path, index, value) -> STATUS);
+        stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
+        stand.on(HOSTS, "?module", (a, path, index, value) -> module(path));
+        // graphs
+        stand.on(HOSTS, "?history", this::history);
+        stand.on(HOSTS, "?graphmarkpoint", (a, path, index, value) ->
+            list(list("" + System.currentTimeMillis() / 1000, number(a.get(path, index)))));
+        stand.on(HOSTS, "?mapping", (a, path, index, value) -> "identifier");
+        stand.on(HOSTS, "?i18ndesc", (a, path, index, value) -> attribute(a, path, index, "description"));
+        // the event manager's acknowledgements and fixes: the value is the answer
+        for (String echo : new String[] { "?acknowledgement", "?fix", "?alarmdelayedaction" })
+        {
+            stand.on(HOSTS, echo, (a, path, index, value) -> value);
+        }
+        // logs and MCP
+        stand.probe(HOSTS, "logscan", this::logscan);
+        stand.on(HOSTS, "mod/mcp/publish/trigger#0", (a, path, index, value) -> value == null ? null
+            : "wait " + ++publishes);
+        stand.on(HOSTS, "mod/mcp/publish/status#0", (a, path, index, value) -> value == null ? null
+            : "data " + value + " {{success}}");
+        // server control
+        stand.on("Topology,Event,Configuration", "sym/base/control/cache#0", this::cache);
+        stand.on("Configuration", ENGINES + "#str", this::engine);
+    }
+
+    /**
+     * An agent status vector: 11 TAB-separated fields, no alarm.
+     */
+    static final String STATUS = " OK\t\t\t\t\t\t\t\t\t0\t0";
+
+    static String list(String... elements)
+    {
+        return UcListUtil.composeList(elements);
+    }
+
+    static Vector<String> items(String list)
+    {
+        Vector<String> v = new Vector<String>();
+        UcListUtil.decomposeList(list == null ? "" : list, v);
+        return v;
+    }
+
+    /**
+     * The module spec of a mod/<spec>/... path, "" for the agent root.
+     */
+    static String module(String path)
+    {
+        String[] p = path.split("/");
+        return p.length > 1 ? p[1] : "";
+    }
+
+    static String url(AgentStandIn.Agent a, String path)
+    {
+        return "snmp://127.0.0.1:" + a.port() + "/" + (path.equals("mod") ? "mod/" : path);
+    }
+
+    static String number(String value)
+    {
+        return value == null ? "0" : value;
+    }
+
+    /**
+     * The module definition text, or an exception for a module the agent does not have.
+     */
+    static String definition(String module)
+        throws IOException
+    {
+        try (InputStream in = HostAgent.class.getResourceAsStream(module + "-m.x"))
+        {
+            if (in == null || module.indexOf('/') >= 0)
+            {
+                throw new IOException("no module " + module);
+            }
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /**
+     * The value of "slice:key = value" in a module definition, or "".
+     */
+    static String hint(String definition, String key)
+    {
+        for (String line : definition.split("\n"))
+        {
+            if (line.startsWith(key + " ="))
+            {
+                String v = line.substring(key.length() + 2).trim();
+                return v.startsWith("\"") && v.endsWith("\"") && v.length() > 1 ? v.substring(1, v.length() - 1) : v;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * 'key = "value"; key = value; ...' -> key -> value (the last one wins).
+     */
+    static Map<String, String> parameters(String value)
+    {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (String p : UcListUtil.AsciiToUnicode(value).split(";"))
+        {
+            int eq = p.indexOf('=');
+            if (eq > 0)
+            {
+                String v = p.substring(eq + 1).trim();
+                m.put(p.substring(0, eq).trim(), v.startsWith("\"") && v.endsWith("\"") && v.length() > 1
+                                                 ? v.substring(1, v.length() - 1) : v);
+            }
+        }
+        return m;
+    }
+
+    static String loaded(String category, String column)
+    {
+        return "sym/base/mibman/modules/" + category + "/moduleTable/moduleEntry/" + column;
+    }
+
+    /**
+     * The category whose loaded-module table has this spec, or null.
+     */
+    static String category(AgentStandIn.Agent a, String spec)
+    {
+        for (String c : CATEGORIES)
+        {
+            if (a.get(loaded(c, "modspec"), spec) != null)
+            {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private String moduleParams(AgentStandIn.Agent a, String spec)
+        throws IOException
+    {
+        String p = params.get(a.port() + "/" + spec);
+        if (p == null)
+        {
+            StringBuffer sb = new StringBuffer("module = \"" + spec + "\"; ");
+            for (String line : definition(spec.split("\\+")[0]).split("\n"))
+            {
+                sb.append(line.startsWith("param:") ? line.substring(6) + "; " : "");
+            }
+            p = sb.toString();
+        }
+        return p;
+    }
+
+    /**
+     * sym/base/mibman/loader#0 = 'module = "m"; ... [instance = "i";] usedefault = "false"; '
+     */
+    private String load(AgentStandIn.Agent a, String path, String index, String value)
+        throws IOException
+    {
+        if (value == null)
+        {
+            return "";
+        }
+        Map<String, String> p = parameters(value);
+        String module = p.get("module");
+        String definition = definition(module);
+        String instance = p.containsKey("instance") ? p.get("instance") : "";
+        String spec = instance.equals("") ? module : module + "+" + instance;
+        String count = a.get(AVAILABLE + "modulecnt", module);
+        if (category(a, spec) != null || count == null || Integer.parseInt(count) < 0)
+        {
+            return "loadduplicate";
+        }
+        String category = hint(definition, "consoleHint:category");
+        int id = 0;
+        for (String c : CATEGORIES)
+        {
+            for (String row : a.rows(loaded(c, "id")))
+            {
+                id = Math.max(id, Integer.parseInt(a.get(loaded(c, "id"), row)));
+            }
+        }
+        String name = hint(definition, "param:i18nModuleName");
+        String[] row = { spec, name, name, hint(definition, "param:version"), url(a, "mod/" + spec), "ENA-0",
+                         "" + (id + 1) };
+        for (int i = 0; i < row.length; i++)
+        {
+            a.put(loaded(category, LOADED_COLUMNS[i]), spec, row[i]);
+        }
+        boolean multi = "M".equals(a.get(AVAILABLE + "instance", module));
+        a.put(AVAILABLE + "modulecnt", module, multi ? "" + (Integer.parseInt(count) + 1) : "-1");
+        for (String object : hint(definition, "consoleHint:objects").split(" "))
+        {
+            int eq = object.indexOf('=');
+            if (eq > 0)
+            {
+                a.put("mod/" + spec + "/" + object.substring(0, eq), "0", object.substring(eq + 1));
+            }
+        }
+        params.put(a.port() + "/" + spec, value);
+        return "loadok";
+    }
+
+    /**
+     * sym/base/mibman/schedule/scheduleRequest#0: the load parameters with a load or enable time window.
+     */
+    private String schedule(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        if (value == null)
+        {
+            return "";
+        }
+        Map<String, String> p = parameters(value);
+        String instance = p.containsKey("instance") ? p.get("instance") : "";
+        String spec = instance.equals("") ? p.get("module") : p.get("module") + "+" + instance;
+        String window = p.containsKey("loadtimewindow") ? p.get("loadtimewindow") : p.get("enabletimewindow");
+        a.put(SCHEDULE + "modspec", spec, spec);
+        a.put(SCHEDULE + "info", spec, list(spec, window == null ? "" : window, "", value));
+        return "loadok";
+    }
+
+    /**
+     * mod/<spec>?moduleadminaction = unload
+     */
+    private String unload(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        String spec = module(path);
+        String category = category(a, spec);
+        if (value == null || !value.equals("unload") || category == null)
+        {
+            return value == null ? "" : "unloadfail";
+        }
+        a.removeRow(loaded(category, "modspec"), spec);
+        String module = spec.split("\\+")[0];
+        String count = a.get(AVAILABLE + "modulecnt", module);
+        if (count != null)
+        {
+            a.put(AVAILABLE + "modulecnt", module, "" + Math.max(0, Integer.parseInt(count) < 0 ? 0
+                                                                       : Integer.parseInt(count) - 1));
+        }
+        params.remove(a.port() + "/" + spec);
+        return "unloadok";
+    }
+
+    /**
+     * mod/<spec>?moduleoperatoraction = enable | disable: the status column.
+     */
+    private String operate(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        String spec = module(path);
+        String category = category(a, spec);
+        if (value == null || category == null)
+        {
+            return value == null ? "" : "operatefail";
+        }
+        String status = a.get(loaded(category, "status"), spec).trim();
+        boolean disabled = status.startsWith("DIS-") || status.startsWith("*DIS-") || status.startsWith("OFF-");
+        if (value.equals("enable"))
+        {
+            if (!disabled)
+            {
+                return "currenabled";
+            }
+            a.put(loaded(category, "status"), spec, "ENA-0");
+            return "enableok";
+        }
+        if (disabled)
+        {
+            return "currdisabled";
+        }
+        a.put(loaded(category, "status"), spec, "DIS-0");
+        return "disableok";
+    }
+
+    /**
+     * mod/<spec>?modulealarmsummarycompressed: {localURI siteURL desc {uri name desc {rule total pri1 pri2}} ...}
+     */
+    private String rules(AgentStandIn.Agent a, String path, String index, String value)
+        throws IOException
+    {
+        String spec = module(path);
+        String base = url(a, "mod/" + spec);
+        if (category(a, spec) == null)
+        {
+            return "";
+        }
+        return list(base, base, hint(definition(spec.split("\\+")[0]), "param:desc"),
+                    list("/limits", "Limits", "", list("rlimit", "0", "0", "0")));
+    }
+
+    /**
+     * An attribute of a property: at this instance, else of every instance.
+     */
+    static String attribute(AgentStandIn.Agent a, String path, String index, String name)
+    {
+        String v = a.get(path + "?" + name, index);
+        return v != null || index.equals("") ? v : a.get(path + "?" + name, "");
+    }
+
+    static boolean scalar(AgentStandIn.Agent a, String path)
+    {
+        List<String> rows = a.rows(path);
+        return rows.size() == 1 && rows.get(0).equals("0");
+    }
+
+    /**
+     * SET ?attributes = "" -> {id groupKey ...}; = <group> -> {{group entry ...}}, an entry being
+     * {key label labelKey type format rw|r value units}.
+     */
+    private String attributes(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        if (value.equals(""))
+        {
+            return list("info", "Information", "alarms", "Alarm Thresholds");
+        }
+        List<String> entries = new ArrayList<String>();
+        entries.add(value);
+        String units = attribute(a, path, index, "units");
+        if (value.equals("info"))
+        {
+            entries.add(list("description", "Description", "description", "string", "", "r",
+                             number(attribute(a, path, index, "description")), ""));
+            entries.add(list("refreshInterval", "Refresh Interval", "refreshInterval", "int", "", "rw",
+                             number(attribute(a, path, index, "refreshInterval")), "seconds"));
+        }
+        else
+        {
+            for (String limit : new String[] { "alarmlimit:error-gt", "alarmlimit:warning-gt", "alarmlimit:error-lt" })
+            {
+                String v = attribute(a, path, index, limit);
+                entries.add(list(limit, limit, limit, "float", "", "rw", v == null ? "" : v, units == null ? "" : units));
+            }
+        }
+        return list(list(entries.toArray(new String[0])));
+    }
+
+    /**
+     * SET ?getset = {key value} ...: the attributes (every instance) -> {noError ""}.
+     */
+    private String getset(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        for (String pair : items(value))
+        {
+            Vector<String> kv = items(pair);
+            if (kv.size() != 2)
+            {
+                return list("wrongValue", pair);
+            }
+            if (!kv.get(0).equals("identifier"))
+            {
+                a.put(path + "?" + kv.get(0), "", kv.get(1));
+            }
+        }
+        return list("noError", "");
+    }
+
+    /**
+     * GET <table or column>?tableeditschema[#row] -> {{name role label labelKey type value format access units default} ...}
+     */
+    private String schema(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        String table = a.rows(path + "/rowstatus").isEmpty() && !a.rows(path.substring(0, path.lastIndexOf('/')) + "/rowstatus").isEmpty()
+                       ? path.substring(0, path.lastIndexOf('/')) : path;
+        if (table.endsWith("/fsTable"))
+        {
+            return list(list(list("rowstatus", "rowstatus", "Status", "Status", "Integer32", "1", "", "rw", "", "1"),
+                             list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", "", ""),
+                             list("used", "reqdproperty", "Used", "Used", "Integer32", "0", "", "rw", "%", "0"),
+                             list("size", "property", "Size", "Size", "Integer32", "0", "", "rw", "KB", "0")));
+        }
+        return list(list(list("rowstatus", "rowstatus", "Status", "Status", "Integer32", "1", "", "rw", "", "1"),
+                         list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", "", ""),
+                         list("size", "property", "Size", "Size", "Integer32", "0", "", "rw", "B", "0")));
+    }
+
+    /**
+     * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
+     * agent root, its modules and their objects are branches, properties are leaves.
+     */
+    private String node(AgentStandIn.Agent a, String path, String id)
+    {
+        int depth = path.split("/").length;
+        String name = depth == 1 ? (a.is("alpha") ? "alpha" : "beta") : path.substring(path.lastIndexOf('/') + 1);
+        return list(id, name, depth == 1 ? "host" : "module", depth < 4 ? "true" : "false", "false", "",
+                    url(a, path), url(a, path));
+    }
+
+    /**
+     * The children of the agent root (loaded modules), of a module (its objects) or of an object (its
+     * properties), from the module definition's objects.
+     */
+    private List<String> childPaths(AgentStandIn.Agent a, String path)
+        throws IOException
+    {
+        List<String> children = new ArrayList<String>();
+        int depth = path.split("/").length;
+        if (depth == 1)
+        {
+            for (String c : CATEGORIES)
+            {
+                for (String spec : a.rows(loaded(c, "modspec")))
+                {
+                    children.add("mod/" + spec);
+                }
+            }
+            return children;
+        }
+        for (String object : hint(definition(module(path).split("\\+")[0]), "consoleHint:objects").split(" "))
+        {
+            String[] o = object.substring(0, Math.max(0, object.indexOf('='))).split("/");
+            String child = "mod/" + module(path) + "/" + o[0] + (depth == 3 && o.length > 1 ? "/" + o[1] : "");
+            if (depth < 4 && child.startsWith(path + "/") && !children.contains(child))
+            {
+                children.add(child);
+            }
+        }
+        return children;
+    }
+
+    private String children(AgentStandIn.Agent a, String path, String index, String value)
+        throws IOException
+    {
+        List<String> nodes = new ArrayList<String>();
+        int n = 1;
+        for (String child : childPaths(a, path))
+        {
+            nodes.add(node(a, child, "" + n++));
+        }
+        return list(nodes.toArray(new String[0]));
+    }
+
+    private String indexedStatus(AgentStandIn.Agent a, String path, String index, String value)
+        throws IOException
+    {
+        List<String> status = new ArrayList<String>();
+        for (int n = 1; n <= childPaths(a, path).size(); n++)
+        {
+            status.add(list("" + n, STATUS));
+        }
+        return list(status.toArray(new String[0]));
+    }
+
+    /**
+     * GET <property>?history#<index> -> {{time value} ...}: the last ten minutes at the current value.
+     */
+    private String history(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        long now = System.currentTimeMillis() / 1000;
+        List<String> points = new ArrayList<String>();
+        for (int i = 9; i >= 0; i--)
+        {
+            points.add(list("" + (now - 60 * i), number(a.get(path, index.equals("") ? "0" : index))));
+        }
+        return list(points.toArray(new String[0]));
+    }
+
+    /**
+     * The log scan probe: LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
+     * {type} {file}; answers an 8 hex digit count and 8 hex digit length-prefixed records, then the
+     * end of stream.
+     */
+    private void logscan(AgentStandIn.Agent a, String args, BufferedReader in, Writer out, Writer err)
+        throws IOException
+    {
+        String line;
+        while ((line = in.readLine()) != null)
+        {
+            List<String> records = new ArrayList<String>();
+            if (line.startsWith("LS_GETFILELIST"))
+            {
+                for (String row : a.rows(LOG))
+                {
+                    String file = row.substring(0, row.lastIndexOf('.'));
+                    if (!file.equals("syslog") && !records.contains(file))
+                    {
+                        records.add(file);
+                    }
+                }
+            }
+            else if (line.startsWith("LS_SEARCH "))
+            {
+                Vector<String> f = items(line.substring(10));
+                int max = Integer.parseInt(f.get(0));
+                String file = f.get(7).equals("syslog") ? "syslog" : f.size() > 8 ? f.get(8) : "";
+                file = file.substring(file.lastIndexOf('/') + 1);
+                for (String row : a.rows(LOG))
+                {
+                    String text = a.get(LOG, row);
+                    if (row.startsWith(file + ".") && text.contains(f.get(6)) && records.size() < max)
+                    {
+                        records.add(text);
+                    }
+                }
+            }
+            else
+            {
+                continue;
+            }
+            StringBuffer sb = new StringBuffer(String.format("%08x", records.size()));
+            for (String r : records)
+            {
+                sb.append(String.format("%08x", r.getBytes(StandardCharsets.ISO_8859_1).length)).append(r);
+            }
+            out.write(sb + "\n" + END_OF_STREAM + "\n");
+            out.flush();
+        }
+    }
+
+    /**
+     * sym/base/control/cache#0: GET -> {{without shadow} {with shadow} {shadow codes}}; SET * | host | host:port
+     * clears the matching entries. The agents cache the host agents' objects they look up.
+     */
+    private synchronized String cache(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        List<List<String>> c = caches.get(a.port());
+        if (c == null)
+        {
+            c = new ArrayList<List<String>>();
+            for (int i = 0; i < 3; i++)
+            {
+                c.add(new ArrayList<String>());
+            }
+            for (String host : HOSTS.split(","))
+            {
+                AgentStandIn.Agent h = stand.agent(host);
+                if (h != null)
+                {
+                    String at = "127.0.0.1:" + h.port() + "/";
+                    c.get(0).add(at + "sym/base/mibman/browserRoot " + stand.pathOid("sym/base/mibman/browserRoot"));
+                    c.get(1).add(at + "mod " + "2" + stand.pathOid("mod").substring(1));
+                }
+            }
+            c.get(2).add("status " + stand.shadow("status"));
+            caches.put(a.port(), c);
+        }
+        if (value != null)
+        {
+            for (int i = 0; i < 3; i++)
+            {
+                List<String> keep = new ArrayList<String>();
+                for (String entry : c.get(i))
+                {
+                    boolean match = value.equals("*") || (i < 2 && (entry.startsWith(value + ":")
+                                                                    || entry.startsWith(value + "/")));
+                    if (!match)
+                    {
+                        keep.add(entry);
+                    }
+                }
+                c.set(i, keep);
+            }
+            return value;
+        }
+        return list(list(c.get(0).toArray(new String[0])), list(c.get(1).toArray(new String[0])),
+                    list(c.get(2).toArray(new String[0])));
+    }
+
+    /**
+     * The engine id of an agent port: 00 00 04 da 40, the IP address, the port, 00 (as ServerControl
+     * names it).
+     */
+    static String engineId(int port)
+    {
+        char[] id = { 0, 0, 4, 0xda, 0x40, 127, 0, 0, 1, (char)(port / 256), (char)(port % 256), 0 };
+        return new String(id);
+    }
+
+    /**
+     * The engine table of the configuration agent: one row per agent port; SET 6 removes a row.
+     */
+    private synchronized String engine(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        List<String> rows = new ArrayList<String>();
+        for (String role : new String[] { "Configuration", "Topology", "Event", "MDR", "CST", "alpha", "beta" })
+        {
+            AgentStandIn.Agent r = stand.agent(role);
+            if (r != null && !rows.contains(engineId(r.port())) && !enginesRemoved.contains(engineId(r.port())))
+            {
+                rows.add(engineId(r.port()));
+            }
+        }
+        if (value == null)
+        {
+            return index.equals("") ? list(rows.stream().map(r -> "1").toArray(String[]::new))
+                                    : rows.contains(index) ? "1" : null;
+        }
+        if (!rows.contains(index))
+        {
+            throw new IllegalArgumentException("no engine row");
+        }
+        if (value.equals("6"))
+        {
+            enginesRemoved.add(index);
+        }
+        return value;
+    }
+}
