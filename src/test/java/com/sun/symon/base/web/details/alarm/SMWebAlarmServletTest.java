@@ -1,0 +1,210 @@
+package com.sun.symon.base.web.details.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.ServerProcess;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The web console's alarm tab (SMWebServer in its own JVM) on a host of the seeded default domain
+ * against the agent stand-in's event manager: alpha (entity 1) with alpha-1 ERR open, its action
+ * pending, alpha-2 WRN open acknowledged by admin, alpha-3 INF closed; beta (entity 2) with
+ * beta-1 DWN and beta-2 WRN open. Rows are listed newest first.
+ */
+public class SMWebAlarmServletTest {
+
+    private static AgentProcess agents;
+    private static Process web;
+    private static String base;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        agents = new AgentProcess();
+        try (FileWriter out = new FileWriter(new File(agents.server.dir, "weblogin.properties"))) {
+            out.write("RmiPort=" + agents.server.rmiPort + "\n");
+        }
+        int port = ServerProcess.freeTcpPort();
+        base = "http://127.0.0.1:" + port + "/";
+        List<String> command = new ArrayList<String>();
+        command.add(System.getProperty("java.home") + "/bin/java");
+        command.add("-cp");
+        command.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        command.add("-Djava.awt.headless=true");
+        command.add("-DINTERFACE_PATH=" + agents.server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath());
+        command.add("com.sun.symon.base.web.common.SMWebServer");
+        command.add("" + port);
+        File log = new File(agents.server.dir, "web.log");
+        ProcessBuilder pb = new ProcessBuilder(command).directory(new File("web"));
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(log);
+        web = pb.start();
+        String seen = ServerProcess.waitForOutput(web, log, "Web console:");
+        assertTrue(seen, seen.indexOf("Web console:") != -1);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (web != null) {
+            web.destroy();
+            web.waitFor();
+        }
+        if (agents != null) {
+            agents.stop();
+        }
+    }
+
+    private static String get(HttpClient browser, String path) throws Exception {
+        return browser.send(HttpRequest.newBuilder(URI.create(base + path)).build(),
+                            HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    private static String alarms(HttpClient browser, String query) throws Exception {
+        return get(browser, "alarmServlet?" + query);
+    }
+
+    /** a logged-in browser on the alarm tab of a host entity, as its frames load; the table */
+    private static String open(HttpClient browser, int entity) throws Exception {
+        HttpRequest login = HttpRequest.newBuilder(URI.create(base + "login"))
+            .header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString("user=admin&password=admin")).build();
+        browser.send(login, HttpResponse.BodyHandlers.ofString());
+        String page = get(browser, "hostalarm?sunmcURL=snmp%3A%2F%2F127.0.0.1%3A20162%2Fmod%2Ftopology%2Bview-1%23" + entity);
+        page = get(browser, page.substring(page.indexOf("src=") + 4, page.indexOf('>', page.indexOf("src="))));
+        int table = page.indexOf("alarmServlet?servlet=ALARM_TABLE");
+        alarms(browser, "servlet=ALARM_INFO&task=x");
+        return get(browser, page.substring(table, page.indexOf('\'', table)));
+    }
+
+    private static HttpClient browser() {
+        return HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
+    }
+
+    /** the table's messages in row order */
+    private static String messages(String table) {
+        StringBuffer sb = new StringBuffer();
+        String[] rows = table.split("<input type=checkbox name=check");
+        for (int i = 1; i < rows.length; i++) {
+            String cells = rows[i].replaceAll("(<tr><td>|</table>)[\\s\\S]*", "");
+            sb.append(i > 1 ? "|" : "").append(cells.substring(cells.lastIndexOf("<td nowrap>") + 11));
+        }
+        return sb.toString();
+    }
+
+    /** the row of the alarm with this message */
+    private static int row(String table, String message) {
+        return java.util.Arrays.asList(messages(table).split("\\|")).indexOf(message);
+    }
+
+    @Test
+    public void tableShowsTheOpenAlarmsOfTheHost() throws Exception {
+        String table = open(browser(), 1);
+        assertTrue(table, table.indexOf("Total alarms<td align=left valign=bottom colspan=6><b>2</b>") != -1);
+        assertEquals("Free swap 120 MB below 200 MB|Load average 5.20 exceeds 4.00", messages(table));
+        assertTrue(table, table.indexOf("src=stdimages/alarmSev3Ack.gif") != -1);
+    }
+
+    @Test
+    public void sortAndPageReorderTheRows() throws Exception {
+        HttpClient browser = browser();
+        open(browser, 1);
+        // sorting by start again turns it oldest first; the frames reload the table
+        assertTrue(alarms(browser, "servlet=ALARM_TABLE&task=sort&col=2").indexOf("servlet=ALARM_OBJECTS") != -1);
+        alarms(browser, "servlet=ALARM_TABLE&task=init");
+        String table = alarms(browser, "servlet=ALARM_TABLE&task=page&loc=last");
+        assertEquals("Load average 5.20 exceeds 4.00|Free swap 120 MB below 200 MB", messages(table));
+        assertTrue(table, table.indexOf("<option value=\"1\" selected>1") != -1);
+    }
+
+    @Test
+    public void infoShowsWhoAcknowledged() throws Exception {
+        HttpClient browser = browser();
+        String table = open(browser, 1);
+        String info = alarms(browser, "servlet=ALARM_INFO&task=update&row=" + row(table, "Free swap 120 MB below 200 MB"));
+        assertTrue(info, info.indexOf(" by admin</b>") != -1);
+    }
+
+    @Test
+    public void ackNeedsARowAndAcknowledgesIt() throws Exception {
+        HttpClient browser = browser();
+        String table = open(browser, 2);
+        String answer = alarms(browser, "servlet=ALARM_ACK");
+        assertTrue(answer, answer.indexOf("<b>Please select one or more alarms.</b>") != -1);
+
+        table = alarms(browser, "servlet=ALARM_ACK&rows=" + row(table, "Load average 9.75 exceeds 8.00"));
+        assertTrue(table, table.indexOf("src=stdimages/alarmSev1Ack.gif") != -1);
+    }
+
+    @Test
+    public void noteIsKeptWithTheAlarm() throws Exception {
+        HttpClient browser = browser();
+        String table = open(browser, 1);
+        alarms(browser, "servlet=ALARM_NOTE&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        assertEquals("<script language='javascript'>window.close()</script>\n",
+                     alarms(browser, "servlet=ALARM_NOTE&task=set&note=batch+job+running"));
+        String note = alarms(browser, "servlet=ALARM_NOTE&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        assertTrue(note, note.indexOf("admin\n</td>\n<td>\nbatch job running\n</td>") != -1);
+    }
+
+    @Test
+    public void fixIsKeptWithTheAlarmedObject() throws Exception {
+        HttpClient browser = browser();
+        String table = open(browser, 1);
+        alarms(browser, "servlet=ALARM_FIX&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        alarms(browser, "servlet=ALARM_FIX&task=set&fix=move+the+batch+job");
+        String fix = alarms(browser, "servlet=ALARM_FIX&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        assertTrue(fix, fix.indexOf(" admin\nmove the batch job\n\n</textarea>") != -1);
+    }
+
+    @Test
+    public void deleteRemovesAnAcknowledgedRow() throws Exception {
+        HttpClient browser = browser();
+        String table = open(browser, 2);
+        table = alarms(browser, "servlet=ALARM_ACK&rows=" + row(table, "Free swap 150 MB below 200 MB"));
+        table = alarms(browser, "servlet=ALARM_DEL&rows=" + row(table, "Free swap 150 MB below 200 MB"));
+        assertEquals(-1, row(table, "Free swap 150 MB below 200 MB"));
+        assertTrue(table, row(table, "Load average 9.75 exceeds 8.00") != -1);
+    }
+
+    @Test
+    public void deleteAllRemovesTheClosedAlarms() throws Exception {
+        HttpClient browser = browser();
+        open(browser, 1);
+        // the view of open and closed alarms
+        alarms(browser, "servlet=ALARM_VIEW&task=x&severity1=%7BDWN%7D-&severity2=%7BERR%7D-&severity3=%7BWRN%7D-"
+               + "&severity4=%7BINF%7D-&severity5=%7BDIS%7D-%7BOFF%7D-&open=%7BO%7D-&closed=%7BC%7D-&ack=%7BA%7D-&unack=%7BN%7D-");
+        String table = alarms(browser, "servlet=ALARM_TABLE&task=init");
+        assertTrue(table, table.indexOf("src=stdimages/alarmClosed.gif") != -1);
+
+        table = alarms(browser, "servlet=ALARM_DELALL");
+        assertEquals(-1, table.indexOf("src=stdimages/alarmClosed.gif"));
+        assertTrue(table, row(table, "Load average 5.20 exceeds 4.00") != -1);
+    }
+
+    @Test
+    public void actionRunsOnlyAPendingAction() throws Exception {
+        HttpClient browser = browser();
+        String table = open(browser, 1);
+        String answer = alarms(browser, "servlet=ALARM_ACTION&row=" + row(table, "Free swap 120 MB below 200 MB"));
+        assertTrue(answer, answer.indexOf("<b>Please select one alarm whose action is pending.</b>") != -1);
+
+        int pending = row(table, "Load average 5.20 exceeds 4.00");
+        table = alarms(browser, "servlet=ALARM_ACTION&row=" + pending);
+        assertTrue(table, table.split("<input type=checkbox name=check")[pending + 1].indexOf(">executed<") != -1);
+    }
+}
