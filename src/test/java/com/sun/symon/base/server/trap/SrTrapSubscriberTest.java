@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMRawDataResponseAdapter;
 import com.sun.symon.base.client.SMRequestStatus;
+import com.sun.symon.base.client.alarm.SMAlarmObjectRequest;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.types.StObject;
 
@@ -25,8 +26,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * Traps from the agents to the server: the server subscribes at the agents' trap handler, a value
- * changed at the agent sends its status trap there, and the server runs a client's periodic
- * request again at once.
+ * changed at the agent or by an alarm action sends its trap there, and the server runs a client's
+ * periodic request again at once.
  */
 public class SrTrapSubscriberTest
 {
@@ -101,5 +102,33 @@ public class SrTrapSubscriberTest
         }
         request.removeURLRequest(handle);
         assertEquals("[loopback, rack 9]", answers.toString());
+    }
+
+    @Test
+    public void deletedAlarmReachesAPeriodicStatusSummary() throws Exception
+    {
+        final Vector<String> answers = new Vector<String>();
+        Object handle = request.getURLValue(new String[] { agents.url("Topology", "mod/topology+view-1?statussummary") },
+            "300", new SMRawDataResponseAdapter() {
+                public void getURLResponse(SMRequestStatus status, StObject[][] result, Object id)
+                {
+                    answers.add(status.getReturnCode() == 0 ? result[0][0].toString() : "error " + status.getMessageText());
+                }
+            }, null);
+        for (int i = 0; i < 100 && answers.isEmpty(); i++)
+        {
+            Thread.sleep(100);
+        }
+        // down, critical, alert, caution: beta-1, alpha-1, alpha-2 and beta-2
+        assertEquals("0 1 1 2 0 0 0 0 0", answers.get(0));
+
+        SMAlarmObjectRequest alarms = new SMAlarmObjectRequest(request, null);
+        assertEquals(null, alarms.deleteAlarms(new String[] { "beta-1" }, null));
+        for (int i = 0; i < 100 && answers.size() < 2; i++)
+        {
+            Thread.sleep(100);
+        }
+        request.removeURLRequest(handle);
+        assertEquals("[0 1 1 2 0 0 0 0 0, 0 0 1 2 0 0 0 0 0]", answers.toString());
     }
 }

@@ -75,7 +75,17 @@ public class EventManagerRole implements Closeable
             {
                 public String answer(AgentStandIn.Agent agent, String path, String index, String value)
                 {
-                    return value == null ? null : action(op, value);
+                    if (value == null)
+                    {
+                        return null;
+                    }
+                    String answer = action(op, value);
+                    if (!op.equals("eventstatus") && !op.endsWith("get"))
+                    {
+                        // the agents' status objects follow the alarms: the server reads them again
+                        TrapHandlerRole.refresh(agent.port(), AgentStandIn.VALUE_BASE);
+                    }
+                    return answer;
                 }
             });
         }

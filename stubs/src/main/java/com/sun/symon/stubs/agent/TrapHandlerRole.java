@@ -125,6 +125,19 @@ public class TrapHandlerRole implements CommandResponder, Closeable
      */
     public static void statusChanged(int agentPort, String oid)
     {
+        send(agentPort, 1, oid);
+    }
+
+    /**
+     * Sends the v1 6/2 refresh trap: every object below oid of the agents on 127.0.0.1 changed.
+     */
+    public static void refresh(int agentPort, String oid)
+    {
+        send(agentPort, 2, oid);
+    }
+
+    private static void send(int agentPort, int specific, String oid)
+    {
         if (address == null)
         {
             return;
@@ -134,8 +147,8 @@ public class TrapHandlerRole implements CommandResponder, Closeable
         trap.setEnterprise(new OID(ENTERPRISE));
         trap.setAgentAddress(new IpAddress("127.0.0.1"));
         trap.setGenericTrap(6);
-        trap.setSpecificTrap(1);
-        trap.add(new VariableBinding(new OID(ENTERPRISE + ".1.3.1.0"), new OID(oid)));
+        trap.setSpecificTrap(specific);
+        trap.add(new VariableBinding(new OID(ENTERPRISE + ".1.3." + specific + ".0"), new OID(oid)));
         trap.add(new VariableBinding(TRAPADDRPORT, new OctetString(new byte[] { 127, 0, 0, 1, (byte)(agentPort >> 8),
                                                                                 (byte)agentPort })));
         CommunityTarget<UdpAddress> target = new CommunityTarget<UdpAddress>(address, new OctetString("public"));
@@ -146,7 +159,7 @@ public class TrapHandlerRole implements CommandResponder, Closeable
         }
         catch (IOException e)
         {
-            System.err.println("cannot send the status trap of " + oid + ": " + e);
+            System.err.println("cannot send the trap of " + oid + ": " + e);
         }
     }
 }
