@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -124,6 +125,37 @@ public class SMTopologyRequestTest
         // alpha: a critical alarm open and unacknowledged, its alert acknowledged
         assertEquals("alpha false ERR snmp://127.0.0.1:20167/mod/\nbeta false DWN snmp://127.0.0.1:20168/mod/\n"
             + "Lab true OK  " + agents.url("Topology", "mod/topology+view-2") + "\n", seen.toString());
+    }
+
+    @Test
+    public void domainListRequestSeesADomainCreatedLater() throws Exception
+    {
+        final LinkedBlockingQueue<String> lists = new LinkedBlockingQueue<String>();
+        SMUserDomainRequest domains = new SMUserDomainRequest(request);
+        Object id = domains.getDomainsDataRequest("0", new SMUserDomainResponse()
+        {
+            public void getDomainDataResponse(SMRequestStatus status, SMUserDomainData[] data, Object user)
+            {
+                StringBuffer sb = new StringBuffer();
+                for (int i = 1; data != null && i < data.length; i++)
+                {
+                    sb.append(data[i].getDomainName()).append(';');
+                }
+                lists.add(sb.toString());
+            }
+        }, null);
+        try
+        {
+            assertEquals("Default Domain;", lists.poll(30, TimeUnit.SECONDS));
+            SMUserDomainData fresh = domains.createDomain("Fresh");
+            // the topology agent's refresh trap makes the server read the list again
+            assertEquals("Default Domain;Fresh;", lists.poll(30, TimeUnit.SECONDS));
+            domains.deleteDomain(fresh.getDomainRootUrl());
+        }
+        finally
+        {
+            request.removeURLRequest(id);
+        }
     }
 
     @Test

@@ -57,12 +57,12 @@ public class TopologyRole
     public TopologyRole(AgentStandIn stand)
     {
         this.stand = stand;
-        stand.on(ROLE, "mod/topology+*#str", this::view);
+        stand.on(ROLE, "mod/topology+*#str", (a, p, i, v) -> v == null ? view(a, p, i, v) : changed(a, view(a, p, i, v)));
         stand.on(ROLE, DOMAIN + "userDomainList#str", (a, p, i, v) -> domains(a));
-        stand.on(ROLE, "mod/domain-control/domainCreate#0", (a, p, i, v) -> v == null ? "" : createDomain(a, v));
-        stand.on(ROLE, "mod/discovery/requestAdd#0", (a, p, i, v) -> v == null ? "" : discovery(a, null, v));
-        stand.on(ROLE, "mod/discovery/requestUpdate#0", (a, p, i, v) -> v == null ? "" : discovery(a, "", v));
-        stand.on(ROLE, "mod/discovery/requestDelete#0", (a, p, i, v) -> v == null ? "" : deleteDiscovery(a, v));
+        stand.on(ROLE, "mod/domain-control/domainCreate#0", (a, p, i, v) -> v == null ? "" : changed(a, createDomain(a, v)));
+        stand.on(ROLE, "mod/discovery/requestAdd#0", (a, p, i, v) -> v == null ? "" : changed(a, discovery(a, null, v)));
+        stand.on(ROLE, "mod/discovery/requestUpdate#0", (a, p, i, v) -> v == null ? "" : changed(a, discovery(a, "", v)));
+        stand.on(ROLE, "mod/discovery/requestDelete#0", (a, p, i, v) -> v == null ? "" : changed(a, deleteDiscovery(a, v)));
         for (String column : DISCOVERY_COLUMNS)
         {
             // the dialogs read a row's cell as a list of one
@@ -274,10 +274,21 @@ public class TopologyRole
             }
             return compose(compose("vert", "scalar", "0", "", "", "", "", compose(columns)));
         case "moduleadminaction":
-            return value == null ? "" : value.equals("unload") && unload(a, view) ? "unloadok" : "unloadfail";
+            return value == null ? "" : changed(a, value.equals("unload") && unload(a, view) ? "unloadok" : "unloadfail");
         default:
             return null;
         }
+    }
+
+    /**
+     * Tells the server that a set changed the rows (refresh traps on the values and their
+     * shadows, so that its periodic requests read them again): the answer.
+     */
+    private static String changed(AgentStandIn.Agent a, String answer)
+    {
+        TrapHandlerRole.refresh(a.port(), AgentStandIn.VALUE_BASE);
+        TrapHandlerRole.refresh(a.port(), "2" + AgentStandIn.VALUE_BASE.substring(1));
+        return answer;
     }
 
     /**
