@@ -1,0 +1,156 @@
+package com.sun.symon.base.mgmtservice.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sun.symon.base.client.SMLogin;
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.client.report.SMReferenceExistsException;
+import com.sun.symon.base.client.report.SMReportCategory;
+import com.sun.symon.base.client.report.SMReportCompositeRequest;
+import com.sun.symon.base.client.report.SMReportFilter;
+import com.sun.symon.base.client.report.SMReportFormat;
+import com.sun.symon.base.client.report.SMReportProperty;
+import com.sun.symon.base.client.report.SMReportPropertyGroup;
+import com.sun.symon.base.client.report.SMReportRequest;
+import com.sun.symon.base.client.report.SMReportRequestInfo;
+import com.sun.symon.base.client.report.SMReportServiceInterface;
+import com.sun.symon.base.client.report.SMReportSubCategory;
+import com.sun.symon.base.client.report.SMReportTemplate;
+import com.sun.symon.base.client.service.SMDBObjectID;
+import com.sun.symon.base.client.service.SMDatabaseException;
+import com.sun.symon.base.client.service.SMDuplicateException;
+import com.sun.symon.base.server.main.ServerProcess;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The report service on the database of db/ (conf/dbase.cfg), as a client of the server gets it:
+ * SunMCServices beside a server on free loopback ports, each job through SMReportServiceInterface,
+ * the rows read back from the database afterwards.
+ */
+public class MrReportServiceImplTest {
+
+    private static ServerProcess server;
+    private static Process services;
+    private static SMRawDataRequest request;
+    private static SMReportServiceInterface reports;
+    private static Connection db;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new ServerProcess();
+        File esdir = new File(server.dir, "esdir");
+        esdir.mkdirs();
+        File log = new File(server.dir, "services.log");
+        services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
+            "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
+            "-DESDIR=" + esdir.getAbsolutePath(),
+            "com.sun.symon.base.mgmtservice.main.SunMCServices");
+        String out = ServerProcess.waitForOutput(services, log, "Services were registered");
+        assertTrue(out, out.indexOf("Services were registered") != -1);
+        SMLogin login = new SMLogin();
+        login.connect("127.0.0.1", server.rmiPort, "admin", "admin", server.publicKey());
+        request = login.getRawDataRequest();
+        reports = (SMReportServiceInterface) request.getService("ReportService");
+        db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/msdb", "msdb", "msdb");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (db != null) {
+            db.close();
+        }
+        if (request != null) {
+            request.disconnect();
+        }
+        if (services != null) {
+            services.destroy();
+            services.waitFor();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static List<String> rows(String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        try (ResultSet rs = db.createStatement().executeQuery(sql)) {
+            int n = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= n; i++) {
+                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> names(Object[] components) {
+        List<String> names = new ArrayList<String>();
+        for (Object c : components) {
+            names.add(((com.sun.symon.base.client.report.SMReportComponent) c).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void categoriesAndSubcategoriesAreSavedListedReadAndDeleted() throws Exception {
+        SMDBObjectID disk = reports.save(new SMReportCategory("T Disk", "disk reports", null));
+        SMDBObjectID net = reports.save(new SMReportCategory("T Network", null, null));
+        assertTrue(names(reports.getAllCategory()).containsAll(List.of("T Disk", "T Network")));
+        SMReportCategory read = reports.getReportCategory(disk);
+        assertEquals("disk reports", read.getDescription());
+
+        SMDBObjectID usage = reports.save(new SMReportSubCategory("Usage", "space used", disk, null));
+        reports.save(new SMReportSubCategory("Errors", null, disk, null));
+        assertEquals(List.of("Errors", "Usage"), names(reports.getAllSubCategory(read)));
+        assertEquals(disk, reports.getReportSubCategory(usage).getCategoryID());
+        // a second category of the same name, an empty name
+        try {
+            reports.save(new SMReportCategory("T Disk", null, null));
+            fail("duplicate saved");
+        } catch (SMDuplicateException expected) {
+        }
+        try {
+            reports.save(new SMReportCategory("", null, null));
+            fail("empty name saved");
+        } catch (SMDatabaseException expected) {
+        }
+        // a category that still has subcategories stays
+        try {
+            reports.deleteCategory(disk);
+            fail("category with subcategories deleted");
+        } catch (SMReferenceExistsException expected) {
+        }
+        // renamed with the time stamp it was read with
+        SMReportCategory renamed = new SMReportCategory("T Disks", "disk reports", disk);
+        renamed.setUpdateTime(read.getUpdateTime());
+        reports.save(renamed);
+        assertEquals(List.of("T Disks|disk reports"),
+                     rows("select cat_name, cat_desc from report_category where cat_id = " + disk.getID()));
+
+        for (Object s : reports.getAllSubCategory(read)) {
+            reports.deleteSubCategory(((SMReportSubCategory) s).getObjectID());
+        }
+        reports.deleteCategory(disk);
+        reports.deleteCategory(net);
+        assertEquals(List.of(), rows("select cat_name from report_category where cat_name like 'T %'"));
+        assertEquals(List.of(), rows("select subcat_name from report_subcategory"));
+    }
+}
