@@ -150,7 +150,99 @@ public class MrReportServiceImplTest {
         }
         reports.deleteCategory(disk);
         reports.deleteCategory(net);
-        assertEquals(List.of(), rows("select cat_name from report_category where cat_name like 'T %'"));
+        assertEquals(List.of(), rows("select cat_name from report_category where cat_name in ('T Disks', 'T Network')"));
         assertEquals(List.of(), rows("select subcat_name from report_subcategory"));
+    }
+
+    private static final String[] HOSTS = {"127.0.0.1:20167", "127.0.0.1:20168"};
+
+    /** A performance request (report type 5) of alpha and beta over the last day. */
+    private static SMReportRequest loadRequest(String name, SMReportCategory category) throws Exception {
+        Vector properties = new Vector();
+        properties.addElement(new SMReportProperty("load", null, "kernel-reader", null, "%"));
+        properties.addElement(new SMReportProperty("users", null, "kernel-reader", null, null));
+        long now = System.currentTimeMillis();
+        SMReportFilter filter = new SMReportFilter("{load|>|5}{AND}{users|<|100}", null, 1,
+            new java.util.Date(now - 86400000L), new java.util.Date(now));
+        SMReportRequest request = new SMReportRequest(name, "load of alpha and beta", category, null, null,
+            new SMReportTemplate(new SMReportPropertyGroup(properties), filter,
+                                 new SMReportFormat("TABULAR", 0, null)), null);
+        request.setReportType(5);
+        request.setAgentList(HOSTS);
+        return request;
+    }
+
+    @Test
+    public void requestsAndCompositesAreSavedCopiedListedReadAndDeleted() throws Exception {
+        SMDBObjectID catId = reports.save(new SMReportCategory("T Performance", null, null));
+        SMReportCategory category = reports.getReportCategory(catId);
+        SMDBObjectID load = reports.save(loadRequest("T Load", category));
+        SMDBObjectID copy = reports.save(reports.getReportRequest(load), "T Load copy");
+        try {
+            reports.save(loadRequest("T Load", category));
+            fail("duplicate saved");
+        } catch (SMDuplicateException expected) {
+        }
+        List<String> listed = new ArrayList<String>();
+        for (SMReportRequestInfo info : reports.getAllReportRequestInfo(catId, null)) {
+            listed.add(info.getName());
+        }
+        assertEquals(List.of("T Load", "T Load copy"), listed);
+        SMReportRequest read = reports.getReportRequest(copy);
+        // performance requests keep no filter criteria
+        assertNull(read.getTemplate().getFilter().getFilterExp());
+        assertEquals(5, read.getReportType());
+        List<String> props = new ArrayList<String>();
+        for (Object p : read.getTemplate().getPropertyGroup().getPropertySet()) {
+            props.add(((SMReportProperty) p).getPropertyName() + "|" + ((SMReportProperty) p).getUnit());
+        }
+        assertEquals(List.of("load|%", "users|null"), props);
+        assertEquals(String.join(",", HOSTS), read.getAgentList()[0] + "," + read.getAgentList()[1]);
+        assertEquals(2, reports.getAllReportRequest(catId, null).length);
+
+        Vector children = new Vector();
+        children.addElement(reports.getReportRequest(load));
+        children.addElement(read);
+        SMDBObjectID daily = reports.save(new SMReportCompositeRequest("T Daily", "both", category, null, children, null));
+        SMReportCompositeRequest composite = reports.getCompositeRequest(daily);
+        assertEquals(List.of("T Load", "T Load copy"), names(composite.getRequests().toArray()));
+        SMDBObjectID dailyCopy = reports.save(composite, "T Daily copy");
+        assertTrue(names(reports.getAllCompositeReportRequest()).containsAll(List.of("T Daily", "T Daily copy")));
+        assertEquals(List.of("2"), rows("select count(*) from report_child_request where parent_id = " + dailyCopy.getID()));
+        // a request a composite holds stays
+        try {
+            reports.deleteReportRequest(load);
+            fail("child request deleted");
+        } catch (SMReferenceExistsException expected) {
+        }
+        reports.deleteReportCompositeRequest(daily);
+        reports.deleteReportCompositeRequest(dailyCopy);
+        reports.deleteReportRequest(load);
+        reports.deleteReportRequest(copy);
+        reports.deleteCategory(catId);
+        assertEquals(List.of(), rows("select request_name from report_request"));
+        assertEquals(List.of(), rows("select property from report_request_property"));
+    }
+
+    @Test
+    public void propertiesOperatorsValuesHostsAndLoggedProperties() throws Exception {
+        List<String> props = new ArrayList<String>();
+        for (Object p : reports.getProperties(5)) {
+            props.add(((SMReportProperty) p).getModuleName() + "|" + ((SMReportProperty) p).getPropertyName());
+        }
+        assertEquals(List.of("kernel-reader|load", "kernel-reader|users"), props);
+        assertEquals(List.of("!=", "<", "=", ">"), new ArrayList<Object>(reports.getAllOperators("int")));
+        assertEquals(List.of("Linux", "SunOS"), new ArrayList<Object>(reports.getPropertyValues("os_name")));
+        assertEquals(List.of(), new ArrayList<Object>(reports.getAllOperators("blob")));
+
+        // the seeded hosts, both collecting (cstate 1)
+        assertEquals(2, reports.getPRMHosts(0).length);
+        assertEquals(2, reports.getPRMHosts(1).length);
+        assertEquals(0, reports.getPRMHosts(2).length);
+        List<String> logged = new ArrayList<String>();
+        for (Object p : reports.getLoggedProperties("127.0.0.1", 1)) {
+            logged.add(((SMReportProperty) p).getPropertyName() + "|" + ((SMReportProperty) p).getUnit());
+        }
+        assertEquals(List.of("load|%", "users|null"), logged);
     }
 }
