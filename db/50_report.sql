@@ -72,6 +72,7 @@ CREATE TABLE report_request (
     request_window    integer,
     filter_criteria   varchar(2000),
     system_defined    varchar(1) NOT NULL DEFAULT 'N',
+    is_scheduled      integer NOT NULL DEFAULT 0,
     updated_by        varchar(64),
     timestamp         timestamptz NOT NULL DEFAULT now(),
     created_date      timestamptz NOT NULL DEFAULT now()

@@ -25,6 +25,13 @@ CREATE TABLE report_system_data (
     os_version        varchar(64),
     architecture      varchar(64),
     memory            varchar(32),
+    clock_frequency   varchar(32),
+    machine_type      varchar(64),
+    platform          varchar(64),
+    serial_number     varchar(64),
+    disks             integer,
+    processors        integer,
+    tapes             integer,
     timestamp         timestamptz NOT NULL DEFAULT now()
 );
 

@@ -55,7 +55,7 @@ public class SunMCServicesTest {
                 built.add(m.group(1));
             }
             assertEquals("[Config_Data, Group_Filter, Group_ObjectGroup, Task_Task, Task_TaskRequest, "
-                         + "Task_TaskRequestLog, View_ViewService, MCP, ReportService]", built.toString());
+                         + "Task_TaskRequestLog, View_ViewService, MCP, ReportService, Collect]", built.toString());
 
             SMLogin login = new SMLogin();
             login.connect("127.0.0.1", server.rmiPort, "admin", "admin", server.publicKey());

@@ -2,13 +2,14 @@ package com.sun.symon.base.mgmtservice.collect.db;
 
 import com.sun.symon.base.mgmtservice.common.MSLogPrintWriter;
 import com.sun.symon.base.mgmtservice.common.MSProperties;
+import com.sun.symon.stubs.dload.Dload;
 
 import java.io.File;
 import java.util.Properties;
 
 /**
- * Loads data files into a database through native calls; the fields hold the connection settings
- * those calls use.
+ * Loads data files into a database through the dload library (stand-in Dload); the fields hold the
+ * connection settings those calls use.
  */
 public class McDbload 
 {
@@ -18,16 +19,7 @@ public class McDbload
 
     private final String DBLOAD_CONFIG = "prm-dbase.cfg";
     private final String SUNMCDB_CONFIG = "dbase.cfg";  
-
-
-    /**
-     * The native methods below cannot run until the "dload" library is loaded, so it is loaded
-     * once, when the class is initialized.
-     */
-    static
-    {
-	System.loadLibrary("dload");
-    }
+    private final Dload dload = new Dload();
 
     // Load config files
     public McDbload(MSLogPrintWriter l)
@@ -137,12 +129,25 @@ public class McDbload
 
     // Loads the data from a file into a temporary table on the
     // database server.   
-    private native int insert(int type, String infile, int batchsize);
+    private int insert(int type, String infile, int batchsize)
+    {
+	return dload.insert(type, infile, batchsize);
+    }
 
     // Transfers the data from the temporary table to the real table.
-    private native int transferData(int type);
+    private int transferData(int type)
+    {
+	return dload.transferData(type);
+    }
  
-    private native void openDload(String username, String password,
-                   String dbname, String logtable);
-    private native void closeDload();
+    private void openDload(String username, String password,
+                   String dbname, String logtable)
+    {
+	dload.open(username, password, dbname, logtable);
+    }
+
+    private void closeDload()
+    {
+	dload.close();
+    }
 }
