@@ -18,13 +18,17 @@ CREATE TABLE task_request (
 );
 
 -- MtTaskRequestController's start (MtTaskRequestDBAccess.getAll): {call GETALLTASKREQUESTS(?)},
--- a cursor over every task request, by name.
+-- a cursor over every task request, by name, with its object group's domain and filter name
+-- (42_group.sql).
 CREATE FUNCTION getalltaskrequests(OUT p_csr refcursor)
 AS $$
 BEGIN
     OPEN p_csr FOR
-        SELECT task_request_id, name, description, task_name, object_group_name, status,
-               is_scheduled
-          FROM task_request ORDER BY name;
+        SELECT r.task_request_id, r.name, r.description, r.task_name, r.object_group_name,
+               r.status, r.is_scheduled, g.domain, f.name AS filter_name
+          FROM task_request r
+               LEFT JOIN object_group g ON g.name = r.object_group_name
+               LEFT JOIN filter f ON f.filter_id = g.filter_id
+         ORDER BY r.name;
 END
 $$ LANGUAGE plpgsql;

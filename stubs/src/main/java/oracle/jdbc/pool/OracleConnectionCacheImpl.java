@@ -224,6 +224,13 @@ public class OracleConnectionCacheImpl
                 args = args.clone();
                 args[1] = Integer.valueOf(Types.REF_CURSOR);
             }
+            if (name.equals("getLong") && target_ instanceof CallableStatement
+                && args[0] instanceof Integer)
+            {
+                // Oracle's driver answers getLong on an INTEGER out-parameter; PostgreSQL's refuses
+                Object value = ((CallableStatement) target_).getObject(((Integer) args[0]).intValue());
+                return Long.valueOf(value == null ? 0 : ((Number) value).longValue());
+            }
             Object result;
             try
             {

@@ -2,6 +2,7 @@ package com.sun.symon.base.mgmtservice.task;
 
 import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.client.group.SMObjectGroupData;
 import com.sun.symon.base.client.service.SMDBObject;
 import com.sun.symon.base.client.service.SMDBObjectID;
 import com.sun.symon.base.client.service.SMDatabaseException;
@@ -59,6 +60,7 @@ String[] 			targets; // targets
 boolean[]			targetStatus; // completion status of every target
 int[][]				targetOperationStatus; // status of every operation against every target
 SMTaskOperationData[] ops;
+MtTaskRequestLog log; // the run's request log, from instantiateRequest to complete
 
 public MtTaskRequest(SMTaskRequestData dataBeanRequest) {
 super();
@@ -184,6 +186,13 @@ void complete() {
 	task = null;
 	operations = null;
 	ops = null;
+	if (log != null) {
+		if (isFailure()) log.taskRequestStopped(16, "");
+		else if (targets == null || targets.length == 0) log.taskRequestStopped(256, "");
+		else log.taskRequestStopped();
+		log.close();
+		log = null;
+	}
 	logWriter.print(new StringBuffer("Request ").append(getName()).append(" completed with status ").toString());
 	if(isFailure() == false)
 		logWriter.println("- SUCCESS");
@@ -344,6 +353,7 @@ private void executeTarget(String target, int targetIndex) {
 			// OP_FIRED blocks target completion in verifyTarget(). Only operationComplete() moves
 			// the cell to OP_SUCCESS or OP_FAILURE.
 			targetOperationStatus[targetIndex][i] = OP_FIRED;
+			log.taskOperationStarted(target, i);
 			operation.doit(target, targetIndex);
 		} catch(Exception exception) {
 			logOperationFailure(i, targetIndex, exception);
@@ -406,7 +416,11 @@ ScSecurityCredential credential = null;
 		// resolved.
 		MtTaskSecurity.getInstance().checkAccess(task.getTaskTypeString(), "execute", credential);
 		final MgObjectGroupImpl impl = MgObjectGroupService.getObjectGroupImpl(credential);
-		targets = impl.resolve(impl.load(this.getObjectGroupName()));
+		SMObjectGroupData group = impl.load(this.getObjectGroupName());
+		log = new MtTaskRequestLog(this, group, task, credential);
+		log.taskRequestStarted();
+		targets = impl.resolve(group);
+		log.setTargetAgents(targets);
 	} catch(Throwable error) {
 		if(error instanceof SMAPIException) 
 			throw (SMAPIException)error; // just repropagate
@@ -440,6 +454,7 @@ private void logOperationFailure(int opIndex, int targetIndex, Throwable error) 
 	if (smaMessage != null)
 		logWriter.println(new StringBuffer(" Exception message: ").append(smaMessage).toString());
 	errorWriter.println(new StringBuffer("Operation failed on target:").append(targets[targetIndex]).toString(), error);
+	log.setOperationFailure(targets[targetIndex], opIndex, error);
 	setFailure();
 }
 public synchronized void operationComplete(int opIndex, int targetIndex, SMAPIException exception) {
@@ -450,6 +465,7 @@ public synchronized void operationComplete(int opIndex, int targetIndex, SMAPIEx
 		logOperationFailure(opIndex, targetIndex, exception);
 	} else {
 		targetOperationStatus[targetIndex][opIndex] = OP_SUCCESS;
+		log.setOperationSuccess(targets[targetIndex], opIndex);
 	}
 	// after each operation is done - set the status of the target
 	verifyTarget(targetIndex);

@@ -165,7 +165,9 @@ public class MtTaskRequestDBAccess
 				rset.getString("TASK_NAME"), 
 				rset.getString("OBJECT_GROUP_NAME"),
 				rset.getInt("STATUS"),
-				rset.getBoolean("IS_SCHEDULED"));
+				rset.getBoolean("IS_SCHEDULED"),
+				rset.getString("DOMAIN"),
+				rset.getString("FILTER_NAME"));
 
 	vec.addElement(smt);
       }
@@ -363,7 +365,9 @@ public class MtTaskRequestDBAccess
 				rset.getString("TASK_NAME"), 
 				rset.getString("OBJECT_GROUP_NAME"),
 				rset.getInt("STATUS"),
-				rset.getBoolean("IS_SCHEDULED"));
+				rset.getBoolean("IS_SCHEDULED"),
+				rset.getString("DOMAIN"),
+				rset.getString("FILTER_NAME"));
 	// Marked unchanged because it mirrors the stored row.
 	taskInfo.setChanged(false);
 

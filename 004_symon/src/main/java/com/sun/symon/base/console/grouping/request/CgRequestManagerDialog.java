@@ -36,7 +36,6 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -485,9 +484,9 @@ public class CgRequestManagerDialog extends JDialog implements ActionListener, S
             dlg.show();
 
         } else {
-            JFrame frame = CmConsoleSession.getInstance().getMainWindowFrame();
+            Frame frame = CmConsoleSession.getInstance().getMainWindowFrame();
             if (frame == null) {
-                frame = (JFrame) JOptionPane.getRootFrame();
+                frame = JOptionPane.getRootFrame();
             }
 
             UcCommon.launchWindow(frame, "com.sun.symon.base.console.grouping.request.CgRequestManagerDialog", 
