@@ -11,6 +11,7 @@ import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.report.SMReferenceExistsException;
 import com.sun.symon.base.client.report.SMReportCategory;
 import com.sun.symon.base.client.report.SMReportCompositeRequest;
+import com.sun.symon.base.client.report.SMReportData;
 import com.sun.symon.base.client.report.SMReportFilter;
 import com.sun.symon.base.client.report.SMReportFormat;
 import com.sun.symon.base.client.report.SMReportProperty;
@@ -244,5 +245,84 @@ public class MrReportServiceImplTest {
             logged.add(((SMReportProperty) p).getPropertyName() + "|" + ((SMReportProperty) p).getUnit());
         }
         assertEquals(List.of("load|%", "users|null"), logged);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Rows as "host|time|load|users", times in hours before the newest. */
+    private static List<String> table(SMReportData data) {
+        List<String> rows = new ArrayList<String>();
+        long newest = 0;
+        for (Object r : data.getReportData()) {
+            newest = Math.max(newest, Long.parseLong((String) ((Vector) r).get(1)));
+        }
+        for (Object r : data.getReportData()) {
+            Vector row = (Vector) r;
+            rows.add(row.get(0) + "|" + (newest - Long.parseLong((String) row.get(1))) / 3600000 + "|"
+                     + row.get(2) + "|" + row.get(3));
+        }
+        return rows;
+    }
+
+    @Test
+    public void requestsRunInEachOutputTypeWithPagesAlarmsAndProcesses() throws Exception {
+        SMDBObjectID catId = reports.save(new SMReportCategory("T Runs", null, null));
+        SMReportCategory category = reports.getReportCategory(catId);
+        String[] formats = {"TABULAR", "LINE_GRAPH", "BAR_CHART", "TEXT_COMMA", "TEXT_TAB"};
+        List<SMDBObjectID> ids = new ArrayList<SMDBObjectID>();
+        long now = System.currentTimeMillis();
+        java.util.Date start = new java.util.Date(now - 86400000L);
+        java.util.Date end = new java.util.Date(now);
+        try {
+            for (String format : formats) {
+                SMReportRequest request = loadRequest("T Load " + format, category);
+                request = new SMReportRequest(request.getName(), null, category, null, null,
+                    new SMReportTemplate(request.getTemplate().getPropertyGroup(), request.getTemplate().getFilter(),
+                                         new SMReportFormat(format, 0, null)), null);
+                request.setReportType(5);
+                request.setAgentList(HOSTS);
+                ids.add(reports.save(request));
+            }
+            for (SMDBObjectID id : ids) {
+                SMReportData data = reports.runReportRequest(id, 0, null, start, end, null, null, 0);
+                List<String> rows = table(data);
+                assertEquals(rows.toString(), 8, rows.size());
+                assertEquals("alpha:20167|3|13.0|6.0", rows.get(0));
+                assertEquals("beta:20168|0|20.0|6.0", rows.get(7));
+            }
+            // two children: the data of each
+            Vector children = new Vector();
+            children.addElement(reports.getReportRequest(ids.get(0)));
+            children.addElement(reports.getReportRequest(ids.get(3)));
+            SMDBObjectID composite = reports.save(new SMReportCompositeRequest("T Runs", null, category, null, children, null));
+            ids.add(0, composite);
+            SMReportData[] both = reports.runReportCompositeRequest(composite, 0);
+            assertEquals(2, both.length);
+            assertEquals(8, both[1].getReportData().size());
+
+            // pages of two rows: the run caches them, the third page is beta's first two
+            reports.setPageSize(2);
+            SMReportData first = reports.runReportRequest(ids.get(1), 0, null, start, end, null, null, 0);
+            assertEquals(8, first.getReportData().size());
+            SMReportData third = reports.getPageData((Integer) field(first, "cacheID_"), 3, null, 0);
+            assertEquals(2, third.getReportData().size());
+            assertEquals("beta:20168", ((Vector) third.getReportData().get(0)).get(0));
+
+            SMReportData alarms = reports.getAlarmData("127.0.0.1", 20167, start, end);
+            assertEquals(2, alarms.getReportData().size());
+            assertEquals("[alpha:20167, Critical, Open, load above 90]",
+                         ((Vector) alarms.getReportData().get(0)).subList(0, 4).toString());
+            assertTrue(reports.getAlarmData("127.0.0.1", 20168, start, end).isEmptyData());
+        } finally {
+            reports.setPageSize(50);
+            for (SMDBObjectID id : ids) {
+                reports.deleteReportRequest(id);
+            }
+            reports.deleteCategory(catId);
+        }
     }
 }
