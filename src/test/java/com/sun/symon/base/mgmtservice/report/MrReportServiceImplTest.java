@@ -27,12 +27,24 @@ import com.sun.symon.base.client.service.SMDuplicateException;
 import com.sun.symon.base.server.main.ServerProcess;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,12 +62,20 @@ public class MrReportServiceImplTest {
     private static SMRawDataRequest request;
     private static SMReportServiceInterface reports;
     private static Connection db;
+    private static File esdir;
+    private static Process web;
 
     @BeforeClass
     public static void start() throws Exception {
         server = new ServerProcess();
-        File esdir = new File(server.dir, "esdir");
-        esdir.mkdirs();
+        // a writable ESDIR with the task types (9: data collection and scheduled reports)
+        esdir = new File(server.dir, "esdir");
+        File core = new File(esdir, "AdvancedServices/tasks/core");
+        core.mkdirs();
+        try (InputStream in = MrReportServiceImplTest.class.getClassLoader()
+                 .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml")) {
+            Files.copy(in, new File(core, "core-tasks.xml").toPath());
+        }
         File log = new File(server.dir, "services.log");
         services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
             "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
@@ -269,7 +289,7 @@ public class MrReportServiceImplTest {
     }
 
     @Test
-    public void requestsRunInEachOutputTypeWithPagesAlarmsAndProcesses() throws Exception {
+    public void requestsRunInEachOutputTypeWithPagesAndAlarms() throws Exception {
         SMDBObjectID catId = reports.save(new SMReportCategory("T Runs", null, null));
         SMReportCategory category = reports.getReportCategory(catId);
         String[] formats = {"TABULAR", "LINE_GRAPH", "BAR_CHART", "TEXT_COMMA", "TEXT_TAB"};
@@ -322,6 +342,73 @@ public class MrReportServiceImplTest {
             for (SMDBObjectID id : ids) {
                 reports.deleteReportRequest(id);
             }
+            reports.deleteCategory(catId);
+        }
+    }
+
+    @Test
+    public void scheduledRequestsAreListedRunIntoTheReportFolderAndRemoved() throws Exception {
+        SMDBObjectID catId = reports.save(new SMReportCategory("T Scheduled", null, null));
+        SMDBObjectID id = reports.save(loadRequest("T Hourly", reports.getReportCategory(catId)));
+        try {
+            String[] user = {"T Hourly", "hourly load", "TABULAR", "0"};
+            assertTrue(reports.scheduleRequest(id, user, System.currentTimeMillis() + 3000, 1, 3));
+            assertEquals(List.of("1"), rows("select is_scheduled from report_request where request_id = " + id.getID()));
+            com.sun.symon.base.client.report.SMScheduledRequestStatus[] status = reports.getScheduledRequestStatus();
+            assertEquals(1, status.length);
+            assertEquals(id, status[0].getRequestId());
+            assertEquals(List.of(user), List.of(status[0].getUserData()));
+            // the task engine runs it into the report folder a few seconds on
+            File folder = null;
+            for (int i = 0; i < 300 && folder == null; i++) {
+                Thread.sleep(100);
+                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(new File(esdir, "reports").toPath())) {
+                    folder = files.filter(f -> f.endsWith("T_Hourly.html")).map(f -> f.toFile()).findFirst().orElse(null);
+                } catch (java.io.IOException notYet) {
+                }
+            }
+            assertNotNull("no report written", folder);
+            String html = new String(Files.readAllBytes(folder.toPath()), "UTF-8");
+            assertTrue(html, html.indexOf("<TD>alpha:20167</TD>") != -1);
+
+            // the report pages list it and show it
+            int port = ServerProcess.freeTcpPort();
+            File webLog = new File(server.dir, "web.log");
+            web = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+                "-Djava.awt.headless=true",
+                "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
+                "-DESDIR=" + esdir.getAbsolutePath(), "com.sun.symon.base.web.common.SMWebServer", "" + port)
+                .directory(new File("web")).redirectErrorStream(true).redirectOutput(webLog).start();
+            String seen = ServerProcess.waitForOutput(web, webLog, "Report pages:");
+            assertTrue(seen, seen.indexOf("Report pages:") != -1);
+            String base = "http://127.0.0.1:" + port + "/";
+            HttpClient browser = HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
+            browser.send(HttpRequest.newBuilder(URI.create(base + "reportLogin"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("user=admin&password=admin")).build(),
+                HttpResponse.BodyHandlers.ofString());
+            String list = browser.send(HttpRequest.newBuilder(URI.create(base + "reportList")).build(),
+                                       HttpResponse.BodyHandlers.ofString()).body();
+            Matcher link = Pattern.compile("<A HREF=\"(reportDetail\\?[^\"]*)\" target=\"_top\">load of alpha and beta</A>").matcher(list);
+            assertTrue(list, link.find());
+            String detail = browser.send(HttpRequest.newBuilder(URI.create(base + link.group(1).replace("&amp;", "&"))).build(),
+                                         HttpResponse.BodyHandlers.ofString()).body();
+            Matcher frame = Pattern.compile("<FRAME src=\"reportContent\\?report=([^\"]*)\"").matcher(detail);
+            assertTrue(detail, frame.find());
+            String shown = browser.send(HttpRequest.newBuilder(URI.create(base + "reportContent?report="
+                + URLEncoder.encode(frame.group(1), StandardCharsets.UTF_8))).build(), HttpResponse.BodyHandlers.ofString()).body();
+            assertTrue(shown, shown.indexOf("<TD>beta:20168</TD>") != -1);
+
+            assertTrue(reports.removeScheduledRequest(id));
+            assertEquals(0, reports.getScheduledRequestStatus().length);
+            assertEquals(List.of("0"), rows("select is_scheduled from report_request where request_id = " + id.getID()));
+        } finally {
+            if (web != null) {
+                web.destroy();
+                web.waitFor();
+            }
+            reports.deleteReportRequest(id);
             reports.deleteCategory(catId);
         }
     }
