@@ -184,3 +184,156 @@ BEGIN
          ORDER BY timestamp;
 END
 $$ LANGUAGE plpgsql;
+
+-- Summary of the rows (sp_get_perf_summary_data): the function (avg, min, max, sum; avg when none)
+-- of each hour, per host (group level 1) or of all hosts together (2), per property instance
+-- (grouping 2) or of all instances together.
+CREATE FUNCTION sp_get_perf_summary_data(p_request_id bigint, p_hosts varchar[], p_ports varchar[],
+    p_function varchar, p_start timestamptz, p_end timestamptz, p_run timestamptz, p_group_level integer,
+    p_intervals integer, p_grouping integer, OUT o_table varchar, OUT p_csr refcursor)
+AS $$
+DECLARE
+    v_function varchar := CASE lower(p_function) WHEN 'min' THEN 'min' WHEN 'max' THEN 'max'
+                                                 WHEN 'sum' THEN 'sum' ELSE 'avg' END;
+BEGIN
+    o_table := 'report_perf_data';
+    OPEN p_csr FOR EXECUTE format(
+        'SELECT %s module, property, module_instance, %s max(timestamp), %s(value)
+           FROM pkg_perf_data.perf_rows($1, $2, $3, $4, $5)
+          GROUP BY %s module, property, module_instance, %s date_trunc(''hour'', timestamp)
+          ORDER BY %s date_trunc(''hour'', timestamp), module, property',
+        CASE p_group_level WHEN 1 THEN 'report_host_label(ip_address, port) AS host,' ELSE '' END,
+        CASE p_grouping WHEN 2 THEN 'property_instance,' ELSE '' END,
+        v_function,
+        CASE p_group_level WHEN 1 THEN 'ip_address, port,' ELSE '' END,
+        CASE p_grouping WHEN 2 THEN 'property_instance,' ELSE '' END,
+        CASE p_group_level WHEN 1 THEN 'ip_address, port,' ELSE '' END)
+        USING p_request_id, p_hosts, p_ports, p_start, p_end;
+END
+$$ LANGUAGE plpgsql;
+
+-- Sorted rows (sp_get_sorted_perf_data): of the rows given, the property instances ranked by their
+-- average value (sort order 1 ascending, else descending), the first p_rows of them (all when 0);
+-- sp_get_sorted_perf_properties then gives those properties in rank order (same session).
+CREATE FUNCTION sp_get_sorted_perf_data(p_request_id bigint, p_ids numeric[], p_function varchar,
+    p_start timestamptz, p_end timestamptz, p_table varchar, p_order integer, p_rows integer,
+    OUT p_csr refcursor)
+AS $$
+BEGIN
+    CREATE TEMP TABLE IF NOT EXISTS report_sorted_property (
+        rank bigint, module varchar, module_instance varchar, property varchar,
+        property_instance varchar, units varchar) ON COMMIT DELETE ROWS;
+    DELETE FROM report_sorted_property;
+    INSERT INTO report_sorted_property
+         SELECT row_number() OVER (ORDER BY CASE p_order WHEN 1 THEN avg(value) ELSE -avg(value) END,
+                                            module, property, property_instance),
+                module, module_instance, property, property_instance, max(units)
+           FROM report_perf_data WHERE data_id = ANY (p_ids)
+          GROUP BY module, module_instance, property, property_instance;
+    IF p_rows > 0 THEN
+        DELETE FROM report_sorted_property WHERE rank > p_rows;
+    END IF;
+    OPEN p_csr FOR
+        SELECT report_host_label(d.ip_address, d.port) AS host, d.module, d.property, d.module_instance,
+               d.property_instance, d.timestamp, d.value
+          FROM report_perf_data d JOIN report_sorted_property s
+            ON s.module = d.module AND s.property = d.property
+           AND s.module_instance IS NOT DISTINCT FROM d.module_instance
+           AND s.property_instance IS NOT DISTINCT FROM d.property_instance
+         WHERE d.data_id = ANY (p_ids)
+         ORDER BY d.ip_address, d.port, d.timestamp, s.rank;
+END
+$$ LANGUAGE plpgsql;
+
+CREATE FUNCTION sp_get_sorted_perf_properties(p_rows integer, OUT p_csr refcursor)
+AS $$
+BEGIN
+    OPEN p_csr FOR SELECT rank AS property_id, * FROM report_sorted_property ORDER BY rank;
+END
+$$ LANGUAGE plpgsql;
+
+-- Summary of system data: the hosts of each operating system, version and architecture.
+CREATE FUNCTION sp_get_nonperf_summary_data(p_request_id bigint, p_hosts varchar[], p_ports varchar[],
+    p_topoport varchar, OUT p_csr refcursor)
+AS $$
+BEGIN
+    OPEN p_csr FOR
+        SELECT os_name, os_version, architecture, count(*)::integer AS hosts
+          FROM report_system_data
+         WHERE (ip_address, port::varchar) IN (SELECT * FROM unnest(p_hosts, p_ports))
+         GROUP BY os_name, os_version, architecture ORDER BY os_name, os_version, architecture;
+END
+$$ LANGUAGE plpgsql;
+
+-- Advanced hardware tables (report type 8): per table a title "host|key|column|..." (the collect
+-- service saves it, sp_save_hw_title) and rows of a host: a key and the values joined by |.
+CREATE TABLE report_hw_title (
+    table_name      varchar(64) PRIMARY KEY,
+    title           varchar(2000) NOT NULL
+);
+
+CREATE TABLE report_hw_data (
+    data_id         bigserial PRIMARY KEY,
+    ip_address      varchar(64) NOT NULL,
+    port            integer NOT NULL,
+    hostname        varchar(128),
+    table_name      varchar(64) NOT NULL,
+    row_key         varchar(128),
+    row_values      varchar(2000),
+    timestamp       timestamptz NOT NULL DEFAULT now()
+);
+
+CREATE SCHEMA pkg_adv_hw_data;
+
+CREATE FUNCTION pkg_adv_hw_data.get_adv_hw_data_ids(p_request_id bigint, p_table varchar,
+    p_hosts varchar[], p_ports varchar[], OUT p_csr refcursor)
+AS $$
+BEGIN
+    OPEN p_csr FOR
+        SELECT data_id FROM report_hw_data
+         WHERE table_name = p_table AND (ip_address, port::varchar) IN (SELECT * FROM unnest(p_hosts, p_ports))
+         ORDER BY hostname, port, row_key;
+END
+$$ LANGUAGE plpgsql;
+
+CREATE FUNCTION pkg_adv_hw_data.get_adv_hw_data(p_request_id bigint, p_table varchar, p_ids numeric[],
+    OUT o_title varchar, OUT p_csr refcursor)
+AS $$
+BEGIN
+    o_title := (SELECT title FROM report_hw_title WHERE table_name = p_table);
+    OPEN p_csr FOR
+        SELECT report_host_label(ip_address, port) || ' ' || row_key AS key_name, row_values
+          FROM report_hw_data WHERE data_id = ANY (p_ids) ORDER BY hostname, port, row_key;
+END
+$$ LANGUAGE plpgsql;
+
+-- The title of a hardware table, and the table as a report property of its type.
+CREATE FUNCTION sp_save_hw_title(p_table varchar, p_title varchar, p_type integer) RETURNS void
+AS $$
+BEGIN
+    INSERT INTO report_hw_title VALUES (p_table, p_title)
+        ON CONFLICT (table_name) DO UPDATE SET title = EXCLUDED.title;
+    IF NOT EXISTS (SELECT 1 FROM report_property WHERE property_type = p_type AND property = p_table) THEN
+        INSERT INTO report_property (property_type, property, data_type, i18n_key)
+             VALUES (p_type, p_table, 'string', p_table);
+    END IF;
+END
+$$ LANGUAGE plpgsql;
+
+-- The message key of a module's property (McDataAccessor.savePropI18nKeys).
+CREATE TABLE report_i18n_key (
+    module          varchar(64) NOT NULL,
+    property        varchar(64) NOT NULL,
+    unit            varchar(64),
+    i18n_key        varchar(256),
+    PRIMARY KEY (module, property)
+);
+
+CREATE FUNCTION sp_save_i18n_key(p_property varchar, p_module varchar, p_unit varchar, p_key varchar)
+RETURNS void
+AS $$
+BEGIN
+    INSERT INTO report_i18n_key VALUES (p_module, p_property, p_unit, p_key)
+        ON CONFLICT (module, property) DO UPDATE SET unit = EXCLUDED.unit, i18n_key = EXCLUDED.i18n_key;
+END
+$$ LANGUAGE plpgsql;

@@ -41,3 +41,12 @@ INSERT INTO report_system_data (ip_address, port, hostname, os_name, os_version,
 INSERT INTO report_alarm (ip_address, port, hostname, severity, state, message, timestamp) VALUES
     ('127.0.0.1', 20167, 'alpha', 'Critical', 'Open', 'load above 90', date_trunc('hour', now()) - interval '2 hours'),
     ('127.0.0.1', 20167, 'alpha', 'Caution', 'Closed', 'disk 80% full', date_trunc('hour', now()) - interval '1 hour');
+
+-- An advanced hardware table (report type 8) of both hosts.
+INSERT INTO report_hw_title VALUES ('cpus', 'Host|Key|Speed|State');
+INSERT INTO report_property (property_type, property, data_type, i18n_key) VALUES
+    (8, 'Host', 'string', 'Host'), (8, 'Key', 'string', 'Key'), (8, 'cpus', 'string', 'cpus');
+INSERT INTO report_hw_data (ip_address, port, hostname, table_name, row_key, row_values) VALUES
+    ('127.0.0.1', 20167, 'alpha', 'cpus', 'cpu0', '1200 MHz|online'),
+    ('127.0.0.1', 20167, 'alpha', 'cpus', 'cpu1', '1200 MHz|online'),
+    ('127.0.0.1', 20168, 'beta', 'cpus', 'cpu0', '900 MHz|offline');

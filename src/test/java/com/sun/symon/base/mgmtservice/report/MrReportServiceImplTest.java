@@ -332,6 +332,41 @@ public class MrReportServiceImplTest {
             assertEquals(2, third.getReportData().size());
             assertEquals("beta:20168", ((Vector) third.getReportData().get(0)).get(0));
 
+            // the same request as hourly averages of each host
+            SMReportRequest load = reports.getReportRequest(ids.get(1));
+            SMReportData hourly = reports.runReportRequest(load, null, 1, 1, 0);
+            assertEquals(List.of("alpha:20167|3|13.0|6.0"), table(hourly).subList(0, 1));
+
+            // system data of the hosts, one row each, and summed up; a hardware table (data of each table)
+            Vector system = new Vector();
+            system.addElement(new SMReportProperty("os_name", null, null, null, null));
+            system.addElement(new SMReportProperty("architecture", null, null, null, null));
+            for (int level : new int[] {1, 2}) {
+                SMReportRequest systems = new SMReportRequest("T Systems " + level, null, category, null, null,
+                    new SMReportTemplate(new SMReportPropertyGroup(system), null, new SMReportFormat("TABULAR", 0, null)), null);
+                systems.setReportType(1);
+                systems.setRequestDataType(level);
+                systems.setAgentList(HOSTS);
+                ids.add(reports.save(systems));
+            }
+            assertEquals("[alpha:20167, Linux, 6.1, x86_64, 4096]",
+                         reports.runReportRequest(ids.get(ids.size() - 2), 0, null, null, null, null, null, 0)
+                             .getReportData().get(0).toString());
+            assertEquals("[[Linux, 6.1, x86_64, 1], [SunOS, 5.10, sparc, 1]]",
+                         reports.runReportRequest(ids.get(ids.size() - 1), 0, null, null, null, null, null, 0)
+                             .getReportData().toString());
+            Vector cpus = new Vector();
+            cpus.addElement(new SMReportProperty("cpus", null, null, null, null));
+            SMReportRequest hardware = new SMReportRequest("T CPUs", null, category, null, null,
+                new SMReportTemplate(new SMReportPropertyGroup(cpus), null, new SMReportFormat("TABULAR", 0, null)), null);
+            hardware.setReportType(8);
+            hardware.setAgentList(HOSTS);
+            ids.add(reports.save(hardware));
+            SMReportData cpuRows = reports.runReportRequest(ids.get(ids.size() - 1), 0, null, null, null, null, null, 0);
+            assertEquals("[[alpha:20167 cpu0, 1200 MHz, online], [alpha:20167 cpu1, 1200 MHz, online], "
+                         + "[beta:20168 cpu0, 900 MHz, offline]]",
+                         ((SMReportData) cpuRows.getReportData().get(0)).getReportData().toString());
+
             SMReportData alarms = reports.getAlarmData("127.0.0.1", 20167, start, end);
             assertEquals(2, alarms.getReportData().size());
             assertEquals("[alpha:20167, Critical, Open, load above 90]",
