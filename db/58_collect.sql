@@ -149,3 +149,13 @@ BEGIN
     RETURN v_refused;
 END
 $$ LANGUAGE plpgsql;
+
+-- The daily roll-up of the collect service (McLogDBAccess.rollupData): the reports read the rows
+-- as collected, there are no trend tables to roll up into.
+CREATE SCHEMA pkg_rollupdata;
+
+CREATE FUNCTION pkg_rollupdata.sp_rollup_data(p_date timestamptz) RETURNS void
+AS $$
+BEGIN
+END
+$$ LANGUAGE plpgsql;

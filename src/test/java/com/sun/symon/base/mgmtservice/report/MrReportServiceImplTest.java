@@ -1,6 +1,7 @@
 package com.sun.symon.base.mgmtservice.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -220,6 +221,7 @@ public class MrReportServiceImplTest {
         assertEquals(List.of("load|%", "users|null"), props);
         assertEquals(String.join(",", HOSTS), read.getAgentList()[0] + "," + read.getAgentList()[1]);
         assertEquals(2, reports.getAllReportRequest(catId, null).length);
+        assertTrue(names(reports.getScheduleableRequests(true)).containsAll(List.of("T Load", "T Load copy")));
 
         Vector children = new Vector();
         children.addElement(reports.getReportRequest(load));
@@ -332,6 +334,12 @@ public class MrReportServiceImplTest {
             assertEquals(2, third.getReportData().size());
             assertEquals("beta:20168", ((Vector) third.getReportData().get(0)).get(0));
 
+            // a performance request without dates gives nothing
+            SMReportRequest undated = loadRequest("T Undated", category);
+            undated.getTemplate().setFilter(new SMReportFilter(null, null, 1, null, null));
+            ids.add(reports.save(undated));
+            assertNull(reports.runReportRequest(ids.get(ids.size() - 1), 0, null, null, null, null, null, 0));
+
             // the same request as hourly averages of each host
             SMReportRequest load = reports.getReportRequest(ids.get(1));
             SMReportData hourly = reports.runReportRequest(load, null, 1, 1, 0);
@@ -389,6 +397,8 @@ public class MrReportServiceImplTest {
             String[] user = {"T Hourly", "hourly load", "TABULAR", "0"};
             assertTrue(reports.scheduleRequest(id, user, System.currentTimeMillis() + 3000, 1, 3));
             assertEquals(List.of("1"), rows("select is_scheduled from report_request where request_id = " + id.getID()));
+            // once only
+            assertFalse(reports.scheduleRequest(id, user, System.currentTimeMillis() + 3000, 1, 3));
             com.sun.symon.base.client.report.SMScheduledRequestStatus[] status = reports.getScheduledRequestStatus();
             assertEquals(1, status.length);
             assertEquals(id, status[0].getRequestId());
