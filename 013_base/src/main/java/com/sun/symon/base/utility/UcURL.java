@@ -217,7 +217,7 @@ public class UcURL
 			return;
 		}
 		
-		if (remainder.substring(0, 3).equals("://")) {
+		if (remainder.startsWith("://")) {
 			// not a relative URL, pull apart the host and port
 			st = new StringTokenizer(remainder.substring(3), "/");
 			try {

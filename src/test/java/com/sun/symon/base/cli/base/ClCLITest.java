@@ -70,4 +70,20 @@ public class ClCLITest
         assertTrue(text, !end.contains("Other parameters"));
         assertTrue(text, end.contains("> unset name ...\n  Removes the named settings.\n"));
     }
+
+    @Test
+    public void startSettingsHoldBesideALog() throws Exception
+    {
+        File out = tmp.newFile("out.txt");
+        Process cli = ServerProcess.java(out, "com.sun.symon.base.cli.base.ClCLI",
+            "log=" + tmp.newFile("cli.log"), "width=20");
+        try (OutputStream in = cli.getOutputStream())
+        {
+            in.write("help set\nquit\n".getBytes());
+        }
+        assertEquals(0, cli.waitFor());
+        String text = new String(Files.readAllBytes(out.toPath()));
+        // paged output is cut at the width given at the start
+        assertTrue(text, text.contains("> set [name=value ...]\n [name= ...]\n"));
+    }
 }

@@ -164,4 +164,15 @@ public class SMWebServerTest {
         assertTrue(page, page.indexOf("<FORM NAME=login METHOD=POST ACTION=reportLogin>") != -1);
         assertTrue(page, page.indexOf("name=\"user\"") != -1 && page.indexOf("name=\"password\"") != -1);
     }
+
+    @Test
+    public void helpGoesWhereTheLoginPageLinksIt() throws Exception {
+        HttpClient browser = browser();
+        assertTrue(get(browser, "loginpage").body().indexOf("/help/locale/") != -1);
+        login(browser, "admin", "admin");
+        HttpResponse<String> answer = get(browser, "gethelp?key=attreditor");
+        assertEquals(302, answer.statusCode());
+        assertEquals("/help/locale/C/help/attreditor.html",
+                     URI.create(answer.headers().firstValue("Location").get()).getPath());
+    }
 }

@@ -102,7 +102,8 @@ public abstract class ScRequestSplitterSink extends ScRequestSink
     {
         String keys[][][] = new String[Parts.length][][];
         for(int i = 0; i < Parts.length; i++)
-            keys[i] = Parts[i].getCacheKeys();
+            if((keys[i] = Parts[i].getCacheKeys()) == null)
+                return null;
         return joinCacheKeys(keys);
     }
 

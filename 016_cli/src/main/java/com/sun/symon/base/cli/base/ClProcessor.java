@@ -547,7 +547,7 @@ public class ClProcessor {
         ht.put("log", sDefaultLog_);
         isAdd = true;
       }
-      if (isAdd) {
+      if (isAdd || isConstructor) {
         oTargetData = new ClCLIData(session_, ht);
       }
       return oTargetData;

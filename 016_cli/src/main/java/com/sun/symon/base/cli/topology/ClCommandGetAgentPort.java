@@ -54,7 +54,7 @@ public class ClCommandGetAgentPort extends ClTopologyBase {
 		// Each host has its own try, so a failure adds an error row for that host and the loop
 		// goes on with the next.
 		try {
-		    int	port = request.getAgentPort(domainName, agent.getHost());
+		    int	port = request.getAgentPort(convertTopoDomainName(domainName), agent.getHost());
 
 		    output.appendRow(output.ROW_TYPE_DATA);
 		    output.appendColumn("Domain Name", domainName);

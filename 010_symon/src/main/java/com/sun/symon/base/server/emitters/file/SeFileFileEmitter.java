@@ -56,7 +56,7 @@ public class SeFileFileEmitter extends SeFileEmitter {
     protected InputStream findFile(String filePath)
         throws IOException {
 
-        File fileObject = new File(filePath);
+        File fileObject = new File(File.separator, filePath);
 
         if (!fileObject.canRead() ||
             !fileObject.isFile()) {

@@ -347,7 +347,7 @@ public class SMWebAlarmTable {
         for (int i=1; i < columns; i++) {
 	    tempBuf.append("<th align=left "
 		      + "width=" + alarmList.getColumnWidth(i)
-		      + "onDblClick=sortTable(i)>"
+		      + " onDblClick=sortTable(" + i + ")>"
 		      + alarmList.getColumnName(i));
 	}
 
