@@ -3,9 +3,9 @@
 // one FabricManagerInterface under the fabric's name, over an in-memory fabric (nodes with their
 // WCIs, links, partitions) read from a data file; the default is fabric1.fabric beside this class.
 // Routes and the links of a partition are worked out from the fabric's links on every read.
-// Calls change the fabric in memory only. The calls FMDaq makes are served, except discovery,
-// changeFabric, addNCSlices and the stripe and map forms of upgradePartition; the rest of the
-// interface throws "not served".
+// Calls change the fabric in memory only. The calls FMDaq makes are served; changeFabric takes a
+// configuration in the data file's format, and discovery finds the links of the asked nodes at
+// once. The rest of the interface throws "not served".
 //
 //   java ... com.sun.wildcat.fabric_management.wcfm.FabricManagerServer <port> [<data file>]
 package com.sun.wildcat.fabric_management.wcfm;
@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.rmi.registry.LocateRegistry;
@@ -57,6 +58,7 @@ public class FabricManagerServer implements FabricManagerInterface {
     private Map nodes = new LinkedHashMap();        // "sc:domain" -> Node
     private List links = new ArrayList();           // Link
     private Map partitions = new LinkedHashMap();   // name -> Partition
+    private List discovered;                        // "end=end" of the last discovery
 
     //--------------------------------------------------------------------------
     // the fabric as held here
@@ -335,9 +337,13 @@ public class FabricManagerServer implements FabricManagerInterface {
     // changes
     //--------------------------------------------------------------------------
 
+    /**
+     * FMDaq hands the domain's login:password in the place named solarisHostname, the Solaris
+     * host name in proxyUsername and the proxy's login:password in proxyPassword.
+     */
     public synchronized void addNodeToFabric(SecurityCredential cred, String scHost,
-        String scDomain, String solarisHostname, int nodeType, String fileHeaderHint,
-        String proxyUsername, String proxyPassword, Map properties) throws FMException {
+        String scDomain, String domainLogin, int nodeType, String fileHeaderHint,
+        String solarisHostname, String proxyLogin, Map properties) throws FMException {
         Node n = new Node();
         n.scName = scHost;
         n.scDomain = scDomain;
@@ -348,7 +354,7 @@ public class FabricManagerServer implements FabricManagerInterface {
         n.id = nextNodeID++;
         n.solarisHostname = solarisHostname;
         n.chassisType = nodeType;
-        n.proxyUsername = proxyUsername;
+        n.proxyUsername = proxyLogin.substring(0, Math.max(0, proxyLogin.indexOf(':')));
         if (properties != null) {
             n.properties.putAll(properties);
         }
@@ -400,6 +406,78 @@ public class FabricManagerServer implements FabricManagerInterface {
         return null;
     }
 
+    /** nodes: "sc:domain" -> Integer exported slices (or anything else for none) */
+    public synchronized AbsentHWInterface upgradePartition(SecurityCredential cred,
+        String partName, Map nodeSlices, Map properties) throws FMException {
+        Partition p = findPartition(partName);
+        for (Iterator it = nodeSlices.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry e = (Map.Entry)it.next();
+            Object slices = e.getValue();
+            p.members.put(findNode((String)e.getKey()).key(),
+                          (slices instanceof Integer) ? slices : new Integer(0));
+        }
+        return null;
+    }
+
+    /** The partition's striping level (links times WCIs) becomes stripe. */
+    public synchronized AbsentHWInterface upgradePartition(SecurityCredential cred,
+        String partName, int stripe) throws FMException {
+        Partition p = findPartition(partName);
+        p.wciStripe = stripe;
+        p.linkStripe = 1;
+        return null;
+    }
+
+    /** The node exports slices in each partition it is a member of. */
+    public synchronized void addNCSlices(SecurityCredential cred, String scHost, String scDomain,
+        int slices) throws FMException {
+        String key = findNode(scHost + ":" + scDomain).key();
+        for (Iterator it = partitions.values().iterator(); it.hasNext(); ) {
+            Partition p = (Partition)it.next();
+            if (p.members.containsKey(key)) {
+                p.members.put(key, new Integer(slices));
+            }
+        }
+    }
+
+    /** Takes the fabric of the configuration (the data file's format) in place of this one. */
+    public synchronized AbsentHWInterface changeFabric(SecurityCredential cred,
+        StringBuffer config) throws IOException {
+        FabricManagerServer f = new FabricManagerServer(new StringReader(config.toString()));
+        nextNodeID = f.nextNodeID;
+        nodes = f.nodes;
+        links = f.links;
+        partitions = f.partitions;
+        return null;
+    }
+
+    /**
+     * hosts: "sc:domain" (or "sc") -> List of "slot:wci", empty for all of the node's WCIs.
+     * Finds the links of those WCIs at once; the answer is the number of polls to allow.
+     */
+    public synchronized int startDiscovery(SecurityCredential cred, Map hosts) {
+        discovered = new ArrayList();
+        for (Iterator it = links.iterator(); it.hasNext(); ) {
+            Link l = (Link)it.next();
+            if (asked(l.end1, hosts) || asked(l.end2, hosts)) {
+                discovered.add(l.end1 + "=" + l.end2);
+            }
+        }
+        return 12;
+    }
+
+    public synchronized boolean isDiscoveryDone(SecurityCredential cred) {
+        return true;
+    }
+
+    public synchronized String[] getStringDiscoveryData(SecurityCredential cred) {
+        return (discovered == null) ? null : (String[])discovered.toArray(new String[0]);
+    }
+
+    public synchronized void stopDiscovery(SecurityCredential cred) {
+        discovered = null;
+    }
+
     public synchronized AbsentHWInterface downgradePartition(SecurityCredential cred,
         String partName, String[] nodeNames) throws FMException {
         Partition p = findPartition(partName);
@@ -444,10 +522,8 @@ public class FabricManagerServer implements FabricManagerInterface {
         return new UnsupportedOperationException(call + " is not served by the fabric-manager stand-in");
     }
 
-    public void addNCSlices(SecurityCredential cred, String partName, String nodeName, int slices) throws Exception { throw notServed("addNCSlices"); }
     public void addNodeToFabric(SecurityCredential cred, String[] scHosts, String[] scDomains, String[] solarisHostnames, int[] nodeTypes, String[] fileHeaderHints, String[] proxyUsernames, String[] proxyPasswords, Map[] properties) throws Exception { throw notServed("addNodeToFabric"); }
     public AbsentHWInterface changeFabric(SecurityCredential cred, String directoryName) throws Exception { throw notServed("changeFabric"); }
-    public AbsentHWInterface changeFabric(SecurityCredential cred, StringBuffer directoryName) throws Exception { throw notServed("changeFabric"); }
     public void createPartition(SecurityCredential cred, String partName, int partType, int nrNodes, int slicesPerNode, int minSlices, String nodeSpec, int stripeLevel, long flags) throws Exception { throw notServed("createPartition"); }
     public void disableLink(SecurityCredential cred, String srcNode, String[] partNames) throws Exception { throw notServed("disableLink"); }
     public AbsentHWInterface downgradePartition(SecurityCredential cred, String partName, int maxRemove) throws Exception { throw notServed("downgradePartition"); }
@@ -459,17 +535,11 @@ public class FabricManagerServer implements FabricManagerInterface {
     public String[] getLinks(SecurityCredential cred, String srcNode) throws Exception { throw notServed("getLinks"); }
     public NodeDataInterface getMember(SecurityCredential cred, long fmid) throws Exception { throw notServed("getMember"); }
     public RouteDataInterface[] getRoutes(SecurityCredential cred, String partitionName) throws Exception { throw notServed("getRoutes"); }
-    public String[] getStringDiscoveryData(SecurityCredential cred) throws Exception { throw notServed("getStringDiscoveryData"); }
     public AbsentHWInterface initFabric(SecurityCredential cred, String directoryName) throws Exception { throw notServed("initFabric"); }
     public AbsentHWInterface initFabric(SecurityCredential cred, StringBuffer directoryName) throws Exception { throw notServed("initFabric"); }
-    public boolean isDiscoveryDone(SecurityCredential cred) throws Exception { throw notServed("isDiscoveryDone"); }
     public void removeNodeFromFabric(SecurityCredential cred, String scHost, String scDomain) throws Exception { throw notServed("removeNodeFromFabric"); }
-    public int startDiscovery(SecurityCredential cred, Map options) throws Exception { throw notServed("startDiscovery"); }
-    public void stopDiscovery(SecurityCredential cred) throws Exception { throw notServed("stopDiscovery"); }
     public void unexportFM(SecurityCredential cred, Boolean overwrite) throws Exception { throw notServed("unexportFM"); }
-    public AbsentHWInterface upgradePartition(SecurityCredential cred, String partName, int maxAdd) throws Exception { throw notServed("upgradePartition"); }
     public AbsentHWInterface upgradePartition(SecurityCredential cred, String partName, int maxAdd, int limitPerNode, Map properties, String[] params) throws Exception { throw notServed("upgradePartition"); }
-    public AbsentHWInterface upgradePartition(SecurityCredential cred, String partName, Map nodes, Map properties) throws Exception { throw notServed("upgradePartition"); }
     public AbsentHWInterface upgradePartitionLinks(SecurityCredential cred, String partition, String[] toNodes, Map properties) throws Exception { throw notServed("upgradePartitionLinks"); }
     public StringBuffer writeToBuffer(SecurityCredential cred) throws Exception { throw notServed("writeToBuffer"); }
 
@@ -510,6 +580,24 @@ public class FabricManagerServer implements FabricManagerInterface {
                           "solaris_hostname", name, null, null);
         }
         return n;
+    }
+
+    /** A link end "sc:domain:slot:wci:port" on one of the asked WCIs. */
+    private static boolean asked(String end, Map hosts) {
+        for (Iterator it = hosts.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry e = (Map.Entry)it.next();
+            List wcis = (List)e.getValue();
+            if (end.startsWith(e.getKey() + ":")) {
+                if (wcis.isEmpty()) {
+                    return true;
+                }
+                String[] part = end.split(":");
+                if (part.length == 5 && wcis.contains(part[2] + ":" + part[3])) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean onNode(String end, Node n) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.sun.symon.apps.wci.fmconf.common.SMFmException;
 import com.sun.symon.apps.wci.fmconf.common.SMFmFabricData;
+import com.sun.symon.apps.wci.fmconf.common.SMFmNodeData;
 import com.sun.symon.apps.wci.fmconf.common.SMFmPartitionData;
 
 import java.io.BufferedReader;
@@ -16,7 +17,9 @@ import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -106,5 +109,53 @@ public class FMDaqTest {
         SMFmException ex = (SMFmException)answer.get(1);
         assertEquals(SMFmException.FM_NO_SUCH_PARTITION_EX, ex.getExceptionID());
         assertEquals("nosuch", ex.getDataValues().get(SMFmException.PART_NAME));
+    }
+
+    @Test
+    public void registeredNodeKeepsItsSolarisHostName() throws Exception {
+        // SC host, domain, domain login and password, chassis, agent port, proxy host, location,
+        // node type, Solaris host, proxy login and password, as the console's register dialog sends them
+        Vector added = fmdaq("addNodeToFabric", "sc5", "C", "root", "secret", Integer.valueOf(4),
+                             "161", "wcnode5", "rack3", Integer.valueOf(0), "wcnode5", "fmproxy", "pw");
+        assertEquals("CPT", added.get(0));
+        assertEquals("wcnode5", ((SMFmNodeData)added.get(1)).getHostName());
+        assertEquals("wcnode5", fabric().getMemberByName("sc5", "C").getHostName());
+        assertEquals("CPT", fmdaq("remNodeFromFabric", new ArrayList(Arrays.asList("sc5:C"))).get(0));
+    }
+
+    @Test
+    public void discoveryFindsTheLinksOfTheAskedWcis() throws Exception {
+        Map hosts = new HashMap();
+        hosts.put("sc4:A", new ArrayList());
+        assertEquals("CPT", fmdaq("startDiscovery", hosts).get(0));
+        assertEquals(Boolean.TRUE, fmdaq("isDiscoveryDone").get(1));
+        List ends = (List)fmdaq("getDiscoveryData").get(1);
+        assertEquals(1, ends.size());
+        assertEquals("CPT", fmdaq("stopDiscovery").get(0));
+    }
+
+    @Test
+    public void stripeAndSlicesChangeThePartition() throws Exception {
+        Vector answer = fmdaq("upgradePartitionStripe", "part1", Integer.valueOf(4));
+        assertEquals("CPT", answer.get(0));
+        assertEquals(4, fabric().getPartitionByName("part1").getStriping());
+
+        answer = fmdaq("updateNodeNCSlices", "sc2", "A", Integer.valueOf(6));
+        assertEquals("CPT", answer.get(0));
+        assertEquals(6, fabric().getPartitionByName("part1").getNodeByName("sc2", "A").getNCSlice());
+    }
+
+    @Test
+    public void appliedConfigurationReplacesTheFabric() throws Exception {
+        StringBuilder config = new StringBuilder();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                 FMDaqTest.class.getResourceAsStream("/com/sun/wildcat/fabric_management/wcfm/fabric1.fabric")))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                config.append(line).append('\n');
+            }
+        }
+        config.append("partition part9 2 1 1 1 sc3:B sc4:A\n");
+        assertEquals("CPT", fmdaq("applyCfgToFab", (Object)config.toString().toCharArray()).get(0));
+        assertEquals(1, fabric().getPartitionByName("part9").getRoutes().size());
     }
 }

@@ -77,11 +77,11 @@ public class SMFmConfFrame extends JFrame implements SMModApp, ActionListener {
     bean.setUrl(agentUrl);
     bean.setWindowStatusField(status);
 
-    bean.init();
-
-    // ---- setting bean as main content of the frame
+    // ---- setting bean as main content of the frame (before init, which validates its parent)
 
     contentPanel.add(bean, "Center");
+
+    bean.init();
 
     // ---------- button panel
     Container bottomPanel = new JPanel();
