@@ -624,6 +624,11 @@ public class AgentStandIn
         private TreeMap<OID, Variable> values = new TreeMap<OID, Variable>();
         private Map<String, String> finder = new LinkedHashMap<String, String>();
 
+        /**
+         * Paths "p(a,b)s" the finder has resolved -> the objects they name, "pas" and "pbs".
+         */
+        private Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+
         Agent(List<String> roles, int port)
         {
             this.roles = roles;
@@ -958,6 +963,16 @@ public class AgentStandIn
                 String[] ref = next ? null : decode(oid);
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 String computed = answer == null ? null : answer.answer(this, ref[0], ref[1], null);
+                if (ref != null && groups.containsKey(ref[0]))
+                {
+                    // the values of the objects the path names, as one list
+                    List<String> named = new ArrayList<String>();
+                    for (String name : groups.get(ref[0]))
+                    {
+                        named.add(get(name, ref[1]));
+                    }
+                    computed = named.contains(null) ? null : UcListUtil.composeList(named.toArray(new String[0]));
+                }
                 if (computed != null)
                 {
                     response.add(new VariableBinding(oid, new OctetString(computed)));
@@ -1208,6 +1223,24 @@ public class AgentStandIn
             String attribute = q < 0 ? null : path.substring(q + 1);
             path = normalise(q < 0 ? path : path.substring(0, q));
             String found = finder.get(path);
+            int open = path.indexOf('(');
+            int close = path.indexOf(')', open + 1);
+            if (attribute == null && found == null && open >= 0 && close > open)
+            {
+                List<String> names = new ArrayList<String>();
+                for (String name : path.substring(open + 1, close).split(",", -1))
+                {
+                    names.add(normalise(path.substring(0, open) + name + path.substring(close + 1)));
+                    if (finder.get(names.get(names.size() - 1)) == null)
+                    {
+                        return "ERROR: no such object " + names.get(names.size() - 1);
+                    }
+                }
+                groups.put(path, names);
+                pathTypes.put(path, pathTypes.get(names.get(0)));
+                found = pathOid(path) + "#" + pathTypes.get(path);
+                finder.put(path, found);
+            }
             if (attribute == null && found != null)
             {
                 return url.substring(0, slash) + "/oid/" + found;
