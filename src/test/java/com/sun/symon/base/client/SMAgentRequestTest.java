@@ -1,7 +1,6 @@
 package com.sun.symon.base.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The agent data the client API reads and sets through the server from the agent stand-in:
- * shadows, probes and the login check.
+ * shadows, a probe (EchoProbe) and the login check.
  */
 public class SMAgentRequestTest
 {
@@ -29,7 +28,7 @@ public class SMAgentRequestTest
     @BeforeClass
     public static void start() throws Exception
     {
-        agents = new AgentProcess();
+        agents = new AgentProcess("-d", "src/test/resources/com/sun/symon/base/client/echo-probe-values.txt");
         request = agents.login("admin", "admin");
     }
 
@@ -57,6 +56,26 @@ public class SMAgentRequestTest
     }
 
     @Test
+    public void probeSetOpensConnectionsThatTakeTheCookie() throws Exception
+    {
+        Socket[] probe = request.probeConnectWithStderr(agents.url("Configuration", "mod/tools?runadhoccommand.echo"),
+                                                        new String[] { "a b", "c" });
+        try
+        {
+            probe[0].getOutputStream().write("hello\n".getBytes());
+            BufferedReader out = new BufferedReader(new InputStreamReader(probe[0].getInputStream()));
+            assertEquals("{a b} c", out.readLine());
+            assertEquals("hello", out.readLine());
+            assertEquals("stderr", new BufferedReader(new InputStreamReader(probe[1].getInputStream())).readLine());
+        }
+        finally
+        {
+            probe[0].close();
+            probe[1].close();
+        }
+    }
+
+    @Test
     public void emptyPasswordIsRefusedAtOnce() throws Exception
     {
         long start = System.currentTimeMillis();
@@ -67,6 +86,8 @@ public class SMAgentRequestTest
         }
         catch (SMAPIException e)
         {
+            // the security service's answer, not a fault or a timeout
+            assertEquals("Invalid user name or password.", e.getMessage());
             assertTrue(System.currentTimeMillis() - start + " ms", System.currentTimeMillis() - start < 5000);
         }
     }

@@ -21,10 +21,16 @@ public class AgentProcess
     private final Process agent;
     private final File out;
 
-    public AgentProcess(String... serverArgs) throws Exception
+    /** the stand-in with these further arguments (e.g. "-d", a further values file) */
+    public AgentProcess(String... standInArgs) throws Exception
     {
         out = File.createTempFile("agent", ".log");
-        agent = ServerProcess.java(out, "com.sun.symon.stubs.agent.AgentStandIn", "-f", "conf/javaserver.properties");
+        String[] command = new String[standInArgs.length + 3];
+        command[0] = "com.sun.symon.stubs.agent.AgentStandIn";
+        command[1] = "-f";
+        command[2] = "conf/javaserver.properties";
+        System.arraycopy(standInArgs, 0, command, 3, standInArgs.length);
+        agent = ServerProcess.java(out, command);
         String seen = ServerProcess.waitForOutput(agent, out, "agent stand-in ready");
         if (seen.indexOf("agent stand-in ready") == -1)
         {
@@ -45,7 +51,7 @@ public class AgentProcess
         changes.setProperty("SecurityFlag", "1");
         try
         {
-            server = new ServerProcess(changes, serverArgs);
+            server = new ServerProcess(changes);
         }
         catch (Throwable e)
         {

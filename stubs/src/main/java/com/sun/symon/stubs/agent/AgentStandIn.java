@@ -11,7 +11,9 @@
 // ports) comes from the role classes and values files beside this one (ROLE_FILES).
 //
 //   java -cp "target/classes:target/lib/*" com.sun.symon.stubs.agent.AgentStandIn
-//        [-f javaserver.properties] [-d values-file] [Role=port ...]
+//        [-f javaserver.properties] [-d values-file ...] [Role=port ...]
+//
+// -d: further values files, read after agent-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.symon.base.security.SyKeyExchange;
@@ -1313,7 +1315,7 @@ public class AgentStandIn
         throws IOException, InterruptedException
     {
         File properties = null;
-        String data = null;
+        List<String> data = new ArrayList<String>();
         Map<String, Integer> given = new LinkedHashMap<String, Integer>();
         for (int i = 0; i < args.length; i++)
         {
@@ -1323,7 +1325,7 @@ public class AgentStandIn
             }
             else if (args[i].equals("-d") && i + 1 < args.length)
             {
-                data = args[++i];
+                data.add(args[++i]);
             }
             else if (args[i].indexOf('=') > 0)
             {
@@ -1332,7 +1334,7 @@ public class AgentStandIn
             }
             else
             {
-                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file] [Role=port ...]");
+                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file ...] [Role=port ...]");
                 System.exit(2);
             }
         }
@@ -1357,10 +1359,16 @@ public class AgentStandIn
         {
             agent.setPort(e.getKey(), e.getValue().intValue());
         }
-        try (InputStream in = data == null ? AgentStandIn.class.getResourceAsStream("agent-values.txt")
-                                           : new FileInputStream(data))
+        try (InputStream in = AgentStandIn.class.getResourceAsStream("agent-values.txt"))
         {
             agent.load(in);
+        }
+        for (String file : data)
+        {
+            try (InputStream in = new FileInputStream(file))
+            {
+                agent.load(in);
+            }
         }
         agent.listen();
         System.out.println("agent stand-in ready");
