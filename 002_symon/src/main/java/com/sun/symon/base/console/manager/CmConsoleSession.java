@@ -1477,8 +1477,8 @@ public class CmConsoleSession extends XObjectBase
             return;
         }
 
-        // The base URL is rebuilt from its parts, then the last path element is split off with its
-        // leading slash. For example, ".../mod/row" gives value "/row" and base ".../mod".
+        // The base URL is rebuilt from its parts, then the last path element is split off without
+        // its slash. For example, ".../mod/row" gives value "row" and base ".../mod".
         UcAgentURL url = new UcAgentURL(targetUrl);
         String fragValue = url.getFragmentValue();
         /* rebuild the base url without the fragment */
@@ -1498,7 +1498,7 @@ public class CmConsoleSession extends XObjectBase
         nIndex = base.lastIndexOf('/');
         if (nIndex >= 0)
         {
-            value = base.substring(nIndex);
+            value = base.substring(nIndex + 1);
             base = base.substring(0, nIndex);
         }
         SMRowStatusRequest request = new SMRowStatusRequest(ClientStub.getClientAPIInstance());
