@@ -8,6 +8,7 @@ import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.client.SMLogin;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.alarm.SMAlarmStatusRequest;
+import com.sun.symon.base.client.console.SMConsoleContextMutator;
 import com.sun.symon.base.client.topology.SMFamilyCommands;
 import com.sun.symon.base.client.topology.SMHierarchyViewData;
 import com.sun.symon.base.client.topology.SMTopologyRequest;
@@ -428,6 +429,7 @@ public class HostdetailsBean {
 
         // Initialize and store the raw data handle
         req = new SMRawDataRequest(boot.getServerConn());
+        SMConsoleContextMutator.getInstance().setAPIHandle(req);
         // The class loader comes from the same server connection as req and is given to
         // UcInternationalizer before status details are initialised.
         classLoader = BsRMIClassLoader.getClassLoader(boot.getServerConn());
