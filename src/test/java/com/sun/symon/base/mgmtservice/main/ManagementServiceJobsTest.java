@@ -20,6 +20,7 @@ import com.sun.symon.base.client.group.SMOSCriteria;
 import com.sun.symon.base.client.group.SMObjectGroup;
 import com.sun.symon.base.client.group.SMObjectGroupData;
 import com.sun.symon.base.client.group.SMPlatformCriteria;
+import com.sun.symon.base.client.log.SMLogReader;
 import com.sun.symon.base.client.mcp.SMMCP;
 import com.sun.symon.base.client.mcp.SMParcelData;
 import com.sun.symon.base.client.service.SMDBObjectID;
@@ -38,6 +39,7 @@ import com.sun.symon.base.client.task.SMTaskRequestLogInfo;
 import com.sun.symon.base.client.view.SMView;
 import com.sun.symon.base.client.view.SMViewData;
 import com.sun.symon.base.server.main.ServerProcess;
+import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.stubs.agent.AgentStandIn;
 import com.sun.symon.tools.migration.TmMainTest;
 
@@ -82,7 +84,7 @@ public class ManagementServiceJobsTest {
             + " DELETE FROM task_request_log WHERE task_request_name = 'contact now';"
             + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts');"
             + " DELETE FROM filter WHERE name IN ('sparc hosts', 'servers', 'public filter');"
-            + " DELETE FROM task WHERE name = 'set contact'; DELETE FROM data_view WHERE name = 'hosts';"
+            + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact'); DELETE FROM data_view WHERE name = 'hosts';"
             + " DELETE FROM mcp_parcel WHERE name = 'lab parcel'");
 
         Properties security = new Properties();
@@ -279,6 +281,71 @@ public class ManagementServiceJobsTest {
 
         tasks.delete(id);
         assertEquals("0;", rows("SELECT count(*) FROM task WHERE task_id = " + id.getID()));
+    }
+
+    @Test
+    public void aTaskRequestIsSuspendedResumedAndRunOnTheSeededHostsLeavingALog() throws Exception {
+        SMObjectGroup groups = new SMObjectGroup(admin);
+        SMObjectGroupData lab = new SMObjectGroupData();
+        lab.setName("lab hosts");
+        lab.setDescription("");
+        lab.setDomain("Default Domain");
+        lab.setAllObjectsInDomain(true);
+        SMDBObjectID groupId = groups.save(lab);
+        SMTask tasks = new SMTask(admin);
+        SMDBObjectID taskId = tasks.save(setContactTask("set lab contact", "ops@lab"));
+
+        SMTaskRequest requests = new SMTaskRequest(admin);
+        SMTaskRequestData data = new SMTaskRequestData();
+        data.setName("contact now");
+        data.setDescription("");
+        data.setObjectGroupName("lab hosts");
+        data.setTaskName("set lab contact");
+        data.setScheduled(true);
+        data.setStartDate(new Date(System.currentTimeMillis() + 3600000));
+        SMDBObjectID id = requests.save(data);
+        requests.suspend(id);
+        assertEquals("admin,4;", rows("SELECT owner, status & 4 FROM task_request WHERE task_request_id = " + id.getID()));
+        requests.resume(id);
+        assertEquals("0;", rows("SELECT status & 4 FROM task_request WHERE task_request_id = " + id.getID()));
+
+        // run in a second
+        data = requests.load(id);
+        data.setStartDate(new Date(System.currentTimeMillis() + 1000));
+        requests.save(data);
+        String logs = "";
+        for (int i = 0; i < 100 && logs.equals(""); i++) {
+            Thread.sleep(100);
+            logs = rows("SELECT task_request_log_id, object_group_name, domain, task_name, status FROM task_request_log"
+                + " WHERE task_request_name = 'contact now'");
+        }
+        assertTrue(logs, logs.endsWith(",lab hosts,Default Domain,set lab contact,1;"));
+        StObject[][] contact = admin.getURLValue(new String[] {
+            "snmp://127.0.0.1:20167/mod/mib2-simple/system/sysContact#0",
+            "snmp://127.0.0.1:20168/mod/mib2-simple/system/sysContact#0"});
+        assertEquals("ops@lab", contact[0][0].toString());
+        assertEquals("ops@lab", contact[1][0].toString());
+        SMTaskRequestInfo info = requests.loadInfo(id);
+        assertEquals("Default Domain", info.getDomain());
+        // View Log: the taskreq channel
+        SMLogReader view = requests.getLogReader();
+        view.setToBeginning();
+        String lines = Arrays.toString(view.getNextPage());
+        assertTrue(lines, lines.indexOf("Request contact now completed with status - SUCCESS") != -1);
+
+        SMTaskRequestLog requestLogs = new SMTaskRequestLog(admin);
+        SMTaskRequestLogInfo[] all = requestLogs.getAll("contact now");
+        assertEquals(1, all.length);
+        SMTaskRequestLogData log = requestLogs.load(all[0].getObjectID());
+        assertTrue(log.getXML(), log.getXML().indexOf("<result host=\"127.0.0.1\" port=\"20168\"") != -1);
+        assertTrue(requestLogs.getDTD().indexOf("taskRequestLog") != -1);
+        requestLogs.delete(all[0].getObjectID());
+        assertEquals(0, requestLogs.getAll("contact now").length);
+
+        requests.delete(id);
+        tasks.delete(taskId);
+        groups.delete(groupId);
+        assertEquals("0;", rows("SELECT count(*) FROM task_request WHERE name = 'contact now'"));
     }
 
     @Test
