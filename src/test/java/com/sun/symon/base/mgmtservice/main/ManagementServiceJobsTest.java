@@ -83,7 +83,7 @@ public class ManagementServiceJobsTest {
         db.createStatement().execute("DELETE FROM task_request WHERE name = 'contact now';"
             + " DELETE FROM task_request_log WHERE task_request_name = 'contact now';"
             + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts');"
-            + " DELETE FROM filter WHERE name IN ('sparc hosts', 'servers', 'public filter');"
+            + " DELETE FROM filter WHERE name IN ('sparc hosts', 'alpha hosts', 'public filter');"
             + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact'); DELETE FROM data_view WHERE name = 'hosts';"
             + " DELETE FROM mcp_parcel WHERE name = 'lab parcel'");
 
@@ -154,8 +154,8 @@ public class ManagementServiceJobsTest {
         SMConfig config = new SMConfig(admin);
         SMPlatformName[] platforms = config.getPlatformNames();
         assertEquals(2, platforms.length);
-        assertEquals("server", platforms[0].getName());
-        assertTrue(Arrays.asList(config.getOperatingSystems()).contains("sparc-sun-solaris2.9"));
+        assertEquals("host", platforms[0].getName());
+        assertTrue(Arrays.asList(config.getOperatingSystems()).contains("sun4u"));
     }
     @Test
     public void filtersAreCreatedModifiedRefusedTwiceByNameAndDeleted() throws Exception {
@@ -166,8 +166,8 @@ public class ManagementServiceJobsTest {
         data.setFilterCriteria(new SMFilterCriteria[] {
             new SMNameCriteria("S", "al", true),
             new SMIPRangeCriteria("127.0.0.1", "127.0.0.2", true),
-            new SMOSCriteria(new String[] {"sparc-sun-solaris2.9", "sparc-sun-solaris2.10"}, true, true),
-            new SMPlatformCriteria(new String[] {"server"}, true, true),
+            new SMOSCriteria(new String[] {"sun4u", "sun4v"}, true, true),
+            new SMPlatformCriteria(new String[] {"host"}, true, true),
             new SMModuleCriteria(new String[] {"kernel-reader"}, true, true)});
         SMDBObjectID id = filters.save(data);
 
@@ -176,14 +176,14 @@ public class ManagementServiceJobsTest {
         assertEquals(5, loaded.getFilterCriteria().length);
         assertEquals("127.0.0.1,127.0.0.2,t;", rows("SELECT from_address, to_address, enabled FROM filter_by_ip"
             + " WHERE filter_id = " + id.getID()));
-        assertEquals("sparc-sun-solaris2.10;sparc-sun-solaris2.9;", rows("SELECT name FROM filter_by_os"
+        assertEquals("sun4u;sun4v;", rows("SELECT name FROM filter_by_os"
             + " WHERE filter_id = " + id.getID() + " ORDER BY name"));
 
         loaded.setDescription("alpha, modified");
-        loaded.setFilterCriteria(new SMFilterCriteria[] {new SMPlatformCriteria(new String[] {"workstation"}, true, true)});
+        loaded.setFilterCriteria(new SMFilterCriteria[] {new SMPlatformCriteria(new String[] {"view"}, true, true)});
         filters.save(loaded);
         assertEquals("alpha, modified,admin;", rows("SELECT description, updated_by FROM filter WHERE filter_id = " + id.getID()));
-        assertEquals("workstation;", rows("SELECT name FROM filter_by_platform WHERE filter_id = " + id.getID()));
+        assertEquals("view;", rows("SELECT name FROM filter_by_platform WHERE filter_id = " + id.getID()));
         assertEquals("", rows("SELECT * FROM filter_by_os WHERE filter_id = " + id.getID()));
 
         SMFilterData twice = new SMFilterData();
@@ -203,11 +203,13 @@ public class ManagementServiceJobsTest {
     @Test
     public void objectGroupsResolveToTheSeededHostsThroughTheirFilter() throws Exception {
         SMFilter filters = new SMFilter(admin);
-        SMFilterData servers = new SMFilterData();
-        servers.setName("servers");
-        servers.setDescription("");
-        servers.setFilterCriteria(new SMFilterCriteria[] {new SMPlatformCriteria(new String[] {"server"}, true, true)});
-        SMDBObjectID filterId = filters.save(servers);
+        SMFilterData alpha = new SMFilterData();
+        alpha.setName("alpha hosts");
+        alpha.setDescription("");
+        alpha.setFilterCriteria(new SMFilterCriteria[] {new SMNameCriteria("S", "al", true),
+            new SMPlatformCriteria(new String[] {"host"}, true, true), new SMOSCriteria(new String[] {"sun4u"}, true, true),
+            new SMModuleCriteria(new String[] {"kernel-reader"}, true, true)});
+        SMDBObjectID filterId = filters.save(alpha);
 
         SMObjectGroup groups = new SMObjectGroup(admin);
         SMObjectGroupData all = new SMObjectGroupData();
@@ -222,7 +224,7 @@ public class ManagementServiceJobsTest {
         all.setFilter(filterId);
         groups.save(all);
         assertArrayEquals(new String[] {"127.0.0.1:20167"}, groups.resolve(allId));
-        assertEquals("Default Domain,servers;", rows("SELECT g.domain, f.name FROM object_group g JOIN filter f"
+        assertEquals("Default Domain,alpha hosts;", rows("SELECT g.domain, f.name FROM object_group g JOIN filter f"
             + " USING (filter_id) WHERE object_group_id = " + allId.getID()));
         try {
             filters.delete(filterId);
@@ -408,7 +410,7 @@ public class ManagementServiceJobsTest {
             SMFilterData data = new SMFilterData();
             data.setName("public filter");
             data.setDescription("");
-            data.setFilterCriteria(new SMFilterCriteria[] {new SMPlatformCriteria(new String[] {"server"}, true, true)});
+            data.setFilterCriteria(new SMFilterCriteria[] {new SMPlatformCriteria(new String[] {"host"}, true, true)});
             new SMFilter(user).save(data);
             fail("public saved a filter");
         } catch (SMSecurityException expected) {
