@@ -122,7 +122,9 @@ public class SMWebAlarmServletTest {
     @Test
     public void sortAndPageReorderTheRows() throws Exception {
         HttpClient browser = browser();
-        open(browser, 1);
+        // a double click on the start column's header asks for that sort
+        String header = open(browser, 1);
+        assertTrue(header, header.indexOf(" onDblClick=sortTable(2)>") != -1);
         // sorting by start again turns it oldest first; the frames reload the table
         assertTrue(alarms(browser, "servlet=ALARM_TABLE&task=sort&col=2").indexOf("servlet=ALARM_OBJECTS") != -1);
         alarms(browser, "servlet=ALARM_TABLE&task=init");
