@@ -10,6 +10,7 @@ import com.sun.symon.base.client.SMLogin;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.config.SMConfig;
 import com.sun.symon.base.client.config.SMPlatformName;
+import com.sun.symon.base.client.console.SMConsoleContextMutator;
 import com.sun.symon.base.client.group.SMFilter;
 import com.sun.symon.base.client.group.SMFilterCriteria;
 import com.sun.symon.base.client.group.SMFilterData;
@@ -38,22 +39,32 @@ import com.sun.symon.base.client.task.SMTaskRequestLogData;
 import com.sun.symon.base.client.task.SMTaskRequestLogInfo;
 import com.sun.symon.base.client.view.SMView;
 import com.sun.symon.base.client.view.SMViewData;
+import com.sun.symon.base.console.grouping.request.CgRequestManagerDialog;
+import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.server.main.ServerProcess;
 import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.stubs.agent.AgentStandIn;
 import com.sun.symon.tools.migration.TmMainTest;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JTable;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -81,6 +92,7 @@ public class ManagementServiceJobsTest {
         }
         // what an earlier run that failed left
         db.createStatement().execute("DELETE FROM task_request WHERE name = 'contact now';"
+            + " DELETE FROM task_request WHERE name = 'listed request';"
             + " DELETE FROM task_request_log WHERE task_request_name = 'contact now';"
             + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts');"
             + " DELETE FROM filter WHERE name IN ('sparc hosts', 'alpha hosts', 'public filter');"
@@ -348,6 +360,76 @@ public class ManagementServiceJobsTest {
         tasks.delete(taskId);
         groups.delete(groupId);
         assertEquals("0;", rows("SELECT count(*) FROM task_request WHERE name = 'contact now'"));
+    }
+
+    @Test
+    public void theRequestManagerOpensWithoutAConsoleWindowAndListsTheRequests() throws Exception {
+        SMTaskRequest requests = new SMTaskRequest(admin);
+        SMTaskRequestData data = new SMTaskRequestData();
+        data.setName("listed request");
+        data.setDescription("");
+        data.setObjectGroupName("none");
+        data.setTaskName("none");
+        data.setScheduled(false);
+        SMDBObjectID id = requests.save(data);
+        try {
+            List<String> line = new ArrayList<String>();
+            if (new File("/usr/bin/xvfb-run").canExecute()) {
+                line.add("/usr/bin/xvfb-run");
+                line.add("-a");
+            } else {
+                Assume.assumeTrue("needs xvfb-run or a display", System.getenv("DISPLAY") != null);
+            }
+            line.addAll(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+                "-Djava.awt.headless=false", "-Djava.rmi.server.hostname=127.0.0.1", RequestManager.class.getName(),
+                "" + server.rmiPort, server.publicKey()));
+            File out = File.createTempFile("requestmanager", ".out");
+            out.deleteOnExit();
+            Process p = new ProcessBuilder(line).redirectErrorStream(true).redirectOutput(out).start();
+            if (!p.waitFor(60, TimeUnit.SECONDS)) {
+                p.destroy();
+            }
+            String text = new String(Files.readAllBytes(out.toPath()));
+            assertTrue(text, text.indexOf("request: listed request") != -1);
+        } finally {
+            requests.delete(id);
+        }
+    }
+
+    /** Opens the request manager as the console's menu does, in a console session without a main window. */
+    public static class RequestManager {
+        public static void main(String[] args) throws Exception {
+            SMLogin login = new SMLogin();
+            login.connect("127.0.0.1", Integer.parseInt(args[0]), "admin", "admin", args[1]);
+            SMConsoleContextMutator.getInstance().setAPIHandle(login.getRawDataRequest());
+            new CmConsoleSession();
+            CgRequestManagerDialog.main(new String[0]);
+            for (int i = 0; i < 300; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    JTable table = w instanceof CgRequestManagerDialog && w.isShowing() ? table(w) : null;
+                    if (table != null && table.getRowCount() > 0) {
+                        for (int row = 0; row < table.getRowCount(); row++) {
+                            System.out.println("request: " + table.getValueAt(row, 0));
+                        }
+                        System.exit(0);
+                    }
+                }
+            }
+            System.exit(1);
+        }
+
+        static JTable table(Container c) {
+            for (Component child : c.getComponents()) {
+                JTable found = child instanceof JTable ? (JTable) child
+                    : child instanceof Container ? table((Container) child) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
     }
 
     @Test
