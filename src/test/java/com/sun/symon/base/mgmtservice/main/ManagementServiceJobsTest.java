@@ -41,9 +41,9 @@ import com.sun.symon.base.client.view.SMView;
 import com.sun.symon.base.client.view.SMViewData;
 import com.sun.symon.base.console.grouping.request.CgRequestManagerDialog;
 import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
 import com.sun.symon.base.server.types.StObject;
-import com.sun.symon.stubs.agent.AgentStandIn;
 import com.sun.symon.tools.migration.TmMainTest;
 
 import java.awt.Component;
@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
@@ -81,7 +80,7 @@ public class ManagementServiceJobsTest {
     private static File log;
     private static SMRawDataRequest admin;
     private static Connection db;
-    private static AgentStandIn agent;
+    private static AgentProcess agent;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -99,21 +98,10 @@ public class ManagementServiceJobsTest {
             + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact'); DELETE FROM data_view WHERE name = 'hosts';"
             + " DELETE FROM mcp_parcel WHERE name = 'lab parcel'");
 
-        Properties security = new Properties();
-        security.setProperty("SecurityFlag", "1");
-        server = new ServerProcess(security);
-        // the agent stand-in: the configuration agent checking the logins, and the host agents
-        // of alpha and beta (db/49_topology_seed.sql)
-        File roles = File.createTempFile("agent", ".properties");
-        Files.write(roles.toPath(), ("ConfigurationPort=" + server.settings.getProperty("ConfigurationPort")
-            + "\nTrapHost=127.0.0.1\nTrapPort=" + server.settings.getProperty("TrapPort")
-            + "\nMDRPort=20167\nCSTPort=20168\n").getBytes());
-        agent = new AgentStandIn(roles);
-        roles.delete();
-        try (InputStream in = AgentStandIn.class.getResourceAsStream("agent-values.txt")) {
-            agent.load(in);
-        }
-        agent.listen();
+        // the agent stand-in (the configuration agent checking the logins, the host agents alpha
+        // and beta of db/49_topology_seed.sql) and a server
+        agent = new AgentProcess();
+        server = agent.server;
         File esdir = new File(server.dir, "esdir");
         File core = new File(esdir, "AdvancedServices/tasks/core");
         core.mkdirs();
@@ -140,11 +128,8 @@ public class ManagementServiceJobsTest {
             services.destroy();
             services.waitFor();
         }
-        if (server != null) {
-            server.stop();
-        }
         if (agent != null) {
-            agent.close();
+            agent.stop();
         }
         if (db != null) {
             db.close();
@@ -152,9 +137,7 @@ public class ManagementServiceJobsTest {
     }
 
     private static SMRawDataRequest login(String user) throws Exception {
-        SMLogin login = new SMLogin();
-        login.connect("127.0.0.1", server.rmiPort, user, user, server.publicKey());
-        return login.getRawDataRequest();
+        return agent.login(user, user);
     }
 
     private static String rows(String sql) throws Exception {
@@ -466,7 +449,7 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
-    public void parcelsAreSavedLoadedAndDeleted() throws Exception {
+    public void parcelsAreSavedLoadedSyncedToTheHostAgentAndDeleted() throws Exception {
         SMMCP mcp = new SMMCP(admin);
         SMParcelData parcel = new SMParcelData();
         parcel.setName("lab parcel");
@@ -480,6 +463,12 @@ public class ManagementServiceJobsTest {
         assertNotNull(loaded.getSyncDate());
         assertEquals(2, loaded.getModules().length);
         assertEquals(1, mcp.getAll().length);
+
+        // published to alpha's agent
+        String before = rows("SELECT sync_date FROM mcp_parcel WHERE mcp_parcel_id = " + id.getID());
+        Date synced = mcp.sync(id);
+        assertNotNull(synced);
+        assertTrue(before, !before.equals(rows("SELECT sync_date FROM mcp_parcel WHERE mcp_parcel_id = " + id.getID())));
 
         mcp.delete(id);
         assertEquals("0;", rows("SELECT count(*) FROM mcp_parcel"));
