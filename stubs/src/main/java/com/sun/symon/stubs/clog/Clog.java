@@ -1,7 +1,7 @@
-// Stands in for com.sun.symon.base.jni.NcClog, the wrapper of the native clog library (libNcClog):
-// a log of text lines in a plain file, one record a line, numbered from 1 (ABSOLUTE and RELATIVE
-// numbering alike), for the methods its callers use (UcInterfaceClog writes, MSLogReader reads).
-package com.sun.symon.base.jni;
+// Stands in for the native clog library (libNcClog) behind com.sun.symon.base.jni.NcClog: a log of
+// text lines in a plain file, one record a line, numbered from 1 (ABSOLUTE and RELATIVE numbering
+// alike), for the calls NcClog's callers make (UcInterfaceClog writes, MSLogReader reads).
+package com.sun.symon.stubs.clog;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -9,27 +9,27 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-public class NcClog
+public class Clog
 {
     private final String file_;
 
-    /** Opens the log of file (an existing one, or a new one at the first line written). */
-    public NcClog(String file)
+    /**
+     * Opens the log of file (an existing one, or a new one at the first line written); create
+     * starts it empty (the native log's size in lines and width is not kept).
+     */
+    public Clog(String file, boolean create)
     {
         file_ = file;
-    }
-
-    /** A new, empty log of file; the native log's size (lines, width) is not kept. */
-    public NcClog(String file, int lines, int width)
-    {
-        this(file);
-        try
+        if (create)
         {
-            new FileWriter(file_).close();
-        }
-        catch (IOException e)
-        {
-            throw new IllegalStateException(e);
+            try
+            {
+                new FileWriter(file_).close();
+            }
+            catch (IOException e)
+            {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -1,7 +1,9 @@
 package com.sun.symon.base.jni;
 
+import com.sun.symon.stubs.clog.Clog;
+
 /////////////////////////////////////////////////////////////////////////////
-// Wrapper class for clog C routines
+// Wrapper class for clog C routines (stand-in Clog)
 /////////////////////////////////////////////////////////////////////////////
 
 
@@ -9,6 +11,7 @@ public class NcClog
 {
     // the clog handle needed by the clog C routines.
     private long handle;
+    private Clog clog;
 
     // Constants defined for functions
     static final int ABSOLUTE = 0;
@@ -18,14 +21,6 @@ public class NcClog
     static final int READ_WRITE = 1;
 
 
-
-    // static initializer
-    // Loads the clog JNI wrapper library
-    static {
-	// If this library cannot be loaded, loading the class fails, and none of the native methods
-	// below can run.
-	System.loadLibrary("NcClog");
-    }
 
     // constructor
     public NcClog(String file) {
@@ -42,12 +37,17 @@ public class NcClog
 
     // native clog routines
 
-    private native void open(String file, int access, int retry_count);
+    private void open(String file, int access, int retry_count) {
+	clog = new Clog(file, true);
+    }
 
-    private native void open(String file, int access);
+    private void open(String file, int access) {
+	clog = new Clog(file, false);
+    }
 
 
-    private native void close();
+    private void close() {
+    }
 
 
     protected void finalize()
@@ -65,15 +65,23 @@ public class NcClog
 
     public native int getRetries();
 
-    public native int getFirst(int reference);
+    public int getFirst(int reference) {
+	return clog.getFirst(reference);
+    }
 
-    public native int getLast(int reference);
+    public int getLast(int reference) {
+	return clog.getLast(reference);
+    }
 
     public native int getLineLength();
 
-    public native String readln(int reference, int offset);
+    public String readln(int reference, int offset) {
+	return clog.readln(reference, offset);
+    }
 
-    public native void writeln(String line);
+    public void writeln(String line) {
+	clog.writeln(line);
+    }
 
 }
 
