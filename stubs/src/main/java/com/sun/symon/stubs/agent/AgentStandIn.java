@@ -11,7 +11,9 @@
 // ports) comes from the role classes and values files beside this one (ROLE_FILES).
 //
 //   java -cp "target/classes:target/lib/*" com.sun.symon.stubs.agent.AgentStandIn
-//        [-f javaserver.properties] [-d values-file] [Role=port ...]
+//        [-f javaserver.properties] [-d values-file ...] [Role=port ...]
+//
+// -d: further values files, read after agent-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.symon.base.security.SyKeyExchange;
@@ -624,6 +626,11 @@ public class AgentStandIn
         private TreeMap<OID, Variable> values = new TreeMap<OID, Variable>();
         private Map<String, String> finder = new LinkedHashMap<String, String>();
 
+        /**
+         * Paths "p(a,b)s" the finder has resolved -> the objects they name, "pas" and "pbs".
+         */
+        private Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+
         Agent(List<String> roles, int port)
         {
             this.roles = roles;
@@ -958,6 +965,16 @@ public class AgentStandIn
                 String[] ref = next ? null : decode(oid);
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 String computed = answer == null ? null : answer.answer(this, ref[0], ref[1], null);
+                if (ref != null && groups.containsKey(ref[0]))
+                {
+                    // the values of the objects the path names, as one list
+                    List<String> named = new ArrayList<String>();
+                    for (String name : groups.get(ref[0]))
+                    {
+                        named.add(get(name, ref[1]));
+                    }
+                    computed = named.contains(null) ? null : UcListUtil.composeList(named.toArray(new String[0]));
+                }
                 if (computed != null)
                 {
                     response.add(new VariableBinding(oid, new OctetString(computed)));
@@ -1208,6 +1225,24 @@ public class AgentStandIn
             String attribute = q < 0 ? null : path.substring(q + 1);
             path = normalise(q < 0 ? path : path.substring(0, q));
             String found = finder.get(path);
+            int open = path.indexOf('(');
+            int close = path.indexOf(')', open + 1);
+            if (attribute == null && found == null && open >= 0 && close > open)
+            {
+                List<String> names = new ArrayList<String>();
+                for (String name : path.substring(open + 1, close).split(",", -1))
+                {
+                    names.add(normalise(path.substring(0, open) + name + path.substring(close + 1)));
+                    if (finder.get(names.get(names.size() - 1)) == null)
+                    {
+                        return "ERROR: no such object " + names.get(names.size() - 1);
+                    }
+                }
+                groups.put(path, names);
+                pathTypes.put(path, pathTypes.get(names.get(0)));
+                found = pathOid(path) + "#" + pathTypes.get(path);
+                finder.put(path, found);
+            }
             if (attribute == null && found != null)
             {
                 return url.substring(0, slash) + "/oid/" + found;
@@ -1280,7 +1315,7 @@ public class AgentStandIn
         throws IOException, InterruptedException
     {
         File properties = null;
-        String data = null;
+        List<String> data = new ArrayList<String>();
         Map<String, Integer> given = new LinkedHashMap<String, Integer>();
         for (int i = 0; i < args.length; i++)
         {
@@ -1290,7 +1325,7 @@ public class AgentStandIn
             }
             else if (args[i].equals("-d") && i + 1 < args.length)
             {
-                data = args[++i];
+                data.add(args[++i]);
             }
             else if (args[i].indexOf('=') > 0)
             {
@@ -1299,7 +1334,7 @@ public class AgentStandIn
             }
             else
             {
-                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file] [Role=port ...]");
+                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file ...] [Role=port ...]");
                 System.exit(2);
             }
         }
@@ -1324,10 +1359,16 @@ public class AgentStandIn
         {
             agent.setPort(e.getKey(), e.getValue().intValue());
         }
-        try (InputStream in = data == null ? AgentStandIn.class.getResourceAsStream("agent-values.txt")
-                                           : new FileInputStream(data))
+        try (InputStream in = AgentStandIn.class.getResourceAsStream("agent-values.txt"))
         {
             agent.load(in);
+        }
+        for (String file : data)
+        {
+            try (InputStream in = new FileInputStream(file))
+            {
+                agent.load(in);
+            }
         }
         agent.listen();
         System.out.println("agent stand-in ready");
