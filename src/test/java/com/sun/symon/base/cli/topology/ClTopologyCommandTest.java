@@ -137,7 +137,7 @@ public class ClTopologyCommandTest
     @Test
     public void agentPortsOfTheHosts() throws Exception
     {
-        String ports = run(admin, "getAgentPort t=defaultdomain a=alpha,beta,delta");
+        String ports = run(admin, "getAgentPort t=\"Default Domain\" a=alpha,beta,delta");
         assertEquals("20167 20168", column(ports, "Agent Port"));
         assertTrue(ports, ports.contains("Cannot get the agent port."));
     }
