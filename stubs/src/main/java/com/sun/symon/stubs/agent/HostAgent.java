@@ -542,16 +542,18 @@ public class HostAgent
     }
 
     /**
-     * The log scan probe: LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
+     * The log scan probe: requests LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
      * {type} {file}; answers an 8 hex digit count and 8 hex digit length-prefixed records, then the
      * end of stream.
      */
     private void logscan(AgentStandIn.Agent a, String args, BufferedReader in, Writer out, Writer err)
         throws IOException
     {
-        String line;
-        while ((line = in.readLine()) != null)
+        char[] buf = new char[4096];
+        for (int n = in.read(buf); n >= 0; n = in.read(buf))
         {
+            // a request is one write without a line end
+            String line = new String(buf, 0, n).trim();
             List<String> records = new ArrayList<String>();
             if (line.startsWith("LS_GETFILELIST"))
             {
@@ -588,7 +590,7 @@ public class HostAgent
             {
                 sb.append(String.format("%08x", r.getBytes(StandardCharsets.ISO_8859_1).length)).append(r);
             }
-            out.write(sb + "\n" + END_OF_STREAM + "\n");
+            out.write(sb + END_OF_STREAM);
             out.flush();
         }
     }
