@@ -280,11 +280,16 @@ public class AgentStandIn
     }
 
     /**
-     * '.' and '/' separate the same path; a trailing '/' is dropped.
+     * '.' and '/' separate the same path; a trailing '/' and an empty step are dropped, and so is
+     * the instance "+:ALL" (all instances of the module).
      */
     static String normalise(String path)
     {
-        path = path.replace('.', '/');
+        path = path.replace('.', '/').replace("+:ALL", "");
+        while (path.indexOf("//") >= 0)
+        {
+            path = path.replace("//", "/");
+        }
         while (path.endsWith("/"))
         {
             path = path.substring(0, path.length() - 1);
@@ -389,7 +394,8 @@ public class AgentStandIn
             {
                 throw new IOException("line " + number + ": expected 'role path#index type value': " + line);
             }
-            String path = normaliseObject(f[1].substring(0, hash));
+            // oid/<OID>#<index>: a value at that OID, which URLs of the form snmp://h:p/oid/... read
+            String path = f[1].startsWith("oid/") ? f[1].substring(0, hash) : normaliseObject(f[1].substring(0, hash));
             if (path.startsWith(normalise(LICENSE_MODULE)))
             {
                 // the licence module is the agent's own; no data line changes its answers
@@ -408,6 +414,10 @@ public class AgentStandIn
             lines.add(new String[] { f[0], path, URLDecoder.decode(f[1].substring(hash + 1).replace("+", "%2B"), "ISO-8859-1"),
                                      f[2], f.length > 3 ? f[3] : "" });
             int q = path.indexOf('?');
+            if (path.startsWith("oid/"))
+            {
+                continue;
+            }
             pathOid(q < 0 ? path : path.substring(0, q));
             if (q > 0)
             {
@@ -637,7 +647,11 @@ public class AgentStandIn
             this.port = port;
             for (String[] l : lines)
             {
-                if (hasRole(l[0], roles))
+                if (hasRole(l[0], roles) && l[1].startsWith("oid/"))
+                {
+                    values.put(new OID(l[1].substring(4) + (l[2].equals("") ? "" : "." + l[2])), toVariable(l[3], l[4]));
+                }
+                else if (hasRole(l[0], roles))
                 {
                     int q = l[1].indexOf('?');
                     String path = q < 0 ? l[1] : l[1].substring(0, q);
