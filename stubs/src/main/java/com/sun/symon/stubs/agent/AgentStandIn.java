@@ -35,6 +35,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -160,7 +161,7 @@ public class AgentStandIn
      * Index types by path ("0", or int/str/+str separated by commas) and the value type of columns
      * declared without rows.
      */
-    private Map<String, String> pathTypes = new LinkedHashMap<String, String>();
+    private Map<String, String> pathTypes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private Map<String, String> columnTypes = new LinkedHashMap<String, String>();
 
     /**
@@ -775,7 +776,12 @@ public class AgentStandIn
             String table = path.substring(0, path.lastIndexOf('/') + 1);
             synchronized (values)
             {
-                for (Map.Entry<String, String> e : new ArrayList<Map.Entry<String, String>>(pathOids.entrySet()))
+                List<Map.Entry<String, String>> paths;
+                synchronized (AgentStandIn.this)
+                {
+                    paths = new ArrayList<Map.Entry<String, String>>(pathOids.entrySet());
+                }
+                for (Map.Entry<String, String> e : paths)
                 {
                     if (e.getKey().startsWith(table) && e.getKey().indexOf('/', table.length()) < 0)
                     {
