@@ -11,7 +11,9 @@
 // ports) comes from the role classes and values files beside this one (ROLE_FILES).
 //
 //   java -cp "target/classes:target/lib/*" com.sun.symon.stubs.agent.AgentStandIn
-//        [-f javaserver.properties] [-d values-file] [Role=port ...]
+//        [-f javaserver.properties] [-d values-file ...] [Role=port ...]
+//
+// -d: further values files, read after agent-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.symon.base.security.SyKeyExchange;
@@ -33,6 +35,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,7 +161,7 @@ public class AgentStandIn
      * Index types by path ("0", or int/str/+str separated by commas) and the value type of columns
      * declared without rows.
      */
-    private Map<String, String> pathTypes = new LinkedHashMap<String, String>();
+    private Map<String, String> pathTypes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private Map<String, String> columnTypes = new LinkedHashMap<String, String>();
 
     /**
@@ -278,11 +281,16 @@ public class AgentStandIn
     }
 
     /**
-     * '.' and '/' separate the same path; a trailing '/' is dropped.
+     * '.' and '/' separate the same path; a trailing '/' and an empty step are dropped, and so is
+     * the instance "+:ALL" (all instances of the module).
      */
     static String normalise(String path)
     {
-        path = path.replace('.', '/');
+        path = path.replace('.', '/').replace("+:ALL", "");
+        while (path.indexOf("//") >= 0)
+        {
+            path = path.replace("//", "/");
+        }
         while (path.endsWith("/"))
         {
             path = path.substring(0, path.length() - 1);
@@ -387,7 +395,8 @@ public class AgentStandIn
             {
                 throw new IOException("line " + number + ": expected 'role path#index type value': " + line);
             }
-            String path = normaliseObject(f[1].substring(0, hash));
+            // oid/<OID>#<index>: a value at that OID, which URLs of the form snmp://h:p/oid/... read
+            String path = f[1].startsWith("oid/") ? f[1].substring(0, hash) : normaliseObject(f[1].substring(0, hash));
             if (path.startsWith(normalise(LICENSE_MODULE)))
             {
                 // the licence module is the agent's own; no data line changes its answers
@@ -406,6 +415,10 @@ public class AgentStandIn
             lines.add(new String[] { f[0], path, URLDecoder.decode(f[1].substring(hash + 1).replace("+", "%2B"), "ISO-8859-1"),
                                      f[2], f.length > 3 ? f[3] : "" });
             int q = path.indexOf('?');
+            if (path.startsWith("oid/"))
+            {
+                continue;
+            }
             pathOid(q < 0 ? path : path.substring(0, q));
             if (q > 0)
             {
@@ -624,13 +637,22 @@ public class AgentStandIn
         private TreeMap<OID, Variable> values = new TreeMap<OID, Variable>();
         private Map<String, String> finder = new LinkedHashMap<String, String>();
 
+        /**
+         * Paths "p(a,b)s" the finder has resolved -> the objects they name, "pas" and "pbs".
+         */
+        private Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+
         Agent(List<String> roles, int port)
         {
             this.roles = roles;
             this.port = port;
             for (String[] l : lines)
             {
-                if (hasRole(l[0], roles))
+                if (hasRole(l[0], roles) && l[1].startsWith("oid/"))
+                {
+                    values.put(new OID(l[1].substring(4) + (l[2].equals("") ? "" : "." + l[2])), toVariable(l[3], l[4]));
+                }
+                else if (hasRole(l[0], roles))
                 {
                     int q = l[1].indexOf('?');
                     String path = q < 0 ? l[1] : l[1].substring(0, q);
@@ -754,7 +776,12 @@ public class AgentStandIn
             String table = path.substring(0, path.lastIndexOf('/') + 1);
             synchronized (values)
             {
-                for (Map.Entry<String, String> e : new ArrayList<Map.Entry<String, String>>(pathOids.entrySet()))
+                List<Map.Entry<String, String>> paths;
+                synchronized (AgentStandIn.this)
+                {
+                    paths = new ArrayList<Map.Entry<String, String>>(pathOids.entrySet());
+                }
+                for (Map.Entry<String, String> e : paths)
                 {
                     if (e.getKey().startsWith(table) && e.getKey().indexOf('/', table.length()) < 0)
                     {
@@ -958,6 +985,16 @@ public class AgentStandIn
                 String[] ref = next ? null : decode(oid);
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 String computed = answer == null ? null : answer.answer(this, ref[0], ref[1], null);
+                if (ref != null && groups.containsKey(ref[0]))
+                {
+                    // the values of the objects the path names, as one list
+                    List<String> named = new ArrayList<String>();
+                    for (String name : groups.get(ref[0]))
+                    {
+                        named.add(get(name, ref[1]));
+                    }
+                    computed = named.contains(null) ? null : UcListUtil.composeList(named.toArray(new String[0]));
+                }
                 if (computed != null)
                 {
                     response.add(new VariableBinding(oid, new OctetString(computed)));
@@ -1208,6 +1245,24 @@ public class AgentStandIn
             String attribute = q < 0 ? null : path.substring(q + 1);
             path = normalise(q < 0 ? path : path.substring(0, q));
             String found = finder.get(path);
+            int open = path.indexOf('(');
+            int close = path.indexOf(')', open + 1);
+            if (attribute == null && found == null && open >= 0 && close > open)
+            {
+                List<String> names = new ArrayList<String>();
+                for (String name : path.substring(open + 1, close).split(",", -1))
+                {
+                    names.add(normalise(path.substring(0, open) + name + path.substring(close + 1)));
+                    if (finder.get(names.get(names.size() - 1)) == null)
+                    {
+                        return "ERROR: no such object " + names.get(names.size() - 1);
+                    }
+                }
+                groups.put(path, names);
+                pathTypes.put(path, pathTypes.get(names.get(0)));
+                found = pathOid(path) + "#" + pathTypes.get(path);
+                finder.put(path, found);
+            }
             if (attribute == null && found != null)
             {
                 return url.substring(0, slash) + "/oid/" + found;
@@ -1280,7 +1335,7 @@ public class AgentStandIn
         throws IOException, InterruptedException
     {
         File properties = null;
-        String data = null;
+        List<String> data = new ArrayList<String>();
         Map<String, Integer> given = new LinkedHashMap<String, Integer>();
         for (int i = 0; i < args.length; i++)
         {
@@ -1290,7 +1345,7 @@ public class AgentStandIn
             }
             else if (args[i].equals("-d") && i + 1 < args.length)
             {
-                data = args[++i];
+                data.add(args[++i]);
             }
             else if (args[i].indexOf('=') > 0)
             {
@@ -1299,7 +1354,7 @@ public class AgentStandIn
             }
             else
             {
-                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file] [Role=port ...]");
+                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file ...] [Role=port ...]");
                 System.exit(2);
             }
         }
@@ -1324,10 +1379,16 @@ public class AgentStandIn
         {
             agent.setPort(e.getKey(), e.getValue().intValue());
         }
-        try (InputStream in = data == null ? AgentStandIn.class.getResourceAsStream("agent-values.txt")
-                                           : new FileInputStream(data))
+        try (InputStream in = AgentStandIn.class.getResourceAsStream("agent-values.txt"))
         {
             agent.load(in);
+        }
+        for (String file : data)
+        {
+            try (InputStream in = new FileInputStream(file))
+            {
+                agent.load(in);
+            }
         }
         agent.listen();
         System.out.println("agent stand-in ready");
