@@ -34,14 +34,15 @@ public class TestTest {
                        && seen.contains("Received an exception on url 'cfile:/spa/server/bridge/BridgeSpan.class'"));
             // every SNMP request was answered
             assertFalse(seen, seen.contains("Received an exception on url 'snmp:") || seen.contains("EXCEPTION:"));
-            String counter = "(com.sun.symon.base.server.types.StSnmpCounter32)\n";
-            assertTrue(seen, seen.contains("RESULT[0,0]='2' " + counter + "  RESULT[1,0]='active'"));
+            String string = "(com.sun.symon.base.server.types.StSnmpOCTET_STRING)\n";
+            // (transactions,commands).total names both totals
+            assertTrue(seen, seen.contains("RESULT[0,0]='0 0' " + string + "  RESULT[1,0]='1'"));
             // each set answers the value set
             assertTrue(seen, seen.contains("RESULT[0,0]='testhost.example'")
                        && seen.contains("RESULT[0,0]='666' (com.sun.symon.base.server.types.StSnmpINTEGER)"));
             assertTrue(seen, seen.contains("RESULT[0,0]='noError {}'"));
             // the first request and the five results of the polled one
-            assertEquals(seen, 6, seen.split("RESULT\\[0,0\\]='2' \\(com.sun.symon.base.server.types.StSnmpCounter32\\)").length - 1);
+            assertEquals(seen, 6, seen.split("RESULT\\[0,0\\]='0 0' ").length - 1);
         } finally {
             agents.stop();
         }

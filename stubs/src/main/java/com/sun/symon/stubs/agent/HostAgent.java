@@ -72,9 +72,13 @@ public class HostAgent
         stand.on(HOSTS, "?identifier", (a, path, index, value) -> path.substring(path.lastIndexOf('/') + 1));
         stand.on(HOSTS, "?i18nunits", (a, path, index, value) -> "undefined");
         stand.on(HOSTS, "?units", (a, path, index, value) -> value == null ? attribute(a, path, index, "units") : null);
-        stand.on(HOSTS, "?tabledepth", (a, path, index, value) -> "" + a.rows(path).size());
+        stand.on(HOSTS, "?tabledepth", (a, path, index, value) -> "" + rows(a, path).size());
         stand.on(HOSTS, "?dimension", (a, path, index, value) -> scalar(a, path) ? "scalar" : "table");
         stand.on(HOSTS, "?tableeditschema", this::schema);
+        for (String table : new String[] { "mod/kernel-reader/fsTable", "mod/file-monitor/fileTable" })
+        {
+            stand.on(HOSTS, table + "/name#str", this::indexColumn);
+        }
         stand.on(HOSTS, "?tabledetail", (a, path, index, value) -> list(list(url(a, path), "", "", "table")));
         stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "true");
         stand.on(HOSTS, "?tableindstatus", (a, path, index, value) -> "");
@@ -458,6 +462,28 @@ public class HostAgent
         return list(list(list("rowstatus", "rowstatus", "Status", "Status", "Integer32", "1", "", "rw", "", "1"),
                          list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", "", ""),
                          list("size", "property", "Size", "Size", "Integer32", "0", "", "rw", "B", "0")));
+    }
+
+    /**
+     * The rows of a column: those of the table's rowstatus, if it has one.
+     */
+    static List<String> rows(AgentStandIn.Agent a, String path)
+    {
+        List<String> rows = a.rows(path.substring(0, path.lastIndexOf('/') + 1) + "rowstatus");
+        return rows.isEmpty() ? a.rows(path) : rows;
+    }
+
+    /**
+     * A table's index column "name": the index of each row there is.
+     */
+    private String indexColumn(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        List<String> rows = rows(a, path);
+        if (value != null)
+        {
+            throw new IllegalArgumentException("the index is not writable");
+        }
+        return index.equals("") ? list(rows.toArray(new String[0])) : rows.contains(index) ? index : null;
     }
 
     /**
