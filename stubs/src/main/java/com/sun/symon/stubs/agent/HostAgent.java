@@ -83,8 +83,7 @@ public class HostAgent
         stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "true");
         stand.on(HOSTS, "?tableindstatus", (a, path, index, value) -> "");
         // browser tree and status
-        stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) ->
-            list(node(a, path, "")));
+        stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) -> node(a, path, ""));
         stand.on(HOSTS, "?hierarchychild", this::children);
         stand.on(HOSTS, "?status", (a, path, index, value) -> STATUS);
         stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
