@@ -96,7 +96,7 @@ public class SMHostBrowserTest
         assertEquals("alpha " + root, ((SMHierarchyViewData)answer).getName() + " " + ((SMHierarchyViewData)answer).getNavigationUrl());
 
         assertEquals("[kernel-reader/ OK , file-monitor/ OK ]", children(topology, root).toString());
-        assertEquals("[loadstats/ OK , swapstats/ OK ]", children(topology, ALPHA + "mod/kernel-reader").toString());
+        assertEquals("[loadstats/ OK , swapstats/ OK , fsTable/ OK ]", children(topology, ALPHA + "mod/kernel-reader").toString());
         assertEquals("[load1min OK , load5min OK ]",
                      children(topology, ALPHA + "mod/kernel-reader/loadstats").toString());
     }

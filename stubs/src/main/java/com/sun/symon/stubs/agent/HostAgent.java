@@ -79,8 +79,8 @@ public class HostAgent
         {
             stand.on(HOSTS, table + "/name#str", this::indexColumn);
         }
-        stand.on(HOSTS, "?tabledetail", (a, path, index, value) -> list(list(url(a, path), "", "", "table")));
-        stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "true");
+        stand.on(HOSTS, "?tabledetail", this::layout);
+        stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "");
         stand.on(HOSTS, "?tableindstatus", (a, path, index, value) -> "");
         // browser tree and status
         stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) -> node(a, path, ""));
@@ -486,6 +486,41 @@ public class HostAgent
     }
 
     /**
+     * GET <module or object>?tabledetail -> the display tables of its objects: {orientation scalar|table
+     * refresh {index urls} title width commands {{dataURL statusURL title type width exclusions} ...}}.
+     */
+    private String layout(AgentStandIn.Agent a, String path, String index, String value)
+        throws IOException
+    {
+        List<String> tables = new ArrayList<String>();
+        List<String> objects = path.split("/").length == 2 ? childPaths(a, path) : new ArrayList<String>();
+        if (path.split("/").length == 3)
+        {
+            objects.add(path);
+        }
+        for (String object : objects)
+        {
+            List<String> columns = new ArrayList<String>();
+            boolean table = !a.rows(object + "/rowstatus").isEmpty();
+            List<String> properties = table ? new ArrayList<String>() : childPaths(a, object);
+            for (String c : table ? new String[] { "name", "used", "size" } : new String[0])
+            {
+                if (!a.rows(object + "/" + c).isEmpty())
+                {
+                    properties.add(object + "/" + c);
+                }
+            }
+            for (String p : properties)
+            {
+                columns.add(list(url(a, p), "", p.substring(p.lastIndexOf('/') + 1), "string", "", ""));
+            }
+            tables.add(list(table ? "horiz" : "vert", table ? "table" : "scalar", "60", "",
+                            object.substring(object.lastIndexOf('/') + 1), "", "", list(columns.toArray(new String[0]))));
+        }
+        return list(tables.toArray(new String[0]));
+    }
+
+    /**
      * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
      * agent root, its modules and their objects are branches, properties are leaves.
      */
@@ -519,7 +554,7 @@ public class HostAgent
         }
         for (String object : hint(definition(module(path).split("\\+")[0]), "consoleHint:objects").split(" "))
         {
-            String[] o = object.substring(0, Math.max(0, object.indexOf('='))).split("/");
+            String[] o = (object.indexOf('=') < 0 ? object : object.substring(0, object.indexOf('='))).split("/");
             String child = "mod/" + module(path) + "/" + o[0] + (depth == 3 && o.length > 1 ? "/" + o[1] : "");
             if (depth < 4 && child.startsWith(path + "/") && !children.contains(child))
             {
