@@ -1,10 +1,10 @@
 // Stands in for the monitoring agents on the managed hosts (roles alpha and beta of the agent
 // stand-in) and for the MDR agent's module tables: the module manager (available and loaded
 // modules, load, unload, enable, disable, schedule, module definitions <module>-m.x, parameters,
-// rules), the managed objects' attribute, table, browser and graph shadows, the log scan probe and
-// MCP publishing; and the server-control objects of the other agents (the finder cache of the
-// topology, event and configuration agents, the configuration agent's engine table). Its values
-// are host-values.txt.
+// rules), the managed objects' attribute, table, browser and graph shadows, the host's own
+// topology record, the log scan and process probes and MCP publishing; and the server-control
+// objects of the other agents (the finder cache of the topology, event and configuration agents,
+// the configuration agent's engine table). Its values are host-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.symon.base.utility.UcListUtil;
@@ -88,6 +88,10 @@ public class HostAgent
         stand.on(HOSTS, "?status", (a, path, index, value) -> STATUS);
         stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
         stand.on(HOSTS, "?module", (a, path, index, value) -> module(path));
+        stand.on(HOSTS, "?topologyinfo", (a, path, index, value) -> list(list("", "0", "0", name(a), "Host " + name(a),
+            name(a), "127.0.0.1", "255.0.0.0", "sun4u", "host", "", "", "true", "ahost", "false", "public", "private",
+            "127.0.0.1", "127.0.0.1", url(a, "mod"))));
+        stand.on(HOSTS, "?topologydetail", (a, path, index, value) -> list(name(a), "SunOS", "sun4u"));
         // graphs
         stand.on(HOSTS, "?history", this::history);
         stand.on(HOSTS, "?graphmarkpoint", (a, path, index, value) ->
@@ -99,8 +103,10 @@ public class HostAgent
         {
             stand.on(HOSTS, echo, (a, path, index, value) -> value);
         }
-        // logs and MCP
+        // logs, processes and MCP
         stand.probe(HOSTS, "logscan", this::logscan);
+        stand.probe(HOSTS, "processes", (a, args, in, out, err) ->
+            out.write("  PID USER     COMMAND\n    1 root     /sbin/init\n  311 root     /opt/SUNWsymon/sbin/esd\n"));
         stand.on(HOSTS, "mod/mcp/publish/trigger#0", (a, path, index, value) -> value == null ? null
             : "wait " + ++publishes);
         stand.on(HOSTS, "mod/mcp/publish/status#0", (a, path, index, value) -> value == null ? null
@@ -139,6 +145,11 @@ public class HostAgent
     static String url(AgentStandIn.Agent a, String path)
     {
         return "snmp://127.0.0.1:" + a.port() + "/" + (path.equals("mod") ? "mod/" : path);
+    }
+
+    static String name(AgentStandIn.Agent a)
+    {
+        return a.is("alpha") ? "alpha" : "beta";
     }
 
     static String number(String value)
@@ -527,7 +538,7 @@ public class HostAgent
     private String node(AgentStandIn.Agent a, String path, String id)
     {
         int depth = path.split("/").length;
-        String name = depth == 1 ? (a.is("alpha") ? "alpha" : "beta") : path.substring(path.lastIndexOf('/') + 1);
+        String name = depth == 1 ? name(a) : path.substring(path.lastIndexOf('/') + 1);
         return list(id, name, depth == 1 ? "host" : "module", depth < 4 ? "true" : "false", "false", "",
                     url(a, path), url(a, path));
     }
