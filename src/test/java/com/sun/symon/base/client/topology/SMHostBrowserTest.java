@@ -69,7 +69,8 @@ public class SMHostBrowserTest
         List<String> names = new ArrayList<String>();
         for (SMHierarchyViewData child : (SMHierarchyViewData[])answer)
         {
-            names.add(child.getName() + (child.getIsBranch() ? "/" : "") + " " + child.getAlarmStatusInfo().getState());
+            names.add(child.getName() + (child.getIsBranch() ? "/" : "") + " " + child.getAlarmStatusInfo().getState()
+                      + (child.getAlarmStatusInfo().isAcknowledged() ? " acknowledged" : ""));
         }
         return names;
     }
@@ -95,9 +96,10 @@ public class SMHostBrowserTest
         assertTrue("" + answer, answer instanceof SMHierarchyViewData);
         assertEquals("alpha " + root, ((SMHierarchyViewData)answer).getName() + " " + ((SMHierarchyViewData)answer).getNavigationUrl());
 
-        assertEquals("[kernel-reader/ OK , file-monitor/ OK ]", children(topology, root).toString());
-        assertEquals("[loadstats/ OK , swapstats/ OK , fsTable/ OK ]", children(topology, ALPHA + "mod/kernel-reader").toString());
-        assertEquals("[load1min OK , load5min OK ]",
+        // statuses from the event manager's open alarms on alpha (load1min error, swapfree warning acknowledged)
+        assertEquals("[kernel-reader/ ERR, file-monitor/ OK ]", children(topology, root).toString());
+        assertEquals("[loadstats/ ERR, swapstats/ ACK acknowledged, fsTable/ OK ]", children(topology, ALPHA + "mod/kernel-reader").toString());
+        assertEquals("[load1min ERR, load5min OK ]",
                      children(topology, ALPHA + "mod/kernel-reader/loadstats").toString());
     }
 

@@ -85,7 +85,7 @@ public class HostAgent
         // browser tree and status
         stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) -> node(a, path, ""));
         stand.on(HOSTS, "?hierarchychild", this::children);
-        stand.on(HOSTS, "?status", (a, path, index, value) -> STATUS);
+        stand.on(HOSTS, "?status", (a, path, index, value) -> status(a, path));
         stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
         stand.on(HOSTS, "?module", (a, path, index, value) -> module(path));
         stand.on(HOSTS, "?topologyinfo", (a, path, index, value) -> list(list("", "0", "0", name(a), "Host " + name(a),
@@ -117,9 +117,44 @@ public class HostAgent
     }
 
     /**
-     * An agent status vector: 11 TAB-separated fields, no alarm.
+     * The status vector of an object (11 TAB-separated fields): its worst open alarm of the event
+     * manager, with the number of alarms of that severity and whether all of them are acknowledged,
+     * else OK.
      */
-    static final String STATUS = " OK\t\t\t\t\t\t\t\t\t0\t0";
+    static String status(AgentStandIn.Agent a, String path)
+    {
+        String at = url(a, path);
+        String[] worst = null;
+        int count = 0;
+        boolean acked = true;
+        for (String[] alarm : EventManagerRole.openAlarms("127.0.0.1:" + a.port()))
+        {
+            String rest = alarm[4].startsWith(at) ? alarm[4].substring(at.length()) : null;
+            if (rest == null || !(at.endsWith("/") || rest.equals("") || "/#?".indexOf(rest.charAt(0)) >= 0))
+            {
+                continue;
+            }
+            int state = TopologyRole.state(alarm[1]);
+            if (worst == null || state < TopologyRole.state(worst[1]))
+            {
+                worst = alarm;
+                count = 0;
+                acked = true;
+            }
+            if (state == TopologyRole.state(worst[1]))
+            {
+                count++;
+                acked &= alarm[2].equals("A");
+            }
+        }
+        if (worst == null)
+        {
+            return " OK\t\t\t\t\t\t\t\t\t0\t0";
+        }
+        int state = TopologyRole.state(worst[1]);
+        return String.join("\t", (acked ? "*" : " ") + TopologyRole.STATES[state] + "-" + count, "", "", "", "",
+                           worst[3], "", "", worst[4], String.valueOf(state), worst[5]);
+    }
 
     static String list(String... elements)
     {
@@ -591,9 +626,10 @@ public class HostAgent
         throws IOException
     {
         List<String> status = new ArrayList<String>();
-        for (int n = 1; n <= childPaths(a, path).size(); n++)
+        int n = 1;
+        for (String child : childPaths(a, path))
         {
-            status.add(list("" + n, STATUS));
+            status.add(list("" + n++, status(a, child)));
         }
         return list(status.toArray(new String[0]));
     }
