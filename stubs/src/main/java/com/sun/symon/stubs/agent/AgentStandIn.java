@@ -151,9 +151,11 @@ public class AgentStandIn
     private Hashtable<String, String[]> users = new Hashtable<String, String[]>();
 
     /**
-     * Path -> base OID, numbered in the order the data file names them.
+     * Path -> base OID, and its number -> path; numbers (and shadow codes) come from the names, so
+     * that a server that cached them still finds them when the agents restart.
      */
     private Map<String, String> pathOids = new LinkedHashMap<String, String>();
+    private Map<Integer, String> numbers = new Hashtable<Integer, String>();
 
     private List<Snmp> sessions = new ArrayList<Snmp>();
 
@@ -165,9 +167,10 @@ public class AgentStandIn
     private Map<String, String> columnTypes = new LinkedHashMap<String, String>();
 
     /**
-     * Shadow attribute name -> its code, the same on every agent.
+     * Shadow attribute name -> its code, the same on every agent, and code -> name.
      */
     private Map<String, Integer> shadows = new LinkedHashMap<String, Integer>();
+    private Map<Integer, String> codes = new Hashtable<Integer, String>();
 
     /**
      * Answers and probes of the roles: { roles, object } -> Answer, { roles, name } -> Probe.
@@ -448,13 +451,13 @@ public class AgentStandIn
     }
 
     /**
-     * The base OID of a path, numbered in the order paths are met.
+     * The base OID of a path.
      */
     synchronized String pathOid(String path)
     {
         if (!pathOids.containsKey(path))
         {
-            pathOids.put(path, VALUE_BASE + "." + (pathOids.size() + 1));
+            pathOids.put(path, VALUE_BASE + "." + number(numbers, path));
         }
         return pathOids.get(path);
     }
@@ -466,9 +469,23 @@ public class AgentStandIn
     {
         if (!shadows.containsKey(attribute))
         {
-            shadows.put(attribute, Integer.valueOf(shadows.size() + 1));
+            shadows.put(attribute, Integer.valueOf(number(codes, attribute)));
         }
         return shadows.get(attribute).intValue();
+    }
+
+    /**
+     * A number from 1 up for a name, from its hash unless another name has it.
+     */
+    static int number(Map<Integer, String> taken, String name)
+    {
+        int n = 1 + (name.hashCode() & 0x3fffffff);
+        while (taken.containsKey(Integer.valueOf(n)))
+        {
+            n++;
+        }
+        taken.put(Integer.valueOf(n), name);
+        return n;
     }
 
     /**
@@ -835,15 +852,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String path = null;
-            synchronized (AgentStandIn.this)
-            {
-                int n = 1;
-                for (String p : pathOids.keySet())
-                {
-                    path = n++ == oid.get(base) ? p : path;
-                }
-            }
+            String path = numbers.get(Integer.valueOf(oid.get(base)));
             if (path == null)
             {
                 return null;
@@ -857,14 +866,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String attribute = null;
-            synchronized (AgentStandIn.this)
-            {
-                for (Map.Entry<String, Integer> e : shadows.entrySet())
-                {
-                    attribute = e.getValue().intValue() == ids[ids.length - 1] ? e.getKey() : attribute;
-                }
-            }
+            String attribute = codes.get(Integer.valueOf(ids[ids.length - 1]));
             return attribute == null ? null : new String[] { path,
                 decodeIndex(ids, base + 1, ids.length - 2, pathTypes.get(path)), attribute };
         }
