@@ -382,6 +382,11 @@ public class AgentStandIn
             if (f[0].equals("column") && f.length == 4 && f[2].indexOf('#') > 0)
             {
                 String path = normalise(f[2].substring(0, f[2].indexOf('#')));
+                if (path.startsWith(normalise(LICENSE_MODULE)))
+                {
+                    System.err.println("line " + number + ": the licence module is not taken from the data file");
+                    continue;
+                }
                 pathTypes.put(path, f[2].substring(f[2].indexOf('#') + 1));
                 columnTypes.put(path, f[3]);
                 lines.add(new String[] { f[1], path, null, f[3], null });
@@ -739,6 +744,10 @@ public class AgentStandIn
         public void put(String path, String index, String value)
         {
             path = normaliseObject(path);
+            if (path.startsWith(normalise(LICENSE_MODULE)))
+            {
+                throw new IllegalArgumentException("the licence module is the agent's own: " + path);
+            }
             synchronized (values)
             {
                 OID oid = new OID(oid(path, index));
