@@ -1011,7 +1011,7 @@ public class AgentStandIn
                     response.add(new VariableBinding(oid, new OctetString(computed)));
                     continue;
                 }
-                OID key = next ? values.higherKey(oid) : (values.containsKey(oid) ? oid : null);
+                OID key = next ? values.higherKey(oid) : (values.containsKey(cell(oid, ref)) ? cell(oid, ref) : null);
                 if (key == null && (ref != null ? ref[2] == null && ref[1].equals("")
                                                 : oid.startsWith(new OID(LICENSE_BASE)) && oid.size() == new OID(LICENSE_BASE).size() + 1))
                 {
@@ -1039,8 +1039,17 @@ public class AgentStandIn
                     fail(request, response, PDU.noSuchName, i);
                     return;
                 }
-                response.add(new VariableBinding(key, values.get(key)));
+                response.add(new VariableBinding(next ? key : oid, values.get(key)));
             }
+        }
+
+        /**
+         * The cell of an OID: a scalar's own OID (its URL without '#') is its cell .0.
+         */
+        private OID cell(OID oid, String[] ref)
+        {
+            return ref != null && ref[2] == null && ref[1].equals("") && "0".equals(pathTypes.get(ref[0]))
+                ? new OID(oid).append(0) : oid;
         }
 
         private void bulk(PDU request, PDU response)
@@ -1097,8 +1106,8 @@ public class AgentStandIn
             {
                 VariableBinding vb = request.get(i);
                 OID oid = vb.getOid();
-                Variable stored = values.get(oid);
                 String[] ref = decode(oid);
+                Variable stored = values.get(cell(oid, ref));
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 Probe probe = ref == null ? null : probe(ref[2]);
                 if (oid.equals(FINDER_OID))
@@ -1158,7 +1167,7 @@ public class AgentStandIn
                     else
                     {
                         // createAndGo makes the row active
-                        values.put(vb.getOid(), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
+                        values.put(cell(vb.getOid(), ref), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
                     }
                     answers[i] = vb.getVariable();
                     answered[i] = true;
