@@ -151,9 +151,11 @@ public class AgentStandIn
     private Hashtable<String, String[]> users = new Hashtable<String, String[]>();
 
     /**
-     * Path -> base OID, numbered in the order the data file names them.
+     * Path -> base OID, and its number -> path; numbers (and shadow codes) come from the names, so
+     * that a server that cached them still finds them when the agents restart.
      */
     private Map<String, String> pathOids = new LinkedHashMap<String, String>();
+    private Map<Integer, String> numbers = new Hashtable<Integer, String>();
 
     private List<Snmp> sessions = new ArrayList<Snmp>();
 
@@ -165,9 +167,10 @@ public class AgentStandIn
     private Map<String, String> columnTypes = new LinkedHashMap<String, String>();
 
     /**
-     * Shadow attribute name -> its code, the same on every agent.
+     * Shadow attribute name -> its code, the same on every agent, and code -> name.
      */
     private Map<String, Integer> shadows = new LinkedHashMap<String, Integer>();
+    private Map<Integer, String> codes = new Hashtable<Integer, String>();
 
     /**
      * Answers and probes of the roles: { roles, object } -> Answer, { roles, name } -> Probe.
@@ -379,6 +382,11 @@ public class AgentStandIn
             if (f[0].equals("column") && f.length == 4 && f[2].indexOf('#') > 0)
             {
                 String path = normalise(f[2].substring(0, f[2].indexOf('#')));
+                if (path.startsWith(normalise(LICENSE_MODULE)))
+                {
+                    System.err.println("line " + number + ": the licence module is not taken from the data file");
+                    continue;
+                }
                 pathTypes.put(path, f[2].substring(f[2].indexOf('#') + 1));
                 columnTypes.put(path, f[3]);
                 lines.add(new String[] { f[1], path, null, f[3], null });
@@ -448,13 +456,13 @@ public class AgentStandIn
     }
 
     /**
-     * The base OID of a path, numbered in the order paths are met.
+     * The base OID of a path.
      */
     synchronized String pathOid(String path)
     {
         if (!pathOids.containsKey(path))
         {
-            pathOids.put(path, VALUE_BASE + "." + (pathOids.size() + 1));
+            pathOids.put(path, VALUE_BASE + "." + number(numbers, path));
         }
         return pathOids.get(path);
     }
@@ -466,9 +474,23 @@ public class AgentStandIn
     {
         if (!shadows.containsKey(attribute))
         {
-            shadows.put(attribute, Integer.valueOf(shadows.size() + 1));
+            shadows.put(attribute, Integer.valueOf(number(codes, attribute)));
         }
         return shadows.get(attribute).intValue();
+    }
+
+    /**
+     * A number from 1 up for a name, from its hash unless another name has it.
+     */
+    static int number(Map<Integer, String> taken, String name)
+    {
+        int n = 1 + (name.hashCode() & 0x3fffffff);
+        while (taken.containsKey(Integer.valueOf(n)))
+        {
+            n++;
+        }
+        taken.put(Integer.valueOf(n), name);
+        return n;
     }
 
     /**
@@ -722,6 +744,10 @@ public class AgentStandIn
         public void put(String path, String index, String value)
         {
             path = normaliseObject(path);
+            if (path.startsWith(normalise(LICENSE_MODULE)))
+            {
+                throw new IllegalArgumentException("the licence module is the agent's own: " + path);
+            }
             synchronized (values)
             {
                 OID oid = new OID(oid(path, index));
@@ -835,15 +861,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String path = null;
-            synchronized (AgentStandIn.this)
-            {
-                int n = 1;
-                for (String p : pathOids.keySet())
-                {
-                    path = n++ == oid.get(base) ? p : path;
-                }
-            }
+            String path = numbers.get(Integer.valueOf(oid.get(base)));
             if (path == null)
             {
                 return null;
@@ -857,14 +875,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String attribute = null;
-            synchronized (AgentStandIn.this)
-            {
-                for (Map.Entry<String, Integer> e : shadows.entrySet())
-                {
-                    attribute = e.getValue().intValue() == ids[ids.length - 1] ? e.getKey() : attribute;
-                }
-            }
+            String attribute = codes.get(Integer.valueOf(ids[ids.length - 1]));
             return attribute == null ? null : new String[] { path,
                 decodeIndex(ids, base + 1, ids.length - 2, pathTypes.get(path)), attribute };
         }
@@ -1000,7 +1011,7 @@ public class AgentStandIn
                     response.add(new VariableBinding(oid, new OctetString(computed)));
                     continue;
                 }
-                OID key = next ? values.higherKey(oid) : (values.containsKey(oid) ? oid : null);
+                OID key = next ? values.higherKey(oid) : (values.containsKey(cell(oid, ref)) ? cell(oid, ref) : null);
                 if (key == null && (ref != null ? ref[2] == null && ref[1].equals("")
                                                 : oid.startsWith(new OID(LICENSE_BASE)) && oid.size() == new OID(LICENSE_BASE).size() + 1))
                 {
@@ -1028,8 +1039,17 @@ public class AgentStandIn
                     fail(request, response, PDU.noSuchName, i);
                     return;
                 }
-                response.add(new VariableBinding(key, values.get(key)));
+                response.add(new VariableBinding(next ? key : oid, values.get(key)));
             }
+        }
+
+        /**
+         * The cell of an OID: a scalar's own OID (its URL without '#') is its cell .0.
+         */
+        private OID cell(OID oid, String[] ref)
+        {
+            return ref != null && ref[2] == null && ref[1].equals("") && "0".equals(pathTypes.get(ref[0]))
+                ? new OID(oid).append(0) : oid;
         }
 
         private void bulk(PDU request, PDU response)
@@ -1086,8 +1106,8 @@ public class AgentStandIn
             {
                 VariableBinding vb = request.get(i);
                 OID oid = vb.getOid();
-                Variable stored = values.get(oid);
                 String[] ref = decode(oid);
+                Variable stored = values.get(cell(oid, ref));
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 Probe probe = ref == null ? null : probe(ref[2]);
                 if (oid.equals(FINDER_OID))
@@ -1147,7 +1167,7 @@ public class AgentStandIn
                     else
                     {
                         // createAndGo makes the row active
-                        values.put(vb.getOid(), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
+                        values.put(cell(vb.getOid(), ref), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
                     }
                     answers[i] = vb.getVariable();
                     answered[i] = true;
