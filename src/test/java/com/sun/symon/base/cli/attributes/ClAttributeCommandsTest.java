@@ -60,6 +60,11 @@ public class ClAttributeCommandsTest
                      + "== setAttributes: Results 1/1\nalarmlimit:error-gt=6\nstate=Succeeded\nmessage=The attribute is set.\n"
                      + "== getAttributes: Results 1/1\nalarmlimit:error-gt=6\n",
                      run("getAttributes " + limit, "setAttributes " + limit + " values=6", "getAttributes " + limit));
+        // without attributes the property's value itself
+        String load = a + "mgtObj=loadstats property=load1min";
+        assertEquals("== setAttributes: Results 1/1\nstate=Succeeded\nmessage=The attribute is set.\n"
+                     + "== getAttributes: Results 1/1\nValue=0.99\n",
+                     run("setAttributes " + load + " values=0.99", "getAttributes " + load));
 
         String table = a + "mgtObj=fsTable ";
         String text = run("addRow " + table + "rowValues=name=home,used=5,size=100",
