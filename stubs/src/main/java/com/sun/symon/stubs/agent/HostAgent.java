@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HostAgent
 {
@@ -38,9 +40,10 @@ public class HostAgent
     private AgentStandIn stand;
 
     /**
-     * Load parameters of the loaded modules: "port/spec" -> parameters.
+     * Load parameters of the loaded modules: "port/spec" -> parameters (the agents answer in threads
+     * of their own).
      */
-    private Map<String, String> params = new LinkedHashMap<String, String>();
+    private Map<String, String> params = new ConcurrentHashMap<String, String>();
 
     /**
      * Finder caches of the server-control objects: port -> { without shadow, with shadow, shadow codes }.
@@ -48,7 +51,7 @@ public class HostAgent
     private Map<Integer, List<List<String>>> caches = new LinkedHashMap<Integer, List<List<String>>>();
 
     private Set<String> enginesRemoved = new HashSet<String>();
-    private int publishes;
+    private AtomicInteger publishes = new AtomicInteger();
 
     public HostAgent(AgentStandIn stand)
     {
@@ -108,7 +111,7 @@ public class HostAgent
         stand.probe(HOSTS, "processes", (a, args, in, out, err) ->
             out.write("  PID USER     COMMAND\n    1 root     /sbin/init\n  311 root     /opt/SUNWsymon/sbin/esd\n"));
         stand.on(HOSTS, "mod/mcp/publish/trigger#0", (a, path, index, value) -> value == null ? null
-            : "wait " + ++publishes);
+            : "wait " + publishes.incrementAndGet());
         stand.on(HOSTS, "mod/mcp/publish/status#0", (a, path, index, value) -> value == null ? null
             : "data " + value + " {{success}}");
         // server control
