@@ -535,13 +535,25 @@ public class HostAgent
     }
 
     /**
-     * GET <module or object>?tabledetail -> the display tables of its objects: {orientation scalar|table
+     * GET <agent root, module or object>?tabledetail -> the display tables of its loaded modules or
+     * objects: {orientation scalar|table
      * refresh {index urls} title width commands {{dataURL statusURL title type width exclusions} ...}}.
      */
     private String layout(AgentStandIn.Agent a, String path, String index, String value)
         throws IOException
     {
         List<String> tables = new ArrayList<String>();
+        for (String c : path.equals("mod") ? CATEGORIES : new String[0])
+        {
+            if (!a.rows(loaded(c, "modspec")).isEmpty())
+            {
+                tables.add(list("horiz", "table", "60", "", c, "", "", list(
+                    list(url(a, loaded(c, "modspec")), "", "Module", "string", "", ""),
+                    list(url(a, loaded(c, "name")), "", "Name", "string", "", ""),
+                    list(url(a, loaded(c, "version")), "", "Version", "string", "", ""),
+                    list(url(a, loaded(c, "status")), "", "Status", "string", "", ""))));
+            }
+        }
         List<String> objects = path.split("/").length == 2 ? childPaths(a, path) : new ArrayList<String>();
         if (path.split("/").length == 3)
         {
