@@ -11,7 +11,9 @@
 // ports) comes from the role classes and values files beside this one (ROLE_FILES).
 //
 //   java -cp "target/classes:target/lib/*" com.sun.symon.stubs.agent.AgentStandIn
-//        [-f javaserver.properties] [-d values-file] [Role=port ...]
+//        [-f javaserver.properties] [-d values-file ...] [Role=port ...]
+//
+// -d: further values files, read after agent-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.symon.base.security.SyKeyExchange;
@@ -33,6 +35,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -148,9 +151,11 @@ public class AgentStandIn
     private Hashtable<String, String[]> users = new Hashtable<String, String[]>();
 
     /**
-     * Path -> base OID, numbered in the order the data file names them.
+     * Path -> base OID, and its number -> path; numbers (and shadow codes) come from the names, so
+     * that a server that cached them still finds them when the agents restart.
      */
     private Map<String, String> pathOids = new LinkedHashMap<String, String>();
+    private Map<Integer, String> numbers = new Hashtable<Integer, String>();
 
     private List<Snmp> sessions = new ArrayList<Snmp>();
 
@@ -158,13 +163,14 @@ public class AgentStandIn
      * Index types by path ("0", or int/str/+str separated by commas) and the value type of columns
      * declared without rows.
      */
-    private Map<String, String> pathTypes = new LinkedHashMap<String, String>();
+    private Map<String, String> pathTypes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private Map<String, String> columnTypes = new LinkedHashMap<String, String>();
 
     /**
-     * Shadow attribute name -> its code, the same on every agent.
+     * Shadow attribute name -> its code, the same on every agent, and code -> name.
      */
     private Map<String, Integer> shadows = new LinkedHashMap<String, Integer>();
+    private Map<Integer, String> codes = new Hashtable<Integer, String>();
 
     /**
      * Answers and probes of the roles: { roles, object } -> Answer, { roles, name } -> Probe.
@@ -278,11 +284,16 @@ public class AgentStandIn
     }
 
     /**
-     * '.' and '/' separate the same path; a trailing '/' is dropped.
+     * '.' and '/' separate the same path; a trailing '/' and an empty step are dropped, and so is
+     * the instance "+:ALL" (all instances of the module).
      */
     static String normalise(String path)
     {
-        path = path.replace('.', '/');
+        path = path.replace('.', '/').replace("+:ALL", "");
+        while (path.indexOf("//") >= 0)
+        {
+            path = path.replace("//", "/");
+        }
         while (path.endsWith("/"))
         {
             path = path.substring(0, path.length() - 1);
@@ -371,6 +382,11 @@ public class AgentStandIn
             if (f[0].equals("column") && f.length == 4 && f[2].indexOf('#') > 0)
             {
                 String path = normalise(f[2].substring(0, f[2].indexOf('#')));
+                if (path.startsWith(normalise(LICENSE_MODULE)))
+                {
+                    System.err.println("line " + number + ": the licence module is not taken from the data file");
+                    continue;
+                }
                 pathTypes.put(path, f[2].substring(f[2].indexOf('#') + 1));
                 columnTypes.put(path, f[3]);
                 lines.add(new String[] { f[1], path, null, f[3], null });
@@ -387,7 +403,8 @@ public class AgentStandIn
             {
                 throw new IOException("line " + number + ": expected 'role path#index type value': " + line);
             }
-            String path = normaliseObject(f[1].substring(0, hash));
+            // oid/<OID>#<index>: a value at that OID, which URLs of the form snmp://h:p/oid/... read
+            String path = f[1].startsWith("oid/") ? f[1].substring(0, hash) : normaliseObject(f[1].substring(0, hash));
             if (path.startsWith(normalise(LICENSE_MODULE)))
             {
                 // the licence module is the agent's own; no data line changes its answers
@@ -406,6 +423,10 @@ public class AgentStandIn
             lines.add(new String[] { f[0], path, URLDecoder.decode(f[1].substring(hash + 1).replace("+", "%2B"), "ISO-8859-1"),
                                      f[2], f.length > 3 ? f[3] : "" });
             int q = path.indexOf('?');
+            if (path.startsWith("oid/"))
+            {
+                continue;
+            }
             pathOid(q < 0 ? path : path.substring(0, q));
             if (q > 0)
             {
@@ -435,13 +456,13 @@ public class AgentStandIn
     }
 
     /**
-     * The base OID of a path, numbered in the order paths are met.
+     * The base OID of a path.
      */
     synchronized String pathOid(String path)
     {
         if (!pathOids.containsKey(path))
         {
-            pathOids.put(path, VALUE_BASE + "." + (pathOids.size() + 1));
+            pathOids.put(path, VALUE_BASE + "." + number(numbers, path));
         }
         return pathOids.get(path);
     }
@@ -453,9 +474,23 @@ public class AgentStandIn
     {
         if (!shadows.containsKey(attribute))
         {
-            shadows.put(attribute, Integer.valueOf(shadows.size() + 1));
+            shadows.put(attribute, Integer.valueOf(number(codes, attribute)));
         }
         return shadows.get(attribute).intValue();
+    }
+
+    /**
+     * A number from 1 up for a name, from its hash unless another name has it.
+     */
+    static int number(Map<Integer, String> taken, String name)
+    {
+        int n = 1 + (name.hashCode() & 0x3fffffff);
+        while (taken.containsKey(Integer.valueOf(n)))
+        {
+            n++;
+        }
+        taken.put(Integer.valueOf(n), name);
+        return n;
     }
 
     /**
@@ -624,13 +659,22 @@ public class AgentStandIn
         private TreeMap<OID, Variable> values = new TreeMap<OID, Variable>();
         private Map<String, String> finder = new LinkedHashMap<String, String>();
 
+        /**
+         * Paths "p(a,b)s" the finder has resolved -> the objects they name, "pas" and "pbs".
+         */
+        private Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+
         Agent(List<String> roles, int port)
         {
             this.roles = roles;
             this.port = port;
             for (String[] l : lines)
             {
-                if (hasRole(l[0], roles))
+                if (hasRole(l[0], roles) && l[1].startsWith("oid/"))
+                {
+                    values.put(new OID(l[1].substring(4) + (l[2].equals("") ? "" : "." + l[2])), toVariable(l[3], l[4]));
+                }
+                else if (hasRole(l[0], roles))
                 {
                     int q = l[1].indexOf('?');
                     String path = q < 0 ? l[1] : l[1].substring(0, q);
@@ -700,6 +744,10 @@ public class AgentStandIn
         public void put(String path, String index, String value)
         {
             path = normaliseObject(path);
+            if (path.startsWith(normalise(LICENSE_MODULE)))
+            {
+                throw new IllegalArgumentException("the licence module is the agent's own: " + path);
+            }
             synchronized (values)
             {
                 OID oid = new OID(oid(path, index));
@@ -754,7 +802,12 @@ public class AgentStandIn
             String table = path.substring(0, path.lastIndexOf('/') + 1);
             synchronized (values)
             {
-                for (Map.Entry<String, String> e : new ArrayList<Map.Entry<String, String>>(pathOids.entrySet()))
+                List<Map.Entry<String, String>> paths;
+                synchronized (AgentStandIn.this)
+                {
+                    paths = new ArrayList<Map.Entry<String, String>>(pathOids.entrySet());
+                }
+                for (Map.Entry<String, String> e : paths)
                 {
                     if (e.getKey().startsWith(table) && e.getKey().indexOf('/', table.length()) < 0)
                     {
@@ -808,15 +861,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String path = null;
-            synchronized (AgentStandIn.this)
-            {
-                int n = 1;
-                for (String p : pathOids.keySet())
-                {
-                    path = n++ == oid.get(base) ? p : path;
-                }
-            }
+            String path = numbers.get(Integer.valueOf(oid.get(base)));
             if (path == null)
             {
                 return null;
@@ -830,14 +875,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String attribute = null;
-            synchronized (AgentStandIn.this)
-            {
-                for (Map.Entry<String, Integer> e : shadows.entrySet())
-                {
-                    attribute = e.getValue().intValue() == ids[ids.length - 1] ? e.getKey() : attribute;
-                }
-            }
+            String attribute = codes.get(Integer.valueOf(ids[ids.length - 1]));
             return attribute == null ? null : new String[] { path,
                 decodeIndex(ids, base + 1, ids.length - 2, pathTypes.get(path)), attribute };
         }
@@ -958,12 +996,22 @@ public class AgentStandIn
                 String[] ref = next ? null : decode(oid);
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 String computed = answer == null ? null : answer.answer(this, ref[0], ref[1], null);
+                if (ref != null && groups.containsKey(ref[0]))
+                {
+                    // the values of the objects the path names, as one list
+                    List<String> named = new ArrayList<String>();
+                    for (String name : groups.get(ref[0]))
+                    {
+                        named.add(get(name, ref[1]));
+                    }
+                    computed = named.contains(null) ? null : UcListUtil.composeList(named.toArray(new String[0]));
+                }
                 if (computed != null)
                 {
                     response.add(new VariableBinding(oid, new OctetString(computed)));
                     continue;
                 }
-                OID key = next ? values.higherKey(oid) : (values.containsKey(oid) ? oid : null);
+                OID key = next ? values.higherKey(oid) : (values.containsKey(cell(oid, ref)) ? cell(oid, ref) : null);
                 if (key == null && (ref != null ? ref[2] == null && ref[1].equals("")
                                                 : oid.startsWith(new OID(LICENSE_BASE)) && oid.size() == new OID(LICENSE_BASE).size() + 1))
                 {
@@ -991,8 +1039,17 @@ public class AgentStandIn
                     fail(request, response, PDU.noSuchName, i);
                     return;
                 }
-                response.add(new VariableBinding(key, values.get(key)));
+                response.add(new VariableBinding(next ? key : oid, values.get(key)));
             }
+        }
+
+        /**
+         * The cell of an OID: a scalar's own OID (its URL without '#') is its cell .0.
+         */
+        private OID cell(OID oid, String[] ref)
+        {
+            return ref != null && ref[2] == null && ref[1].equals("") && "0".equals(pathTypes.get(ref[0]))
+                ? new OID(oid).append(0) : oid;
         }
 
         private void bulk(PDU request, PDU response)
@@ -1049,8 +1106,8 @@ public class AgentStandIn
             {
                 VariableBinding vb = request.get(i);
                 OID oid = vb.getOid();
-                Variable stored = values.get(oid);
                 String[] ref = decode(oid);
+                Variable stored = values.get(cell(oid, ref));
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 Probe probe = ref == null ? null : probe(ref[2]);
                 if (oid.equals(FINDER_OID))
@@ -1110,7 +1167,7 @@ public class AgentStandIn
                     else
                     {
                         // createAndGo makes the row active
-                        values.put(vb.getOid(), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
+                        values.put(cell(vb.getOid(), ref), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
                     }
                     answers[i] = vb.getVariable();
                     answered[i] = true;
@@ -1208,6 +1265,24 @@ public class AgentStandIn
             String attribute = q < 0 ? null : path.substring(q + 1);
             path = normalise(q < 0 ? path : path.substring(0, q));
             String found = finder.get(path);
+            int open = path.indexOf('(');
+            int close = path.indexOf(')', open + 1);
+            if (attribute == null && found == null && open >= 0 && close > open)
+            {
+                List<String> names = new ArrayList<String>();
+                for (String name : path.substring(open + 1, close).split(",", -1))
+                {
+                    names.add(normalise(path.substring(0, open) + name + path.substring(close + 1)));
+                    if (finder.get(names.get(names.size() - 1)) == null)
+                    {
+                        return "ERROR: no such object " + names.get(names.size() - 1);
+                    }
+                }
+                groups.put(path, names);
+                pathTypes.put(path, pathTypes.get(names.get(0)));
+                found = pathOid(path) + "#" + pathTypes.get(path);
+                finder.put(path, found);
+            }
             if (attribute == null && found != null)
             {
                 return url.substring(0, slash) + "/oid/" + found;
@@ -1280,7 +1355,7 @@ public class AgentStandIn
         throws IOException, InterruptedException
     {
         File properties = null;
-        String data = null;
+        List<String> data = new ArrayList<String>();
         Map<String, Integer> given = new LinkedHashMap<String, Integer>();
         for (int i = 0; i < args.length; i++)
         {
@@ -1290,7 +1365,7 @@ public class AgentStandIn
             }
             else if (args[i].equals("-d") && i + 1 < args.length)
             {
-                data = args[++i];
+                data.add(args[++i]);
             }
             else if (args[i].indexOf('=') > 0)
             {
@@ -1299,7 +1374,7 @@ public class AgentStandIn
             }
             else
             {
-                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file] [Role=port ...]");
+                System.err.println("usage: AgentStandIn [-f javaserver.properties] [-d values-file ...] [Role=port ...]");
                 System.exit(2);
             }
         }
@@ -1324,10 +1399,16 @@ public class AgentStandIn
         {
             agent.setPort(e.getKey(), e.getValue().intValue());
         }
-        try (InputStream in = data == null ? AgentStandIn.class.getResourceAsStream("agent-values.txt")
-                                           : new FileInputStream(data))
+        try (InputStream in = AgentStandIn.class.getResourceAsStream("agent-values.txt"))
         {
             agent.load(in);
+        }
+        for (String file : data)
+        {
+            try (InputStream in = new FileInputStream(file))
+            {
+                agent.load(in);
+            }
         }
         agent.listen();
         System.out.println("agent stand-in ready");
