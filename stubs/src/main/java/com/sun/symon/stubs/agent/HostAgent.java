@@ -72,15 +72,18 @@ public class HostAgent
         stand.on(HOSTS, "?identifier", (a, path, index, value) -> path.substring(path.lastIndexOf('/') + 1));
         stand.on(HOSTS, "?i18nunits", (a, path, index, value) -> "undefined");
         stand.on(HOSTS, "?units", (a, path, index, value) -> value == null ? attribute(a, path, index, "units") : null);
-        stand.on(HOSTS, "?tabledepth", (a, path, index, value) -> "" + a.rows(path).size());
+        stand.on(HOSTS, "?tabledepth", (a, path, index, value) -> "" + rows(a, path).size());
         stand.on(HOSTS, "?dimension", (a, path, index, value) -> scalar(a, path) ? "scalar" : "table");
         stand.on(HOSTS, "?tableeditschema", this::schema);
+        for (String table : new String[] { "mod/kernel-reader/fsTable", "mod/file-monitor/fileTable" })
+        {
+            stand.on(HOSTS, table + "/name#str", this::indexColumn);
+        }
         stand.on(HOSTS, "?tabledetail", (a, path, index, value) -> list(list(url(a, path), "", "", "table")));
         stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "true");
         stand.on(HOSTS, "?tableindstatus", (a, path, index, value) -> "");
         // browser tree and status
-        stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) ->
-            list(node(a, path, "")));
+        stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) -> node(a, path, ""));
         stand.on(HOSTS, "?hierarchychild", this::children);
         stand.on(HOSTS, "?status", (a, path, index, value) -> STATUS);
         stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
@@ -461,6 +464,28 @@ public class HostAgent
     }
 
     /**
+     * The rows of a column: those of the table's rowstatus, if it has one.
+     */
+    static List<String> rows(AgentStandIn.Agent a, String path)
+    {
+        List<String> rows = a.rows(path.substring(0, path.lastIndexOf('/') + 1) + "rowstatus");
+        return rows.isEmpty() ? a.rows(path) : rows;
+    }
+
+    /**
+     * A table's index column "name": the index of each row there is.
+     */
+    private String indexColumn(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        List<String> rows = rows(a, path);
+        if (value != null)
+        {
+            throw new IllegalArgumentException("the index is not writable");
+        }
+        return index.equals("") ? list(rows.toArray(new String[0])) : rows.contains(index) ? index : null;
+    }
+
+    /**
      * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
      * agent root, its modules and their objects are branches, properties are leaves.
      */
@@ -542,16 +567,18 @@ public class HostAgent
     }
 
     /**
-     * The log scan probe: LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
+     * The log scan probe: requests LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
      * {type} {file}; answers an 8 hex digit count and 8 hex digit length-prefixed records, then the
      * end of stream.
      */
     private void logscan(AgentStandIn.Agent a, String args, BufferedReader in, Writer out, Writer err)
         throws IOException
     {
-        String line;
-        while ((line = in.readLine()) != null)
+        char[] buf = new char[4096];
+        for (int n = in.read(buf); n >= 0; n = in.read(buf))
         {
+            // a request is one write without a line end
+            String line = new String(buf, 0, n).trim();
             List<String> records = new ArrayList<String>();
             if (line.startsWith("LS_GETFILELIST"))
             {
@@ -588,7 +615,7 @@ public class HostAgent
             {
                 sb.append(String.format("%08x", r.getBytes(StandardCharsets.ISO_8859_1).length)).append(r);
             }
-            out.write(sb + "\n" + END_OF_STREAM + "\n");
+            out.write(sb + END_OF_STREAM);
             out.flush();
         }
     }
