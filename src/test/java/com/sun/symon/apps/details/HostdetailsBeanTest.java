@@ -1,0 +1,299 @@
+package com.sun.symon.apps.details;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.beans.BcPod;
+import com.sun.symon.base.client.console.SMConsoleContext;
+import com.sun.symon.base.console.awx.AwxObject;
+import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.console.views.table.CvTable;
+import com.sun.symon.base.server.main.AgentProcess;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The details window of host alpha as HostdetailsBean opens it from the X files the server serves
+ * (hostdetails-console_3_0_00_00-j.x, tools-hostdetails-j.x and the templates they load), against
+ * the server and the agent stand-in: each job runs in a JVM of its own on an X display (xvfb-run).
+ */
+public class HostdetailsBeanTest {
+
+    static AgentProcess agents;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Assume.assumeTrue("needs xvfb-run or a display",
+            new File("/usr/bin/xvfb-run").canExecute() || System.getenv("DISPLAY") != null);
+        agents = new AgentProcess();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (agents != null)
+            agents.stop();
+    }
+
+    /** the driver's output for the job; fails if it did not end well */
+    static String run(String job) throws Exception {
+        List<String> line = new ArrayList<String>();
+        if (new File("/usr/bin/xvfb-run").canExecute()) {
+            line.add("/usr/bin/xvfb-run");
+            line.add("-a");
+            line.add("-s");
+            line.add("-screen 0 1280x1024x24");
+        }
+        line.add(System.getProperty("java.home") + "/bin/java");
+        line.add("-cp");
+        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        line.add("-Djava.awt.headless=false");
+        line.add("-Djava.rmi.server.hostname=127.0.0.1");
+        line.add(Driver.class.getName());
+        line.add("" + agents.server.rmiPort);
+        line.add(agents.server.publicKey());
+        line.add(job);
+        File out = File.createTempFile("details", ".out");
+        out.deleteOnExit();
+        ProcessBuilder pb = new ProcessBuilder(line);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(out);
+        Process p = pb.start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.destroy();
+            p.waitFor();
+        }
+        String text = new String(Files.readAllBytes(out.toPath()));
+        assertTrue(text, text.indexOf("job done") != -1);
+        return text;
+    }
+
+    @Test
+    public void theHostsWindowShowsItsObjectAlarmsAndModules() throws Exception {
+        String out = run("details");
+        assertTrue(out, out.contains("title=alpha Details"));
+        assertTrue(out, out.contains("panel=CvTable"));
+        assertTrue(out, out.contains("module=Kernel Reader"));
+        assertTrue(out, out.contains("alarm=Load average 5.20 exceeds 4.00"));
+    }
+
+    @Test
+    public void aConfirmedUnloadUnloadsTheModule() throws Exception {
+        String out = run("unload");
+        assertTrue(out, out.contains("status=The module was unloaded."));
+    }
+
+    @Test
+    public void theChosenProbeOpensInTheProbeViewer() throws Exception {
+        String out = run("probe");
+        assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
+    }
+
+    @Test
+    public void theRowEditorAddsARow() throws Exception {
+        String out = run("rowAdd");
+        assertTrue(out, out.contains("row=tmp"));
+    }
+
+    @Test
+    public void aGraphIsNotSavedWithoutAName() throws Exception {
+        String out = run("graphSave");
+        assertTrue(out, out.contains("status=A graph name may not hold spaces or special characters."));
+    }
+
+    /** Opens the details of alpha through HostdetailsBean and runs one job in it. */
+    public static class Driver {
+        static CmConsoleSession session;
+
+        /** HostdetailsBean's exit action (its default ends the JVM) */
+        public static class Exit {
+            public void exit() { }
+        }
+
+        public static void main(String[] args) throws Exception {
+            HostdetailsBean bean = new HostdetailsBean();
+            bean.init("127.0.0.1", Integer.parseInt(args[0]), "alpha", "admin", "admin", args[1]);
+            bean.setExitAction(new Exit(), "exit", null);
+            bean.doLaunchHostdetails();
+            session = CmConsoleSession.getInstance();
+            Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+            System.out.println("job done");
+            System.exit(0);
+        }
+
+        public static void jobDetails() throws Exception {
+            final JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return find(browser.getRightComponent(), CvTable.class) != null
+                        && texts(bean(".console.frame-1.body.tabs.modules")).contains("Kernel Reader")
+                        && texts(bean(".console.frame-1.body.tabs.alarms")).contains("Load average 5.20 exceeds 4.00");
+                }
+            });
+            System.out.println("title=" + ((JFrame) bean(".console.frame-1")).getTitle());
+            System.out.println("panel=" + find(browser.getRightComponent(), CvTable.class).getClass().getSimpleName());
+            System.out.println("module=Kernel Reader");
+            System.out.println("alarm=Load average 5.20 exceeds 4.00");
+        }
+
+        public static void jobUnload() throws Exception {
+            session.launchDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.confirmunload",
+                "objectUrl=snmp://127.0.0.1:20167/mod/file-monitor" });
+            button(window("Unload Module"), "Unload").doClick();
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return "The module was unloaded.".equals(status.getText()); }
+            });
+            System.out.println("status=" + status.getText());
+        }
+
+        public static void jobProbe() throws Exception {
+            String url = "snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes";
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.probeSelect",
+                "!probeInfo={Processes {probeview .console.frame-1.body.actions " + url + "}}" });
+            Window select = window("Probe");
+            final JList list = find(select, JList.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { list.setSelectedIndex(0); }
+            });
+            button(select, "OK").doClick();
+            final String[] probed = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    AwxObject frame = (AwxObject) session.locate(".console.frame-2", false);
+                    probed[0] = (frame == null) ? null : frame.getConsoleParameter("probeUrl");
+                    return probed[0] != null;
+                }
+            });
+            System.out.println("probeUrl=" + probed[0]);
+        }
+
+        public static void jobRowAdd() throws Exception {
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.tableRowEditor",
+                "mode=add", "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/fsTable" });
+            Window editor = window("Table Row");
+            final JTextField name = find(editor, JTextField.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { name.setText("tmp"); }
+            });
+            button(editor, "OK").doClick();
+            final String[] row = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    row[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
+                        "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/name#tmp" })[0][0].toString();
+                    return "tmp".equals(row[0]);
+                }
+            });
+            System.out.println("row=" + row[0]);
+        }
+
+        public static void jobGraphSave() throws Exception {
+            session.launchUniqueFrame(new String[] { ".console.frame-1", ".templates.tools.graph",
+                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0" });
+            window("Graph");
+            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            Window save = window("Save Graph");
+            button(save, "OK").doClick();
+            final Container dialog = (Container) save;
+            final String text = "A graph name may not hold spaces or special characters.";
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(dialog).contains(text); }
+            });
+            System.out.println("status=" + text);
+        }
+
+        static Object bean(String path) {
+            return ((BcPod) session.locate(path, false)).getBean();
+        }
+
+        /** the newest shown window with this title */
+        static Window window(final String title) throws Exception {
+            final Window[] found = new Window[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (Window w : Window.getWindows())
+                        if (w.isShowing() && title.equals(w instanceof JFrame ? ((JFrame) w).getTitle()
+                            : w instanceof Dialog ? ((Dialog) w).getTitle() : null))
+                            found[0] = w;
+                    return found[0] != null;
+                }
+            });
+            return found[0];
+        }
+
+        static AbstractButton button(Component c, final String text) throws Exception {
+            List<AbstractButton> all = new ArrayList<AbstractButton>();
+            collect(c, AbstractButton.class, all);
+            for (AbstractButton b : all)
+                if (text.equals(b.getText()))
+                    return b;
+            throw new AssertionError("no button " + text);
+        }
+
+        static <T> T find(Component c, Class<T> type) {
+            List<T> all = new ArrayList<T>();
+            collect(c, type, all);
+            return all.isEmpty() ? null : all.get(0);
+        }
+
+        static <T> void collect(Component c, Class<T> type, List<T> all) {
+            if (type.isInstance(c))
+                all.add(type.cast(c));
+            if (c instanceof Container)
+                for (Component child : ((Container) c).getComponents())
+                    collect(child, type, all);
+        }
+
+        /** the texts of the labels and table cells inside c */
+        static List<String> texts(Object c) {
+            List<String> texts = new ArrayList<String>();
+            List<JLabel> labels = new ArrayList<JLabel>();
+            collect((Component) c, JLabel.class, labels);
+            for (JLabel l : labels)
+                texts.add(l.getText());
+            List<JTable> tables = new ArrayList<JTable>();
+            collect((Component) c, JTable.class, tables);
+            for (JTable t : tables)
+                for (int r = 0; r < t.getRowCount(); r++)
+                    for (int k = 0; k < t.getColumnCount(); k++)
+                        texts.add(String.valueOf(t.getValueAt(r, k)));
+            return texts;
+        }
+
+        static void waitFor(Callable<Boolean> condition) throws Exception {
+            Exception last = null;
+            for (int i = 0; i < 150; i++) {
+                try {
+                    if (condition.call())
+                        return;
+                } catch (Exception e) {
+                    last = e;
+                }
+                Thread.sleep(100);
+            }
+            throw new AssertionError("not reached in 15 s" + (last == null ? "" : ": " + last));
+        }
+    }
+}
