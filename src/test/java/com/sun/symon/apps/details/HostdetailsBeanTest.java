@@ -6,8 +6,11 @@ import com.sun.symon.base.beans.BcPod;
 import com.sun.symon.base.client.console.SMConsoleContext;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.console.views.CvNavigationEvent;
+import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.table.CvTable;
 import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.types.StObject;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -99,6 +102,18 @@ public class HostdetailsBeanTest {
     }
 
     @Test
+    public void anObjectChosenInTheTreeShowsItsTable() throws Exception {
+        String out = run("browse");
+        assertTrue(out, out.contains("rows=root var"));
+    }
+
+    @Test
+    public void theModuleLoaderLoadsAnInstance() throws Exception {
+        String out = run("load");
+        assertTrue(out, out.contains("loaded=dir-monitor+d1"));
+    }
+
+    @Test
     public void aConfirmedUnloadUnloadsTheModule() throws Exception {
         String out = run("unload");
         assertTrue(out, out.contains("status=The module was unloaded."));
@@ -137,8 +152,12 @@ public class HostdetailsBeanTest {
             bean.setExitAction(new Exit(), "exit", null);
             bean.doLaunchHostdetails();
             session = CmConsoleSession.getInstance();
-            Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
-            System.out.println("job done");
+            try {
+                Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+                System.out.println("job done");
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
             System.exit(0);
         }
 
@@ -155,6 +174,58 @@ public class HostdetailsBeanTest {
             System.out.println("panel=" + find(browser.getRightComponent(), CvTable.class).getClass().getSimpleName());
             System.out.println("module=Kernel Reader");
             System.out.println("alarm=Load average 5.20 exceeds 4.00");
+        }
+
+        public static void jobBrowse() throws Exception {
+            String url = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable";
+            final JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return find(browser.getRightComponent(), CvTable.class) != null; }
+            });
+            CvHierarchyShell tree = (CvHierarchyShell) session.locate(".console.frame-1.body.tabs.browser.tree", false);
+            tree.navigationOccurred(new CvNavigationEvent(tree.getBean(), "fsTable", null,
+                "snmp://127.0.0.1:20162/mod/topology+view-1#1", url, url, new String[] { "root", "3" },
+                new String[] { "alpha", "fsTable" }, new String[] { "snmp://127.0.0.1:20167/mod/", url }));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<String> t = texts(browser.getRightComponent());
+                    return t.contains("root") && t.contains("var");
+                }
+            });
+            System.out.println("rows=root var");
+        }
+
+        public static void jobLoad() throws Exception {
+            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleloader",
+                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=dir-monitor" });
+            Window loader = window("Load Module");
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            collect(loader, JTextField.class, fields);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (JTextField f : fields)
+                        if (f.isEditable() && f.getText().length() == 0)
+                            f.setText("d1");
+                }
+            });
+            button(loader, "OK").doClick();
+            final String[] loaded = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    String[] urls = new String[4];
+                    String[] kinds = { "hardware", "operatingSystem", "localApplication", "remoteSystem" };
+                    for (int i = 0; i < 4; i++)
+                        urls[i] = "snmp://127.0.0.1:20167/sym/base/mibman/modules/" + kinds[i] + "/moduleTable/moduleEntry/modspec";
+                    StringBuffer all = new StringBuffer();
+                    StObject[][] v = SMConsoleContext.getInstance().getAPIHandle().getURLValue(urls);
+                    for (int i = 0; i < v.length; i++)
+                        for (int k = 0; k < v[i].length; k++)
+                            all.append(' ').append(v[i][k]);
+                    loaded[0] = all.indexOf("dir-monitor+d1") >= 0 ? "dir-monitor+d1" : all.toString();
+                    return loaded[0].equals("dir-monitor+d1");
+                }
+            });
+            System.out.println("loaded=" + loaded[0]);
         }
 
         public static void jobUnload() throws Exception {
