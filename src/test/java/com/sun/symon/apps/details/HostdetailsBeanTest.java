@@ -114,6 +114,18 @@ public class HostdetailsBeanTest {
     }
 
     @Test
+    public void theModulesTabDisablesTheChosenModule() throws Exception {
+        String out = run("disable");
+        assertTrue(out, out.contains("status=The module was disabled."));
+    }
+
+    @Test
+    public void theModuleEditorAppliesTheParameters() throws Exception {
+        String out = run("moduleEdit");
+        assertTrue(out, out.contains("status=The module was changed."));
+    }
+
+    @Test
     public void aConfirmedUnloadUnloadsTheModule() throws Exception {
         String out = run("unload");
         assertTrue(out, out.contains("status=The module was unloaded."));
@@ -226,6 +238,39 @@ public class HostdetailsBeanTest {
                 }
             });
             System.out.println("loaded=" + loaded[0]);
+        }
+
+        public static void jobDisable() throws Exception {
+            Container modules = (Container) bean(".console.frame-1.body.tabs.modules");
+            final JTable loaded = find(modules, JTable.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(loaded).contains("Kernel Reader"); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; r < loaded.getRowCount(); r++)
+                        if ("Kernel Reader".equals(String.valueOf(loaded.getValueAt(r, 0))))
+                            loaded.setRowSelectionInterval(r, r);
+                }
+            });
+            button(modules, "Disable").doClick();
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return "The module was disabled.".equals(status.getText()); }
+            });
+            System.out.println("status=" + status.getText());
+        }
+
+        public static void jobModuleEdit() throws Exception {
+            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleeditor",
+                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=kernel-reader", "moduleSpec=kernel-reader" });
+            Window editor = window("Edit Module");
+            button(editor, "Apply").doClick();
+            final Container dialog = editor;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(dialog).contains("The module was changed."); }
+            });
+            System.out.println("status=The module was changed.");
         }
 
         public static void jobUnload() throws Exception {
