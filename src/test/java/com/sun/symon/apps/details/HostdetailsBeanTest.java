@@ -126,6 +126,19 @@ public class HostdetailsBeanTest {
     }
 
     @Test
+    public void theLogsAndInfoTabsShowTheHostsLogAndTheSession() throws Exception {
+        String out = run("logsInfo");
+        assertTrue(out, out.contains("log=Dec 17 03:59:59 syslogd: restart"));
+        assertTrue(out, out.contains("user=admin"));
+    }
+
+    @Test
+    public void theAttributeEditorSavesAndCloses() throws Exception {
+        String out = run("attributes");
+        assertTrue(out, out.contains("refreshInterval=30"));
+    }
+
+    @Test
     public void aConfirmedUnloadUnloadsTheModule() throws Exception {
         String out = run("unload");
         assertTrue(out, out.contains("status=The module was unloaded."));
@@ -271,6 +284,47 @@ public class HostdetailsBeanTest {
                 public Boolean call() { return texts(dialog).contains("The module was changed."); }
             });
             System.out.println("status=The module was changed.");
+        }
+
+        public static void jobLogsInfo() throws Exception {
+            final Container logs = (Container) bean(".console.frame-1.body.tabs.logs");
+            final String[] log = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<javax.swing.text.JTextComponent> areas = new ArrayList<javax.swing.text.JTextComponent>();
+                    collect(logs, javax.swing.text.JTextComponent.class, areas);
+                    for (javax.swing.text.JTextComponent a : areas)
+                        if (a.getText().contains("syslogd"))
+                            log[0] = a.getText().trim();
+                    return log[0] != null;
+                }
+            });
+            System.out.println("log=" + log[0]);
+            List<String> info = texts(bean(".console.frame-1.body.tabs.info"));
+            System.out.println("user=" + info.get(info.indexOf("User ID:") + 1));
+        }
+
+        public static void jobAttributes() throws Exception {
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.attributeeditor",
+                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min" });
+            final Window editor = window("Attribute Editor");
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { collect(editor, JTextField.class, fields); return !fields.isEmpty(); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { fields.get(0).setText("30"); }
+            });
+            button(editor, "OK").doClick();
+            final String[] interval = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    interval[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
+                        "snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min?refreshInterval" })[0][0].toString();
+                    return !editor.isShowing() && "30".equals(interval[0]);
+                }
+            });
+            System.out.println("refreshInterval=" + interval[0]);
         }
 
         public static void jobUnload() throws Exception {
