@@ -7,6 +7,7 @@ import com.sun.symon.base.client.console.SMConsoleContext;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.console.views.CvNavigationEvent;
+import com.sun.symon.base.console.views.shells.CvContextPopup;
 import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.table.CvTable;
 import com.sun.symon.base.server.main.AgentProcess;
@@ -136,6 +137,12 @@ public class HostdetailsBeanTest {
     public void theAttributeEditorSavesAndCloses() throws Exception {
         String out = run("attributes");
         assertTrue(out, out.contains("refreshInterval=30"));
+    }
+
+    @Test
+    public void thePopupDisablesATableRow() throws Exception {
+        String out = run("rowDisable");
+        assertTrue(out, out.contains("rowstatus=2"));
     }
 
     @Test
@@ -325,6 +332,21 @@ public class HostdetailsBeanTest {
                 }
             });
             System.out.println("refreshInterval=" + interval[0]);
+        }
+
+        public static void jobRowDisable() throws Exception {
+            final String cell = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/rowstatus#var";
+            CvContextPopup.defineUrlInfo((AwxObject) session.locate(".console.frame-1.popup", false), "", cell, cell,
+                null, "var");
+            ((AbstractButton) bean(".console.frame-1.popup.disableRow")).doClick();
+            final String[] status = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    status[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] { cell })[0][0].toString();
+                    return "2".equals(status[0]);
+                }
+            });
+            System.out.println("rowstatus=" + status[0]);
         }
 
         public static void jobUnload() throws Exception {
