@@ -146,6 +146,12 @@ public class HostdetailsBeanTest {
     }
 
     @Test
+    public void aSavedGraphIsOpenedAgain() throws Exception {
+        String out = run("graphSaveOpen");
+        assertTrue(out, out.contains("opened=g1"));
+    }
+
+    @Test
     public void aConfirmedUnloadUnloadsTheModule() throws Exception {
         String out = run("unload");
         assertTrue(out, out.contains("status=The module was unloaded."));
@@ -347,6 +353,36 @@ public class HostdetailsBeanTest {
                 }
             });
             System.out.println("rowstatus=" + status[0]);
+        }
+
+        public static void jobGraphSaveOpen() throws Exception {
+            session.launchUniqueFrame(new String[] { ".console.frame-1", ".templates.tools.graph",
+                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0" });
+            window("Graph");
+            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            final Window save = window("Save Graph");
+            final JTextField name = find(save, JTextField.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { name.setText("g1"); }
+            });
+            button(save, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !save.isShowing(); }
+            });
+            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphOpen" });
+            final Window open = window("Open Graph");
+            final JList list = find(open, JList.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return list.getModel().getSize() > 0; }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { list.setSelectedValue("g1", false); }
+            });
+            button(open, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !open.isShowing(); }
+            });
+            System.out.println("opened=" + list.getSelectedValue());
         }
 
         public static void jobUnload() throws Exception {
