@@ -152,6 +152,12 @@ public class HostdetailsBeanTest {
     }
 
     @Test
+    public void theAlarmsTabAcknowledgesTheChosenAlarm() throws Exception {
+        String out = run("acknowledge");
+        assertTrue(out, out.contains("severity=Critical (acknowledged)"));
+    }
+
+    @Test
     public void aConfirmedUnloadUnloadsTheModule() throws Exception {
         String out = run("unload");
         assertTrue(out, out.contains("status=The module was unloaded."));
@@ -383,6 +389,40 @@ public class HostdetailsBeanTest {
                 public Boolean call() { return !open.isShowing(); }
             });
             System.out.println("opened=" + list.getSelectedValue());
+        }
+
+        public static void jobAcknowledge() throws Exception {
+            final String message = "Load average 5.20 exceeds 4.00";
+            Container alarms = (Container) bean(".console.frame-1.body.tabs.alarms");
+            final JTable table = find(alarms, JTable.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(table).contains(message); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { table.setRowSelectionInterval(row(table, message), row(table, message)); }
+            });
+            List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+            collect(alarms, AbstractButton.class, buttons);
+            for (AbstractButton b : buttons)
+                if ("Acknowledge the selected alarms".equals(b.getToolTipText()))
+                    b.doClick();
+            final String[] severity = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    int r = row(table, message);
+                    severity[0] = (r < 0) ? null : String.valueOf(table.getValueAt(r, 0));
+                    return severity[0] != null && severity[0].endsWith("(acknowledged)");
+                }
+            });
+            System.out.println("severity=" + severity[0]);
+        }
+
+        static int row(JTable table, String text) {
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int k = 0; k < table.getColumnCount(); k++)
+                    if (text.equals(String.valueOf(table.getValueAt(r, k))))
+                        return r;
+            return -1;
         }
 
         public static void jobUnload() throws Exception {
