@@ -1,6 +1,7 @@
 package com.sun.symon.base.mgmtservice.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -220,6 +221,7 @@ public class MrReportServiceImplTest {
         assertEquals(List.of("load|%", "users|null"), props);
         assertEquals(String.join(",", HOSTS), read.getAgentList()[0] + "," + read.getAgentList()[1]);
         assertEquals(2, reports.getAllReportRequest(catId, null).length);
+        assertTrue(names(reports.getScheduleableRequests(true)).containsAll(List.of("T Load", "T Load copy")));
 
         Vector children = new Vector();
         children.addElement(reports.getReportRequest(load));
@@ -332,6 +334,47 @@ public class MrReportServiceImplTest {
             assertEquals(2, third.getReportData().size());
             assertEquals("beta:20168", ((Vector) third.getReportData().get(0)).get(0));
 
+            // a performance request without dates gives nothing
+            SMReportRequest undated = loadRequest("T Undated", category);
+            undated.getTemplate().setFilter(new SMReportFilter(null, null, 1, null, null));
+            ids.add(reports.save(undated));
+            assertNull(reports.runReportRequest(ids.get(ids.size() - 1), 0, null, null, null, null, null, 0));
+
+            // the same request as hourly averages of each host
+            SMReportRequest load = reports.getReportRequest(ids.get(1));
+            SMReportData hourly = reports.runReportRequest(load, null, 1, 1, 0);
+            assertEquals(List.of("alpha:20167|3|13.0|6.0"), table(hourly).subList(0, 1));
+
+            // system data of the hosts, one row each, and summed up; a hardware table (data of each table)
+            Vector system = new Vector();
+            system.addElement(new SMReportProperty("os_name", null, null, null, null));
+            system.addElement(new SMReportProperty("architecture", null, null, null, null));
+            for (int level : new int[] {1, 2}) {
+                SMReportRequest systems = new SMReportRequest("T Systems " + level, null, category, null, null,
+                    new SMReportTemplate(new SMReportPropertyGroup(system), null, new SMReportFormat("TABULAR", 0, null)), null);
+                systems.setReportType(1);
+                systems.setRequestDataType(level);
+                systems.setAgentList(HOSTS);
+                ids.add(reports.save(systems));
+            }
+            assertEquals("[alpha:20167, Linux, 6.1, x86_64, 4096]",
+                         reports.runReportRequest(ids.get(ids.size() - 2), 0, null, null, null, null, null, 0)
+                             .getReportData().get(0).toString());
+            assertEquals("[[Linux, 6.1, x86_64, 1], [SunOS, 5.10, sparc, 1]]",
+                         reports.runReportRequest(ids.get(ids.size() - 1), 0, null, null, null, null, null, 0)
+                             .getReportData().toString());
+            Vector cpus = new Vector();
+            cpus.addElement(new SMReportProperty("cpus", null, null, null, null));
+            SMReportRequest hardware = new SMReportRequest("T CPUs", null, category, null, null,
+                new SMReportTemplate(new SMReportPropertyGroup(cpus), null, new SMReportFormat("TABULAR", 0, null)), null);
+            hardware.setReportType(8);
+            hardware.setAgentList(HOSTS);
+            ids.add(reports.save(hardware));
+            SMReportData cpuRows = reports.runReportRequest(ids.get(ids.size() - 1), 0, null, null, null, null, null, 0);
+            assertEquals("[[alpha:20167 cpu0, 1200 MHz, online], [alpha:20167 cpu1, 1200 MHz, online], "
+                         + "[beta:20168 cpu0, 900 MHz, offline]]",
+                         ((SMReportData) cpuRows.getReportData().get(0)).getReportData().toString());
+
             SMReportData alarms = reports.getAlarmData("127.0.0.1", 20167, start, end);
             assertEquals(2, alarms.getReportData().size());
             assertEquals("[alpha:20167, Critical, Open, load above 90]",
@@ -354,6 +397,8 @@ public class MrReportServiceImplTest {
             String[] user = {"T Hourly", "hourly load", "TABULAR", "0"};
             assertTrue(reports.scheduleRequest(id, user, System.currentTimeMillis() + 3000, 1, 3));
             assertEquals(List.of("1"), rows("select is_scheduled from report_request where request_id = " + id.getID()));
+            // once only
+            assertFalse(reports.scheduleRequest(id, user, System.currentTimeMillis() + 3000, 1, 3));
             com.sun.symon.base.client.report.SMScheduledRequestStatus[] status = reports.getScheduledRequestStatus();
             assertEquals(1, status.length);
             assertEquals(id, status[0].getRequestId());
