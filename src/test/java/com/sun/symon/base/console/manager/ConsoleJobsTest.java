@@ -102,6 +102,18 @@ public class ConsoleJobsTest {
     }
 
     @Test
+    public void domainsAreCreatedVisitedSetHomeAndDeleted() throws Exception {
+        String out = run("domains");
+        assertTrue(out, out.contains("empty name=Enter a domain name."));
+        assertTrue(out, out.contains("switched=true"));
+        assertTrue(out, out.contains("created=true"));
+        assertTrue(out, out.contains("goto=true"));
+        assertTrue(out, out.contains("home=The home domain was set."));
+        assertTrue(out, out.contains("deleted=true"));
+        assertTrue(out, out.contains("remote rows=1"));
+    }
+
+    @Test
     public void loginOpensTheMainWindow() throws Exception {
         String out = run("main");
         assertTrue(out, out.contains("tree root=Default Domain"));
@@ -249,6 +261,140 @@ public class ConsoleJobsTest {
                 if (popup.getComponent(i) instanceof AbstractButton)
                     items.append(((AbstractButton) popup.getComponent(i)).getText()).append(";");
             print("popup=" + popup.isVisible() + " " + items);
+        }
+
+        /** the window launched from the template named, once it is up */
+        static XObjectBase window(String template) throws Exception {
+            for (int t = 0; t < 100; t++) {
+                XObjectBase w = window(session, template);
+                if (w != null)
+                    return w;
+                Thread.sleep(100);
+            }
+            fail("no window " + template);
+            return null;
+        }
+
+        static XObjectBase window(XObjectBase top, String template) {
+            java.util.Vector all = top.inferiors();
+            for (int i = 0; i < all.size(); i++) {
+                XObjectBase w = (XObjectBase) all.elementAt(i);
+                if (w.ilookup("internal", "uniqueWindowKey", "").indexOf(template) != -1
+                    && ((BcPod) w).getBean() != null && ((Component) ((BcPod) w).getBean()).isShowing())
+                    return w;
+                if (w.name().startsWith("dialog-") || w.name().startsWith("console-") || w.name().startsWith("frame-")) {
+                    XObjectBase inner = window(w, template);
+                    if (inner != null)
+                        return inner;
+                }
+            }
+            return null;
+        }
+
+        static Object in(XObjectBase w, String path) {
+            return ((BcPod) w.locate(path, false)).getBean();
+        }
+
+        static String status(XObjectBase w) throws Exception {
+            Thread.sleep(300);
+            return ((JLabel) in(w, "status")).getText();
+        }
+
+        static JTable table(Object domainTable) {
+            return (JTable) find((Component) domainTable, JTable.class);
+        }
+
+        /** selects the row of the table whose first cell is text */
+        static void select(final JTable t, String text) throws Exception {
+            for (int i = 0; i < 50 && row(t, text) < 0; i++)
+                Thread.sleep(100);
+            final int r = row(t, text);
+            if (r < 0) {
+                for (int i = 0; i < t.getRowCount(); i++)
+                    print("row " + i + "=" + t.getValueAt(i, 0));
+                fail("no row " + text);
+            }
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    t.setRowSelectionInterval(r, r);
+                }
+            });
+        }
+
+        static int row(JTable t, String text) {
+            for (int i = 0; i < t.getRowCount(); i++)
+                if (text.equals(String.valueOf(t.getValueAt(i, 0))))
+                    return i;
+            return -1;
+        }
+
+        static void type(final Object field, final String text) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ((JTextComponent) field).setText(text);
+                }
+            });
+        }
+
+        /** whether the domain is configured, as the console's client API reads it */
+        static boolean configured(String name) throws Exception {
+            com.sun.symon.base.client.topology.SMUserDomainData[] d = new com.sun.symon.base.client.topology.SMUserDomainRequest(
+                ((com.sun.symon.base.console.services.client.CsClientAPIStub) session.locate(".services.client", false))
+                .getClientAPIInstance()).getAllConfiguredDomains();
+            for (int i = 0; i < d.length; i++)
+                if (d[i].getDomainName().equals(name))
+                    return true;
+            return false;
+        }
+
+        static int domains() {
+            return ((javax.swing.JComboBox) bean("toolbar.domains")).getItemCount();
+        }
+
+        static boolean waitDomains(int n) throws Exception {
+            for (int i = 0; i < 100 && domains() != n; i++)
+                Thread.sleep(100);
+            return domains() == n;
+        }
+
+        public static void jobDomains() throws Exception {
+            String home = param("objectUrl");
+            click(bean("menubar.file.domainManager"));
+            XObjectBase manager = window(".templates.tools.domainManager");
+            JTable domains = table(in(manager, "table"));
+            select(domains, "Default Domain");
+            click(in(manager, "buttons.create"));
+            XObjectBase create = window(".templates.tools.domainCreate");
+            click(in(create, "buttons.ok"));
+            print("empty name=" + status(create));
+            type(in(create, "form.name"), "Test");
+            click(in(create, "buttons.ok"));
+            for (int i = 0; i < 100 && home.equals(param("objectUrl")); i++)
+                Thread.sleep(100);
+            print("switched=" + !home.equals(param("objectUrl")));
+            print("created=" + configured("Test"));
+            select(domains, "Default Domain");
+            click(in(manager, "buttons.goto"));
+            print("goto=" + shows(home));
+            click(in(manager, "buttons.home"));
+            print("home=" + status(manager));
+            select(domains, "Test");
+            click(in(manager, "buttons.delete"));
+            XObjectBase delete = window(".templates.tools.domainDelete");
+            print("delete text=" + ((JLabel) in(delete, "text")).getText());
+            click(in(delete, "buttons.delete"));
+            for (int i = 0; i < 100 && configured("Test"); i++)
+                Thread.sleep(100);
+            print("deleted=" + !configured("Test"));
+            click(bean("menubar.file.remoteDomains"));
+            XObjectBase remote = window(".templates.tools.remoteDomainManager");
+            type(in(remote, "form.host"), "127.0.0.1");
+            type(in(remote, "form.port"), "20162");
+            click(in(remote, "form.load"));
+            JTable remotes = table(in(remote, "table"));
+            for (int i = 0; i < 100 && remotes.getRowCount() == 0; i++)
+                Thread.sleep(100);
+            print("remote rows=" + remotes.getRowCount());
         }
 
         static com.sun.symon.base.console.views.topology.CvTopologyViewPanel topology() {
