@@ -114,6 +114,24 @@ public class ConsoleJobsTest {
     }
 
     @Test
+    public void topologyObjectsAreCreatedEditedRenamedLinkedAndDeleted() throws Exception {
+        String out = run("objects");
+        assertTrue(out, out.contains("no host=Enter the host name or IP address."));
+        assertTrue(out, out.contains("edit host=alpha port=20167"));
+        assertTrue(out, out.contains("node edited=true true"));
+        assertTrue(out, out.contains("segment=true"));
+        assertTrue(out, out.contains("segment netmask=255.0.0.0"));
+        assertTrue(out, out.contains("segment edited=true"));
+        assertTrue(out, out.contains("rename from=lan"));
+        assertTrue(out, out.contains("renamed=true"));
+        assertTrue(out, out.contains("link enabled=true"));
+        assertTrue(out, out.contains("link=true"));
+        assertTrue(out, out.contains("background path="));
+        assertTrue(out, out.contains("deleted=true"));
+        assertTrue(out, out.contains("in lab=true"));
+    }
+
+    @Test
     public void loginOpensTheMainWindow() throws Exception {
         String out = run("main");
         assertTrue(out, out.contains("tree root=Default Domain"));
@@ -395,6 +413,143 @@ public class ConsoleJobsTest {
             for (int i = 0; i < 100 && remotes.getRowCount() == 0; i++)
                 Thread.sleep(100);
             print("remote rows=" + remotes.getRowCount());
+        }
+
+        /** the objects of the view, as the console's client API reads them: "id desc" */
+        static List<String> objects(String view) throws Exception {
+            com.sun.symon.base.client.topology.SMTopologyRequest r = new com.sun.symon.base.client.topology.SMTopologyRequest(
+                ((com.sun.symon.base.console.services.client.CsClientAPIStub) session.locate(".services.client", false))
+                .getClientAPIInstance());
+            com.sun.symon.base.client.topology.SMTopologyEntityInfo[] e = r.getTopologyEntitiesInfo(view);
+            String[] ids = new String[e.length];
+            for (int i = 0; i < e.length; i++)
+                ids[i] = e[i].getEntity();
+            com.sun.symon.base.client.topology.SMTopologyEntityData[] d = r.getTopologyInfo(view, ids);
+            List<String> l = new ArrayList<String>();
+            for (int i = 0; d != null && i < d.length; i++)
+                l.add(d[i].getEntityId() + " " + d[i].getDesc());
+            return l;
+        }
+
+        /** the id of the object of the view described desc, once it is there */
+        static String id(String view, String desc) throws Exception {
+            for (int t = 0; t < 100; t++) {
+                List<String> l = objects(view);
+                for (int i = 0; i < l.size(); i++)
+                    if (l.get(i).endsWith(" " + desc))
+                        return l.get(i).substring(0, l.get(i).indexOf(' '));
+                Thread.sleep(100);
+            }
+            return null;
+        }
+
+        static boolean gone(String view, String desc) throws Exception {
+            for (int t = 0; t < 100 && id(view, desc) != null; t++)
+                Thread.sleep(100);
+            return id(view, desc) == null;
+        }
+
+        /** selects the objects in the topology panel, once the panel shows them */
+        static void selectIds(final String ids) throws Exception {
+            if (ids == null || ids.indexOf("null") != -1)
+                fail("nothing to select: " + ids);
+            for (int t = 0; t < 100; t++) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        topology().selectNodesById(ids);
+                    }
+                });
+                if (topology().getSelectedEntityIds().length == ids.split(" ").length)
+                    break;
+                Thread.sleep(200);
+            }
+            Thread.sleep(300);
+        }
+
+        public static void jobObjects() throws Exception {
+            String view = param("objectUrl");
+            click(bean("menubar.edit.create.node"));
+            XObjectBase node = window(".templates.tools.nodeCreate");
+            type(in(node, "form.desc"), "gamma");
+            click(in(node, "buttons.ok"));
+            print("no host=" + status(node));
+            type(in(node, "form.host"), "127.0.0.1");
+            type(in(node, "form.port"), "20167");
+            click(in(node, "buttons.ok"));
+            print("node=" + (id(view, "gamma") != null));
+
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.object"));
+            XObjectBase edit = window(".templates.tools.nodeEdit");
+            print("edit host=" + ((JTextComponent) in(edit, "form.host")).getText()
+                + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
+            type(in(edit, "form.fulldesc"), "Host alpha, edited");
+            click(in(edit, "buttons.ok"));
+            print("node edited=" + gone(view, "x") + " " + objects(view).contains(id(view, "alpha") + " alpha"));
+
+            click(bean("menubar.edit.create.segment"));
+            XObjectBase segment = window(".templates.tools.segmentCreate");
+            type(in(segment, "form.desc"), "net");
+            type(in(segment, "form.ip"), "127.0.0.0");
+            type(in(segment, "form.netmask"), "255.0.0.0");
+            click(in(segment, "buttons.ok"));
+            String net = id(view, "net");
+            print("segment=" + (net != null));
+            selectIds(net);
+            click(bean("menubar.edit.object"));
+            XObjectBase segEdit = window(".templates.tools.segmentEdit");
+            print("segment netmask=" + ((JTextComponent) in(segEdit, "form.netmask")).getText());
+            type(in(segEdit, "form.desc"), "lan");
+            click(in(segEdit, "buttons.ok"));
+            print("segment edited=" + (id(view, "lan") != null));
+            selectIds(net);
+            click(bean("menubar.edit.rename"));
+            XObjectBase rename = window(".templates.tools.rename");
+            print("rename from=" + ((JTextComponent) in(rename, "form.desc")).getText());
+            type(in(rename, "form.desc"), "wan");
+            click(in(rename, "buttons.ok"));
+            print("renamed=" + (id(view, "wan") != null));
+
+            click(bean("menubar.edit.create.composite"));
+            XObjectBase composite = window(".templates.tools.compositeCreate");
+            type(in(composite, "form.desc"), "box");
+            type(in(composite, "form.host"), "127.0.0.1");
+            type(in(composite, "form.port"), "20168");
+            click(in(composite, "buttons.ok"));
+            print("composite=" + (id(view, "box") != null) + " " + status(composite));
+
+            selectIds(id(view, "alpha") + " " + id(view, "beta"));
+            print("link enabled=" + ((AbstractButton) bean("menubar.edit.create.link")).isEnabled());
+            click(bean("menubar.edit.create.link"));
+            XObjectBase link = window(".templates.tools.linkCreate");
+            type(in(link, "form.desc"), "wire");
+            click(in(link, "buttons.ok"));
+            print("link=" + (id(view, "wire") != null));
+
+            click(bean("menubar.edit.create.background"));
+            XObjectBase background = window(".templates.tools.adornment");
+            print("background path=" + ((JLabel) in(background, "path")).getText() + " " + status(background));
+
+            selectIds(net);
+            click(bean("menubar.edit.delete"));
+            XObjectBase delete = window(".templates.tools.objectDelete");
+            for (int t = 0; t < 100 && !((AbstractButton) in(delete, "buttons.ok")).isEnabled(); t++)
+                Thread.sleep(100);
+            click(in(delete, "buttons.ok"));
+            print("deleted=" + gone(view, "wan"));
+
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.copy"));
+            Thread.sleep(500);
+            JTree tree = tree();
+            press(tree, "Lab", 1, false);
+            press(tree, "Lab", 2, false);
+            String lab = view.replace("view-1", "view-2");
+            print("in lab=" + shows(lab));
+            for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
+                Thread.sleep(100);
+            click(bean("menubar.edit.paste"));
+            print("pasted=" + (id(lab, "alpha") != null));
         }
 
         static com.sun.symon.base.console.views.topology.CvTopologyViewPanel topology() {
