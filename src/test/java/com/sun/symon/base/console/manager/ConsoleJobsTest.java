@@ -102,6 +102,36 @@ public class ConsoleJobsTest {
     }
 
     @Test
+    public void domainsAreCreatedVisitedSetHomeAndDeleted() throws Exception {
+        String out = run("domains");
+        assertTrue(out, out.contains("empty name=Enter a domain name."));
+        assertTrue(out, out.contains("switched=true"));
+        assertTrue(out, out.contains("created=true"));
+        assertTrue(out, out.contains("goto=true"));
+        assertTrue(out, out.contains("home=The home domain was set."));
+        assertTrue(out, out.contains("deleted=true"));
+        assertTrue(out, out.contains("remote rows=1"));
+    }
+
+    @Test
+    public void topologyObjectsAreCreatedEditedRenamedLinkedAndDeleted() throws Exception {
+        String out = run("objects");
+        assertTrue(out, out.contains("no host=Enter the host name or IP address."));
+        assertTrue(out, out.contains("edit host=alpha port=20167"));
+        assertTrue(out, out.contains("node edited=true true"));
+        assertTrue(out, out.contains("segment=true"));
+        assertTrue(out, out.contains("segment netmask=255.0.0.0"));
+        assertTrue(out, out.contains("segment edited=true"));
+        assertTrue(out, out.contains("rename from=lan"));
+        assertTrue(out, out.contains("renamed=true"));
+        assertTrue(out, out.contains("link enabled=true"));
+        assertTrue(out, out.contains("link=true"));
+        assertTrue(out, out.contains("background path="));
+        assertTrue(out, out.contains("deleted=true"));
+        assertTrue(out, out.contains("in lab=true"));
+    }
+
+    @Test
     public void loginOpensTheMainWindow() throws Exception {
         String out = run("main");
         assertTrue(out, out.contains("tree root=Default Domain"));
@@ -249,6 +279,277 @@ public class ConsoleJobsTest {
                 if (popup.getComponent(i) instanceof AbstractButton)
                     items.append(((AbstractButton) popup.getComponent(i)).getText()).append(";");
             print("popup=" + popup.isVisible() + " " + items);
+        }
+
+        /** the window launched from the template named, once it is up */
+        static XObjectBase window(String template) throws Exception {
+            for (int t = 0; t < 100; t++) {
+                XObjectBase w = window(session, template);
+                if (w != null)
+                    return w;
+                Thread.sleep(100);
+            }
+            fail("no window " + template);
+            return null;
+        }
+
+        static XObjectBase window(XObjectBase top, String template) {
+            java.util.Vector all = top.inferiors();
+            for (int i = 0; i < all.size(); i++) {
+                XObjectBase w = (XObjectBase) all.elementAt(i);
+                if (w.ilookup("internal", "uniqueWindowKey", "").indexOf(template) != -1
+                    && ((BcPod) w).getBean() != null && ((Component) ((BcPod) w).getBean()).isShowing())
+                    return w;
+                if (w.name().startsWith("dialog-") || w.name().startsWith("console-") || w.name().startsWith("frame-")) {
+                    XObjectBase inner = window(w, template);
+                    if (inner != null)
+                        return inner;
+                }
+            }
+            return null;
+        }
+
+        static Object in(XObjectBase w, String path) {
+            return ((BcPod) w.locate(path, false)).getBean();
+        }
+
+        static String status(XObjectBase w) throws Exception {
+            Thread.sleep(300);
+            return ((JLabel) in(w, "status")).getText();
+        }
+
+        static JTable table(Object domainTable) {
+            return (JTable) find((Component) domainTable, JTable.class);
+        }
+
+        /** selects the row of the table whose first cell is text */
+        static void select(final JTable t, String text) throws Exception {
+            for (int i = 0; i < 50 && row(t, text) < 0; i++)
+                Thread.sleep(100);
+            final int r = row(t, text);
+            if (r < 0) {
+                for (int i = 0; i < t.getRowCount(); i++)
+                    print("row " + i + "=" + t.getValueAt(i, 0));
+                fail("no row " + text);
+            }
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    t.setRowSelectionInterval(r, r);
+                }
+            });
+        }
+
+        static int row(JTable t, String text) {
+            for (int i = 0; i < t.getRowCount(); i++)
+                if (text.equals(String.valueOf(t.getValueAt(i, 0))))
+                    return i;
+            return -1;
+        }
+
+        static void type(final Object field, final String text) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ((JTextComponent) field).setText(text);
+                }
+            });
+        }
+
+        /** whether the domain is configured, as the console's client API reads it */
+        static boolean configured(String name) throws Exception {
+            com.sun.symon.base.client.topology.SMUserDomainData[] d = new com.sun.symon.base.client.topology.SMUserDomainRequest(
+                ((com.sun.symon.base.console.services.client.CsClientAPIStub) session.locate(".services.client", false))
+                .getClientAPIInstance()).getAllConfiguredDomains();
+            for (int i = 0; i < d.length; i++)
+                if (d[i].getDomainName().equals(name))
+                    return true;
+            return false;
+        }
+
+        static int domains() {
+            return ((javax.swing.JComboBox) bean("toolbar.domains")).getItemCount();
+        }
+
+        static boolean waitDomains(int n) throws Exception {
+            for (int i = 0; i < 100 && domains() != n; i++)
+                Thread.sleep(100);
+            return domains() == n;
+        }
+
+        public static void jobDomains() throws Exception {
+            String home = param("objectUrl");
+            click(bean("menubar.file.domainManager"));
+            XObjectBase manager = window(".templates.tools.domainManager");
+            JTable domains = table(in(manager, "table"));
+            select(domains, "Default Domain");
+            click(in(manager, "buttons.create"));
+            XObjectBase create = window(".templates.tools.domainCreate");
+            click(in(create, "buttons.ok"));
+            print("empty name=" + status(create));
+            type(in(create, "form.name"), "Test");
+            click(in(create, "buttons.ok"));
+            for (int i = 0; i < 100 && home.equals(param("objectUrl")); i++)
+                Thread.sleep(100);
+            print("switched=" + !home.equals(param("objectUrl")));
+            print("created=" + configured("Test"));
+            select(domains, "Default Domain");
+            click(in(manager, "buttons.goto"));
+            print("goto=" + shows(home));
+            click(in(manager, "buttons.home"));
+            print("home=" + status(manager));
+            select(domains, "Test");
+            click(in(manager, "buttons.delete"));
+            XObjectBase delete = window(".templates.tools.domainDelete");
+            print("delete text=" + ((JLabel) in(delete, "text")).getText());
+            click(in(delete, "buttons.delete"));
+            for (int i = 0; i < 100 && configured("Test"); i++)
+                Thread.sleep(100);
+            print("deleted=" + !configured("Test"));
+            click(bean("menubar.file.remoteDomains"));
+            XObjectBase remote = window(".templates.tools.remoteDomainManager");
+            type(in(remote, "form.host"), "127.0.0.1");
+            type(in(remote, "form.port"), "20162");
+            click(in(remote, "form.load"));
+            JTable remotes = table(in(remote, "table"));
+            for (int i = 0; i < 100 && remotes.getRowCount() == 0; i++)
+                Thread.sleep(100);
+            print("remote rows=" + remotes.getRowCount());
+        }
+
+        /** the objects of the view, as the console's client API reads them: "id desc" */
+        static List<String> objects(String view) throws Exception {
+            com.sun.symon.base.client.topology.SMTopologyRequest r = new com.sun.symon.base.client.topology.SMTopologyRequest(
+                ((com.sun.symon.base.console.services.client.CsClientAPIStub) session.locate(".services.client", false))
+                .getClientAPIInstance());
+            com.sun.symon.base.client.topology.SMTopologyEntityInfo[] e = r.getTopologyEntitiesInfo(view);
+            String[] ids = new String[e.length];
+            for (int i = 0; i < e.length; i++)
+                ids[i] = e[i].getEntity();
+            com.sun.symon.base.client.topology.SMTopologyEntityData[] d = r.getTopologyInfo(view, ids);
+            List<String> l = new ArrayList<String>();
+            for (int i = 0; d != null && i < d.length; i++)
+                l.add(d[i].getEntityId() + " " + d[i].getDesc());
+            return l;
+        }
+
+        /** the id of the object of the view described desc, once it is there */
+        static String id(String view, String desc) throws Exception {
+            for (int t = 0; t < 100; t++) {
+                List<String> l = objects(view);
+                for (int i = 0; i < l.size(); i++)
+                    if (l.get(i).endsWith(" " + desc))
+                        return l.get(i).substring(0, l.get(i).indexOf(' '));
+                Thread.sleep(100);
+            }
+            return null;
+        }
+
+        static boolean gone(String view, String desc) throws Exception {
+            for (int t = 0; t < 100 && id(view, desc) != null; t++)
+                Thread.sleep(100);
+            return id(view, desc) == null;
+        }
+
+        /** selects the objects in the topology panel, once the panel shows them */
+        static void selectIds(final String ids) throws Exception {
+            if (ids == null || ids.indexOf("null") != -1)
+                fail("nothing to select: " + ids);
+            for (int t = 0; t < 100; t++) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        topology().selectNodesById(ids);
+                    }
+                });
+                if (topology().getSelectedEntityIds().length == ids.split(" ").length)
+                    break;
+                Thread.sleep(200);
+            }
+            Thread.sleep(300);
+        }
+
+        public static void jobObjects() throws Exception {
+            String view = param("objectUrl");
+            click(bean("menubar.edit.create.node"));
+            XObjectBase node = window(".templates.tools.nodeCreate");
+            type(in(node, "form.desc"), "gamma");
+            click(in(node, "buttons.ok"));
+            print("no host=" + status(node));
+            type(in(node, "form.host"), "127.0.0.1");
+            type(in(node, "form.port"), "20167");
+            click(in(node, "buttons.ok"));
+            print("node=" + (id(view, "gamma") != null));
+
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.object"));
+            XObjectBase edit = window(".templates.tools.nodeEdit");
+            print("edit host=" + ((JTextComponent) in(edit, "form.host")).getText()
+                + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
+            type(in(edit, "form.fulldesc"), "Host alpha, edited");
+            click(in(edit, "buttons.ok"));
+            print("node edited=" + gone(view, "x") + " " + objects(view).contains(id(view, "alpha") + " alpha"));
+
+            click(bean("menubar.edit.create.segment"));
+            XObjectBase segment = window(".templates.tools.segmentCreate");
+            type(in(segment, "form.desc"), "net");
+            type(in(segment, "form.ip"), "127.0.0.0");
+            type(in(segment, "form.netmask"), "255.0.0.0");
+            click(in(segment, "buttons.ok"));
+            String net = id(view, "net");
+            print("segment=" + (net != null));
+            selectIds(net);
+            click(bean("menubar.edit.object"));
+            XObjectBase segEdit = window(".templates.tools.segmentEdit");
+            print("segment netmask=" + ((JTextComponent) in(segEdit, "form.netmask")).getText());
+            type(in(segEdit, "form.desc"), "lan");
+            click(in(segEdit, "buttons.ok"));
+            print("segment edited=" + (id(view, "lan") != null));
+            selectIds(net);
+            click(bean("menubar.edit.rename"));
+            XObjectBase rename = window(".templates.tools.rename");
+            print("rename from=" + ((JTextComponent) in(rename, "form.desc")).getText());
+            type(in(rename, "form.desc"), "wan");
+            click(in(rename, "buttons.ok"));
+            print("renamed=" + (id(view, "wan") != null));
+
+            click(bean("menubar.edit.create.composite"));
+            XObjectBase composite = window(".templates.tools.compositeCreate");
+            type(in(composite, "form.desc"), "box");
+            type(in(composite, "form.host"), "127.0.0.1");
+            type(in(composite, "form.port"), "20168");
+            click(in(composite, "buttons.ok"));
+            print("composite=" + (id(view, "box") != null) + " " + status(composite));
+
+            selectIds(id(view, "alpha") + " " + id(view, "beta"));
+            print("link enabled=" + ((AbstractButton) bean("menubar.edit.create.link")).isEnabled());
+            click(bean("menubar.edit.create.link"));
+            XObjectBase link = window(".templates.tools.linkCreate");
+            type(in(link, "form.desc"), "wire");
+            click(in(link, "buttons.ok"));
+            print("link=" + (id(view, "wire") != null));
+
+            click(bean("menubar.edit.create.background"));
+            XObjectBase background = window(".templates.tools.adornment");
+            print("background path=" + ((JLabel) in(background, "path")).getText() + " " + status(background));
+
+            selectIds(net);
+            click(bean("menubar.edit.delete"));
+            XObjectBase delete = window(".templates.tools.objectDelete");
+            for (int t = 0; t < 100 && !((AbstractButton) in(delete, "buttons.ok")).isEnabled(); t++)
+                Thread.sleep(100);
+            click(in(delete, "buttons.ok"));
+            print("deleted=" + gone(view, "wan"));
+
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.copy"));
+            Thread.sleep(500);
+            JTree tree = tree();
+            press(tree, "Lab", 1, false);
+            press(tree, "Lab", 2, false);
+            String lab = view.replace("view-1", "view-2");
+            print("in lab=" + shows(lab));
+            for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
+                Thread.sleep(100);
+            click(bean("menubar.edit.paste"));
+            print("pasted=" + (id(lab, "alpha") != null));
         }
 
         static com.sun.symon.base.console.views.topology.CvTopologyViewPanel topology() {
