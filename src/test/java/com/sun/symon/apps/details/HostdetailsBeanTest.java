@@ -546,7 +546,8 @@ public class HostdetailsBeanTest {
             for (JTable t : tables)
                 for (int r = 0; r < t.getRowCount(); r++)
                     for (int k = 0; k < t.getColumnCount(); k++)
-                        texts.add(String.valueOf(t.getValueAt(r, k)));
+                        texts.add(t.getValueAt(r, k) instanceof JLabel ? ((JLabel) t.getValueAt(r, k)).getText()
+                            : String.valueOf(t.getValueAt(r, k)));
             return texts;
         }
 
