@@ -167,6 +167,7 @@ public class HostdetailsBeanTest {
     public void theChosenProbeOpensInTheProbeViewer() throws Exception {
         String out = run("probe");
         assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
+        assertTrue(out, out.contains("output=1 root"));
     }
 
     @Test
@@ -455,6 +456,14 @@ public class HostdetailsBeanTest {
                 }
             });
             System.out.println("probeUrl=" + probed[0]);
+            final String[] output = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    output[0] = ((javax.swing.JTextArea) bean(".console.frame-2.body.text")).getText();
+                    return output[0].contains("/sbin/init");
+                }
+            });
+            System.out.println("output=" + output[0].trim().split("\n")[1].trim());
         }
 
         public static void jobRowAdd() throws Exception {
