@@ -132,6 +132,25 @@ public class ConsoleJobsTest {
     }
 
     @Test
+    public void findAlarmSearchDiscoveryImportExportAndConsoleMessagesOpen() throws Exception {
+        String out = run("tools");
+        assertTrue(out, out.contains("find domain=Domain: Default Domain"));
+        assertTrue(out, out.contains("found=1 beta"));
+        assertTrue(out, out.contains("[Objects with status Critical]"));
+        assertTrue(out, out.contains("discovery=true"));
+        assertTrue(out, out.contains("import=true"));
+        assertTrue(out, out.contains("export=true"));
+        assertTrue(out, out.contains("log lines=true"));
+    }
+
+    @Test
+    public void exitIsAskedCancelledThenDone() throws Exception {
+        String out = run("exit");
+        assertTrue(out, out.contains("cancelled=true"));
+        assertTrue(out, !out.contains("still running"));
+    }
+
+    @Test
     public void loginOpensTheMainWindow() throws Exception {
         String out = run("main");
         assertTrue(out, out.contains("tree root=Default Domain"));
@@ -550,6 +569,59 @@ public class ConsoleJobsTest {
                 Thread.sleep(100);
             click(bean("menubar.edit.paste"));
             print("pasted=" + (id(lab, "alpha") != null));
+        }
+
+        public static void jobTools() throws Exception {
+            String home = param("objectUrl");
+            click(bean("menubar.tools.find"));
+            XObjectBase find = window(".templates.tools.topologySearch");
+            print("find domain=" + ((JLabel) in(find, "domain")).getText());
+            type(in(find, "form.pattern"), "beta");
+            click(in(find, "form.start"));
+            JList list = (JList) in(find, "scroll.list");
+            for (int t = 0; t < 100 && list.getModel().getSize() == 0; t++)
+                Thread.sleep(100);
+            print("found=" + list.getModel().getSize() + " " + list.getModel().getElementAt(0));
+            list.setSelectedIndex(0);
+            click(in(find, "buttons.goto"));
+            Thread.sleep(1000);
+
+            click(bean("menubar.tools.alarmSearch.criticals"));
+            XObjectBase alarms = window(".templates.tools.alarmSearch");
+            JTable table = (JTable) in(alarms, "scroll.table");
+            for (int t = 0; t < 100 && table.getRowCount() == 0; t++)
+                Thread.sleep(100);
+            print("critical=" + table.getRowCount() + " " + (table.getRowCount() > 0 ? table.getValueAt(0, 0) : "")
+                + " [" + ((JLabel) in(alarms, "count")).getText() + "] [" + status(alarms) + "] [" + ((JLabel) in(alarms, "type")).getText() + "]");
+
+            click(bean("menubar.tools.discovery"));
+            XObjectBase discovery = window(".templates.tools.discovery");
+            print("discovery=" + ((Component) in(discovery, "panel")).isShowing());
+
+            click(bean("menubar.file.import"));
+            print("import=" + ((Component) in(window(".templates.tools.topologyImport"), "chooser")).isShowing());
+            click(bean("menubar.file.export"));
+            print("export=" + ((Component) in(window(".templates.tools.topologyExport"), "chooser")).isShowing());
+
+            click(bean("menubar.view.consoleLog"));
+            XObjectBase log = window(".templates.tools.consoleLog");
+            JTextComponent text = (JTextComponent) find((Component) in(log, "log"), JTextComponent.class);
+            print("log lines=" + (text.getText().split("\n").length > 1));
+        }
+
+        public static void jobExit() throws Exception {
+            click(bean("menubar.file.exit"));
+            XObjectBase exit = window(".templates.tools.exitsession");
+            click(in(exit, "buttons.cancel"));
+            for (int t = 0; t < 50 && ((BcPod) exit).getBean() != null; t++)
+                Thread.sleep(100);
+            print("cancelled=" + (((BcPod) exit).getBean() == null));
+            click(bean("menubar.file.exit"));
+            exit = window(".templates.tools.exitsession");
+            print("job done");
+            click(in(exit, "buttons.exit"));
+            Thread.sleep(10000);
+            print("still running");
         }
 
         static com.sun.symon.base.console.views.topology.CvTopologyViewPanel topology() {
