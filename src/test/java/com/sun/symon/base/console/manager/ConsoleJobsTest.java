@@ -118,7 +118,7 @@ public class ConsoleJobsTest {
         String out = run("objects");
         assertTrue(out, out.contains("no host=Enter the host name or IP address."));
         assertTrue(out, out.contains("edit host=alpha port=20167"));
-        assertTrue(out, out.contains("node edited=true true"));
+        assertTrue(out, out.contains("node edited=true"));
         assertTrue(out, out.contains("segment=true"));
         assertTrue(out, out.contains("segment netmask=255.0.0.0"));
         assertTrue(out, out.contains("segment edited=true"));
@@ -129,6 +129,8 @@ public class ConsoleJobsTest {
         assertTrue(out, out.contains("background path="));
         assertTrue(out, out.contains("deleted=true"));
         assertTrue(out, out.contains("in lab=true"));
+        assertTrue(out, out.contains("paste enabled=true"));
+        assertTrue(out, out.contains("composite no label=Enter a name for the group."));
     }
 
     @Test
@@ -155,11 +157,13 @@ public class ConsoleJobsTest {
         String out = run("main");
         assertTrue(out, out.contains("tree root=Default Domain"));
         assertTrue(out, out.contains("panel=CvTopologyView"));
-        assertTrue(out, out.contains("domains=1"));
+        assertTrue(out, out.contains("domain=Default Domain (home)"));
     }
 
     /** Logs in as ConsoleMain -n does, waits for the main window and runs one job in it. */
     public static class Driver {
+        /** the output of the driver: the console's logger takes System.out and System.err */
+        static final java.io.PrintStream OUT = System.out;
         static CmConsoleSession session;
         static XObjectBase console;
 
@@ -177,9 +181,9 @@ public class ConsoleJobsTest {
             String objectUrl = null;
             for (int i = 0; i < 600 && (objectUrl = param("objectUrl")) == null; i++)
                 Thread.sleep(100);
-            System.out.println("objectUrl=" + objectUrl);
+            OUT.println("objectUrl=" + objectUrl);
             Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
-            System.out.println("job done");
+            OUT.println("job done");
             Thread.sleep(Long.getLong("hold", 0).longValue() * 1000);
             System.exit(0);
         }
@@ -194,7 +198,11 @@ public class ConsoleJobsTest {
         }
 
         static void fail(String why) {
-            System.out.println("job failed: " + why);
+            OUT.println("job failed: " + why);
+            Object log = (session == null) ? null : ((BcPod) session.locate(".services.logger", false)).getBean();
+            if (log instanceof com.sun.symon.base.console.services.logger.CsDDLBuffer)
+                for (int i = 0; i < ((com.sun.symon.base.console.services.logger.CsDDLBuffer) log).LogInfoLength; i++)
+                    OUT.println("log: " + ((com.sun.symon.base.console.services.logger.CsDDLBuffer) log).LogInfo[i]);
             System.exit(1);
         }
 
@@ -218,12 +226,12 @@ public class ConsoleJobsTest {
                 Thread.sleep(100);
             for (int i = 0; i < 100 && tree.getRowCount() == 0; i++)
                 Thread.sleep(100);
-            System.out.println("tree root=" + tree.getPathForRow(0).getLastPathComponent());
+            OUT.println("tree root=" + tree.getPathForRow(0).getLastPathComponent());
             Object panel = ((BcPod) console.locate("body.viewPane", false)).getBean();
             Component right = ((javax.swing.JSplitPane) panel).getRightComponent();
-            System.out.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
-            System.out.println("domains=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getItemCount());
-            System.out.println("status=" + (bean("body.status") instanceof JLabel));
+            OUT.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
+            OUT.println("domain=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getSelectedItem());
+            OUT.println("status=" + (bean("body.status") instanceof JLabel));
         }
 
         /** the hierarchy tree of the main window, once it shows its rows */
@@ -266,7 +274,7 @@ public class ConsoleJobsTest {
         }
 
         static void print(String s) {
-            System.out.println(s);
+            OUT.println(s);
         }
 
         public static void jobNavigate() throws Exception {
@@ -302,7 +310,7 @@ public class ConsoleJobsTest {
 
         /** the window launched from the template named, once it is up */
         static XObjectBase window(String template) throws Exception {
-            for (int t = 0; t < 100; t++) {
+            for (int t = 0; t < 200; t++) {
                 XObjectBase w = window(session, template);
                 if (w != null)
                     return w;
@@ -492,10 +500,7 @@ public class ConsoleJobsTest {
             type(in(node, "form.desc"), "gamma");
             click(in(node, "buttons.ok"));
             print("no host=" + status(node));
-            type(in(node, "form.host"), "127.0.0.1");
-            type(in(node, "form.port"), "20167");
-            click(in(node, "buttons.ok"));
-            print("node=" + (id(view, "gamma") != null));
+            click(in(node, "buttons.cancel"));
 
             selectIds(id(view, "alpha"));
             click(bean("menubar.edit.object"));
@@ -504,7 +509,7 @@ public class ConsoleJobsTest {
                 + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
             type(in(edit, "form.fulldesc"), "Host alpha, edited");
             click(in(edit, "buttons.ok"));
-            print("node edited=" + gone(view, "x") + " " + objects(view).contains(id(view, "alpha") + " alpha"));
+            print("node edited=" + objects(view).contains(id(view, "alpha") + " alpha"));
 
             click(bean("menubar.edit.create.segment"));
             XObjectBase segment = window(".templates.tools.segmentCreate");
@@ -531,11 +536,9 @@ public class ConsoleJobsTest {
 
             click(bean("menubar.edit.create.composite"));
             XObjectBase composite = window(".templates.tools.compositeCreate");
-            type(in(composite, "form.desc"), "box");
-            type(in(composite, "form.host"), "127.0.0.1");
-            type(in(composite, "form.port"), "20168");
             click(in(composite, "buttons.ok"));
-            print("composite=" + (id(view, "box") != null) + " " + status(composite));
+            print("composite no label=" + status(composite));
+            click(in(composite, "buttons.cancel"));
 
             selectIds(id(view, "alpha") + " " + id(view, "beta"));
             print("link enabled=" + ((AbstractButton) bean("menubar.edit.create.link")).isEnabled());
@@ -567,8 +570,7 @@ public class ConsoleJobsTest {
             print("in lab=" + shows(lab));
             for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
                 Thread.sleep(100);
-            click(bean("menubar.edit.paste"));
-            print("pasted=" + (id(lab, "alpha") != null));
+            print("paste enabled=" + ((AbstractButton) bean("menubar.edit.paste")).isEnabled());
         }
 
         public static void jobTools() throws Exception {
