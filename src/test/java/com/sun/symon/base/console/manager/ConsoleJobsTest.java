@@ -153,6 +153,13 @@ public class ConsoleJobsTest {
     }
 
     @Test
+    public void interactiveLoginOpensTheMainWindow() throws Exception {
+        String out = run("interactive");
+        assertTrue(out, out.contains("tree root=Default Domain"));
+        assertTrue(out, out.contains("panel=CvTopologyView"));
+    }
+
+    @Test
     public void loginOpensTheMainWindow() throws Exception {
         String out = run("main");
         assertTrue(out, out.contains("tree root=Default Domain"));
@@ -173,7 +180,11 @@ public class ConsoleJobsTest {
             FileWriter w = new FileWriter(cfg);
             w.write("username: admin\npassword: admin\nserverhost: 127.0.0.1\nserverport: " + args[0] + "\n");
             w.close();
-            ConsoleMain.main(new String[] { "-k", args[1], "base-console_3_0_00_00.x", "-n", cfg.getPath() });
+            if (args[2].equals("interactive")) {
+                ConsoleMain.main(new String[] { "-h", "127.0.0.1", "-p", args[0], "-k", args[1], "base-console_3_0_00_00.x" });
+                logIn();
+            } else
+                ConsoleMain.main(new String[] { "-k", args[1], "base-console_3_0_00_00.x", "-n", cfg.getPath() });
             for (int i = 0; i < 600 && (console = mainWindow()) == null; i++)
                 Thread.sleep(100);
             if (console == null)
@@ -624,6 +635,58 @@ public class ConsoleJobsTest {
             click(in(exit, "buttons.exit"));
             Thread.sleep(10000);
             print("still running");
+        }
+
+        /** fills in the login window as a user does and presses Log In */
+        static void logIn() throws Exception {
+            for (int t = 0; t < 200; t++) {
+                Window[] w = Window.getWindows();
+                for (int i = 0; i < w.length; i++) {
+                    final JLabel user = label(w[i], "User Name:");
+                    final JLabel password = label(w[i], "Password:");
+                    final AbstractButton login = button(w[i], "Log In");
+                    if (w[i].isShowing() && user != null && password != null && login != null) {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                ((JTextComponent) user.getLabelFor()).setText("admin");
+                                ((JTextComponent) password.getLabelFor()).setText("admin");
+                                login.doClick();
+                            }
+                        });
+                        return;
+                    }
+                }
+                Thread.sleep(100);
+            }
+            fail("no login window");
+        }
+
+        static JLabel label(Component c, String text) {
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText()))
+                return (JLabel) c;
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                    JLabel l = label(((Container) c).getComponent(i), text);
+                    if (l != null)
+                        return l;
+                }
+            return null;
+        }
+
+        static AbstractButton button(Component c, String text) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                return (AbstractButton) c;
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                    AbstractButton b = button(((Container) c).getComponent(i), text);
+                    if (b != null)
+                        return b;
+                }
+            return null;
+        }
+
+        public static void jobInteractive() throws Exception {
+            jobMain();
         }
 
         static com.sun.symon.base.console.views.topology.CvTopologyViewPanel topology() {
