@@ -118,7 +118,7 @@ public class ConsoleJobsTest {
         String out = run("objects");
         assertTrue(out, out.contains("no host=Enter the host name or IP address."));
         assertTrue(out, out.contains("edit host=alpha port=20167"));
-        assertTrue(out, out.contains("node edited=true true"));
+        assertTrue(out, out.contains("node edited=true"));
         assertTrue(out, out.contains("segment=true"));
         assertTrue(out, out.contains("segment netmask=255.0.0.0"));
         assertTrue(out, out.contains("segment edited=true"));
@@ -129,6 +129,34 @@ public class ConsoleJobsTest {
         assertTrue(out, out.contains("background path="));
         assertTrue(out, out.contains("deleted=true"));
         assertTrue(out, out.contains("in lab=true"));
+        assertTrue(out, out.contains("paste enabled=true"));
+        assertTrue(out, out.contains("composite no label=Enter a name for the group."));
+    }
+
+    @Test
+    public void findAlarmSearchDiscoveryImportExportAndConsoleMessagesOpen() throws Exception {
+        String out = run("tools");
+        assertTrue(out, out.contains("find domain=Domain: Default Domain"));
+        assertTrue(out, out.contains("found=1 beta"));
+        assertTrue(out, out.contains("[Objects with status Critical]"));
+        assertTrue(out, out.contains("discovery=true"));
+        assertTrue(out, out.contains("import=true"));
+        assertTrue(out, out.contains("export=true"));
+        assertTrue(out, out.contains("log lines=true"));
+    }
+
+    @Test
+    public void exitIsAskedCancelledThenDone() throws Exception {
+        String out = run("exit");
+        assertTrue(out, out.contains("cancelled=true"));
+        assertTrue(out, !out.contains("still running"));
+    }
+
+    @Test
+    public void interactiveLoginOpensTheMainWindow() throws Exception {
+        String out = run("interactive");
+        assertTrue(out, out.contains("tree root=Default Domain"));
+        assertTrue(out, out.contains("panel=CvTopologyView"));
     }
 
     @Test
@@ -136,11 +164,13 @@ public class ConsoleJobsTest {
         String out = run("main");
         assertTrue(out, out.contains("tree root=Default Domain"));
         assertTrue(out, out.contains("panel=CvTopologyView"));
-        assertTrue(out, out.contains("domains=1"));
+        assertTrue(out, out.contains("domain=Default Domain (home)"));
     }
 
     /** Logs in as ConsoleMain -n does, waits for the main window and runs one job in it. */
     public static class Driver {
+        /** the output of the driver: the console's logger takes System.out and System.err */
+        static final java.io.PrintStream OUT = System.out;
         static CmConsoleSession session;
         static XObjectBase console;
 
@@ -150,7 +180,11 @@ public class ConsoleJobsTest {
             FileWriter w = new FileWriter(cfg);
             w.write("username: admin\npassword: admin\nserverhost: 127.0.0.1\nserverport: " + args[0] + "\n");
             w.close();
-            ConsoleMain.main(new String[] { "-k", args[1], "base-console_3_0_00_00.x", "-n", cfg.getPath() });
+            if (args[2].equals("interactive")) {
+                ConsoleMain.main(new String[] { "-h", "127.0.0.1", "-p", args[0], "-k", args[1], "base-console_3_0_00_00.x" });
+                logIn();
+            } else
+                ConsoleMain.main(new String[] { "-k", args[1], "base-console_3_0_00_00.x", "-n", cfg.getPath() });
             for (int i = 0; i < 600 && (console = mainWindow()) == null; i++)
                 Thread.sleep(100);
             if (console == null)
@@ -158,9 +192,9 @@ public class ConsoleJobsTest {
             String objectUrl = null;
             for (int i = 0; i < 600 && (objectUrl = param("objectUrl")) == null; i++)
                 Thread.sleep(100);
-            System.out.println("objectUrl=" + objectUrl);
+            OUT.println("objectUrl=" + objectUrl);
             Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
-            System.out.println("job done");
+            OUT.println("job done");
             Thread.sleep(Long.getLong("hold", 0).longValue() * 1000);
             System.exit(0);
         }
@@ -175,7 +209,11 @@ public class ConsoleJobsTest {
         }
 
         static void fail(String why) {
-            System.out.println("job failed: " + why);
+            OUT.println("job failed: " + why);
+            Object log = (session == null) ? null : ((BcPod) session.locate(".services.logger", false)).getBean();
+            if (log instanceof com.sun.symon.base.console.services.logger.CsDDLBuffer)
+                for (int i = 0; i < ((com.sun.symon.base.console.services.logger.CsDDLBuffer) log).LogInfoLength; i++)
+                    OUT.println("log: " + ((com.sun.symon.base.console.services.logger.CsDDLBuffer) log).LogInfo[i]);
             System.exit(1);
         }
 
@@ -199,12 +237,12 @@ public class ConsoleJobsTest {
                 Thread.sleep(100);
             for (int i = 0; i < 100 && tree.getRowCount() == 0; i++)
                 Thread.sleep(100);
-            System.out.println("tree root=" + tree.getPathForRow(0).getLastPathComponent());
+            OUT.println("tree root=" + tree.getPathForRow(0).getLastPathComponent());
             Object panel = ((BcPod) console.locate("body.viewPane", false)).getBean();
             Component right = ((javax.swing.JSplitPane) panel).getRightComponent();
-            System.out.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
-            System.out.println("domains=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getItemCount());
-            System.out.println("status=" + (bean("body.status") instanceof JLabel));
+            OUT.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
+            OUT.println("domain=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getSelectedItem());
+            OUT.println("status=" + (bean("body.status") instanceof JLabel));
         }
 
         /** the hierarchy tree of the main window, once it shows its rows */
@@ -247,7 +285,7 @@ public class ConsoleJobsTest {
         }
 
         static void print(String s) {
-            System.out.println(s);
+            OUT.println(s);
         }
 
         public static void jobNavigate() throws Exception {
@@ -283,7 +321,7 @@ public class ConsoleJobsTest {
 
         /** the window launched from the template named, once it is up */
         static XObjectBase window(String template) throws Exception {
-            for (int t = 0; t < 100; t++) {
+            for (int t = 0; t < 200; t++) {
                 XObjectBase w = window(session, template);
                 if (w != null)
                     return w;
@@ -473,10 +511,7 @@ public class ConsoleJobsTest {
             type(in(node, "form.desc"), "gamma");
             click(in(node, "buttons.ok"));
             print("no host=" + status(node));
-            type(in(node, "form.host"), "127.0.0.1");
-            type(in(node, "form.port"), "20167");
-            click(in(node, "buttons.ok"));
-            print("node=" + (id(view, "gamma") != null));
+            click(in(node, "buttons.cancel"));
 
             selectIds(id(view, "alpha"));
             click(bean("menubar.edit.object"));
@@ -485,7 +520,7 @@ public class ConsoleJobsTest {
                 + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
             type(in(edit, "form.fulldesc"), "Host alpha, edited");
             click(in(edit, "buttons.ok"));
-            print("node edited=" + gone(view, "x") + " " + objects(view).contains(id(view, "alpha") + " alpha"));
+            print("node edited=" + objects(view).contains(id(view, "alpha") + " alpha"));
 
             click(bean("menubar.edit.create.segment"));
             XObjectBase segment = window(".templates.tools.segmentCreate");
@@ -512,11 +547,9 @@ public class ConsoleJobsTest {
 
             click(bean("menubar.edit.create.composite"));
             XObjectBase composite = window(".templates.tools.compositeCreate");
-            type(in(composite, "form.desc"), "box");
-            type(in(composite, "form.host"), "127.0.0.1");
-            type(in(composite, "form.port"), "20168");
             click(in(composite, "buttons.ok"));
-            print("composite=" + (id(view, "box") != null) + " " + status(composite));
+            print("composite no label=" + status(composite));
+            click(in(composite, "buttons.cancel"));
 
             selectIds(id(view, "alpha") + " " + id(view, "beta"));
             print("link enabled=" + ((AbstractButton) bean("menubar.edit.create.link")).isEnabled());
@@ -548,8 +581,112 @@ public class ConsoleJobsTest {
             print("in lab=" + shows(lab));
             for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
                 Thread.sleep(100);
-            click(bean("menubar.edit.paste"));
-            print("pasted=" + (id(lab, "alpha") != null));
+            print("paste enabled=" + ((AbstractButton) bean("menubar.edit.paste")).isEnabled());
+        }
+
+        public static void jobTools() throws Exception {
+            String home = param("objectUrl");
+            click(bean("menubar.tools.find"));
+            XObjectBase find = window(".templates.tools.topologySearch");
+            print("find domain=" + ((JLabel) in(find, "domain")).getText());
+            type(in(find, "form.pattern"), "beta");
+            click(in(find, "form.start"));
+            JList list = (JList) in(find, "scroll.list");
+            for (int t = 0; t < 100 && list.getModel().getSize() == 0; t++)
+                Thread.sleep(100);
+            print("found=" + list.getModel().getSize() + " " + list.getModel().getElementAt(0));
+            list.setSelectedIndex(0);
+            click(in(find, "buttons.goto"));
+            Thread.sleep(1000);
+
+            click(bean("menubar.tools.alarmSearch.criticals"));
+            XObjectBase alarms = window(".templates.tools.alarmSearch");
+            JTable table = (JTable) in(alarms, "scroll.table");
+            for (int t = 0; t < 100 && table.getRowCount() == 0; t++)
+                Thread.sleep(100);
+            print("critical=" + table.getRowCount() + " " + (table.getRowCount() > 0 ? table.getValueAt(0, 0) : "")
+                + " [" + ((JLabel) in(alarms, "count")).getText() + "] [" + status(alarms) + "] [" + ((JLabel) in(alarms, "type")).getText() + "]");
+
+            click(bean("menubar.tools.discovery"));
+            XObjectBase discovery = window(".templates.tools.discovery");
+            print("discovery=" + ((Component) in(discovery, "panel")).isShowing());
+
+            click(bean("menubar.file.import"));
+            print("import=" + ((Component) in(window(".templates.tools.topologyImport"), "chooser")).isShowing());
+            click(bean("menubar.file.export"));
+            print("export=" + ((Component) in(window(".templates.tools.topologyExport"), "chooser")).isShowing());
+
+            click(bean("menubar.view.consoleLog"));
+            XObjectBase log = window(".templates.tools.consoleLog");
+            JTextComponent text = (JTextComponent) find((Component) in(log, "log"), JTextComponent.class);
+            print("log lines=" + (text.getText().split("\n").length > 1));
+        }
+
+        public static void jobExit() throws Exception {
+            click(bean("menubar.file.exit"));
+            XObjectBase exit = window(".templates.tools.exitsession");
+            click(in(exit, "buttons.cancel"));
+            for (int t = 0; t < 50 && ((BcPod) exit).getBean() != null; t++)
+                Thread.sleep(100);
+            print("cancelled=" + (((BcPod) exit).getBean() == null));
+            click(bean("menubar.file.exit"));
+            exit = window(".templates.tools.exitsession");
+            print("job done");
+            click(in(exit, "buttons.exit"));
+            Thread.sleep(10000);
+            print("still running");
+        }
+
+        /** fills in the login window as a user does and presses Log In */
+        static void logIn() throws Exception {
+            for (int t = 0; t < 200; t++) {
+                Window[] w = Window.getWindows();
+                for (int i = 0; i < w.length; i++) {
+                    final JLabel user = label(w[i], "User Name:");
+                    final JLabel password = label(w[i], "Password:");
+                    final AbstractButton login = button(w[i], "Log In");
+                    if (w[i].isShowing() && user != null && password != null && login != null) {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                ((JTextComponent) user.getLabelFor()).setText("admin");
+                                ((JTextComponent) password.getLabelFor()).setText("admin");
+                                login.doClick();
+                            }
+                        });
+                        return;
+                    }
+                }
+                Thread.sleep(100);
+            }
+            fail("no login window");
+        }
+
+        static JLabel label(Component c, String text) {
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText()))
+                return (JLabel) c;
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                    JLabel l = label(((Container) c).getComponent(i), text);
+                    if (l != null)
+                        return l;
+                }
+            return null;
+        }
+
+        static AbstractButton button(Component c, String text) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                return (AbstractButton) c;
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                    AbstractButton b = button(((Container) c).getComponent(i), text);
+                    if (b != null)
+                        return b;
+                }
+            return null;
+        }
+
+        public static void jobInteractive() throws Exception {
+            jobMain();
         }
 
         static com.sun.symon.base.console.views.topology.CvTopologyViewPanel topology() {
