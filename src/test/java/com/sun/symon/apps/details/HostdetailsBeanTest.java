@@ -158,6 +158,12 @@ public class HostdetailsBeanTest {
     }
 
     @Test
+    public void thePopupDeletesAConfirmedTableRow() throws Exception {
+        String out = run("rowDelete");
+        assertTrue(out, out.contains("deleted=del1"));
+    }
+
+    @Test
     public void aConfirmedUnloadUnloadsTheModule() throws Exception {
         String out = run("unload");
         assertTrue(out, out.contains("status=The module was unloaded."));
@@ -426,6 +432,23 @@ public class HostdetailsBeanTest {
             return -1;
         }
 
+        public static void jobRowDelete() throws Exception {
+            final String table = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/";
+            addRow("del1");
+            CvContextPopup.defineUrlInfo((AwxObject) session.locate(".console.frame-1.popup", false), "",
+                table + "rowstatus#del1", table + "rowstatus#del1", null, "del1");
+            ((AbstractButton) bean(".console.frame-1.popup.deleteRow")).doClick();
+            button(window("Alert"), "Yes").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    // a row the agent no longer holds reads as "--"
+                    return "--".equals(SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
+                        table + "name#del1" })[0][0].toString());
+                }
+            });
+            System.out.println("deleted=del1");
+        }
+
         public static void jobUnload() throws Exception {
             session.launchDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.confirmunload",
                 "objectUrl=snmp://127.0.0.1:20167/mod/file-monitor" });
@@ -467,23 +490,28 @@ public class HostdetailsBeanTest {
         }
 
         public static void jobRowAdd() throws Exception {
+            System.out.println("row=" + addRow("tmp"));
+        }
+
+        /** adds a row of this name to alpha's fsTable through the row editor; its name as the agent reads it */
+        static String addRow(final String rowName) throws Exception {
             session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.tableRowEditor",
                 "mode=add", "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/fsTable" });
             Window editor = window("Table Row");
             final JTextField name = find(editor, JTextField.class);
             SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() { name.setText("tmp"); }
+                public void run() { name.setText(rowName); }
             });
             button(editor, "OK").doClick();
             final String[] row = new String[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     row[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
-                        "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/name#tmp" })[0][0].toString();
-                    return "tmp".equals(row[0]);
+                        "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/name#" + rowName })[0][0].toString();
+                    return rowName.equals(row[0]);
                 }
             });
-            System.out.println("row=" + row[0]);
+            return row[0];
         }
 
         public static void jobGraphSave() throws Exception {
