@@ -1,0 +1,606 @@
+package com.sun.symon.apps.details;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.beans.BcPod;
+import com.sun.symon.base.client.console.SMConsoleContext;
+import com.sun.symon.base.console.awx.AwxObject;
+import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.console.views.CvNavigationEvent;
+import com.sun.symon.base.console.views.shells.CvContextPopup;
+import com.sun.symon.base.console.views.shells.CvHierarchyShell;
+import com.sun.symon.base.console.views.table.CvTable;
+import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.types.StObject;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The details window of host alpha as HostdetailsBean opens it from the X files the server serves
+ * (hostdetails-console_3_0_00_00-j.x, tools-hostdetails-j.x and the templates they load), against
+ * the server and the agent stand-in: each job runs in a JVM of its own on an X display (xvfb-run).
+ */
+public class HostdetailsBeanTest {
+
+    static AgentProcess agents;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Assume.assumeTrue("needs xvfb-run or a display",
+            new File("/usr/bin/xvfb-run").canExecute() || System.getenv("DISPLAY") != null);
+        agents = new AgentProcess();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (agents != null)
+            agents.stop();
+    }
+
+    /** the driver's output for the job; fails if it did not end well */
+    static String run(String job) throws Exception {
+        List<String> line = new ArrayList<String>();
+        if (new File("/usr/bin/xvfb-run").canExecute()) {
+            line.add("/usr/bin/xvfb-run");
+            line.add("-a");
+            line.add("-s");
+            line.add("-screen 0 1280x1024x24");
+        }
+        line.add(System.getProperty("java.home") + "/bin/java");
+        line.add("-cp");
+        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        line.add("-Djava.awt.headless=false");
+        line.add("-Djava.rmi.server.hostname=127.0.0.1");
+        line.add(Driver.class.getName());
+        line.add("" + agents.server.rmiPort);
+        line.add(agents.server.publicKey());
+        line.add(job);
+        File out = File.createTempFile("details", ".out");
+        out.deleteOnExit();
+        ProcessBuilder pb = new ProcessBuilder(line);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(out);
+        Process p = pb.start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.descendants().forEach(ProcessHandle::destroy);
+            p.destroy();
+            p.waitFor();
+        }
+        String text = new String(Files.readAllBytes(out.toPath()));
+        assertTrue(text, text.indexOf("job done") != -1);
+        return text;
+    }
+
+    @Test
+    public void theHostsWindowShowsItsObjectAlarmsAndModules() throws Exception {
+        String out = run("details");
+        assertTrue(out, out.contains("title=alpha Details"));
+        assertTrue(out, out.contains("panel=CvTable"));
+        assertTrue(out, out.contains("module=Kernel Reader"));
+        assertTrue(out, out.contains("alarm=Load average 5.20 exceeds 4.00"));
+    }
+
+    @Test
+    public void anObjectChosenInTheTreeShowsItsTable() throws Exception {
+        String out = run("browse");
+        assertTrue(out, out.contains("rows=root var"));
+    }
+
+    @Test
+    public void theModuleLoaderLoadsAnInstance() throws Exception {
+        String out = run("load");
+        assertTrue(out, out.contains("loaded=dir-monitor+d1"));
+    }
+
+    @Test
+    public void theModulesTabDisablesTheChosenModule() throws Exception {
+        String out = run("disable");
+        assertTrue(out, out.contains("status=The module was disabled."));
+    }
+
+    @Test
+    public void theModuleEditorAppliesTheParameters() throws Exception {
+        String out = run("moduleEdit");
+        assertTrue(out, out.contains("status=The module was changed."));
+    }
+
+    @Test
+    public void theLogsAndInfoTabsShowTheHostsLogAndTheSession() throws Exception {
+        String out = run("logsInfo");
+        assertTrue(out, out.contains("log=Dec 17 03:59:59 syslogd: restart"));
+        assertTrue(out, out.contains("user=admin"));
+    }
+
+    @Test
+    public void theAttributeEditorSavesAndCloses() throws Exception {
+        String out = run("attributes");
+        assertTrue(out, out.contains("refreshInterval=30"));
+    }
+
+    @Test
+    public void thePopupDisablesATableRow() throws Exception {
+        String out = run("rowDisable");
+        assertTrue(out, out.contains("rowstatus=2"));
+    }
+
+    @Test
+    public void aSavedGraphIsOpenedAgain() throws Exception {
+        String out = run("graphSaveOpen");
+        assertTrue(out, out.contains("opened=g1"));
+    }
+
+    @Test
+    public void theAlarmsTabAcknowledgesTheChosenAlarm() throws Exception {
+        String out = run("acknowledge");
+        assertTrue(out, out.contains("severity=Critical (acknowledged)"));
+    }
+
+    @Test
+    public void thePopupDeletesAConfirmedTableRow() throws Exception {
+        String out = run("rowDelete");
+        assertTrue(out, out.contains("deleted=del1"));
+    }
+
+    @Test
+    public void aConfirmedUnloadUnloadsTheModule() throws Exception {
+        String out = run("unload");
+        assertTrue(out, out.contains("status=The module was unloaded."));
+    }
+
+    @Test
+    public void theChosenProbeOpensInTheProbeViewer() throws Exception {
+        String out = run("probe");
+        assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
+        assertTrue(out, out.contains("output=1 root"));
+    }
+
+    @Test
+    public void theRowEditorAddsARow() throws Exception {
+        String out = run("rowAdd");
+        assertTrue(out, out.contains("row=tmp"));
+    }
+
+    @Test
+    public void aGraphIsNotSavedWithoutAName() throws Exception {
+        String out = run("graphSave");
+        assertTrue(out, out.contains("status=A graph name may not hold spaces or special characters."));
+    }
+
+    /** Opens the details of alpha through HostdetailsBean and runs one job in it. */
+    public static class Driver {
+        static CmConsoleSession session;
+
+        /** HostdetailsBean's exit action (its default ends the JVM) */
+        public static class Exit {
+            public void exit() { }
+        }
+
+        public static void main(String[] args) throws Exception {
+            HostdetailsBean bean = new HostdetailsBean();
+            bean.init("127.0.0.1", Integer.parseInt(args[0]), "alpha", "admin", "admin", args[1]);
+            bean.setExitAction(new Exit(), "exit", null);
+            bean.doLaunchHostdetails();
+            session = CmConsoleSession.getInstance();
+            try {
+                Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+                System.out.println("job done");
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            System.exit(0);
+        }
+
+        public static void jobDetails() throws Exception {
+            final JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return find(browser.getRightComponent(), CvTable.class) != null
+                        && texts(bean(".console.frame-1.body.tabs.modules")).contains("Kernel Reader")
+                        && texts(bean(".console.frame-1.body.tabs.alarms")).contains("Load average 5.20 exceeds 4.00");
+                }
+            });
+            System.out.println("title=" + ((JFrame) bean(".console.frame-1")).getTitle());
+            System.out.println("panel=" + find(browser.getRightComponent(), CvTable.class).getClass().getSimpleName());
+            System.out.println("module=Kernel Reader");
+            System.out.println("alarm=Load average 5.20 exceeds 4.00");
+        }
+
+        public static void jobBrowse() throws Exception {
+            String url = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable";
+            final JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return find(browser.getRightComponent(), CvTable.class) != null; }
+            });
+            CvHierarchyShell tree = (CvHierarchyShell) session.locate(".console.frame-1.body.tabs.browser.tree", false);
+            tree.navigationOccurred(new CvNavigationEvent(tree.getBean(), "fsTable", null,
+                "snmp://127.0.0.1:20162/mod/topology+view-1#1", url, url, new String[] { "root", "3" },
+                new String[] { "alpha", "fsTable" }, new String[] { "snmp://127.0.0.1:20167/mod/", url }));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<String> t = texts(browser.getRightComponent());
+                    return t.contains("root") && t.contains("var");
+                }
+            });
+            System.out.println("rows=root var");
+        }
+
+        public static void jobLoad() throws Exception {
+            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleloader",
+                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=dir-monitor" });
+            Window loader = window("Load Module");
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            collect(loader, JTextField.class, fields);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (JTextField f : fields)
+                        if (f.isEditable() && f.getText().length() == 0)
+                            f.setText("d1");
+                }
+            });
+            button(loader, "OK").doClick();
+            final String[] loaded = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    String[] urls = new String[4];
+                    String[] kinds = { "hardware", "operatingSystem", "localApplication", "remoteSystem" };
+                    for (int i = 0; i < 4; i++)
+                        urls[i] = "snmp://127.0.0.1:20167/sym/base/mibman/modules/" + kinds[i] + "/moduleTable/moduleEntry/modspec";
+                    StringBuffer all = new StringBuffer();
+                    StObject[][] v = SMConsoleContext.getInstance().getAPIHandle().getURLValue(urls);
+                    for (int i = 0; i < v.length; i++)
+                        for (int k = 0; k < v[i].length; k++)
+                            all.append(' ').append(v[i][k]);
+                    loaded[0] = all.indexOf("dir-monitor+d1") >= 0 ? "dir-monitor+d1" : all.toString();
+                    return loaded[0].equals("dir-monitor+d1");
+                }
+            });
+            System.out.println("loaded=" + loaded[0]);
+        }
+
+        public static void jobDisable() throws Exception {
+            Container modules = (Container) bean(".console.frame-1.body.tabs.modules");
+            final JTable loaded = find(modules, JTable.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(loaded).contains("Kernel Reader"); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; r < loaded.getRowCount(); r++)
+                        if ("Kernel Reader".equals(String.valueOf(loaded.getValueAt(r, 0))))
+                            loaded.setRowSelectionInterval(r, r);
+                }
+            });
+            button(modules, "Disable").doClick();
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return "The module was disabled.".equals(status.getText()); }
+            });
+            System.out.println("status=" + status.getText());
+        }
+
+        public static void jobModuleEdit() throws Exception {
+            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleeditor",
+                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=kernel-reader", "moduleSpec=kernel-reader" });
+            Window editor = window("Edit Module");
+            button(editor, "Apply").doClick();
+            final Container dialog = editor;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(dialog).contains("The module was changed."); }
+            });
+            System.out.println("status=The module was changed.");
+        }
+
+        public static void jobLogsInfo() throws Exception {
+            final Container logs = (Container) bean(".console.frame-1.body.tabs.logs");
+            final String[] log = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<javax.swing.text.JTextComponent> areas = new ArrayList<javax.swing.text.JTextComponent>();
+                    collect(logs, javax.swing.text.JTextComponent.class, areas);
+                    for (javax.swing.text.JTextComponent a : areas)
+                        if (a.getText().contains("syslogd"))
+                            log[0] = a.getText().trim();
+                    return log[0] != null;
+                }
+            });
+            System.out.println("log=" + log[0]);
+            List<String> info = texts(bean(".console.frame-1.body.tabs.info"));
+            System.out.println("user=" + info.get(info.indexOf("User ID:") + 1));
+        }
+
+        public static void jobAttributes() throws Exception {
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.attributeeditor",
+                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min" });
+            final Window editor = window("Attribute Editor");
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { collect(editor, JTextField.class, fields); return !fields.isEmpty(); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { fields.get(0).setText("30"); }
+            });
+            button(editor, "OK").doClick();
+            final String[] interval = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    interval[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
+                        "snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min?refreshInterval" })[0][0].toString();
+                    return !editor.isShowing() && "30".equals(interval[0]);
+                }
+            });
+            System.out.println("refreshInterval=" + interval[0]);
+        }
+
+        public static void jobRowDisable() throws Exception {
+            final String cell = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/rowstatus#var";
+            CvContextPopup.defineUrlInfo((AwxObject) session.locate(".console.frame-1.popup", false), "", cell, cell,
+                null, "var");
+            ((AbstractButton) bean(".console.frame-1.popup.disableRow")).doClick();
+            final String[] status = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    status[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] { cell })[0][0].toString();
+                    return "2".equals(status[0]);
+                }
+            });
+            System.out.println("rowstatus=" + status[0]);
+        }
+
+        public static void jobGraphSaveOpen() throws Exception {
+            session.launchUniqueFrame(new String[] { ".console.frame-1", ".templates.tools.graph",
+                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0" });
+            window("Graph");
+            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            final Window save = window("Save Graph");
+            final JTextField name = find(save, JTextField.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { name.setText("g1"); }
+            });
+            button(save, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !save.isShowing(); }
+            });
+            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphOpen" });
+            final Window open = window("Open Graph");
+            final JList list = find(open, JList.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return list.getModel().getSize() > 0; }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { list.setSelectedValue("g1", false); }
+            });
+            button(open, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !open.isShowing(); }
+            });
+            System.out.println("opened=" + list.getSelectedValue());
+        }
+
+        public static void jobAcknowledge() throws Exception {
+            final String message = "Load average 5.20 exceeds 4.00";
+            Container alarms = (Container) bean(".console.frame-1.body.tabs.alarms");
+            final JTable table = find(alarms, JTable.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(table).contains(message); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { table.setRowSelectionInterval(row(table, message), row(table, message)); }
+            });
+            List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+            collect(alarms, AbstractButton.class, buttons);
+            for (AbstractButton b : buttons)
+                if ("Acknowledge the selected alarms".equals(b.getToolTipText()))
+                    b.doClick();
+            final String[] severity = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    int r = row(table, message);
+                    severity[0] = (r < 0) ? null : String.valueOf(table.getValueAt(r, 0));
+                    return severity[0] != null && severity[0].endsWith("(acknowledged)");
+                }
+            });
+            System.out.println("severity=" + severity[0]);
+        }
+
+        static int row(JTable table, String text) {
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int k = 0; k < table.getColumnCount(); k++)
+                    if (text.equals(String.valueOf(table.getValueAt(r, k))))
+                        return r;
+            return -1;
+        }
+
+        public static void jobRowDelete() throws Exception {
+            final String table = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/";
+            addRow("del1");
+            CvContextPopup.defineUrlInfo((AwxObject) session.locate(".console.frame-1.popup", false), "",
+                table + "rowstatus#del1", table + "rowstatus#del1", null, "del1");
+            ((AbstractButton) bean(".console.frame-1.popup.deleteRow")).doClick();
+            button(window("Alert"), "Yes").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    // a row the agent no longer holds reads as "--"
+                    return "--".equals(SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
+                        table + "name#del1" })[0][0].toString());
+                }
+            });
+            System.out.println("deleted=del1");
+        }
+
+        public static void jobUnload() throws Exception {
+            session.launchDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.confirmunload",
+                "objectUrl=snmp://127.0.0.1:20167/mod/file-monitor" });
+            button(window("Unload Module"), "Unload").doClick();
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return "The module was unloaded.".equals(status.getText()); }
+            });
+            System.out.println("status=" + status.getText());
+        }
+
+        public static void jobProbe() throws Exception {
+            String url = "snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes";
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.probeSelect",
+                "!probeInfo={Processes {probeview .console.frame-1.body.actions " + url + "}}" });
+            Window select = window("Probe");
+            final JList list = find(select, JList.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { list.setSelectedIndex(0); }
+            });
+            button(select, "OK").doClick();
+            final String[] probed = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    AwxObject frame = (AwxObject) session.locate(".console.frame-2", false);
+                    probed[0] = (frame == null) ? null : frame.getConsoleParameter("probeUrl");
+                    return probed[0] != null;
+                }
+            });
+            System.out.println("probeUrl=" + probed[0]);
+            final String[] output = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    output[0] = ((javax.swing.JTextArea) bean(".console.frame-2.body.text")).getText();
+                    return output[0].contains("/sbin/init");
+                }
+            });
+            System.out.println("output=" + output[0].trim().split("\n")[1].trim());
+        }
+
+        public static void jobRowAdd() throws Exception {
+            System.out.println("row=" + addRow("tmp"));
+        }
+
+        /** adds a row of this name to alpha's fsTable through the row editor; its name as the agent reads it */
+        static String addRow(final String rowName) throws Exception {
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.tableRowEditor",
+                "mode=add", "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/fsTable" });
+            Window editor = window("Table Row");
+            final JTextField name = find(editor, JTextField.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { name.setText(rowName); }
+            });
+            button(editor, "OK").doClick();
+            final String[] row = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    row[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
+                        "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/name#" + rowName })[0][0].toString();
+                    return rowName.equals(row[0]);
+                }
+            });
+            return row[0];
+        }
+
+        public static void jobGraphSave() throws Exception {
+            session.launchUniqueFrame(new String[] { ".console.frame-1", ".templates.tools.graph",
+                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0" });
+            window("Graph");
+            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            Window save = window("Save Graph");
+            button(save, "OK").doClick();
+            final Container dialog = (Container) save;
+            final String text = "A graph name may not hold spaces or special characters.";
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(dialog).contains(text); }
+            });
+            System.out.println("status=" + text);
+        }
+
+        static Object bean(String path) {
+            return ((BcPod) session.locate(path, false)).getBean();
+        }
+
+        /** the newest shown window with this title */
+        static Window window(final String title) throws Exception {
+            final Window[] found = new Window[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (Window w : Window.getWindows())
+                        if (w.isShowing() && title.equals(w instanceof JFrame ? ((JFrame) w).getTitle()
+                            : w instanceof Dialog ? ((Dialog) w).getTitle() : null))
+                            found[0] = w;
+                    return found[0] != null;
+                }
+            });
+            return found[0];
+        }
+
+        static AbstractButton button(Component c, final String text) throws Exception {
+            List<AbstractButton> all = new ArrayList<AbstractButton>();
+            collect(c, AbstractButton.class, all);
+            for (AbstractButton b : all)
+                if (text.equals(b.getText()))
+                    return b;
+            throw new AssertionError("no button " + text);
+        }
+
+        static <T> T find(Component c, Class<T> type) {
+            List<T> all = new ArrayList<T>();
+            collect(c, type, all);
+            return all.isEmpty() ? null : all.get(0);
+        }
+
+        static <T> void collect(Component c, Class<T> type, List<T> all) {
+            if (type.isInstance(c))
+                all.add(type.cast(c));
+            if (c instanceof Container)
+                for (Component child : ((Container) c).getComponents())
+                    collect(child, type, all);
+        }
+
+        /** the texts of the labels and table cells inside c */
+        static List<String> texts(Object c) {
+            List<String> texts = new ArrayList<String>();
+            List<JLabel> labels = new ArrayList<JLabel>();
+            collect((Component) c, JLabel.class, labels);
+            for (JLabel l : labels)
+                texts.add(l.getText());
+            List<JTable> tables = new ArrayList<JTable>();
+            collect((Component) c, JTable.class, tables);
+            for (JTable t : tables)
+                for (int r = 0; r < t.getRowCount(); r++)
+                    for (int k = 0; k < t.getColumnCount(); k++)
+                        texts.add(t.getValueAt(r, k) instanceof JLabel ? ((JLabel) t.getValueAt(r, k)).getText()
+                            : String.valueOf(t.getValueAt(r, k)));
+            return texts;
+        }
+
+        static void waitFor(Callable<Boolean> condition) throws Exception {
+            Exception last = null;
+            for (int i = 0; i < 150; i++) {
+                try {
+                    if (condition.call())
+                        return;
+                } catch (Exception e) {
+                    last = e;
+                }
+                Thread.sleep(100);
+            }
+            throw new AssertionError("not reached in 15 s" + (last == null ? "" : ": " + last));
+        }
+    }
+}
