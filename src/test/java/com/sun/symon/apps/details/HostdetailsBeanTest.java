@@ -174,7 +174,7 @@ public class HostdetailsBeanTest {
     public void theChosenProbeOpensInTheProbeViewer() throws Exception {
         String out = run("probe");
         assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
-        assertTrue(out, out.contains("output=1 root"));
+        assertTrue(out, out.contains("output=PID USER     COMMAND java"));
     }
 
     @Test
@@ -484,10 +484,11 @@ public class HostdetailsBeanTest {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     output[0] = ((javax.swing.JTextArea) bean(".console.frame-2.body.text")).getText();
-                    return output[0].contains("/sbin/init");
+                    return output[0].contains("/bin/java");
                 }
             });
-            System.out.println("output=" + output[0].trim().split("\n")[1].trim());
+            // the agent's own process is among the processes it lists
+            System.out.println("output=" + output[0].trim().split("\n")[0].trim() + " java");
         }
 
         public static void jobRowAdd() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.client.SMRequestStatus;
 import com.sun.symon.base.server.main.AgentProcess;
 
 import java.util.ArrayList;
@@ -78,5 +79,29 @@ public class SMGraphRequestTest
         assertEquals("[]", graphs(graphs, "row ").toString());
         assertEquals("StSnmpNoSuchInstance",
             request.getURLValue(new String[] { row + "username#admin,row load" })[0][0].getTypeName());
+    }
+
+    @Test
+    public void livePointOfAPropertyIsItsValueAndNextReading() throws Exception
+    {
+        String url = "snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0";
+        final SMGraphData[][] points = new SMGraphData[1][];
+        final SMRequestStatus[] answer = new SMRequestStatus[1];
+        Object handle = new SMGraphRequest(request).getGraphCurrentValue(url, new SMGraphResponse() {
+            public void receiveGraphData(SMRequestStatus status, SMGraphData[] data, Object user)
+            {
+                answer[0] = status;
+                points[0] = data;
+            }
+        }, null);
+        for (int i = 0; i < 100 && answer[0] == null; i++)
+        {
+            Thread.sleep(100);
+        }
+        request.removeURLRequest(handle);
+        assertEquals(answer[0].getMessageText(), 0, answer[0].getReturnCode());
+        assertEquals(Double.parseDouble(request.getURLValue(new String[] { url })[0][0].toString()),
+            points[0][0].getPointValue(), 0);
+        assertEquals(60, points[0][0].getSecondsToNextUpdate());
     }
 }

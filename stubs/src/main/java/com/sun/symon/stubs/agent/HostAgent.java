@@ -98,7 +98,8 @@ public class HostAgent
         // graphs
         stand.on(HOSTS, "?history", this::history);
         stand.on(HOSTS, "?graphmarkpoint", (a, path, index, value) ->
-            list(list("" + System.currentTimeMillis() / 1000, number(a.get(path, index)))));
+            list("" + System.currentTimeMillis() / 1000, number(a.get(path, index)),
+                 number(attribute(a, path, index, "refreshInterval"))));
         stand.on(HOSTS, "?mapping", (a, path, index, value) -> "identifier");
         stand.on(HOSTS, "?i18ndesc", (a, path, index, value) -> attribute(a, path, index, "description"));
         // the event manager's acknowledgements and fixes: the value is the answer
@@ -108,8 +109,15 @@ public class HostAgent
         }
         // logs, processes and MCP
         stand.probe(HOSTS, "logscan", this::logscan);
-        stand.probe(HOSTS, "processes", (a, args, in, out, err) ->
-            out.write("  PID USER     COMMAND\n    1 root     /sbin/init\n  311 root     /opt/SUNWsymon/sbin/esd\n"));
+        // the processes of the machine the stand-in runs on
+        stand.probe(HOSTS, "processes", (a, args, in, out, err) -> {
+            out.write("  PID USER     COMMAND\n");
+            for (ProcessHandle p : (Iterable<ProcessHandle>) ProcessHandle.allProcesses()::iterator)
+            {
+                out.write(String.format("%5d %-8s %s%n", p.pid(), p.info().user().orElse("?"),
+                                        p.info().command().orElse("?")));
+            }
+        });
         stand.on(HOSTS, "mod/mcp/publish/trigger#0", (a, path, index, value) -> value == null ? null
             : "wait " + publishes.incrementAndGet());
         stand.on(HOSTS, "mod/mcp/publish/status#0", (a, path, index, value) -> value == null ? null
@@ -298,6 +306,12 @@ public class HostAgent
         String instance = p.containsKey("instance") ? p.get("instance") : "";
         String spec = instance.equals("") ? module : module + "+" + instance;
         String count = a.get(AVAILABLE + "modulecnt", module);
+        // the module editor loads a loaded module again with its new parameters
+        if ("true".equals(p.get("_RELOAD")) && category(a, spec) != null)
+        {
+            params.put(a.port() + "/" + spec, value);
+            return "loadok";
+        }
         if (category(a, spec) != null || count == null || Integer.parseInt(count) < 0)
         {
             return "loadduplicate";
