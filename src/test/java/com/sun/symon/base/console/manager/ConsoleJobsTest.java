@@ -165,6 +165,8 @@ public class ConsoleJobsTest {
         assertTrue(out, out.contains("tree root=Default Domain"));
         assertTrue(out, out.contains("panel=CvTopologyView"));
         assertTrue(out, out.contains("domain=Default Domain (home)"));
+        assertTrue(out, out.contains("status=true"));
+        assertTrue(out, out.contains("banner shown=true now=false"));
     }
 
     /** Logs in as ConsoleMain -n does, waits for the main window and runs one job in it. */
@@ -243,6 +245,10 @@ public class ConsoleJobsTest {
             OUT.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
             OUT.println("domain=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getSelectedItem());
             OUT.println("status=" + (bean("body.status") instanceof JLabel));
+            java.awt.Frame[] frames = java.awt.Frame.getFrames();
+            for (int i = 0; i < frames.length; i++)
+                if (!(frames[i] instanceof javax.swing.JFrame) && "Console".equals(frames[i].getTitle()))
+                    OUT.println("banner shown=" + frames[i].isDisplayable() + " now=" + frames[i].isVisible());
         }
 
         /** the hierarchy tree of the main window, once it shows its rows */

@@ -76,7 +76,7 @@ public class CmTopologyAlarmSearch extends Component
     * length and be reordered together, because the table and the details launch read the same
     * index from each.
     */
-   Vector [] TargetMatches = new Vector[5];
+   Vector [] TargetMatches = { new Vector(), new Vector(), new Vector(), new Vector(), new Vector() };
    
    private String[] alarmType = null;
    private String alarmTypeLabelText = null;
