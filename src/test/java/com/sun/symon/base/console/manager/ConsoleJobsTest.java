@@ -148,7 +148,7 @@ public class ConsoleJobsTest {
     @Test
     public void exitIsAskedCancelledThenDone() throws Exception {
         String out = run("exit");
-        assertTrue(out, out.contains("cancelled=true"));
+        assertTrue(out, out.contains("cancelled=true main=true"));
         assertTrue(out, !out.contains("still running"));
     }
 
@@ -629,12 +629,17 @@ public class ConsoleJobsTest {
         }
 
         public static void jobExit() throws Exception {
-            click(bean("menubar.file.exit"));
+            final Window main = (Window) ((BcPod) console).getBean();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    main.dispatchEvent(new java.awt.event.WindowEvent(main, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                }
+            });
             XObjectBase exit = window(".templates.tools.exitsession");
             click(in(exit, "buttons.cancel"));
             for (int t = 0; t < 50 && ((BcPod) exit).getBean() != null; t++)
                 Thread.sleep(100);
-            print("cancelled=" + (((BcPod) exit).getBean() == null));
+            print("cancelled=" + (((BcPod) exit).getBean() == null) + " main=" + main.isShowing());
             click(bean("menubar.file.exit"));
             exit = window(".templates.tools.exitsession");
             print("job done");
