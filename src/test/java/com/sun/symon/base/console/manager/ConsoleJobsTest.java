@@ -81,6 +81,7 @@ public class ConsoleJobsTest {
         pb.redirectOutput(out);
         Process p = pb.start();
         if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.descendants().forEach(ProcessHandle::destroy);
             p.destroy();
             p.waitFor();
         }
