@@ -1,10 +1,10 @@
 // Stands in for the monitoring agents on the managed hosts (roles alpha and beta of the agent
 // stand-in) and for the MDR agent's module tables: the module manager (available and loaded
 // modules, load, unload, enable, disable, schedule, module definitions <module>-m.x, parameters,
-// rules), the managed objects' attribute, table, browser and graph shadows, the log scan probe and
-// MCP publishing; and the server-control objects of the other agents (the finder cache of the
-// topology, event and configuration agents, the configuration agent's engine table). Its values
-// are host-values.txt.
+// rules), the managed objects' attribute, table, browser and graph shadows, the host's own
+// topology record, the log scan and process probes and MCP publishing; and the server-control
+// objects of the other agents (the finder cache of the topology, event and configuration agents,
+// the configuration agent's engine table). Its values are host-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.symon.base.utility.UcListUtil;
@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HostAgent
 {
@@ -38,9 +40,10 @@ public class HostAgent
     private AgentStandIn stand;
 
     /**
-     * Load parameters of the loaded modules: "port/spec" -> parameters.
+     * Load parameters of the loaded modules: "port/spec" -> parameters (the agents answer in threads
+     * of their own).
      */
-    private Map<String, String> params = new LinkedHashMap<String, String>();
+    private Map<String, String> params = new ConcurrentHashMap<String, String>();
 
     /**
      * Finder caches of the server-control objects: port -> { without shadow, with shadow, shadow codes }.
@@ -48,7 +51,7 @@ public class HostAgent
     private Map<Integer, List<List<String>>> caches = new LinkedHashMap<Integer, List<List<String>>>();
 
     private Set<String> enginesRemoved = new HashSet<String>();
-    private int publishes;
+    private AtomicInteger publishes = new AtomicInteger();
 
     public HostAgent(AgentStandIn stand)
     {
@@ -72,19 +75,26 @@ public class HostAgent
         stand.on(HOSTS, "?identifier", (a, path, index, value) -> path.substring(path.lastIndexOf('/') + 1));
         stand.on(HOSTS, "?i18nunits", (a, path, index, value) -> "undefined");
         stand.on(HOSTS, "?units", (a, path, index, value) -> value == null ? attribute(a, path, index, "units") : null);
-        stand.on(HOSTS, "?tabledepth", (a, path, index, value) -> "" + a.rows(path).size());
+        stand.on(HOSTS, "?tabledepth", (a, path, index, value) -> "" + rows(a, path).size());
         stand.on(HOSTS, "?dimension", (a, path, index, value) -> scalar(a, path) ? "scalar" : "table");
         stand.on(HOSTS, "?tableeditschema", this::schema);
-        stand.on(HOSTS, "?tabledetail", (a, path, index, value) -> list(list(url(a, path), "", "", "table")));
-        stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "true");
+        for (String table : new String[] { "mod/kernel-reader/fsTable", "mod/file-monitor/fileTable" })
+        {
+            stand.on(HOSTS, table + "/name#str", this::indexColumn);
+        }
+        stand.on(HOSTS, "?tabledetail", this::layout);
+        stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "");
         stand.on(HOSTS, "?tableindstatus", (a, path, index, value) -> "");
         // browser tree and status
-        stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) ->
-            list(node(a, path, "")));
+        stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) -> node(a, path, ""));
         stand.on(HOSTS, "?hierarchychild", this::children);
-        stand.on(HOSTS, "?status", (a, path, index, value) -> STATUS);
+        stand.on(HOSTS, "?status", (a, path, index, value) -> status(a, path));
         stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
         stand.on(HOSTS, "?module", (a, path, index, value) -> module(path));
+        stand.on(HOSTS, "?topologyinfo", (a, path, index, value) -> list(list("", "0", "0", name(a), "Host " + name(a),
+            name(a), "127.0.0.1", "255.0.0.0", "sun4u", "host", "", "", "true", "ahost", "false", "public", "private",
+            "127.0.0.1", "127.0.0.1", url(a, "mod"))));
+        stand.on(HOSTS, "?topologydetail", (a, path, index, value) -> list(name(a), "SunOS", "sun4u"));
         // graphs
         stand.on(HOSTS, "?history", this::history);
         stand.on(HOSTS, "?graphmarkpoint", (a, path, index, value) ->
@@ -96,10 +106,12 @@ public class HostAgent
         {
             stand.on(HOSTS, echo, (a, path, index, value) -> value);
         }
-        // logs and MCP
+        // logs, processes and MCP
         stand.probe(HOSTS, "logscan", this::logscan);
+        stand.probe(HOSTS, "processes", (a, args, in, out, err) ->
+            out.write("  PID USER     COMMAND\n    1 root     /sbin/init\n  311 root     /opt/SUNWsymon/sbin/esd\n"));
         stand.on(HOSTS, "mod/mcp/publish/trigger#0", (a, path, index, value) -> value == null ? null
-            : "wait " + ++publishes);
+            : "wait " + publishes.incrementAndGet());
         stand.on(HOSTS, "mod/mcp/publish/status#0", (a, path, index, value) -> value == null ? null
             : "data " + value + " {{success}}");
         // server control
@@ -108,9 +120,44 @@ public class HostAgent
     }
 
     /**
-     * An agent status vector: 11 TAB-separated fields, no alarm.
+     * The status vector of an object (11 TAB-separated fields): its worst open alarm of the event
+     * manager, with the number of alarms of that severity and whether all of them are acknowledged,
+     * else OK.
      */
-    static final String STATUS = " OK\t\t\t\t\t\t\t\t\t0\t0";
+    static String status(AgentStandIn.Agent a, String path)
+    {
+        String at = url(a, path);
+        String[] worst = null;
+        int count = 0;
+        boolean acked = true;
+        for (String[] alarm : EventManagerRole.openAlarms("127.0.0.1:" + a.port()))
+        {
+            String rest = alarm[4].startsWith(at) ? alarm[4].substring(at.length()) : null;
+            if (rest == null || !(at.endsWith("/") || rest.equals("") || "/#?".indexOf(rest.charAt(0)) >= 0))
+            {
+                continue;
+            }
+            int state = TopologyRole.state(alarm[1]);
+            if (worst == null || state < TopologyRole.state(worst[1]))
+            {
+                worst = alarm;
+                count = 0;
+                acked = true;
+            }
+            if (state == TopologyRole.state(worst[1]))
+            {
+                count++;
+                acked &= alarm[2].equals("A");
+            }
+        }
+        if (worst == null)
+        {
+            return " OK\t\t\t\t\t\t\t\t\t0\t0";
+        }
+        int state = TopologyRole.state(worst[1]);
+        return String.join("\t", (acked ? "*" : " ") + TopologyRole.STATES[state] + "-" + count, "", "", "", "",
+                           worst[3], "", "", worst[4], String.valueOf(state), worst[5]);
+    }
 
     static String list(String... elements)
     {
@@ -136,6 +183,11 @@ public class HostAgent
     static String url(AgentStandIn.Agent a, String path)
     {
         return "snmp://127.0.0.1:" + a.port() + "/" + (path.equals("mod") ? "mod/" : path);
+    }
+
+    static String name(AgentStandIn.Agent a)
+    {
+        return a.is("alpha") ? "alpha" : "beta";
     }
 
     static String number(String value)
@@ -461,13 +513,82 @@ public class HostAgent
     }
 
     /**
+     * The rows of a column: those of the table's rowstatus, if it has one.
+     */
+    static List<String> rows(AgentStandIn.Agent a, String path)
+    {
+        List<String> rows = a.rows(path.substring(0, path.lastIndexOf('/') + 1) + "rowstatus");
+        return rows.isEmpty() ? a.rows(path) : rows;
+    }
+
+    /**
+     * A table's index column "name": the index of each row there is.
+     */
+    private String indexColumn(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        List<String> rows = rows(a, path);
+        if (value != null)
+        {
+            throw new IllegalArgumentException("the index is not writable");
+        }
+        return index.equals("") ? list(rows.toArray(new String[0])) : rows.contains(index) ? index : null;
+    }
+
+    /**
+     * GET <agent root, module or object>?tabledetail -> the display tables of its loaded modules or
+     * objects: {orientation scalar|table
+     * refresh {index urls} title width commands {{dataURL statusURL title type width exclusions} ...}}.
+     */
+    private String layout(AgentStandIn.Agent a, String path, String index, String value)
+        throws IOException
+    {
+        List<String> tables = new ArrayList<String>();
+        for (String c : path.equals("mod") ? CATEGORIES : new String[0])
+        {
+            if (!a.rows(loaded(c, "modspec")).isEmpty())
+            {
+                tables.add(list("horiz", "table", "60", "", c, "", "", list(
+                    list(url(a, loaded(c, "modspec")), "", "Module", "string", "", ""),
+                    list(url(a, loaded(c, "name")), "", "Name", "string", "", ""),
+                    list(url(a, loaded(c, "version")), "", "Version", "string", "", ""),
+                    list(url(a, loaded(c, "status")), "", "Status", "string", "", ""))));
+            }
+        }
+        List<String> objects = path.split("/").length == 2 ? childPaths(a, path) : new ArrayList<String>();
+        if (path.split("/").length == 3)
+        {
+            objects.add(path);
+        }
+        for (String object : objects)
+        {
+            List<String> columns = new ArrayList<String>();
+            boolean table = !a.rows(object + "/rowstatus").isEmpty();
+            List<String> properties = table ? new ArrayList<String>() : childPaths(a, object);
+            for (String c : table ? new String[] { "name", "used", "size" } : new String[0])
+            {
+                if (!a.rows(object + "/" + c).isEmpty())
+                {
+                    properties.add(object + "/" + c);
+                }
+            }
+            for (String p : properties)
+            {
+                columns.add(list(url(a, p), "", p.substring(p.lastIndexOf('/') + 1), "string", "", ""));
+            }
+            tables.add(list(table ? "horiz" : "vert", table ? "table" : "scalar", "60", "",
+                            object.substring(object.lastIndexOf('/') + 1), "", "", list(columns.toArray(new String[0]))));
+        }
+        return list(tables.toArray(new String[0]));
+    }
+
+    /**
      * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
      * agent root, its modules and their objects are branches, properties are leaves.
      */
     private String node(AgentStandIn.Agent a, String path, String id)
     {
         int depth = path.split("/").length;
-        String name = depth == 1 ? (a.is("alpha") ? "alpha" : "beta") : path.substring(path.lastIndexOf('/') + 1);
+        String name = depth == 1 ? name(a) : path.substring(path.lastIndexOf('/') + 1);
         return list(id, name, depth == 1 ? "host" : "module", depth < 4 ? "true" : "false", "false", "",
                     url(a, path), url(a, path));
     }
@@ -494,7 +615,7 @@ public class HostAgent
         }
         for (String object : hint(definition(module(path).split("\\+")[0]), "consoleHint:objects").split(" "))
         {
-            String[] o = object.substring(0, Math.max(0, object.indexOf('='))).split("/");
+            String[] o = (object.indexOf('=') < 0 ? object : object.substring(0, object.indexOf('='))).split("/");
             String child = "mod/" + module(path) + "/" + o[0] + (depth == 3 && o.length > 1 ? "/" + o[1] : "");
             if (depth < 4 && child.startsWith(path + "/") && !children.contains(child))
             {
@@ -520,9 +641,10 @@ public class HostAgent
         throws IOException
     {
         List<String> status = new ArrayList<String>();
-        for (int n = 1; n <= childPaths(a, path).size(); n++)
+        int n = 1;
+        for (String child : childPaths(a, path))
         {
-            status.add(list("" + n, STATUS));
+            status.add(list("" + n++, status(a, child)));
         }
         return list(status.toArray(new String[0]));
     }
@@ -542,16 +664,18 @@ public class HostAgent
     }
 
     /**
-     * The log scan probe: LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
+     * The log scan probe: requests LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
      * {type} {file}; answers an 8 hex digit count and 8 hex digit length-prefixed records, then the
      * end of stream.
      */
     private void logscan(AgentStandIn.Agent a, String args, BufferedReader in, Writer out, Writer err)
         throws IOException
     {
-        String line;
-        while ((line = in.readLine()) != null)
+        char[] buf = new char[4096];
+        for (int n = in.read(buf); n >= 0; n = in.read(buf))
         {
+            // a request is one write without a line end
+            String line = new String(buf, 0, n).trim();
             List<String> records = new ArrayList<String>();
             if (line.startsWith("LS_GETFILELIST"))
             {
@@ -588,7 +712,7 @@ public class HostAgent
             {
                 sb.append(String.format("%08x", r.getBytes(StandardCharsets.ISO_8859_1).length)).append(r);
             }
-            out.write(sb + "\n" + END_OF_STREAM + "\n");
+            out.write(sb + END_OF_STREAM);
             out.flush();
         }
     }
