@@ -338,6 +338,20 @@ public class ConsoleJobsTest {
             return null;
         }
 
+        /** clicks the item until the window of the template is up (the selection it acts on may lag) */
+        static XObjectBase open(Object item, String template) throws Exception {
+            for (int t = 0; t < 3; t++) {
+                click(item);
+                for (int i = 0; i < 50; i++) {
+                    XObjectBase w = window(session, template);
+                    if (w != null)
+                        return w;
+                    Thread.sleep(100);
+                }
+            }
+            return window(template);
+        }
+
         static XObjectBase window(XObjectBase top, String template) {
             java.util.Vector all = top.inferiors();
             for (int i = 0; i < all.size(); i++) {
@@ -521,8 +535,7 @@ public class ConsoleJobsTest {
             click(in(node, "buttons.cancel"));
 
             selectIds(id(view, "alpha"));
-            click(bean("menubar.edit.object"));
-            XObjectBase edit = window(".templates.tools.nodeEdit");
+            XObjectBase edit = open(bean("menubar.edit.object"), ".templates.tools.nodeEdit");
             print("edit host=" + ((JTextComponent) in(edit, "form.host")).getText()
                 + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
             type(in(edit, "form.fulldesc"), "Host alpha, edited");
@@ -538,15 +551,13 @@ public class ConsoleJobsTest {
             String net = id(view, "net");
             print("segment=" + (net != null));
             selectIds(net);
-            click(bean("menubar.edit.object"));
-            XObjectBase segEdit = window(".templates.tools.segmentEdit");
+            XObjectBase segEdit = open(bean("menubar.edit.object"), ".templates.tools.segmentEdit");
             print("segment netmask=" + ((JTextComponent) in(segEdit, "form.netmask")).getText());
             type(in(segEdit, "form.desc"), "lan");
             click(in(segEdit, "buttons.ok"));
             print("segment edited=" + (id(view, "lan") != null));
             selectIds(net);
-            click(bean("menubar.edit.rename"));
-            XObjectBase rename = window(".templates.tools.rename");
+            XObjectBase rename = open(bean("menubar.edit.rename"), ".templates.tools.rename");
             print("rename from=" + ((JTextComponent) in(rename, "form.desc")).getText());
             type(in(rename, "form.desc"), "wan");
             click(in(rename, "buttons.ok"));
@@ -571,8 +582,7 @@ public class ConsoleJobsTest {
             print("background path=" + ((JLabel) in(background, "path")).getText() + " " + status(background));
 
             selectIds(net);
-            click(bean("menubar.edit.delete"));
-            XObjectBase delete = window(".templates.tools.objectDelete");
+            XObjectBase delete = open(bean("menubar.edit.delete"), ".templates.tools.objectDelete");
             for (int t = 0; t < 100 && !((AbstractButton) in(delete, "buttons.ok")).isEnabled(); t++)
                 Thread.sleep(100);
             click(in(delete, "buttons.ok"));
