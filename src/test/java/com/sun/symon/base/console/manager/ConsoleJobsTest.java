@@ -81,6 +81,7 @@ public class ConsoleJobsTest {
         pb.redirectOutput(out);
         Process p = pb.start();
         if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.descendants().forEach(ProcessHandle::destroy);
             p.destroy();
             p.waitFor();
         }
@@ -148,7 +149,7 @@ public class ConsoleJobsTest {
     @Test
     public void exitIsAskedCancelledThenDone() throws Exception {
         String out = run("exit");
-        assertTrue(out, out.contains("cancelled=true"));
+        assertTrue(out, out.contains("cancelled=true main=true"));
         assertTrue(out, !out.contains("still running"));
     }
 
@@ -165,6 +166,8 @@ public class ConsoleJobsTest {
         assertTrue(out, out.contains("tree root=Default Domain"));
         assertTrue(out, out.contains("panel=CvTopologyView"));
         assertTrue(out, out.contains("domain=Default Domain (home)"));
+        assertTrue(out, out.contains("status=true"));
+        assertTrue(out, out.contains("banner shown=true now=false"));
     }
 
     /** Logs in as ConsoleMain -n does, waits for the main window and runs one job in it. */
@@ -243,6 +246,10 @@ public class ConsoleJobsTest {
             OUT.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
             OUT.println("domain=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getSelectedItem());
             OUT.println("status=" + (bean("body.status") instanceof JLabel));
+            java.awt.Frame[] frames = java.awt.Frame.getFrames();
+            for (int i = 0; i < frames.length; i++)
+                if (!(frames[i] instanceof javax.swing.JFrame) && "Console".equals(frames[i].getTitle()))
+                    OUT.println("banner shown=" + frames[i].isDisplayable() + " now=" + frames[i].isVisible());
         }
 
         /** the hierarchy tree of the main window, once it shows its rows */
@@ -329,6 +336,20 @@ public class ConsoleJobsTest {
             }
             fail("no window " + template);
             return null;
+        }
+
+        /** clicks the item until the window of the template is up (the selection it acts on may lag) */
+        static XObjectBase open(Object item, String template) throws Exception {
+            for (int t = 0; t < 3; t++) {
+                click(item);
+                for (int i = 0; i < 50; i++) {
+                    XObjectBase w = window(session, template);
+                    if (w != null)
+                        return w;
+                    Thread.sleep(100);
+                }
+            }
+            return window(template);
         }
 
         static XObjectBase window(XObjectBase top, String template) {
@@ -514,8 +535,7 @@ public class ConsoleJobsTest {
             click(in(node, "buttons.cancel"));
 
             selectIds(id(view, "alpha"));
-            click(bean("menubar.edit.object"));
-            XObjectBase edit = window(".templates.tools.nodeEdit");
+            XObjectBase edit = open(bean("menubar.edit.object"), ".templates.tools.nodeEdit");
             print("edit host=" + ((JTextComponent) in(edit, "form.host")).getText()
                 + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
             type(in(edit, "form.fulldesc"), "Host alpha, edited");
@@ -531,15 +551,13 @@ public class ConsoleJobsTest {
             String net = id(view, "net");
             print("segment=" + (net != null));
             selectIds(net);
-            click(bean("menubar.edit.object"));
-            XObjectBase segEdit = window(".templates.tools.segmentEdit");
+            XObjectBase segEdit = open(bean("menubar.edit.object"), ".templates.tools.segmentEdit");
             print("segment netmask=" + ((JTextComponent) in(segEdit, "form.netmask")).getText());
             type(in(segEdit, "form.desc"), "lan");
             click(in(segEdit, "buttons.ok"));
             print("segment edited=" + (id(view, "lan") != null));
             selectIds(net);
-            click(bean("menubar.edit.rename"));
-            XObjectBase rename = window(".templates.tools.rename");
+            XObjectBase rename = open(bean("menubar.edit.rename"), ".templates.tools.rename");
             print("rename from=" + ((JTextComponent) in(rename, "form.desc")).getText());
             type(in(rename, "form.desc"), "wan");
             click(in(rename, "buttons.ok"));
@@ -564,8 +582,7 @@ public class ConsoleJobsTest {
             print("background path=" + ((JLabel) in(background, "path")).getText() + " " + status(background));
 
             selectIds(net);
-            click(bean("menubar.edit.delete"));
-            XObjectBase delete = window(".templates.tools.objectDelete");
+            XObjectBase delete = open(bean("menubar.edit.delete"), ".templates.tools.objectDelete");
             for (int t = 0; t < 100 && !((AbstractButton) in(delete, "buttons.ok")).isEnabled(); t++)
                 Thread.sleep(100);
             click(in(delete, "buttons.ok"));
@@ -623,12 +640,17 @@ public class ConsoleJobsTest {
         }
 
         public static void jobExit() throws Exception {
-            click(bean("menubar.file.exit"));
+            final Window main = (Window) ((BcPod) console).getBean();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    main.dispatchEvent(new java.awt.event.WindowEvent(main, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                }
+            });
             XObjectBase exit = window(".templates.tools.exitsession");
             click(in(exit, "buttons.cancel"));
             for (int t = 0; t < 50 && ((BcPod) exit).getBean() != null; t++)
                 Thread.sleep(100);
-            print("cancelled=" + (((BcPod) exit).getBean() == null));
+            print("cancelled=" + (((BcPod) exit).getBean() == null) + " main=" + main.isShowing());
             click(bean("menubar.file.exit"));
             exit = window(".templates.tools.exitsession");
             print("job done");
