@@ -139,8 +139,10 @@ public class ConsoleJobsTest {
         String out = run("tools");
         assertTrue(out, out.contains("find domain=Domain: Default Domain"));
         assertTrue(out, out.contains("found=1 beta"));
+        assertTrue(out, out.contains("critical=1 "));
         assertTrue(out, out.contains("[Objects with status Critical]"));
         assertTrue(out, out.contains("discovery=true"));
+        assertTrue(out, out.contains("discovery request=Unnamed"));
         assertTrue(out, out.contains("import=true"));
         assertTrue(out, out.contains("export=true"));
         assertTrue(out, out.contains("log lines=true"));
@@ -627,6 +629,13 @@ public class ConsoleJobsTest {
             click(bean("menubar.tools.discovery"));
             XObjectBase discovery = window(".templates.tools.discovery");
             print("discovery=" + ((Component) in(discovery, "panel")).isShowing());
+            later(button((Component) in(discovery, "panel"), "New..."));
+            later(button(titled("New Discovery Request"), "OK"));
+            later(button(titled("Confirm"), "No"));
+            JTable requests = (JTable) find((Component) in(discovery, "panel"), JTable.class);
+            for (int t = 0; t < 50 && !"Unnamed".equals(requests.getValueAt(0, 0)); t++)
+                Thread.sleep(100);
+            print("discovery request=" + requests.getValueAt(0, 0));
 
             click(bean("menubar.file.import"));
             print("import=" + ((Component) in(window(".templates.tools.topologyImport"), "chooser")).isShowing());
@@ -681,6 +690,28 @@ public class ConsoleJobsTest {
                 Thread.sleep(100);
             }
             fail("no login window");
+        }
+
+        /** clicks the button on the event thread without waiting (it opens a modal dialog) */
+        static void later(final AbstractButton b) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    b.doClick();
+                }
+            });
+        }
+
+        /** the showing window of that title, once it is up */
+        static Window titled(String title) throws Exception {
+            for (int t = 0; t < 100; t++) {
+                Window[] w = Window.getWindows();
+                for (int i = 0; i < w.length; i++)
+                    if (w[i].isShowing() && w[i] instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w[i]).getTitle()))
+                        return w[i];
+                Thread.sleep(100);
+            }
+            fail("no window " + title);
+            return null;
         }
 
         static JLabel label(Component c, String text) {

@@ -72,7 +72,7 @@ public class TopologyRole
         String[] shadows = { "topologyinfo", "topologychild", "indexedstatus", "module", "topologyadorn",
             "hierarchydetail", "hierarchychild", "status", "tablestatus", "topologysearch", "topologysearchhost",
             "topologywalk", "consoleinfo", "statussummary", "moduleadminaction", "tabledetail",
-            "topologydetail" };
+            "topologydetail", "topologyalarms" };
         for (String s : shadows)
         {
             stand.on(ROLE, "?" + s, (a, p, i, v) -> shadow(a, s, p, i, v));
@@ -196,12 +196,30 @@ public class TopologyRole
             List<String> children = new ArrayList<String>();
             for (String id : a.rows(view + INFO + "entity"))
             {
-                children.add(compose(id, cell(a, view, id, "x"), cell(a, view, id, "y"), cell(a, view, id, "entityDesc"),
-                    cell(a, view, id, "entityFamily"), cell(a, view, id, "entityType"), cell(a, view, id, "entityConfig"),
-                    cell(a, view, id, "entitySoftGroupLink"), cell(a, view, id, "entityAttrInfo"),
-                    cell(a, view, id, "entityTargetUrl"), cell(a, view, id, "entityTargetUrl")));
+                children.add(child(a, view, id));
             }
             return compose(children);
+        case "topologyalarms":
+            // the console's alarm search: {{entity, context URL, status, target} ...} of the hosts
+            // with open alarms of the given severities, and the groups to search next
+            List<String> hits = new ArrayList<String>();
+            for (String id : value == null ? new ArrayList<String>() : a.rows(view + INFO + "entity"))
+            {
+                List<String[]> found = new ArrayList<String[]>();
+                for (String[] alarm : alarms(a, view, id))
+                {
+                    if (list(value).contains(alarm[1]) && !cell(a, view, id, "entityPollType").equals("aview"))
+                    {
+                        found.add(alarm);
+                    }
+                }
+                if (!found.isEmpty())
+                {
+                    hits.add(compose(child(a, view, id), url + "#" + id, status(a, view, id, found),
+                                     cell(a, view, id, "entityTargetUrl")));
+                }
+            }
+            return value == null ? null : compose(compose(hits), compose(hierarchy(a, view, null, "group")));
         case "indexedstatus":
             List<String> statuses = new ArrayList<String>();
             for (String id : a.rows(view + INFO + "entity"))
@@ -508,6 +526,17 @@ public class TopologyRole
     }
 
     /**
+     * The 11-field entry of an entity in a view's children.
+     */
+    private String child(AgentStandIn.Agent a, String view, String id)
+    {
+        return compose(id, cell(a, view, id, "x"), cell(a, view, id, "y"), cell(a, view, id, "entityDesc"),
+            cell(a, view, id, "entityFamily"), cell(a, view, id, "entityType"), cell(a, view, id, "entityConfig"),
+            cell(a, view, id, "entitySoftGroupLink"), cell(a, view, id, "entityAttrInfo"),
+            cell(a, view, id, "entityTargetUrl"), cell(a, view, id, "entityTargetUrl"));
+    }
+
+    /**
      * The 20-field record of an entity.
      */
     private String record(AgentStandIn.Agent a, String view, String id)
@@ -595,7 +624,11 @@ public class TopologyRole
      */
     private String status(AgentStandIn.Agent a, String view, String id)
     {
-        List<String[]> alarms = id == null ? alarms(a, view) : alarms(a, view, id);
+        return status(a, view, id, id == null ? alarms(a, view) : alarms(a, view, id));
+    }
+
+    private String status(AgentStandIn.Agent a, String view, String id, List<String[]> alarms)
+    {
         String[] worst = null;
         boolean acked = true;
         for (String[] alarm : alarms)

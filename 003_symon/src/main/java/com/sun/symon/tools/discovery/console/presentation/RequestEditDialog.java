@@ -761,7 +761,7 @@ public class RequestEditDialog extends JDialog implements ItemListener
 
 	public void setFont(Font font)
 	{
-		messageText.setFont(font);
+		super.setFont(font);
 	}
 
 	public void setTextBackground(Color color)
