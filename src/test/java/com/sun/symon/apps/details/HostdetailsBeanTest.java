@@ -156,6 +156,9 @@ public class HostdetailsBeanTest {
     public void theAlarmsTabAcknowledgesTheChosenAlarm() throws Exception {
         String out = run("acknowledge");
         assertTrue(out, out.contains("severity=Critical (acknowledged)"));
+        assertTrue(out, out.contains("action=Action executed"));
+        assertTrue(out, out.contains("deleted=Free swap 120 MB below 200 MB"));
+        assertTrue(out, out.contains("filtered rows=0"));
     }
 
     @Test
@@ -423,6 +426,54 @@ public class HostdetailsBeanTest {
                 }
             });
             System.out.println("severity=" + severity[0]);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { table.setRowSelectionInterval(row(table, message), row(table, message)); }
+            });
+            click(alarms, "Run the pending action of the selected alarm");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return "Action executed".equals(String.valueOf(table.getValueAt(row(table, message), 3))); }
+            });
+            System.out.println("action=Action executed");
+            final String other = "Free swap 120 MB below 200 MB";
+            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, alarms);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Alarms")); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { table.setRowSelectionInterval(row(table, other), row(table, other)); }
+            });
+            click(alarms, "Options");
+            later(button(javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), "Delete"));
+            later(button(window("Alert"), "OK"));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return row(table, other) < 0; }
+            });
+            System.out.println("deleted=" + other);
+            click(alarms, "Options");
+            later(button(javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), "View..."));
+            Window view = window("View Specific Alarms");
+            button(view, "Critical").doClick();
+            button(view, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return table.getRowCount() == 0; }
+            });
+            System.out.println("filtered rows=" + table.getRowCount());
+        }
+
+        /** clicks the button of that tool tip in c */
+        static void click(Container c, String tip) {
+            List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+            collect(c, AbstractButton.class, buttons);
+            for (AbstractButton b : buttons)
+                if (tip.equals(b.getToolTipText()))
+                    b.doClick();
+        }
+
+        /** clicks the button on the event thread without waiting (it opens a modal dialog) */
+        static void later(final AbstractButton b) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { b.doClick(); }
+            });
         }
 
         static int row(JTable table, String text) {
