@@ -98,7 +98,8 @@ public class AgentStandIn
     /**
      * The values files of the agent roles, beside agent-values.txt; each is read when present.
      */
-    static final String[] ROLE_FILES = { "topology-values.txt", "event-values.txt", "host-values.txt" };
+    static final String[] ROLE_FILES = { "topology-values.txt", "event-values.txt", "host-values.txt",
+                                                "apps-values.txt" };
 
     /**
      * What a role gives for a GET (value null) or a SET (the value set) on a command object or

@@ -1,0 +1,133 @@
+package com.sun.symon.apps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.apps.process.console.SymonProcessPanel;
+import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
+import com.sun.symon.apps.wci.fmconf.console.tools.SMFmConfGlobal;
+import com.sun.symon.apps.wci.fmconf.console.tools.SMFmResourceAccess;
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.types.StObject;
+import com.sun.symon.base.server.types.StString;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The console applications' jobs on the host agent alpha of the agent stand-in, through the
+ * applications' own request classes: the fabric-manager console (fmsio probes running FMDaq against
+ * the fabric-manager stand-in), processes with pmap, the DR table, the hardware summary and tree.
+ */
+public class AppsJobsTest
+{
+    private static AgentProcess agents;
+    private static SMRawDataRequest request;
+    private static final String ALPHA = "snmp://127.0.0.1:20167/";
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        agents = new AgentProcess();
+        request = agents.login("admin", "admin");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        if (request != null)
+        {
+            request.disconnect();
+        }
+        if (agents != null)
+        {
+            agents.stop();
+        }
+    }
+
+    private static String text(Socket s) throws Exception
+    {
+        StringBuffer b = new StringBuffer();
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+        for (String line; (line = in.readLine()) != null; )
+        {
+            b.append(line).append('\n');
+        }
+        s.close();
+        return b.toString();
+    }
+
+    @Test
+    public void fabricConsoleReadsTheFabricAndRegistersANode() throws Exception
+    {
+        // the console's bean hands its request to the fabric alarm handler
+        new SMFmConfBean().setRawDataRequestHandle(request);
+        SMFmResourceAccess resAcc = new SMFmResourceAccess(request, "127.0.0.1", 20167, "wci-fmconf");
+        resAcc.updateFabricData(false);
+        assertNull(resAcc.getErrorMessage());
+        assertEquals(4, resAcc.getFabricData().getMembers().size());
+        // the register dialog refuses an agent port that is not a number before it calls the agent
+        assertFalse(SMFmConfGlobal.isInteger("abc"));
+        assertNotNull(resAcc.addNodeToFabric("sc5", "C", "root", "secret", SMFmConfGlobal.getChassisString(4),
+            "161", "wcnode5", "rack3", SMFmConfGlobal.NODE_TYPE_UNKNOWN_STRING, "wcnode5", "fmproxy", "pw"));
+        assertNull(resAcc.getErrorMessage());
+        assertEquals("wcnode5", resAcc.getFabricData().getMemberByName("sc5", "C").getHostName());
+        resAcc.deletePartition("nosuch");
+        assertNotNull(resAcc.getErrorMessage());
+    }
+
+    @Test
+    public void processTableAndPmapOfAProcess() throws Exception
+    {
+        SymonProcessPanel panel = new SymonProcessPanel();
+        panel.setRawDataRequestHandle(request);
+        panel.setAgentHost("127.0.0.1");
+        panel.setAgentPort(20167);
+        assertTrue(panel.isModuleLoaded());
+        StObject[][] pids = request.getURLValue(new String[] {
+            ALPHA + "mod/process-details/processTable/processTableEntry.psProcessID" });
+        assertEquals("1 412", pids[0][0].toString());
+        Socket[] pmap = request.probeConnectWithStderr(ALPHA + "mod/tools-adhocs/users?runadhoccommand.pmap",
+                                                       new String[] { "-x", "412" });
+        assertTrue(text(pmap[0]).startsWith("412:\tesd"));
+        Socket[] none = request.probeConnectWithStderr(ALPHA + "mod/tools-adhocs/users?runadhoccommand.pstack",
+                                                       new String[] { "999" });
+        assertEquals("", text(none[0]));
+        assertTrue(text(none[1]).contains("no such process"));
+    }
+
+    @Test
+    public void drTableListsBoardsAndTakesABoardOperation() throws Exception
+    {
+        StObject[][] v = request.getURLValue(new String[] { ALPHA + "mod/dr/?availstatus",
+            ALPHA + "mod/dr/dr-table.entry.Ap_Id", ALPHA + "mod/dr/dr-table.entry.Occupant" });
+        assertEquals("AVAILABLE", v[0][0].toString());
+        assertEquals("IO1 SB0", v[1][0].toString());
+        request.setURLValue(new String[] { ALPHA + "mod/dr/dr-table.entry.Occupant#SB0" },
+                            new StObject[][] { { new StString("unconfigure") } });
+        v = request.getURLValue(new String[] { ALPHA + "mod/dr/dr-table.entry.Occupant#SB0",
+            ALPHA + "mod/dr/dr-table.entry.cmdStatusNode#SB0" });
+        assertEquals("unconfigured", v[0][0].toString());
+        assertEquals("unconfigure done", v[1][0].toString());
+    }
+
+    @Test
+    public void hardwareSummaryAndTree() throws Exception
+    {
+        StObject[][] v = request.getURLValue(new String[] { ALPHA + "mod/hdreg/hdreg-table/hdreg-entry/modname",
+            ALPHA + "mod/Config-Reader4u/system/total_processors#0" });
+        assertEquals("Config-Reader4u", v[0][0].toString());
+        assertEquals("2", v[1][0].toString());
+        assertTrue(text(request.probeConnect(ALPHA + "mod/Config-Reader4u?runadhoccommand.tree", null))
+                   .startsWith("system:1:"));
+    }
+}
