@@ -10,6 +10,8 @@ import com.sun.symon.apps.process.console.SymonProcessPanel;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmConfGlobal;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmResourceAccess;
+import com.sun.symon.base.client.SMManagedEntityRequest;
+import com.sun.symon.base.client.SMPropertyData;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.types.StObject;
@@ -18,6 +20,7 @@ import com.sun.symon.base.server.types.StString;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -127,6 +130,11 @@ public class AppsJobsTest
             ALPHA + "mod/Config-Reader4u/system/total_processors#0" });
         assertEquals("Config-Reader4u", v[0][0].toString());
         assertEquals("2", v[1][0].toString());
+        // the views' root: the tree property of the system object, as SMHvBean finds it
+        Vector props = new SMManagedEntityRequest(request).getPropertyDataList(ALPHA + "mod/Config-Reader4u", "system");
+        assertEquals("sunSmTreeProp", ((SMPropertyData)props.get(1)).getPropertyName());
+        v = request.getURLValue(new String[] { ALPHA + "mod/Config-Reader4u/system/sunSmTreeProp#0" });
+        assertEquals(11, v[0][0].toString().split(":").length);
         assertTrue(text(request.probeConnect(ALPHA + "mod/Config-Reader4u?runadhoccommand.tree", null))
                    .startsWith("system:1:"));
     }
