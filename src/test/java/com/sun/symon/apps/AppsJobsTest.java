@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin;
 import com.sun.symon.apps.process.console.SymonProcessPanel;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmConfGlobal;
@@ -13,14 +14,24 @@ import com.sun.symon.apps.wci.fmconf.console.tools.SMFmResourceAccess;
 import com.sun.symon.base.client.SMManagedEntityRequest;
 import com.sun.symon.base.client.SMPropertyData;
 import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.client.SMRequestStatus;
+import com.sun.symon.base.client.alarm.SMAlarmStatusData;
+import com.sun.symon.base.client.console.SMConsoleContextMutator;
+import com.sun.symon.base.client.table.SMTableFormat;
+import com.sun.symon.base.client.table.SMTableRequest;
+import com.sun.symon.base.client.table.SMTableResponse;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.types.StObject;
+import com.sun.symon.base.console.views.table.CvTblTable;
 import com.sun.symon.base.server.types.StString;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +40,8 @@ import org.junit.Test;
 /**
  * The console applications' jobs on the host agent alpha of the agent stand-in, through the
  * applications' own request classes: the fabric-manager console (fmsio probes running FMDaq against
- * the fabric-manager stand-in), processes with pmap, the DR table, the hardware summary and tree.
+ * the fabric-manager stand-in), processes with pmap, the DR table, the hardware summary and tree,
+ * the platform-admin table menu and commands.
  */
 public class AppsJobsTest
 {
@@ -137,5 +149,37 @@ public class AppsJobsTest
         assertEquals(11, v[0][0].toString().split(":").length);
         assertTrue(text(request.probeConnect(ALPHA + "mod/Config-Reader4u?runadhoccommand.tree", null))
                    .startsWith("system:1:"));
+    }
+
+    @Test
+    public void platformTableNamesItsRowMenuAndTakesCommands() throws Exception
+    {
+        final BlockingQueue<SMTableFormat[]> layouts = new LinkedBlockingQueue<SMTableFormat[]>();
+        new SMTableRequest(request).getTableLayoutRequest(ALPHA + "mod/platform/boards", new SMTableResponse()
+        {
+            public void getTableAlarmStatusResponse(SMRequestStatus s, SMAlarmStatusData[][] d, Object u) {}
+            public void getTableFieldResponse(SMRequestStatus s, String[][] d, Object u) {}
+            public void getTableLayoutResponse(SMRequestStatus s, SMTableFormat[] f, Object u)
+            {
+                layouts.add(f == null ? new SMTableFormat[0] : f);
+            }
+        }, null);
+        SMTableFormat[] layout = layouts.poll(20, TimeUnit.SECONDS);
+        assertEquals(1, layout.length);
+        assertEquals("com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin boards", layout[0].getTableMenuGenerator());
+        // the console's login gives the table its class loader
+        SMConsoleContextMutator.getInstance().setAPIHandle(request);
+        CvTblTable table = new CvTblTable();
+        table.setTableMenuGenerator(layout[0].getTableMenuGenerator());
+        assertTrue(table.getMenuGenerator() instanceof CaPlatformAdmin);
+        // the assign and keyswitch dialogs' commands on their rows' command cells
+        request.setURLValue(new String[] { ALPHA + "mod/platform/boards/command#SB0",
+            ALPHA + "mod/platform/domains/command#A" },
+            new StObject[][] { { new StString("addBoard,B") }, { new StString("setDomainKeySwitch,off") } });
+        StObject[][] v = request.getURLValue(new String[] { ALPHA + "mod/platform/boards/state#SB0",
+            ALPHA + "mod/platform/boards/domainId#SB0", ALPHA + "mod/platform/domains/keyswitch#A" });
+        assertEquals("assigned", v[0][0].toString());
+        assertEquals("B", v[1][0].toString());
+        assertEquals("off", v[2][0].toString());
     }
 }

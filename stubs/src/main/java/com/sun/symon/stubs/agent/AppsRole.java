@@ -3,8 +3,10 @@
 // data command FMDaq with the probe socket as its standard input and output against the
 // fabric-manager stand-in (FabricManagerServer, started in this JVM on a free loopback port unless
 // -Dfabric.manager.port names one); the Config-Reader4u tree and schema probes; the process tools of
-// tools-adhocs (pmap, pstack, pfiles, pldd); the dynamic-reconfiguration board operations. Its values
-// (module lists, fm.properties, hdreg, Config-Reader4u, process-details, dr) are apps-values.txt.
+// tools-adhocs (pmap, pstack, pfiles, pldd); the dynamic-reconfiguration board operations; the
+// platform module's tables (their layout names the platform-admin row menu) and commands. Its values
+// (module lists, fm.properties, hdreg, Config-Reader4u, process-details, dr, platform) are
+// apps-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.wildcat.fabric_management.wcfm.FabricManagerServer;
@@ -26,6 +28,10 @@ public class AppsRole
         "StartDiscovery", "IsDiscoveryDone", "StopDiscovery", "GetDiscoveryData", "AddNodeToFabric",
         "RemNodeFromFabric", "UpdateNodeProperties", "UpdateNodeNCSlices" };
     static final String DR = "mod/dr/dr-table/entry/";
+    /** platform tables: name (the row menu's table type) and columns */
+    static final String[][] PLATFORM = { { "boards", "boardName state power domainId commandStatus" },
+        { "domains", "domainId domainName keyswitch trapHosts syslogHost commandStatus" },
+        { "systemController", "scName trapHosts syslogHost commandStatus" } };
 
     private int fmPort = Integer.getInteger("fabric.manager.port", 0);
 
@@ -50,6 +56,53 @@ public class AppsRole
             value == null ? null : board(a, index, "Occupant", value, "configure", "configured", "unconfigured"));
         stand.on(HOSTS, DR + "cmdNode#str", (a, path, index, value) ->
             value == null ? null : board(a, index, "cmdNode", value, value, value, value));
+        for (String[] table : PLATFORM)
+        {
+            stand.on(HOSTS, "mod/platform/" + table[0] + "?tabledetail", (a, path, index, value) ->
+                layout(a, path, table[0], table[1].split(" ")));
+            stand.on(HOSTS, "mod/platform/" + table[0] + "/command#str", (a, path, index, value) ->
+                value == null ? null : platform(a, path, index, value));
+        }
+    }
+
+    /**
+     * One horizontal table of these columns whose row menu is CaPlatformAdmin for this table type.
+     */
+    static String layout(AgentStandIn.Agent a, String path, String type, String[] columns)
+    {
+        String url = "snmp://127.0.0.1:" + a.port() + "/" + path + "/";
+        String[] formats = new String[columns.length];
+        for (int i = 0; i < columns.length; i++)
+        {
+            formats[i] = HostAgent.list(url + columns[i], "", columns[i], "string", "", "");
+        }
+        return HostAgent.list(HostAgent.list("horiz", "table", "60", HostAgent.list(url + columns[0]), type, "",
+            "menuGenerator = \"com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin " + type + "\"",
+            HostAgent.list(formats)));
+    }
+
+    /**
+     * A platform-admin command ("name,arg,...") on a row: its effect on the row, and its status.
+     */
+    static String platform(AgentStandIn.Agent a, String path, String row, String command)
+    {
+        String table = path.substring(0, path.lastIndexOf('/') + 1);
+        String[] c = command.split(",", -1);
+        switch (c[0])
+        {
+            case "addBoard": a.put(table + "state", row, "assigned"); a.put(table + "domainId", row, c[1]); break;
+            case "deleteBoard": a.put(table + "state", row, "unassigned"); a.put(table + "domainId", row, ""); break;
+            case "powerOn": a.put(table + "power", row, "on"); break;
+            case "powerOff": a.put(table + "power", row, "off"); break;
+            case "setDomainKeySwitch": a.put(table + "keyswitch", row, c[1]); break;
+            case "setupLogTrapHost":
+                a.put(table + "syslogHost", row, c[1]);
+                a.put(table + "trapHosts", row, c[2].replace("rep:", ""));
+                break;
+            default: break;
+        }
+        a.put(table + "commandStatus", row, c[0] + " done");
+        return command;
     }
 
     static String text(String name)
