@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
   * AwxLayoutFrame is a top level container built on an AwxFrame.
@@ -163,10 +164,20 @@ public void setDefaultButton () {
 public void postActivate () {
 	super.postActivate();
 
-	JFrame f = (JFrame)this.Bean;
+	final JFrame f = (JFrame)this.Bean;
 	if (f != null) {
-		f.pack();
-		f.setVisible(true);
+		// laid out on the event thread: beans that update their text fields there would
+		// otherwise deadlock with the window loader over the component tree lock
+		Runnable show = () -> { f.pack(); f.setVisible(true); };
+		if (SwingUtilities.isEventDispatchThread()) {
+			show.run();
+		} else {
+			try {
+				SwingUtilities.invokeAndWait(show);
+			} catch (Exception e) {
+				UcDDL.logErrorMessage("frame not shown: " + e);
+			}
+		}
 	}
 
 	// Unlike the dialog, the default button is set after the frame is shown.
