@@ -152,7 +152,7 @@ public class AppsJobsTest
     }
 
     @Test
-    public void platformTableNamesItsRowMenuAndTakesCommands() throws Exception
+    public void platformTableNamesItsRowMenuTakesCommandsAndShowsFrus() throws Exception
     {
         final BlockingQueue<SMTableFormat[]> layouts = new LinkedBlockingQueue<SMTableFormat[]>();
         new SMTableRequest(request).getTableLayoutRequest(ALPHA + "mod/platform/boards", new SMTableResponse()
@@ -181,5 +181,13 @@ public class AppsJobsTest
         assertEquals("assigned", v[0][0].toString());
         assertEquals("B", v[1][0].toString());
         assertEquals("off", v[2][0].toString());
+        // the FRU dialog: the fru node's visible properties, their hints and the board's values
+        Vector fru = new SMManagedEntityRequest(request).getVisiblePropertyDataList(ALPHA + "mod/platform", "fru");
+        assertEquals("serialNumber", ((SMPropertyData)fru.get(1)).getPropertyName());
+        v = request.setURLValue(new String[] { ALPHA + "mod/platform/fru/serialNumber?consoleHintKey" },
+                                new StObject[][] { { new StString("mediumDesc") } });
+        assertEquals("Serial Number", v[0][0].toString());
+        v = request.getURLValue(new String[] { ALPHA + "mod/platform/fru/serialNumber#SB2" });
+        assertEquals("A0000456", v[0][0].toString());
     }
 }

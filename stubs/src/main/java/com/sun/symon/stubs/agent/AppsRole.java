@@ -32,6 +32,9 @@ public class AppsRole
     static final String[][] PLATFORM = { { "boards", "boardName state power domainId commandStatus" },
         { "domains", "domainId domainName keyswitch trapHosts syslogHost commandStatus" },
         { "systemController", "scName trapHosts syslogHost commandStatus" } };
+    /** FRU properties of a board and their descriptions */
+    static final String[][] FRU = { { "partNumber", "Part Number" }, { "serialNumber", "Serial Number" },
+        { "description", "Description" } };
 
     private int fmPort = Integer.getInteger("fabric.manager.port", 0);
 
@@ -62,6 +65,11 @@ public class AppsRole
                 layout(a, path, table[0], table[1].split(" ")));
             stand.on(HOSTS, "mod/platform/" + table[0] + "/command#str", (a, path, index, value) ->
                 value == null ? null : platform(a, path, index, value));
+        }
+        // the FRU dialog asks each FRU property's medium description through its consoleHintKey
+        for (String[] fru : FRU)
+        {
+            stand.on(HOSTS, "mod/platform/fru/" + fru[0] + "?consoleHintKey", (a, path, index, value) -> fru[1]);
         }
     }
 
