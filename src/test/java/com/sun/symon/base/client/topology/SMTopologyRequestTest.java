@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -127,6 +128,37 @@ public class SMTopologyRequestTest
     }
 
     @Test
+    public void domainListRequestSeesADomainCreatedLater() throws Exception
+    {
+        final LinkedBlockingQueue<String> lists = new LinkedBlockingQueue<String>();
+        SMUserDomainRequest domains = new SMUserDomainRequest(request);
+        Object id = domains.getDomainsDataRequest("0", new SMUserDomainResponse()
+        {
+            public void getDomainDataResponse(SMRequestStatus status, SMUserDomainData[] data, Object user)
+            {
+                StringBuffer sb = new StringBuffer();
+                for (int i = 1; data != null && i < data.length; i++)
+                {
+                    sb.append(data[i].getDomainName()).append(';');
+                }
+                lists.add(sb.toString());
+            }
+        }, null);
+        try
+        {
+            assertEquals("Default Domain;", lists.poll(30, TimeUnit.SECONDS));
+            SMUserDomainData fresh = domains.createDomain("Fresh");
+            // the topology agent's refresh trap makes the server read the list again
+            assertEquals("Default Domain;Fresh;", lists.poll(30, TimeUnit.SECONDS));
+            domains.deleteDomain(fresh.getDomainRootUrl());
+        }
+        finally
+        {
+            request.removeURLRequest(id);
+        }
+    }
+
+    @Test
     public void statusSummaryCountsTheOpenAlarmsOfTheDomain() throws Exception
     {
         String summary = request.getURLValue(new String[] { SMRawDataRequest.buildShadowURL(root, "statussummary", null) })[0][0]
@@ -166,6 +198,33 @@ public class SMTopologyRequestTest
         {
             assertEquals(2, e.getReasonCode());
         }
+    }
+
+    @Test
+    public void entitiesAreModifiedCutAndPasted() throws Exception
+    {
+        String lab = agents.url("Topology", "mod/topology+view-2");
+        String id = topology.createEntity(lab, "gamma", "Host gamma", "gamma", "127.0.0.2", "", "", "host", "", "", true,
+            "dial", "public", "private", "127.0.0.1", "127.0.0.1", "snmp://127.0.0.2:161/");
+        topology.modifyEntityDetailInfo(lab, id, "delta", null, "delta", null, null, "sparc", null, null, null, null, null,
+            null, null, null, null, null, null, null);
+        // a link to the group in the group itself is refused
+        try
+        {
+            topology.pasteElements(lab, null, topology.getTopologyInfo(lab, null), true);
+            fail("pasted a group into itself");
+        }
+        catch (SMTopologyException e)
+        {
+            assertEquals(1, e.getReasonCode());
+        }
+        topology.pasteElements(root, lab, topology.getTopologyInfo(lab, new String[] { id }), false);
+        assertEquals(0, topology.getTopologyInfo(lab).length);
+        SMTopologyEntityData[] moved = topology.getTopologyInfo(root);
+        SMTopologyEntityData delta = moved[moved.length - 1];
+        assertEquals("delta delta sparc Host gamma", delta.getDesc() + " " + delta.getHostName() + " " + delta.getArch()
+            + " " + delta.getFullDesc());
+        topology.deleteEntities(root, new String[] { delta.getEntityId() });
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.sun.symon.base.client.SMLogin;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.config.SMConfig;
 import com.sun.symon.base.client.config.SMPlatformName;
+import com.sun.symon.base.client.console.SMConsoleContextMutator;
 import com.sun.symon.base.client.group.SMFilter;
 import com.sun.symon.base.client.group.SMFilterCriteria;
 import com.sun.symon.base.client.group.SMFilterData;
@@ -38,22 +39,31 @@ import com.sun.symon.base.client.task.SMTaskRequestLogData;
 import com.sun.symon.base.client.task.SMTaskRequestLogInfo;
 import com.sun.symon.base.client.view.SMView;
 import com.sun.symon.base.client.view.SMViewData;
+import com.sun.symon.base.console.grouping.request.CgRequestManagerDialog;
+import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
 import com.sun.symon.base.server.types.StObject;
-import com.sun.symon.stubs.agent.AgentStandIn;
 import com.sun.symon.tools.migration.TmMainTest;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JTable;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,7 +80,7 @@ public class ManagementServiceJobsTest {
     private static File log;
     private static SMRawDataRequest admin;
     private static Connection db;
-    private static AgentStandIn agent;
+    private static AgentProcess agent;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -81,27 +91,17 @@ public class ManagementServiceJobsTest {
         }
         // what an earlier run that failed left
         db.createStatement().execute("DELETE FROM task_request WHERE name = 'contact now';"
+            + " DELETE FROM task_request WHERE name = 'listed request';"
             + " DELETE FROM task_request_log WHERE task_request_name = 'contact now';"
             + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts');"
             + " DELETE FROM filter WHERE name IN ('sparc hosts', 'alpha hosts', 'public filter');"
             + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact'); DELETE FROM data_view WHERE name = 'hosts';"
             + " DELETE FROM mcp_parcel WHERE name = 'lab parcel'");
 
-        Properties security = new Properties();
-        security.setProperty("SecurityFlag", "1");
-        server = new ServerProcess(security);
-        // the agent stand-in: the configuration agent checking the logins, and the host agents
-        // of alpha and beta (db/49_topology_seed.sql)
-        File roles = File.createTempFile("agent", ".properties");
-        Files.write(roles.toPath(), ("ConfigurationPort=" + server.settings.getProperty("ConfigurationPort")
-            + "\nTrapHost=127.0.0.1\nTrapPort=" + server.settings.getProperty("TrapPort")
-            + "\nMDRPort=20167\nCSTPort=20168\n").getBytes());
-        agent = new AgentStandIn(roles);
-        roles.delete();
-        try (InputStream in = AgentStandIn.class.getResourceAsStream("agent-values.txt")) {
-            agent.load(in);
-        }
-        agent.listen();
+        // the agent stand-in (the configuration agent checking the logins, the host agents alpha
+        // and beta of db/49_topology_seed.sql) and a server
+        agent = new AgentProcess();
+        server = agent.server;
         File esdir = new File(server.dir, "esdir");
         File core = new File(esdir, "AdvancedServices/tasks/core");
         core.mkdirs();
@@ -128,11 +128,8 @@ public class ManagementServiceJobsTest {
             services.destroy();
             services.waitFor();
         }
-        if (server != null) {
-            server.stop();
-        }
         if (agent != null) {
-            agent.close();
+            agent.stop();
         }
         if (db != null) {
             db.close();
@@ -140,9 +137,7 @@ public class ManagementServiceJobsTest {
     }
 
     private static SMRawDataRequest login(String user) throws Exception {
-        SMLogin login = new SMLogin();
-        login.connect("127.0.0.1", server.rmiPort, user, user, server.publicKey());
-        return login.getRawDataRequest();
+        return agent.login(user, user);
     }
 
     private static String rows(String sql) throws Exception {
@@ -351,6 +346,76 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
+    public void theRequestManagerOpensWithoutAConsoleWindowAndListsTheRequests() throws Exception {
+        SMTaskRequest requests = new SMTaskRequest(admin);
+        SMTaskRequestData data = new SMTaskRequestData();
+        data.setName("listed request");
+        data.setDescription("");
+        data.setObjectGroupName("none");
+        data.setTaskName("none");
+        data.setScheduled(false);
+        SMDBObjectID id = requests.save(data);
+        try {
+            List<String> line = new ArrayList<String>();
+            if (new File("/usr/bin/xvfb-run").canExecute()) {
+                line.add("/usr/bin/xvfb-run");
+                line.add("-a");
+            } else {
+                Assume.assumeTrue("needs xvfb-run or a display", System.getenv("DISPLAY") != null);
+            }
+            line.addAll(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+                "-Djava.awt.headless=false", "-Djava.rmi.server.hostname=127.0.0.1", RequestManager.class.getName(),
+                "" + server.rmiPort, server.publicKey()));
+            File out = File.createTempFile("requestmanager", ".out");
+            out.deleteOnExit();
+            Process p = new ProcessBuilder(line).redirectErrorStream(true).redirectOutput(out).start();
+            if (!p.waitFor(60, TimeUnit.SECONDS)) {
+                p.destroy();
+            }
+            String text = new String(Files.readAllBytes(out.toPath()));
+            assertTrue(text, text.indexOf("request: listed request") != -1);
+        } finally {
+            requests.delete(id);
+        }
+    }
+
+    /** Opens the request manager as the console's menu does, in a console session without a main window. */
+    public static class RequestManager {
+        public static void main(String[] args) throws Exception {
+            SMLogin login = new SMLogin();
+            login.connect("127.0.0.1", Integer.parseInt(args[0]), "admin", "admin", args[1]);
+            SMConsoleContextMutator.getInstance().setAPIHandle(login.getRawDataRequest());
+            new CmConsoleSession();
+            CgRequestManagerDialog.main(new String[0]);
+            for (int i = 0; i < 300; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    JTable table = w instanceof CgRequestManagerDialog && w.isShowing() ? table(w) : null;
+                    if (table != null && table.getRowCount() > 0) {
+                        for (int row = 0; row < table.getRowCount(); row++) {
+                            System.out.println("request: " + table.getValueAt(row, 0));
+                        }
+                        System.exit(0);
+                    }
+                }
+            }
+            System.exit(1);
+        }
+
+        static JTable table(Container c) {
+            for (Component child : c.getComponents()) {
+                JTable found = child instanceof JTable ? (JTable) child
+                    : child instanceof Container ? table((Container) child) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+    }
+
+    @Test
     public void dataViewsAreSavedLoadedByNameAndDomainAndDeleted() throws Exception {
         SMView views = new SMView(admin);
         SMViewData view = new SMViewData();
@@ -384,7 +449,7 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
-    public void parcelsAreSavedLoadedAndDeleted() throws Exception {
+    public void parcelsAreSavedLoadedSyncedToTheHostAgentAndDeleted() throws Exception {
         SMMCP mcp = new SMMCP(admin);
         SMParcelData parcel = new SMParcelData();
         parcel.setName("lab parcel");
@@ -398,6 +463,12 @@ public class ManagementServiceJobsTest {
         assertNotNull(loaded.getSyncDate());
         assertEquals(2, loaded.getModules().length);
         assertEquals(1, mcp.getAll().length);
+
+        // published to alpha's agent
+        String before = rows("SELECT sync_date FROM mcp_parcel WHERE mcp_parcel_id = " + id.getID());
+        Date synced = mcp.sync(id);
+        assertNotNull(synced);
+        assertTrue(before, !before.equals(rows("SELECT sync_date FROM mcp_parcel WHERE mcp_parcel_id = " + id.getID())));
 
         mcp.delete(id);
         assertEquals("0;", rows("SELECT count(*) FROM mcp_parcel"));

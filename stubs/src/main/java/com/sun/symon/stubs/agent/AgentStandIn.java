@@ -35,6 +35,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -151,9 +152,11 @@ public class AgentStandIn
     private Hashtable<String, String[]> users = new Hashtable<String, String[]>();
 
     /**
-     * Path -> base OID, numbered in the order the data file names them.
+     * Path -> base OID, and its number -> path; numbers (and shadow codes) come from the names, so
+     * that a server that cached them still finds them when the agents restart.
      */
     private Map<String, String> pathOids = new LinkedHashMap<String, String>();
+    private Map<Integer, String> numbers = new Hashtable<Integer, String>();
 
     private List<Snmp> sessions = new ArrayList<Snmp>();
 
@@ -161,13 +164,14 @@ public class AgentStandIn
      * Index types by path ("0", or int/str/+str separated by commas) and the value type of columns
      * declared without rows.
      */
-    private Map<String, String> pathTypes = new LinkedHashMap<String, String>();
+    private Map<String, String> pathTypes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private Map<String, String> columnTypes = new LinkedHashMap<String, String>();
 
     /**
-     * Shadow attribute name -> its code, the same on every agent.
+     * Shadow attribute name -> its code, the same on every agent, and code -> name.
      */
     private Map<String, Integer> shadows = new LinkedHashMap<String, Integer>();
+    private Map<Integer, String> codes = new Hashtable<Integer, String>();
 
     /**
      * Answers and probes of the roles: { roles, object } -> Answer, { roles, name } -> Probe.
@@ -281,11 +285,16 @@ public class AgentStandIn
     }
 
     /**
-     * '.' and '/' separate the same path; a trailing '/' is dropped.
+     * '.' and '/' separate the same path; a trailing '/' and an empty step are dropped, and so is
+     * the instance "+:ALL" (all instances of the module).
      */
     static String normalise(String path)
     {
-        path = path.replace('.', '/');
+        path = path.replace('.', '/').replace("+:ALL", "");
+        while (path.indexOf("//") >= 0)
+        {
+            path = path.replace("//", "/");
+        }
         while (path.endsWith("/"))
         {
             path = path.substring(0, path.length() - 1);
@@ -374,6 +383,11 @@ public class AgentStandIn
             if (f[0].equals("column") && f.length == 4 && f[2].indexOf('#') > 0)
             {
                 String path = normalise(f[2].substring(0, f[2].indexOf('#')));
+                if (path.startsWith(normalise(LICENSE_MODULE)))
+                {
+                    System.err.println("line " + number + ": the licence module is not taken from the data file");
+                    continue;
+                }
                 pathTypes.put(path, f[2].substring(f[2].indexOf('#') + 1));
                 columnTypes.put(path, f[3]);
                 lines.add(new String[] { f[1], path, null, f[3], null });
@@ -390,7 +404,8 @@ public class AgentStandIn
             {
                 throw new IOException("line " + number + ": expected 'role path#index type value': " + line);
             }
-            String path = normaliseObject(f[1].substring(0, hash));
+            // oid/<OID>#<index>: a value at that OID, which URLs of the form snmp://h:p/oid/... read
+            String path = f[1].startsWith("oid/") ? f[1].substring(0, hash) : normaliseObject(f[1].substring(0, hash));
             if (path.startsWith(normalise(LICENSE_MODULE)))
             {
                 // the licence module is the agent's own; no data line changes its answers
@@ -409,6 +424,10 @@ public class AgentStandIn
             lines.add(new String[] { f[0], path, URLDecoder.decode(f[1].substring(hash + 1).replace("+", "%2B"), "ISO-8859-1"),
                                      f[2], f.length > 3 ? f[3] : "" });
             int q = path.indexOf('?');
+            if (path.startsWith("oid/"))
+            {
+                continue;
+            }
             pathOid(q < 0 ? path : path.substring(0, q));
             if (q > 0)
             {
@@ -438,13 +457,13 @@ public class AgentStandIn
     }
 
     /**
-     * The base OID of a path, numbered in the order paths are met.
+     * The base OID of a path.
      */
     synchronized String pathOid(String path)
     {
         if (!pathOids.containsKey(path))
         {
-            pathOids.put(path, VALUE_BASE + "." + (pathOids.size() + 1));
+            pathOids.put(path, VALUE_BASE + "." + number(numbers, path));
         }
         return pathOids.get(path);
     }
@@ -456,9 +475,23 @@ public class AgentStandIn
     {
         if (!shadows.containsKey(attribute))
         {
-            shadows.put(attribute, Integer.valueOf(shadows.size() + 1));
+            shadows.put(attribute, Integer.valueOf(number(codes, attribute)));
         }
         return shadows.get(attribute).intValue();
+    }
+
+    /**
+     * A number from 1 up for a name, from its hash unless another name has it.
+     */
+    static int number(Map<Integer, String> taken, String name)
+    {
+        int n = 1 + (name.hashCode() & 0x3fffffff);
+        while (taken.containsKey(Integer.valueOf(n)))
+        {
+            n++;
+        }
+        taken.put(Integer.valueOf(n), name);
+        return n;
     }
 
     /**
@@ -638,7 +671,11 @@ public class AgentStandIn
             this.port = port;
             for (String[] l : lines)
             {
-                if (hasRole(l[0], roles))
+                if (hasRole(l[0], roles) && l[1].startsWith("oid/"))
+                {
+                    values.put(new OID(l[1].substring(4) + (l[2].equals("") ? "" : "." + l[2])), toVariable(l[3], l[4]));
+                }
+                else if (hasRole(l[0], roles))
                 {
                     int q = l[1].indexOf('?');
                     String path = q < 0 ? l[1] : l[1].substring(0, q);
@@ -708,6 +745,10 @@ public class AgentStandIn
         public void put(String path, String index, String value)
         {
             path = normaliseObject(path);
+            if (path.startsWith(normalise(LICENSE_MODULE)))
+            {
+                throw new IllegalArgumentException("the licence module is the agent's own: " + path);
+            }
             synchronized (values)
             {
                 OID oid = new OID(oid(path, index));
@@ -762,7 +803,12 @@ public class AgentStandIn
             String table = path.substring(0, path.lastIndexOf('/') + 1);
             synchronized (values)
             {
-                for (Map.Entry<String, String> e : new ArrayList<Map.Entry<String, String>>(pathOids.entrySet()))
+                List<Map.Entry<String, String>> paths;
+                synchronized (AgentStandIn.this)
+                {
+                    paths = new ArrayList<Map.Entry<String, String>>(pathOids.entrySet());
+                }
+                for (Map.Entry<String, String> e : paths)
                 {
                     if (e.getKey().startsWith(table) && e.getKey().indexOf('/', table.length()) < 0)
                     {
@@ -816,15 +862,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String path = null;
-            synchronized (AgentStandIn.this)
-            {
-                int n = 1;
-                for (String p : pathOids.keySet())
-                {
-                    path = n++ == oid.get(base) ? p : path;
-                }
-            }
+            String path = numbers.get(Integer.valueOf(oid.get(base)));
             if (path == null)
             {
                 return null;
@@ -838,14 +876,7 @@ public class AgentStandIn
             {
                 return null;
             }
-            String attribute = null;
-            synchronized (AgentStandIn.this)
-            {
-                for (Map.Entry<String, Integer> e : shadows.entrySet())
-                {
-                    attribute = e.getValue().intValue() == ids[ids.length - 1] ? e.getKey() : attribute;
-                }
-            }
+            String attribute = codes.get(Integer.valueOf(ids[ids.length - 1]));
             return attribute == null ? null : new String[] { path,
                 decodeIndex(ids, base + 1, ids.length - 2, pathTypes.get(path)), attribute };
         }
@@ -981,7 +1012,7 @@ public class AgentStandIn
                     response.add(new VariableBinding(oid, new OctetString(computed)));
                     continue;
                 }
-                OID key = next ? values.higherKey(oid) : (values.containsKey(oid) ? oid : null);
+                OID key = next ? values.higherKey(oid) : (values.containsKey(cell(oid, ref)) ? cell(oid, ref) : null);
                 if (key == null && (ref != null ? ref[2] == null && ref[1].equals("")
                                                 : oid.startsWith(new OID(LICENSE_BASE)) && oid.size() == new OID(LICENSE_BASE).size() + 1))
                 {
@@ -1009,8 +1040,17 @@ public class AgentStandIn
                     fail(request, response, PDU.noSuchName, i);
                     return;
                 }
-                response.add(new VariableBinding(key, values.get(key)));
+                response.add(new VariableBinding(next ? key : oid, values.get(key)));
             }
+        }
+
+        /**
+         * The cell of an OID: a scalar's own OID (its URL without '#') is its cell .0.
+         */
+        private OID cell(OID oid, String[] ref)
+        {
+            return ref != null && ref[2] == null && ref[1].equals("") && "0".equals(pathTypes.get(ref[0]))
+                ? new OID(oid).append(0) : oid;
         }
 
         private void bulk(PDU request, PDU response)
@@ -1067,8 +1107,8 @@ public class AgentStandIn
             {
                 VariableBinding vb = request.get(i);
                 OID oid = vb.getOid();
-                Variable stored = values.get(oid);
                 String[] ref = decode(oid);
+                Variable stored = values.get(cell(oid, ref));
                 Answer answer = ref == null ? null : answer(ref[0], ref[2]);
                 Probe probe = ref == null ? null : probe(ref[2]);
                 if (oid.equals(FINDER_OID))
@@ -1128,7 +1168,7 @@ public class AgentStandIn
                     else
                     {
                         // createAndGo makes the row active
-                        values.put(vb.getOid(), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
+                        values.put(cell(vb.getOid(), ref), rowStatus.equals("4") ? new Integer32(1) : vb.getVariable());
                     }
                     answers[i] = vb.getVariable();
                     answered[i] = true;
