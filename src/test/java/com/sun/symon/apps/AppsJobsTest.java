@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The console applications' jobs on the host agent alpha of the agent stand-in, through the
+ * The console applications' jobs on the host agent beta of the agent stand-in, through the
  * applications' own request classes: the fabric-manager console (fmsio probes running FMDaq against
  * the fabric-manager stand-in), processes with pmap, the DR table, the hardware summary and tree,
  * the platform-admin table menu and commands.
@@ -47,7 +47,7 @@ public class AppsJobsTest
 {
     private static AgentProcess agents;
     private static SMRawDataRequest request;
-    private static final String ALPHA = "snmp://127.0.0.1:20167/";
+    private static final String BETA = "snmp://127.0.0.1:20168/";
 
     @BeforeClass
     public static void start() throws Exception
@@ -86,7 +86,7 @@ public class AppsJobsTest
     {
         // the console's bean hands its request to the fabric alarm handler
         new SMFmConfBean().setRawDataRequestHandle(request);
-        SMFmResourceAccess resAcc = new SMFmResourceAccess(request, "127.0.0.1", 20167, "wci-fmconf");
+        SMFmResourceAccess resAcc = new SMFmResourceAccess(request, "127.0.0.1", 20168, "wci-fmconf");
         resAcc.updateFabricData(false);
         assertNull(resAcc.getErrorMessage());
         assertEquals(4, resAcc.getFabricData().getMembers().size());
@@ -106,15 +106,15 @@ public class AppsJobsTest
         SymonProcessPanel panel = new SymonProcessPanel();
         panel.setRawDataRequestHandle(request);
         panel.setAgentHost("127.0.0.1");
-        panel.setAgentPort(20167);
+        panel.setAgentPort(20168);
         assertTrue(panel.isModuleLoaded());
         StObject[][] pids = request.getURLValue(new String[] {
-            ALPHA + "mod/process-details/processTable/processTableEntry.psProcessID" });
+            BETA + "mod/process-details/processTable/processTableEntry.psProcessID" });
         assertEquals("1 412", pids[0][0].toString());
-        Socket[] pmap = request.probeConnectWithStderr(ALPHA + "mod/tools-adhocs/users?runadhoccommand.pmap",
+        Socket[] pmap = request.probeConnectWithStderr(BETA + "mod/tools-adhocs/users?runadhoccommand.pmap",
                                                        new String[] { "-x", "412" });
         assertTrue(text(pmap[0]).startsWith("412:\tesd"));
-        Socket[] none = request.probeConnectWithStderr(ALPHA + "mod/tools-adhocs/users?runadhoccommand.pstack",
+        Socket[] none = request.probeConnectWithStderr(BETA + "mod/tools-adhocs/users?runadhoccommand.pstack",
                                                        new String[] { "999" });
         assertEquals("", text(none[0]));
         assertTrue(text(none[1]).contains("no such process"));
@@ -123,14 +123,14 @@ public class AppsJobsTest
     @Test
     public void drTableListsBoardsAndTakesABoardOperation() throws Exception
     {
-        StObject[][] v = request.getURLValue(new String[] { ALPHA + "mod/dr/?availstatus",
-            ALPHA + "mod/dr/dr-table.entry.Ap_Id", ALPHA + "mod/dr/dr-table.entry.Occupant" });
+        StObject[][] v = request.getURLValue(new String[] { BETA + "mod/dr/?availstatus",
+            BETA + "mod/dr/dr-table.entry.Ap_Id", BETA + "mod/dr/dr-table.entry.Occupant" });
         assertEquals("AVAILABLE", v[0][0].toString());
         assertEquals("IO1 SB0", v[1][0].toString());
-        request.setURLValue(new String[] { ALPHA + "mod/dr/dr-table.entry.Occupant#SB0" },
+        request.setURLValue(new String[] { BETA + "mod/dr/dr-table.entry.Occupant#SB0" },
                             new StObject[][] { { new StString("unconfigure") } });
-        v = request.getURLValue(new String[] { ALPHA + "mod/dr/dr-table.entry.Occupant#SB0",
-            ALPHA + "mod/dr/dr-table.entry.cmdStatusNode#SB0" });
+        v = request.getURLValue(new String[] { BETA + "mod/dr/dr-table.entry.Occupant#SB0",
+            BETA + "mod/dr/dr-table.entry.cmdStatusNode#SB0" });
         assertEquals("unconfigured", v[0][0].toString());
         assertEquals("unconfigure done", v[1][0].toString());
     }
@@ -138,16 +138,16 @@ public class AppsJobsTest
     @Test
     public void hardwareSummaryAndTree() throws Exception
     {
-        StObject[][] v = request.getURLValue(new String[] { ALPHA + "mod/hdreg/hdreg-table/hdreg-entry/modname",
-            ALPHA + "mod/Config-Reader4u/system/total_processors#0" });
+        StObject[][] v = request.getURLValue(new String[] { BETA + "mod/hdreg/hdreg-table/hdreg-entry/modname",
+            BETA + "mod/Config-Reader4u/system/total_processors#0" });
         assertEquals("Config-Reader4u", v[0][0].toString());
         assertEquals("2", v[1][0].toString());
         // the views' root: the tree property of the system object, as SMHvBean finds it
-        Vector props = new SMManagedEntityRequest(request).getPropertyDataList(ALPHA + "mod/Config-Reader4u", "system");
+        Vector props = new SMManagedEntityRequest(request).getPropertyDataList(BETA + "mod/Config-Reader4u", "system");
         assertEquals("sunSmTreeProp", ((SMPropertyData)props.get(1)).getPropertyName());
-        v = request.getURLValue(new String[] { ALPHA + "mod/Config-Reader4u/system/sunSmTreeProp#0" });
+        v = request.getURLValue(new String[] { BETA + "mod/Config-Reader4u/system/sunSmTreeProp#0" });
         assertEquals(11, v[0][0].toString().split(":").length);
-        assertTrue(text(request.probeConnect(ALPHA + "mod/Config-Reader4u?runadhoccommand.tree", null))
+        assertTrue(text(request.probeConnect(BETA + "mod/Config-Reader4u?runadhoccommand.tree", null))
                    .startsWith("system:1:"));
     }
 
@@ -155,7 +155,7 @@ public class AppsJobsTest
     public void platformTableNamesItsRowMenuTakesCommandsAndShowsFrus() throws Exception
     {
         final BlockingQueue<SMTableFormat[]> layouts = new LinkedBlockingQueue<SMTableFormat[]>();
-        new SMTableRequest(request).getTableLayoutRequest(ALPHA + "mod/platform/boards", new SMTableResponse()
+        new SMTableRequest(request).getTableLayoutRequest(BETA + "mod/platform/boards", new SMTableResponse()
         {
             public void getTableAlarmStatusResponse(SMRequestStatus s, SMAlarmStatusData[][] d, Object u) {}
             public void getTableFieldResponse(SMRequestStatus s, String[][] d, Object u) {}
@@ -173,21 +173,21 @@ public class AppsJobsTest
         table.setTableMenuGenerator(layout[0].getTableMenuGenerator());
         assertTrue(table.getMenuGenerator() instanceof CaPlatformAdmin);
         // the assign and keyswitch dialogs' commands on their rows' command cells
-        request.setURLValue(new String[] { ALPHA + "mod/platform/boards/command#SB0",
-            ALPHA + "mod/platform/domains/command#A" },
+        request.setURLValue(new String[] { BETA + "mod/platform/boards/command#SB0",
+            BETA + "mod/platform/domains/command#A" },
             new StObject[][] { { new StString("addBoard,B") }, { new StString("setDomainKeySwitch,off") } });
-        StObject[][] v = request.getURLValue(new String[] { ALPHA + "mod/platform/boards/state#SB0",
-            ALPHA + "mod/platform/boards/domainId#SB0", ALPHA + "mod/platform/domains/keyswitch#A" });
+        StObject[][] v = request.getURLValue(new String[] { BETA + "mod/platform/boards/state#SB0",
+            BETA + "mod/platform/boards/domainId#SB0", BETA + "mod/platform/domains/keyswitch#A" });
         assertEquals("assigned", v[0][0].toString());
         assertEquals("B", v[1][0].toString());
         assertEquals("off", v[2][0].toString());
         // the FRU dialog: the fru node's visible properties, their hints and the board's values
-        Vector fru = new SMManagedEntityRequest(request).getVisiblePropertyDataList(ALPHA + "mod/platform", "fru");
+        Vector fru = new SMManagedEntityRequest(request).getVisiblePropertyDataList(BETA + "mod/platform", "fru");
         assertEquals("serialNumber", ((SMPropertyData)fru.get(1)).getPropertyName());
-        v = request.setURLValue(new String[] { ALPHA + "mod/platform/fru/serialNumber?consoleHintKey" },
+        v = request.setURLValue(new String[] { BETA + "mod/platform/fru/serialNumber?consoleHintKey" },
                                 new StObject[][] { { new StString("mediumDesc") } });
         assertEquals("Serial Number", v[0][0].toString());
-        v = request.getURLValue(new String[] { ALPHA + "mod/platform/fru/serialNumber#SB2" });
+        v = request.getURLValue(new String[] { BETA + "mod/platform/fru/serialNumber#SB2" });
         assertEquals("A0000456", v[0][0].toString());
     }
 }

@@ -1,12 +1,12 @@
-// Stands in for the application modules of the monitoring agents on the managed hosts (roles alpha
-// and beta of the agent stand-in): the fabric-manager module wci-fmconf, whose fmsio probes run the
-// data command FMDaq with the probe socket as its standard input and output against the
-// fabric-manager stand-in (FabricManagerServer, started in this JVM on a free loopback port unless
-// -Dfabric.manager.port names one); the Config-Reader4u tree and schema probes; the process tools of
-// tools-adhocs (pmap, pstack, pfiles, pldd); the dynamic-reconfiguration board operations; the
-// platform module's tables (their layout names the platform-admin row menu) and commands. Its values
-// (module lists, fm.properties, hdreg, Config-Reader4u, process-details, dr, platform) are
-// apps-values.txt.
+// Stands in for the application modules of the monitoring agent on a managed host (role beta of
+// the agent stand-in; alpha keeps the base modules): the fabric-manager module wci-fmconf, whose
+// fmsio probes run the data command FMDaq with the probe socket as its standard input and output
+// against the fabric-manager stand-in (FabricManagerServer, started in this JVM on a free loopback
+// port unless -Dfabric.manager.port names one); the Config-Reader4u tree and schema probes; the
+// process tools of tools-adhocs (pmap, pstack, pfiles, pldd); the dynamic-reconfiguration board
+// operations; the platform module's tables (their layout names the platform-admin row menu) and
+// commands. Its values (module lists, fm.properties, hdreg, Config-Reader4u, process-details, dr,
+// platform) are apps-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.wildcat.fabric_management.wcfm.FabricManagerServer;
@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 public class AppsRole
 {
-    static final String HOSTS = "alpha,beta";
+    static final String HOSTS = "beta";
     static final String[] FM_COMMANDS = { "GetFabricsList", "GetFabricObject", "GetFileList", "GetTextFile",
         "SaveTextFile", "ApplyCfgToFab", "CreatePartition", "DeletePartition", "UpgradePartitionMap",
         "UpgradePartitionList", "UpgradePartitionStripe", "DowngradePartition", "UpdateNodes", "UpdatePartition",
