@@ -25,6 +25,7 @@ import javax.swing.JMenuItem;
 public class CvContextPopup extends AwxPopupMenu implements ActionListener {
 
     JMenuItem [] ContextItems = null;
+    JMenuItem [] Generated = null;
     String [] Commands = null;
 
     public CvContextPopup() {
@@ -201,6 +202,21 @@ public class CvContextPopup extends AwxPopupMenu implements ActionListener {
             }
             ContextItems = null;
             Commands = null;
+        }
+
+        // the items of a table's menu generator (its layout's tableMenuGenerator), e.g. platform admin
+        if (Generated != null) {
+            for (i = 0; i < Generated.length; i++) {
+                jpm.remove(Generated[i]);
+            }
+            Generated = null;
+        }
+        if (event.getMenuItems() != null) {
+            Generated = new JMenuItem[event.getMenuItems().length];
+            for (i = 0; i < Generated.length; i++) {
+                Generated[i] = (JMenuItem)event.getMenuItems()[i].getItem();
+                jpm.add(Generated[i]);
+            }
         }
 
         SMFamilyCommands familyCommands = event.getFamilyCommands();
