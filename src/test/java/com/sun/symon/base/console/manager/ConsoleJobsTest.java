@@ -1,0 +1,717 @@
+package com.sun.symon.base.console.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.beans.BcPod;
+import com.sun.symon.base.console.awx.AwxObject;
+import com.sun.symon.base.console.main.ConsoleMain;
+import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.ServerProcess;
+import com.sun.symon.base.xobject.XObjectBase;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The console as the README starts it (ConsoleMain -n), on the start file of conf/, against the
+ * server and the agent stand-in: each job is driven through the menu items and buttons the X
+ * files define, in a console JVM of its own on an X display (xvfb-run).
+ */
+public class ConsoleJobsTest {
+
+    static AgentProcess agents;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Assume.assumeTrue("needs xvfb-run or a display",
+            new File("/usr/bin/xvfb-run").canExecute() || System.getenv("DISPLAY") != null);
+        agents = new AgentProcess();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (agents != null)
+            agents.stop();
+    }
+
+    /** the driver's output for the job; fails if it did not end well */
+    static String run(String job) throws Exception {
+        List<String> line = new ArrayList<String>();
+        if (new File("/usr/bin/xvfb-run").canExecute()) {
+            line.add("/usr/bin/xvfb-run");
+            line.add("-a");
+            line.add("-s");
+            line.add("-screen 0 1280x1024x24");
+        }
+        line.add(System.getProperty("java.home") + "/bin/java");
+        line.add("-cp");
+        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        line.add("-Djava.awt.headless=false");
+        line.add("-Djava.rmi.server.hostname=127.0.0.1");
+        line.add(Driver.class.getName());
+        line.add("" + agents.server.rmiPort);
+        line.add(agents.server.publicKey());
+        line.add(job);
+        File out = File.createTempFile("console", ".out");
+        out.deleteOnExit();
+        ProcessBuilder pb = new ProcessBuilder(line);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(out);
+        Process p = pb.start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.destroy();
+            p.waitFor();
+        }
+        String text = new String(Files.readAllBytes(out.toPath()));
+        assertTrue(text, text.indexOf("job done") != -1);
+        return text;
+    }
+
+    @Test
+    public void navigationMovesThroughViewsHistoryLayoutsAndPopup() throws Exception {
+        String out = run("navigate");
+        assertTrue(out, out.contains("lab=true"));
+        assertTrue(out, out.contains("up=true"));
+        assertTrue(out, out.contains("back=true"));
+        assertTrue(out, out.contains("forward=true"));
+        assertTrue(out, out.contains("selected=3"));
+        assertTrue(out, out.contains("deselected=0"));
+        assertTrue(out, out.contains("popup=true Details...;"));
+    }
+
+    @Test
+    public void domainsAreCreatedVisitedSetHomeAndDeleted() throws Exception {
+        String out = run("domains");
+        assertTrue(out, out.contains("empty name=Enter a domain name."));
+        assertTrue(out, out.contains("switched=true"));
+        assertTrue(out, out.contains("created=true"));
+        assertTrue(out, out.contains("goto=true"));
+        assertTrue(out, out.contains("home=The home domain was set."));
+        assertTrue(out, out.contains("deleted=true"));
+        assertTrue(out, out.contains("remote rows=1"));
+    }
+
+    @Test
+    public void topologyObjectsAreCreatedEditedRenamedLinkedAndDeleted() throws Exception {
+        String out = run("objects");
+        assertTrue(out, out.contains("no host=Enter the host name or IP address."));
+        assertTrue(out, out.contains("edit host=alpha port=20167"));
+        assertTrue(out, out.contains("node edited=true"));
+        assertTrue(out, out.contains("segment=true"));
+        assertTrue(out, out.contains("segment netmask=255.0.0.0"));
+        assertTrue(out, out.contains("segment edited=true"));
+        assertTrue(out, out.contains("rename from=lan"));
+        assertTrue(out, out.contains("renamed=true"));
+        assertTrue(out, out.contains("link enabled=true"));
+        assertTrue(out, out.contains("link=true"));
+        assertTrue(out, out.contains("background path="));
+        assertTrue(out, out.contains("deleted=true"));
+        assertTrue(out, out.contains("in lab=true"));
+        assertTrue(out, out.contains("paste enabled=true"));
+        assertTrue(out, out.contains("composite no label=Enter a name for the group."));
+    }
+
+    @Test
+    public void findAlarmSearchDiscoveryImportExportAndConsoleMessagesOpen() throws Exception {
+        String out = run("tools");
+        assertTrue(out, out.contains("find domain=Domain: Default Domain"));
+        assertTrue(out, out.contains("found=1 beta"));
+        assertTrue(out, out.contains("[Objects with status Critical]"));
+        assertTrue(out, out.contains("discovery=true"));
+        assertTrue(out, out.contains("import=true"));
+        assertTrue(out, out.contains("export=true"));
+        assertTrue(out, out.contains("log lines=true"));
+    }
+
+    @Test
+    public void exitIsAskedCancelledThenDone() throws Exception {
+        String out = run("exit");
+        assertTrue(out, out.contains("cancelled=true"));
+        assertTrue(out, !out.contains("still running"));
+    }
+
+    @Test
+    public void interactiveLoginOpensTheMainWindow() throws Exception {
+        String out = run("interactive");
+        assertTrue(out, out.contains("tree root=Default Domain"));
+        assertTrue(out, out.contains("panel=CvTopologyView"));
+    }
+
+    @Test
+    public void loginOpensTheMainWindow() throws Exception {
+        String out = run("main");
+        assertTrue(out, out.contains("tree root=Default Domain"));
+        assertTrue(out, out.contains("panel=CvTopologyView"));
+        assertTrue(out, out.contains("domain=Default Domain (home)"));
+    }
+
+    /** Logs in as ConsoleMain -n does, waits for the main window and runs one job in it. */
+    public static class Driver {
+        /** the output of the driver: the console's logger takes System.out and System.err */
+        static final java.io.PrintStream OUT = System.out;
+        static CmConsoleSession session;
+        static XObjectBase console;
+
+        public static void main(String[] args) throws Exception {
+            File cfg = File.createTempFile("console", ".cfg");
+            cfg.deleteOnExit();
+            FileWriter w = new FileWriter(cfg);
+            w.write("username: admin\npassword: admin\nserverhost: 127.0.0.1\nserverport: " + args[0] + "\n");
+            w.close();
+            if (args[2].equals("interactive")) {
+                ConsoleMain.main(new String[] { "-h", "127.0.0.1", "-p", args[0], "-k", args[1], "base-console_3_0_00_00.x" });
+                logIn();
+            } else
+                ConsoleMain.main(new String[] { "-k", args[1], "base-console_3_0_00_00.x", "-n", cfg.getPath() });
+            for (int i = 0; i < 600 && (console = mainWindow()) == null; i++)
+                Thread.sleep(100);
+            if (console == null)
+                fail("no main window");
+            String objectUrl = null;
+            for (int i = 0; i < 600 && (objectUrl = param("objectUrl")) == null; i++)
+                Thread.sleep(100);
+            OUT.println("objectUrl=" + objectUrl);
+            Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+            OUT.println("job done");
+            Thread.sleep(Long.getLong("hold", 0).longValue() * 1000);
+            System.exit(0);
+        }
+
+        static XObjectBase mainWindow() {
+            session = CmConsoleSession.getInstance();
+            return (session == null) ? null : session.locate("console-1", false);
+        }
+
+        static String param(String name) {
+            return ((AwxObject) console).getConsoleParameter(name);
+        }
+
+        static void fail(String why) {
+            OUT.println("job failed: " + why);
+            Object log = (session == null) ? null : ((BcPod) session.locate(".services.logger", false)).getBean();
+            if (log instanceof com.sun.symon.base.console.services.logger.CsDDLBuffer)
+                for (int i = 0; i < ((com.sun.symon.base.console.services.logger.CsDDLBuffer) log).LogInfoLength; i++)
+                    OUT.println("log: " + ((com.sun.symon.base.console.services.logger.CsDDLBuffer) log).LogInfo[i]);
+            System.exit(1);
+        }
+
+        static Object bean(String path) {
+            XObjectBase obj = console.locate(path, true);
+            return (obj == null) ? null : ((BcPod) obj).getBean();
+        }
+
+        /** clicks the button or menu item of the object at path */
+        static void click(final Object item) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ((AbstractButton) item).doClick();
+                }
+            });
+        }
+
+        public static void jobMain() throws Exception {
+            JTree tree = null;
+            for (int i = 0; i < 100 && (tree = (JTree) find(leftOfViewPane(), JTree.class)) == null; i++)
+                Thread.sleep(100);
+            for (int i = 0; i < 100 && tree.getRowCount() == 0; i++)
+                Thread.sleep(100);
+            OUT.println("tree root=" + tree.getPathForRow(0).getLastPathComponent());
+            Object panel = ((BcPod) console.locate("body.viewPane", false)).getBean();
+            Component right = ((javax.swing.JSplitPane) panel).getRightComponent();
+            OUT.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
+            OUT.println("domain=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getSelectedItem());
+            OUT.println("status=" + (bean("body.status") instanceof JLabel));
+        }
+
+        /** the hierarchy tree of the main window, once it shows its rows */
+        static JTree tree() throws Exception {
+            JTree tree = null;
+            for (int i = 0; i < 100 && (tree == null || tree.getRowCount() < 2); i++) {
+                tree = (JTree) find(leftOfViewPane(), JTree.class);
+                Thread.sleep(100);
+            }
+            return tree;
+        }
+
+        /** presses the mouse on the row of the tree named name: clicks times, or the popup trigger */
+        static void press(final JTree tree, String name, final int clicks, final boolean popup) throws Exception {
+            int row = -1;
+            for (int i = 0; i < tree.getRowCount(); i++)
+                if (tree.getPathForRow(i).getLastPathComponent().toString().equals(name))
+                    row = i;
+            final java.awt.Rectangle r = tree.getRowBounds(row);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int c = 1; c <= clicks; c++) {
+                        java.awt.event.MouseEvent e = new java.awt.event.MouseEvent(tree,
+                            java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                            popup ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                            r.x + r.width / 2, r.y + r.height / 2, c, popup);
+                        java.awt.event.MouseListener[] ls = tree.getMouseListeners();
+                        for (int l = 0; l < ls.length; l++)
+                            ls[l].mousePressed(e);
+                    }
+                }
+            });
+        }
+
+        /** waits until the main window shows the object url u */
+        static boolean shows(String u) throws Exception {
+            for (int i = 0; i < 100 && !u.equals(param("objectUrl")); i++)
+                Thread.sleep(100);
+            return u.equals(param("objectUrl"));
+        }
+
+        static void print(String s) {
+            OUT.println(s);
+        }
+
+        public static void jobNavigate() throws Exception {
+            String home = param("objectUrl");
+            JTree tree = tree();
+            press(tree, "Lab", 1, false);
+            press(tree, "Lab", 2, false);
+            String lab = home.replace("view-1", "view-2");
+            print("lab=" + shows(lab));
+            click(bean("toolbar.up"));
+            print("up=" + shows(home));
+            click(bean("toolbar.back"));
+            print("back=" + shows(lab));
+            click(bean("toolbar.forward"));
+            print("forward=" + shows(home));
+            print("history=" + ((javax.swing.JMenu) bean("menubar.go.history")).getItemCount());
+            click(bean("menubar.view.layout.grid"));
+            click(bean("menubar.edit.selectAll"));
+            Thread.sleep(500);
+            print("selected=" + topology().getSelectedEntityIds().length);
+            click(bean("menubar.edit.deselectAll"));
+            Thread.sleep(500);
+            print("deselected=" + topology().getSelectedEntityIds().length);
+            press(tree(), "alpha", 1, true);
+            Thread.sleep(500);
+            javax.swing.JPopupMenu popup = (javax.swing.JPopupMenu) bean("popup");
+            StringBuffer items = new StringBuffer();
+            for (int i = 0; i < popup.getComponentCount(); i++)
+                if (popup.getComponent(i) instanceof AbstractButton)
+                    items.append(((AbstractButton) popup.getComponent(i)).getText()).append(";");
+            print("popup=" + popup.isVisible() + " " + items);
+        }
+
+        /** the window launched from the template named, once it is up */
+        static XObjectBase window(String template) throws Exception {
+            for (int t = 0; t < 200; t++) {
+                XObjectBase w = window(session, template);
+                if (w != null)
+                    return w;
+                Thread.sleep(100);
+            }
+            fail("no window " + template);
+            return null;
+        }
+
+        static XObjectBase window(XObjectBase top, String template) {
+            java.util.Vector all = top.inferiors();
+            for (int i = 0; i < all.size(); i++) {
+                XObjectBase w = (XObjectBase) all.elementAt(i);
+                if (w.ilookup("internal", "uniqueWindowKey", "").indexOf(template) != -1
+                    && ((BcPod) w).getBean() != null && ((Component) ((BcPod) w).getBean()).isShowing())
+                    return w;
+                if (w.name().startsWith("dialog-") || w.name().startsWith("console-") || w.name().startsWith("frame-")) {
+                    XObjectBase inner = window(w, template);
+                    if (inner != null)
+                        return inner;
+                }
+            }
+            return null;
+        }
+
+        static Object in(XObjectBase w, String path) {
+            return ((BcPod) w.locate(path, false)).getBean();
+        }
+
+        static String status(XObjectBase w) throws Exception {
+            Thread.sleep(300);
+            return ((JLabel) in(w, "status")).getText();
+        }
+
+        static JTable table(Object domainTable) {
+            return (JTable) find((Component) domainTable, JTable.class);
+        }
+
+        /** selects the row of the table whose first cell is text */
+        static void select(final JTable t, String text) throws Exception {
+            for (int i = 0; i < 50 && row(t, text) < 0; i++)
+                Thread.sleep(100);
+            final int r = row(t, text);
+            if (r < 0) {
+                for (int i = 0; i < t.getRowCount(); i++)
+                    print("row " + i + "=" + t.getValueAt(i, 0));
+                fail("no row " + text);
+            }
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    t.setRowSelectionInterval(r, r);
+                }
+            });
+        }
+
+        static int row(JTable t, String text) {
+            for (int i = 0; i < t.getRowCount(); i++)
+                if (text.equals(String.valueOf(t.getValueAt(i, 0))))
+                    return i;
+            return -1;
+        }
+
+        static void type(final Object field, final String text) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ((JTextComponent) field).setText(text);
+                }
+            });
+        }
+
+        /** whether the domain is configured, as the console's client API reads it */
+        static boolean configured(String name) throws Exception {
+            com.sun.symon.base.client.topology.SMUserDomainData[] d = new com.sun.symon.base.client.topology.SMUserDomainRequest(
+                ((com.sun.symon.base.console.services.client.CsClientAPIStub) session.locate(".services.client", false))
+                .getClientAPIInstance()).getAllConfiguredDomains();
+            for (int i = 0; i < d.length; i++)
+                if (d[i].getDomainName().equals(name))
+                    return true;
+            return false;
+        }
+
+        static int domains() {
+            return ((javax.swing.JComboBox) bean("toolbar.domains")).getItemCount();
+        }
+
+        static boolean waitDomains(int n) throws Exception {
+            for (int i = 0; i < 100 && domains() != n; i++)
+                Thread.sleep(100);
+            return domains() == n;
+        }
+
+        public static void jobDomains() throws Exception {
+            String home = param("objectUrl");
+            click(bean("menubar.file.domainManager"));
+            XObjectBase manager = window(".templates.tools.domainManager");
+            JTable domains = table(in(manager, "table"));
+            select(domains, "Default Domain");
+            click(in(manager, "buttons.create"));
+            XObjectBase create = window(".templates.tools.domainCreate");
+            click(in(create, "buttons.ok"));
+            print("empty name=" + status(create));
+            type(in(create, "form.name"), "Test");
+            click(in(create, "buttons.ok"));
+            for (int i = 0; i < 100 && home.equals(param("objectUrl")); i++)
+                Thread.sleep(100);
+            print("switched=" + !home.equals(param("objectUrl")));
+            print("created=" + configured("Test"));
+            select(domains, "Default Domain");
+            click(in(manager, "buttons.goto"));
+            print("goto=" + shows(home));
+            click(in(manager, "buttons.home"));
+            print("home=" + status(manager));
+            select(domains, "Test");
+            click(in(manager, "buttons.delete"));
+            XObjectBase delete = window(".templates.tools.domainDelete");
+            print("delete text=" + ((JLabel) in(delete, "text")).getText());
+            click(in(delete, "buttons.delete"));
+            for (int i = 0; i < 100 && configured("Test"); i++)
+                Thread.sleep(100);
+            print("deleted=" + !configured("Test"));
+            click(bean("menubar.file.remoteDomains"));
+            XObjectBase remote = window(".templates.tools.remoteDomainManager");
+            type(in(remote, "form.host"), "127.0.0.1");
+            type(in(remote, "form.port"), "20162");
+            click(in(remote, "form.load"));
+            JTable remotes = table(in(remote, "table"));
+            for (int i = 0; i < 100 && remotes.getRowCount() == 0; i++)
+                Thread.sleep(100);
+            print("remote rows=" + remotes.getRowCount());
+        }
+
+        /** the objects of the view, as the console's client API reads them: "id desc" */
+        static List<String> objects(String view) throws Exception {
+            com.sun.symon.base.client.topology.SMTopologyRequest r = new com.sun.symon.base.client.topology.SMTopologyRequest(
+                ((com.sun.symon.base.console.services.client.CsClientAPIStub) session.locate(".services.client", false))
+                .getClientAPIInstance());
+            com.sun.symon.base.client.topology.SMTopologyEntityInfo[] e = r.getTopologyEntitiesInfo(view);
+            String[] ids = new String[e.length];
+            for (int i = 0; i < e.length; i++)
+                ids[i] = e[i].getEntity();
+            com.sun.symon.base.client.topology.SMTopologyEntityData[] d = r.getTopologyInfo(view, ids);
+            List<String> l = new ArrayList<String>();
+            for (int i = 0; d != null && i < d.length; i++)
+                l.add(d[i].getEntityId() + " " + d[i].getDesc());
+            return l;
+        }
+
+        /** the id of the object of the view described desc, once it is there */
+        static String id(String view, String desc) throws Exception {
+            for (int t = 0; t < 100; t++) {
+                List<String> l = objects(view);
+                for (int i = 0; i < l.size(); i++)
+                    if (l.get(i).endsWith(" " + desc))
+                        return l.get(i).substring(0, l.get(i).indexOf(' '));
+                Thread.sleep(100);
+            }
+            return null;
+        }
+
+        static boolean gone(String view, String desc) throws Exception {
+            for (int t = 0; t < 100 && id(view, desc) != null; t++)
+                Thread.sleep(100);
+            return id(view, desc) == null;
+        }
+
+        /** selects the objects in the topology panel, once the panel shows them */
+        static void selectIds(final String ids) throws Exception {
+            if (ids == null || ids.indexOf("null") != -1)
+                fail("nothing to select: " + ids);
+            for (int t = 0; t < 100; t++) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        topology().selectNodesById(ids);
+                    }
+                });
+                if (topology().getSelectedEntityIds().length == ids.split(" ").length)
+                    break;
+                Thread.sleep(200);
+            }
+            Thread.sleep(300);
+        }
+
+        public static void jobObjects() throws Exception {
+            String view = param("objectUrl");
+            click(bean("menubar.edit.create.node"));
+            XObjectBase node = window(".templates.tools.nodeCreate");
+            type(in(node, "form.desc"), "gamma");
+            click(in(node, "buttons.ok"));
+            print("no host=" + status(node));
+            click(in(node, "buttons.cancel"));
+
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.object"));
+            XObjectBase edit = window(".templates.tools.nodeEdit");
+            print("edit host=" + ((JTextComponent) in(edit, "form.host")).getText()
+                + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
+            type(in(edit, "form.fulldesc"), "Host alpha, edited");
+            click(in(edit, "buttons.ok"));
+            print("node edited=" + objects(view).contains(id(view, "alpha") + " alpha"));
+
+            click(bean("menubar.edit.create.segment"));
+            XObjectBase segment = window(".templates.tools.segmentCreate");
+            type(in(segment, "form.desc"), "net");
+            type(in(segment, "form.ip"), "127.0.0.0");
+            type(in(segment, "form.netmask"), "255.0.0.0");
+            click(in(segment, "buttons.ok"));
+            String net = id(view, "net");
+            print("segment=" + (net != null));
+            selectIds(net);
+            click(bean("menubar.edit.object"));
+            XObjectBase segEdit = window(".templates.tools.segmentEdit");
+            print("segment netmask=" + ((JTextComponent) in(segEdit, "form.netmask")).getText());
+            type(in(segEdit, "form.desc"), "lan");
+            click(in(segEdit, "buttons.ok"));
+            print("segment edited=" + (id(view, "lan") != null));
+            selectIds(net);
+            click(bean("menubar.edit.rename"));
+            XObjectBase rename = window(".templates.tools.rename");
+            print("rename from=" + ((JTextComponent) in(rename, "form.desc")).getText());
+            type(in(rename, "form.desc"), "wan");
+            click(in(rename, "buttons.ok"));
+            print("renamed=" + (id(view, "wan") != null));
+
+            click(bean("menubar.edit.create.composite"));
+            XObjectBase composite = window(".templates.tools.compositeCreate");
+            click(in(composite, "buttons.ok"));
+            print("composite no label=" + status(composite));
+            click(in(composite, "buttons.cancel"));
+
+            selectIds(id(view, "alpha") + " " + id(view, "beta"));
+            print("link enabled=" + ((AbstractButton) bean("menubar.edit.create.link")).isEnabled());
+            click(bean("menubar.edit.create.link"));
+            XObjectBase link = window(".templates.tools.linkCreate");
+            type(in(link, "form.desc"), "wire");
+            click(in(link, "buttons.ok"));
+            print("link=" + (id(view, "wire") != null));
+
+            click(bean("menubar.edit.create.background"));
+            XObjectBase background = window(".templates.tools.adornment");
+            print("background path=" + ((JLabel) in(background, "path")).getText() + " " + status(background));
+
+            selectIds(net);
+            click(bean("menubar.edit.delete"));
+            XObjectBase delete = window(".templates.tools.objectDelete");
+            for (int t = 0; t < 100 && !((AbstractButton) in(delete, "buttons.ok")).isEnabled(); t++)
+                Thread.sleep(100);
+            click(in(delete, "buttons.ok"));
+            print("deleted=" + gone(view, "wan"));
+
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.copy"));
+            Thread.sleep(500);
+            JTree tree = tree();
+            press(tree, "Lab", 1, false);
+            press(tree, "Lab", 2, false);
+            String lab = view.replace("view-1", "view-2");
+            print("in lab=" + shows(lab));
+            for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
+                Thread.sleep(100);
+            print("paste enabled=" + ((AbstractButton) bean("menubar.edit.paste")).isEnabled());
+        }
+
+        public static void jobTools() throws Exception {
+            String home = param("objectUrl");
+            click(bean("menubar.tools.find"));
+            XObjectBase find = window(".templates.tools.topologySearch");
+            print("find domain=" + ((JLabel) in(find, "domain")).getText());
+            type(in(find, "form.pattern"), "beta");
+            click(in(find, "form.start"));
+            JList list = (JList) in(find, "scroll.list");
+            for (int t = 0; t < 100 && list.getModel().getSize() == 0; t++)
+                Thread.sleep(100);
+            print("found=" + list.getModel().getSize() + " " + list.getModel().getElementAt(0));
+            list.setSelectedIndex(0);
+            click(in(find, "buttons.goto"));
+            Thread.sleep(1000);
+
+            click(bean("menubar.tools.alarmSearch.criticals"));
+            XObjectBase alarms = window(".templates.tools.alarmSearch");
+            JTable table = (JTable) in(alarms, "scroll.table");
+            for (int t = 0; t < 100 && table.getRowCount() == 0; t++)
+                Thread.sleep(100);
+            print("critical=" + table.getRowCount() + " " + (table.getRowCount() > 0 ? table.getValueAt(0, 0) : "")
+                + " [" + ((JLabel) in(alarms, "count")).getText() + "] [" + status(alarms) + "] [" + ((JLabel) in(alarms, "type")).getText() + "]");
+
+            click(bean("menubar.tools.discovery"));
+            XObjectBase discovery = window(".templates.tools.discovery");
+            print("discovery=" + ((Component) in(discovery, "panel")).isShowing());
+
+            click(bean("menubar.file.import"));
+            print("import=" + ((Component) in(window(".templates.tools.topologyImport"), "chooser")).isShowing());
+            click(bean("menubar.file.export"));
+            print("export=" + ((Component) in(window(".templates.tools.topologyExport"), "chooser")).isShowing());
+
+            click(bean("menubar.view.consoleLog"));
+            XObjectBase log = window(".templates.tools.consoleLog");
+            JTextComponent text = (JTextComponent) find((Component) in(log, "log"), JTextComponent.class);
+            print("log lines=" + (text.getText().split("\n").length > 1));
+        }
+
+        public static void jobExit() throws Exception {
+            click(bean("menubar.file.exit"));
+            XObjectBase exit = window(".templates.tools.exitsession");
+            click(in(exit, "buttons.cancel"));
+            for (int t = 0; t < 50 && ((BcPod) exit).getBean() != null; t++)
+                Thread.sleep(100);
+            print("cancelled=" + (((BcPod) exit).getBean() == null));
+            click(bean("menubar.file.exit"));
+            exit = window(".templates.tools.exitsession");
+            print("job done");
+            click(in(exit, "buttons.exit"));
+            Thread.sleep(10000);
+            print("still running");
+        }
+
+        /** fills in the login window as a user does and presses Log In */
+        static void logIn() throws Exception {
+            for (int t = 0; t < 200; t++) {
+                Window[] w = Window.getWindows();
+                for (int i = 0; i < w.length; i++) {
+                    final JLabel user = label(w[i], "User Name:");
+                    final JLabel password = label(w[i], "Password:");
+                    final AbstractButton login = button(w[i], "Log In");
+                    if (w[i].isShowing() && user != null && password != null && login != null) {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                ((JTextComponent) user.getLabelFor()).setText("admin");
+                                ((JTextComponent) password.getLabelFor()).setText("admin");
+                                login.doClick();
+                            }
+                        });
+                        return;
+                    }
+                }
+                Thread.sleep(100);
+            }
+            fail("no login window");
+        }
+
+        static JLabel label(Component c, String text) {
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText()))
+                return (JLabel) c;
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                    JLabel l = label(((Container) c).getComponent(i), text);
+                    if (l != null)
+                        return l;
+                }
+            return null;
+        }
+
+        static AbstractButton button(Component c, String text) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                return (AbstractButton) c;
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                    AbstractButton b = button(((Container) c).getComponent(i), text);
+                    if (b != null)
+                        return b;
+                }
+            return null;
+        }
+
+        public static void jobInteractive() throws Exception {
+            jobMain();
+        }
+
+        static com.sun.symon.base.console.views.topology.CvTopologyViewPanel topology() {
+            Component right = ((javax.swing.JSplitPane) bean("body.viewPane")).getRightComponent();
+            return (com.sun.symon.base.console.views.topology.CvTopologyViewPanel)
+                find(right, com.sun.symon.base.console.views.topology.CvTopologyViewPanel.class);
+        }
+
+        static Component leftOfViewPane() {
+            return ((javax.swing.JSplitPane) bean("body.viewPane")).getLeftComponent();
+        }
+
+        /** the first component of the class at or below c */
+        static Component find(Component c, Class cls) {
+            if (c == null || cls.isInstance(c))
+                return c;
+            if (c instanceof Container) {
+                Component[] kids = ((Container) c).getComponents();
+                for (int i = 0; i < kids.length; i++) {
+                    Component f = find(kids[i], cls);
+                    if (f != null)
+                        return f;
+                }
+            }
+            return null;
+        }
+    }
+}
