@@ -15,10 +15,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -58,34 +56,7 @@ public class ConsoleJobsTest {
 
     /** the driver's output for the job; fails if it did not end well */
     static String run(String job) throws Exception {
-        List<String> line = new ArrayList<String>();
-        if (new File("/usr/bin/xvfb-run").canExecute()) {
-            line.add("/usr/bin/xvfb-run");
-            line.add("-a");
-            line.add("-s");
-            line.add("-screen 0 1280x1024x24");
-        }
-        line.add(System.getProperty("java.home") + "/bin/java");
-        line.add("-cp");
-        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
-        line.add("-Djava.awt.headless=false");
-        line.add("-Djava.rmi.server.hostname=127.0.0.1");
-        line.add(Driver.class.getName());
-        line.add("" + agents.server.rmiPort);
-        line.add(agents.server.publicKey());
-        line.add(job);
-        File out = File.createTempFile("console", ".out");
-        out.deleteOnExit();
-        ProcessBuilder pb = new ProcessBuilder(line);
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(out);
-        Process p = pb.start();
-        if (!p.waitFor(120, TimeUnit.SECONDS)) {
-            p.descendants().forEach(ProcessHandle::destroy);
-            p.destroy();
-            p.waitFor();
-        }
-        String text = new String(Files.readAllBytes(out.toPath()));
+        String text = agents.onDisplay(Driver.class, job);
         assertTrue(text, text.indexOf("job done") != -1);
         return text;
     }
