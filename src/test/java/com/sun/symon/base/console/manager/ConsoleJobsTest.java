@@ -143,6 +143,18 @@ public class ConsoleJobsTest {
         assertTrue(out, out.contains("banner shown=true now=false"));
     }
 
+    @Test
+    public void helpKeyOpensItsPageAddressInTheBrowser() throws Exception {
+        // the browser the help manager starts: it keeps the address it is given
+        File bin = java.nio.file.Files.createTempDirectory("browser").toFile();
+        File browser = new File(bin, "netscape");
+        java.nio.file.Files.write(browser.toPath(), ("#!/bin/sh\necho \"$@\" > " + new File(bin, "asked") + "\n").getBytes());
+        browser.setExecutable(true);
+        String out = agents.onDisplay(Driver.class, "help", bin);
+        assertTrue(out, out.contains("job done"));
+        assertTrue(out, out.contains("browser=http://127.0.0.1:8080/help/locale/C/help/attreditor.html"));
+    }
+
     /** Logs in as ConsoleMain -n does, waits for the main window and runs one job in it. */
     public static class Driver {
         /** the output of the driver: the console's logger takes System.out and System.err */
@@ -205,6 +217,16 @@ public class ConsoleJobsTest {
                     ((AbstractButton) item).doClick();
                 }
             });
+        }
+
+        public static void jobHelp() throws Exception {
+            session.launchHelp("attreditor");
+            File asked = new File(System.getenv("PATH").split(File.pathSeparator)[0], "asked");
+            for (int i = 0; i < 100 && asked.length() == 0; i++)
+                Thread.sleep(100);
+            if (asked.length() == 0)
+                fail("no browser started");
+            OUT.println("browser=" + new String(java.nio.file.Files.readAllBytes(asked.toPath())).trim());
         }
 
         public static void jobMain() throws Exception {

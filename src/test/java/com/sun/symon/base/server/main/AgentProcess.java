@@ -105,10 +105,10 @@ public class AgentProcess
 
     /**
      * The main of driver in a JVM of its own on an X display (xvfb-run where it is installed), with
-     * the server's RMI port, its public key and job as arguments; its output, once it ended or after
-     * two minutes.
+     * the server's RMI port, its public key and job as arguments, and path's folders first in its
+     * PATH; its output, once it ended or after two minutes.
      */
-    public String onDisplay(Class<?> driver, String job) throws Exception
+    public String onDisplay(Class<?> driver, String job, File... path) throws Exception
     {
         List<String> line = new ArrayList<String>();
         if (new File("/usr/bin/xvfb-run").canExecute())
@@ -126,6 +126,10 @@ public class AgentProcess
         ProcessBuilder pb = new ProcessBuilder(line);
         pb.redirectErrorStream(true);
         pb.redirectOutput(out);
+        for (int i = path.length - 1; i >= 0; i--)
+        {
+            pb.environment().put("PATH", path[i] + File.pathSeparator + pb.environment().get("PATH"));
+        }
         Process p = pb.start();
         if (!p.waitFor(120, TimeUnit.SECONDS))
         {
