@@ -168,7 +168,12 @@ public void postActivate () {
 	if (f != null) {
 		// laid out on the event thread: beans that update their text fields there would
 		// otherwise deadlock with the window loader over the component tree lock
-		Runnable show = () -> { f.pack(); f.setVisible(true); };
+		Runnable show = new Runnable() {
+			public void run() {
+				f.pack();
+				f.setVisible(true);
+			}
+		};
 		if (SwingUtilities.isEventDispatchThread()) {
 			show.run();
 		} else {
