@@ -333,9 +333,11 @@ public class ConsoleJobsTest {
             return null;
         }
 
-        /** clicks the item until the window of the template is up (the selection it acts on may lag) */
-        static XObjectBase open(Object item, String template) throws Exception {
+        /** selects the objects and clicks the item until the window of the template is up (the selection
+         *  it acts on may lag, and the tree's own selection, synced to the view, may take it over) */
+        static XObjectBase open(String ids, Object item, String template) throws Exception {
             for (int t = 0; t < 3; t++) {
+                selectIds(ids);
                 click(item);
                 for (int i = 0; i < 50; i++) {
                     XObjectBase w = window(session, template);
@@ -529,8 +531,7 @@ public class ConsoleJobsTest {
             print("no host=" + status(node));
             click(in(node, "buttons.cancel"));
 
-            selectIds(id(view, "alpha"));
-            XObjectBase edit = open(bean("menubar.edit.object"), ".templates.tools.nodeEdit");
+            XObjectBase edit = open(id(view, "alpha"), bean("menubar.edit.object"), ".templates.tools.nodeEdit");
             print("edit host=" + ((JTextComponent) in(edit, "form.host")).getText()
                 + " port=" + ((JTextComponent) in(edit, "form.port")).getText());
             type(in(edit, "form.fulldesc"), "Host alpha, edited");
@@ -545,14 +546,12 @@ public class ConsoleJobsTest {
             click(in(segment, "buttons.ok"));
             String net = id(view, "net");
             print("segment=" + (net != null));
-            selectIds(net);
-            XObjectBase segEdit = open(bean("menubar.edit.object"), ".templates.tools.segmentEdit");
+            XObjectBase segEdit = open(net, bean("menubar.edit.object"), ".templates.tools.segmentEdit");
             print("segment netmask=" + ((JTextComponent) in(segEdit, "form.netmask")).getText());
             type(in(segEdit, "form.desc"), "lan");
             click(in(segEdit, "buttons.ok"));
             print("segment edited=" + (id(view, "lan") != null));
-            selectIds(net);
-            XObjectBase rename = open(bean("menubar.edit.rename"), ".templates.tools.rename");
+            XObjectBase rename = open(net, bean("menubar.edit.rename"), ".templates.tools.rename");
             print("rename from=" + ((JTextComponent) in(rename, "form.desc")).getText());
             type(in(rename, "form.desc"), "wan");
             click(in(rename, "buttons.ok"));
@@ -576,8 +575,7 @@ public class ConsoleJobsTest {
             XObjectBase background = window(".templates.tools.adornment");
             print("background path=" + ((JLabel) in(background, "path")).getText() + " " + status(background));
 
-            selectIds(net);
-            XObjectBase delete = open(bean("menubar.edit.delete"), ".templates.tools.objectDelete");
+            XObjectBase delete = open(net, bean("menubar.edit.delete"), ".templates.tools.objectDelete");
             for (int t = 0; t < 100 && !((AbstractButton) in(delete, "buttons.ok")).isEnabled(); t++)
                 Thread.sleep(100);
             click(in(delete, "buttons.ok"));
