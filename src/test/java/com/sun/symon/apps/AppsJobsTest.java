@@ -14,6 +14,7 @@ import com.sun.symon.apps.wci.fmconf.console.tools.SMFmResourceAccess;
 import com.sun.symon.base.client.SMManagedEntityRequest;
 import com.sun.symon.base.client.SMPropertyData;
 import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.client.SMResourceAccess;
 import com.sun.symon.base.client.SMRequestStatus;
 import com.sun.symon.base.client.alarm.SMAlarmStatusData;
 import com.sun.symon.base.client.console.SMConsoleContextMutator;
@@ -149,6 +150,10 @@ public class AppsJobsTest
         assertEquals(11, v[0][0].toString().split(":").length);
         assertTrue(text(request.probeConnect(BETA + "mod/Config-Reader4u?runadhoccommand.tree", null))
                    .startsWith("system:1:"));
+        // the physical view's image of the system, under the machine and platform it names, as the server serves it
+        v = request.getURLValue(new String[] { BETA + "mod/Config-Reader4u/system/machine#0",
+            BETA + "mod/Config-Reader4u/system/platform#0" });
+        assertTrue(new SMResourceAccess(request).fileExists("xfile:/" + v[0][0] + "/" + v[1][0] + "/system.front"));
     }
 
     @Test

@@ -37,7 +37,7 @@ import org.junit.Test;
  * The physical view of a host whose Config-Reader module describes a system with two
  * boards. The handle answers as the server and the agent do: values by URL, the module's
  * tree and schema through a probe connection on loopback, view images and location files
- * (src/test/resources/pvimages) as xfile reads.
+ * (the ones conf/ ships for sun4u/E4500) as xfile reads.
  */
 public class SMPvBeanTest {
 
@@ -61,7 +61,7 @@ public class SMPvBeanTest {
         AgentRequest() throws Exception {
             super((LocalClientLevel1) null);
             setGUIMode(true);
-            images = new File(SMPvBeanTest.class.getResource("/pvimages").toURI());
+            images = new File("conf");
         }
 
         StObject value(String url) throws SMAPIException {
@@ -170,7 +170,7 @@ public class SMPvBeanTest {
     }
 
     @Test
-    public void showsTheRootViewWithTheBoardsWhereTheLocationFilePutsThem() {
+    public void showsTheRootViewWithTheBoardsWhereTheLocationFilePutsThemAndDrillsDown() throws Exception {
         SMPvData root = bean.getDataTreeRef().getRoot();
         SMPvViewPnt vp = bean.getCurrentViewPnt();
         assertEquals("System", root.getNodeName());
@@ -186,10 +186,15 @@ public class SMPvBeanTest {
         SMPvNode board1 = board0.brother;
         assertEquals("Board0", board0.getPvDataRef().getNodeName());
         assertEquals("Board1", board1.getPvDataRef().getNodeName());
-        assertEquals(new Point(10, 20), board0.getImagePanel().getLocation());
-        assertEquals(new Point(60, 20), board1.getImagePanel().getLocation());
+        assertEquals(new Point(20, 40), board0.getImagePanel().getLocation());
+        assertEquals(new Point(140, 40), board1.getImagePanel().getLocation());
         // boards have views of their own: a click drills down
         assertEquals(SMPvImagePanel.DEPTH_DRILL_DOWN, board1.getImagePanel().getDepth());
+        board1.getImagePanel().drillDown();
+        for (int i = 0; i < 100 && bean.getCurrentViewPnt() == vp; i++)
+            Thread.sleep(50);
+        assertEquals("System.Board1", bean.getCurrentViewPnt().getPvData().getPath());
+        assertSame(bean.getCurrentViewPnt().getPvNodeTree().getImagePanel(), bean.viewPanel.getComponent(0));
     }
 
     @Test
