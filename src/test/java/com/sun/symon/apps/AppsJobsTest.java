@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin;
 import com.sun.symon.apps.process.console.SymonProcessPanel;
+import com.sun.symon.apps.wci.fmconf.common.SMFmWciLinkData;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmConfGlobal;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmResourceAccess;
@@ -40,8 +41,8 @@ import org.junit.Test;
 /**
  * The console applications' jobs on the host agent beta of the agent stand-in, through the
  * applications' own request classes: the fabric-manager console (fmsio probes running FMDaq against
- * the fabric-manager stand-in), processes with pmap, the DR table, the hardware summary and tree,
- * the platform-admin table menu and commands.
+ * the fabric-manager stand-in, its link alarms from the event manager), processes with pmap, the DR
+ * table, the hardware summary and tree, the platform-admin table menu and commands.
  */
 public class AppsJobsTest
 {
@@ -90,6 +91,13 @@ public class AppsJobsTest
         resAcc.updateFabricData(false);
         assertNull(resAcc.getErrorMessage());
         assertEquals(4, resAcc.getFabricData().getMembers().size());
+        // fabric alarms: the event manager's wci-wrsm alarm of member wcnode1 marks its link sc1:A 0.0.0
+        SMFmWciLinkData link = resAcc.getFabricData().getPartitionByName("part1").getLinkByName("sc1", "A", 0, 0, 0);
+        for (int i = 0; i < 100 && link.getStatus() != 7; i++)
+        {
+            Thread.sleep(100);
+        }
+        assertEquals("Link Error Takedowns above Threshold", SMFmConfGlobal.getLinkStatusString(link.getStatus()));
         // the register dialog refuses an agent port that is not a number before it calls the agent
         assertFalse(SMFmConfGlobal.isInteger("abc"));
         assertNotNull(resAcc.addNodeToFabric("sc5", "C", "root", "secret", SMFmConfGlobal.getChassisString(4),

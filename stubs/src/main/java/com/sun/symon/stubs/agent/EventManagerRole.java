@@ -235,7 +235,7 @@ public class EventManagerRole implements Closeable
                 && in(request.get("evs"), a.get("evs"), false) && in(request.get("ack"), acked(a), false)
                 && in(request.get("rulg"), a.get("rulg"), false) && in(request.get("ruid"), a.get("ruid"), false)
                 && in(request.get("evid"), a.get("evid"), false)
-                && (host == null || host.equals(a.get("host")) || a.get("url").startsWith("snmp://" + host + ":")))
+                && (in(host, a.get("host"), false) || in(host, a.get("url").replaceFirst("^snmp://([^:/]*).*", "$1"), false)))
             {
                 found.add(a);
             }
