@@ -1,5 +1,6 @@
 package com.sun.symon.apps.details;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.beans.BcPod;
@@ -161,6 +162,23 @@ public class HostdetailsBeanTest {
     public void aGraphIsNotSavedWithoutAName() throws Exception {
         String out = run("graphSave");
         assertTrue(out, out.contains("status=A graph name may not hold spaces or special characters."));
+    }
+
+    @Test
+    public void smTestBeanOpensTheHostsWindowForItsConsole() throws Exception {
+        String out = agents.onDisplay(TestBeanDriver.class, "alpha");
+        assertTrue(out, out.contains("title=alpha Details"));
+        assertFalse(out, out.contains("Invalid parent object"));
+    }
+
+    /** SMTestBean's main as its user starts it (server port agent user password), the job's word as agent. */
+    public static class TestBeanDriver {
+        public static void main(String[] args) throws Exception {
+            SMTestBean.main(new String[] { "127.0.0.1", args[0], args[2], "admin", "admin" });
+            Driver.session = CmConsoleSession.getInstance();
+            System.out.println("title=" + ((JFrame) Driver.bean(".console.frame-1")).getTitle());
+            System.exit(0);
+        }
     }
 
     /** Opens the details of alpha through HostdetailsBean and runs one job in it. */

@@ -41,8 +41,8 @@ import java.util.Vector;
  * is ".templates.consoles.agent-details". For nonagentNavigate and externalNavigate the shell
  * also opens the window the spec names: the spec is the window template followed by name=value
  * parameters, and launchUniqueFrame is asked of the superiors (in a console, the console
- * session) with the arguments: the shell, the spec's words, objectUrl=targetUrl and the event's
- * parameters.
+ * session) with the arguments: the shell (.console.console-1 for a shell outside the console
+ * tree), the spec's words, objectUrl=targetUrl and the event's parameters.
  */
 public class CvBaseShell extends AwxContainer
 	implements CvNavigationListener, CvContextPopupListener {
@@ -171,7 +171,8 @@ public class CvBaseShell extends AwxContainer
 
 	// open the window the spec names
 	Vector args = new Vector();
-	args.addElement(fullName());
+	// a shell outside any window (HostdetailsBean's) opens it for the first console
+	args.addElement((superior() == null) ? ".console.console-1" : fullName());
 	StringTokenizer words = new StringTokenizer(spec);
 	while (words.hasMoreTokens())
 	    args.addElement(words.nextToken());
