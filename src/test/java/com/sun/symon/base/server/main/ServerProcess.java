@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.Random;
 
 /**
  * The server (ServerMain) in a JVM of its own, started as the README starts it, on the settings of
@@ -144,19 +145,44 @@ public class ServerProcess
         return new String(Files.readAllBytes(out.toPath()));
     }
 
+    /** the next port to hand out: below the kernel's ephemeral range (32768 and up), so that a
+     *  process's own port-0 sockets (the server's codebase server) never take it before it binds it */
+    private static int nextPort = 21000 + new Random().nextInt(10000);
+
+    private static synchronized int nextPort()
+    {
+        if (nextPort >= 32000)
+            nextPort = 21000;
+        return nextPort++;
+    }
+
     public static int freeTcpPort() throws IOException
     {
-        try (ServerSocket s = new ServerSocket(0))
+        while (true)
         {
-            return s.getLocalPort();
+            int port = nextPort();
+            try (ServerSocket s = new ServerSocket(port))
+            {
+                return port;
+            }
+            catch (IOException taken)
+            {
+            }
         }
     }
 
     static int freeUdpPort() throws IOException
     {
-        try (DatagramSocket s = new DatagramSocket(0))
+        while (true)
         {
-            return s.getLocalPort();
+            int port = nextPort();
+            try (DatagramSocket s = new DatagramSocket(port))
+            {
+                return port;
+            }
+            catch (IOException taken)
+            {
+            }
         }
     }
 

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,9 +37,7 @@ public class FMDaqTest {
 
     @BeforeClass
     public static void startFabricManager() throws Exception {
-        ServerSocket s = new ServerSocket(0);
-        port = s.getLocalPort();
-        s.close();
+        port = com.sun.symon.base.server.main.ServerProcess.freeTcpPort();
         fm = new ProcessBuilder(JAVA, "-cp", CP,
                                 "com.sun.wildcat.fabric_management.wcfm.FabricManagerServer",
                                 String.valueOf(port))
