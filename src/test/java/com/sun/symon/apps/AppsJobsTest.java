@@ -14,7 +14,6 @@ import com.sun.symon.apps.wci.fmconf.console.tools.SMFmConfGlobal;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmResourceAccess;
 import com.sun.symon.base.client.SMManagedEntityRequest;
 import com.sun.symon.base.client.SMPropertyData;
-import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMResourceAccess;
 import com.sun.symon.base.client.SMRequestStatus;
 import com.sun.symon.base.client.alarm.SMAlarmStatusData;
@@ -22,7 +21,7 @@ import com.sun.symon.base.client.console.SMConsoleContextMutator;
 import com.sun.symon.base.client.table.SMTableFormat;
 import com.sun.symon.base.client.table.SMTableRequest;
 import com.sun.symon.base.client.table.SMTableResponse;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.base.console.views.table.CvTblTable;
 import com.sun.symon.base.server.types.StString;
@@ -35,8 +34,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -45,31 +42,9 @@ import org.junit.Test;
  * the fabric-manager stand-in, its link alarms from the event manager), processes with pmap, the DR
  * table, the hardware summary and tree, the platform-admin table menu and commands.
  */
-public class AppsJobsTest
+public class AppsJobsTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
     private static final String BETA = "snmp://127.0.0.1:20168/";
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
 
     private static String text(Socket s) throws Exception
     {

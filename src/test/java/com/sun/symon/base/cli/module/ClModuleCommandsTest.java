@@ -3,44 +3,18 @@ package com.sun.symon.base.cli.module;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.cli.base.ClProcessor;
-import com.sun.symon.base.client.SMRawDataRequest;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.io.StringWriter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The command line's module commands on a host agent (alpha) of the agent stand-in, through the
  * server, behind the login (the licence check refuses the command line's own login).
  */
-public class ClModuleCommandsTest
+public class ClModuleCommandsTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
-
     private String run(String... commands)
     {
         StringWriter out = new StringWriter();

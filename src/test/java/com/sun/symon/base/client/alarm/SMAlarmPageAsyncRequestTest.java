@@ -2,14 +2,11 @@ package com.sun.symon.base.client.alarm;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMRequestStatus;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -17,31 +14,8 @@ import org.junit.Test;
  * agent stand-in's event manager: the select's count, a page, and the count the event manager
  * pushes when the alarms change.
  */
-public class SMAlarmPageAsyncRequestTest
+public class SMAlarmPageAsyncRequestTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
-
     @Test
     public void pushedCountFollowsADelete() throws Exception
     {

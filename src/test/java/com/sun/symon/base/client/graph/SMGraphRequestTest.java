@@ -3,46 +3,20 @@ package com.sun.symon.base.client.graph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMRequestStatus;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The users' graphs in the configuration agent (the agent stand-in), through the server: rows made
  * by rowstatus 4, read as column lists, removed by rowstatus 6.
  */
-public class SMGraphRequestTest
+public class SMGraphRequestTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
-
     private static List<String> graphs(SMGraphRequest graphs, String prefix) throws Exception
     {
         List<String> names = new ArrayList<String>();

@@ -2,44 +2,18 @@ package com.sun.symon.base.client.log;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.symon.base.client.SMRawDataRequest;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The log viewer's requests to a host agent (alpha) of the agent stand-in: the log file list and
  * the log scan probe through the server.
  */
-public class SMLogViewerRequestTest
+public class SMLogViewerRequestTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
-
     @Test
     public void listsTheLogFilesAndFindsTheMatchingLines() throws Exception
     {

@@ -3,11 +3,10 @@ package com.sun.symon.base.client.topology;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMRequestStatus;
 import com.sun.symon.base.client.graph.SMGraphData;
 import com.sun.symon.base.client.graph.SMGraphRequest;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,39 +14,15 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The details window's browser tree of a host agent (alpha) of the agent stand-in and the graph
  * of one of its properties, through the client API and the server.
  */
-public class SMHostBrowserTest
+public class SMHostBrowserTest extends AdminSession
 {
     private static final String ALPHA = "snmp://127.0.0.1:20167/";
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
 
     /** the names of a node's children, as the browser asks them with their status */
     private static List<String> children(SMTopologyRequest topology, String url) throws Exception

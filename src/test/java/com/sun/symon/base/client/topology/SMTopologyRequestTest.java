@@ -9,7 +9,7 @@ import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMRequestStatus;
 import com.sun.symon.base.console.discovery.SMDiscoveryData;
 import com.sun.symon.base.console.discovery.SMDiscoveryRequest;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,33 +27,16 @@ import org.junit.Test;
  * them: the seeded default domain (hosts alpha and beta, group Lab) and the event manager's
  * seeded open alarms.
  */
-public class SMTopologyRequestTest
+public class SMTopologyRequestTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
     private static SMTopologyRequest topology;
     private static String root;
 
     @BeforeClass
-    public static void start() throws Exception
+    public static void openTopology() throws Exception
     {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
         topology = new SMTopologyRequest(request);
         root = agents.url("Topology", "mod/topology+view-1");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
     }
 
     /** the answers of one asynchronous request */

@@ -99,6 +99,27 @@ public class ServerProcess
         process.waitFor();
     }
 
+    /**
+     * The web console (SMWebServer in a JVM of its own, working in web/) on port, once it is up; its
+     * login finds this server's RMI port in weblogin.properties.
+     */
+    public Process webConsole(int port) throws Exception
+    {
+        Properties login = new Properties();
+        login.setProperty("RmiPort", "" + rmiPort);
+        store(login, "weblogin.properties");
+        File log = new File(dir, "web.log");
+        Process web = java(new File("web"), log, "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
+                           "com.sun.symon.base.web.common.SMWebServer", "" + port);
+        String seen = waitForOutput(web, log, "Web console:");
+        if (seen.indexOf("Web console:") == -1)
+        {
+            web.destroy();
+            throw new AssertionError("web console not up:\n" + seen);
+        }
+        return web;
+    }
+
     public String log() throws IOException
     {
         return new String(Files.readAllBytes(new File(dir, "server.log").toPath()));
@@ -116,6 +137,12 @@ public class ServerProcess
     /** a program in a JVM of its own (JVM options, main class, arguments), its output to out */
     public static Process java(File out, String... command) throws IOException
     {
+        return java(null, out, command);
+    }
+
+    /** the same, working in folder */
+    public static Process java(File folder, File out, String... command) throws IOException
+    {
         List<String> line = new ArrayList<String>();
         line.add(System.getProperty("java.home") + "/bin/java");
         line.add("-cp");
@@ -123,7 +150,7 @@ public class ServerProcess
         line.add("-Djava.awt.headless=true");
         line.add("-Djava.rmi.server.hostname=127.0.0.1");
         line.addAll(Arrays.asList(command));
-        ProcessBuilder pb = new ProcessBuilder(line);
+        ProcessBuilder pb = new ProcessBuilder(line).directory(folder);
         pb.redirectErrorStream(true);
         pb.redirectOutput(out);
         return pb.start();

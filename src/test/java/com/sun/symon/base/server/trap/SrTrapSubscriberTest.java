@@ -2,17 +2,14 @@ package com.sun.symon.base.server.trap;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMRawDataResponseAdapter;
 import com.sun.symon.base.client.SMRequestStatus;
 import com.sun.symon.base.client.alarm.SMAlarmObjectRequest;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 import com.sun.symon.base.server.types.StObject;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
@@ -29,31 +26,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
  * changed at the agent or by an alarm action sends its trap there, and the server runs a client's
  * periodic request again at once.
  */
-public class SrTrapSubscriberTest
+public class SrTrapSubscriberTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest request;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        request = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (request != null)
-        {
-            request.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
-
     /** a SET straight to the agent, past the server: the finder's OID of the URL, then its value */
     private static String setAtTheAgent(String url, String value) throws Exception
     {

@@ -10,7 +10,6 @@ import com.sun.symon.base.server.main.ServerProcess;
 import com.sun.symon.stubs.agent.AgentStandIn;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -18,8 +17,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -35,7 +32,6 @@ public class SMWebServerTest {
     private static ServerProcess server;
     private static AgentStandIn agent;
     private static Process web;
-    private static File webLog;
     private static String base;
 
     @BeforeClass
@@ -49,27 +45,9 @@ public class SMWebServerTest {
         }
         agent.listen();
 
-        // the console's login finds the server's port in weblogin.properties
-        try (FileWriter out = new FileWriter(new File(server.dir, "weblogin.properties"))) {
-            out.write("RmiPort=" + server.rmiPort + "\n");
-        }
         int port = ServerProcess.freeTcpPort();
         base = "http://127.0.0.1:" + port + "/";
-        List<String> command = new ArrayList<String>();
-        command.add(System.getProperty("java.home") + "/bin/java");
-        command.add("-cp");
-        command.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
-        command.add("-Djava.awt.headless=true");
-        command.add("-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath());
-        command.add("com.sun.symon.base.web.common.SMWebServer");
-        command.add("" + port);
-        webLog = new File(server.dir, "web.log");
-        ProcessBuilder pb = new ProcessBuilder(command).directory(new File("web"));
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(webLog);
-        web = pb.start();
-        String seen = ServerProcess.waitForOutput(web, webLog, "Web console:");
-        assertTrue(seen, seen.indexOf("Web console:") != -1);
+        web = server.webConsole(port);
     }
 
     @AfterClass

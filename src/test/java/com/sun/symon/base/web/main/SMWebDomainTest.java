@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URI;
@@ -34,20 +32,9 @@ public class SMWebDomainTest {
     @BeforeClass
     public static void start() throws Exception {
         agents = new AgentProcess();
-        File dir = agents.server.dir;
-        try (FileWriter out = new FileWriter(new File(dir, "weblogin.properties"))) {
-            out.write("RmiPort=" + agents.server.rmiPort + "\n");
-        }
         int port = ServerProcess.freeTcpPort();
         base = "http://127.0.0.1:" + port + "/";
-        File log = new File(dir, "web.log");
-        web = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-            "-Djava.awt.headless=true", "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-            "com.sun.symon.base.web.common.SMWebServer", "" + port)
-            .directory(new File("web")).redirectErrorStream(true).redirectOutput(log).start();
-        String seen = ServerProcess.waitForOutput(web, log, "Web console:");
-        assertTrue(seen, seen.indexOf("Web console:") != -1);
+        web = agents.server.webConsole(port);
         browser = HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
         browser.send(HttpRequest.newBuilder(URI.create(base + "login"))
             .header("Content-Type", "application/x-www-form-urlencoded")

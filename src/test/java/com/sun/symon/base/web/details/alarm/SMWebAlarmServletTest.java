@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,26 +32,9 @@ public class SMWebAlarmServletTest {
     @BeforeClass
     public static void start() throws Exception {
         agents = new AgentProcess();
-        try (FileWriter out = new FileWriter(new File(agents.server.dir, "weblogin.properties"))) {
-            out.write("RmiPort=" + agents.server.rmiPort + "\n");
-        }
         int port = ServerProcess.freeTcpPort();
         base = "http://127.0.0.1:" + port + "/";
-        List<String> command = new ArrayList<String>();
-        command.add(System.getProperty("java.home") + "/bin/java");
-        command.add("-cp");
-        command.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
-        command.add("-Djava.awt.headless=true");
-        command.add("-DINTERFACE_PATH=" + agents.server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath());
-        command.add("com.sun.symon.base.web.common.SMWebServer");
-        command.add("" + port);
-        File log = new File(agents.server.dir, "web.log");
-        ProcessBuilder pb = new ProcessBuilder(command).directory(new File("web"));
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(log);
-        web = pb.start();
-        String seen = ServerProcess.waitForOutput(web, log, "Web console:");
-        assertTrue(seen, seen.indexOf("Web console:") != -1);
+        web = agents.server.webConsole(port);
     }
 
     @AfterClass
