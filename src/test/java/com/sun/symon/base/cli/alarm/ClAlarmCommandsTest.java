@@ -3,17 +3,14 @@ package com.sun.symon.base.cli.alarm;
 import static org.junit.Assert.assertEquals;
 
 import com.sun.symon.base.cli.base.ClProcessor;
-import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.alarm.SMAlarmObjectData;
 import com.sun.symon.base.client.alarm.SMAlarmObjectRequest;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.io.StringWriter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -22,31 +19,8 @@ import org.junit.Test;
  * ERR open and its action pending, alpha-2 WRN open acknowledged, alpha-3 INF closed; beta
  * (127.0.0.1:20168) with beta-1 DWN and beta-2 WRN open.
  */
-public class ClAlarmCommandsTest
+public class ClAlarmCommandsTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest admin;
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        admin = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (admin != null)
-        {
-            admin.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
-
     /** the xml output of the commands */
     private static String run(String... commands) throws Exception
     {
@@ -54,7 +28,7 @@ public class ClAlarmCommandsTest
         lines[0] = "set f=xml";
         System.arraycopy(commands, 0, lines, 1, commands.length);
         StringWriter out = new StringWriter();
-        new ClProcessor(admin).process(lines, out);
+        new ClProcessor(request).process(lines, out);
         return out.toString();
     }
 
@@ -73,15 +47,15 @@ public class ClAlarmCommandsTest
     /** one alarm as the client API reads it from the event manager */
     private static SMAlarmObjectData alarm(String id) throws Exception
     {
-        SMAlarmObjectRequest request = new SMAlarmObjectRequest(admin, null);
+        SMAlarmObjectRequest alarms = new SMAlarmObjectRequest(request, null);
         try
         {
-            return (SMAlarmObjectData)request.getAlarms("0", null, null, null, null, null, null, null, id).getData()
+            return (SMAlarmObjectData)alarms.getAlarms("0", null, null, null, null, null, null, null, id).getData()
                 .elementAt(0);
         }
         finally
         {
-            request.closeSyncConnection();
+            alarms.closeSyncConnection();
         }
     }
 

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.cli.base.ClProcessor;
 import com.sun.symon.base.client.SMRawDataRequest;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 
 import java.io.File;
 import java.io.StringWriter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,33 +21,10 @@ import org.junit.rules.TemporaryFolder;
  * request) against the topology and configuration agents of the agent stand-in and its seed: the
  * default domain with the hosts alpha and beta and the group Lab.
  */
-public class ClTopologyCommandTest
+public class ClTopologyCommandTest extends AdminSession
 {
-    private static AgentProcess agents;
-    private static SMRawDataRequest admin;
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void start() throws Exception
-    {
-        agents = new AgentProcess();
-        admin = agents.login("admin", "admin");
-    }
-
-    @AfterClass
-    public static void stop() throws Exception
-    {
-        if (admin != null)
-        {
-            admin.disconnect();
-        }
-        if (agents != null)
-        {
-            agents.stop();
-        }
-    }
 
     /** the xml output of the commands */
     private static String run(SMRawDataRequest request, String... commands) throws Exception
@@ -77,7 +52,7 @@ public class ClTopologyCommandTest
     @Test
     public void domainsAreCreatedListedAndDeleted() throws Exception
     {
-        String created = run(admin, "createGroup t=Project", "createGroup t=Project", "getDomains");
+        String created = run(request, "createGroup t=Project", "createGroup t=Project", "getDomains");
         assertEquals("Project", column(created, "Name"));
         // the second create stops at the command's own check
         assertTrue(created, created.contains("already exists"));
@@ -86,14 +61,14 @@ public class ClTopologyCommandTest
         assertTrue(roots, roots.matches(agents.url("Topology", "mod/topology\\+view-1") + " "
             + agents.url("Topology", "mod/topology\\+view-[0-9]+")));
 
-        String deleted = run(admin, "delTopoObject t=Project", "getDomains");
+        String deleted = run(request, "delTopoObject t=Project", "getDomains");
         assertEquals("base.console.ConsoleTopology:domain.defaultdomain", column(deleted, "Domain Name"));
     }
 
     @Test
     public void currentDomainIsEachUsersOwn() throws Exception
     {
-        String set = run(admin, "createGroup t=Work", "setCurrentDomain domain=Work", "getCurrentDomain",
+        String set = run(request, "createGroup t=Work", "setCurrentDomain domain=Work", "getCurrentDomain",
                          "setCurrentDomain domain=Nowhere", "getCurrentDomain");
         assertEquals("Work Work", column(set, "Domain Name"));
         assertTrue(set, set.contains("Domain not found."));
@@ -107,14 +82,14 @@ public class ClTopologyCommandTest
         {
             user.disconnect();
         }
-        String back = run(admin, "setCurrentDomain domain=\"default domain\"", "delTopoObject t=Work", "getCurrentDomain");
+        String back = run(request, "setCurrentDomain domain=\"default domain\"", "delTopoObject t=Work", "getCurrentDomain");
         assertEquals("base.console.ConsoleTopology:domain.defaultdomain", column(back, "Domain Name"));
     }
 
     @Test
     public void objectsAreCreatedListedAndDeleted() throws Exception
     {
-        String created = run(admin,
+        String created = run(request,
             "createEntity t=\"/Default Domain/Lab/gamma\" fullDesc=\"Host gamma\" family=host topoType=\"\" topoCfg=\"\""
                 + " isPolled=true pollType=dial readInfo=public writeInfo=private targetHost=127.0.0.1 targetIp=127.0.0.1",
             "createGroup t=\"/Default Domain/Lab/Rack\" family=view fullDesc=\"Rack one\"",
@@ -128,7 +103,7 @@ public class ClTopologyCommandTest
         assertTrue(created, created.contains("<Property Name=\"Host\">beta</Property>"));
         assertTrue(created, created.contains("Domain or group not found."));
 
-        String deleted = run(admin, "delTopoObject t=\"/Default Domain/Lab/gamma\" serverHost=127.0.0.1",
+        String deleted = run(request, "delTopoObject t=\"/Default Domain/Lab/gamma\" serverHost=127.0.0.1",
             "delTopoObject t=\"/Default Domain/Lab/Rack\" serverHost=127.0.0.1", "getAllTopoObjects t=\"/Default Domain\"");
         assertEquals("/Default Domain/Lab/gamma /Default Domain/Lab/Rack /Default Domain /Default Domain/Lab"
             + " /Default Domain/alpha /Default Domain/beta", column(deleted, "Name"));
@@ -137,7 +112,7 @@ public class ClTopologyCommandTest
     @Test
     public void agentPortsOfTheHosts() throws Exception
     {
-        String ports = run(admin, "getAgentPort t=\"Default Domain\" a=alpha,beta,delta");
+        String ports = run(request, "getAgentPort t=\"Default Domain\" a=alpha,beta,delta");
         assertEquals("20167 20168", column(ports, "Agent Port"));
         assertTrue(ports, ports.contains("Cannot get the agent port."));
     }
@@ -146,7 +121,7 @@ public class ClTopologyCommandTest
     public void exportedDomainImportsIntoAnother() throws Exception
     {
         File file = new File(tmp.getRoot(), "default.xml");
-        String output = run(admin, "createGroup t=Copy",
+        String output = run(request, "createGroup t=Copy",
             "exportDomain filename=" + file + " domain=\"Default Domain\" mode=overwrite validity=30 comment=lab",
             "importDomain filename=" + file + " domain=Copy domainmode=cfg nodemode=ignore",
             "getAllTopoObjects t=/Copy",

@@ -13,10 +13,8 @@ import com.sun.symon.base.client.service.SMDBObjectID;
 import com.sun.symon.base.client.task.SMTaskRequest;
 import com.sun.symon.base.client.task.SMTaskRequestData;
 import com.sun.symon.base.server.main.AgentProcess;
-import com.sun.symon.base.server.main.ServerProcess;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -44,23 +42,10 @@ public class McCollectServiceTest {
     @BeforeClass
     public static void start() throws Exception {
         agents = new AgentProcess();
-        ServerProcess server = agents.server;
-        File core = new File(server.dir, "esdir/AdvancedServices/tasks/core");
-        core.mkdirs();
-        try (InputStream in = McCollectServiceTest.class.getClassLoader()
-                 .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml")) {
-            Files.copy(in, new File(core, "core-tasks.xml").toPath());
-        }
         // the collect service loads its data files every second (no partitions to add first)
-        Files.write(new File(server.dir, "collect.properties").toPath(),
+        Files.write(new File(agents.server.dir, "collect.properties").toPath(),
             "SavingTime=1\nSavingInterval=1\nAddDBPartTime=-1\n".getBytes("ISO-8859-1"));
-        File log = new File(server.dir, "services.log");
-        services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
-            "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-            "-DESDIR=" + new File(server.dir, "esdir").getAbsolutePath(),
-            "com.sun.symon.base.mgmtservice.main.SunMCServices");
-        String out = ServerProcess.waitForOutput(services, log, "Services were registered");
-        assertTrue(out, out.indexOf("Services were registered") != -1);
+        services = agents.server.services();
         request = agents.login("admin", "admin");
         db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/msdb", "msdb", "msdb");
     }

@@ -50,7 +50,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -77,7 +76,6 @@ public class ManagementServiceJobsTest {
 
     private static ServerProcess server;
     private static Process services;
-    private static File log;
     private static SMRawDataRequest admin;
     private static Connection db;
     private static AgentProcess agent;
@@ -102,20 +100,7 @@ public class ManagementServiceJobsTest {
         // and beta of db/49_topology_seed.sql) and a server
         agent = new AgentProcess();
         server = agent.server;
-        File esdir = new File(server.dir, "esdir");
-        File core = new File(esdir, "AdvancedServices/tasks/core");
-        core.mkdirs();
-        try (InputStream in = ManagementServiceJobsTest.class.getClassLoader()
-                 .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml")) {
-            Files.copy(in, new File(core, "core-tasks.xml").toPath());
-        }
-        log = new File(server.dir, "services.log");
-        services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
-            "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-            "-DESDIR=" + esdir.getAbsolutePath(),
-            "com.sun.symon.base.mgmtservice.main.SunMCServices");
-        String out = ServerProcess.waitForOutput(services, log, "Services were registered");
-        assertTrue(out, out.indexOf("Services were registered") != -1);
+        services = server.services();
         admin = login("admin");
     }
 

@@ -1,7 +1,6 @@
 package com.sun.symon.base.mgmtservice.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.client.SMLogin;
 import com.sun.symon.base.client.SMRawDataRequest;
@@ -10,7 +9,6 @@ import com.sun.symon.base.client.task.SMTaskType;
 import com.sun.symon.base.server.main.ServerProcess;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,22 +30,8 @@ public class SunMCServicesTest {
         Process services = null;
         SMRawDataRequest request = null;
         try {
-            // a writable ESDIR with the core task type descriptors
-            File esdir = new File(server.dir, "esdir");
-            File core = new File(esdir, "AdvancedServices/tasks/core");
-            core.mkdirs();
-            try (InputStream in = getClass().getClassLoader()
-                     .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml")) {
-                Files.copy(in, new File(core, "core-tasks.xml").toPath());
-            }
-
-            File log = new File(server.dir, "services.log");
-            services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
-                "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-                "-DESDIR=" + esdir.getAbsolutePath(),
-                "com.sun.symon.base.mgmtservice.main.SunMCServices");
-            String out = ServerProcess.waitForOutput(services, log, "Services were registered");
-            assertTrue(out, out.indexOf("Services were registered") != -1);
+            services = server.services();
+            String out = new String(Files.readAllBytes(new File(server.dir, "services.log").toPath()));
             // built in the order service.properties lists them
             List<String> built = new ArrayList<String>();
             Matcher m = Pattern.compile("Loading (\\w+)=").matcher(out);

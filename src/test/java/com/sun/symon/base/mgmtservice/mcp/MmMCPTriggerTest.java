@@ -9,11 +9,7 @@ import com.sun.symon.base.client.mcp.SMMCP;
 import com.sun.symon.base.client.mcp.SMMCPSyncException;
 import com.sun.symon.base.client.mcp.SMParcelData;
 import com.sun.symon.base.server.main.AgentProcess;
-import com.sun.symon.base.server.main.ServerProcess;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -45,21 +41,7 @@ public class MmMCPTriggerTest
         SMRawDataRequest request = null;
         try
         {
-            File esdir = new File(agents.server.dir, "esdir");
-            File core = new File(esdir, "AdvancedServices/tasks/core");
-            core.mkdirs();
-            try (InputStream in = getClass().getClassLoader()
-                     .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml"))
-            {
-                Files.copy(in, new File(core, "core-tasks.xml").toPath());
-            }
-            File log = new File(agents.server.dir, "services.log");
-            services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
-                "-DINTERFACE_PATH=" + agents.server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-                "-DESDIR=" + esdir.getAbsolutePath(), "com.sun.symon.base.mgmtservice.main.SunMCServices");
-            String out = ServerProcess.waitForOutput(services, log, "Services were registered");
-            assertTrue(out, out.indexOf("Services were registered") != -1);
-
+            services = agents.server.services();
             request = agents.login("admin", "admin");
             SMMCP mcp = new SMMCP(request);
             SMParcelData parcel = parcel("mcp-test", 20167);

@@ -28,7 +28,6 @@ import com.sun.symon.base.client.service.SMDuplicateException;
 import com.sun.symon.base.server.main.ServerProcess;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URI;
@@ -71,19 +70,7 @@ public class MrReportServiceImplTest {
         server = new ServerProcess();
         // a writable ESDIR with the task types (9: data collection and scheduled reports)
         esdir = new File(server.dir, "esdir");
-        File core = new File(esdir, "AdvancedServices/tasks/core");
-        core.mkdirs();
-        try (InputStream in = MrReportServiceImplTest.class.getClassLoader()
-                 .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml")) {
-            Files.copy(in, new File(core, "core-tasks.xml").toPath());
-        }
-        File log = new File(server.dir, "services.log");
-        services = ServerProcess.java(log, "-Djava.rmi.server.ignoreStubClasses=true",
-            "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-            "-DESDIR=" + esdir.getAbsolutePath(),
-            "com.sun.symon.base.mgmtservice.main.SunMCServices");
-        String out = ServerProcess.waitForOutput(services, log, "Services were registered");
-        assertTrue(out, out.indexOf("Services were registered") != -1);
+        services = server.services();
         SMLogin login = new SMLogin();
         login.connect("127.0.0.1", server.rmiPort, "admin", "admin", server.publicKey());
         request = login.getRawDataRequest();
@@ -418,15 +405,7 @@ public class MrReportServiceImplTest {
 
             // the report pages list it and show it
             int port = ServerProcess.freeTcpPort();
-            File webLog = new File(server.dir, "web.log");
-            web = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-                "-Djava.awt.headless=true",
-                "-DINTERFACE_PATH=" + server.dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-                "-DESDIR=" + esdir.getAbsolutePath(), "com.sun.symon.base.web.common.SMWebServer", "" + port)
-                .directory(new File("web")).redirectErrorStream(true).redirectOutput(webLog).start();
-            String seen = ServerProcess.waitForOutput(web, webLog, "Report pages:");
-            assertTrue(seen, seen.indexOf("Report pages:") != -1);
+            web = server.webConsole(port);
             String base = "http://127.0.0.1:" + port + "/";
             HttpClient browser = HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
             browser.send(HttpRequest.newBuilder(URI.create(base + "reportLogin"))

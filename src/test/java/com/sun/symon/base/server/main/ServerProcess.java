@@ -100,8 +100,36 @@ public class ServerProcess
     }
 
     /**
-     * The web console (SMWebServer in a JVM of its own, working in web/) on port, once it is up; its
-     * login finds this server's RMI port in weblogin.properties.
+     * The management services (SunMCServices in a JVM of its own) on this server, once they are
+     * registered; their ESDIR is esdir/ in the server's folder, with the task types of core-tasks.xml.
+     */
+    public Process services() throws Exception
+    {
+        File core = new File(dir, "esdir/AdvancedServices/tasks/core");
+        core.mkdirs();
+        try (InputStream in = ServerProcess.class.getClassLoader()
+                 .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml"))
+        {
+            Files.copy(in, new File(core, "core-tasks.xml").toPath());
+        }
+        File log = new File(dir, "services.log");
+        Process services = java(log, "-Djava.rmi.server.ignoreStubClasses=true",
+                                "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
+                                "-DESDIR=" + new File(dir, "esdir").getAbsolutePath(),
+                                "com.sun.symon.base.mgmtservice.main.SunMCServices");
+        String seen = waitForOutput(services, log, "Services were registered");
+        if (seen.indexOf("Services were registered") == -1)
+        {
+            services.destroy();
+            throw new AssertionError("services not up:\n" + seen);
+        }
+        return services;
+    }
+
+    /**
+     * The web console and report pages (SMWebServer in a JVM of its own, working in web/, reports
+     * under the services' ESDIR) on port, once it is up; its login finds this server's RMI port in
+     * weblogin.properties.
      */
     public Process webConsole(int port) throws Exception
     {
@@ -110,7 +138,7 @@ public class ServerProcess
         store(login, "weblogin.properties");
         File log = new File(dir, "web.log");
         Process web = java(new File("web"), log, "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
-                           "com.sun.symon.base.web.common.SMWebServer", "" + port);
+                           "-DESDIR=" + new File(dir, "esdir").getAbsolutePath(), "com.sun.symon.base.web.common.SMWebServer", "" + port);
         String seen = waitForOutput(web, log, "Web console:");
         if (seen.indexOf("Web console:") == -1)
         {
