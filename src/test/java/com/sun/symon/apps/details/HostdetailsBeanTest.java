@@ -11,14 +11,13 @@ import com.sun.symon.base.console.views.CvNavigationEvent;
 import com.sun.symon.base.console.views.shells.CvContextPopup;
 import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.table.CvTable;
-import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.AdminSession;
 import com.sun.symon.base.server.types.StObject;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,9 +31,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.AfterClass;
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -42,22 +38,7 @@ import org.junit.Test;
  * (hostdetails-console_3_0_00_00-j.x, tools-hostdetails-j.x and the templates they load), against
  * the server and the agent stand-in: each job runs in a JVM of its own on an X display (xvfb-run).
  */
-public class HostdetailsBeanTest {
-
-    static AgentProcess agents;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        Assume.assumeTrue("needs xvfb-run or a display",
-            new File("/usr/bin/xvfb-run").canExecute() || System.getenv("DISPLAY") != null);
-        agents = new AgentProcess();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        if (agents != null)
-            agents.stop();
-    }
+public class HostdetailsBeanTest extends AdminSession {
 
     /** the driver's output for the job; fails if it did not end well */
     static String run(String job) throws Exception {

@@ -1,13 +1,11 @@
 package com.sun.symon.base.console.manager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.beans.BcPod;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.main.ConsoleMain;
-import com.sun.symon.base.server.main.AgentProcess;
-import com.sun.symon.base.server.main.ServerProcess;
+import com.sun.symon.base.server.main.AdminSession;
 import com.sun.symon.base.xobject.XObjectBase;
 
 import java.awt.Component;
@@ -19,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -27,9 +24,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-import org.junit.AfterClass;
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -37,22 +31,7 @@ import org.junit.Test;
  * server and the agent stand-in: each job is driven through the menu items and buttons the X
  * files define, in a console JVM of its own on an X display (xvfb-run).
  */
-public class ConsoleJobsTest {
-
-    static AgentProcess agents;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        Assume.assumeTrue("needs xvfb-run or a display",
-            new File("/usr/bin/xvfb-run").canExecute() || System.getenv("DISPLAY") != null);
-        agents = new AgentProcess();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        if (agents != null)
-            agents.stop();
-    }
+public class ConsoleJobsTest extends AdminSession {
 
     /** the driver's output for the job; fails if it did not end well */
     static String run(String job) throws Exception {

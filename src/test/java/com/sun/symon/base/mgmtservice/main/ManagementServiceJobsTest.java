@@ -53,16 +53,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -341,24 +337,7 @@ public class ManagementServiceJobsTest {
         data.setScheduled(false);
         SMDBObjectID id = requests.save(data);
         try {
-            List<String> line = new ArrayList<String>();
-            if (new File("/usr/bin/xvfb-run").canExecute()) {
-                line.add("/usr/bin/xvfb-run");
-                line.add("-a");
-            } else {
-                Assume.assumeTrue("needs xvfb-run or a display", System.getenv("DISPLAY") != null);
-            }
-            line.addAll(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-                "-Djava.awt.headless=false", "-Djava.rmi.server.hostname=127.0.0.1", RequestManager.class.getName(),
-                "" + server.rmiPort, server.publicKey()));
-            File out = File.createTempFile("requestmanager", ".out");
-            out.deleteOnExit();
-            Process p = new ProcessBuilder(line).redirectErrorStream(true).redirectOutput(out).start();
-            if (!p.waitFor(60, TimeUnit.SECONDS)) {
-                p.destroy();
-            }
-            String text = new String(Files.readAllBytes(out.toPath()));
+            String text = ServerProcess.onDisplay(new File[0], RequestManager.class.getName(), "" + server.rmiPort, server.publicKey());
             assertTrue(text, text.indexOf("request: listed request") != -1);
         } finally {
             requests.delete(id);

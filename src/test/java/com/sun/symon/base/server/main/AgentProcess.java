@@ -7,11 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The agent stand-in (AgentStandIn with all its values files) in a JVM of its own on the fixed
@@ -104,39 +100,11 @@ public class AgentProcess
     }
 
     /**
-     * The main of driver in a JVM of its own on an X display (xvfb-run where it is installed), with
-     * the server's RMI port, its public key and job as arguments, and path's folders first in its
-     * PATH; its output, once it ended or after two minutes.
+     * The main of driver on an X display (ServerProcess.onDisplay), with the server's RMI port, its
+     * public key and job as arguments, and path's folders first in its PATH; its output.
      */
     public String onDisplay(Class<?> driver, String job, File... path) throws Exception
     {
-        List<String> line = new ArrayList<String>();
-        if (new File("/usr/bin/xvfb-run").canExecute())
-        {
-            line.addAll(Arrays.asList("/usr/bin/xvfb-run", "-a", "-s", "-screen 0 1280x1024x24"));
-        }
-        line.add(System.getProperty("java.home") + "/bin/java");
-        line.add("-cp");
-        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
-        line.add("-Djava.awt.headless=false");
-        line.add("-Djava.rmi.server.hostname=127.0.0.1");
-        line.addAll(Arrays.asList(driver.getName(), "" + server.rmiPort, server.publicKey(), job));
-        File out = File.createTempFile("display", ".out");
-        out.deleteOnExit();
-        ProcessBuilder pb = new ProcessBuilder(line);
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(out);
-        for (int i = path.length - 1; i >= 0; i--)
-        {
-            pb.environment().put("PATH", path[i] + File.pathSeparator + pb.environment().get("PATH"));
-        }
-        Process p = pb.start();
-        if (!p.waitFor(120, TimeUnit.SECONDS))
-        {
-            p.descendants().forEach(ProcessHandle::destroy);
-            p.destroy();
-            p.waitFor();
-        }
-        return new String(Files.readAllBytes(out.toPath()));
+        return ServerProcess.onDisplay(path, driver.getName(), "" + server.rmiPort, server.publicKey(), job);
     }
 }

@@ -19,6 +19,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Assume;
 
 /**
  * The server (ServerMain) in a JVM of its own, started as the README starts it, on the settings of
@@ -182,6 +185,47 @@ public class ServerProcess
         pb.redirectErrorStream(true);
         pb.redirectOutput(out);
         return pb.start();
+    }
+
+    /**
+     * A program (main class, arguments) in a JVM of its own on an X display, xvfb-run where it is
+     * installed (the test is skipped where there is neither), with path's folders first in its PATH;
+     * its output, once it ended or after two minutes.
+     */
+    public static String onDisplay(File[] path, String... command) throws Exception
+    {
+        List<String> line = new ArrayList<String>();
+        if (new File("/usr/bin/xvfb-run").canExecute())
+        {
+            line.addAll(Arrays.asList("/usr/bin/xvfb-run", "-a", "-s", "-screen 0 1280x1024x24"));
+        }
+        else
+        {
+            Assume.assumeTrue("needs xvfb-run or a display", System.getenv("DISPLAY") != null);
+        }
+        line.add(System.getProperty("java.home") + "/bin/java");
+        line.add("-cp");
+        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+        line.add("-Djava.awt.headless=false");
+        line.add("-Djava.rmi.server.hostname=127.0.0.1");
+        line.addAll(Arrays.asList(command));
+        File out = File.createTempFile("display", ".out");
+        out.deleteOnExit();
+        ProcessBuilder pb = new ProcessBuilder(line);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(out);
+        for (int i = path.length - 1; i >= 0; i--)
+        {
+            pb.environment().put("PATH", path[i] + File.pathSeparator + pb.environment().get("PATH"));
+        }
+        Process p = pb.start();
+        if (!p.waitFor(120, TimeUnit.SECONDS))
+        {
+            p.descendants().forEach(ProcessHandle::destroy);
+            p.destroy();
+            p.waitFor();
+        }
+        return new String(Files.readAllBytes(out.toPath()));
     }
 
     /** waits until the program wrote text or ended; its output so far */

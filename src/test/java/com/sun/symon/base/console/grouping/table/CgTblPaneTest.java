@@ -1,7 +1,8 @@
 package com.sun.symon.base.console.grouping.table;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.sun.symon.base.server.main.ServerProcess;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -9,18 +10,13 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -49,31 +45,7 @@ public class CgTblPaneTest {
 
     /** the driver's output; the test is skipped where no X display can be had */
     static String runDriver(String answer) throws Exception {
-        List<String> line = new ArrayList<String>();
-        if (new File("/usr/bin/xvfb-run").canExecute()) {
-            line.add("/usr/bin/xvfb-run");
-            line.add("-a");
-        } else {
-            Assume.assumeTrue("needs xvfb-run or a display", System.getenv("DISPLAY") != null);
-        }
-        line.add(System.getProperty("java.home") + "/bin/java");
-        line.add("-cp");
-        line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
-        line.add("-Djava.awt.headless=false");
-        line.add(Driver.class.getName());
-        line.add(answer);
-        File out = File.createTempFile("cgtbl", ".out");
-        out.deleteOnExit();
-        ProcessBuilder pb = new ProcessBuilder(line);
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(out);
-        Process p = pb.start();
-        if (!p.waitFor(120, TimeUnit.SECONDS)) {
-            p.destroy();
-        }
-        String text = new String(Files.readAllBytes(out.toPath()));
-        assertEquals(text, 0, p.exitValue());
-        return text;
+        return ServerProcess.onDisplay(new File[0], Driver.class.getName(), answer);
     }
 
     /** Edits row 0 of a two-row pane, selects row 1 and answers the save question with args[0]. */
