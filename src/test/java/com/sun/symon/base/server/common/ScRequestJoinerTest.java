@@ -45,10 +45,14 @@ public class ScRequestJoinerTest {
         assertEquals(URL[0] + " #2", a.text(1));
         assertEquals(URL[0] + " #2", b.text(1));
 
-        // a late joiner gets the last reply without a new upstream request
+        // a late joiner gets the last reply without a new upstream request, after its request
+        // returned (as an agent's reply comes), not inside it
         TestEmitter.Replies c = TestEmitter.request(receptor, URL, "60");
         assertEquals(2, upstream.emits);
+        for (int i = 0; i < 100 && c.got.size() == 0; i++)
+            Thread.sleep(50);
         assertEquals(1, c.got.size());
+        assertTrue(c.thread != Thread.currentThread());
         assertEquals(URL[0] + " #2", c.text(0));
 
         a.delete();

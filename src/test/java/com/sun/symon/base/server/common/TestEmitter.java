@@ -70,7 +70,10 @@ class TestEmitter extends SeEmitter {
 
     static class Replies extends ScRequestSource {
         final Vector got = new Vector();
+        /** the thread the last reply came on */
+        Thread thread;
         public void respond(StObject[][] data) {
+            thread = Thread.currentThread();
             got.addElement(data);
         }
         public void respond(String url, ScResponseException ex) {

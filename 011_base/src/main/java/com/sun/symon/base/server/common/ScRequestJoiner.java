@@ -3,13 +3,15 @@ package com.sun.symon.base.server.common;
 import com.sun.symon.base.server.events.SvRequestDispatcher;
 import com.sun.symon.base.server.events.SvRequestEvent;
 import com.sun.symon.base.server.types.StObject;
+import com.sun.symon.base.utility.UcQueueProcessor;
 
 import java.util.Vector;
 
 /**
  * Joins several equal requests into one. The first createSink dispatches a single upstream
  * request, whose source this object is; every sink created here gets each of its replies. The
- * last reply is kept, and a sink that joins after it came is handed that reply when emitted.
+ * last reply is kept, and a sink that joins after it came is handed that reply when emitted,
+ * on a thread of its own as an agent's reply comes, not inside the request that emits it.
  * When the last sink is deleted, allDeleted deletes the upstream request.
  */
 public abstract class ScRequestJoiner extends ScRequestSource
@@ -36,6 +38,8 @@ public abstract class ScRequestJoiner extends ScRequestSource
         }
     }
 
+
+    private static UcQueueProcessor Replayer = new UcQueueProcessor("Joiner Replay");
 
     private SvRequestDispatcher Dispatcher;
     private Vector Sinks;
@@ -173,10 +177,15 @@ public abstract class ScRequestJoiner extends ScRequestSource
         else
         if(replay)
         {
-            if(ex != null)
-                sink.respond(url, ex);
-            else
-                sink.respond(data);
+            Replayer.add(new Runnable() {
+                public void run()
+                {
+                    if(ex != null)
+                        sink.respond(url, ex);
+                    else
+                        sink.respond(data);
+                }
+            });
         }
     }
 }
