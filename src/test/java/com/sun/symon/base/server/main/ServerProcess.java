@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.math.BigInteger;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.interfaces.DSAParams;
@@ -165,6 +166,21 @@ public class ServerProcess
         return dsa.getG().modPow(new BigInteger(settings.getProperty("PrivateKey"), 16), dsa.getP()).toString(16);
     }
 
+    /** the names the programs look up, as the README makes target/hosts: conf/hosts and this machine's own */
+    private static File hosts;
+
+    private static synchronized String hostsFile() throws IOException
+    {
+        if (hosts == null)
+        {
+            hosts = File.createTempFile("hosts", "");
+            hosts.deleteOnExit();
+            Files.write(hosts.toPath(), (new String(Files.readAllBytes(new File("conf", "hosts").toPath()))
+                                         + "127.0.0.1 " + InetAddress.getLocalHost().getHostName() + "\n").getBytes());
+        }
+        return hosts.getAbsolutePath();
+    }
+
     /** a program in a JVM of its own (JVM options, main class, arguments), its output to out */
     public static Process java(File out, String... command) throws IOException
     {
@@ -180,6 +196,7 @@ public class ServerProcess
         line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
         line.add("-Djava.awt.headless=true");
         line.add("-Djava.rmi.server.hostname=127.0.0.1");
+        line.add("-Djdk.net.hosts.file=" + hostsFile());
         line.addAll(Arrays.asList(command));
         ProcessBuilder pb = new ProcessBuilder(line).directory(folder);
         pb.redirectErrorStream(true);
@@ -208,6 +225,7 @@ public class ServerProcess
         line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
         line.add("-Djava.awt.headless=false");
         line.add("-Djava.rmi.server.hostname=127.0.0.1");
+        line.add("-Djdk.net.hosts.file=" + hostsFile());
         line.addAll(Arrays.asList(command));
         File out = File.createTempFile("display", ".out");
         out.deleteOnExit();
