@@ -556,6 +556,13 @@ public class HostAgent
     private String layout(AgentStandIn.Agent a, String path, String index, String value)
         throws IOException
     {
+        if (path.split("/").length == 4)
+        {
+            // a property (a leaf of the browser tree): its object's scalar table of it alone
+            String object = path.substring(0, path.lastIndexOf('/'));
+            return list(list("vert", "scalar", "60", "", object.substring(object.lastIndexOf('/') + 1), "", "",
+                             list(list(url(a, path), "", path.substring(path.lastIndexOf('/') + 1), "string", "", ""))));
+        }
         List<String> tables = new ArrayList<String>();
         for (String c : path.equals("mod") ? CATEGORIES : new String[0])
         {
