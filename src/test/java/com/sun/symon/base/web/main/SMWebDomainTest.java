@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +21,7 @@ import org.junit.Test;
 /**
  * The web console's domain frame and tree (SMWebServer in its own JVM, working in web/) on the
  * agent stand-in's seeded default domain: hosts alpha and beta, the group Lab, the event
- * manager's open alarms.
+ * manager's open alarms; a host's pages, opened as the tree, the brief and the tabs link them.
  */
 public class SMWebDomainTest {
 
@@ -54,8 +55,32 @@ public class SMWebDomainTest {
     }
 
     private static String get(String path) throws Exception {
-        return browser.send(HttpRequest.newBuilder(URI.create(base + path)).build(),
+        return browser.send(HttpRequest.newBuilder(URI.create(base + path)).timeout(Duration.ofMinutes(1)).build(),
                             HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** the address of the link shown as text (the last link before it, as in the browser tree's rows) */
+    private static String link(String page, String text) {
+        int end = page.indexOf(">" + text + "</");
+        assertTrue(page, end != -1);
+        return page.substring(page.toLowerCase().lastIndexOf("href=", end) + 5, end).split("[ >]")[0].replace("\"", "");
+    }
+
+    /** the address of the frame named name */
+    private static String frame(String page, String name) {
+        int at = page.indexOf("src=", page.indexOf("<frame name=" + name + " ")) + 4;
+        return page.substring(at, page.indexOf('>', at)).replace("'", "");
+    }
+
+    /** alpha's host page: its link in the tree, then the Details link of its brief */
+    private static String hostPage() throws Exception {
+        String tree = get("topotree?sunmcURL=" + URLEncoder.encode(agents.url("Topology", "mod/topology+view-1"), "UTF-8"));
+        return get(link(get(link(tree, "alpha")), "Details"));
+    }
+
+    /** the page of alpha's tab named tab */
+    private static String tab(String tab) throws Exception {
+        return get(frame(get(link(get(frame(hostPage(), "tabs")), tab)), "contents"));
     }
 
     @Test
@@ -88,5 +113,45 @@ public class SMWebDomainTest {
         String page = get("hostinfo?sunmcURL=" + URLEncoder.encode(agents.url("Topology", "mod/topology+view-1#2"), "UTF-8"));
         assertTrue(page, page.contains("<TD>FullDesc</TD>\n<TD ALIGN=RIGHT>Host beta</TD>"));
         assertTrue(page, page.contains("<TD ALIGN=RIGHT>snmp://127.0.0.1:20168/mod/</TD>"));
+    }
+
+    @Test
+    public void hostPageTabsLeadToEachPageOfTheHost() throws Exception {
+        String page = hostPage();
+        assertTrue(page, frame(page, "contents").startsWith("hostbrowser?"));
+        String tabs = get(frame(page, "tabs"));
+        assertTrue(tabs, tabs.contains("<FONT COLOR=BLACK>Browser</FONT>"));
+        String[][] pages = { { "Info", "hostinfo?" }, { "Alarms", "hostalarm?" }, { "Modules", "hostmodule?" }, { "Log", "hostlog?" } };
+        for (int i = 0; i < pages.length; i++) {
+            String contents = frame(get(link(tabs, pages[i][0])), "contents");
+            assertTrue(pages[i][0] + ": " + contents, contents.startsWith(pages[i][1]));
+        }
+    }
+
+    @Test
+    public void modulesAndLogReachTheHostsAgentByItsName() throws Exception {
+        String modules = tab("Modules");
+        assertTrue(modules, modules.contains("<TR ALIGN=LEFT><TD>Kernel Reader</TD>"));
+        assertTrue(modules, modules.contains("<TR ALIGN=LEFT><TD>Directory Monitor</TD>"));
+        String log = get(frame(tab("Log"), "messageFrame"));
+        assertTrue(log, log.contains("syslogd: restart"));
+    }
+
+    @Test
+    public void moduleActionsAnswerAfterTheModulesPage() throws Exception {
+        String modules = tab("Modules");
+        modules = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Disable"));
+        assertTrue(modules, modules.contains("<TD>File Monitor</TD>\n<TD>Disabled</TD>"));
+        modules = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Enable"));
+        assertTrue(modules, modules.contains("<TD>File Monitor</TD>\n<TD>Enabled</TD>"));
+    }
+
+    @Test
+    public void browserPropertyShowsItsValue() throws Exception {
+        String tree = get(frame(get(frame(hostPage(), "contents")), "treeFrame"));
+        tree = get(link(get(link(tree, "kernel-reader")), "loadstats"));
+        String table = get(link(tree, "load1min"));
+        assertTrue(table, table.contains("<TD>load1min</TD>"));
+        assertTrue(table, table.contains("target=attreditor_win onClick=openWindow()>0.42</A>"));
     }
 }
