@@ -27,11 +27,15 @@ public class ScRequestJoinerTest {
         receptor.addSvRequestListener(cache);
 
         TestEmitter.Replies a = TestEmitter.request(receptor, URL, "60");
+        // b joins after the upstream reply came: it gets that reply after its request returned
+        // (as an agent's reply comes), not inside it
         TestEmitter.Replies b = TestEmitter.request(receptor, URL, "60");
         assertEquals(1, agent.sinks.size());
         TestEmitter.Sink upstream = agent.sink(0);
         assertEquals(1, upstream.emits);
         assertEquals(URL[0] + " #1", a.text(0));
+        replied(b);
+        assertTrue(b.thread != Thread.currentThread());
         assertEquals(URL[0] + " #1", b.text(0));
 
         // a trap on the job's key re-emits it once; both requests get that reply
@@ -45,14 +49,11 @@ public class ScRequestJoinerTest {
         assertEquals(URL[0] + " #2", a.text(1));
         assertEquals(URL[0] + " #2", b.text(1));
 
-        // a late joiner gets the last reply without a new upstream request, after its request
-        // returned (as an agent's reply comes), not inside it
+        // a late joiner gets the last reply without a new upstream request
         TestEmitter.Replies c = TestEmitter.request(receptor, URL, "60");
         assertEquals(2, upstream.emits);
-        for (int i = 0; i < 100 && c.got.size() == 0; i++)
-            Thread.sleep(50);
+        replied(c);
         assertEquals(1, c.got.size());
-        assertTrue(c.thread != Thread.currentThread());
         assertEquals(URL[0] + " #2", c.text(0));
 
         a.delete();
@@ -61,5 +62,11 @@ public class ScRequestJoinerTest {
         c.delete();
         assertTrue(upstream.deleted);
         assertTrue(empty);
+    }
+
+    /** waits until a reply came */
+    private static void replied(TestEmitter.Replies r) throws InterruptedException {
+        for (int i = 0; i < 100 && r.got.size() == 0; i++)
+            Thread.sleep(50);
     }
 }

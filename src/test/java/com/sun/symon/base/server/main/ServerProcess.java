@@ -71,6 +71,7 @@ public class ServerProcess
         List<String> command = new ArrayList<String>();
         command.add("-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath());
         command.add("-DESDIR=" + dir.getAbsolutePath());
+        command.add(hosts());
         command.add("com.sun.symon.base.server.main.ServerMain");
         command.addAll(Arrays.asList(args));
         process = java(new File(dir, "server.log"), command.toArray(new String[0]));
@@ -117,7 +118,7 @@ public class ServerProcess
             Files.copy(in, new File(core, "core-tasks.xml").toPath());
         }
         File log = new File(dir, "services.log");
-        Process services = java(log, "-Djava.rmi.server.ignoreStubClasses=true",
+        Process services = java(log, "-Djava.rmi.server.ignoreStubClasses=true", hosts(),
                                 "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
                                 "-DESDIR=" + new File(dir, "esdir").getAbsolutePath(),
                                 "com.sun.symon.base.mgmtservice.main.SunMCServices");
@@ -141,7 +142,8 @@ public class ServerProcess
         login.setProperty("RmiPort", "" + rmiPort);
         store(login, "weblogin.properties");
         File log = new File(dir, "web.log");
-        Process web = java(new File("web"), log, "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
+        Process web = java(new File("web"), log, hosts(),
+                           "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
                            "-DESDIR=" + new File(dir, "esdir").getAbsolutePath(), "com.sun.symon.base.web.common.SMWebServer", "" + port);
         String seen = waitForOutput(web, log, "Web console:");
         if (seen.indexOf("Web console:") == -1)
@@ -169,7 +171,8 @@ public class ServerProcess
     /** the names the programs look up, as the README makes target/hosts: conf/hosts and this machine's own */
     private static File hosts;
 
-    private static synchronized String hostsFile() throws IOException
+    /** the setting the README hands the programs that reach the hosts by name */
+    private static synchronized String hosts() throws IOException
     {
         if (hosts == null)
         {
@@ -178,7 +181,7 @@ public class ServerProcess
             Files.write(hosts.toPath(), (new String(Files.readAllBytes(new File("conf", "hosts").toPath()))
                                          + "127.0.0.1 " + InetAddress.getLocalHost().getHostName() + "\n").getBytes());
         }
-        return hosts.getAbsolutePath();
+        return "-Djdk.net.hosts.file=" + hosts.getAbsolutePath();
     }
 
     /** a program in a JVM of its own (JVM options, main class, arguments), its output to out */
@@ -196,7 +199,6 @@ public class ServerProcess
         line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
         line.add("-Djava.awt.headless=true");
         line.add("-Djava.rmi.server.hostname=127.0.0.1");
-        line.add("-Djdk.net.hosts.file=" + hostsFile());
         line.addAll(Arrays.asList(command));
         ProcessBuilder pb = new ProcessBuilder(line).directory(folder);
         pb.redirectErrorStream(true);
@@ -225,7 +227,7 @@ public class ServerProcess
         line.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
         line.add("-Djava.awt.headless=false");
         line.add("-Djava.rmi.server.hostname=127.0.0.1");
-        line.add("-Djdk.net.hosts.file=" + hostsFile());
+        line.add(hosts());
         line.addAll(Arrays.asList(command));
         File out = File.createTempFile("display", ".out");
         out.deleteOnExit();
