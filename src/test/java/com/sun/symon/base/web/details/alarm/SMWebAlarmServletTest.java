@@ -63,6 +63,11 @@ public class SMWebAlarmServletTest {
             .header("Content-Type", "application/x-www-form-urlencoded")
             .POST(HttpRequest.BodyPublishers.ofString("user=admin&password=admin")).build();
         browser.send(login, HttpResponse.BodyHandlers.ofString());
+        return tab(browser, entity);
+    }
+
+    /** the browser's session on the alarm tab of (another) host entity; the table */
+    private static String tab(HttpClient browser, int entity) throws Exception {
         String page = get(browser, "hostalarm?sunmcURL=snmp%3A%2F%2F127.0.0.1%3A20162%2Fmod%2Ftopology%2Bview-1%23" + entity);
         page = get(browser, page.substring(page.indexOf("src=") + 4, page.indexOf('>', page.indexOf("src="))));
         int table = page.indexOf("alarmServlet?servlet=ALARM_TABLE");
@@ -96,6 +101,17 @@ public class SMWebAlarmServletTest {
         assertTrue(table, table.indexOf("Total alarms<td align=left valign=bottom colspan=6><b>2</b>") != -1);
         assertEquals("Free swap 120 MB below 200 MB|Load average 5.20 exceeds 4.00", messages(table));
         assertTrue(table, table.indexOf("src=stdimages/alarmSev3Ack.gif") != -1);
+    }
+
+    @Test
+    public void eachHostsTabListsItsOwnAlarms() throws Exception {
+        HttpClient browser = browser();
+        String alpha = open(browser, 1);
+        assertTrue(alpha, row(alpha, "Free swap 120 MB below 200 MB") != -1);
+        // beta (same address, other port) in the same session
+        String beta = tab(browser, 2);
+        assertTrue(beta, row(beta, "Load average 9.75 exceeds 8.00") != -1);
+        assertEquals(beta, -1, row(beta, "Free swap 120 MB below 200 MB"));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class SMWebAlarmInit {
 	 * Stays 161, or the last port found, when the topology lookup fails.
 	 */
 	int agentPort = 161;
+	int prevAgentPort = 161;
 	
 	String getAlarmUrl(){
 		return alarmUrl;
@@ -153,10 +154,11 @@ public class SMWebAlarmInit {
 		SMWebAlarmTable alarmTable = webSession.getAlarmTable();
 
 
-		// The table is reset only when the host differs from the previous request, and only if a
-		// table exists.
-		if(agentHost.compareTo(prevAgentHost) != 0){
+		// The table is reset only when the agent (host and port) differs from the previous request,
+		// and only if a table exists.
+		if(agentHost.compareTo(prevAgentHost) != 0 || agentPort != prevAgentPort){
 			prevAgentHost = agentHost;
+			prevAgentPort = agentPort;
 			if(alarmTable!=null)
 				alarmTable.setNewHost();
 		}
