@@ -3,12 +3,15 @@ package com.sun.symon.base.web.details.alarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.client.alarm.SMAlarmObjectRequest;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -203,5 +206,34 @@ public class SMWebAlarmServletTest {
         int pending = row(table, "Load average 5.20 exceeds 4.00");
         table = alarms(browser, "servlet=ALARM_ACTION&row=" + pending);
         assertTrue(table, table.split("<input type=checkbox name=check")[pending + 1].indexOf(">executed<") != -1);
+    }
+
+    @Test
+    public void noActionClearsTheAction() throws Exception {
+        // alpha-1's email action pending again, whether or not another test ran it
+        SMRawDataRequest request = agents.login("admin", "admin");
+        new SMAlarmObjectRequest(request, null).updateAlarmAction("alpha-1", "email.sh:root@localhost:load high on alpha");
+        request.disconnect();
+        HttpClient browser = browser();
+        String table = open(browser, 1);
+        // Options: Modify Action on the row, then the dialog's "No action" and OK
+        String dialog = alarms(browser, "servlet=MODIFY_ACTION&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        assertTrue(dialog, dialog.indexOf("<input type=radio name=actionType value=\"email\" checked>") != -1);
+        // the form as the browser posts it, the script list at its first entry
+        int form = dialog.indexOf("action=alarmServlet?") + 7;
+        int script = dialog.indexOf("<option value=\"") + 15;
+        String list = dialog.substring(script, dialog.indexOf('"', script));
+        HttpRequest ok = HttpRequest.newBuilder(URI.create(base + dialog.substring(form, dialog.indexOf('>', form))))
+            .header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString("actionType=clear&address=root%40localhost&message=load+high+on+alpha&list="
+                                                      + URLEncoder.encode(list, "UTF-8") + "&args=")).build();
+        browser.send(ok, HttpResponse.BodyHandlers.ofString());
+
+        // the event manager keeps no action: a new session's dialog shows "No action"
+        HttpClient other = browser();
+        table = open(other, 1);
+        dialog = alarms(other, "servlet=MODIFY_ACTION&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        assertTrue(dialog, dialog.indexOf("<input type=radio name=actionType value=\"clear\" checked>") != -1);
+        assertTrue(dialog, dialog.indexOf("name=args size=40 value=\"\"") != -1);
     }
 }

@@ -212,6 +212,8 @@ public class SMWebActionModify {
 	    String message = req.getParameter("message");
 	    newAction = new StringBuffer().append("email.sh:").append(address).
 		    append(":").append(message).toString();
+	} else if (actionType.compareTo("clear") == 0) {
+	    newAction = "";
 	} else { 
 	    String list = req.getParameter("list");
 	    String args = req.getParameter("args");
