@@ -167,6 +167,11 @@ public class MrReportServiceImplTest {
 
     /** A performance request (report type 5) of alpha and beta over the last day. */
     private static SMReportRequest loadRequest(String name, SMReportCategory category) throws Exception {
+        return loadRequest(name, category, "TABULAR");
+    }
+
+    /** the same in this output format */
+    private static SMReportRequest loadRequest(String name, SMReportCategory category, String format) throws Exception {
         Vector properties = new Vector();
         properties.addElement(new SMReportProperty("load", null, "kernel-reader", null, "%"));
         properties.addElement(new SMReportProperty("users", null, "kernel-reader", null, null));
@@ -175,7 +180,7 @@ public class MrReportServiceImplTest {
             new java.util.Date(now - 86400000L), new java.util.Date(now));
         SMReportRequest request = new SMReportRequest(name, "load of alpha and beta", category, null, null,
             new SMReportTemplate(new SMReportPropertyGroup(properties), filter,
-                                 new SMReportFormat("TABULAR", 0, null)), null);
+                                 new SMReportFormat(format, 0, null)), null);
         request.setReportType(5);
         request.setAgentList(HOSTS);
         return request;
@@ -376,10 +381,19 @@ public class MrReportServiceImplTest {
         }
     }
 
+    private static HttpResponse<byte[]> get(HttpClient browser, String url) throws Exception {
+        return browser.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray());
+    }
+
     @Test
-    public void scheduledRequestsAreListedRunIntoTheReportFolderAndRemoved() throws Exception {
+    public void scheduledRequestsAreListedRunIntoTheReportFolderShownAndRemoved() throws Exception {
         SMDBObjectID catId = reports.save(new SMReportCategory("T Scheduled", null, null));
-        SMDBObjectID id = reports.save(loadRequest("T Hourly", reports.getReportCategory(catId)));
+        SMReportCategory category = reports.getReportCategory(catId);
+        SMDBObjectID id = reports.save(loadRequest("T Hourly", category));
+        // the other formats: CSV, tab text, chart
+        String[] names = {"T Comma", "T Tab", "T Chart"};
+        String[] formats = {"TEXT_COMMA", "TEXT_TAB", "LINE_GRAPH"};
+        List<SMDBObjectID> others = new ArrayList<SMDBObjectID>();
         try {
             String[] user = {"T Hourly", "hourly load", "TABULAR", "0"};
             assertTrue(reports.scheduleRequest(id, user, System.currentTimeMillis() + 3000, 1, 3));
@@ -390,20 +404,28 @@ public class MrReportServiceImplTest {
             assertEquals(1, status.length);
             assertEquals(id, status[0].getRequestId());
             assertEquals(List.of(user), List.of(status[0].getUserData()));
-            // the task engine runs it into the report folder a few seconds on
-            File folder = null;
-            for (int i = 0; i < 300 && folder == null; i++) {
+            for (int i = 0; i < names.length; i++) {
+                others.add(reports.save(loadRequest(names[i], category, formats[i])));
+                assertTrue(reports.scheduleRequest(others.get(i), new String[] {names[i], "", formats[i], "0"},
+                                                   System.currentTimeMillis() + 3000, 1, 3));
+            }
+            // the task engine runs them into the report folder a few seconds on
+            List<String> files = List.of("T_Hourly.html", "T_Comma.txt", "T_Tab.txt", "T_Chart.html");
+            List<File> written = List.of();
+            for (int i = 0; i < 300 && written.size() < files.size(); i++) {
                 Thread.sleep(100);
-                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(new File(esdir, "reports").toPath())) {
-                    folder = files.filter(f -> f.endsWith("T_Hourly.html")).map(f -> f.toFile()).findFirst().orElse(null);
+                try (java.util.stream.Stream<java.nio.file.Path> found = Files.walk(new File(esdir, "reports").toPath())) {
+                    written = found.filter(f -> files.contains(f.getFileName().toString())).map(f -> f.toFile())
+                        .collect(java.util.stream.Collectors.toList());
                 } catch (java.io.IOException notYet) {
                 }
             }
-            assertNotNull("no report written", folder);
+            assertEquals("reports written: " + written, files.size(), written.size());
+            File folder = written.stream().filter(f -> f.getName().equals("T_Hourly.html")).findFirst().get();
             String html = new String(Files.readAllBytes(folder.toPath()), "UTF-8");
             assertTrue(html, html.indexOf("<TD>alpha:20167</TD>") != -1);
 
-            // the report pages list it and show it
+            // the report pages list them; each link's detail frames show the report
             int port = ServerProcess.freeTcpPort();
             web = server.webConsole(port);
             String base = "http://127.0.0.1:" + port + "/";
@@ -412,18 +434,29 @@ public class MrReportServiceImplTest {
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString("user=admin&password=admin")).build(),
                 HttpResponse.BodyHandlers.ofString());
-            String list = browser.send(HttpRequest.newBuilder(URI.create(base + "reportList")).build(),
-                                       HttpResponse.BodyHandlers.ofString()).body();
-            Matcher link = Pattern.compile("<A HREF=\"(reportDetail\\?[^\"]*)\" target=\"_top\">load of alpha and beta</A>").matcher(list);
-            assertTrue(list, link.find());
-            String detail = browser.send(HttpRequest.newBuilder(URI.create(base + link.group(1).replace("&amp;", "&"))).build(),
-                                         HttpResponse.BodyHandlers.ofString()).body();
-            Matcher frame = Pattern.compile("<FRAME src=\"reportContent\\?report=([^\"]*)\"").matcher(detail);
-            assertTrue(detail, frame.find());
-            String shown = browser.send(HttpRequest.newBuilder(URI.create(base + "reportContent?report="
-                + URLEncoder.encode(frame.group(1), StandardCharsets.UTF_8))).build(), HttpResponse.BodyHandlers.ofString()).body();
-            assertTrue(shown, shown.indexOf("<TD>beta:20168</TD>") != -1);
+            String list = new String(get(browser, base + "reportList").body(), "UTF-8");
+            String[] shows = {"<TD>beta:20168</TD>", "\nbeta:20168,2", "\nbeta:20168\t2", "<IMG SRC=\"reportImage?"};
+            String shown = null;
+            for (int i = 0; i < files.size(); i++) {
+                Matcher link = Pattern.compile("<A HREF=\"(reportDetail\\?report=[^\"]*/" + files.get(i) + "&amp;[^\"]*)\"").matcher(list);
+                assertTrue(list, link.find());
+                String detail = new String(get(browser, base + link.group(1).replace("&amp;", "&")).body(), "UTF-8");
+                Matcher frame = Pattern.compile("<FRAME src=\"reportContent\\?report=([^\"]*)\"").matcher(detail);
+                assertTrue(detail, frame.find());
+                shown = new String(get(browser, base + "reportContent?report="
+                    + URLEncoder.encode(frame.group(1), StandardCharsets.UTF_8)).body(), "UTF-8");
+                assertTrue(shown, shown.indexOf(shows[i]) != -1);
+            }
+            // the chart's image
+            Matcher image = Pattern.compile("<IMG SRC=\"(reportImage\\?[^\"]*)\"").matcher(shown);
+            assertTrue(shown, image.find());
+            HttpResponse<byte[]> gif = get(browser, base + image.group(1));
+            assertEquals("image/gif", gif.headers().firstValue("Content-Type").get());
+            assertEquals("GIF8", new String(gif.body(), 0, 4, "ISO-8859-1"));
 
+            for (SMDBObjectID other : others) {
+                assertTrue(reports.removeScheduledRequest(other));
+            }
             assertTrue(reports.removeScheduledRequest(id));
             assertEquals(0, reports.getScheduledRequestStatus().length);
             assertEquals(List.of("0"), rows("select is_scheduled from report_request where request_id = " + id.getID()));
@@ -431,6 +464,9 @@ public class MrReportServiceImplTest {
             if (web != null) {
                 web.destroy();
                 web.waitFor();
+            }
+            for (SMDBObjectID other : others) {
+                reports.deleteReportRequest(other);
             }
             reports.deleteReportRequest(id);
             reports.deleteCategory(catId);
