@@ -91,9 +91,7 @@ public class HostAgent
         stand.on(HOSTS, "?status", (a, path, index, value) -> status(a, path));
         stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
         stand.on(HOSTS, "?module", (a, path, index, value) -> module(path));
-        stand.on(HOSTS, "?topologyinfo", (a, path, index, value) -> list(list("", "0", "0", name(a), "Host " + name(a),
-            name(a), "127.0.0.1", "255.0.0.0", "sun4u", "host", "", "", "true", "ahost", "false", "public", "private",
-            "127.0.0.1", "127.0.0.1", url(a, "mod"))));
+        stand.on(HOSTS, "?topologyinfo", (a, path, index, value) -> list(record(a)));
         stand.on(HOSTS, "?topologydetail", (a, path, index, value) -> list(name(a), "SunOS", "sun4u"));
         // graphs
         stand.on(HOSTS, "?history", this::history);
@@ -165,6 +163,15 @@ public class HostAgent
         int state = TopologyRole.state(worst[1]);
         return String.join("\t", (acked ? "*" : " ") + TopologyRole.STATES[state] + "-" + count, "", "", "", "",
                            worst[3], "", "", worst[4], String.valueOf(state), worst[5]);
+    }
+
+    /**
+     * The host's own topology record (20 fields, as ?topologyinfo gives it).
+     */
+    static String record(AgentStandIn.Agent a)
+    {
+        return list("", "0", "0", name(a), "Host " + name(a), name(a), "127.0.0.1", "255.0.0.0", "sun4u", "host", "", "",
+            "true", "ahost", "false", "public", "private", "127.0.0.1", "127.0.0.1", url(a, "mod"));
     }
 
     static String list(String... elements)

@@ -3,16 +3,39 @@
 // "class" line of topology-values.txt, whose rows (domains, views topology+view-N with their
 // entity, position and adornment rows, serverSupport module rows, users' default domains) it
 // changes on the command objects' sets and from which it computes the shadows the clients read
-// (topology records, views, hierarchy, search, walk, status from the event manager's open alarms).
+// (topology records, views, hierarchy, search, walk, status from the event manager's open alarms);
+// it runs the discovery requests over the stand-in's host agents (run).
 package com.sun.symon.stubs.agent;
 
+import com.sun.symon.base.utility.UcInternationalizer;
 import com.sun.symon.base.utility.UcListUtil;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 public class TopologyRole
 {
@@ -44,7 +67,7 @@ public class TopologyRole
     static final String[] DISCOVERY_COLUMNS = { "requestId", "domainName", "viewName", "startIpAddress",
         "endIpAddress", "maxHops", "netMask", "maxHosts", "maxDiscoveryTime", "startTime", "frequency", "errorCode",
         "filter", "topologyAlgo", "hostAlgo", "algoParms", "hostName", "requestDescription", "logResults",
-        "scheduleRequest", "controlRequest", "userName", "sunHost" };
+        "scheduleRequest", "controlRequest", "userName", "sunHost", "errorMessage" };
 
     /**
      * Status codes by index of the clients' status table (clear, down, critical, alert, caution,
@@ -53,6 +76,11 @@ public class TopologyRole
     static final String[] STATES = { "OK", "DWN", "ERR", "WRN", "INF", "IRR", "OFF", "DIS" };
 
     private AgentStandIn stand;
+
+    /**
+     * The discovery requests running now.
+     */
+    private Set<String> running = ConcurrentHashMap.newKeySet();
 
     public TopologyRole(AgentStandIn stand)
     {
@@ -65,9 +93,10 @@ public class TopologyRole
         stand.on(ROLE, "mod/discovery/requestDelete#0", (a, p, i, v) -> v == null ? "" : changed(a, deleteDiscovery(a, v)));
         for (String column : DISCOVERY_COLUMNS)
         {
-            // the dialogs read a row's cell as a list of one
+            // the dialogs read a row's cell as a list of one; a set of controlRequest starts or stops
             stand.on(ROLE, DISCOVERY + column + "#str",
-                     (a, p, i, v) -> v != null || i.equals("") || a.get(p, i) == null ? null : compose(a.get(p, i)));
+                     (a, p, i, v) -> v != null ? (column.equals("controlRequest") ? control(a, i, v) : null)
+                         : i.equals("") || a.get(p, i) == null ? null : compose(a.get(p, i)));
         }
         String[] shadows = { "topologyinfo", "topologychild", "indexedstatus", "module", "topologyadorn",
             "hierarchydetail", "hierarchychild", "status", "tablestatus", "topologysearch", "topologysearchhost",
@@ -733,7 +762,221 @@ public class TopologyRole
                 a.put(DISCOVERY + g[0], id, g[1]);
             }
         }
+        control(a, id, a.get(DISCOVERY + "controlRequest", id));
         return "ok";
+    }
+
+    /**
+     * controlRequest 1 starts a request (in a thread of its own, which waits for the set to end),
+     * 0 stops it; the value is stored as set.
+     */
+    private String control(AgentStandIn.Agent a, String id, String value)
+    {
+        if ("1".equals(value) && running.add(id))
+        {
+            new Thread(() -> run(a, id), "discovery " + id).start();
+        }
+        else if ("0".equals(value))
+        {
+            running.remove(id);
+        }
+        return null;
+    }
+
+    /**
+     * Runs a discovery request over its address range (at most maxHosts addresses): the stand-in's
+     * host agents listen on 127.0.0.1, each standing for a host of its own on a port of its own
+     * (so the request's ports are not asked); one in the range that answers the SNMP get of
+     * sysObjectID (the request's community, timeout and retries; with sunHost only a Sun agent)
+     * is found. A found host that passes the request's filter and is not in the request's domain
+     * yet is added to the domain's view as its own topology record gives it. The status columns
+     * say "Running" (errorCode 2) meanwhile and then the request is done (errorCode 4, plus 1 when
+     * scheduled); with logResults the log discovery/<id>.log in the first INTERFACE_PATH folder,
+     * which the server serves as xfile:/discovery/<id>.log, tells what was found and done.
+     */
+    private void run(AgentStandIn.Agent a, String id)
+    {
+        String scheduled = "1".equals(a.get(DISCOVERY + "scheduleRequest", id)) ? "1" : "0";
+        a.put(DISCOVERY + "errorCode", id, String.valueOf(Integer.parseInt(scheduled) | 2));
+        a.put(DISCOVERY + "errorMessage", id, "Running");
+        changed(a, null);
+        Map<String, String> parms = new HashMap<String, String>();
+        for (String p : a.get(DISCOVERY + "algoParms", id).split(":"))
+        {
+            parms.put(p.substring(0, Math.max(p.indexOf('='), 0)), p.substring(p.indexOf('=') + 1));
+        }
+        String domain = a.get(DISCOVERY + "domainName", id);
+        String view = domainView(a, domain);
+        List<String> log = new ArrayList<String>();
+        log.add(new Date() + ": request " + id + " (" + UcListUtil.AsciiToUnicode(a.get(DISCOVERY + "requestDescription", id))
+                + ") over " + a.get(DISCOVERY + "startIpAddress", id) + " - " + a.get(DISCOVERY + "endIpAddress", id));
+        int found = 0;
+        int added = 0;
+        long from = address(a.get(DISCOVERY + "startIpAddress", id));
+        long to = view == null ? -1 : address(a.get(DISCOVERY + "endIpAddress", id));
+        int max = Integer.parseInt("0" + a.get(DISCOVERY + "maxHosts", id).trim());
+        for (long ip = from; ip <= to && ip >= 0 && (max <= 0 || ip - from < max) && running.contains(id); ip++)
+        {
+            String at = (ip >> 24) + "." + (ip >> 16 & 255) + "." + (ip >> 8 & 255) + "." + (ip & 255);
+            boolean answered = false;
+            for (String name : HostAgent.HOSTS.split(","))
+            {
+                AgentStandIn.Agent host = stand.agent(name);
+                String oid = host == null || ip != address("127.0.0.1") ? null
+                    : sysObjectId(host.port(), parms.getOrDefault("snmpcommunity", "public"),
+                                  parms.getOrDefault("snmptimeout", "3"), parms.getOrDefault("snmpretries", "1"));
+                if (oid == null || ("1".equals(a.get(DISCOVERY + "sunHost", id)) && !oid.startsWith("1.3.6.1.4.1.42")))
+                {
+                    continue;
+                }
+                answered = true;
+                found++;
+                Vector<String> record = list(HostAgent.record(host));
+                String what = at + ":" + host.port() + " " + name + " (" + oid + "): ";
+                Map<String, List<String>> is = new HashMap<String, List<String>>();
+                is.put("NAME", Arrays.asList(name));
+                is.put("OS", Arrays.asList(String.valueOf(host.get("sym/base/info/system/osversion", "0"))));
+                is.put("ARCH", Arrays.asList(record.get(8)));
+                is.put("MODULE", new ArrayList<String>());
+                for (String category : HostAgent.CATEGORIES)
+                {
+                    is.get("MODULE").addAll(host.rows("sym/base/mibman/modules/" + category + "/moduleTable/moduleEntry/modspec"));
+                }
+                boolean there = false;
+                for (String e : a.rows(view + INFO + "entity"))
+                {
+                    there |= cell(a, view, e, "entityTargetUrl").equals(record.get(19));
+                }
+                if (!passes(a.get(DISCOVERY + "filter", id), is))
+                {
+                    log.add(what + "left out by the filter");
+                }
+                else if (there)
+                {
+                    log.add(what + "already in the domain");
+                }
+                else
+                {
+                    record.remove(14);
+                    add(a, view, record, 3, false);
+                    added++;
+                    log.add(what + "added to the domain");
+                }
+            }
+            if (!answered)
+            {
+                log.add(at + ": no agent answered");
+            }
+        }
+        log.add(view == null ? "no domain " + UcListUtil.AsciiToUnicode(domain)
+                : new Date() + ": done, " + found + " hosts found, " + added + " added to the domain");
+        a.put(DISCOVERY + "errorCode", id, String.valueOf(Integer.parseInt(scheduled) | 4));
+        a.put(DISCOVERY + "errorMessage", id, scheduled.equals("1") ? "Scheduled" : "");
+        a.put(DISCOVERY + "controlRequest", id, "0");
+        running.remove(id);
+        if ("1".equals(a.get(DISCOVERY + "logResults", id)))
+        {
+            File dir = new File(System.getProperty("INTERFACE_PATH", "conf").split(":")[0], "discovery");
+            try
+            {
+                dir.mkdirs();
+                Files.write(new File(dir, id + ".log").toPath(), log);
+            }
+            catch (IOException e)
+            {
+                System.err.println("discovery " + id + ": cannot write its log: " + e);
+            }
+        }
+        changed(a, null);
+    }
+
+    /**
+     * The root view of the domain of that name ("Default Domain" is the default domain's key).
+     */
+    private String domainView(AgentStandIn.Agent a, String name)
+    {
+        for (String n : a.rows(DOMAIN + "domainName"))
+        {
+            String d = a.get(DOMAIN + "domainName", n);
+            if (d.equals(name) || UcInternationalizer.translateKey(d).equals(name))
+            {
+                String root = a.get(DOMAIN + "domainRoot", n);
+                return viewOf(root.substring(root.indexOf("/mod/") + 1));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether a host ({NAME, OS, ARCH, MODULE} -> its values) passes a discovery filter as the
+     * console writes it (" +OS=5.8 OR +OS=5.9 AND -NAME=beta"): each part between ANDs holds when
+     * one of its items does; +KEY=pattern holds when one of the host's values matches the pattern
+     * (* and ? as wildcards), -KEY=pattern when none does.
+     */
+    static boolean passes(String filter, Map<String, List<String>> host)
+    {
+        for (String part : filter.trim().split(" AND "))
+        {
+            boolean holds = part.trim().equals("");
+            for (String item : part.split(" OR "))
+            {
+                Matcher m = Pattern.compile("([+-]?)(\\w+)=(.*)").matcher(item.trim());
+                boolean has = false;
+                for (String value : m.matches() && host.containsKey(m.group(2)) ? host.get(m.group(2)) : new ArrayList<String>())
+                {
+                    has |= value.matches(glob(m.group(3)));
+                }
+                holds |= m.matches() && has != m.group(1).equals("-");
+            }
+            if (!holds)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A dotted IPv4 address as a number, -1 for anything else.
+     */
+    static long address(String dotted)
+    {
+        String[] b = dotted.trim().split("\\.");
+        long n = 0;
+        for (int k = 0; k < 4; k++)
+        {
+            if (b.length != 4 || !b[k].matches("[0-9]{1,3}") || Integer.parseInt(b[k]) > 255)
+            {
+                return -1;
+            }
+            n = n * 256 + Integer.parseInt(b[k]);
+        }
+        return n;
+    }
+
+    /**
+     * The sysObjectID the agent on 127.0.0.1:port answers (SNMPv2c; timeout in seconds), or null.
+     */
+    static String sysObjectId(int port, String community, String timeout, String retries)
+    {
+        try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping()))
+        {
+            snmp.listen();
+            CommunityTarget<UdpAddress> target = new CommunityTarget<UdpAddress>(
+                new UdpAddress(InetAddress.getByName("127.0.0.1"), port), new OctetString(community));
+            target.setVersion(SnmpConstants.version2c);
+            target.setTimeout(1000L * Integer.parseInt(timeout));
+            target.setRetries(Integer.parseInt(retries));
+            PDU pdu = new PDU();
+            pdu.add(new VariableBinding(new OID("1.3.6.1.2.1.1.2.0")));
+            ResponseEvent<UdpAddress> e = snmp.get(pdu, target);
+            return e.getResponse() == null || e.getResponse().getErrorStatus() != 0 ? null
+                : e.getResponse().get(0).getVariable().toString();
+        }
+        catch (IOException | NumberFormatException e)
+        {
+            return null;
+        }
     }
 
     private String deleteDiscovery(AgentStandIn.Agent a, String id)
