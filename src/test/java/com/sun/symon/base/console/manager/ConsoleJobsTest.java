@@ -47,6 +47,7 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("up=true"));
         assertTrue(out, out.contains("back=true"));
         assertTrue(out, out.contains("forward=true"));
+        assertTrue(out, out.contains("view lab=true"));
         assertTrue(out, out.contains("selected=3"));
         assertTrue(out, out.contains("deselected=0"));
         assertTrue(out, out.contains("popup=true Details...;"));
@@ -99,6 +100,32 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void discoveryRunsOverItsRangeAddsTheHostsFoundAndLogs() throws Exception {
+        String out = run("discovery");
+        assertTrue(out, out.contains("found=[1 alpha, 2 beta]"));
+        assertTrue(out, out.contains("|127.0.0.1:20167 alpha (1.3.6.1.4.1.42.2.1.1): added to the domain|"));
+        assertTrue(out, out.contains("|127.0.0.1:20168 beta (1.3.6.1.4.1.42.2.1.1): added to the domain|"));
+        assertTrue(out, out.contains(" done, 2 hosts found, 2 added to the domain"));
+        assertTrue(out, out.contains("|127.0.0.2: no agent answered|"));
+        assertTrue(out, out.contains(" done, 0 hosts found, 0 added to the domain"));
+    }
+
+    @Test
+    public void groupingToolsOpenFromTheToolsMenu() throws Exception {
+        Process services = agents.server.services();
+        try {
+            String out = run("grouping");
+            assertTrue(out, out.contains("Group Operations=true"));
+            assertTrue(out, out.contains("Request Manager=true"));
+            assertTrue(out, out.contains("Filter Manager=true"));
+            assertTrue(out, out.contains("Job Manager=true"));
+        } finally {
+            services.destroy();
+            services.waitFor();
+        }
+    }
+
+    @Test
     public void exitIsAskedCancelledThenDone() throws Exception {
         String out = run("exit");
         assertTrue(out, out.contains("cancelled=true main=true"));
@@ -131,7 +158,7 @@ public class ConsoleJobsTest extends AdminSession {
         browser.setExecutable(true);
         String out = agents.onDisplay(Driver.class, "help", bin);
         assertTrue(out, out.contains("job done"));
-        assertTrue(out, out.contains("browser=http://127.0.0.1:8080/help/locale/C/help/attreditor.html"));
+        assertTrue(out, out.contains("browser=http://127.0.0.1:8080/help/locale/C/help/console-help.html"));
     }
 
     /** Logs in as ConsoleMain -n does, waits for the main window and runs one job in it. */
@@ -199,7 +226,7 @@ public class ConsoleJobsTest extends AdminSession {
         }
 
         public static void jobHelp() throws Exception {
-            session.launchHelp("attreditor");
+            click(bean("menubar.help.console"));
             File asked = new File(System.getenv("PATH").split(File.pathSeparator)[0], "asked");
             for (int i = 0; i < 100 && asked.length() == 0; i++)
                 Thread.sleep(100);
@@ -282,6 +309,10 @@ public class ConsoleJobsTest extends AdminSession {
             print("back=" + shows(lab));
             click(bean("toolbar.forward"));
             print("forward=" + shows(home));
+            doubleClick("Lab");
+            print("view lab=" + shows(lab));
+            click(bean("toolbar.up"));
+            shows(home);
             print("history=" + ((javax.swing.JMenu) bean("menubar.go.history")).getItemCount());
             click(bean("menubar.view.layout.grid"));
             click(bean("menubar.edit.selectAll"));
@@ -298,6 +329,40 @@ public class ConsoleJobsTest extends AdminSession {
                 if (popup.getComponent(i) instanceof AbstractButton)
                     items.append(((AbstractButton) popup.getComponent(i)).getText()).append(";");
             print("popup=" + popup.isVisible() + " " + items);
+        }
+
+        /** double-clicks the object named at its origin in the topology panel (which shows the
+         *  topology from its units' top left corner less its margin) */
+        static void doubleClick(String name) throws Exception {
+            final com.sun.symon.base.console.views.topology.CvTopologyViewPanel view = topology();
+            com.sun.symon.base.console.views.topology.CvTopologyDisplayUnit unit = null;
+            int left = Integer.MAX_VALUE;
+            int top = Integer.MAX_VALUE;
+            for (int t = 0; t < 100 && unit == null; t++) {
+                SwingUtilities.invokeAndWait(view::selectAll);
+                com.sun.symon.base.console.views.topology.CvTopologyDisplayEntity[] all = view.getSelectedEntities();
+                for (int i = 0; i < all.length; i++) {
+                    com.sun.symon.base.console.views.topology.CvTopologyDisplayUnit u =
+                        (com.sun.symon.base.console.views.topology.CvTopologyDisplayUnit) all[i];
+                    left = Math.min(left, u.getXOrigin() - u.getBounds().width / 2);
+                    top = Math.min(top, u.getYOrigin() - u.getBounds().height / 2);
+                    unit = name.equals(all[i].getName()) ? u : unit;
+                }
+                SwingUtilities.invokeAndWait(view::clearSelection);
+                Thread.sleep(100);
+            }
+            if (unit == null)
+                fail("no " + name + " in the view");
+            final int x = unit.getXOrigin() - left + view.getMargin();
+            final int y = unit.getYOrigin() - top + view.getMargin();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int c = 1; c <= 2; c++)
+                        for (int id : new int[] { java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED })
+                            view.dispatchEvent(new java.awt.event.MouseEvent(view, id, System.currentTimeMillis(),
+                                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, c, false, java.awt.event.MouseEvent.BUTTON1));
+                }
+            });
         }
 
         /** the window launched from the template named, once it is up */
@@ -616,6 +681,79 @@ public class ConsoleJobsTest extends AdminSession {
             XObjectBase log = window(".templates.tools.consoleLog");
             JTextComponent text = (JTextComponent) find((Component) in(log, "log"), JTextComponent.class);
             print("log lines=" + (text.getText().split("\n").length > 1));
+        }
+
+        public static void jobDiscovery() throws Exception {
+            String home = param("objectUrl");
+            click(bean("menubar.file.domainManager"));
+            XObjectBase manager = window(".templates.tools.domainManager");
+            click(in(manager, "buttons.create"));
+            XObjectBase create = window(".templates.tools.domainCreate");
+            type(in(create, "form.name"), "Discovered");
+            click(in(create, "buttons.ok"));
+            for (int i = 0; i < 100 && home.equals(param("objectUrl")); i++)
+                Thread.sleep(100);
+            String view = param("objectUrl");
+            click(bean("menubar.tools.discovery"));
+            Component panel = (Component) in(window(".templates.tools.discovery"), "panel");
+            JTable requests = (JTable) find(panel, JTable.class);
+            discover(panel, "lab hosts", "127.0.0.1");
+            for (int t = 0; t < 100 && objects(view).size() < 2; t++)
+                Thread.sleep(100);
+            print("found=" + objects(view));
+            print("log=" + log(panel, requests, "lab hosts"));
+            discover(panel, "empty range", "127.0.0.2");
+            print("empty log=" + log(panel, requests, "empty range"));
+            select(table(in(manager, "table")), "Discovered");
+            click(in(manager, "buttons.delete"));
+            click(in(window(".templates.tools.domainDelete"), "buttons.delete"));
+            for (int i = 0; i < 100 && configured("Discovered"); i++)
+                Thread.sleep(100);
+        }
+
+        /** a new request named name over the range ip..ip of the panel's domain, started as it is made */
+        static void discover(Component panel, String name, String ip) throws Exception {
+            later(button(panel, "New..."));
+            Window dialog = titled("New Discovery Request");
+            type(label(dialog, "Request name:").getLabelFor(), name);
+            type(label(dialog, "Start IP address:").getLabelFor(), ip);
+            type(label(dialog, "End IP address:").getLabelFor(), ip);
+            later(button(dialog, "OK"));
+            later(button(titled("Confirm"), "Yes"));
+        }
+
+        /** the log (lines joined by '|') that Log... shows for the request once its run is done */
+        static String log(Component panel, JTable requests, String name) throws Exception {
+            select(requests, name);
+            click(button(panel, "Log..."));
+            Window log = titled("Request Log");
+            JTextComponent text = (JTextComponent) find(log, javax.swing.JTextArea.class);
+            for (int t = 0; t < 50 && text.getText().indexOf(" done, ") == -1; t++) {
+                Thread.sleep(200);
+                click(button(log, "Refresh"));
+            }
+            String lines = text.getText().replace('\n', '|');
+            click(button(log, "Close"));
+            return lines;
+        }
+
+        public static void jobGrouping() throws Exception {
+            String[] items = { "groupOperations", "requestManager", "filterManager", "jobManager" };
+            String[] titles = { "Group Operations", "Request Manager", "Filter Manager", "Job Manager" };
+            for (int i = 0; i < items.length; i++) {
+                later((AbstractButton) bean("menubar.tools." + items[i]));
+                Window w = null;
+                for (int t = 0; t < 300 && w == null; t++) {
+                    Thread.sleep(100);
+                    Window[] all = Window.getWindows();
+                    for (int k = 0; k < all.length; k++)
+                        if (all[k].isShowing() && titles[i].equals(all[k] instanceof java.awt.Frame
+                            ? ((java.awt.Frame) all[k]).getTitle()
+                            : all[k] instanceof java.awt.Dialog ? ((java.awt.Dialog) all[k]).getTitle() : null))
+                            w = all[k];
+                }
+                print(titles[i] + "=" + (w != null));
+            }
         }
 
         public static void jobExit() throws Exception {
