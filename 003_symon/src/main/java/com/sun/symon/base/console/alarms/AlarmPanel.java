@@ -393,6 +393,15 @@ public class AlarmPanel extends JPanel implements AwxServiceManager {
     
     // create an agent url for the SMRawDataRequest object
     void createUrl() {
+	// a domain's alarms are those of the agents of its hosts
+	if (domainUrl != null) {
+	    try {
+		alarmUrl = request.walkTopology(domainUrl);
+	    } catch (SMAPIException smapie) {
+		UcDialog.showSMAPIexception(translate("selectReqException"),smapie);
+	    }
+	    return;
+	}
 	UcAgentURL topUrl = new UcAgentURL(contextUrl);
 	StringBuffer alsBuf = new StringBuffer(256);
 	
@@ -437,19 +446,20 @@ public class AlarmPanel extends JPanel implements AwxServiceManager {
     }
     
     /**
-     * Needs setRawDataRequestHandle, setContextUrl, setAgentHost and setAgentPort first:
-     * topRequest, contextUrl and the agent fields are all read here.
+     * Needs setRawDataRequestHandle, setContextUrl (or setDomainUrl), setAgentHost and
+     * setAgentPort first: topRequest, contextUrl and the agent fields are all read here. A
+     * domain's alarms come from the server's event manager.
      */
     public void init() {
 	
 	try {
-            hostPort = topRequest.getEventMngrFromContext(contextUrl);
+            hostPort = (domainUrl == null) ? topRequest.getEventMngrFromContext(contextUrl) : null;
 	} catch (SMAPIException smapie) {
             UcDialog.showSMAPIexception(translate("hostPortException"),smapie);
 	}
 	// An empty host:port is turned into null before it reaches the page request, and the next
 	// raw-data handle is skipped.
-	if (hostPort == null || hostPort.length() == 0) {
+	if ((hostPort == null || hostPort.length() == 0) && domainUrl == null) {
             hostPort = null;
             skipRetry = true;
             UcDialog.showOk(translate("nullHostPortWarning"));

@@ -824,49 +824,8 @@ public class SMAlarmObjectRequest
 	     * a null or empty topology url is rejected
 	     */
 	    if ((topologyUrl != null) && (topologyUrl.length() != 0)) {
-		/*
-		 * use topology to build valid instances
-		 */
-		Vector handledModules = new Vector();
-		String[] urls = new String[1];
-		// The walk starts from topologyUrl itself, not from a module looked up by name.
-		urls[0] = topologyUrl + "/?topologywalk";
-		while(true) {
-		    /*
-		     * get all the host modules in top level
-		     */
-		    StObject[][] values = handle.getURLValue(urls);
-		    if(values.length != urls.length) {
-			throw new SMAPIException(rbundle.getString("AlarmRequest.UnableToPerformTopologywalk"));
-		    }
-		    StringTokenizer modTokens = new StringTokenizer(values[0][0].toString(), " ");
-		    Vector MOD = new Vector();          // the host_mod
-		    while(modTokens.hasMoreElements()) {
-			String moduleName = modTokens.nextElement().toString();
-			long who = Long.valueOf(modTokens.nextElement().toString()).longValue();
-			if(who == 1) {
-			    MOD.addElement(moduleName);
-			} else {
-			    handledModules.addElement(moduleName);
-			}
-		    }
-		    if(MOD.size() == 0) {
-			break;
-		    }
-		    urls = new String[MOD.size()];
-		    for(int i = 0; i < MOD.size(); i++) {
-			String n = MOD.elementAt(i).toString();
-			urls[i] = n + "?topologywalk";
-		    }
-		}
-				
-		StringBuffer instances = new StringBuffer();
-		for(int i = 0; i < handledModules.size(); i++) {
-		    // This list is space-separated, for example "{h2} {h3} ".
-		    instances.append("{"+ handledModules.elementAt(i).toString()+ "} ");
-		}
 		getAlarms(requestId,
-			null, instances.toString(), alarmFilter, eventFilter, ackFilter ,ruleLogFilter, ruleIdFilter, eventIdFilter,false, 
+			null, walkTopology(topologyUrl), alarmFilter, eventFilter, ackFilter ,ruleLogFilter, ruleIdFilter, eventIdFilter,false, 
 			response, context,0);
 		return;
 	    } else {
@@ -882,6 +841,57 @@ public class SMAlarmObjectRequest
 	    getAlarms(requestId, null, null, null, null, null,null, null,null, true,response,context,0);
 	    return;
 	}
+    }
+
+    /**
+     * The agents of the hosts below a topology view, walked through its topologywalk shadows: a
+     * list "{agent url} {agent url} ".
+     * @param topologyUrl the topology url.
+     * @exception SMAPIException
+     */
+    public String walkTopology(String topologyUrl) throws SMAPIException {
+	/*
+	 * use topology to build valid instances
+	 */
+	Vector handledModules = new Vector();
+	String[] urls = new String[1];
+	// The walk starts from topologyUrl itself, not from a module looked up by name.
+	urls[0] = topologyUrl + "/?topologywalk";
+	while(true) {
+	    /*
+	     * get all the host modules in top level
+	     */
+	    StObject[][] values = handle.getURLValue(urls);
+	    if(values.length != urls.length) {
+		throw new SMAPIException(rbundle.getString("AlarmRequest.UnableToPerformTopologywalk"));
+	    }
+	    StringTokenizer modTokens = new StringTokenizer(values[0][0].toString(), " ");
+	    Vector MOD = new Vector();          // the host_mod
+	    while(modTokens.hasMoreElements()) {
+		String moduleName = modTokens.nextElement().toString();
+		long who = Long.valueOf(modTokens.nextElement().toString()).longValue();
+		if(who == 1) {
+		    MOD.addElement(moduleName);
+		} else {
+		    handledModules.addElement(moduleName);
+		}
+	    }
+	    if(MOD.size() == 0) {
+		break;
+	    }
+	    urls = new String[MOD.size()];
+	    for(int i = 0; i < MOD.size(); i++) {
+		String n = MOD.elementAt(i).toString();
+		urls[i] = n + "?topologywalk";
+	    }
+	}
+			
+	StringBuffer instances = new StringBuffer();
+	for(int i = 0; i < handledModules.size(); i++) {
+	    // This list is space-separated, for example "{h2} {h3} ".
+	    instances.append("{"+ handledModules.elementAt(i).toString()+ "} ");
+	}
+	return instances.toString();
     }
 
     //
