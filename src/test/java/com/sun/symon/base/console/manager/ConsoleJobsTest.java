@@ -111,6 +111,15 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void domainAlarmCountsOpenTheDomainsAlarmsToAcknowledgeAndDelete() throws Exception {
+        String out = run("alarms");
+        assertTrue(out, out.contains("counts=1 1 2 0 0"));
+        assertTrue(out, out.contains("alpha=true beta=true"));
+        assertTrue(out, out.contains("acknowledged=Alert (acknowledged)"));
+        assertTrue(out, out.contains("deleted=true"));
+    }
+
+    @Test
     public void groupingToolsOpenFromTheToolsMenu() throws Exception {
         Process services = agents.server.services();
         try {
@@ -735,6 +744,66 @@ public class ConsoleJobsTest extends AdminSession {
             String lines = text.getText().replace('\n', '|');
             click(button(log, "Close"));
             return lines;
+        }
+
+        public static void jobAlarms() throws Exception {
+            Container counts = (Container) bean("body.counts");
+            for (int t = 0; t < 100 && "-".equals(((AbstractButton) counts.getComponent(0)).getText()); t++)
+                Thread.sleep(100);
+            String shown = "";
+            for (int i = 0; i < counts.getComponentCount(); i++)
+                shown += (i == 0 ? "" : " ") + ((AbstractButton) counts.getComponent(i)).getText();
+            print("counts=" + shown);
+            click(counts.getComponent(1));
+            Container alarms = (Container) in(window(".templates.tools.domainAlarms"), "alarms");
+            JTable table = (JTable) find(alarms, JTable.class);
+            for (int t = 0; t < 100 && (at(table, "Load average 5.20 exceeds 4.00") < 0 || at(table, "Load average 9.75 exceeds 8.00") < 0); t++)
+                Thread.sleep(100);
+            print("alpha=" + (at(table, "Load average 5.20 exceeds 4.00") >= 0) + " beta=" + (at(table, "Load average 9.75 exceeds 8.00") >= 0));
+            String acked = "Free swap 150 MB below 200 MB";
+            choose(table, acked);
+            click(tipped(alarms, "Acknowledge the selected alarms"));
+            for (int t = 0; t < 100 && !String.valueOf(table.getValueAt(at(table, acked), 0)).endsWith("(acknowledged)"); t++)
+                Thread.sleep(100);
+            print("acknowledged=" + table.getValueAt(at(table, acked), 0));
+            String deleted = "Free swap 120 MB below 200 MB";
+            choose(table, deleted);
+            click(tipped(alarms, "Options"));
+            later(button(javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), "Delete"));
+            later(button(titled("Alert"), "OK"));
+            for (int t = 0; t < 100 && at(table, deleted) >= 0; t++)
+                Thread.sleep(100);
+            print("deleted=" + (at(table, deleted) < 0));
+        }
+
+        /** the row of the table with a cell of that text, or -1 */
+        static int at(JTable table, String text) {
+            for (int r = 0; r < table.getRowCount(); r++)
+                for (int k = 0; k < table.getColumnCount(); k++)
+                    if (text.equals(String.valueOf(table.getValueAt(r, k))))
+                        return r;
+            return -1;
+        }
+
+        static void choose(final JTable table, final String text) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    table.setRowSelectionInterval(at(table, text), at(table, text));
+                }
+            });
+        }
+
+        /** the button of that tool tip at or below c */
+        static AbstractButton tipped(Component c, String tip) {
+            if (c instanceof AbstractButton && tip.equals(((AbstractButton) c).getToolTipText()))
+                return (AbstractButton) c;
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                    AbstractButton b = tipped(((Container) c).getComponent(i), tip);
+                    if (b != null)
+                        return b;
+                }
+            return null;
         }
 
         public static void jobGrouping() throws Exception {
