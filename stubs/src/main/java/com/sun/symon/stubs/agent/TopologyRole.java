@@ -799,7 +799,7 @@ public class TopologyRole
         String scheduled = "1".equals(a.get(DISCOVERY + "scheduleRequest", id)) ? "1" : "0";
         a.put(DISCOVERY + "errorCode", id, String.valueOf(Integer.parseInt(scheduled) | 2));
         a.put(DISCOVERY + "errorMessage", id, "Running");
-        changed(a, null);
+        statusChanged(a);
         Map<String, String> parms = new HashMap<String, String>();
         for (String p : a.get(DISCOVERY + "algoParms", id).split(":"))
         {
@@ -874,6 +874,7 @@ public class TopologyRole
         a.put(DISCOVERY + "errorMessage", id, scheduled.equals("1") ? "Scheduled" : "");
         a.put(DISCOVERY + "controlRequest", id, "0");
         running.remove(id);
+        statusChanged(a);
         if ("1".equals(a.get(DISCOVERY + "logResults", id)))
         {
             File dir = new File(System.getProperty("INTERFACE_PATH", "conf").split(":")[0], "discovery");
@@ -887,7 +888,22 @@ public class TopologyRole
                 System.err.println("discovery " + id + ": cannot write its log: " + e);
             }
         }
-        changed(a, null);
+        if (added > 0)
+        {
+            changed(a, null);
+        }
+    }
+
+    /**
+     * Tells the server that the status columns of the discovery requests changed (refresh traps on
+     * those columns).
+     */
+    private void statusChanged(AgentStandIn.Agent a)
+    {
+        for (String column : new String[] { "errorCode", "errorMessage", "controlRequest" })
+        {
+            TrapHandlerRole.refresh(a.port(), stand.pathOid(DISCOVERY + column));
+        }
     }
 
     /**
