@@ -196,7 +196,13 @@ public class ConsoleJobsTest extends AdminSession {
             for (int i = 0; i < 600 && (objectUrl = param("objectUrl")) == null; i++)
                 Thread.sleep(100);
             OUT.println("objectUrl=" + objectUrl);
-            Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+            try {
+                Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                java.io.StringWriter trace = new java.io.StringWriter();
+                e.getTargetException().printStackTrace(new java.io.PrintWriter(trace));
+                fail(trace.toString());
+            }
             OUT.println("job done");
             Thread.sleep(Long.getLong("hold", 0).longValue() * 1000);
             System.exit(0);
@@ -707,8 +713,7 @@ public class ConsoleJobsTest extends AdminSession {
             Component panel = (Component) in(window(".templates.tools.discovery"), "panel");
             JTable requests = (JTable) find(panel, JTable.class);
             discover(panel, "lab hosts", "127.0.0.1");
-            for (int t = 0; t < 100 && objects(view).size() < 2; t++)
-                Thread.sleep(100);
+            selectIds(id(view, "alpha") + " " + id(view, "beta"));
             print("found=" + objects(view));
             print("log=" + log(panel, requests, "lab hosts"));
             discover(panel, "empty range", "127.0.0.2");
@@ -731,28 +736,32 @@ public class ConsoleJobsTest extends AdminSession {
             later(button(titled("Confirm"), "Yes"));
         }
 
-        /** the log (lines joined by '|') that Log... shows for the request once its run is done */
+        /** the log (lines joined by '|') that Log... shows for the request once the server has it (its
+         *  details name its id) */
         static String log(Component panel, JTable requests, String name) throws Exception {
             select(requests, name);
-            click(button(panel, "Log..."));
+            String details = ((JTextComponent) find(panel, javax.swing.JTextArea.class)).getText();
+            String file = "xfile:/discovery/" + details.replaceAll("(?s).*Request ID = ([0-9]+).*", "$1") + ".log";
+            for (int t = 0; t < 100 && !new com.sun.symon.base.client.SMResourceAccess(((com.sun.symon.base.console.services.client
+                .CsClientAPIStub) session.locate(".services.client", false)).getClientAPIInstance()).fileExists(file); t++)
+                Thread.sleep(100);
+            Thread.sleep(1000);
+            later(button(panel, "Log..."));
             Window log = titled("Request Log");
-            JTextComponent text = (JTextComponent) find(log, javax.swing.JTextArea.class);
-            for (int t = 0; t < 50 && text.getText().indexOf(" done, ") == -1; t++) {
-                Thread.sleep(200);
-                click(button(log, "Refresh"));
-            }
-            String lines = text.getText().replace('\n', '|');
+            String lines = ((JTextComponent) find(log, javax.swing.JTextArea.class)).getText().replace('\n', '|');
             click(button(log, "Close"));
             return lines;
         }
 
         public static void jobAlarms() throws Exception {
             Container counts = (Container) bean("body.counts");
-            for (int t = 0; t < 100 && "-".equals(((AbstractButton) counts.getComponent(0)).getText()); t++)
+            String shown = "-";
+            for (int t = 0; t < 100 && shown.indexOf('-') != -1; t++) {
                 Thread.sleep(100);
-            String shown = "";
-            for (int i = 0; i < counts.getComponentCount(); i++)
-                shown += (i == 0 ? "" : " ") + ((AbstractButton) counts.getComponent(i)).getText();
+                shown = "";
+                for (int i = 0; i < counts.getComponentCount(); i++)
+                    shown += (i == 0 ? "" : " ") + ((AbstractButton) counts.getComponent(i)).getText();
+            }
             print("counts=" + shown);
             click(counts.getComponent(1));
             Container alarms = (Container) in(window(".templates.tools.domainAlarms"), "alarms");
@@ -762,13 +771,13 @@ public class ConsoleJobsTest extends AdminSession {
             print("alpha=" + (at(table, "Load average 5.20 exceeds 4.00") >= 0) + " beta=" + (at(table, "Load average 9.75 exceeds 8.00") >= 0));
             String acked = "Free swap 150 MB below 200 MB";
             choose(table, acked);
-            click(tipped(alarms, "Acknowledge the selected alarms"));
+            click(button(alarms, "Acknowledge the selected alarms"));
             for (int t = 0; t < 100 && !String.valueOf(table.getValueAt(at(table, acked), 0)).endsWith("(acknowledged)"); t++)
                 Thread.sleep(100);
             print("acknowledged=" + table.getValueAt(at(table, acked), 0));
             String deleted = "Free swap 120 MB below 200 MB";
             choose(table, deleted);
-            click(tipped(alarms, "Options"));
+            click(button(alarms, "Options"));
             later(button(javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), "Delete"));
             later(button(titled("Alert"), "OK"));
             for (int t = 0; t < 100 && at(table, deleted) >= 0; t++)
@@ -791,19 +800,6 @@ public class ConsoleJobsTest extends AdminSession {
                     table.setRowSelectionInterval(at(table, text), at(table, text));
                 }
             });
-        }
-
-        /** the button of that tool tip at or below c */
-        static AbstractButton tipped(Component c, String tip) {
-            if (c instanceof AbstractButton && tip.equals(((AbstractButton) c).getToolTipText()))
-                return (AbstractButton) c;
-            if (c instanceof Container)
-                for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
-                    AbstractButton b = tipped(((Container) c).getComponent(i), tip);
-                    if (b != null)
-                        return b;
-                }
-            return null;
         }
 
         public static void jobGrouping() throws Exception {
@@ -903,8 +899,10 @@ public class ConsoleJobsTest extends AdminSession {
             return null;
         }
 
+        /** the button of that text or tool tip at or below c */
         static AbstractButton button(Component c, String text) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            if (c instanceof AbstractButton && (text.equals(((AbstractButton) c).getText())
+                                                || text.equals(((AbstractButton) c).getToolTipText())))
                 return (AbstractButton) c;
             if (c instanceof Container)
                 for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
