@@ -870,11 +870,6 @@ public class TopologyRole
         }
         log.add(view == null ? "no domain " + UcListUtil.AsciiToUnicode(domain)
                 : new Date() + ": done, " + found + " hosts found, " + added + " added to the domain");
-        a.put(DISCOVERY + "errorCode", id, String.valueOf(Integer.parseInt(scheduled) | 4));
-        a.put(DISCOVERY + "errorMessage", id, scheduled.equals("1") ? "Scheduled" : "");
-        a.put(DISCOVERY + "controlRequest", id, "0");
-        running.remove(id);
-        statusChanged(a);
         if ("1".equals(a.get(DISCOVERY + "logResults", id)))
         {
             File dir = new File(System.getProperty("INTERFACE_PATH", "conf").split(":")[0], "discovery");
@@ -888,6 +883,11 @@ public class TopologyRole
                 System.err.println("discovery " + id + ": cannot write its log: " + e);
             }
         }
+        a.put(DISCOVERY + "errorCode", id, String.valueOf(Integer.parseInt(scheduled) | 4));
+        a.put(DISCOVERY + "errorMessage", id, scheduled.equals("1") ? "Scheduled" : "");
+        a.put(DISCOVERY + "controlRequest", id, "0");
+        running.remove(id);
+        statusChanged(a);
         if (added > 0)
         {
             changed(a, null);
