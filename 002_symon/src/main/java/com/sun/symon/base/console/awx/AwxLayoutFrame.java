@@ -105,16 +105,21 @@ public void busyProcessEnd ( ) {
     */
 
 public void busyProcessStart ( ) {
-	JFrame f = (JFrame)this.Bean;
+	final JFrame f = (JFrame)this.Bean;
 
 	if (f == null) {
 		return;
 	}
 
-	// Installed once; later calls only show the existing panel.
+	// Installed once; later calls only show the existing panel. Laid out on the event thread,
+	// as postActivate does.
 	if (f.getGlassPane() instanceof AwxBusyPanel == false) {
 		f.setGlassPane(new AwxBusyPanel());
-		f.validate();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				f.validate();
+			}
+		});
 	}
 
 	f.getGlassPane().setVisible(true);
