@@ -81,6 +81,7 @@ class SMFmPartitionProperties extends SMFmPartitionDialog {
                 // Close the dialog if the partition shown is no longer there
 				if(fabData != null
 						&& fabData.getPartitionByName(partitionData.getName()) != null) {
+						partitionData = fabData.getPartitionByName(partitionData.getName());
 						procPartForProperties();
 						closeButton.setEnabled(true);	
 				} else {
@@ -108,6 +109,7 @@ class SMFmPartitionProperties extends SMFmPartitionDialog {
         procPartForProperties();
         addListeners();
         addToolTips();
+        pack();
     }
 
     final void closeDialog() {
@@ -162,8 +164,10 @@ class SMFmPartitionProperties extends SMFmPartitionDialog {
 			partNameText.setText(name);
 			
 		}
-		// This runs even when partitionData is null, so the fields always end up read-only.
+		// Only the stripe level of a partition is changed here; its name and topology stay
+		// read-only.
 		disableAllPartProperties();
+		enableStripeLevel(true);
 	}
 
     //--( asks before changing the stripe level, restores the old one if declined )--------
