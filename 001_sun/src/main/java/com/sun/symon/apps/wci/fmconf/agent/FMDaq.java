@@ -1663,6 +1663,25 @@ public class FMDaq {
         return snd;
     }
 
+    //--------------------------------------------------------------------------
+    // a fabric member as its partition holds it, with the NC slices it exports
+    // there (as getFabricObject parses it); a node in no partition exports none
+    //--------------------------------------------------------------------------
+    private SMFmNodeData parseMember(SecurityCredential cred, NodeDataInterface ndi)
+        throws Exception {
+        String partName = null;
+        PartitionDataInterface[] parts = fm.getPartitions(cred);
+        for (int i = 0; parts != null && i < parts.length; i++) {
+            NodeDataInterface[] members = parts[i].getMembers();
+            for (int j = 0; members != null && j < members.length; j++) {
+                if (members[j].getFMNodeID() == ndi.getFMNodeID()) {
+                    partName = parts[i].getName();
+                }
+            }
+        }
+        return parseNode(ndi, partName);
+    }
+
     /**
      * Maps FM nodes to wildcat nodes
      * Pass nodeDatas[] from FM for parsing.
@@ -2315,7 +2334,7 @@ public class FMDaq {
                             
             //create reply object
             NodeDataInterface smcNodeInt = fm.getMember(cred, pDomain, nDomain);
-            vec.add(parseNode(smcNodeInt,null));
+            vec.add(parseMember(cred, smcNodeInt));
 
             try {
                 probeWrite(vec);
@@ -2356,7 +2375,7 @@ public class FMDaq {
                             
             //create reply object
             NodeDataInterface smcNodeInt = fm.getMember(cred, pDomain, nHost);
-            vec.add(parseNode(smcNodeInt,null));
+            vec.add(parseMember(cred, smcNodeInt));
                             
             try {
                 probeWrite(vec);

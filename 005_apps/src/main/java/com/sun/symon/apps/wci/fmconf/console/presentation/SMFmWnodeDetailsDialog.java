@@ -722,8 +722,8 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 		setTitle(SMFmConfGlobal.getI18NString("SWITCH_DETAILS_TITLE"));
 	    }
 
-	    // the number of NC slices is shown read-only
-	    ncSlices.setEditable(false);
+	    // the number of NC slices can be changed; Apply checks it is an integer
+	    ncSlices.setEditable(true);
 	}
     }
 
