@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin;
+import com.sun.symon.apps.details.HostdetailsBeanTest.Driver;
+import com.sun.symon.apps.details.SMTestBean;
 import com.sun.symon.apps.process.console.SymonProcessPanel;
 import com.sun.symon.apps.wci.fmconf.common.SMFmWciLinkData;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
@@ -26,21 +28,34 @@ import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.base.console.views.table.CvTblTable;
 import com.sun.symon.base.server.types.StString;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The console applications' jobs on the host agent beta of the agent stand-in, through the
  * applications' own request classes: the fabric-manager console (fmsio probes running FMDaq against
- * the fabric-manager stand-in, its link alarms from the event manager), processes with pmap, the DR
- * table, the hardware summary and tree, the platform-admin table menu and commands.
+ * the fabric-manager stand-in, its link alarms from the event manager; its partition and node
+ * dialogs as its window opens them from beta's details, on an X display), processes with pmap, the
+ * DR table, the hardware summary and tree, the platform-admin table menu and commands.
  */
 public class AppsJobsTest extends AdminSession
 {
@@ -82,6 +97,31 @@ public class AppsJobsTest extends AdminSession
         assertEquals("wcnode5", resAcc.getFabricData().getMemberByName("sc5", "C").getHostName());
         resAcc.deletePartition("nosuch");
         assertNotNull(resAcc.getErrorMessage());
+    }
+
+    @Test
+    public void partitionPropertiesChangeTheStripeLevel() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "stripe");
+        assertTrue(out, out.contains("job done"));
+        // the dialog is packed around its fields; only the stripe level can be changed
+        assertTrue(out, out.contains("packed=true"));
+        assertTrue(out, out.contains("enabled=false true"));
+        // the confirmed level is the partition's at the fabric manager, in the table and the dialog
+        assertTrue(out, out.contains("table=1"));
+        assertTrue(out, out.contains("selected=1"));
+    }
+
+    @Test
+    public void nodeDetailsChangeTheNCSlices() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "slices");
+        assertTrue(out, out.contains("job done"));
+        // the "Memory:" field: part1's 4 NC slices of sc1:A
+        assertTrue(out, out.contains("editable=true 4"));
+        assertTrue(out, out.contains("refused=The number of NC slices must be an integer."));
+        // after Apply the field shows what the fabric manager holds
+        assertTrue(out, out.contains("slices=8"));
     }
 
     @Test
@@ -177,5 +217,113 @@ public class AppsJobsTest extends AdminSession
         assertEquals("Serial Number", v[0][0].toString());
         v = request.getURLValue(new String[] { BETA + "mod/platform/fru/serialNumber#SB2" });
         assertEquals("A0000456", v[0][0].toString());
+    }
+
+    /**
+     * The details window of beta as SMTestBean opens it; its "Fabric Manager..." button opens the
+     * fabric-manager console, whose Fabric menu starts the job.
+     */
+    public static class FabricDriver
+    {
+        public static void main(String[] args) throws Exception
+        {
+            SMTestBean.main(new String[] { "127.0.0.1", args[0], "beta", "admin", "admin" });
+            try
+            {
+                Driver.later(Driver.button(Driver.window("beta Details"), "Fabric Manager..."));
+                FabricDriver.class.getMethod(args[2], Window.class).invoke(null, Driver.window("Sun Fire Link Fabric Manager"));
+                System.out.println("job done");
+            }
+            catch (Throwable e)
+            {
+                e.printStackTrace();
+            }
+            System.exit(0);
+        }
+
+        /** clicks the item of the window's menus */
+        static void menu(Window w, String text) throws Exception
+        {
+            List<JMenu> menus = new ArrayList<JMenu>();
+            Driver.collect(w, JMenu.class, menus);
+            for (JMenu m : menus)
+            {
+                for (Component item : m.getMenuComponents())
+                {
+                    if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText()))
+                    {
+                        Driver.later((JMenuItem) item);
+                    }
+                }
+            }
+        }
+
+        static void type(final JTextField field, final String text) throws Exception
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { field.setText(text); }
+            });
+        }
+
+        /** selects the row of the window's table that holds text */
+        static JTable select(Window w, final String text) throws Exception
+        {
+            final JTable table = Driver.find(w, JTable.class);
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return Driver.row(table, text) >= 0; }
+            });
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { table.setRowSelectionInterval(Driver.row(table, text), Driver.row(table, text)); }
+            });
+            return table;
+        }
+
+        public static void stripe(Window fabric) throws Exception
+        {
+            menu(fabric, "Partition Manager...");
+            Window manager = Driver.window("Partition Manager");
+            final JTable table = select(manager, "part1");
+            Driver.later(Driver.button(manager, "Properties..."));
+            Window properties = Driver.window("Partition Properties: part1");
+            final AbstractButton one = Driver.button(properties, "1");
+            System.out.println("packed=" + properties.getSize().equals(properties.getPreferredSize()));
+            System.out.println("enabled=" + Driver.find(properties, JTextField.class).isEditable() + " " + one.isEnabled());
+            Driver.later(one);
+            Driver.later(Driver.button(Driver.window("Warning"), "Yes"));
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return "1".equals(table.getValueAt(Driver.row(table, "part1"), 2)) && one.isSelected(); }
+            });
+            System.out.println("table=" + table.getValueAt(Driver.row(table, "part1"), 2));
+            System.out.println("selected=" + one.getText());
+        }
+
+        public static void slices(Window fabric) throws Exception
+        {
+            menu(fabric, "Manage Registered Nodes...");
+            Window registry = Driver.window("Registered Nodes");
+            select(registry, "wcnode1");
+            Driver.later(Driver.button(registry, "Properties..."));
+            Window details = Driver.window("Node Details sc1:A");
+            // its first field, "Memory:"
+            final JTextField slices = Driver.find(details, JTextField.class);
+            System.out.println("editable=" + slices.isEditable() + " " + slices.getText());
+            final AbstractButton apply = Driver.button(details, "Apply");
+            type(slices, "x8");
+            Driver.later(apply);
+            Window refusal = Driver.window(SMFmConfGlobal.ERROR_FLAG_PRFX);
+            System.out.println("refused=" + Driver.texts(refusal).get(0));
+            Driver.later(Driver.button(refusal, "OK"));
+            type(slices, "8");
+            Driver.later(apply);
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return !apply.isEnabled() && slices.isEnabled(); }
+            });
+            System.out.println("slices=" + slices.getText());
+        }
     }
 }

@@ -440,13 +440,13 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         /** clicks the button on the event thread without waiting (it opens a modal dialog) */
-        static void later(final AbstractButton b) {
+        public static void later(final AbstractButton b) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() { b.doClick(); }
             });
         }
 
-        static int row(JTable table, String text) {
+        public static int row(JTable table, String text) {
             for (int r = 0; r < table.getRowCount(); r++)
                 for (int k = 0; k < table.getColumnCount(); k++)
                     if (text.equals(String.valueOf(table.getValueAt(r, k))))
@@ -557,7 +557,7 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         /** the newest shown window with this title */
-        static Window window(final String title) throws Exception {
+        public static Window window(final String title) throws Exception {
             final Window[] found = new Window[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -571,7 +571,7 @@ public class HostdetailsBeanTest extends AdminSession {
             return found[0];
         }
 
-        static AbstractButton button(Component c, final String text) throws Exception {
+        public static AbstractButton button(Component c, final String text) throws Exception {
             List<AbstractButton> all = new ArrayList<AbstractButton>();
             collect(c, AbstractButton.class, all);
             for (AbstractButton b : all)
@@ -580,13 +580,13 @@ public class HostdetailsBeanTest extends AdminSession {
             throw new AssertionError("no button " + text);
         }
 
-        static <T> T find(Component c, Class<T> type) {
+        public static <T> T find(Component c, Class<T> type) {
             List<T> all = new ArrayList<T>();
             collect(c, type, all);
             return all.isEmpty() ? null : all.get(0);
         }
 
-        static <T> void collect(Component c, Class<T> type, List<T> all) {
+        public static <T> void collect(Component c, Class<T> type, List<T> all) {
             if (type.isInstance(c))
                 all.add(type.cast(c));
             if (c instanceof Container)
@@ -595,7 +595,7 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         /** the texts of the labels and table cells inside c */
-        static List<String> texts(Object c) {
+        public static List<String> texts(Object c) {
             List<String> texts = new ArrayList<String>();
             List<JLabel> labels = new ArrayList<JLabel>();
             collect((Component) c, JLabel.class, labels);
@@ -611,7 +611,7 @@ public class HostdetailsBeanTest extends AdminSession {
             return texts;
         }
 
-        static void waitFor(Callable<Boolean> condition) throws Exception {
+        public static void waitFor(Callable<Boolean> condition) throws Exception {
             Exception last = null;
             for (int i = 0; i < 150; i++) {
                 try {

@@ -139,6 +139,8 @@ public class FMDaqTest {
 
         answer = fmdaq("updateNodeNCSlices", "sc2", "A", Integer.valueOf(6));
         assertEquals("CPT", answer.get(0));
+        // the answer is the node as its partition holds it
+        assertEquals(6, ((SMFmNodeData)answer.get(1)).getNCSlice());
         assertEquals(6, fabric().getPartitionByName("part1").getNodeByName("sc2", "A").getNCSlice());
     }
 
