@@ -4,7 +4,8 @@
 // TopologyPort, EventPort, MDRPort, CSTPort of javaserver.properties, or Role=port arguments) and
 // answers with SNMP4J: the finder set that resolves mod/... and sym/... URLs to OIDs, get,
 // get-next, get-bulk and set on a table of values loaded from agent-values.txt (sets change the
-// stored value), the trap address (TrapHost:TrapPort), the security service's user check and, on
+// stored value), the trap address (TrapHost:TrapPort), the security service's user check, each
+// agent's up time and totals of requests and SETs served (mib2-system, agent-stats) and, on
 // the topology role, the licence module as a licence server that always refuses. Shadows
 // (path?attr), column lists, row creation by RowStatus and probes are the agents' own; the
 // behaviour of each agent role (answers to command and shadow sets, computed values, probes, extra
@@ -665,6 +666,14 @@ public class AgentStandIn
          */
         private Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
 
+        /**
+         * What the agent keeps of itself: the requests (transactions) and the SETs among them
+         * (commands) it has served, and when it started.
+         */
+        private int transactions;
+        private int commands;
+        private long started = System.currentTimeMillis();
+
         Agent(List<String> roles, int port)
         {
             this.roles = roles;
@@ -942,10 +951,13 @@ public class AgentStandIn
                 {
                     synchronized (values)
                     {
+                        statistics();
                         if (!handle(request, response, e, v1))
                         {
                             return;
                         }
+                        transactions++;
+                        commands += request.getType() == PDU.SET ? 1 : 0;
                     }
                 }
                 catch (Exception ex)
@@ -963,6 +975,24 @@ public class AgentStandIn
                 System.err.println("agent " + roles + ": cannot answer: " + ex);
             }
             e.setProcessed(true);
+        }
+
+        /**
+         * Its statistics as the agent's values read them, where they have them: the up time in
+         * hundredths of a second and the totals of transactions and commands served.
+         */
+        private void statistics()
+        {
+            String[][] kept = { { "mod/mib2-system/sysUpTime", "" + (System.currentTimeMillis() - started) / 10 },
+                                { "mod/agent-stats/transactions/total", "" + transactions },
+                                { "mod/agent-stats/commands/total", "" + commands } };
+            for (String[] k : kept)
+            {
+                if (get(k[0], "0") != null)
+                {
+                    put(k[0], "0", k[1]);
+                }
+            }
         }
 
         /**
