@@ -26,7 +26,8 @@ import org.junit.Test;
 /**
  * TmMain on the example input (040_migration/example) into the PostgreSQL of conf/dbase.cfg
  * (db/10_topology.sql). Each run is a program of its own, as the tools keep their state in statics.
- * The topology tables are emptied before and after.
+ * Before, the README's step that gives the migration a new database; after, the topology rows of a
+ * fresh db/load.sh again.
  */
 public class TmMainTest {
 
@@ -58,12 +59,22 @@ public class TmMainTest {
         return conn;
     }
 
-    public static void clear(Connection conn) throws Exception {
+    /** Runs the SQL of a file of the repository, as psql -f does. */
+    private static void sql(Connection conn, String file) throws Exception {
         try (Statement st = conn.createStatement()) {
-            st.execute("TRUNCATE view_info, entity_info, view_entity_relator, entity_view_relator, family_type,"
-                + " node, leaf, node_relator, node_leaf_relator, node_entity_relator");
-            st.execute("DROP SEQUENCE IF EXISTS view_info_seq, entity_info_seq");
+            st.execute(new String(Files.readAllBytes(new File(file).toPath())));
         }
+    }
+
+    /** The README's step before the migration: the topology tables of a new database. */
+    public static void newDatabase(Connection conn) throws Exception {
+        sql(conn, "040_migration/new-database.sql");
+    }
+
+    /** The topology rows of a fresh db/load.sh: the agent stand-in's hosts. */
+    public static void loaded(Connection conn) throws Exception {
+        newDatabase(conn);
+        sql(conn, "db/49_topology_seed.sql");
     }
 
     /** Runs a main class in a JVM of its own; returns its exit code and output. */
@@ -106,13 +117,16 @@ public class TmMainTest {
     @Before
     public void setUp() throws Exception {
         conn = connect();
-        clear(conn);
+        newDatabase(conn);
     }
 
     @After
     public void tearDown() throws Exception {
-        clear(conn);
-        conn.close();
+        try {
+            loaded(conn);
+        } finally {
+            conn.close();
+        }
     }
 
     @Test

@@ -14,8 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * MoMain after TmMain on the example input: the tree of the views and their entities in the node,
- * leaf and relator tables of the PostgreSQL of conf/dbase.cfg.
+ * MoMain after TmMain on the example input, as the README runs them: the tree of the views and their
+ * entities in the node, leaf and relator tables of the PostgreSQL of conf/dbase.cfg.
  */
 public class MoMainTest {
 
@@ -24,15 +24,18 @@ public class MoMainTest {
     @Before
     public void setUp() throws Exception {
         conn = TmMainTest.connect();
-        TmMainTest.clear(conn);
+        TmMainTest.newDatabase(conn);
         Object[] result = TmMainTest.run("com.sun.symon.tools.migration.TmMain", TmMainTest.tmMainArgs(TmMainTest.DATA));
         assertEquals(result[1].toString(), 0, result[0]);
     }
 
     @After
     public void tearDown() throws Exception {
-        TmMainTest.clear(conn);
-        conn.close();
+        try {
+            TmMainTest.loaded(conn);
+        } finally {
+            conn.close();
+        }
     }
 
     @Test
