@@ -57,6 +57,7 @@ public class Clog
         return Math.max(1, lines().size());
     }
 
+    /** A record with its line end, as the native log reads it. */
     public synchronized String readln(int reference, int offset)
     {
         List<String> lines = lines();
@@ -64,7 +65,7 @@ public class Clog
         {
             throw new IllegalArgumentException("no record " + offset + " in " + file_);
         }
-        return lines.get(offset - 1);
+        return lines.get(offset - 1) + "\n";
     }
 
     public synchronized void writeln(String line)
