@@ -9,6 +9,7 @@ import com.sun.symon.base.client.service.SMHandle;
 import com.sun.symon.base.client.service.SMNoSuchObjectException;
 import com.sun.symon.base.client.service.SMSecurityException;
 import com.sun.symon.base.client.task.SMTask;
+import com.sun.symon.base.client.task.SMTaskConstants;
 import com.sun.symon.base.client.task.SMTaskData;
 import com.sun.symon.base.client.task.SMTaskInfo;
 import com.sun.symon.base.client.task.SMTaskOperationData;
@@ -509,19 +510,19 @@ public class CgTaskManager extends JDialog
 	Vector data = new Vector();
 	for (int i = 0; i < tInfo.length; i++) {
 	    String name = (String)tInfo[i].getName();
-	    int type = tInfo[i].getTaskType();
+	    String type = tInfo[i].getTaskTypeString();
 	    data.add(new CgData(name));
-	    // Stored task types 0 and 1 are swapped when shown, since the combo lists module first:
-	    // type 0 becomes the data label with user data 1, type 1 the module label with user data
-	    // 0, and type 2 stays 2. Only these three types are mapped.
+	    // The stored task type strings are shown in the combo's order: the data property type
+	    // becomes the data label with user data 1, the module type the module label with user
+	    // data 0, and the MCP type 2. Only these three types are mapped.
 	    switch (type) {
-	    case 0:
+	    case SMTaskConstants.PROPERTY_TASK_TYPE:
 		typel = new CgData(types[1],null, new Integer(1));
 		break;
-	    case 1:
+	    case SMTaskConstants.MODULE_TASK_TYPE:
 		typel = new CgData(types[0],null, new Integer(0));
 		break;
-	    case 2:
+	    case SMTaskConstants.MCP_TASK_TYPE:
 		typel = new CgData(types[2], null, new Integer(2));
 		break;
 	    }
@@ -902,19 +903,19 @@ public class CgTaskManager extends JDialog
 	    int tValue = 
 		((Integer)((CgData)taskPanel.getValueAt(
 		    index,1)).getUserData()).intValue();
-	    int type = -1;
-	    // Reverses the mapping in inputDataToModel: the combo index swaps 0 and 1 against the
-	    // stored task type. Example: the data label has user data 1 and is saved as type 0; the
-	    // module label has user data 0 and is saved as type 1.
+	    String type = null;
+	    // Reverses the mapping in inputDataToModel: the data label has user data 1 and is saved
+	    // as the data property type; the module label has user data 0 and is saved as the module
+	    // type.
 	    switch (tValue) {
 	    case 0: 
-		type = 1;
+		type = SMTaskConstants.MODULE_TASK_TYPE;
 		break;
 	    case 1:
-		type = 0;
+		type = SMTaskConstants.PROPERTY_TASK_TYPE;
 		break;
 	    case 2:
-		type = 2;
+		type = SMTaskConstants.MCP_TASK_TYPE;
 		break;
 	    }
 	    // The last table row is the blank working row for a new task, so saving it builds a fresh
