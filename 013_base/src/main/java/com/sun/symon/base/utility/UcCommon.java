@@ -19,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JToolTip;
+import javax.swing.SwingUtilities;
 
 /**
  * This is a common library for the commonly needed utilities
@@ -68,14 +69,19 @@ public class UcCommon {
 				BsRMIClassLoader loader = BsRMIClassLoader.getClassLoader(SMConsoleContext.getInstance().getAPIHandle().getHandle());
 				// constructCls must match a public constructor of clsName. A result that is not a
 				// Window ends in the generic catch and is only printed.
-				Window child = (Window)loader.loadClass(clsName, true).getConstructor(constructCls).newInstance(constructArgs);
-				child.pack();
-				if (child instanceof JDialog) {
-					((JDialog)child).setLocationRelativeTo(parent);
-				}
-				// If the child is a modal dialog, this call blocks until it closes, so the parent
-				// stays busy until then.
-				child.setVisible(true);
+				final Window child = (Window)loader.loadClass(clsName, true).getConstructor(constructCls).newInstance(constructArgs);
+				// The child is laid out and shown on the event thread, where its own loaders change
+				// its components. If the child is a modal dialog, this call blocks until it closes,
+				// so the parent stays busy until then.
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						child.pack();
+						if (child instanceof JDialog) {
+							((JDialog)child).setLocationRelativeTo(parent);
+						}
+						child.setVisible(true);
+					}
+				});
 			} catch (InvocationTargetException ite) {
 				Throwable t = ite.getTargetException();
 				// Only SMAPIException from the child's constructor is shown to the user. Other
