@@ -346,8 +346,8 @@ public void setData(String[][] data) {
 	    dataVector.addElement(currentRow);
 	    this.newRowsAdded(new TableModelEvent(
 		       this, 
-		       0, 
-		       data[0].length-1, 
+		       i, 
+		       i, 
 		       TableModelEvent.ALL_COLUMNS, 
 		       TableModelEvent.INSERT));
 	}
