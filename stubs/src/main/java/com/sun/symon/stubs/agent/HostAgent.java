@@ -1,10 +1,10 @@
 // Stands in for the monitoring agents on the managed hosts (roles alpha and beta of the agent
-// stand-in) and for the MDR agent's module tables: the module manager (available and loaded
-// modules, load, unload, enable, disable, schedule, module definitions <module>-m.x, parameters,
-// rules), the managed objects' attribute, table, browser and graph shadows, the host's own
-// topology record, the log scan and process probes and MCP publishing; and the server-control
-// objects of the other agents (the finder cache of the topology, event and configuration agents,
-// the configuration agent's engine table). Its values are host-values.txt.
+// stand-in) and for the MDR agent's module tables and tree: the module manager (available and
+// loaded modules, load, unload, enable, disable, schedule, module definitions <module>-m.x,
+// parameters, rules), the managed objects' attribute, table, browser and graph shadows, the host's
+// own topology record, the log scan and process probes and MCP publishing and propagation; and the
+// server-control objects of the other agents (the finder cache of the topology, event and
+// configuration agents, the configuration agent's engine table). Its values are host-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.symon.base.utility.UcListUtil;
@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,6 +53,16 @@ public class HostAgent
 
     private Set<String> enginesRemoved = new HashSet<String>();
     private AtomicInteger publishes = new AtomicInteger();
+
+    /**
+     * The parcels published: name -> { the publishing agent, its module names }.
+     */
+    private Map<String, Object[]> parcels = new ConcurrentHashMap<String, Object[]>();
+
+    /**
+     * The propagations not yet asked for: id -> "success" or what failed.
+     */
+    private Map<String, String> propagations = new ConcurrentHashMap<String, String>();
 
     public HostAgent(AgentStandIn stand)
     {
@@ -118,10 +129,21 @@ public class HostAgent
                                         p.info().command().orElse("?")));
             }
         });
-        stand.on(HOSTS, "mod/mcp/publish/trigger#0", (a, path, index, value) -> value == null ? null
-            : "wait " + publishes.incrementAndGet());
+        stand.on(HOSTS, "mod/mcp/publish/trigger#0", this::publish);
         stand.on(HOSTS, "mod/mcp/publish/status#0", (a, path, index, value) -> value == null ? null
             : "data " + value + " {{success}}");
+        stand.on(HOSTS, "mod/mcp/propagate/trigger#0", this::propagate);
+        stand.on(HOSTS, "mod/mcp/propagate/status#0", (a, path, index, value) -> value == null ? null
+            : "data " + value + " {{" + propagations.remove(value) + "}}");
+        // the MDR agent's module tree, which the tasks' data-property chooser browses: the loaded
+        // modules, their objects and the objects' property tables
+        stand.on("MDR", "sym/base/mibman/modules?hierarchydetail", (a, path, index, value) -> node(a, "mod", ""));
+        stand.on("MDR", "?hierarchychild", this::children);
+        stand.on("MDR", "?status", (a, path, index, value) -> status(a, path));
+        stand.on("MDR", "?module", (a, path, index, value) -> module(path));
+        stand.on("MDR", "?consoleinfo", (a, path, index, value) ->
+            list(url(a, path), path.split("/").length == 3 ? "objectprop-nav" : "agent-table"));
+        stand.on("MDR", "?tabledetail", this::layout);
         // server control
         stand.on("Topology,Event,Configuration", "sym/base/control/cache#0", this::cache);
         stand.on("Configuration", ENGINES + "#str", this::engine);
@@ -195,7 +217,7 @@ public class HostAgent
 
     static String name(AgentStandIn.Agent a)
     {
-        return a.is("alpha") ? "alpha" : "beta";
+        return a.is("alpha") ? "alpha" : a.is("beta") ? "beta" : "MDR";
     }
 
     static String number(String value)
@@ -729,6 +751,60 @@ public class HostAgent
             out.write(sb + END_OF_STREAM);
             out.flush();
         }
+    }
+
+    /**
+     * mod/mcp/publish/trigger#0 = "session,url,parcel,module,...": the parcel of these modules, as
+     * this agent has them, for the propagations -> "wait <id>".
+     */
+    private String publish(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        String[] v = value.split(",");
+        parcels.put(v[2], new Object[] { a, Arrays.copyOfRange(v, 3, v.length) });
+        return "wait " + publishes.incrementAndGet();
+    }
+
+    /**
+     * mod/mcp/propagate/trigger#0 = "session,url,parcel,<five options>,user data", the options
+     * propagate, load, parameters, security and one more: loads the parcel's modules here with the
+     * parameters of the agent that published it (or this agent's: parameters 1); a loaded module takes
+     * them again unless propagate is 1, a module not loaded is loaded unless load is 1 -> "wait <id>",
+     * the status of <id> then "success" or what failed.
+     */
+    private String propagate(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        String[] v = value.split(",");
+        Object[] parcel = parcels.get(v[2]);
+        String result = parcel == null ? "no parcel " + v[2] : "success";
+        for (String module : parcel == null ? new String[0] : (String[]) parcel[1])
+        {
+            boolean loaded = category(a, module) != null;
+            if ((loaded ? v[3] : v[4]).equals("1"))
+            {
+                continue;
+            }
+            try
+            {
+                AgentStandIn.Agent from = v[5].equals("1") ? a : (AgentStandIn.Agent) parcel[0];
+                String answer = load(a, path, index, moduleParams(from, module) + (loaded ? "_RELOAD = true; " : ""));
+                result = answer.equals("loadok") ? result : module + ": " + answer;
+            }
+            catch (IOException e)
+            {
+                result = e.getMessage();
+            }
+        }
+        String id = "" + publishes.incrementAndGet();
+        propagations.put(id, result);
+        return "wait " + id;
     }
 
     /**
