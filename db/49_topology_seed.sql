@@ -28,8 +28,9 @@ INSERT INTO leaf (leaf_id, hostname, ip_address, port, arch, family_type_id, lic
 INSERT INTO node_leaf_relator VALUES (1, 1), (1, 2);
 INSERT INTO node_entity_relator VALUES (1, 1, 1), (1, 2, 2);
 
--- the modules the host agents load (issue 34): kernel-reader and file-monitor on both
-INSERT INTO module VALUES (1, 'kernel-reader'), (2, 'file-monitor') ON CONFLICT DO NOTHING;
-INSERT INTO moduleinstance VALUES (1, 1), (2, 2), (3, 1), (4, 2) ON CONFLICT DO NOTHING;
+-- the modules of the host agents: kernel-reader and file-monitor on both, perftool on beta (which
+-- the collect service's groups filter on)
+INSERT INTO module VALUES (1, 'kernel-reader'), (2, 'file-monitor'), (3, 'perftool') ON CONFLICT DO NOTHING;
+INSERT INTO moduleinstance VALUES (1, 1), (2, 2), (3, 1), (4, 2), (5, 3) ON CONFLICT DO NOTHING;
 DELETE FROM entity_moduleinstance WHERE leaf_id IN (1, 2);
-INSERT INTO entity_moduleinstance VALUES (1, 1), (1, 2), (2, 3), (2, 4);
+INSERT INTO entity_moduleinstance VALUES (1, 1), (1, 2), (2, 3), (2, 4), (2, 5);

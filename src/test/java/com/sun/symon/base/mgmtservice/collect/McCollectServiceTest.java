@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.client.SMRawDataRequest;
-import com.sun.symon.base.client.group.SMObjectGroup;
-import com.sun.symon.base.client.group.SMObjectGroupData;
 import com.sun.symon.base.client.module.SMModuleRequest;
 import com.sun.symon.base.client.report.SMReportServiceInterface;
 import com.sun.symon.base.client.service.SMDBObjectID;
@@ -28,9 +26,9 @@ import org.junit.Test;
 /**
  * Data collection as a client of the report service starts and stops it (the host by its address: the
  * lab's host names don't resolve): the host agent beta of the agent stand-in loads perftool, the
- * collect service's task (_Perf_All_task, run now on beta) reads the host's values through the
- * perftool probe, and its loader puts them into the performance table the reports read; stopping
- * unloads perftool.
+ * collect service's task (_Perf_All_task, run now on the service's group of the domain's perftool
+ * hosts) reads the host's values through the perftool probe, and its loader puts them into the
+ * performance table the reports read; stopping unloads perftool.
  */
 public class McCollectServiceTest {
 
@@ -85,7 +83,6 @@ public class McCollectServiceTest {
         SMReportServiceInterface reports = (SMReportServiceInterface) request.getService("ReportService");
         SMModuleRequest modules = new SMModuleRequest(request);
         SMTaskRequest requests = new SMTaskRequest(request);
-        SMDBObjectID groupId = null;
         SMDBObjectID pollId = null;
         long started = System.currentTimeMillis() / 1000;
         // the collect service takes the hosts of leaf rows with licensable = 1 (McLogDBAccess); the
@@ -97,17 +94,12 @@ public class McCollectServiceTest {
             assertEquals("127.0.0.1|1;", rows("SELECT hostname, cstate FROM prm_host WHERE ip_address = '127.0.0.1'"
                 + " AND port = 20168"));
 
-            // the service's collection task (_Perf_All_task) on beta, now
-            SMObjectGroupData group = new SMObjectGroupData();
-            group.setName("collect beta");
-            group.setDescription("");
-            group.setDomain("base.console.ConsoleTopology:domain.defaultdomain");
-            group.setObjects(new String[] {"beta"});
-            groupId = new SMObjectGroup(request).save(group);
+            // the service's collection task (_Perf_All_task) on its group of Default Domain (node 1),
+            // now
             SMTaskRequestData poll = new SMTaskRequestData();
             poll.setName("collect beta now");
             poll.setDescription("");
-            poll.setObjectGroupName("collect beta");
+            poll.setObjectGroupName("_Perf_Group_1");
             poll.setTaskName("_Perf_All_task");
             poll.setScheduled(true);
             poll.setStartDate(new Date(System.currentTimeMillis() + 1000));
@@ -129,9 +121,6 @@ public class McCollectServiceTest {
         } finally {
             if (pollId != null) {
                 requests.delete(pollId);
-            }
-            if (groupId != null) {
-                new SMObjectGroup(request).delete(groupId);
             }
             db.createStatement().execute("UPDATE leaf SET licensable = 100 WHERE ip_address = '127.0.0.1' AND port = 20168;"
                 + " DELETE FROM task_request_log WHERE task_request_name = 'collect beta now';"
