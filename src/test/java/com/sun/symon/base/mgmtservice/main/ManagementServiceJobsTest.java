@@ -24,6 +24,7 @@ import com.sun.symon.base.client.group.SMPlatformCriteria;
 import com.sun.symon.base.client.log.SMLogReader;
 import com.sun.symon.base.client.mcp.SMMCP;
 import com.sun.symon.base.client.mcp.SMParcelData;
+import com.sun.symon.base.client.module.SMModuleRequest;
 import com.sun.symon.base.client.service.SMDBObjectID;
 import com.sun.symon.base.client.service.SMDuplicateException;
 import com.sun.symon.base.client.service.SMIntegrityException;
@@ -39,7 +40,12 @@ import com.sun.symon.base.client.task.SMTaskRequestLogData;
 import com.sun.symon.base.client.task.SMTaskRequestLogInfo;
 import com.sun.symon.base.client.view.SMView;
 import com.sun.symon.base.client.view.SMViewData;
+import com.sun.symon.base.console.grouping.groupOperation.CgGpFrame;
+import com.sun.symon.base.console.grouping.groupOperation.CgGroupOperMain;
+import com.sun.symon.base.console.grouping.groupOperation.CgRequestLogViewDialog;
 import com.sun.symon.base.console.grouping.request.CgRequestManagerDialog;
+import com.sun.symon.base.console.grouping.task.CgPropChooser;
+import com.sun.symon.base.console.grouping.task.CgTaskManager;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
@@ -48,15 +54,29 @@ import com.sun.symon.tools.migration.TmMainTest;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,12 +105,13 @@ public class ManagementServiceJobsTest {
         }
         // what an earlier run that failed left
         db.createStatement().execute("DELETE FROM task_request WHERE name = 'contact now';"
-            + " DELETE FROM task_request WHERE name = 'listed request';"
-            + " DELETE FROM task_request_log WHERE task_request_name = 'contact now';"
-            + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts');"
+            + " DELETE FROM task_request WHERE name IN ('listed request', 'propagate now');"
+            + " DELETE FROM task_request_log WHERE task_request_name IN ('contact now', 'propagate now');"
+            + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts', 'parcel hosts');"
             + " DELETE FROM filter WHERE name IN ('sparc hosts', 'alpha hosts', 'public filter');"
-            + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact'); DELETE FROM data_view WHERE name = 'hosts';"
-            + " DELETE FROM mcp_parcel WHERE name = 'lab parcel'");
+            + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact', 'propagate dir parcel', 'listed task',"
+            + " 'parcel task'); DELETE FROM data_view WHERE name = 'hosts';"
+            + " DELETE FROM mcp_parcel WHERE name IN ('lab parcel', 'dir parcel', 'task parcel')");
 
         // the agent stand-in (the configuration agent checking the logins, the host agents alpha
         // and beta of db/49_topology_seed.sql) and a server
@@ -188,15 +209,10 @@ public class ManagementServiceJobsTest {
         SMDBObjectID filterId = filters.save(alpha);
 
         SMObjectGroup groups = new SMObjectGroup(admin);
-        SMObjectGroupData all = new SMObjectGroupData();
-        all.setName("whole domain");
-        all.setDescription("");
-        all.setDomain("Default Domain");
-        all.setAllObjectsInDomain(true);
-        SMDBObjectID allId = groups.save(all);
+        SMDBObjectID allId = domainGroup("whole domain");
         assertArrayEquals(new String[] {"127.0.0.1:20167", "127.0.0.1:20168"}, groups.resolve(allId));
 
-        all = groups.load(allId);
+        SMObjectGroupData all = groups.load(allId);
         all.setFilter(filterId);
         groups.save(all);
         assertArrayEquals(new String[] {"127.0.0.1:20167"}, groups.resolve(allId));
@@ -224,20 +240,71 @@ public class ManagementServiceJobsTest {
             + ", " + betaId.getID() + ")"));
     }
 
-    /** a task of one "set" of the agents' sysContact */
-    private static SMTaskData setContactTask(String name, String contact) throws Exception {
-        SMTaskOperationData set = new SMTaskOperationData();
-        set.setOperation("set");
-        set.setOperand("/mod/mib2-simple/system/sysContact#0");
-        set.setValue(contact);
-        set.setValueType("com.sun.symon.base.server.types.StString");
-        set.setUserData("");
+    /** a group of every host of Default Domain */
+    private static SMDBObjectID domainGroup(String name) throws Exception {
+        SMObjectGroupData all = new SMObjectGroupData();
+        all.setName(name);
+        all.setDescription("");
+        all.setDomain("Default Domain");
+        all.setAllObjectsInDomain(true);
+        return new SMObjectGroup(admin).save(all);
+    }
+
+    /** a task of this type and one operation */
+    private static SMTaskData task(String name, String type, String operation, String operand, String value,
+            String valueType) throws Exception {
+        SMTaskOperationData op = new SMTaskOperationData();
+        op.setOperation(operation);
+        op.setOperand(operand);
+        op.setValue(value);
+        op.setValueType(valueType);
+        op.setUserData("");
         SMTaskData task = new SMTaskData();
-        task.setTaskType("Core_DataProperty");
+        task.setTaskType(type);
         task.setName(name);
         task.setDescription("");
-        task.setOperations(new SMTaskOperationData[] {set});
+        task.setOperations(new SMTaskOperationData[] {op});
         return task;
+    }
+
+    /** a task of one "set" of the agents' sysContact */
+    private static SMTaskData setContactTask(String name, String contact) throws Exception {
+        return task(name, "Core_DataProperty", "set", "/mod/mib2-simple/system/sysContact#0", contact,
+            "com.sun.symon.base.server.types.StString");
+    }
+
+    /** a parcel of these modules of alpha */
+    private static SMParcelData parcel(String name, String... modules) throws Exception {
+        SMParcelData parcel = new SMParcelData();
+        parcel.setName(name);
+        parcel.setDescription("");
+        parcel.setHost("127.0.0.1");
+        parcel.setPort(20167);
+        parcel.setModules(modules);
+        return parcel;
+    }
+
+    /** a request of the task on the group, to run in this many milliseconds */
+    private static SMTaskRequestData request(String name, String group, String task, long in) throws Exception {
+        SMTaskRequestData data = new SMTaskRequestData();
+        data.setName(name);
+        data.setDescription("");
+        data.setObjectGroupName(group);
+        data.setTaskName(task);
+        data.setScheduled(true);
+        data.setStartDate(new Date(System.currentTimeMillis() + in));
+        return data;
+    }
+
+    /** the request's log rows (id, group, domain, task, status) once it has run */
+    private static String ranLog(String request) throws Exception {
+        String logs = "";
+        for (int i = 0; i < 300 && logs.equals(""); i++) {
+            Thread.sleep(100);
+            logs = rows("SELECT task_request_log_id, object_group_name, domain, task_name, status FROM task_request_log"
+                + " WHERE task_request_name = '" + request + "'");
+        }
+        return logs;
     }
 
     @Test
@@ -264,23 +331,12 @@ public class ManagementServiceJobsTest {
     @Test
     public void aTaskRequestIsSuspendedResumedAndRunOnTheSeededHostsLeavingALog() throws Exception {
         SMObjectGroup groups = new SMObjectGroup(admin);
-        SMObjectGroupData lab = new SMObjectGroupData();
-        lab.setName("lab hosts");
-        lab.setDescription("");
-        lab.setDomain("Default Domain");
-        lab.setAllObjectsInDomain(true);
-        SMDBObjectID groupId = groups.save(lab);
+        SMDBObjectID groupId = domainGroup("lab hosts");
         SMTask tasks = new SMTask(admin);
         SMDBObjectID taskId = tasks.save(setContactTask("set lab contact", "ops@lab"));
 
         SMTaskRequest requests = new SMTaskRequest(admin);
-        SMTaskRequestData data = new SMTaskRequestData();
-        data.setName("contact now");
-        data.setDescription("");
-        data.setObjectGroupName("lab hosts");
-        data.setTaskName("set lab contact");
-        data.setScheduled(true);
-        data.setStartDate(new Date(System.currentTimeMillis() + 3600000));
+        SMTaskRequestData data = request("contact now", "lab hosts", "set lab contact", 3600000);
         SMDBObjectID id = requests.save(data);
         requests.suspend(id);
         assertEquals("admin,4;", rows("SELECT owner, status & 4 FROM task_request WHERE task_request_id = " + id.getID()));
@@ -291,12 +347,7 @@ public class ManagementServiceJobsTest {
         data = requests.load(id);
         data.setStartDate(new Date(System.currentTimeMillis() + 1000));
         requests.save(data);
-        String logs = "";
-        for (int i = 0; i < 100 && logs.equals(""); i++) {
-            Thread.sleep(100);
-            logs = rows("SELECT task_request_log_id, object_group_name, domain, task_name, status FROM task_request_log"
-                + " WHERE task_request_name = 'contact now'");
-        }
+        String logs = ranLog("contact now");
         assertTrue(logs, logs.endsWith(",lab hosts,Default Domain,set lab contact,1;"));
         StObject[][] contact = admin.getURLValue(new String[] {
             "snmp://127.0.0.1:20167/mod/mib2-simple/system/sysContact#0",
@@ -347,15 +398,12 @@ public class ManagementServiceJobsTest {
     /** Opens the request manager as the console's menu does, in a console session without a main window. */
     public static class RequestManager {
         public static void main(String[] args) throws Exception {
-            SMLogin login = new SMLogin();
-            login.connect("127.0.0.1", Integer.parseInt(args[0]), "admin", "admin", args[1]);
-            SMConsoleContextMutator.getInstance().setAPIHandle(login.getRawDataRequest());
-            new CmConsoleSession();
+            session(args);
             CgRequestManagerDialog.main(new String[0]);
             for (int i = 0; i < 300; i++) {
                 Thread.sleep(100);
                 for (Window w : Window.getWindows()) {
-                    JTable table = w instanceof CgRequestManagerDialog && w.isShowing() ? table(w) : null;
+                    JTable table = w instanceof CgRequestManagerDialog && w.isShowing() ? (JTable) find(w, JTable.class, null) : null;
                     if (table != null && table.getRowCount() > 0) {
                         for (int row = 0; row < table.getRowCount(); row++) {
                             System.out.println("request: " + table.getValueAt(row, 0));
@@ -367,15 +415,221 @@ public class ManagementServiceJobsTest {
             System.exit(1);
         }
 
-        static JTable table(Container c) {
-            for (Component child : c.getComponents()) {
-                JTable found = child instanceof JTable ? (JTable) child
-                    : child instanceof Container ? table((Container) child) : null;
+        /** the console session of admin on the server of args[0] (RMI port) and args[1] (public key) */
+        static void session(String[] args) throws Exception {
+            SMLogin login = new SMLogin();
+            login.connect("127.0.0.1", Integer.parseInt(args[0]), "admin", "admin", args[1]);
+            SMConsoleContextMutator.getInstance().setAPIHandle(login.getRawDataRequest());
+            new CmConsoleSession();
+        }
+
+        /** the first component of this type (and a button or menu item of this text) in c, menus included */
+        static Component find(Container c, Class<?> type, String text) {
+            Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+            for (Component child : children) {
+                Component found = type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))
+                    ? child : child instanceof Container ? find((Container) child, type, text) : null;
                 if (found != null) {
                     return found;
                 }
             }
             return null;
+        }
+    }
+
+    @Test
+    public void groupOperationsViewLogShowsARecordALine() throws Exception {
+        String out = agent.onDisplay(GroupOperations.class, "log");
+        int lines = 0;
+        for (String line : out.split("\n")) {
+            if (line.startsWith("log: ")) {
+                lines++;
+                assertEquals(out, line.indexOf("taskreq "), line.lastIndexOf("taskreq "));
+            }
+        }
+        assertTrue(out, lines > 1);
+    }
+
+    @Test
+    public void theTaskManagerListsTheTasksAndSavesANewMcpTask() throws Exception {
+        SMTask tasks = new SMTask(admin);
+        SMDBObjectID listedId = tasks.save(setContactTask("listed task", "ops@lab"));
+        SMMCP mcp = new SMMCP(admin);
+        SMDBObjectID parcelId = mcp.save(parcel("task parcel", "kernel-reader"), false);
+        try {
+            String out = agent.onDisplay(GroupOperations.class, "tasks");
+            assertTrue(out, out.indexOf("task: listed task | Data property") != -1);
+            assertTrue(out, out.indexOf("task: parcel task | MCP") != -1);
+            assertEquals("Core_MCP,mcp,task parcel;", rows("SELECT task_type, operation, value FROM task"
+                + " JOIN task_operation USING (task_id) WHERE name = 'parcel task'"));
+        } finally {
+            db.createStatement().execute("DELETE FROM task WHERE name = 'parcel task'");
+            tasks.delete(listedId);
+            mcp.delete(parcelId);
+        }
+    }
+
+    @Test
+    public void theDataPropertyChooserBrowsesTheModulesOfTheMdrAgent() throws Exception {
+        SMTask tasks = new SMTask(admin);
+        SMDBObjectID listedId = tasks.save(setContactTask("listed task", "ops@lab"));
+        try {
+            String out = agent.onDisplay(GroupOperations.class, "chooser");
+            assertTrue(out, out.indexOf("property: load1min | \nproperty: load5min | \n") != -1);
+            assertTrue(out, out.indexOf("operation: kernel-reader:loadstats/load1min | ") != -1);
+        } finally {
+            tasks.delete(listedId);
+        }
+    }
+
+    /**
+     * Opens Group Operations as the console's menu does, in a console session without a main window,
+     * and does the job of args[2] through its menus: "log" (View > View Log...), "tasks" (File > New >
+     * Task...: the tasks listed, then a new MCP task of the parcel "task parcel" applied) or "chooser"
+     * (a new data property task, its property chosen in the chooser: kernel-reader, loadstats).
+     */
+    public static class GroupOperations {
+        public static void main(String[] args) throws Exception {
+            RequestManager.session(args);
+            CgGroupOperMain.main(new String[0]);
+            JFrame frame = (JFrame) until(() -> showing(CgGpFrame.class));
+            if (args[2].equals("log")) {
+                click(frame.getJMenuBar(), "View Log...");
+                JTextArea log = (JTextArea) find(until(() -> showing(CgRequestLogViewDialog.class)), JTextArea.class);
+                for (String line : until(() -> log.getText().equals("") ? null : log.getText()).split("\n")) {
+                    System.out.println("log: " + line);
+                }
+                System.exit(0);
+            }
+            click(frame.getJMenuBar(), "Task...");
+            Window manager = until(() -> showing(CgTaskManager.class));
+            JTable tasks = (JTable) find(manager, JTable.class);
+            until(() -> tasks.getRowCount() > 1 ? tasks : null);
+            print("task: ", tasks);
+            // a new task: its name, then its type
+            boolean mcp = args[2].equals("tasks");
+            int last = tasks.getRowCount() - 1;
+            SwingUtilities.invokeAndWait(() -> {
+                tasks.setRowSelectionInterval(last, last);
+                tasks.editCellAt(last, 0);
+                ((JTextField) tasks.getEditorComponent()).setText(mcp ? "parcel task" : "chosen task");
+                tasks.getCellEditor().stopCellEditing();
+                tasks.editCellAt(last, 1);
+                ((JComboBox) tasks.getEditorComponent()).setSelectedIndex(mcp ? 2 : 1);
+            });
+            JTable operations = until(() -> tables(manager).size() > 1 ? tables(manager).get(1) : null);
+            if (mcp) {
+                SwingUtilities.invokeAndWait(() -> {
+                    operations.editCellAt(0, 0);
+                    JComboBox parcels = (JComboBox) operations.getEditorComponent();
+                    for (int i = 0; i < parcels.getItemCount(); i++) {
+                        if (parcels.getItemAt(i).toString().equals("task parcel")) {
+                            parcels.setSelectedIndex(i);
+                        }
+                    }
+                });
+                click(manager, "Apply");
+                until(() -> tasks.getRowCount() > last + 1 ? tasks : null);
+                print("task: ", tasks);
+                System.exit(0);
+            }
+            SwingUtilities.invokeLater(() -> {
+                operations.editCellAt(0, 0);
+                ((JButton) operations.getEditorComponent()).doClick();
+            });
+            Window chooser = until(() -> showing(CgPropChooser.class));
+            JTree tree = (JTree) find(chooser, JTree.class);
+            expand(tree, "kernel-reader");
+            int object = expand(tree, "loadstats");
+            // the object's property table, a node under it: a double click shows its properties
+            until(() -> object + 1 < tree.getRowCount() && label(tree, object + 1).equals("loadstats") ? tree : null);
+            Rectangle node = tree.getRowBounds(object + 1);
+            for (int clicks = 1; clicks <= 2; clicks++) {
+                MouseEvent press = new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    node.x + 5, node.y + 5, clicks, false, MouseEvent.BUTTON1);
+                SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(press));
+            }
+            JTable properties = (JTable) find(chooser, JTable.class);
+            until(() -> properties.getRowCount() > 0 ? properties : null);
+            print("property: ", properties);
+            SwingUtilities.invokeAndWait(() -> properties.setRowSelectionInterval(0, 0));
+            click(chooser, "OK");
+            // the chosen property's row, above the row to choose another
+            until(() -> operations.getRowCount() > 1 ? operations : null);
+            print("operation: ", operations);
+            System.exit(0);
+        }
+
+        /** what seen gives on the event thread, once not null (polled for half a minute) */
+        static <T> T until(Supplier<T> seen) throws Exception {
+            for (int i = 0; i < 300; i++) {
+                Object[] value = new Object[1];
+                SwingUtilities.invokeAndWait(() -> value[0] = seen.get());
+                if (value[0] != null) {
+                    return (T) value[0];
+                }
+                Thread.sleep(100);
+            }
+            System.out.println("not seen");
+            System.exit(1);
+            return null;
+        }
+
+        static Window showing(Class<?> type) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return w;
+                }
+            }
+            return null;
+        }
+
+        static Component find(Container c, Class<?> type) {
+            return RequestManager.find(c, type, null);
+        }
+
+        static void click(Container c, String text) throws Exception {
+            AbstractButton button = (AbstractButton) RequestManager.find(c, AbstractButton.class, text);
+            SwingUtilities.invokeLater(button::doClick);
+        }
+
+        static List<JTable> tables(Container c) {
+            List<JTable> tables = new ArrayList<JTable>();
+            for (Component child : c.getComponents()) {
+                if (child instanceof JTable) {
+                    tables.add((JTable) child);
+                } else if (child instanceof Container) {
+                    tables.addAll(tables((Container) child));
+                }
+            }
+            return tables;
+        }
+
+        static String label(JTree tree, int row) {
+            return tree.getPathForRow(row).getLastPathComponent().toString();
+        }
+
+        /** expands the tree's node of this label, once shown; its row */
+        static int expand(JTree tree, String label) throws Exception {
+            int row = until(() -> {
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    if (label(tree, i).equals(label)) {
+                        return i;
+                    }
+                }
+                return null;
+            });
+            SwingUtilities.invokeAndWait(() -> tree.expandRow(row));
+            return row;
+        }
+
+        /** the table's rows, a line each: the first cell, " | ", the second */
+        static void print(String prefix, JTable table) throws Exception {
+            SwingUtilities.invokeAndWait(() -> {
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    System.out.println(prefix + table.getValueAt(row, 0) + " | " + table.getValueAt(row, 1));
+                }
+            });
         }
     }
 
@@ -415,13 +669,7 @@ public class ManagementServiceJobsTest {
     @Test
     public void parcelsAreSavedLoadedSyncedToTheHostAgentAndDeleted() throws Exception {
         SMMCP mcp = new SMMCP(admin);
-        SMParcelData parcel = new SMParcelData();
-        parcel.setName("lab parcel");
-        parcel.setDescription("");
-        parcel.setHost("127.0.0.1");
-        parcel.setPort(20167);
-        parcel.setModules(new String[] {"mib2-simple", "kernel-reader"});
-        SMDBObjectID id = mcp.save(parcel, false);
+        SMDBObjectID id = mcp.save(parcel("lab parcel", "mib2-simple", "kernel-reader"), false);
 
         SMParcelData loaded = mcp.load("lab parcel");
         assertNotNull(loaded.getSyncDate());
@@ -436,6 +684,33 @@ public class ManagementServiceJobsTest {
 
         mcp.delete(id);
         assertEquals("0;", rows("SELECT count(*) FROM mcp_parcel"));
+    }
+
+    @Test
+    public void anMcpTaskPropagatesThePublishedParcelToTheHosts() throws Exception {
+        // dir-monitor, published from alpha; the task propagates it with the default options
+        SMMCP mcp = new SMMCP(admin);
+        SMDBObjectID parcelId = mcp.save(parcel("dir parcel", "dir-monitor"), true);
+        SMTask tasks = new SMTask(admin);
+        SMDBObjectID taskId = tasks.save(task("propagate dir parcel", "Core_MCP", "mcp",
+            SMParcelData.getDefaultPropagateOptions(), "dir parcel", "java.lang.String"));
+        SMDBObjectID groupId = domainGroup("parcel hosts");
+        SMTaskRequest requests = new SMTaskRequest(admin);
+        SMDBObjectID id = requests.save(request("propagate now", "parcel hosts", "propagate dir parcel", 1000));
+
+        String logs = ranLog("propagate now");
+        assertTrue(logs, logs.endsWith(",parcel hosts,Default Domain,propagate dir parcel,1;"));
+        SMModuleRequest modules = new SMModuleRequest(admin);
+        assertTrue(modules.isModuleLoaded("127.0.0.1", 20168, "dir-monitor"));
+        assertTrue(modules.isModuleLoaded("127.0.0.1", 20167, "dir-monitor"));
+
+        modules.unloadModule("127.0.0.1", 20167, "dir-monitor", null);
+        modules.unloadModule("127.0.0.1", 20168, "dir-monitor", null);
+        db.createStatement().execute("DELETE FROM task_request_log WHERE task_request_name = 'propagate now'");
+        requests.delete(id);
+        tasks.delete(taskId);
+        new SMObjectGroup(admin).delete(groupId);
+        mcp.delete(parcelId);
     }
 
     @Test
