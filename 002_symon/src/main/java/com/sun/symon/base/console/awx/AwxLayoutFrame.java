@@ -90,14 +90,19 @@ public boolean addChildComponent ( AwxComponent theChild  ) {
     */
 
 public void busyProcessEnd ( ) {
-	JFrame f = (JFrame)this.Bean;
+	final JFrame f = (JFrame)this.Bean;
 
 	if (f == null) {
 		return;
 	}
 
-	f.getGlassPane().setVisible(false);
-	Toolkit.getDefaultToolkit().sync();
+	// on the event thread, in the order of the calls, as the frame's layout (postActivate)
+	SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+			f.getGlassPane().setVisible(false);
+			Toolkit.getDefaultToolkit().sync();
+		}
+	});
 }
 
   /**
@@ -105,20 +110,26 @@ public void busyProcessEnd ( ) {
     */
 
 public void busyProcessStart ( ) {
-	JFrame f = (JFrame)this.Bean;
+	final JFrame f = (JFrame)this.Bean;
 
 	if (f == null) {
 		return;
 	}
 
-	// Installed once; later calls only show the existing panel.
-	if (f.getGlassPane() instanceof AwxBusyPanel == false) {
-		f.setGlassPane(new AwxBusyPanel());
-		f.validate();
-	}
+	// on the event thread: validating the frame from a loader thread holds the component tree
+	// lock while the frame's beans, updating their text there, wait for it
+	SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+			// Installed once; later calls only show the existing panel.
+			if (f.getGlassPane() instanceof AwxBusyPanel == false) {
+				f.setGlassPane(new AwxBusyPanel());
+				f.validate();
+			}
 
-	f.getGlassPane().setVisible(true);
-	Toolkit.getDefaultToolkit().sync();
+			f.getGlassPane().setVisible(true);
+			Toolkit.getDefaultToolkit().sync();
+		}
+	});
 }
 
   /**
