@@ -780,13 +780,14 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
 	        	    }
 		        
 			        try {
+		                // Let the clients know someone else is retrieving data (before the
+		                // request: its response, which clears the message, may come at once)
+                        displayFootMessage();
 			            // The CvTblId passed here comes back as the command in
 			            // getTableFieldResponse, which is how the response finds its model.
 			            // !getIsScalar() marks the request as a table rather than a scalar
 			            // request.
 			            dataRequests[i] = dataSource.getTableFieldRequest(urls, !temp.getIsScalar(), period, this, id);
-		                // Let the clients know someone else is retrieving data
-                        displayFootMessage();
 			        }
 			        catch(SMAPIException mapiEx)
 			        {
