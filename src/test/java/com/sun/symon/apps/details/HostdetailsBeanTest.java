@@ -178,12 +178,25 @@ public class HostdetailsBeanTest extends AdminSession {
             bean.doLaunchHostdetails();
             session = CmConsoleSession.getInstance();
             try {
+                shown();
                 Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
                 System.out.println("job done");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             System.exit(0);
+        }
+
+        /** waits, as its user does, until the window shows and has loaded its object's table in the browser tab */
+        static void shown() throws Exception {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
+                    JTable table = find(browser.getRightComponent(), JTable.class);
+                    return ((JFrame) bean(".console.frame-1")).isShowing() && table != null && table.getRowCount() > 0
+                        && !"Loading...".equals(((JLabel) bean(".console.frame-1.body.status")).getText());
+                }
+            });
         }
 
         public static void jobDetails() throws Exception {
