@@ -362,6 +362,9 @@ public class EventManagerRole implements Closeable
                 selection.request.put("sfld", request.get("sfld"));
                 selection.request.put("sord", request.get("sord"));
                 selection.run();
+                // the pages changed: their count first (P, the console pages again), then the answer a
+                // synchronous client waits for
+                return "rtyp(P)|rid(" + rid + ")|stat(1)|ecnt(" + selection.ids.size() + ")|eom\n" + end(type, rid);
             }
             return end(type, rid);
         default:
