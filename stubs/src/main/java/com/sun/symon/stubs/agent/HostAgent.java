@@ -310,7 +310,7 @@ public class HostAgent
         if ("true".equals(p.get("_RELOAD")) && category(a, spec) != null)
         {
             params.put(a.port() + "/" + spec, value);
-            return "loadok";
+            return TopologyRole.changed(a, "loadok");
         }
         if (category(a, spec) != null || count == null || Integer.parseInt(count) < 0)
         {
@@ -343,7 +343,7 @@ public class HostAgent
             }
         }
         params.put(a.port() + "/" + spec, value);
-        return "loadok";
+        return TopologyRole.changed(a, "loadok");
     }
 
     /**
@@ -359,9 +359,15 @@ public class HostAgent
         String instance = p.containsKey("instance") ? p.get("instance") : "";
         String spec = instance.equals("") ? p.get("module") : p.get("module") + "+" + instance;
         String window = p.containsKey("loadtimewindow") ? p.get("loadtimewindow") : p.get("enabletimewindow");
+        // no time window: the module's schedule is removed
+        if (window == null || window.equals(""))
+        {
+            a.removeRow(SCHEDULE + "modspec", spec);
+            return TopologyRole.changed(a, "loadok");
+        }
         a.put(SCHEDULE + "modspec", spec, spec);
-        a.put(SCHEDULE + "info", spec, list(spec, window == null ? "" : window, "", value));
-        return "loadok";
+        a.put(SCHEDULE + "info", spec, list(spec, window, "", value));
+        return TopologyRole.changed(a, "loadok");
     }
 
     /**
@@ -384,7 +390,7 @@ public class HostAgent
                                                                        : Integer.parseInt(count) - 1));
         }
         params.remove(a.port() + "/" + spec);
-        return "unloadok";
+        return TopologyRole.changed(a, "unloadok");
     }
 
     /**

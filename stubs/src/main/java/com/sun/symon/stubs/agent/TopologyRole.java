@@ -302,7 +302,7 @@ public class TopologyRole
      * Tells the server that a set changed the rows (refresh traps on the values and their
      * shadows, so that its periodic requests read them again): the answer.
      */
-    private static String changed(AgentStandIn.Agent a, String answer)
+    static String changed(AgentStandIn.Agent a, String answer)
     {
         TrapHandlerRole.refresh(a.port(), AgentStandIn.VALUE_BASE);
         TrapHandlerRole.refresh(a.port(), "2" + AgentStandIn.VALUE_BASE.substring(1));
