@@ -146,6 +146,27 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void theAlarmsHeadersSortBothWays() throws Exception {
+        String out = run("alarmSort");
+        assertTrue(out, out.contains("severity up=[Load average 5.20 exceeds 4.00, Free swap 120 MB below 200 MB]"));
+        assertTrue(out, out.contains("severity down=[Free swap 120 MB below 200 MB, Load average 5.20 exceeds 4.00]"));
+        assertTrue(out, out.contains("start up=[Load average 5.20 exceeds 4.00, Free swap 120 MB below 200 MB]"));
+    }
+
+    @Test
+    public void theModulesTabShowsALoadedModuleAndDropsItOnUnload() throws Exception {
+        String out = run("modulesLoadUnload");
+        assertTrue(out, out.contains("loaded=Directory Monitor"));
+        assertTrue(out, out.contains("unloaded=Directory Monitor"));
+    }
+
+    @Test
+    public void theModuleEditorKeepsTheEditedInterval() throws Exception {
+        String out = run("moduleInterval");
+        assertTrue(out, out.contains("reopened interval=120"));
+    }
+
+    @Test
     public void smTestBeanOpensTheHostsWindowForItsConsole() throws Exception {
         String out = agents.onDisplay(TestBeanDriver.class, "alpha");
         assertTrue(out, out.contains("title=alpha Details"));
@@ -452,6 +473,144 @@ public class HostdetailsBeanTest extends AdminSession {
                     if (text.equals(String.valueOf(table.getValueAt(r, k))))
                         return r;
             return -1;
+        }
+
+        public static void jobAlarmSort() throws Exception {
+            Container alarms = (Container) bean(".console.frame-1.body.tabs.alarms");
+            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, alarms);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Alarms")); }
+            });
+            final JTable table = find(alarms, JTable.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(table).contains("Load average 5.20 exceeds 4.00"); }
+            });
+            String load = "Load average 5.20 exceeds 4.00", swap = "Free swap 120 MB below 200 MB";
+            System.out.println("severity up=" + sortBy(table, "Severity", load));
+            System.out.println("severity down=" + sortBy(table, "Severity", swap));
+            sortBy(table, "Start Time", swap);
+            System.out.println("start up=" + sortBy(table, "Start Time", load));
+        }
+
+        /** clicks the header of the table's column of that name; the messages once first is first */
+        static List<String> sortBy(final JTable table, String column, final String first) throws Exception {
+            final javax.swing.table.JTableHeader header = table.getTableHeader();
+            final java.awt.Rectangle r = header.getHeaderRect(table.getColumnModel().getColumnIndex(column));
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    header.dispatchEvent(new java.awt.event.MouseEvent(header, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), 0, r.x + r.width / 2, r.y + r.height / 2, 1, false));
+                }
+            });
+            final List<String> messages = new ArrayList<String>();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    messages.clear();
+                    for (int k = 0; k < table.getRowCount(); k++)
+                        messages.add(String.valueOf(table.getValueAt(k, table.getColumnCount() - 1)));
+                    return messages.size() == 2 && messages.get(0).equals(first);
+                }
+            });
+            return messages;
+        }
+
+        /** the Modules tab once its loaded modules show */
+        static Container modules() throws Exception {
+            final Container modules = (Container) bean(".console.frame-1.body.tabs.modules");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(modules).contains("File Monitor") && texts(modules).contains("Directory Monitor"); }
+            });
+            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, modules);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Modules")); }
+            });
+            return modules;
+        }
+
+        /** selects the row of the table that shows text and clicks the button once the row enables it */
+        static void press(final JTable table, final String text, Container c, String button) throws Exception {
+            final AbstractButton b = button(c, button);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() { table.setRowSelectionInterval(row(table, text), row(table, text)); }
+                    });
+                    return b.isEnabled();
+                }
+            });
+            b.doClick();
+        }
+
+        public static void jobModulesLoadUnload() throws Exception {
+            Container modules = modules();
+            List<JTable> tables = new ArrayList<JTable>();
+            collect(modules, JTable.class, tables);
+            final JTable loaded = tables.get(0);
+            final int before = rows(loaded, "Directory Monitor");
+            press(tables.get(1), "Directory Monitor", modules, "Load...");
+            Window loader = window("Load Module");
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            collect(loader, JTextField.class, fields);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (JTextField f : fields)
+                        if (f.isEditable() && f.getText().length() == 0)
+                            f.setText("d2");
+                }
+            });
+            button(loader, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return rows(loaded, "Directory Monitor") == before + 1; }
+            });
+            System.out.println("loaded=Directory Monitor");
+            press(loaded, "Directory Monitor", modules, "Unload");
+            button(window("Unload Module"), "Unload").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return rows(loaded, "Directory Monitor") == before; }
+            });
+            System.out.println("unloaded=Directory Monitor");
+        }
+
+        /** the number of rows of the table whose first cell is text */
+        static int rows(JTable table, String text) {
+            int n = 0;
+            for (int r = 0; r < table.getRowCount(); r++)
+                if (text.equals(String.valueOf(table.getValueAt(r, 0))))
+                    n++;
+            return n;
+        }
+
+        public static void jobModuleInterval() throws Exception {
+            Container modules = modules();
+            press(find(modules, JTable.class), "File Monitor", modules, "Edit...");
+            final Window editor = window("Edit Module");
+            final JTextField interval = field(editor, "300");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { interval.setText("120"); }
+            });
+            button(editor, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !editor.isShowing(); }
+            });
+            press(find(modules, JTable.class), "File Monitor", modules, "Edit...");
+            field(window("Edit Module"), "120");
+            System.out.println("reopened interval=120");
+        }
+
+        /** the text field of the window that shows text, once it shows */
+        static JTextField field(final Window w, final String text) throws Exception {
+            final JTextField[] found = new JTextField[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<JTextField> fields = new ArrayList<JTextField>();
+                    collect(w, JTextField.class, fields);
+                    for (JTextField f : fields)
+                        if (text.equals(f.getText()))
+                            found[0] = f;
+                    return found[0] != null;
+                }
+            });
+            return found[0];
         }
 
         public static void jobRowDelete() throws Exception {

@@ -99,6 +99,12 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void consoleMessagesAreSavedToTheChosenFile() throws Exception {
+        String out = run("saveLog");
+        assertTrue(out, out.contains("saved=true"));
+    }
+
+    @Test
     public void exitIsAskedCancelledThenDone() throws Exception {
         String out = run("exit");
         assertTrue(out, out.contains("cancelled=true main=true"));
@@ -616,6 +622,27 @@ public class ConsoleJobsTest extends AdminSession {
             XObjectBase log = window(".templates.tools.consoleLog");
             JTextComponent text = (JTextComponent) find((Component) in(log, "log"), JTextComponent.class);
             print("log lines=" + (text.getText().split("\n").length > 1));
+        }
+
+        public static void jobSaveLog() throws Exception {
+            click(bean("menubar.view.consoleLog"));
+            XObjectBase log = window(".templates.tools.consoleLog");
+            final JTextComponent text = (JTextComponent) find((Component) in(log, "log"), JTextComponent.class);
+            later((AbstractButton) in(log, "buttons.save"));
+            Window save = titled("Save Diagnostics");
+            final File file = new File("/tmp", "console-" + ProcessHandle.current().pid() + ".log");
+            file.deleteOnExit();
+            final JTextComponent name = (JTextComponent) find(save, javax.swing.JTextField.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    name.setText(file.getName());
+                }
+            });
+            later(button(save, "Save"));
+            for (int t = 0; t < 50 && file.length() == 0; t++)
+                Thread.sleep(100);
+            String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+            print("saved=" + (saved.length() > 0 && text.getText().startsWith(saved)));
         }
 
         public static void jobExit() throws Exception {
