@@ -244,17 +244,7 @@ public class HostdetailsBeanTest extends AdminSession {
         public static void jobLoad() throws Exception {
             session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleloader",
                 "agentHost=127.0.0.1", "agentPort=20167", "moduleId=dir-monitor" });
-            Window loader = window("Load Module");
-            final List<JTextField> fields = new ArrayList<JTextField>();
-            collect(loader, JTextField.class, fields);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (JTextField f : fields)
-                        if (f.isEditable() && f.getText().length() == 0)
-                            f.setText("d1");
-                }
-            });
-            button(loader, "OK").doClick();
+            load(window("Load Module"), "d1");
             final String[] loaded = new String[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
@@ -548,17 +538,7 @@ public class HostdetailsBeanTest extends AdminSession {
             final JTable loaded = tables.get(0);
             final int before = rows(loaded, "Directory Monitor");
             press(tables.get(1), "Directory Monitor", modules, "Load...");
-            Window loader = window("Load Module");
-            final List<JTextField> fields = new ArrayList<JTextField>();
-            collect(loader, JTextField.class, fields);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (JTextField f : fields)
-                        if (f.isEditable() && f.getText().length() == 0)
-                            f.setText("d2");
-                }
-            });
-            button(loader, "OK").doClick();
+            load(window("Load Module"), "d2");
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return rows(loaded, "Directory Monitor") == before + 1; }
             });
@@ -569,6 +549,20 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return rows(loaded, "Directory Monitor") == before; }
             });
             System.out.println("unloaded=Directory Monitor");
+        }
+
+        /** fills the module loader's empty fields with the instance name and presses OK */
+        static void load(Window loader, final String instance) throws Exception {
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            collect(loader, JTextField.class, fields);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (JTextField f : fields)
+                        if (f.isEditable() && f.getText().length() == 0)
+                            f.setText(instance);
+                }
+            });
+            button(loader, "OK").doClick();
         }
 
         /** the number of rows of the table whose first cell is text */
