@@ -89,6 +89,7 @@ public class HostAgent
         stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) -> node(a, path, ""));
         stand.on(HOSTS, "?hierarchychild", this::children);
         stand.on(HOSTS, "?status", (a, path, index, value) -> status(a, path));
+        stand.on(HOSTS, "?tablestatus", this::tableStatus);
         stand.on(HOSTS, "?indexedstatus", this::indexedStatus);
         stand.on(HOSTS, "?module", (a, path, index, value) -> module(path));
         stand.on(HOSTS, "?topologyinfo", (a, path, index, value) -> list(list("", "0", "0", name(a), "Host " + name(a),
@@ -508,7 +509,8 @@ public class HostAgent
     }
 
     /**
-     * GET <table or column>?tableeditschema[#row] -> {{name role label labelKey type value format access units default} ...}
+     * GET <table or column>?tableeditschema[#row] -> {{name role label labelKey type hint format access value default} ...},
+     * the values those of the row (none without a row).
      */
     private String schema(AgentStandIn.Agent a, String path, String index, String value)
     {
@@ -517,13 +519,25 @@ public class HostAgent
         if (table.endsWith("/fsTable"))
         {
             return list(list(list("rowstatus", "rowstatus", "Status", "Status", "Integer32", "1", "", "rw", "", "1"),
-                             list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", "", ""),
-                             list("used", "reqdproperty", "Used", "Used", "Integer32", "0", "", "rw", "%", "0"),
-                             list("size", "property", "Size", "Size", "Integer32", "0", "", "rw", "KB", "0")));
+                             list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", index, ""),
+                             list("used", "reqdproperty", "Used", "Used", "Integer32", "0", "", "rw",
+                                  cell(a, table + "/used", index), "0"),
+                             list("size", "property", "Size", "Size", "Integer32", "0", "", "rw",
+                                  cell(a, table + "/size", index), "0")));
         }
         return list(list(list("rowstatus", "rowstatus", "Status", "Status", "Integer32", "1", "", "rw", "", "1"),
-                         list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", "", ""),
-                         list("size", "property", "Size", "Size", "Integer32", "0", "", "rw", "B", "0")));
+                         list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", index, ""),
+                         list("size", "property", "Size", "Size", "Integer32", "0", "", "rw", cell(a, table + "/size", index),
+                              "0")));
+    }
+
+    /**
+     * The value of a column at a row, "" without a row or value.
+     */
+    static String cell(AgentStandIn.Agent a, String column, String row)
+    {
+        String v = row.equals("") ? null : a.get(column, row);
+        return v == null ? "" : v;
     }
 
     /**
@@ -585,11 +599,13 @@ public class HostAgent
                     properties.add(object + "/" + c);
                 }
             }
+            // a scalar's value and status are those of its instance 0; a table's rows are those of its index "name"
             for (String p : properties)
             {
-                columns.add(list(url(a, p), "", p.substring(p.lastIndexOf('/') + 1), "string", "", ""));
+                columns.add(list(url(a, p) + (table ? "" : "#0"), url(a, p) + (table ? "?tablestatus" : "?status#0"),
+                                 p.substring(p.lastIndexOf('/') + 1), "string", "", ""));
             }
-            tables.add(list(table ? "horiz" : "vert", table ? "table" : "scalar", "60", "",
+            tables.add(list(table ? "horiz" : "vert", table ? "table" : "scalar", "60", table ? list(url(a, object + "/name")) : "",
                             object.substring(object.lastIndexOf('/') + 1), "", "", list(columns.toArray(new String[0]))));
         }
         return list(tables.toArray(new String[0]));
@@ -659,6 +675,23 @@ public class HostAgent
         for (String child : childPaths(a, path))
         {
             status.add(list("" + n++, status(a, child)));
+        }
+        return list(status.toArray(new String[0]));
+    }
+
+    /**
+     * GET <column>?tablestatus#<row> -> the row's status vector; without a row {{row status} ...} of every row.
+     */
+    private String tableStatus(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        if (!index.equals(""))
+        {
+            return status(a, path + "#" + index);
+        }
+        List<String> status = new ArrayList<String>();
+        for (String row : rows(a, path))
+        {
+            status.add(list(row, status(a, path + "#" + row)));
         }
         return list(status.toArray(new String[0]));
     }
