@@ -135,6 +135,7 @@ public class CvContextPopup extends AwxPopupMenu implements ActionListener {
             awx_object.setConsoleParameter("targetModuleId",tgtUrl.getModuleId());
             awx_object.setConsoleParameter("targetInstance",tgtUrl.getInstance());
             awx_object.setConsoleParameter("targetModuleSpec",tgtUrl.getModuleSpec());
+            awx_object.setConsoleParameter("targetManagedObject",tgtUrl.getManagedObject());
             awx_object.setConsoleParameter("targetFragment",tgtUrl.getFragmentValue());
         } else {
             awx_object.setConsoleParameter("targetUrl","");
@@ -144,6 +145,7 @@ public class CvContextPopup extends AwxPopupMenu implements ActionListener {
             awx_object.setConsoleParameter("targetModuleId","");
             awx_object.setConsoleParameter("targetInstance","");
             awx_object.setConsoleParameter("targetModuleSpec","");
+            awx_object.setConsoleParameter("targetManagedObject","");
             awx_object.setConsoleParameter("targetFragment","");
         }
 
