@@ -8,8 +8,10 @@ import com.sun.symon.base.client.console.SMConsoleContext;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.console.views.CvNavigationEvent;
-import com.sun.symon.base.console.views.shells.CvContextPopup;
 import com.sun.symon.base.console.views.shells.CvHierarchyShell;
+import com.sun.symon.base.console.views.dataview.base.DataviewContent;
+import com.sun.symon.base.console.views.dataview.clipboard.DataviewClipboard;
+import com.sun.symon.base.console.views.graph.CvGraph;
 import com.sun.symon.base.console.views.table.CvTable;
 import com.sun.symon.base.server.main.AdminSession;
 import com.sun.symon.base.server.types.StObject;
@@ -17,7 +19,10 @@ import com.sun.symon.base.server.types.StObject;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,6 +34,8 @@ import javax.swing.JList;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -100,6 +107,13 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void thePopupGraphsATableCell() throws Exception {
+        String out = run("graphCell");
+        assertTrue(out, out.contains("points=the cell's value"));
+        assertTrue(out, out.contains("graphed=snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/used#root"));
+    }
+
+    @Test
     public void aSavedGraphIsOpenedAgain() throws Exception {
         String out = run("graphSaveOpen");
         assertTrue(out, out.contains("opened=g1"));
@@ -136,7 +150,21 @@ public class HostdetailsBeanTest extends AdminSession {
     @Test
     public void theRowEditorAddsARow() throws Exception {
         String out = run("rowAdd");
-        assertTrue(out, out.contains("row=tmp"));
+        assertTrue(out, out.contains("row=tmp 12 8192"));
+    }
+
+    @Test
+    public void theRowEditorChangesTheChosenRow() throws Exception {
+        String out = run("rowEdit");
+        assertTrue(out, out.contains("form=root"));
+        assertTrue(out, out.contains("row=root 30720"));
+    }
+
+    @Test
+    public void thePopupCopiesTheChosenCellAndRow() throws Exception {
+        String out = run("copy");
+        assertTrue(out, out.contains("cell=_CELL_ [snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/used#root]"));
+        assertTrue(out, out.contains("row=_ROW_ mod/kernel-reader/fsTable [snmp://127.0.0.1:20167 root]"));
     }
 
     @Test
@@ -329,9 +357,7 @@ public class HostdetailsBeanTest extends AdminSession {
 
         public static void jobRowDisable() throws Exception {
             final String cell = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/rowstatus#var";
-            CvContextPopup.defineUrlInfo((AwxObject) session.locate(".console.frame-1.popup", false), "", cell, cell,
-                null, "var");
-            ((AbstractButton) bean(".console.frame-1.popup.disableRow")).doClick();
+            choose(shown("kernel-reader", "var"), "var", "used", "Disable Row");
             final String[] status = new String[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
@@ -343,8 +369,7 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobGraphSaveOpen() throws Exception {
-            session.launchUniqueFrame(new String[] { ".console.frame-1", ".templates.tools.graph",
-                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0" });
+            choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
             session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
             final Window save = window("Save Graph");
@@ -370,6 +395,25 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return !open.isShowing(); }
             });
             System.out.println("opened=" + list.getSelectedValue());
+        }
+
+        public static void jobGraphCell() throws Exception {
+            JTable table = shown("kernel-reader", "root");
+            final String value = text(table.getValueAt(row(table, "root"), column(table, "used")));
+            choose(table, "root", "used", "Graph...");
+            final CvGraph graph = find(window("Graph"), CvGraph.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    double[] y = graph.getGraphModel().getNumSeries() == 0 ? new double[0] : graph.getGraphModel().getYSeries(0);
+                    for (double v : y)
+                        if (v != Double.parseDouble(value))
+                            return false;
+                    // the agent's ten minutes of history, then what it reads since
+                    return y.length >= 10;
+                }
+            });
+            System.out.println("points=the cell's value");
+            System.out.println("graphed=" + graph.getURLsInOne());
         }
 
         public static void jobAcknowledge() throws Exception {
@@ -449,17 +493,19 @@ public class HostdetailsBeanTest extends AdminSession {
         static int row(JTable table, String text) {
             for (int r = 0; r < table.getRowCount(); r++)
                 for (int k = 0; k < table.getColumnCount(); k++)
-                    if (text.equals(String.valueOf(table.getValueAt(r, k))))
+                    if (text.equals(text(table.getValueAt(r, k))))
                         return r;
             return -1;
         }
 
+        /** the text a table cell shows */
+        static String text(Object cell) {
+            return cell instanceof JLabel ? ((JLabel) cell).getText() : String.valueOf(cell);
+        }
+
         public static void jobRowDelete() throws Exception {
             final String table = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/";
-            addRow("del1");
-            CvContextPopup.defineUrlInfo((AwxObject) session.locate(".console.frame-1.popup", false), "",
-                table + "rowstatus#del1", table + "rowstatus#del1", null, "del1");
-            ((AbstractButton) bean(".console.frame-1.popup.deleteRow")).doClick();
+            choose(addRow("del1"), "del1", "used", "Delete Row");
             button(window("Alert"), "Yes").doClick();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
@@ -513,33 +559,72 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobRowAdd() throws Exception {
-            System.out.println("row=" + addRow("tmp"));
+            JTable table = addRow("tmp");
+            int r = row(table, "tmp");
+            System.out.println("row=tmp " + text(table.getValueAt(r, column(table, "used"))) + " " + text(table.getValueAt(r, column(table, "size"))));
         }
 
-        /** adds a row of this name to alpha's fsTable through the row editor; its name as the agent reads it */
-        static String addRow(final String rowName) throws Exception {
-            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.tableRowEditor",
-                "mode=add", "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/fsTable" });
+        /**
+         * adds a row of this name (used 12, size 8192) to alpha's fsTable through the popup's Add Row of its shown
+         * table; the table once it shows the row
+         */
+        static JTable addRow(final String rowName) throws Exception {
+            final JTable table = shown("kernel-reader", "root");
+            choose(table, "root", "used", "Add Row...");
             Window editor = window("Table Row");
-            final JTextField name = find(editor, JTextField.class);
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            collect(editor, JTextField.class, fields);
             SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() { name.setText(rowName); }
-            });
-            button(editor, "OK").doClick();
-            final String[] row = new String[1];
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() throws Exception {
-                    row[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
-                        "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/name#" + rowName })[0][0].toString();
-                    return rowName.equals(row[0]);
+                public void run() {
+                    fields.get(0).setText(rowName);
+                    fields.get(1).setText("12");
+                    fields.get(2).setText("8192");
                 }
             });
-            return row[0];
+            button(editor, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return row(table, rowName) >= 0; }
+            });
+            return table;
+        }
+
+        public static void jobRowEdit() throws Exception {
+            final JTable table = shown("kernel-reader", "root");
+            choose(table, "root", "used", "Edit Row...");
+            Window editor = window("Table Row");
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { collect(editor, JTextField.class, fields); return !fields.isEmpty(); }
+            });
+            String shownUsed = text(table.getValueAt(row(table, "root"), column(table, "used")));
+            if (fields.get(0).getText().equals("root") && fields.get(1).getText().equals(shownUsed))
+                System.out.println("form=" + fields.get(0).getText());
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { fields.get(2).setText("30720"); }
+            });
+            button(editor, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return "30720".equals(text(table.getValueAt(row(table, "root"), column(table, "size")))); }
+            });
+            System.out.println("row=root 30720");
+        }
+
+        public static void jobCopy() throws Exception {
+            JTable table = shown("kernel-reader", "root");
+            final DataviewClipboard clipboard = (DataviewClipboard) bean("~dvClipboard");
+            for (final String type : new String[] { "Cell", "Row" }) {
+                choose(table, "root", "used", "Copy " + type);
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() { return ("_" + type.toUpperCase() + "_").equals(clipboard.getCopyType()); }
+                });
+                DataviewContent copied = clipboard.getContent();
+                System.out.println(type.toLowerCase() + "=" + copied.getType() + " "
+                    + (type.equals("Cell") ? copied.getColumn() : copied.getDataviewURL() + " " + copied.getRow()));
+            }
         }
 
         public static void jobGraphSave() throws Exception {
-            session.launchUniqueFrame(new String[] { ".console.frame-1", ".templates.tools.graph",
-                "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0" });
+            choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
             session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
             Window save = window("Save Graph");
@@ -550,6 +635,90 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return texts(dialog).contains(text); }
             });
             System.out.println("status=" + text);
+        }
+
+        /**
+         * double-clicks this object in the browser tab's tree, as its user opens it; the table of the object's
+         * console that shows this text, once shown
+         */
+        static JTable shown(final String object, final String text) throws Exception {
+            final JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
+            final JTree[] tree = new JTree[1];
+            final int[] node = { -1 };
+            // the window shows the agent's modules first
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    tree[0] = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
+                    for (int r = 0; tree[0] != null && r < tree[0].getRowCount(); r++)
+                        if (object.equals(tree[0].getPathForRow(r).getLastPathComponent().toString()))
+                            node[0] = r;
+                    return node[0] >= 0 && texts(browser.getRightComponent()).contains(object);
+                }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Rectangle at = tree[0].getRowBounds(node[0]);
+                    click(tree[0], at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON1, 1);
+                    click(tree[0], at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON1, 2);
+                }
+            });
+            final JTable[] table = new JTable[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<JTable> tables = new ArrayList<JTable>();
+                    collect(browser.getRightComponent(), JTable.class, tables);
+                    for (JTable t : tables)
+                        if (row(t, text) >= 0)
+                            table[0] = t;
+                    return table[0] != null;
+                }
+            });
+            return table[0];
+        }
+
+        /** clicks the cell of this row (a cell's text) and column (its heading), opens its popup and chooses item */
+        static void choose(final JTable table, String row, String column, final String item) throws Exception {
+            final Rectangle at = table.getCellRect(row(table, row), column(table, column), true);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    click(table, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON1, 1);
+                    click(table, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
+                }
+            });
+            final AbstractButton[] chosen = new AbstractButton[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<AbstractButton> items = new ArrayList<AbstractButton>();
+                    for (javax.swing.MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath())
+                        collect(e.getComponent(), AbstractButton.class, items);
+                    for (AbstractButton b : items)
+                        if (item.equals(b.getText()) && b.isShowing() && b.isEnabled())
+                            chosen[0] = b;
+                    return chosen[0] != null;
+                }
+            });
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    MenuSelectionManager.defaultManager().clearSelectedPath();
+                    chosen[0].doClick(0);
+                }
+            });
+        }
+
+        /** a press and release of this mouse button at x, y of c (the second of a double click with count 2) */
+        static void click(Component c, int x, int y, int button, int count) {
+            long now = System.currentTimeMillis();
+            int down = (button == MouseEvent.BUTTON1) ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, down, x, y, count, button == MouseEvent.BUTTON3, button));
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, x, y, count, false, button));
+        }
+
+        /** the view index of the column of this heading */
+        static int column(JTable table, String heading) {
+            for (int k = 0; k < table.getColumnCount(); k++)
+                if (heading.equals(text(table.getColumnModel().getColumn(k).getHeaderValue())))
+                    return k;
+            return -1;
         }
 
         static Object bean(String path) {
