@@ -107,9 +107,9 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
-    public void thePopupGraphsATableCell() throws Exception {
-        String out = run("graphCell");
-        assertTrue(out, out.contains("points=the cell's value"));
+    public void thePopupGraphsAScalarAndATableCell() throws Exception {
+        String out = run("graph");
+        assertTrue(out, out.contains("graphed=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0"));
         assertTrue(out, out.contains("graphed=snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/used#root"));
     }
 
@@ -397,23 +397,35 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("opened=" + list.getSelectedValue());
         }
 
-        public static void jobGraphCell() throws Exception {
-            JTable table = shown("kernel-reader", "root");
-            final String value = text(table.getValueAt(row(table, "root"), column(table, "used")));
-            choose(table, "root", "used", "Graph...");
-            final CvGraph graph = find(window("Graph"), CvGraph.class);
+        public static void jobGraph() throws Exception {
+            System.out.println("graphed=" + graph(shown("kernel-reader", "load1min"), "load1min", "Value"));
+            System.out.println("graphed=" + graph(shown("kernel-reader", "root"), "root", "used"));
+        }
+
+        /** the property the popup's Graph... of this cell draws, once a graph shows its history at the cell's value */
+        static String graph(JTable table, String row, String column) throws Exception {
+            final double value = Double.parseDouble(text(table.getValueAt(row(table, row), column(table, column))));
+            choose(table, row, column, "Graph...");
+            final CvGraph[] drawn = new CvGraph[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    double[] y = graph.getGraphModel().getNumSeries() == 0 ? new double[0] : graph.getGraphModel().getYSeries(0);
-                    for (double v : y)
-                        if (v != Double.parseDouble(value))
-                            return false;
-                    // the agent's ten minutes of history, then what it reads since
-                    return y.length >= 10;
+                    List<CvGraph> graphs = new ArrayList<CvGraph>();
+                    for (Window w : Window.getWindows())
+                        if (w.isShowing())
+                            collect(w, CvGraph.class, graphs);
+                    for (CvGraph g : graphs) {
+                        // the agent's ten minutes of history, then what it reads since
+                        double[] y = g.getGraphModel().getNumSeries() == 0 ? new double[0] : g.getGraphModel().getYSeries(0);
+                        boolean at = y.length >= 10;
+                        for (double v : y)
+                            at &= v == value;
+                        if (at)
+                            drawn[0] = g;
+                    }
+                    return drawn[0] != null;
                 }
             });
-            System.out.println("points=the cell's value");
-            System.out.println("graphed=" + graph.getURLsInOne());
+            return drawn[0].getURLsInOne();
         }
 
         public static void jobAcknowledge() throws Exception {
@@ -645,14 +657,15 @@ public class HostdetailsBeanTest extends AdminSession {
             final JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
             final JTree[] tree = new JTree[1];
             final int[] node = { -1 };
-            // the window shows the agent's modules first
+            // the tree, and the table of the object shown first
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     tree[0] = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
                     for (int r = 0; tree[0] != null && r < tree[0].getRowCount(); r++)
                         if (object.equals(tree[0].getPathForRow(r).getLastPathComponent().toString()))
                             node[0] = r;
-                    return node[0] >= 0 && texts(browser.getRightComponent()).contains(object);
+                    JTable shown = find(browser.getRightComponent(), JTable.class);
+                    return node[0] >= 0 && shown != null && shown.getRowCount() > 0;
                 }
             });
             SwingUtilities.invokeAndWait(new Runnable() {
