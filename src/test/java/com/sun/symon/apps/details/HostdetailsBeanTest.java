@@ -8,10 +8,10 @@ import com.sun.symon.base.client.console.SMConsoleContext;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.console.views.CvNavigationEvent;
-import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.dataview.base.DataviewContent;
 import com.sun.symon.base.console.views.dataview.clipboard.DataviewClipboard;
 import com.sun.symon.base.console.views.graph.CvGraph;
+import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.table.CvTable;
 import com.sun.symon.base.server.main.AdminSession;
 import com.sun.symon.base.server.types.StObject;
@@ -583,9 +583,7 @@ public class HostdetailsBeanTest extends AdminSession {
         static JTable addRow(final String rowName) throws Exception {
             final JTable table = shown("kernel-reader", "root");
             choose(table, "root", "used", "Add Row...");
-            Window editor = window("Table Row");
-            final List<JTextField> fields = new ArrayList<JTextField>();
-            collect(editor, JTextField.class, fields);
+            List<JTextField> fields = fields(window("Table Row"));
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     fields.get(0).setText(rowName);
@@ -593,7 +591,7 @@ public class HostdetailsBeanTest extends AdminSession {
                     fields.get(2).setText("8192");
                 }
             });
-            button(editor, "OK").doClick();
+            button(window("Table Row"), "OK").doClick();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return row(table, rowName) >= 0; }
             });
@@ -604,10 +602,7 @@ public class HostdetailsBeanTest extends AdminSession {
             final JTable table = shown("kernel-reader", "root");
             choose(table, "root", "used", "Edit Row...");
             Window editor = window("Table Row");
-            final List<JTextField> fields = new ArrayList<JTextField>();
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { collect(editor, JTextField.class, fields); return !fields.isEmpty(); }
-            });
+            final List<JTextField> fields = fields(editor);
             String shownUsed = text(table.getValueAt(row(table, "root"), column(table, "used")));
             if (fields.get(0).getText().equals("root") && fields.get(1).getText().equals(shownUsed))
                 System.out.println("form=" + fields.get(0).getText());
@@ -724,6 +719,19 @@ public class HostdetailsBeanTest extends AdminSession {
             int down = (button == MouseEvent.BUTTON1) ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, down, x, y, count, button == MouseEvent.BUTTON3, button));
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, x, y, count, false, button));
+        }
+
+        /** the text fields of the row editor, once its form has the table's three columns */
+        static List<JTextField> fields(final Window editor) throws Exception {
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    fields.clear();
+                    collect(editor, JTextField.class, fields);
+                    return fields.size() == 3;
+                }
+            });
+            return fields;
         }
 
         /** the view index of the column of this heading */
