@@ -48,6 +48,11 @@ public class SMAlarmPageAsyncRequestTest extends AdminSession
             // open alarms of both hosts, newest first
             page.selectHostAlarms("panel", null, "{snmp://127.0.0.1:20167/} {snmp://127.0.0.1:20168/}", null, "{O}", null,
                                   null, null, null, "otim", true, response, null);
+            // a page is asked once the select has answered, as AlarmTable does
+            for (int i = 0; i < 100 && answers.size() < 1; i++)
+            {
+                Thread.sleep(100);
+            }
             page.pageHostAlarms("panel", 1, response, null);
             for (int i = 0; i < 100 && answers.size() < 2; i++)
             {
