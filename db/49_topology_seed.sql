@@ -1,9 +1,9 @@
--- The topology rows of the hosts and domain the agent stand-in seeds (/work/ns/seed.md, issue 32),
+-- The topology rows of the hosts and domain the agent stand-in seeds (topology-values.txt),
 -- read by the object groups' resolve (HostResolver): "Default Domain" (node 1) holds the hosts
 -- alpha (127.0.0.1:20167) and beta (127.0.0.1:20168), entities and leaves 1 and 2, and the group
 -- Lab (entity 3, an aview of node 2, empty). A leaf has no host name: a resolve names a host by
--- its address and port. Tests that find the rows gone (the migration tests empty these tables)
--- run this file again.
+-- its address and port. The migration tests empty these tables (040_migration/new-database.sql)
+-- and run this file again.
 INSERT INTO family_type (family_type_id, family) VALUES (1, 'host'), (2, 'view');
 ALTER TABLE family_type ALTER family_type_id RESTART WITH 3;
 
