@@ -71,6 +71,8 @@ class ScBaseProbeImpl implements ScProbeInterface {
         InputStream ip;
         ScProbeListener listener;
         boolean isStop;
+        /** what a read brought after an end-of-stream token: the start of the next response */
+        String next = "";
 
         public void stopit() {
 	    isStop = true;
@@ -178,9 +180,9 @@ class ScBaseProbeImpl implements ScProbeInterface {
 		boolean EOFfound = false;
                 boolean EOS_FOUND = false;
                 isFirst = true;
-                // Each response starts with an empty buffer. This is also what clears leftover
-                // text after an end-of-stream token is found.
-                StringBuffer tmpbeg = new StringBuffer(LIMIT);
+                // Each response starts with the text read after the last one's end-of-stream token.
+                StringBuffer tmpbeg = new StringBuffer(LIMIT).append(next);
+                next = "";
 
                 while (!isStop) {
 
@@ -189,7 +191,8 @@ class ScBaseProbeImpl implements ScProbeInterface {
 
 		    UcDDL.logDebugMessage("ScBaseProbeImpl: isFirst = "+isFirst);
 		    try {
-			numBytesRead = ip.read(buf);
+			// a response read together with the one before it needs no read
+			numBytesRead = (probe.endOfStream != null && tmpbeg.indexOf(probe.endOfStream) >= 0) ? 0 : ip.read(buf);
 			UcDDL.logDebugMessage("ScBaseProbeImpl: Length of data read from input stream = " + numBytesRead);
 			if ( numBytesRead == -1 ) {
 			    UcDDL.logDebugMessage("ScBaseProbeImpl: EOF File recvd, completing the job.");
@@ -257,11 +260,13 @@ class ScBaseProbeImpl implements ScProbeInterface {
 		    }
 
 		    if ( probe.endOfStream != null ) {
-			// The token is matched only at the very end of the accumulated text. A token followed
-			// by more bytes in the same read is not detected.
-			if ( tmpbeg.toString().endsWith(probe.endOfStream) ) {
+			// The first token ends the response; the text after it is the next response's.
+			int end = tmpbeg.indexOf(probe.endOfStream);
+			if ( end >= 0 ) {
 			    UcDDL.logDebugMessage("Break stream: End of stream has been recvd, " + probe.endOfStream);
 			    EOS_FOUND = true;
+			    next = tmpbeg.substring(end + probe.endOfStream.length());
+			    tmpbeg.setLength(end + probe.endOfStream.length());
 			}
 		    }
 
