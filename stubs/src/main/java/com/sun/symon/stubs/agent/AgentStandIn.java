@@ -113,7 +113,8 @@ public class AgentStandIn
     }
 
     /**
-     * Told of every SET that stored a value or got a role's answer, with the OID as set.
+     * Told of every SET that stored a value or got a role's answer, with the OID as set (a row's
+     * destroy: the OID of each of its cells).
      */
     public interface Changed
     {
@@ -807,8 +808,9 @@ public class AgentStandIn
             removeSuffix(path, oid(path, index).substring(pathOid(path).length()));
         }
 
-        private void removeSuffix(String path, String suffix)
+        private List<String> removeSuffix(String path, String suffix)
         {
+            List<String> removed = new ArrayList<String>();
             String table = path.substring(0, path.lastIndexOf('/') + 1);
             synchronized (values)
             {
@@ -821,10 +823,14 @@ public class AgentStandIn
                 {
                     if (e.getKey().startsWith(table) && e.getKey().indexOf('/', table.length()) < 0)
                     {
-                        values.remove(new OID(e.getValue() + suffix));
+                        if (values.remove(new OID(e.getValue() + suffix)) != null)
+                        {
+                            removed.add(e.getValue() + suffix);
+                        }
                     }
                 }
             }
+            return removed;
         }
 
         private String oid(String path, String index)
@@ -1186,6 +1192,7 @@ public class AgentStandIn
             for (int i = 0; i < request.size(); i++)
             {
                 VariableBinding vb = request.get(i);
+                List<String> cells = Collections.singletonList(vb.getOid().toString());
                 if (answers[i] == null)
                 {
                     String[] ref = decode(vb.getOid());
@@ -1193,7 +1200,8 @@ public class AgentStandIn
                         ? vb.getVariable().toString() : "";
                     if (rowStatus.equals("6"))
                     {
-                        removeSuffix(ref[0], vb.getOid().toString().substring(pathOid(ref[0]).length()));
+                        // the row leaves every column of its table: each of its cells changed
+                        cells = removeSuffix(ref[0], vb.getOid().toString().substring(pathOid(ref[0]).length()));
                     }
                     else
                     {
@@ -1206,7 +1214,10 @@ public class AgentStandIn
                 response.add(new VariableBinding(vb.getOid(), answers[i]));
                 for (int j = 0; answered[i] && j < changed.size(); j++)
                 {
-                    changed.get(j).changed(this, vb.getOid().toString());
+                    for (String cell : cells)
+                    {
+                        changed.get(j).changed(this, cell);
+                    }
                 }
             }
         }
