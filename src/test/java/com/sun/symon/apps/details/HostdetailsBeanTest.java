@@ -137,7 +137,7 @@ public class HostdetailsBeanTest extends AdminSession {
     @Test
     public void aConfirmedUnloadUnloadsTheModule() throws Exception {
         String out = run("unload");
-        assertTrue(out, out.contains("status=The module was unloaded."));
+        assertTrue(out, out.contains("unloaded=File Monitor"));
     }
 
     @Test
@@ -682,28 +682,24 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobRowDelete() throws Exception {
-            final String table = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/";
-            choose(addRow("del1"), "del1", "used", "Delete Row");
+            final JTable table = addRow("del1");
+            choose(table, "del1", "used", "Delete Row");
             button(window("Alert"), "Yes").doClick();
             waitFor(new Callable<Boolean>() {
-                public Boolean call() throws Exception {
-                    // a row the agent no longer holds reads as "--"
-                    return "--".equals(SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
-                        table + "name#del1" })[0][0].toString());
-                }
+                public Boolean call() { return row(table, "del1") < 0 && row(table, "root") >= 0; }
             });
             System.out.println("deleted=del1");
         }
 
         public static void jobUnload() throws Exception {
-            session.launchDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.confirmunload",
-                "objectUrl=snmp://127.0.0.1:20167/mod/file-monitor" });
+            Container modules = modules();
+            final JTable loaded = find(modules, JTable.class);
+            press(loaded, "File Monitor", modules, "Unload");
             button(window("Unload Module"), "Unload").doClick();
-            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
             waitFor(new Callable<Boolean>() {
-                public Boolean call() { return "The module was unloaded.".equals(status.getText()); }
+                public Boolean call() { return rows(loaded, "File Monitor") == 0; }
             });
-            System.out.println("status=" + status.getText());
+            System.out.println("unloaded=File Monitor");
         }
 
         public static void jobProbe() throws Exception {
