@@ -476,7 +476,7 @@ public class ManagementServiceJobsTest {
         try {
             String out = agent.onDisplay(GroupOperations.class, "chooser");
             assertTrue(out, out.indexOf("property: load1min | \nproperty: load5min | \n") != -1);
-            assertTrue(out, out.indexOf("operation: kernel-reader:loadstats/load1min | ") != -1);
+            assertTrue(out, out.indexOf("operation: kernel-reader:loadstats/load1min#0 | ") != -1);
         } finally {
             tasks.delete(listedId);
         }
