@@ -184,6 +184,11 @@ public class ConsoleJobsTest extends AdminSession {
         static XObjectBase console;
 
         public static void main(String[] args) throws Exception {
+            run(Driver.class, args);
+        }
+
+        /** logs in, then runs the public static method "job" + args[2] (capitalized) of jobs */
+        public static void run(Class<?> jobs, String[] args) throws Exception {
             File cfg = File.createTempFile("console", ".cfg");
             cfg.deleteOnExit();
             FileWriter w = new FileWriter(cfg);
@@ -203,7 +208,7 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
             OUT.println("objectUrl=" + objectUrl);
             try {
-                Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+                jobs.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
             } catch (java.lang.reflect.InvocationTargetException e) {
                 java.io.StringWriter trace = new java.io.StringWriter();
                 e.getTargetException().printStackTrace(new java.io.PrintWriter(trace));
@@ -223,7 +228,7 @@ public class ConsoleJobsTest extends AdminSession {
             return ((AwxObject) console).getConsoleParameter(name);
         }
 
-        static void fail(String why) {
+        public static void fail(String why) {
             OUT.println("job failed: " + why);
             Object log = (session == null) ? null : ((BcPod) session.locate(".services.logger", false)).getBean();
             if (log instanceof com.sun.symon.base.console.services.logger.CsDDLBuffer)
@@ -232,7 +237,7 @@ public class ConsoleJobsTest extends AdminSession {
             System.exit(1);
         }
 
-        static Object bean(String path) {
+        public static Object bean(String path) {
             XObjectBase obj = console.locate(path, true);
             return (obj == null) ? null : ((BcPod) obj).getBean();
         }
@@ -313,7 +318,7 @@ public class ConsoleJobsTest extends AdminSession {
             return u.equals(param("objectUrl"));
         }
 
-        static void print(String s) {
+        public static void print(String s) {
             OUT.println(s);
         }
 
@@ -893,7 +898,7 @@ public class ConsoleJobsTest extends AdminSession {
         }
 
         /** clicks the button on the event thread without waiting (it opens a modal dialog) */
-        static void later(final AbstractButton b) {
+        public static void later(final AbstractButton b) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     b.doClick();
@@ -926,11 +931,13 @@ public class ConsoleJobsTest extends AdminSession {
             return null;
         }
 
-        /** the button of that text or tool tip at or below c */
-        static AbstractButton button(Component c, String text) {
+        /** the button of that text or tool tip at or below c, a menu's items included */
+        public static AbstractButton button(Component c, String text) {
             if (c instanceof AbstractButton && (text.equals(((AbstractButton) c).getText())
                                                 || text.equals(((AbstractButton) c).getToolTipText())))
                 return (AbstractButton) c;
+            if (c instanceof javax.swing.JMenu)
+                c = ((javax.swing.JMenu) c).getPopupMenu();
             if (c instanceof Container)
                 for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
                     AbstractButton b = button(((Container) c).getComponent(i), text);
@@ -955,7 +962,7 @@ public class ConsoleJobsTest extends AdminSession {
         }
 
         /** the first component of the class at or below c */
-        static Component find(Component c, Class cls) {
+        public static Component find(Component c, Class cls) {
             if (c == null || cls.isInstance(c))
                 return c;
             if (c instanceof Container) {

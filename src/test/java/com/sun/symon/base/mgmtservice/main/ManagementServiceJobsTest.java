@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.sun.symon.base.client.SMLogin;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.config.SMConfig;
 import com.sun.symon.base.client.config.SMPlatformName;
-import com.sun.symon.base.client.console.SMConsoleContextMutator;
 import com.sun.symon.base.client.group.SMFilter;
 import com.sun.symon.base.client.group.SMFilterCriteria;
 import com.sun.symon.base.client.group.SMFilterData;
@@ -41,14 +39,12 @@ import com.sun.symon.base.client.task.SMTaskRequestLogInfo;
 import com.sun.symon.base.client.view.SMView;
 import com.sun.symon.base.client.view.SMViewData;
 import com.sun.symon.base.console.grouping.groupOperation.CgGpFrame;
-import com.sun.symon.base.console.grouping.groupOperation.CgGroupOperMain;
 import com.sun.symon.base.console.grouping.groupOperation.CgRequestLogViewDialog;
 import com.sun.symon.base.console.grouping.request.CgRequestManagerDialog;
 import com.sun.symon.base.console.grouping.task.CgPropChooser;
 import com.sun.symon.base.console.grouping.task.CgTaskManager;
-import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.console.manager.ConsoleJobsTest.Driver;
 import com.sun.symon.base.server.main.AgentProcess;
-import com.sun.symon.base.server.main.ServerProcess;
 import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.tools.migration.TmMainTest;
 
@@ -70,8 +66,6 @@ import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -90,7 +84,6 @@ import org.junit.Test;
  */
 public class ManagementServiceJobsTest {
 
-    private static ServerProcess server;
     private static Process services;
     private static SMRawDataRequest admin;
     private static Connection db;
@@ -116,8 +109,7 @@ public class ManagementServiceJobsTest {
         // the agent stand-in (the configuration agent checking the logins, the host agents alpha
         // and beta of db/49_topology_seed.sql) and a server
         agent = new AgentProcess();
-        server = agent.server;
-        services = server.services();
+        services = agent.server.services();
         admin = login("admin");
     }
 
@@ -378,7 +370,7 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
-    public void theRequestManagerOpensWithoutAConsoleWindowAndListsTheRequests() throws Exception {
+    public void theRequestManagerOpensFromTheToolsMenuAndListsTheRequests() throws Exception {
         SMTaskRequest requests = new SMTaskRequest(admin);
         SMTaskRequestData data = new SMTaskRequestData();
         data.setName("listed request");
@@ -388,58 +380,23 @@ public class ManagementServiceJobsTest {
         data.setScheduled(false);
         SMDBObjectID id = requests.save(data);
         try {
-            String text = ServerProcess.onDisplay(new File[0], RequestManager.class.getName(), "" + server.rmiPort, server.publicKey());
+            String text = run("requests");
             assertTrue(text, text.indexOf("request: listed request") != -1);
         } finally {
             requests.delete(id);
         }
     }
 
-    /** Opens the request manager as the console's menu does, in a console session without a main window. */
-    public static class RequestManager {
-        public static void main(String[] args) throws Exception {
-            session(args);
-            CgRequestManagerDialog.main(new String[0]);
-            for (int i = 0; i < 300; i++) {
-                Thread.sleep(100);
-                for (Window w : Window.getWindows()) {
-                    JTable table = w instanceof CgRequestManagerDialog && w.isShowing() ? (JTable) find(w, JTable.class, null) : null;
-                    if (table != null && table.getRowCount() > 0) {
-                        for (int row = 0; row < table.getRowCount(); row++) {
-                            System.out.println("request: " + table.getValueAt(row, 0));
-                        }
-                        System.exit(0);
-                    }
-                }
-            }
-            System.exit(1);
-        }
-
-        /** the console session of admin on the server of args[0] (RMI port) and args[1] (public key) */
-        static void session(String[] args) throws Exception {
-            SMLogin login = new SMLogin();
-            login.connect("127.0.0.1", Integer.parseInt(args[0]), "admin", "admin", args[1]);
-            SMConsoleContextMutator.getInstance().setAPIHandle(login.getRawDataRequest());
-            new CmConsoleSession();
-        }
-
-        /** the first component of this type (and a button or menu item of this text) in c, menus included */
-        static Component find(Container c, Class<?> type, String text) {
-            Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-            for (Component child : children) {
-                Component found = type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))
-                    ? child : child instanceof Container ? find((Container) child, type, text) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        }
+    /** the grouping tools driver's output for the job; fails if it did not end well */
+    private static String run(String job) throws Exception {
+        String out = agent.onDisplay(GroupingTools.class, job);
+        assertTrue(out, out.indexOf("job done") != -1);
+        return out;
     }
 
     @Test
     public void groupOperationsViewLogShowsARecordALine() throws Exception {
-        String out = agent.onDisplay(GroupOperations.class, "log");
+        String out = run("log");
         int lines = 0;
         for (String line : out.split("\n")) {
             if (line.startsWith("log: ")) {
@@ -457,7 +414,7 @@ public class ManagementServiceJobsTest {
         SMMCP mcp = new SMMCP(admin);
         SMDBObjectID parcelId = mcp.save(parcel("task parcel", "kernel-reader"), false);
         try {
-            String out = agent.onDisplay(GroupOperations.class, "tasks");
+            String out = run("tasks");
             assertTrue(out, out.indexOf("task: listed task | Data property") != -1);
             assertTrue(out, out.indexOf("task: parcel task | MCP") != -1);
             assertEquals("Core_MCP,mcp,task parcel;", rows("SELECT task_type, operation, value FROM task"
@@ -474,40 +431,63 @@ public class ManagementServiceJobsTest {
         SMTask tasks = new SMTask(admin);
         SMDBObjectID listedId = tasks.save(setContactTask("listed task", "ops@lab"));
         try {
-            String out = agent.onDisplay(GroupOperations.class, "chooser");
+            String out = run("chooser");
             assertTrue(out, out.indexOf("property: load1min | \nproperty: load5min | \n") != -1);
-            assertTrue(out, out.indexOf("operation: kernel-reader:loadstats/load1min | ") != -1);
+            assertTrue(out, out.indexOf("operation: kernel-reader:loadstats/load1min#0 | ") != -1);
         } finally {
             tasks.delete(listedId);
         }
     }
 
     /**
-     * Opens Group Operations as the console's menu does, in a console session without a main window,
-     * and does the job of args[2] through its menus: "log" (View > View Log...), "tasks" (File > New >
-     * Task...: the tasks listed, then a new MCP task of the parcel "task parcel" applied) or "chooser"
-     * (a new data property task, its property chosen in the chooser: kernel-reader, loadstats).
+     * Starts the console as ConsoleJobsTest's driver does and opens the grouping tools from its
+     * main window's Tools menu, doing the job of args[2]: "requests" (Request Manager...: the
+     * requests listed), or in Group Operations... through its menus "log" (View > View Log...),
+     * "tasks" (File > New > Task...: the tasks listed, then a new MCP task of the parcel "task
+     * parcel" applied) or "chooser" (a new data property task, its property chosen in the chooser:
+     * kernel-reader, loadstats).
      */
-    public static class GroupOperations {
+    public static class GroupingTools {
         public static void main(String[] args) throws Exception {
-            RequestManager.session(args);
-            CgGroupOperMain.main(new String[0]);
-            JFrame frame = (JFrame) until(() -> showing(CgGpFrame.class));
-            if (args[2].equals("log")) {
-                click(frame.getJMenuBar(), "View Log...");
-                JTextArea log = (JTextArea) find(until(() -> showing(CgRequestLogViewDialog.class)), JTextArea.class);
-                for (String line : until(() -> log.getText().equals("") ? null : log.getText()).split("\n")) {
-                    System.out.println("log: " + line);
-                }
-                System.exit(0);
+            Driver.run(GroupingTools.class, args);
+        }
+
+        /** the showing window of this type the Tools menu's item opens */
+        static Window open(String item, Class<?> type) throws Exception {
+            Driver.later((AbstractButton) Driver.bean("menubar.tools." + item));
+            return until(() -> showing(type));
+        }
+
+        public static void jobRequests() throws Exception {
+            JTable table = (JTable) Driver.find(open("requestManager", CgRequestManagerDialog.class), JTable.class);
+            until(() -> table.getRowCount() > 0 ? table : null);
+            print("request: ", table);
+        }
+
+        public static void jobLog() throws Exception {
+            click(open("groupOperations", CgGpFrame.class), "View Log...");
+            JTextArea log = (JTextArea) Driver.find(until(() -> showing(CgRequestLogViewDialog.class)), JTextArea.class);
+            for (String line : until(() -> log.getText().equals("") ? null : log.getText()).split("\n")) {
+                Driver.print("log: " + line);
             }
-            click(frame.getJMenuBar(), "Task...");
+        }
+
+        public static void jobTasks() throws Exception {
+            taskManager(true);
+        }
+
+        public static void jobChooser() throws Exception {
+            taskManager(false);
+        }
+
+        /** the tasks listed, then a new MCP task (mcp) or a new data property task */
+        static void taskManager(boolean mcp) throws Exception {
+            click(open("groupOperations", CgGpFrame.class), "Task...");
             Window manager = until(() -> showing(CgTaskManager.class));
-            JTable tasks = (JTable) find(manager, JTable.class);
+            JTable tasks = (JTable) Driver.find(manager, JTable.class);
             until(() -> tasks.getRowCount() > 1 ? tasks : null);
             print("task: ", tasks);
             // a new task: its name, then its type
-            boolean mcp = args[2].equals("tasks");
             int last = tasks.getRowCount() - 1;
             SwingUtilities.invokeAndWait(() -> {
                 tasks.setRowSelectionInterval(last, last);
@@ -531,14 +511,14 @@ public class ManagementServiceJobsTest {
                 click(manager, "Apply");
                 until(() -> tasks.getRowCount() > last + 1 ? tasks : null);
                 print("task: ", tasks);
-                System.exit(0);
+                return;
             }
             SwingUtilities.invokeLater(() -> {
                 operations.editCellAt(0, 0);
                 ((JButton) operations.getEditorComponent()).doClick();
             });
             Window chooser = until(() -> showing(CgPropChooser.class));
-            JTree tree = (JTree) find(chooser, JTree.class);
+            JTree tree = (JTree) Driver.find(chooser, JTree.class);
             expand(tree, "kernel-reader");
             int object = expand(tree, "loadstats");
             // the object's property table, a node under it: a double click shows its properties
@@ -549,7 +529,7 @@ public class ManagementServiceJobsTest {
                     node.x + 5, node.y + 5, clicks, false, MouseEvent.BUTTON1);
                 SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(press));
             }
-            JTable properties = (JTable) find(chooser, JTable.class);
+            JTable properties = (JTable) Driver.find(chooser, JTable.class);
             until(() -> properties.getRowCount() > 0 ? properties : null);
             print("property: ", properties);
             SwingUtilities.invokeAndWait(() -> properties.setRowSelectionInterval(0, 0));
@@ -557,7 +537,6 @@ public class ManagementServiceJobsTest {
             // the chosen property's row, above the row to choose another
             until(() -> operations.getRowCount() > 1 ? operations : null);
             print("operation: ", operations);
-            System.exit(0);
         }
 
         /** what seen gives on the event thread, once not null (polled for half a minute) */
@@ -570,8 +549,7 @@ public class ManagementServiceJobsTest {
                 }
                 Thread.sleep(100);
             }
-            System.out.println("not seen");
-            System.exit(1);
+            Driver.fail("not seen");
             return null;
         }
 
@@ -584,13 +562,9 @@ public class ManagementServiceJobsTest {
             return null;
         }
 
-        static Component find(Container c, Class<?> type) {
-            return RequestManager.find(c, type, null);
-        }
-
+        /** clicks the button or menu item of this text in c */
         static void click(Container c, String text) throws Exception {
-            AbstractButton button = (AbstractButton) RequestManager.find(c, AbstractButton.class, text);
-            SwingUtilities.invokeLater(button::doClick);
+            Driver.later(Driver.button(c, text));
         }
 
         static List<JTable> tables(Container c) {
@@ -627,7 +601,7 @@ public class ManagementServiceJobsTest {
         static void print(String prefix, JTable table) throws Exception {
             SwingUtilities.invokeAndWait(() -> {
                 for (int row = 0; row < table.getRowCount(); row++) {
-                    System.out.println(prefix + table.getValueAt(row, 0) + " | " + table.getValueAt(row, 1));
+                    Driver.print(prefix + table.getValueAt(row, 0) + " | " + table.getValueAt(row, 1));
                 }
             });
         }
