@@ -231,7 +231,13 @@ public class AppsJobsTest extends AdminSession
             try
             {
                 Driver.later(Driver.button(Driver.window("beta Details"), "Fabric Manager..."));
-                FabricDriver.class.getMethod(args[2], Window.class).invoke(null, Driver.window("Sun Fire Link Fabric Manager"));
+                final Window fabric = Driver.window("Sun Fire Link Fabric Manager");
+                // its user waits for the fabric, as the status line tells once it is loaded
+                Driver.waitFor(new Callable<Boolean>()
+                {
+                    public Boolean call() { return Driver.texts(fabric).contains("Update complete"); }
+                });
+                FabricDriver.class.getMethod(args[2], Window.class).invoke(null, fabric);
                 System.out.println("job done");
             }
             catch (Throwable e)
