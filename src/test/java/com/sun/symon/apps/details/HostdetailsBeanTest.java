@@ -589,15 +589,23 @@ public class HostdetailsBeanTest extends AdminSession {
         /** selects the row of the table that shows text and clicks the button once the row enables it */
         static void press(final JTable table, final String text, Container c, String button) throws Exception {
             final AbstractButton b = button(c, button);
+            // selected and clicked on the event thread, as a user's click, so that a table refresh
+            // between the two never finds the button disabled
+            final boolean[] clicked = new boolean[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     SwingUtilities.invokeAndWait(new Runnable() {
-                        public void run() { table.setRowSelectionInterval(row(table, text), row(table, text)); }
+                        public void run() {
+                            table.setRowSelectionInterval(row(table, text), row(table, text));
+                            if (b.isEnabled()) {
+                                b.doClick();
+                                clicked[0] = true;
+                            }
+                        }
                     });
-                    return b.isEnabled();
+                    return clicked[0];
                 }
             });
-            b.doClick();
         }
 
         public static void jobModulesLoadUnload() throws Exception {
