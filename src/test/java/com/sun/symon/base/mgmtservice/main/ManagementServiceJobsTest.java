@@ -66,6 +66,7 @@ import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -466,8 +467,11 @@ public class ManagementServiceJobsTest {
 
         public static void jobLog() throws Exception {
             click(open("groupOperations", CgGpFrame.class), "View Log...");
-            JTextArea log = (JTextArea) Driver.find(until(() -> showing(CgRequestLogViewDialog.class)), JTextArea.class);
-            for (String line : until(() -> log.getText().equals("") ? null : log.getText()).split("\n")) {
+            Window view = until(() -> showing(CgRequestLogViewDialog.class));
+            JTextArea log = (JTextArea) Driver.find(view, JTextArea.class);
+            JLabel status = (JLabel) Driver.find(view, JLabel.class);
+            // read once loaded, as its status line tells: the records are shown one by one
+            for (String line : until(() -> log.getText().equals("") || !status.getText().equals(" ") ? null : log.getText()).split("\n")) {
                 Driver.print("log: " + line);
             }
         }
