@@ -11,7 +11,8 @@ import java.util.Vector;
  * Joins several equal requests into one. The first createSink dispatches a single upstream
  * request, whose source this object is; every sink created here gets each of its replies. The
  * last reply is kept, and a sink that joins after it came is handed that reply when emitted,
- * on a thread of its own as an agent's reply comes, not inside the request that emits it.
+ * on a thread of its own as an agent's reply comes, not inside the request that emits it; a
+ * newer reply that reached the sink first with the others stands, and the replay is dropped.
  * When the last sink is deleted, allDeleted deletes the upstream request.
  */
 public abstract class ScRequestJoiner extends ScRequestSource
@@ -154,15 +155,16 @@ public abstract class ScRequestJoiner extends ScRequestSource
 
     /**
      * The first sink emitted starts the upstream request; a later one gets the last reply, if
-     * one came yet (else the coming reply reaches it with the others).
+     * one came yet (else the coming reply reaches it with the others), unless a newer one
+     * came before the replay ran.
      */
-    private void sinkEmit(Sink sink)
+    private void sinkEmit(final Sink sink)
     {
         boolean first;
         boolean replay;
-        StObject data[][];
-        String url;
-        ScResponseException ex;
+        final StObject data[][];
+        final String url;
+        final ScResponseException ex;
         synchronized(this)
         {
             first = !Emitted;
@@ -180,6 +182,11 @@ public abstract class ScRequestJoiner extends ScRequestSource
             Replayer.add(new Runnable() {
                 public void run()
                 {
+                    synchronized(ScRequestJoiner.this)
+                    {
+                        if(LastData != data || LastException != ex)
+                            return;
+                    }
                     if(ex != null)
                         sink.respond(url, ex);
                     else
