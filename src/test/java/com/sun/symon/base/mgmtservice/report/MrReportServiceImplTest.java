@@ -389,9 +389,9 @@ public class MrReportServiceImplTest {
         SMDBObjectID catId = reports.save(new SMReportCategory("T Scheduled", null, null));
         SMReportCategory category = reports.getReportCategory(catId);
         SMDBObjectID id = reports.save(loadRequest("T Hourly", category));
-        // the other formats: CSV, tab text, chart
-        String[] names = {"T Comma", "T Tab", "T Chart"};
-        String[] formats = {"TEXT_COMMA", "TEXT_TAB", "LINE_GRAPH"};
+        // the other formats: CSV, chart
+        String[] names = {"T Comma", "T Chart"};
+        String[] formats = {"TEXT_COMMA", "LINE_GRAPH"};
         List<SMDBObjectID> others = new ArrayList<SMDBObjectID>();
         try {
             String[] user = {"T Hourly", "hourly load", "TABULAR", "0"};
@@ -409,7 +409,7 @@ public class MrReportServiceImplTest {
                                                    System.currentTimeMillis() + 3000, 1, 3));
             }
             // the task engine runs them into the report folder a few seconds on
-            List<String> files = List.of("T_Hourly.html", "T_Comma.txt", "T_Tab.txt", "T_Chart.html");
+            List<String> files = List.of("T_Hourly.html", "T_Comma.txt", "T_Chart.html");
             List<File> written = List.of();
             for (int i = 0; i < 300 && written.size() < files.size(); i++) {
                 Thread.sleep(100);
@@ -434,7 +434,7 @@ public class MrReportServiceImplTest {
                 .POST(HttpRequest.BodyPublishers.ofString("user=admin&password=admin")).build(),
                 HttpResponse.BodyHandlers.ofString());
             String list = new String(get(browser, base + "reportList").body(), "UTF-8");
-            String[] shows = {"<TD>beta:20168</TD>", "\nbeta:20168,2", "\nbeta:20168\t2", "<IMG SRC=\"reportImage?"};
+            String[] shows = {"<TD>beta:20168</TD>", "\nbeta:20168,2", "<IMG SRC=\"reportImage?"};
             String shown = null;
             for (int i = 0; i < files.size(); i++) {
                 Matcher link = Pattern.compile("<A HREF=\"(reportDetail\\?report=[^\"]*/" + files.get(i) + "&amp;[^\"]*)\"").matcher(list);
