@@ -823,8 +823,8 @@ public class HostAgent
     }
 
     /**
-     * mod/mcp/propagate/trigger#0 = "session,url,parcel,<five options>,user data", the options
-     * propagate, load, parameters, security and one more: loads the parcel's modules here with the
+     * mod/mcp/propagate/trigger#0 = "session,url,parcel,<five options>,user data", the first four
+     * propagate, load, parameters, security: loads the parcel's modules here with the
      * parameters of the agent that published it (or this agent's: parameters 1); a loaded module takes
      * them again unless propagate is 1, a module not loaded is loaded unless load is 1 -> "wait <id>",
      * the status of <id> then "success" or what failed.

@@ -1665,7 +1665,8 @@ public class FMDaq {
 
     //--------------------------------------------------------------------------
     // a fabric member as its partition holds it, with the NC slices it exports
-    // there (as getFabricObject parses it); a node in no partition exports none
+    // there (as getFabricObject parses it); a node in no partition gets -1, as
+    // in getFabricObject's member list
     //--------------------------------------------------------------------------
     private SMFmNodeData parseMember(SecurityCredential cred, NodeDataInterface ndi)
         throws Exception {
