@@ -26,9 +26,11 @@ import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -214,15 +216,30 @@ public class SMPvBeanTest {
     }
 
     @Test
-    public void detailsOfAComponentAreItsInstanceOfTheSchemaProperties() {
+    public void detailsOfAComponentAreItsInstanceOfTheSchemaProperties() throws Exception {
         SMPvNode board1 = bean.getCurrentViewPnt().getPvNodeTree().getFirstChild().brother;
+        // the window's status line: laid out off the event thread under the panel's lock, it
+        // deadlocked with the event thread laying out the panel
+        final Vector validated = new Vector();
+        bean.setWindowStatusField(new JLabel() {
+            public void validate() {
+                validated.addElement(SwingUtilities.isEventDispatchThread() ? "event thread" : "hover");
+                super.validate();
+            }
+        });
         bean.getMoreButtonRef().doClick();
         assertEquals("Hide Details", bean.getMoreButtonRef().getText());
 
+        // from the hover's thread, as the panel posts them
         board1.getImagePanel().postDetails(board1.getPvDataRef());
         JTable table = (JTable) ((JScrollPane) bean.pvDetails.getComponent(0)).getViewport().getView();
         assertEquals(1, table.getRowCount());
         assertEquals("SN-0002", table.getValueAt(0, 1).toString().trim());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals("[event thread, event thread, event thread]", validated.toString());
     }
 
     static Vector statusList(String[] entries) {

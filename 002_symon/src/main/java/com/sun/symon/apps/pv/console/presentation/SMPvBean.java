@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 /* 
 SMPvBean
@@ -363,14 +364,22 @@ public class SMPvBean extends JPanel implements SMHvUpdateListener
     /**
      * Write a status message on the window status line
      */
-    public void postStatus(String msg) 
+    public void postStatus(final String msg) 
     {
-	if (statusMsg != null) 
-        {
-	    statusMsg.setText(msg);
+	final JLabel label = statusMsg;
 
-            // Make sure the label is correctly painted!!!
-            statusMsg.validate();
+	if (label != null) 
+        {
+	    // on the event thread, in the order of the calls: a hover's details hold their panel's
+	    // lock off it, which the event thread's layout and painting of the panel wait for
+	    SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    label.setText(msg);
+
+		    // Make sure the label is correctly painted!!!
+		    label.validate();
+		}
+	    });
 	}
     }
 
