@@ -122,6 +122,8 @@ public class AppsJobsTest extends AdminSession
         assertTrue(out, out.contains("refused=The number of NC slices must be an integer."));
         // after Apply the field shows what the fabric manager holds
         assertTrue(out, out.contains("slices=8"));
+        // a second Apply, of Memory and the proxy host together, sends both
+        assertTrue(out, out.contains("both=6 fmproxy2"));
     }
 
     @Test
@@ -330,6 +332,22 @@ public class AppsJobsTest extends AdminSession
                 public Boolean call() { return !apply.isEnabled() && slices.isEnabled(); }
             });
             System.out.println("slices=" + slices.getText());
+            // the third field, the agent's proxy host
+            List<JTextField> fields = new ArrayList<JTextField>();
+            Driver.collect(details, JTextField.class, fields);
+            final JTextField proxy = fields.get(2);
+            type(slices, "6");
+            type(proxy, "fmproxy2");
+            Driver.later(apply);
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call()
+                {
+                    return "6".equals(slices.getText()) && "fmproxy2".equals(proxy.getText())
+                        && !apply.isEnabled() && slices.isEnabled();
+                }
+            });
+            System.out.println("both=" + slices.getText() + " " + proxy.getText());
         }
     }
 }

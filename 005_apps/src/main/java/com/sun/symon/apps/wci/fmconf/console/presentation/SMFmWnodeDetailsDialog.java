@@ -39,6 +39,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -183,22 +184,21 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 		
 		    // Agent port, proxy host and physical location go out as one property map. If any one
 		    // of them changed, all three are sent with their current trimmed text.
+		    Map props = null;
 		    if(selection[1] || selection[2] || selection[3]) {
 			// updating node properties
-			Map props = new HashMap();
+			props = new HashMap();
 			props.put("agent_port", agentPort.getText().trim());
 			props.put("proxy_host", proxyAgent.getText().trim());
 			props.put("physical_loc", physicalLoc.getText().trim());
-			updateNodeProperties(node.getScHost(), node.getDomainId(), props);
 		    }
 
-		    // NC slices are sent in a separate request, on their own thread. No order is kept
-		    // relative to the property update.
+		    // NC slices are sent in a separate request, after the property update.
+		    Integer slices = null;
 		    if (selection[0]) { // updating node NC slices
-			updateNodeNCSlices(node.getScHost(), 
-					   node.getDomainId(),
-					   Integer.parseInt(ncSlices.getText().trim()));
+			slices = new Integer(ncSlices.getText().trim());
 		    }
+		    updateNode(node.getScHost(), node.getDomainId(), props, slices);
 		}
 	    }
 	});
@@ -220,10 +220,22 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 		// On failure, the user's edits are kept. Apply comes back only if some field still differs
 		// from its loaded value.
 		public void fabricUpdateFailed(SMFmResourceAccessEvent e) {
-		    tryToEnableApply();
-		    enableEditableFields(true);
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+			    tryToEnableApply();
+			    enableEditableFields(true);
+			}
+		    });
 		}
-		public void fabricUpdated(SMFmResourceAccessEvent e){
+		// The events come from the request's thread: the dialog is changed on the event thread.
+		public void fabricUpdated(final SMFmResourceAccessEvent e){
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+			    refresh(e);
+			}
+		    });
+		}
+		private void refresh(SMFmResourceAccessEvent e){
 		    SMFmFabricData fData = e.getFabricData();
 
 		    if (fData != null) {
@@ -257,8 +269,12 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 		public void fabricUpdating(SMFmResourceAccessEvent e) {			
 		    // Fields and Apply are locked while a fabric update is in progress. fabricUpdated or
 		    // fabricUpdateFailed unlocks them.
-		    applyButton.setEnabled(false);
-		    enableEditableFields(false);
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+			    applyButton.setEnabled(false);
+			    enableEditableFields(false);
+			}
+		    });
 		}
 	    };
 	// The listener stays registered until closeDialog removes it, so the dialog must be closed
@@ -705,17 +721,17 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 	    solarisIpAdd.setText(node.getHostIpAddress() == null ?
 	                         "" : node.getHostIpAddress());
 	    // Numeric values are shown as decimal text, and initValues keeps that exact text for
-	    // comparison.
-	    ncSlices.setText(String.valueOf(node.getNCSlice()));
-	    initValues[0] = ncSlices.getText();
-	    agentPort.setText(String.valueOf(node.getAgentPort()));
-	    initValues[1] = agentPort.getText();
-	    proxyAgent.setText(node.getProxyAgentHostName() == null ?
-	                       "" : node.getProxyAgentHostName());
-	    initValues[2] = proxyAgent.getText();
-	    physicalLoc.setText(node.getPhysicalLocation() == null ? 
-	                        "" : node.getPhysicalLocation());
-	    initValues[3] = physicalLoc.getText();
+	    // comparison. It is set first, so the DocListeners leave a refreshed field unchanged.
+	    initValues[0] = String.valueOf(node.getNCSlice());
+	    ncSlices.setText(initValues[0]);
+	    initValues[1] = String.valueOf(node.getAgentPort());
+	    agentPort.setText(initValues[1]);
+	    initValues[2] = node.getProxyAgentHostName() == null ?
+	                    "" : node.getProxyAgentHostName();
+	    proxyAgent.setText(initValues[2]);
+	    initValues[3] = node.getPhysicalLocation() == null ? 
+	                    "" : node.getPhysicalLocation();
+	    physicalLoc.setText(initValues[3]);
 	    
 	    // Replaces the title set in the constructor, which always uses the node details text.
 	    if (chassisTypeInt == 5){
@@ -746,26 +762,20 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 	    applyButton.setEnabled(false);
     }
     
-    private void updateNodeNCSlices(final String scHost, final String domID, final int ncSlices)
+    private void updateNode(final String scHost, final String domID, final Map props,
+			    final Integer ncSlices)
     {
-       // The remote call runs off the event thread so the dialog stays responsive. The outcome
+       // The remote calls run off the event thread so the dialog stays responsive, one after the
+       // other on one thread, as they share the resource access's request fields. The outcome
        // arrives through resAccListener.
        new Thread(new Runnable() {
 	   public void run() {
-	       resAcc.updateNodeNCSlices(scHost, domID, ncSlices);
+	       if (props != null)
+		   resAcc.updateNodeProperties(scHost, domID, props);
+	       if (ncSlices != null)
+		   resAcc.updateNodeNCSlices(scHost, domID, ncSlices.intValue());
 	   }
        }).start();
-    }
-    
-    private void updateNodeProperties(final String scHost, final String domID, final Map props){
-	System.out.println(props);
-	// Same pattern as updateNodeNCSlices: fire and forget, with the result reported by fabric
-	// events.
-	new Thread(new Runnable() {
-	    public void run() {
-		resAcc.updateNodeProperties(scHost, domID, props);
-	    }
-	}).start();
     }
     
     private void updateStringArray(String []a1, JTextComponent [] a2){
