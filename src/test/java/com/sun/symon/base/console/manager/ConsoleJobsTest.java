@@ -114,6 +114,7 @@ public class ConsoleJobsTest extends AdminSession {
     public void domainAlarmCountsOpenTheDomainsAlarmsToAcknowledgeAndDelete() throws Exception {
         String out = run("alarms");
         assertTrue(out, out.contains("counts=1 1 2 0 0"));
+        assertTrue(out, out.contains("counts preferred=true view wide=true"));
         assertTrue(out, out.contains("alpha=true beta=true"));
         assertTrue(out, out.contains("acknowledged=Alert (acknowledged)"));
         assertTrue(out, out.contains("deleted=true"));
@@ -765,7 +766,7 @@ public class ConsoleJobsTest extends AdminSession {
         }
 
         public static void jobAlarms() throws Exception {
-            Container counts = (Container) bean("body.counts");
+            Container counts = (Container) bean("toolbar.counts");
             String shown = "-";
             for (int t = 0; t < 100 && shown.indexOf('-') != -1; t++) {
                 Thread.sleep(100);
@@ -774,6 +775,8 @@ public class ConsoleJobsTest extends AdminSession {
                     shown += (i == 0 ? "" : " ") + ((AbstractButton) counts.getComponent(i)).getText();
             }
             print("counts=" + shown);
+            print("counts preferred=" + counts.getSize().equals(counts.getPreferredSize()) + " view wide="
+                + (((Component) bean("body.viewPane")).getWidth() == ((Component) bean("body")).getWidth()));
             click(counts.getComponent(1));
             Container alarms = (Container) in(window(".templates.tools.domainAlarms"), "alarms");
             JTable table = (JTable) find(alarms, JTable.class);
