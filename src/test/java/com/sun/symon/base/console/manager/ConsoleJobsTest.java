@@ -121,6 +121,13 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void editPasteWithAGroupSelectedPastesIntoTheGroup() throws Exception {
+        String out = run("paste");
+        assertTrue(out, out.contains("host selected paste=false"));
+        assertTrue(out, out.contains("in lab=true"));
+    }
+
+    @Test
     public void groupingToolsOpenFromTheToolsMenu() throws Exception {
         Process services = agents.server.services();
         try {
@@ -763,6 +770,28 @@ public class ConsoleJobsTest extends AdminSession {
             String lines = ((JTextComponent) find(log, javax.swing.JTextArea.class)).getText().replace('\n', '|');
             click(button(log, "Close"));
             return lines;
+        }
+
+        static com.sun.symon.base.client.topology.SMTopologyRequest topologyRequest() {
+            return new com.sun.symon.base.client.topology.SMTopologyRequest(((com.sun.symon.base.console.services.client
+                .CsClientAPIStub) session.locate(".services.client", false)).getClientAPIInstance());
+        }
+
+        public static void jobPaste() throws Exception {
+            String view = param("objectUrl");
+            String lab = view.replace("view-1", "view-2");
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.copy"));
+            selectIds(id(view, "Lab"));
+            for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
+                Thread.sleep(100);
+            click(bean("menubar.edit.paste"));
+            String pasted = id(lab, "alpha");
+            print("in lab=" + (pasted != null));
+            if (pasted != null)
+                topologyRequest().deleteEntities(lab, new String[] { pasted });
+            selectIds(id(view, "alpha"));
+            print("host selected paste=" + ((AbstractButton) bean("menubar.edit.paste")).isEnabled());
         }
 
         public static void jobAlarms() throws Exception {

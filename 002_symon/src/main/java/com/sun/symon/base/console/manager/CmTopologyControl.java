@@ -167,6 +167,8 @@ public class CmTopologyControl implements AwxServiceManager, CtTransferChangeLis
 	// exclusions are then reset as well.
 	SvcProvider.triggerService("deselect");
 	SelectInfo = null;
+	PasteIntoPossible = false;
+	SvcProvider.triggerService("pasteIntoAvail", new String[]{"false"});
 	
 	// clear the popup url info and family exclusions
 	processExclusions(null, srcComp);
@@ -202,6 +204,7 @@ public class CmTopologyControl implements AwxServiceManager, CtTransferChangeLis
 
 	// Reset on every selection so that paste-into applies only to the current selection.
 	PasteIntoPossible = false;
+	SvcProvider.triggerService("pasteIntoAvail", new String[]{"false"});
 	
 	if (selectEvent.getSelectCount() == 1) {
 	    // For a single selection, the target url decides: module id "topology" marks an object
@@ -243,6 +246,7 @@ public class CmTopologyControl implements AwxServiceManager, CtTransferChangeLis
 	// The hierarchy always reports singleSelect and disables linking, whatever the select count.
 	SvcProvider.triggerService("singleSelect");
 	PasteIntoPossible = false;
+	SvcProvider.triggerService("pasteIntoAvail", new String[]{"false"});
 	
 	if (event.getSelectCount() == 1) {
 	    UcAgentURL selectedUrl = new UcAgentURL(SelectInfo.ContextInfo.getTargetUrl());
