@@ -128,6 +128,13 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void compositeViewOfThePlatformHostIsCreatedWithItsMembers() throws Exception {
+        String out = run("composite");
+        assertTrue(out, out.contains("alpha=The group could not be created."));
+        assertTrue(out, out.contains("beta members=[1 beta, 2 Platform]"));
+    }
+
+    @Test
     public void groupingToolsOpenFromTheToolsMenu() throws Exception {
         Process services = agents.server.services();
         try {
@@ -792,6 +799,32 @@ public class ConsoleJobsTest extends AdminSession {
                 topologyRequest().deleteEntities(lab, new String[] { pasted });
             selectIds(id(view, "alpha"));
             print("host selected paste=" + ((AbstractButton) bean("menubar.edit.paste")).isEnabled());
+        }
+
+        public static void jobComposite() throws Exception {
+            String view = param("objectUrl");
+            String[] hosts = { "alpha", "beta" };
+            for (int i = 0; i < hosts.length; i++) {
+                click(bean("menubar.edit.create.composite"));
+                XObjectBase composite = window(".templates.tools.compositeCreate");
+                type(in(composite, "form.desc"), hosts[i] + " group");
+                type(in(composite, "form.host"), hosts[i]);
+                type(in(composite, "form.port"), String.valueOf(20167 + i));
+                click(in(composite, "buttons.ok"));
+                for (int t = 0; t < 100 && ((BcPod) composite).getBean() != null
+                         && ((JLabel) in(composite, "status")).getText().equals("Creating the group..."); t++)
+                    Thread.sleep(100);
+                if (((BcPod) composite).getBean() != null) {
+                    print(hosts[i] + "=" + status(composite));
+                    click(in(composite, "buttons.cancel"));
+                }
+            }
+            String group = id(view, "beta group");
+            if (group == null)
+                fail("no group in " + objects(view));
+            String members = topologyRequest().getTopologyInfo(view, new String[] { group })[0].getTargetUrl();
+            print("beta members=" + objects(members));
+            topologyRequest().deleteEntities(view, new String[] { group });
         }
 
         public static void jobAlarms() throws Exception {

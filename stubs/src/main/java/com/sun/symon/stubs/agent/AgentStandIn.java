@@ -1049,8 +1049,10 @@ public class AgentStandIn
                     continue;
                 }
                 OID key = next ? values.higherKey(oid) : (values.containsKey(cell(oid, ref)) ? cell(oid, ref) : null);
+                OID below = next ? null : values.higherKey(oid);
                 if (key == null && (ref != null ? ref[2] == null && ref[1].equals("")
-                                                : oid.startsWith(new OID(LICENSE_BASE)) && oid.size() == new OID(LICENSE_BASE).size() + 1))
+                                                : oid.startsWith(new OID(LICENSE_BASE)) && oid.size() == new OID(LICENSE_BASE).size() + 1
+                                                  || below != null && below.startsWith(oid)))
                 {
                     // a column without index: its rows as one list
                     List<String> column = new ArrayList<String>();

@@ -6,7 +6,7 @@
 // process tools of tools-adhocs (pmap, pstack, pfiles, pldd); the dynamic-reconfiguration board
 // operations; the platform module's tables (their layout names the platform-admin row menu) and
 // commands. Its values (module lists, fm.properties, hdreg, Config-Reader4u, process-details, dr,
-// platform) are apps-values.txt.
+// platform, the platform's discovery table) are apps-values.txt.
 package com.sun.symon.stubs.agent;
 
 import com.sun.wildcat.fabric_management.wcfm.FabricManagerServer;
