@@ -114,9 +114,24 @@ public class ConsoleJobsTest extends AdminSession {
     public void domainAlarmCountsOpenTheDomainsAlarmsToAcknowledgeAndDelete() throws Exception {
         String out = run("alarms");
         assertTrue(out, out.contains("counts=1 1 2 0 0"));
+        assertTrue(out, out.contains("counts preferred=true view wide=true"));
         assertTrue(out, out.contains("alpha=true beta=true"));
         assertTrue(out, out.contains("acknowledged=Alert (acknowledged)"));
         assertTrue(out, out.contains("deleted=true"));
+    }
+
+    @Test
+    public void editPasteWithAGroupSelectedPastesIntoTheGroup() throws Exception {
+        String out = run("paste");
+        assertTrue(out, out.contains("host selected paste=false"));
+        assertTrue(out, out.contains("in lab=true"));
+    }
+
+    @Test
+    public void compositeViewOfThePlatformHostIsCreatedWithItsMembers() throws Exception {
+        String out = run("composite");
+        assertTrue(out, out.contains("alpha=The group could not be created."));
+        assertTrue(out, out.contains("beta members=[1 beta, 2 Platform]"));
     }
 
     @Test
@@ -764,8 +779,56 @@ public class ConsoleJobsTest extends AdminSession {
             return lines;
         }
 
+        static com.sun.symon.base.client.topology.SMTopologyRequest topologyRequest() {
+            return new com.sun.symon.base.client.topology.SMTopologyRequest(((com.sun.symon.base.console.services.client
+                .CsClientAPIStub) session.locate(".services.client", false)).getClientAPIInstance());
+        }
+
+        public static void jobPaste() throws Exception {
+            String view = param("objectUrl");
+            String lab = view.replace("view-1", "view-2");
+            selectIds(id(view, "alpha"));
+            click(bean("menubar.edit.copy"));
+            selectIds(id(view, "Lab"));
+            for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
+                Thread.sleep(100);
+            click(bean("menubar.edit.paste"));
+            String pasted = id(lab, "alpha");
+            print("in lab=" + (pasted != null));
+            if (pasted != null)
+                topologyRequest().deleteEntities(lab, new String[] { pasted });
+            selectIds(id(view, "alpha"));
+            print("host selected paste=" + ((AbstractButton) bean("menubar.edit.paste")).isEnabled());
+        }
+
+        public static void jobComposite() throws Exception {
+            String view = param("objectUrl");
+            String[] hosts = { "alpha", "beta" };
+            for (int i = 0; i < hosts.length; i++) {
+                click(bean("menubar.edit.create.composite"));
+                XObjectBase composite = window(".templates.tools.compositeCreate");
+                type(in(composite, "form.desc"), hosts[i] + " group");
+                type(in(composite, "form.host"), hosts[i]);
+                type(in(composite, "form.port"), String.valueOf(20167 + i));
+                click(in(composite, "buttons.ok"));
+                for (int t = 0; t < 100 && ((BcPod) composite).getBean() != null
+                         && ((JLabel) in(composite, "status")).getText().equals("Creating the group..."); t++)
+                    Thread.sleep(100);
+                if (((BcPod) composite).getBean() != null) {
+                    print(hosts[i] + "=" + status(composite));
+                    click(in(composite, "buttons.cancel"));
+                }
+            }
+            String group = id(view, "beta group");
+            if (group == null)
+                fail("no group in " + objects(view));
+            String members = topologyRequest().getTopologyInfo(view, new String[] { group })[0].getTargetUrl();
+            print("beta members=" + objects(members));
+            topologyRequest().deleteEntities(view, new String[] { group });
+        }
+
         public static void jobAlarms() throws Exception {
-            Container counts = (Container) bean("body.counts");
+            Container counts = (Container) bean("toolbar.counts");
             String shown = "-";
             for (int t = 0; t < 100 && shown.indexOf('-') != -1; t++) {
                 Thread.sleep(100);
@@ -774,6 +837,8 @@ public class ConsoleJobsTest extends AdminSession {
                     shown += (i == 0 ? "" : " ") + ((AbstractButton) counts.getComponent(i)).getText();
             }
             print("counts=" + shown);
+            print("counts preferred=" + counts.getSize().equals(counts.getPreferredSize()) + " view wide="
+                + (((Component) bean("body.viewPane")).getWidth() == ((Component) bean("body")).getWidth()));
             click(counts.getComponent(1));
             Container alarms = (Container) in(window(".templates.tools.domainAlarms"), "alarms");
             JTable table = (JTable) find(alarms, JTable.class);
