@@ -73,7 +73,7 @@ public class SMHostBrowserTest extends AdminSession
 
         // statuses from the event manager's open alarms on alpha (load1min error, swapfree warning acknowledged)
         assertEquals("[kernel-reader/ ERR, file-monitor/ OK ]", children(topology, root).toString());
-        assertEquals("[loadstats/ ERR, swapstats/ ACK acknowledged, fsTable/ OK ]", children(topology, ALPHA + "mod/kernel-reader").toString());
+        assertEquals("[loadstats/ ERR, swapstats/ ACK acknowledged, fsTable OK ]", children(topology, ALPHA + "mod/kernel-reader").toString());
         assertEquals("[load1min ERR, load5min OK ]",
                      children(topology, ALPHA + "mod/kernel-reader/loadstats").toString());
     }

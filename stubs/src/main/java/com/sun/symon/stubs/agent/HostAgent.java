@@ -656,13 +656,14 @@ public class HostAgent
 
     /**
      * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
-     * agent root, its modules and their objects are branches, properties are leaves.
+     * agent root, its modules and their scalar objects are branches, tables and properties are leaves.
      */
     private String node(AgentStandIn.Agent a, String path, String id)
     {
         int depth = path.split("/").length;
         String name = depth == 1 ? name(a) : path.substring(path.lastIndexOf('/') + 1);
-        return list(id, name, depth == 1 ? "host" : "module", depth < 4 ? "true" : "false", "false", "",
+        boolean branch = depth < 3 || depth == 3 && a.rows(path + "/rowstatus").isEmpty();
+        return list(id, name, depth == 1 ? "host" : "module", branch ? "true" : "false", "false", "",
                     url(a, path), url(a, path));
     }
 
