@@ -101,7 +101,7 @@ public class TopologyRole
         String[] shadows = { "topologyinfo", "topologychild", "indexedstatus", "module", "topologyadorn",
             "hierarchydetail", "hierarchychild", "status", "tablestatus", "topologysearch", "topologysearchhost",
             "topologywalk", "consoleinfo", "statussummary", "moduleadminaction", "tabledetail",
-            "topologydetail", "topologyalarms" };
+            "topologydetail", "topologyalarms", "attributes" };
         for (String s : shadows)
         {
             stand.on(ROLE, "?" + s, (a, p, i, v) -> shadow(a, s, p, i, v));
@@ -320,6 +320,17 @@ public class TopologyRole
                                     "string", "", ""));
             }
             return compose(compose("vert", "scalar", "0", "", "", "", "", compose(columns)));
+        case "attributes":
+            // the attribute editor of an entity's field (a value of the host information): one
+            // group of the field as the entity holds it, read only
+            if (value == null || !path.startsWith(view + INFO))
+            {
+                return null;
+            }
+            String field = path.substring(path.lastIndexOf('/') + 1);
+            return value.equals("") ? compose("info", "Information")
+                : compose(compose(value, compose(field, field.substring("entity".length()), field, "string", "", "r",
+                                                 cell(a, view, index, field), "")));
         case "moduleadminaction":
             return value == null ? "" : changed(a, value.equals("unload") && unload(a, view) ? "unloadok" : "unloadfail");
         default:
