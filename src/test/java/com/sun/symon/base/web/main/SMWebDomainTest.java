@@ -1,5 +1,7 @@
 package com.sun.symon.base.web.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.server.main.AgentProcess;
@@ -13,6 +15,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -147,11 +151,56 @@ public class SMWebDomainTest {
     }
 
     @Test
-    public void browserPropertyShowsItsValue() throws Exception {
+    public void browserPropertyAndTableShowTheirValues() throws Exception {
         String tree = get(frame(get(frame(hostPage(), "contents")), "treeFrame"));
         tree = get(link(get(link(tree, "kernel-reader")), "loadstats"));
         String table = get(link(tree, "load1min"));
         assertTrue(table, table.contains("<TD>load1min</TD>"));
         assertTrue(table, table.contains("target=attreditor_win onClick=openWindow()>0.42</A>"));
+        // a table of the module is a leaf that opens its rows
+        table = get(link(tree, "fsTable"));
+        assertTrue(table, table.contains("onClick=openWindow()>root</A>") && table.contains("onClick=openWindow()>var</A>"));
+    }
+
+    @Test
+    public void browserTableOfTheEntityOpensTheAttributeEditor() throws Exception {
+        String page = hostPage();
+        assertTrue(tab("Info").contains("<TD ALIGN=RIGHT>Host alpha</TD>"));
+        // back on the Browser tab (the browser's Back button), its table frame shows the entity's rows
+        String table = get(frame(get(frame(page, "contents")), "tableFrame"));
+        String editor = get(link(table, "Host alpha"));
+        String attributes = get(frame(editor, "contentFrame"));
+        assertTrue(attributes, attributes.contains("<div>FullDesc :</div></td><td align=left>Host alpha</td>"));
+    }
+
+    /** the module loader's form as its OK button sends it, the text field set to value */
+    private static HttpResponse<String> load(String form, String value) throws Exception {
+        StringBuffer query = new StringBuffer("saveattr?");
+        Matcher input = Pattern.compile("<input type=(\\w+) [^>]*name=\"?([^\" >]+)\"? value=\"?([^\">]*)").matcher(form);
+        while (input.find()) {
+            query.append(input.group(2)).append('=')
+                .append(URLEncoder.encode(input.group(1).equals("text") ? value : input.group(3), "UTF-8")).append('&');
+        }
+        return browser.send(HttpRequest.newBuilder(URI.create(base + query)).timeout(Duration.ofMinutes(1)).build(),
+                            HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    public void fileMonitorLoadsWithItsCheckIntervalLeavingTheRefresh() throws Exception {
+        String modules = tab("Modules");
+        String confirm = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Unload"));
+        int action = confirm.indexOf("ACTION=") + 7;
+        modules = get(confirm.substring(action, confirm.indexOf(' ', action)));
+        String editor = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Load"));
+        String form = get(frame(editor, "contentFrame"));
+        assertTrue(form, form.contains("name=\"checkInterval\" value=\"300\""));
+        assertTrue(load(form, "five").body().contains("must be a number."));
+        HttpResponse<String> loaded = load(form, "120");
+        assertEquals(302, loaded.statusCode());
+        HttpResponse<String> page = browser.send(HttpRequest.newBuilder(URI.create(loaded.headers().firstValue("Location").get()))
+            .timeout(Duration.ofMinutes(1)).build(), HttpResponse.BodyHandlers.ofString());
+        assertTrue(page.body(), page.body().contains("<TD>File Monitor</TD>\n<TD>Enabled</TD>"));
+        // the session's Auto refresh stays off
+        assertFalse(page.headers().firstValue("refresh").isPresent());
     }
 }
