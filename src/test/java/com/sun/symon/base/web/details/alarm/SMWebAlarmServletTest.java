@@ -154,11 +154,16 @@ public class SMWebAlarmServletTest {
     public void noteIsKeptWithTheAlarm() throws Exception {
         HttpClient browser = browser();
         String table = open(browser, 1);
-        alarms(browser, "servlet=ALARM_NOTE&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        String dialog = alarms(browser, "servlet=ALARM_NOTE&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
+        // the form as its OK button posts it, the text area's lines as the browser sends them
+        int form = dialog.indexOf("action=alarmServlet?") + 7;
+        HttpRequest ok = HttpRequest.newBuilder(URI.create(base + dialog.substring(form, dialog.indexOf('>', form))))
+            .header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString("note=batch+job%0D%0Arunning")).build();
         assertEquals("<script language='javascript'>window.close()</script>\n",
-                     alarms(browser, "servlet=ALARM_NOTE&task=set&note=batch+job+running"));
+                     browser.send(ok, HttpResponse.BodyHandlers.ofString()).body());
         String note = alarms(browser, "servlet=ALARM_NOTE&task=display&row=" + row(table, "Load average 5.20 exceeds 4.00"));
-        assertTrue(note, note.indexOf("admin\n</td>\n<td>\nbatch job running\n</td>") != -1);
+        assertTrue(note, note.indexOf("admin\n</td>\n<td>\nbatch job\r\nrunning\n</td>") != -1);
     }
 
     @Test
