@@ -339,7 +339,7 @@ public class HostAgent
         // the module editor loads a loaded module again with its new parameters
         if ("true".equals(p.get("_RELOAD")) && category(a, spec) != null)
         {
-            params.put(a.port() + "/" + spec, value);
+            params.put(a.port() + "/" + spec, moduleParameters(definition, value));
             return TopologyRole.changed(a, "loadok");
         }
         if (category(a, spec) != null || count == null || Integer.parseInt(count) < 0)
@@ -372,8 +372,26 @@ public class HostAgent
                 a.put("mod/" + spec + "/" + object.substring(0, eq), "0", object.substring(eq + 1));
             }
         }
-        params.put(a.port() + "/" + spec, value);
+        params.put(a.port() + "/" + spec, moduleParameters(definition, value));
         return TopologyRole.changed(a, "loadok");
+    }
+
+    /**
+     * The entries of a load string that are parameters of the module definition (param:<key>), as
+     * the load gave them: not the load's own usedefault and _RELOAD.
+     */
+    static String moduleParameters(String definition, String value)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (String p : value.split(";"))
+        {
+            int eq = p.indexOf('=');
+            if (eq > 0 && ("\n" + definition).contains("\nparam:" + p.substring(0, eq).trim() + " ="))
+            {
+                sb.append(p.trim()).append("; ");
+            }
+        }
+        return sb.toString();
     }
 
     /**
