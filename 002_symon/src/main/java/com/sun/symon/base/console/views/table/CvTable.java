@@ -295,6 +295,8 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
     
     //Is there a too big error dialog popped up?
     public boolean tooBigDialogShowing = false;
+    /** whether the message of displayFootMessage shows, for cleanFootMessage to clear */
+    private boolean footMessageShown = false;
     
     //CdPropValueEditorPane to display too big error data
     CdPropValueEditorPane editor = null;
@@ -836,14 +838,17 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
 
     public void displayFootMessage(String key) {
         if (SvcProvider != null) {
+            footMessageShown = true;
             String[] params = {UcInternationalizer.translateKey(key)};
             SvcProvider.triggerService("message", params);
         }
     }
     
     public void cleanFootMessage() {
-        if (SvcProvider != null) {
-            // An empty message clears the foot message shown by displayFootMessage.
+        if (SvcProvider != null && footMessageShown) {
+            // An empty message clears the foot message shown by displayFootMessage, once: a later
+            // response leaves the messages of others (a module unloaded) in the status line.
+            footMessageShown = false;
             String[] params = {""};
             SvcProvider.triggerService("message", params);
         }
