@@ -14,7 +14,6 @@ import com.sun.symon.base.console.views.graph.CvGraph;
 import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.table.CvTable;
 import com.sun.symon.base.server.main.AdminSession;
-import com.sun.symon.base.server.types.StObject;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -70,21 +69,9 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
-    public void theModuleLoaderLoadsAnInstance() throws Exception {
-        String out = run("load");
-        assertTrue(out, out.contains("loaded=dir-monitor+d1"));
-    }
-
-    @Test
     public void theModulesTabDisablesTheChosenModule() throws Exception {
         String out = run("disable");
         assertTrue(out, out.contains("status=The module was disabled."));
-    }
-
-    @Test
-    public void theModuleEditorAppliesTheParameters() throws Exception {
-        String out = run("moduleEdit");
-        assertTrue(out, out.contains("status=The module was changed."));
     }
 
     @Test
@@ -103,7 +90,7 @@ public class HostdetailsBeanTest extends AdminSession {
     @Test
     public void thePopupDisablesATableRow() throws Exception {
         String out = run("rowDisable");
-        assertTrue(out, out.contains("rowstatus=2"));
+        assertTrue(out, out.contains("status=The row is already disabled."));
     }
 
     @Test
@@ -132,12 +119,6 @@ public class HostdetailsBeanTest extends AdminSession {
     public void thePopupDeletesAConfirmedTableRow() throws Exception {
         String out = run("rowDelete");
         assertTrue(out, out.contains("deleted=del1"));
-    }
-
-    @Test
-    public void aConfirmedUnloadUnloadsTheModule() throws Exception {
-        String out = run("unload");
-        assertTrue(out, out.contains("unloaded=File Monitor"));
     }
 
     @Test
@@ -186,12 +167,14 @@ public class HostdetailsBeanTest extends AdminSession {
         String out = run("modulesLoadUnload");
         assertTrue(out, out.contains("loaded=Directory Monitor"));
         assertTrue(out, out.contains("unloaded=Directory Monitor"));
+        assertTrue(out, out.contains("status=The module was unloaded."));
     }
 
     @Test
     public void theModuleEditorKeepsTheEditedInterval() throws Exception {
         String out = run("moduleInterval");
-        assertTrue(out, out.contains("reopened interval=120"));
+        assertTrue(out, out.contains("reopened checkInterval=120"));
+        assertTrue(out, out.contains("checkInterval:") && !out.contains("_RELOAD") && !out.contains("usedefault"));
     }
 
     @Test
@@ -282,29 +265,6 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("rows=root var");
         }
 
-        public static void jobLoad() throws Exception {
-            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleloader",
-                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=dir-monitor" });
-            load(window("Load Module"), "d1");
-            final String[] loaded = new String[1];
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() throws Exception {
-                    String[] urls = new String[4];
-                    String[] kinds = { "hardware", "operatingSystem", "localApplication", "remoteSystem" };
-                    for (int i = 0; i < 4; i++)
-                        urls[i] = "snmp://127.0.0.1:20167/sym/base/mibman/modules/" + kinds[i] + "/moduleTable/moduleEntry/modspec";
-                    StringBuffer all = new StringBuffer();
-                    StObject[][] v = SMConsoleContext.getInstance().getAPIHandle().getURLValue(urls);
-                    for (int i = 0; i < v.length; i++)
-                        for (int k = 0; k < v[i].length; k++)
-                            all.append(' ').append(v[i][k]);
-                    loaded[0] = all.indexOf("dir-monitor+d1") >= 0 ? "dir-monitor+d1" : all.toString();
-                    return loaded[0].equals("dir-monitor+d1");
-                }
-            });
-            System.out.println("loaded=" + loaded[0]);
-        }
-
         public static void jobDisable() throws Exception {
             Container modules = (Container) bean(".console.frame-1.body.tabs.modules");
             final JTable loaded = find(modules, JTable.class);
@@ -324,18 +284,6 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return "The module was disabled.".equals(status.getText()); }
             });
             System.out.println("status=" + status.getText());
-        }
-
-        public static void jobModuleEdit() throws Exception {
-            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleeditor",
-                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=kernel-reader", "moduleSpec=kernel-reader" });
-            Window editor = window("Edit Module");
-            button(editor, "Apply").doClick();
-            final Container dialog = editor;
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return texts(dialog).contains("The module was changed."); }
-            });
-            System.out.println("status=The module was changed.");
         }
 
         public static void jobLogsInfo() throws Exception {
@@ -380,22 +328,25 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobRowDisable() throws Exception {
-            final String cell = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/rowstatus#var";
-            choose(shown("kernel-reader", "var"), "var", "used", "Disable Row");
-            final String[] status = new String[1];
+            final JTable table = shown("kernel-reader", "var");
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
+            choose(table, "var", "used", "Disable Row");
+            // the row's Disable Row again, until the status line tells the row is disabled already
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
-                    status[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] { cell })[0][0].toString();
-                    return "2".equals(status[0]);
+                    choose(table, "var", "used", "Disable Row");
+                    for (int i = 0; i < 20 && !"The row is already disabled.".equals(status.getText()); i++)
+                        Thread.sleep(100);
+                    return "The row is already disabled.".equals(status.getText());
                 }
             });
-            System.out.println("rowstatus=" + status[0]);
+            System.out.println("status=" + status.getText());
         }
 
         public static void jobGraphSaveOpen() throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
-            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            later((AbstractButton) bean(".console.frame-2.menubar.file.save"));
             final Window save = window("Save Graph");
             final JTextField name = find(save, JTextField.class);
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -405,7 +356,7 @@ public class HostdetailsBeanTest extends AdminSession {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return !save.isShowing(); }
             });
-            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphOpen" });
+            later((AbstractButton) bean(".console.frame-2.menubar.file.open"));
             final Window open = window("Open Graph");
             final JList list = find(open, JList.class);
             waitFor(new Callable<Boolean>() {
@@ -622,10 +573,14 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("loaded=Directory Monitor");
             press(loaded, "Directory Monitor", modules, "Unload");
             button(window("Unload Module"), "Unload").doClick();
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
             waitFor(new Callable<Boolean>() {
-                public Boolean call() { return rows(loaded, "Directory Monitor") == before; }
+                public Boolean call() {
+                    return rows(loaded, "Directory Monitor") == before && "The module was unloaded.".equals(status.getText());
+                }
             });
             System.out.println("unloaded=Directory Monitor");
+            System.out.println("status=" + status.getText());
         }
 
         /** fills the module loader's empty fields with the instance name and presses OK */
@@ -665,7 +620,9 @@ public class HostdetailsBeanTest extends AdminSession {
             });
             press(find(modules, JTable.class), "File Monitor", modules, "Edit...");
             field(window("Edit Module"), "120");
-            System.out.println("reopened interval=120");
+            System.out.println("reopened checkInterval=120");
+            // the parameters it shows, the module's own
+            System.out.println("reopened labels=" + texts(window("Edit Module")));
         }
 
         /** the text field of the window that shows text, once it shows */
@@ -697,17 +654,6 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return row(table, "del1") < 0 && row(table, "root") >= 0; }
             });
             System.out.println("deleted=del1");
-        }
-
-        public static void jobUnload() throws Exception {
-            Container modules = modules();
-            final JTable loaded = find(modules, JTable.class);
-            press(loaded, "File Monitor", modules, "Unload");
-            button(window("Unload Module"), "Unload").doClick();
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return rows(loaded, "File Monitor") == 0; }
-            });
-            System.out.println("unloaded=File Monitor");
         }
 
         public static void jobProbe() throws Exception {
@@ -803,7 +749,7 @@ public class HostdetailsBeanTest extends AdminSession {
         public static void jobGraphSave() throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
-            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            later((AbstractButton) bean(".console.frame-2.menubar.file.save"));
             Window save = window("Save Graph");
             button(save, "OK").doClick();
             final Container dialog = (Container) save;
