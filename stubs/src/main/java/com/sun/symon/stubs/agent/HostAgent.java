@@ -1,7 +1,7 @@
 // Stands in for the monitoring agents on the managed hosts (roles alpha and beta of the agent
-// stand-in) and for the MDR agent's module tables and tree: the module manager (available and
-// loaded modules, load, unload, enable, disable, schedule, module definitions <module>-m.x,
-// parameters, rules), the managed objects' attribute, table, browser and graph shadows, the host's
+// stand-in) and for the MDR agent's module tables, tree and table column formats: the module
+// manager (available and loaded modules, load, unload, enable, disable, schedule, module definitions
+// <module>-m.x, parameters, rules), the managed objects' attribute, table, browser and graph shadows, the host's
 // own topology record, the log scan and process probes and MCP publishing and propagation; and the
 // server-control objects of the other agents (the finder cache of the topology, event and
 // configuration agents, the configuration agent's engine table). Its values are host-values.txt.
@@ -94,7 +94,7 @@ public class HostAgent
             stand.on(HOSTS, table + "/name#str", this::indexColumn);
         }
         stand.on(HOSTS, "?tabledetail", this::layout);
-        stand.on(HOSTS, "?tablesimpleformat", (a, path, index, value) -> "");
+        stand.on(HOSTS + ",MDR", "?tablesimpleformat", this::columnFormat);
         stand.on(HOSTS, "?tableindstatus", (a, path, index, value) -> "");
         // browser tree and status
         stand.on(HOSTS, "?hierarchydetail", (a, path, index, value) -> node(a, path, ""));
@@ -582,6 +582,25 @@ public class HostAgent
                          list("name", "index", "Name", "Name", "DisplayString", "", "", "rw", index, ""),
                          list("size", "property", "Size", "Size", "Integer32", "0", "", "rw", cell(a, table + "/size", index),
                               "0")));
+    }
+
+    /**
+     * GET <table>?tablesimpleformat -> {{heading dataURL statusURL} ...}: the columns of its edit schema but
+     * the row status (the MDR agent answers it for mod/<module>+<mdr module id>/<table>, as the data views ask).
+     */
+    private String columnFormat(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        String table = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        List<String> columns = new ArrayList<String>();
+        for (String column : items(items(schema(a, table, "", null)).get(0)))
+        {
+            Vector<String> c = items(column);
+            if (!c.get(1).equals("rowstatus"))
+            {
+                columns.add(list(c.get(2), url(a, table + "/" + c.get(0)), url(a, table + "/" + c.get(0)) + "?tablestatus"));
+            }
+        }
+        return list(columns.toArray(new String[0]));
     }
 
     /**
