@@ -7,9 +7,9 @@ import com.sun.symon.base.beans.BcPod;
 import com.sun.symon.base.client.console.SMConsoleContext;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.console.manager.ConsoleJobsTest;
 import com.sun.symon.base.console.views.CvNavigationEvent;
-import com.sun.symon.base.console.views.dataview.base.DataviewContent;
-import com.sun.symon.base.console.views.dataview.clipboard.DataviewClipboard;
+import com.sun.symon.base.console.views.dataview.CvDataviewEditor;
 import com.sun.symon.base.console.views.graph.CvGraph;
 import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.table.CvTable;
@@ -23,6 +23,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -142,10 +143,18 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
-    public void thePopupCopiesTheChosenCellAndRow() throws Exception {
-        String out = run("copy");
-        assertTrue(out, out.contains("cell=_CELL_ [snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/used#root]"));
-        assertTrue(out, out.contains("row=_ROW_ mod/kernel-reader/fsTable [snmp://127.0.0.1:20167 root]"));
+    public void thePopupCopiesTheChosenCellAndRowIntoDataViews() throws Exception {
+        Process services = agents.server.services();
+        try {
+            String out = agents.onDisplay(ConsoleDriver.class, "paste");
+            assertTrue(out, out.contains("job done"));
+            // the host, then the cell's property and value; the host, then the row's columns
+            assertTrue(out, out.contains("cell=[Host, Property, Value] [") && out.contains(", kernel-reader:fsTable/used#root, 61]"));
+            assertTrue(out, out.contains("row=[Host, Name, Used, Size] [") && out.contains(", root, 61, 20480]"));
+        } finally {
+            services.destroy();
+            services.waitFor();
+        }
     }
 
     @Test
@@ -191,6 +200,79 @@ public class HostdetailsBeanTest extends AdminSession {
             Driver.session = CmConsoleSession.getInstance();
             System.out.println("title=" + ((JFrame) Driver.bean(".console.frame-1")).getTitle());
             System.exit(0);
+        }
+    }
+
+    /** Starts the console as ConsoleJobsTest's driver does and runs one job from its main window. */
+    public static class ConsoleDriver {
+        public static void main(String[] args) throws Exception {
+            ConsoleJobsTest.Driver.run(ConsoleDriver.class, args);
+        }
+
+        /**
+         * alpha's Details... from the main window's popup; the popup's Copy Cell, then Copy Row, of a row of
+         * its file system table, each pasted into a new data view (Tools > Data Views..., Create..., Edit >
+         * Paste from Clipboard): what each view shows
+         */
+        public static void jobPaste() throws Exception {
+            Driver.session = CmConsoleSession.getInstance();
+            final JTree[] tree = new JTree[1];
+            final int[] alpha = { -1 };
+            Driver.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    tree[0] = Driver.find((Component) ConsoleJobsTest.Driver.bean("body.viewPane"), JTree.class);
+                    for (int r = 0; tree[0] != null && r < tree[0].getRowCount(); r++)
+                        if ("alpha".equals(tree[0].getPathForRow(r).getLastPathComponent().toString()))
+                            alpha[0] = r;
+                    return alpha[0] >= 0;
+                }
+            });
+            final JTree hosts = tree[0];
+            final Rectangle at = hosts.getRowBounds(alpha[0]);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Driver.click(hosts, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON1, 1);
+                    Driver.click(hosts, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
+                }
+            });
+            Driver.pick("Details...");
+            Driver.shown();
+            JTable table = Driver.shown("kernel-reader", "root");
+            for (String type : new String[] { "Cell", "Row" }) {
+                Driver.choose(table, "root", "used", "Copy " + type);
+                ConsoleJobsTest.Driver.later((AbstractButton) ConsoleJobsTest.Driver.bean("menubar.tools.dataViews"));
+                final List<Window> before = Arrays.asList(Window.getWindows());
+                Driver.button(Driver.window("Data View Manager"), "Create...").doClick();
+                final JFrame[] editor = new JFrame[1];
+                Driver.waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        for (Window w : Window.getWindows())
+                            if (w instanceof CvDataviewEditor && w.isShowing() && !before.contains(w))
+                                editor[0] = (JFrame) w;
+                        return editor[0] != null;
+                    }
+                });
+                final javax.swing.JMenuItem paste = editor[0].getJMenuBar().getMenu(1).getItem(0);
+                Driver.waitFor(new Callable<Boolean>() {
+                    public Boolean call() { return paste.isEnabled(); }
+                });
+                Driver.later(paste);
+                // the headings, then the cells once they show the copied value
+                final List<String> headings = new ArrayList<String>();
+                final List<String> cells = new ArrayList<String>();
+                Driver.waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        JTable view = Driver.find(editor[0].getContentPane(), JTable.class);
+                        headings.clear();
+                        for (int k = 0; view != null && k < view.getColumnCount(); k++)
+                            headings.add(Driver.text(view.getColumnModel().getColumn(k).getHeaderValue()));
+                        cells.clear();
+                        cells.addAll(Driver.texts(view));
+                        return cells.contains("61");
+                    }
+                });
+                ConsoleJobsTest.Driver.print(type.toLowerCase() + "=" + headings + " " + cells);
+            }
         }
     }
 
@@ -732,20 +814,6 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("row=root 30720");
         }
 
-        public static void jobCopy() throws Exception {
-            JTable table = shown("kernel-reader", "root");
-            final DataviewClipboard clipboard = (DataviewClipboard) bean("~dvClipboard");
-            for (final String type : new String[] { "Cell", "Row" }) {
-                choose(table, "root", "used", "Copy " + type);
-                waitFor(new Callable<Boolean>() {
-                    public Boolean call() { return ("_" + type.toUpperCase() + "_").equals(clipboard.getCopyType()); }
-                });
-                DataviewContent copied = clipboard.getContent();
-                System.out.println(type.toLowerCase() + "=" + copied.getType() + " "
-                    + (type.equals("Cell") ? copied.getColumn() : copied.getDataviewURL() + " " + copied.getRow()));
-            }
-        }
-
         public static void jobGraphSave() throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
@@ -809,6 +877,11 @@ public class HostdetailsBeanTest extends AdminSession {
                     click(table, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
                 }
             });
+            pick(item);
+        }
+
+        /** chooses the item of the popup shown */
+        static void pick(final String item) throws Exception {
             final AbstractButton[] chosen = new AbstractButton[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
