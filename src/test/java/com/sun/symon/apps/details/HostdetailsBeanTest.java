@@ -177,6 +177,7 @@ public class HostdetailsBeanTest extends AdminSession {
         assertTrue(out, out.contains("loaded=Directory Monitor"));
         assertTrue(out, out.contains("unloaded=Directory Monitor"));
         assertTrue(out, out.contains("status=The module was unloaded."));
+        assertFalse(out, out.contains("service undefined"));
     }
 
     @Test
