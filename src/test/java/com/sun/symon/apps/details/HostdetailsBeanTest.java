@@ -7,14 +7,13 @@ import com.sun.symon.base.beans.BcPod;
 import com.sun.symon.base.client.console.SMConsoleContext;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.manager.CmConsoleSession;
+import com.sun.symon.base.console.manager.ConsoleJobsTest;
 import com.sun.symon.base.console.views.CvNavigationEvent;
-import com.sun.symon.base.console.views.dataview.base.DataviewContent;
-import com.sun.symon.base.console.views.dataview.clipboard.DataviewClipboard;
+import com.sun.symon.base.console.views.dataview.CvDataviewEditor;
 import com.sun.symon.base.console.views.graph.CvGraph;
 import com.sun.symon.base.console.views.shells.CvHierarchyShell;
 import com.sun.symon.base.console.views.table.CvTable;
 import com.sun.symon.base.server.main.AdminSession;
-import com.sun.symon.base.server.types.StObject;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,6 +23,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -70,21 +70,9 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
-    public void theModuleLoaderLoadsAnInstance() throws Exception {
-        String out = run("load");
-        assertTrue(out, out.contains("loaded=dir-monitor+d1"));
-    }
-
-    @Test
     public void theModulesTabDisablesTheChosenModule() throws Exception {
         String out = run("disable");
         assertTrue(out, out.contains("status=The module was disabled."));
-    }
-
-    @Test
-    public void theModuleEditorAppliesTheParameters() throws Exception {
-        String out = run("moduleEdit");
-        assertTrue(out, out.contains("status=The module was changed."));
     }
 
     @Test
@@ -103,7 +91,7 @@ public class HostdetailsBeanTest extends AdminSession {
     @Test
     public void thePopupDisablesATableRow() throws Exception {
         String out = run("rowDisable");
-        assertTrue(out, out.contains("rowstatus=2"));
+        assertTrue(out, out.contains("status=The row is already disabled."));
     }
 
     @Test
@@ -135,12 +123,6 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
-    public void aConfirmedUnloadUnloadsTheModule() throws Exception {
-        String out = run("unload");
-        assertTrue(out, out.contains("unloaded=File Monitor"));
-    }
-
-    @Test
     public void theChosenProbeOpensInTheProbeViewer() throws Exception {
         String out = run("probe");
         assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
@@ -161,10 +143,19 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
-    public void thePopupCopiesTheChosenCellAndRow() throws Exception {
-        String out = run("copy");
-        assertTrue(out, out.contains("cell=_CELL_ [snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/used#root]"));
-        assertTrue(out, out.contains("row=_ROW_ mod/kernel-reader/fsTable [snmp://127.0.0.1:20167 root]"));
+    public void thePopupCopiesTheChosenCellAndRowIntoDataViews() throws Exception {
+        Process services = agents.server.services();
+        try {
+            String out = agents.onDisplay(ConsoleDriver.class, "paste");
+            assertTrue(out, out.contains("job done"));
+            // the host, then the cell's property and value; the host, then the row's columns (its size
+            // as the row editor's job may have left it)
+            assertTrue(out, out.contains("cell=[Host, Property, Value] [") && out.contains(", kernel-reader:fsTable/used#root, 61]"));
+            assertTrue(out, out.contains("row=[Host, Name, Used, Size] [") && out.contains(", root, 61, "));
+        } finally {
+            services.destroy();
+            services.waitFor();
+        }
     }
 
     @Test
@@ -186,12 +177,15 @@ public class HostdetailsBeanTest extends AdminSession {
         String out = run("modulesLoadUnload");
         assertTrue(out, out.contains("loaded=Directory Monitor"));
         assertTrue(out, out.contains("unloaded=Directory Monitor"));
+        assertTrue(out, out.contains("status=The module was unloaded."));
+        assertFalse(out, out.contains("service undefined"));
     }
 
     @Test
     public void theModuleEditorKeepsTheEditedInterval() throws Exception {
         String out = run("moduleInterval");
-        assertTrue(out, out.contains("reopened interval=120"));
+        assertTrue(out, out.contains("reopened checkInterval=120"));
+        assertTrue(out, out.contains("checkInterval:") && !out.contains("_RELOAD") && !out.contains("usedefault"));
     }
 
     @Test
@@ -208,6 +202,79 @@ public class HostdetailsBeanTest extends AdminSession {
             Driver.session = CmConsoleSession.getInstance();
             System.out.println("title=" + ((JFrame) Driver.bean(".console.frame-1")).getTitle());
             System.exit(0);
+        }
+    }
+
+    /** Starts the console as ConsoleJobsTest's driver does and runs one job from its main window. */
+    public static class ConsoleDriver {
+        public static void main(String[] args) throws Exception {
+            ConsoleJobsTest.Driver.run(ConsoleDriver.class, args);
+        }
+
+        /**
+         * alpha's Details... from the main window's popup; the popup's Copy Cell, then Copy Row, of a row of
+         * its file system table, each pasted into a new data view (Tools > Data Views..., Create..., Edit >
+         * Paste from Clipboard): what each view shows
+         */
+        public static void jobPaste() throws Exception {
+            Driver.session = CmConsoleSession.getInstance();
+            final JTree[] tree = new JTree[1];
+            final int[] alpha = { -1 };
+            Driver.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    tree[0] = Driver.find((Component) ConsoleJobsTest.Driver.bean("body.viewPane"), JTree.class);
+                    for (int r = 0; tree[0] != null && r < tree[0].getRowCount(); r++)
+                        if ("alpha".equals(tree[0].getPathForRow(r).getLastPathComponent().toString()))
+                            alpha[0] = r;
+                    return alpha[0] >= 0;
+                }
+            });
+            final JTree hosts = tree[0];
+            final Rectangle at = hosts.getRowBounds(alpha[0]);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Driver.click(hosts, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON1, 1);
+                    Driver.click(hosts, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
+                }
+            });
+            Driver.pick("Details...");
+            Driver.shown();
+            JTable table = Driver.shown("kernel-reader", "root");
+            for (String type : new String[] { "Cell", "Row" }) {
+                Driver.choose(table, "root", "used", "Copy " + type);
+                ConsoleJobsTest.Driver.later((AbstractButton) ConsoleJobsTest.Driver.bean("menubar.tools.dataViews"));
+                final List<Window> before = Arrays.asList(Window.getWindows());
+                Driver.button(Driver.window("Data View Manager"), "Create...").doClick();
+                final JFrame[] editor = new JFrame[1];
+                Driver.waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        for (Window w : Window.getWindows())
+                            if (w instanceof CvDataviewEditor && w.isShowing() && !before.contains(w))
+                                editor[0] = (JFrame) w;
+                        return editor[0] != null;
+                    }
+                });
+                final javax.swing.JMenuItem paste = editor[0].getJMenuBar().getMenu(1).getItem(0);
+                Driver.waitFor(new Callable<Boolean>() {
+                    public Boolean call() { return paste.isEnabled(); }
+                });
+                Driver.later(paste);
+                // the headings, then the cells once they show the copied value
+                final List<String> headings = new ArrayList<String>();
+                final List<String> cells = new ArrayList<String>();
+                Driver.waitFor(new Callable<Boolean>() {
+                    public Boolean call() {
+                        JTable view = Driver.find(editor[0].getContentPane(), JTable.class);
+                        headings.clear();
+                        for (int k = 0; view != null && k < view.getColumnCount(); k++)
+                            headings.add(Driver.text(view.getColumnModel().getColumn(k).getHeaderValue()));
+                        cells.clear();
+                        cells.addAll(Driver.texts(view));
+                        return cells.contains("61");
+                    }
+                });
+                ConsoleJobsTest.Driver.print(type.toLowerCase() + "=" + headings + " " + cells);
+            }
         }
     }
 
@@ -282,29 +349,6 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("rows=root var");
         }
 
-        public static void jobLoad() throws Exception {
-            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleloader",
-                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=dir-monitor" });
-            load(window("Load Module"), "d1");
-            final String[] loaded = new String[1];
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() throws Exception {
-                    String[] urls = new String[4];
-                    String[] kinds = { "hardware", "operatingSystem", "localApplication", "remoteSystem" };
-                    for (int i = 0; i < 4; i++)
-                        urls[i] = "snmp://127.0.0.1:20167/sym/base/mibman/modules/" + kinds[i] + "/moduleTable/moduleEntry/modspec";
-                    StringBuffer all = new StringBuffer();
-                    StObject[][] v = SMConsoleContext.getInstance().getAPIHandle().getURLValue(urls);
-                    for (int i = 0; i < v.length; i++)
-                        for (int k = 0; k < v[i].length; k++)
-                            all.append(' ').append(v[i][k]);
-                    loaded[0] = all.indexOf("dir-monitor+d1") >= 0 ? "dir-monitor+d1" : all.toString();
-                    return loaded[0].equals("dir-monitor+d1");
-                }
-            });
-            System.out.println("loaded=" + loaded[0]);
-        }
-
         public static void jobDisable() throws Exception {
             Container modules = (Container) bean(".console.frame-1.body.tabs.modules");
             final JTable loaded = find(modules, JTable.class);
@@ -324,18 +368,6 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return "The module was disabled.".equals(status.getText()); }
             });
             System.out.println("status=" + status.getText());
-        }
-
-        public static void jobModuleEdit() throws Exception {
-            session.launchUniqueDialogOnParent(new String[] { ".console.frame-1", ".templates.tools.moduleeditor",
-                "agentHost=127.0.0.1", "agentPort=20167", "moduleId=kernel-reader", "moduleSpec=kernel-reader" });
-            Window editor = window("Edit Module");
-            button(editor, "Apply").doClick();
-            final Container dialog = editor;
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return texts(dialog).contains("The module was changed."); }
-            });
-            System.out.println("status=The module was changed.");
         }
 
         public static void jobLogsInfo() throws Exception {
@@ -380,22 +412,25 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobRowDisable() throws Exception {
-            final String cell = "snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/rowstatus#var";
-            choose(shown("kernel-reader", "var"), "var", "used", "Disable Row");
-            final String[] status = new String[1];
+            final JTable table = shown("kernel-reader", "var");
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
+            choose(table, "var", "used", "Disable Row");
+            // the row's Disable Row again, until the status line tells the row is disabled already
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
-                    status[0] = SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] { cell })[0][0].toString();
-                    return "2".equals(status[0]);
+                    choose(table, "var", "used", "Disable Row");
+                    for (int i = 0; i < 20 && !"The row is already disabled.".equals(status.getText()); i++)
+                        Thread.sleep(100);
+                    return "The row is already disabled.".equals(status.getText());
                 }
             });
-            System.out.println("rowstatus=" + status[0]);
+            System.out.println("status=" + status.getText());
         }
 
         public static void jobGraphSaveOpen() throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
-            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            later((AbstractButton) bean(".console.frame-2.menubar.file.save"));
             final Window save = window("Save Graph");
             final JTextField name = find(save, JTextField.class);
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -405,7 +440,7 @@ public class HostdetailsBeanTest extends AdminSession {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return !save.isShowing(); }
             });
-            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphOpen" });
+            later((AbstractButton) bean(".console.frame-2.menubar.file.open"));
             final Window open = window("Open Graph");
             final JList list = find(open, JList.class);
             waitFor(new Callable<Boolean>() {
@@ -622,10 +657,14 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("loaded=Directory Monitor");
             press(loaded, "Directory Monitor", modules, "Unload");
             button(window("Unload Module"), "Unload").doClick();
+            final JLabel status = (JLabel) bean(".console.frame-1.body.status");
             waitFor(new Callable<Boolean>() {
-                public Boolean call() { return rows(loaded, "Directory Monitor") == before; }
+                public Boolean call() {
+                    return rows(loaded, "Directory Monitor") == before && "The module was unloaded.".equals(status.getText());
+                }
             });
             System.out.println("unloaded=Directory Monitor");
+            System.out.println("status=" + status.getText());
         }
 
         /** fills the module loader's empty fields with the instance name and presses OK */
@@ -665,7 +704,9 @@ public class HostdetailsBeanTest extends AdminSession {
             });
             press(find(modules, JTable.class), "File Monitor", modules, "Edit...");
             field(window("Edit Module"), "120");
-            System.out.println("reopened interval=120");
+            System.out.println("reopened checkInterval=120");
+            // the parameters it shows, the module's own
+            System.out.println("reopened labels=" + texts(window("Edit Module")));
         }
 
         /** the text field of the window that shows text, once it shows */
@@ -697,17 +738,6 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return row(table, "del1") < 0 && row(table, "root") >= 0; }
             });
             System.out.println("deleted=del1");
-        }
-
-        public static void jobUnload() throws Exception {
-            Container modules = modules();
-            final JTable loaded = find(modules, JTable.class);
-            press(loaded, "File Monitor", modules, "Unload");
-            button(window("Unload Module"), "Unload").doClick();
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return rows(loaded, "File Monitor") == 0; }
-            });
-            System.out.println("unloaded=File Monitor");
         }
 
         public static void jobProbe() throws Exception {
@@ -786,24 +816,10 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("row=root 30720");
         }
 
-        public static void jobCopy() throws Exception {
-            JTable table = shown("kernel-reader", "root");
-            final DataviewClipboard clipboard = (DataviewClipboard) bean("~dvClipboard");
-            for (final String type : new String[] { "Cell", "Row" }) {
-                choose(table, "root", "used", "Copy " + type);
-                waitFor(new Callable<Boolean>() {
-                    public Boolean call() { return ("_" + type.toUpperCase() + "_").equals(clipboard.getCopyType()); }
-                });
-                DataviewContent copied = clipboard.getContent();
-                System.out.println(type.toLowerCase() + "=" + copied.getType() + " "
-                    + (type.equals("Cell") ? copied.getColumn() : copied.getDataviewURL() + " " + copied.getRow()));
-            }
-        }
-
         public static void jobGraphSave() throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
-            session.launchUniqueDialog(new String[] { ".console.frame-2", ".templates.tools.graphSave" });
+            later((AbstractButton) bean(".console.frame-2.menubar.file.save"));
             Window save = window("Save Graph");
             button(save, "OK").doClick();
             final Container dialog = (Container) save;
@@ -863,6 +879,11 @@ public class HostdetailsBeanTest extends AdminSession {
                     click(table, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
                 }
             });
+            pick(item);
+        }
+
+        /** chooses the item of the popup shown */
+        static void pick(final String item) throws Exception {
             final AbstractButton[] chosen = new AbstractButton[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
