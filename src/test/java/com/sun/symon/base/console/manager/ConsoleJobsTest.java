@@ -82,6 +82,7 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("deleted=true"));
         assertTrue(out, out.contains("in lab=true"));
         assertTrue(out, out.contains("paste enabled=true"));
+        assertTrue(out, out.contains("up drawn=true"));
         assertTrue(out, out.contains("composite no label=Enter a name for the group."));
     }
 
@@ -662,6 +663,38 @@ public class ConsoleJobsTest extends AdminSession {
             for (int t = 0; t < 50 && !((AbstractButton) bean("menubar.edit.paste")).isEnabled(); t++)
                 Thread.sleep(100);
             print("paste enabled=" + ((AbstractButton) bean("menubar.edit.paste")).isEnabled());
+            click(bean("menubar.edit.create.node"));
+            XObjectBase gamma = window(".templates.tools.nodeCreate");
+            type(in(gamma, "form.desc"), "gamma");
+            type(in(gamma, "form.host"), "alpha");
+            type(in(gamma, "form.port"), "20167");
+            click(in(gamma, "buttons.ok"));
+            id(lab, "gamma");
+            click(bean("toolbar.up"));
+            shows(view);
+            boolean drawn = false;
+            for (int t = 0; t < 100 && !(drawn = drawn(topology())); t++)
+                Thread.sleep(100);
+            print("up drawn=" + drawn);
+        }
+
+        /** whether the panel, painted as on the screen, shows anything on its background */
+        static boolean drawn(final Component panel) throws Exception {
+            final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                Math.max(panel.getWidth(), 1), Math.max(panel.getHeight(), 1), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    java.awt.Graphics g = image.getGraphics();
+                    g.setColor(panel.getBackground());
+                    g.fillRect(0, 0, image.getWidth(), image.getHeight());
+                    panel.paint(g);
+                }
+            });
+            for (int x = 0; x < image.getWidth(); x++)
+                for (int y = 0; y < image.getHeight(); y++)
+                    if (image.getRGB(x, y) != panel.getBackground().getRGB())
+                        return true;
+            return false;
         }
 
         public static void jobTools() throws Exception {

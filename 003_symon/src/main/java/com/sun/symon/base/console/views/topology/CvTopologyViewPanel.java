@@ -1818,6 +1818,16 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
 
         if (graphics == null) return;
 
+        // Back on screen, the buffer is made again for the size the panel took off screen
+        if ((DoubleBuffer == null) || (DoubleBuffer.getWidth(null) != getWidth()) ||
+                (DoubleBuffer.getHeight(null) != getHeight())) {
+            try {
+                handleNewSizing();
+            } catch (Exception e) {
+                // Ignored, as in updateCoordinates
+            }
+        }
+
         // Draw the image (buffer of the view)
         if (DoubleBuffer != null) {
             graphics.drawImage(DoubleBuffer, 0, 0, null);
@@ -2453,8 +2463,9 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
 
         Dimension size = getSize();
 
-        // A zero-sized panel, as during construction, keeps the old buffer, or none at all.
-        if ((size.width == 0) || (size.height == 0)) return;
+        // A zero-sized panel, as during construction, keeps the old buffer, or none at all; so
+        // does a panel off screen, which has no image to draw on until it is painted again.
+        if ((size.width == 0) || (size.height == 0) || !isDisplayable()) return;
         // Create an image remembering there may be low system resources
         try {
             DoubleBuffer = createImage(size.width, size.height);
@@ -2512,7 +2523,8 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
 			return;
 		}
 		UpdatePending = false;
-		// No buffer exists until the panel has a non-zero size, so earlier requests are dropped.
+		// No buffer exists until the panel is on screen with a non-zero size, so earlier requests
+		// are dropped.
 		if (DoubleBuffer == null) return;
 
 		// invokeAndWait may not be called on the event thread, so that case draws directly. Any
