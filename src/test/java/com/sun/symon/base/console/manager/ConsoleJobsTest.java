@@ -107,8 +107,8 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("|127.0.0.1:20167 alpha (1.3.6.1.4.1.42.2.1.1): added to the domain|"));
         assertTrue(out, out.contains("|127.0.0.1:20168 beta (1.3.6.1.4.1.42.2.1.1): added to the domain|"));
         assertTrue(out, out.contains(" done, 2 hosts found, 2 added to the domain"));
-        assertTrue(out, out.contains("|127.0.0.2: no agent answered|"));
-        assertTrue(out, out.contains(" done, 0 hosts found, 0 added to the domain"));
+        assertTrue(out, out.contains("status=OK"));
+        assertTrue(out, out.contains("|The log file of the request is not available. same id=true"));
     }
 
     @Test
@@ -756,12 +756,23 @@ public class ConsoleJobsTest extends AdminSession {
             click(bean("menubar.tools.discovery"));
             Component panel = (Component) in(window(".templates.tools.discovery"), "panel");
             JTable requests = (JTable) find(panel, JTable.class);
-            discover(panel, "lab hosts", "127.0.0.1");
+            discover(panel, "lab hosts", "127.0.0.1", "Yes");
             selectIds(id(view, "alpha") + " " + id(view, "beta"));
             print("found=" + objects(view));
-            print("log=" + log(panel, requests, "lab hosts"));
-            discover(panel, "empty range", "127.0.0.2");
-            print("empty log=" + log(panel, requests, "empty range"));
+            String log = log(panel, requests, "lab hosts", " done, ");
+            print("log=" + log);
+            for (int t = 0; t < 100 && !"OK".equals(requests.getValueAt(row(requests, "lab hosts"), 2)); t++)
+                Thread.sleep(100);
+            print("status=" + requests.getValueAt(row(requests, "lab hosts"), 2));
+            // the next request takes the deleted one's id
+            select(requests, "lab hosts");
+            later(button(panel, "Delete"));
+            later(button(titled("Warning"), "OK"));
+            for (int t = 0; t < 100 && row(requests, "lab hosts") >= 0; t++)
+                Thread.sleep(100);
+            discover(panel, "not run", "127.0.0.1", "No");
+            String none = log(panel, requests, "not run", "");
+            print("not run log=" + none + " same id=" + none.startsWith(log.substring(0, log.indexOf('|'))));
             select(table(in(manager, "table")), "Discovered");
             click(in(manager, "buttons.delete"));
             click(in(window(".templates.tools.domainDelete"), "buttons.delete"));
@@ -769,30 +780,30 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
         }
 
-        /** a new request named name over the range ip..ip of the panel's domain, started as it is made */
-        static void discover(Component panel, String name, String ip) throws Exception {
+        /** a new request named name over the range ip..ip of the panel's domain, started as it is made
+         *  when start is Yes */
+        static void discover(Component panel, String name, String ip, String start) throws Exception {
             later(button(panel, "New..."));
             Window dialog = titled("New Discovery Request");
             type(label(dialog, "Request name:").getLabelFor(), name);
             type(label(dialog, "Start IP address:").getLabelFor(), ip);
             type(label(dialog, "End IP address:").getLabelFor(), ip);
             later(button(dialog, "OK"));
-            later(button(titled("Confirm"), "Yes"));
+            later(button(titled("Confirm"), start));
         }
 
-        /** the log (lines joined by '|') that Log... shows for the request once the server has it (its
-         *  details name its id) */
-        static String log(Component panel, JTable requests, String name) throws Exception {
+        /** the Request Log (lines joined by '|') that Log... shows for the request, refreshed until it
+         *  shows the text until */
+        static String log(Component panel, JTable requests, String name, String until) throws Exception {
             select(requests, name);
-            String details = ((JTextComponent) find(panel, javax.swing.JTextArea.class)).getText();
-            String file = "xfile:/discovery/" + details.replaceAll("(?s).*Request ID = ([0-9]+).*", "$1") + ".log";
-            for (int t = 0; t < 100 && !new com.sun.symon.base.client.SMResourceAccess(((com.sun.symon.base.console.services.client
-                .CsClientAPIStub) session.locate(".services.client", false)).getClientAPIInstance()).fileExists(file); t++)
-                Thread.sleep(100);
-            Thread.sleep(1000);
             later(button(panel, "Log..."));
             Window log = titled("Request Log");
-            String lines = ((JTextComponent) find(log, javax.swing.JTextArea.class)).getText().replace('\n', '|');
+            JTextComponent text = (JTextComponent) find(log, javax.swing.JTextArea.class);
+            for (int t = 0; t < 100 && text.getText().indexOf(until) == -1; t++) {
+                Thread.sleep(100);
+                click(button(log, "Refresh"));
+            }
+            String lines = text.getText().replace('\n', '|');
             click(button(log, "Close"));
             return lines;
         }

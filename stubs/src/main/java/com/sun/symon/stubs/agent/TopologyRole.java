@@ -750,6 +750,8 @@ public class TopologyRole
             {
                 a.put(DISCOVERY + column, id, column.equals("requestId") ? id : column.equals("errorCode") ? "0" : "");
             }
+            // a log left by an earlier request of that id (ids start at 1 with every stand-in)
+            logFile(id).delete();
         }
         else if (a.get(DISCOVERY + "requestId", id) == null)
         {
@@ -790,9 +792,9 @@ public class TopologyRole
      * sysObjectID (the request's community, timeout and retries; with sunHost only a Sun agent)
      * is found. A found host that passes the request's filter and is not in the request's domain
      * yet is added to the domain's view as its own topology record gives it. The status columns
-     * say "Running" (errorCode 2) meanwhile and then the request is done (errorCode 4, plus 1 when
-     * scheduled); with logResults the log discovery/<id>.log in the first INTERFACE_PATH folder,
-     * which the server serves as xfile:/discovery/<id>.log, tells what was found and done.
+     * say "Running" (errorCode 2) meanwhile and then the request is done: "OK" (errorCode 4), or
+     * "Scheduled" (5) when scheduled, the panel's keys; with logResults the log (logFile(id)), which
+     * the server serves as xfile:/discovery/<id>.log, tells what was found and done.
      */
     private void run(AgentStandIn.Agent a, String id)
     {
@@ -872,11 +874,10 @@ public class TopologyRole
                 : new Date() + ": done, " + found + " hosts found, " + added + " added to the domain");
         if ("1".equals(a.get(DISCOVERY + "logResults", id)))
         {
-            File dir = new File(System.getProperty("INTERFACE_PATH", "conf").split(":")[0], "discovery");
             try
             {
-                dir.mkdirs();
-                Files.write(new File(dir, id + ".log").toPath(), log);
+                logFile(id).getParentFile().mkdirs();
+                Files.write(logFile(id).toPath(), log);
             }
             catch (IOException e)
             {
@@ -884,7 +885,7 @@ public class TopologyRole
             }
         }
         a.put(DISCOVERY + "errorCode", id, String.valueOf(Integer.parseInt(scheduled) | 4));
-        a.put(DISCOVERY + "errorMessage", id, scheduled.equals("1") ? "Scheduled" : "");
+        a.put(DISCOVERY + "errorMessage", id, scheduled.equals("1") ? "Scheduled" : "OK");
         a.put(DISCOVERY + "controlRequest", id, "0");
         running.remove(id);
         statusChanged(a);
@@ -892,6 +893,14 @@ public class TopologyRole
         {
             changed(a, null);
         }
+    }
+
+    /**
+     * The log of a discovery request: discovery/<id>.log in the first INTERFACE_PATH folder.
+     */
+    static File logFile(String id)
+    {
+        return new File(new File(System.getProperty("INTERFACE_PATH", "conf").split(":")[0], "discovery"), id + ".log");
     }
 
     /**
