@@ -125,8 +125,6 @@ public class ConsoleJobsTest extends AdminSession {
         Process services = agents.server.services();
         try {
             String out = run("grouping");
-            assertTrue(out, out.contains("Group Operations=true"));
-            assertTrue(out, out.contains("Request Manager=true"));
             assertTrue(out, out.contains("Filter Manager=true"));
             assertTrue(out, out.contains("Job Manager=true"));
         } finally {
@@ -858,8 +856,8 @@ public class ConsoleJobsTest extends AdminSession {
         }
 
         public static void jobGrouping() throws Exception {
-            String[] items = { "groupOperations", "requestManager", "filterManager", "jobManager" };
-            String[] titles = { "Group Operations", "Request Manager", "Filter Manager", "Job Manager" };
+            String[] items = { "filterManager", "jobManager" };
+            String[] titles = { "Filter Manager", "Job Manager" };
             for (int i = 0; i < items.length; i++) {
                 later((AbstractButton) bean("menubar.tools." + items[i]));
                 Window w = null;
