@@ -285,7 +285,10 @@ public class ConsoleJobsTest extends AdminSession {
             Object panel = ((BcPod) console.locate("body.viewPane", false)).getBean();
             Component right = ((javax.swing.JSplitPane) panel).getRightComponent();
             OUT.println("panel=" + find(right, com.sun.symon.base.console.views.topology.CvTopologyView.class).getClass().getSimpleName());
-            OUT.println("domain=" + ((javax.swing.JComboBox) bean("toolbar.domains")).getSelectedItem());
+            javax.swing.JComboBox domains = (javax.swing.JComboBox) bean("toolbar.domains");
+            for (int i = 0; i < 100 && String.valueOf(domains.getSelectedItem()).trim().length() == 0; i++)
+                Thread.sleep(100);
+            OUT.println("domain=" + domains.getSelectedItem());
             OUT.println("status=" + (bean("body.status") instanceof JLabel));
             java.awt.Frame[] frames = java.awt.Frame.getFrames();
             for (int i = 0; i < frames.length; i++)
