@@ -781,10 +781,12 @@ public class SMHvBean extends JPanel implements ItemListener, SMTableResponse,
     }
 
     /**
-     * Releases all three beans and detaches the panel from its parent, if it has one.
+     * Releases all three beans, stops the summary's poll of the configuration changes and
+     * detaches the panel from its parent, if it has one.
      */
     public void cleanUp() {
 	sumBean.cleanUp();
+	sumBean.updateBean.removeDataUpdateListener();
 	pvBean.cleanup();
 	lvBean.cleanup();
 	Container parent = this.getParent();
