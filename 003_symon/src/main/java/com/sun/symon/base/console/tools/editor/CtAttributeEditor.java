@@ -1713,6 +1713,11 @@ public class CtAttributeEditor extends JPanel
                 // The tab's component is swapped for a panel built from the fetched entries,
                 // because the earlier panel was built from the placeholder.
                 tabPane.setComponentAt(selectedIndex, listPanel);
+                // The window was packed for the groups loaded before. It is packed again so that
+                // this group, and the buttons below the editor, fit in it.
+                Window top = getTopWindow();
+                if (top != null)
+                    top.pack();
 
             } else
                 currentAtt = (SMAttributeEntryData[]) allAttributes.elementAt(selectedIndex);
