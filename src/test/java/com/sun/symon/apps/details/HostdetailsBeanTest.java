@@ -101,6 +101,18 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void theAttributeEditorShowsItsButtonsWithTheAlarmThresholds() throws Exception {
+        String out = run("attributeButtons");
+        assertTrue(out, out.contains("shown=OK Apply Reset Cancel"));
+    }
+
+    @Test
+    public void theClosedWindowStopsItsBrowserTree() throws Exception {
+        String out = run("close");
+        assertTrue(out, out.contains("tree rows=1"));
+    }
+
+    @Test
     public void thePopupDisablesATableRow() throws Exception {
         String out = run("rowDisable");
         assertTrue(out, out.contains("rowstatus=2"));
@@ -377,6 +389,51 @@ public class HostdetailsBeanTest extends AdminSession {
                 }
             });
             System.out.println("refreshInterval=" + interval[0]);
+        }
+
+        public static void jobAttributeButtons() throws Exception {
+            choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Attribute Editor...");
+            final Window editor = window("Attribute Editor");
+            final javax.swing.JTabbedPane tabs = find(editor, javax.swing.JTabbedPane.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int i = 0; i < tabs.getTabCount(); i++)
+                        if ("Alarm Thresholds".equals(tabs.getTitleAt(i).trim()))
+                            tabs.setSelectedIndex(i);
+                }
+            });
+            final String[] shown = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    shown[0] = "";
+                    for (String text : new String[] { "OK", "Apply", "Reset", "Cancel" }) {
+                        AbstractButton b = button(editor, text);
+                        Rectangle at = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), editor);
+                        if (b.isShowing() && !at.isEmpty() && new Rectangle(editor.getSize()).contains(at))
+                            shown[0] += " " + text;
+                    }
+                    return "Alarm Thresholds".equals(tabs.getTitleAt(tabs.getSelectedIndex()).trim())
+                        && shown[0].equals(" OK Apply Reset Cancel");
+                }
+            });
+            System.out.println("shown=" + shown[0].trim());
+        }
+
+        public static void jobClose() throws Exception {
+            final JTree tree = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return tree.getRowCount() > 1; }
+            });
+            final Window frame = (Window) bean(".console.frame-1");
+            final AbstractButton close = button(frame, "Close");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { close.doClick(); }
+            });
+            // the tree stops its requests: it drops the objects it showed under its root
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !frame.isDisplayable() && tree.getRowCount() == 1; }
+            });
+            System.out.println("tree rows=" + tree.getRowCount());
         }
 
         public static void jobRowDisable() throws Exception {
