@@ -394,35 +394,51 @@ public class HostdetailsBeanTest extends AdminSession {
         public static void jobAttributeButtons() throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Attribute Editor...");
             final Window editor = window("Attribute Editor");
-            final javax.swing.JTabbedPane tabs = find(editor, javax.swing.JTabbedPane.class);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (int i = 0; i < tabs.getTabCount(); i++)
-                        if ("Alarm Thresholds".equals(tabs.getTitleAt(i).trim()))
-                            tabs.setSelectedIndex(i);
+            final javax.swing.JTabbedPane[] tabs = new javax.swing.JTabbedPane[1];
+            final int[] thresholds = { -1 };
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    tabs[0] = find(editor, javax.swing.JTabbedPane.class);
+                    for (int i = 0; tabs[0] != null && i < tabs[0].getTabCount(); i++)
+                        if ("Alarm Thresholds".equals(tabs[0].getTitleAt(i).trim()))
+                            thresholds[0] = i;
+                    return thresholds[0] >= 0;
                 }
             });
+            // the tab as its user clicks it
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { tabs[0].setSelectedIndex(thresholds[0]); }
+            });
+            final List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+            for (String text : new String[] { "OK", "Apply", "Reset", "Cancel" })
+                buttons.add(button(editor, text));
             final String[] shown = new String[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
-                    shown[0] = "";
-                    for (String text : new String[] { "OK", "Apply", "Reset", "Cancel" }) {
-                        AbstractButton b = button(editor, text);
-                        Rectangle at = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), editor);
-                        if (b.isShowing() && !at.isEmpty() && new Rectangle(editor.getSize()).contains(at))
-                            shown[0] += " " + text;
-                    }
-                    return "Alarm Thresholds".equals(tabs.getTitleAt(tabs.getSelectedIndex()).trim())
-                        && shown[0].equals(" OK Apply Reset Cancel");
+                    // the buttons inside the dialog, read on the event thread after the layout the tab queued there
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            shown[0] = "";
+                            for (AbstractButton b : buttons) {
+                                Rectangle at = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), editor);
+                                if (b.isShowing() && !at.isEmpty() && new Rectangle(editor.getSize()).contains(at))
+                                    shown[0] += " " + b.getText();
+                            }
+                        }
+                    });
+                    return shown[0].equals(" OK Apply Reset Cancel");
                 }
             });
             System.out.println("shown=" + shown[0].trim());
         }
 
         public static void jobClose() throws Exception {
-            final JTree tree = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
+            final JTree[] tree = new JTree[1];
             waitFor(new Callable<Boolean>() {
-                public Boolean call() { return tree.getRowCount() > 1; }
+                public Boolean call() {
+                    tree[0] = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
+                    return tree[0] != null && tree[0].getRowCount() > 1;
+                }
             });
             final Window frame = (Window) bean(".console.frame-1");
             final AbstractButton close = button(frame, "Close");
@@ -431,9 +447,9 @@ public class HostdetailsBeanTest extends AdminSession {
             });
             // the tree stops its requests: it drops the objects it showed under its root
             waitFor(new Callable<Boolean>() {
-                public Boolean call() { return !frame.isDisplayable() && tree.getRowCount() == 1; }
+                public Boolean call() { return !frame.isDisplayable() && tree[0].getRowCount() == 1; }
             });
-            System.out.println("tree rows=" + tree.getRowCount());
+            System.out.println("tree rows=" + tree[0].getRowCount());
         }
 
         public static void jobRowDisable() throws Exception {
