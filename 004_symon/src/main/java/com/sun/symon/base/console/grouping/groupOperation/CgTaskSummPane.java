@@ -4,6 +4,7 @@ import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.SMResourceAccess;
 import com.sun.symon.base.client.task.SMTask;
+import com.sun.symon.base.client.task.SMTaskConstants;
 import com.sun.symon.base.client.task.SMTaskData;
 import com.sun.symon.base.client.task.SMTaskInfo;
 import com.sun.symon.base.client.task.SMTaskOperationData;
@@ -34,6 +35,11 @@ public class CgTaskSummPane extends JPanel {
     static final int MODULE_TASK  = 0;
     static final int DATA_TASK    = 1;
     static final int MCP_TASK     = 2;
+
+    // the services' task type strings, at the task codes above
+    static final String [] TYPE_STRINGS = {SMTaskConstants.PROPERTY_TASK_TYPE,
+					   SMTaskConstants.MODULE_TASK_TYPE,
+					   SMTaskConstants.MCP_TASK_TYPE};
 
     // column names
     final String [] moduleInfo = {
@@ -90,11 +96,14 @@ public class CgTaskSummPane extends JPanel {
             public void run() {
 		SMTaskData task = null;		
 		SMTaskOperationData [] taskOpsData = null;
-		int taskType;
+		int taskType = -1;
 		
 		try {
 		    task = taskHandle.load(taskName);		    
-		    taskType = ((SMTaskInfo)task).getTaskType();
+		    for (int i = 0; i < TYPE_STRINGS.length; i++) {
+			if (TYPE_STRINGS[i].equals(((SMTaskInfo)task).getTaskTypeString()))
+			    taskType = i;
+		    }
 		} catch (SMAPIException e) {
 		    return;
 		}    

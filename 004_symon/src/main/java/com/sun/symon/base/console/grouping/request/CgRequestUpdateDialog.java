@@ -12,6 +12,7 @@ import com.sun.symon.base.client.service.SMDBChangeEvent;
 import com.sun.symon.base.client.service.SMDuplicateException;
 import com.sun.symon.base.client.service.SMStaleDataException;
 import com.sun.symon.base.client.task.SMTask;
+import com.sun.symon.base.client.task.SMTaskConstants;
 import com.sun.symon.base.client.task.SMTaskInfo;
 import com.sun.symon.base.client.task.SMTaskRequestData;
 import com.sun.symon.base.client.task.SMTaskRequestInfo;
@@ -600,7 +601,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
     }
 
     /**
-     * Tasks of type 3 go into mcpTasksVector and all others into tasksVector. Both vectors must be
+     * MCP tasks go into mcpTasksVector and all others into tasksVector. Both vectors must be
      * passed in empty, because entries are only added.
      */
     SMTaskInfo[] getAllTasks(Vector mcpTasksVector, Vector tasksVector)
@@ -612,8 +613,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
             // If getAll throws, the error is shown, nothing is added and null is returned.
             for (int i = 0; i < aryTasks.length; i++) {
                 curTask = aryTasks[i];
-                // task type 3 is an MCP task
-                if (curTask.getTaskType() == 3) {
+                if (SMTaskConstants.MCP_TASK_TYPE.equals(curTask.getTaskTypeString())) {
                     mcpTasksVector.addElement(curTask);
                 } else {
                     tasksVector.addElement(curTask);

@@ -75,6 +75,12 @@ public class CgTaskManager extends JDialog
 			CgUtil.getI18nMsg("TaskType.dataLabel"),
 			CgUtil.getI18nMsg("TaskType.mcpLabel")};
 
+    // The services' task type strings, at the stored task types: 0 data property, 1 module,
+    // 2 MCP.
+    static final String[] typeStrings = {SMTaskConstants.PROPERTY_TASK_TYPE,
+			SMTaskConstants.MODULE_TASK_TYPE,
+			SMTaskConstants.MCP_TASK_TYPE};
+
     CgData[] cgTypes = {new CgData(types[0],null,new Integer(0)),
 			new CgData(types[1],null,new Integer(1)),
 			new CgData(types[2],null,new Integer(2))};
@@ -510,19 +516,25 @@ public class CgTaskManager extends JDialog
 	Vector data = new Vector();
 	for (int i = 0; i < tInfo.length; i++) {
 	    String name = (String)tInfo[i].getName();
-	    String type = tInfo[i].getTaskTypeString();
+	    int type = -1;
+	    // The services store the task type as a string: its index in typeStrings is the
+	    // stored task type.
+	    for (int j = 0; j < typeStrings.length; j++) {
+		if (typeStrings[j].equals(tInfo[i].getTaskTypeString()))
+		    type = j;
+	    }
 	    data.add(new CgData(name));
-	    // The stored task type strings are shown in the combo's order: the data property type
-	    // becomes the data label with user data 1, the module type the module label with user
-	    // data 0, and the MCP type 2. Only these three types are mapped.
+	    // Stored task types 0 and 1 are swapped when shown, since the combo lists module first:
+	    // type 0 becomes the data label with user data 1, type 1 the module label with user data
+	    // 0, and type 2 stays 2. Only these three types are mapped.
 	    switch (type) {
-	    case SMTaskConstants.PROPERTY_TASK_TYPE:
+	    case 0:
 		typel = new CgData(types[1],null, new Integer(1));
 		break;
-	    case SMTaskConstants.MODULE_TASK_TYPE:
+	    case 1:
 		typel = new CgData(types[0],null, new Integer(0));
 		break;
-	    case SMTaskConstants.MCP_TASK_TYPE:
+	    case 2:
 		typel = new CgData(types[2], null, new Integer(2));
 		break;
 	    }
@@ -903,19 +915,19 @@ public class CgTaskManager extends JDialog
 	    int tValue = 
 		((Integer)((CgData)taskPanel.getValueAt(
 		    index,1)).getUserData()).intValue();
-	    String type = null;
-	    // Reverses the mapping in inputDataToModel: the data label has user data 1 and is saved
-	    // as the data property type; the module label has user data 0 and is saved as the module
-	    // type.
+	    int type = -1;
+	    // Reverses the mapping in inputDataToModel: the combo index swaps 0 and 1 against the
+	    // stored task type. Example: the data label has user data 1 and is saved as type 0; the
+	    // module label has user data 0 and is saved as type 1.
 	    switch (tValue) {
 	    case 0: 
-		type = SMTaskConstants.MODULE_TASK_TYPE;
+		type = 1;
 		break;
 	    case 1:
-		type = SMTaskConstants.PROPERTY_TASK_TYPE;
+		type = 0;
 		break;
 	    case 2:
-		type = SMTaskConstants.MCP_TASK_TYPE;
+		type = 2;
 		break;
 	    }
 	    // The last table row is the blank working row for a new task, so saving it builds a fresh
@@ -925,7 +937,7 @@ public class CgTaskManager extends JDialog
 		try {
 		  taskData.setName(name);
 		  taskData.setDescription(description);
-		  taskData.setTaskType(type);
+		  taskData.setTaskType(typeStrings[type]);
 		  taskData.setOperations(opData);
 		  // The flag is cleared before saving so a change event caused by this save reloads at
 		  // once instead of being deferred by loadTaskInfo; it is set again if the save fails or
@@ -957,7 +969,7 @@ public class CgTaskManager extends JDialog
 		try { 
 		    SMTaskData tData = new SMTaskData();
 		    tData.setName(name);
-		    tData.setTaskType(type);
+		    tData.setTaskType(typeStrings[type]);
 		    tData.setDescription(description);
 		    tData.setOperations(opData);
 		    manager.setModified(false);
