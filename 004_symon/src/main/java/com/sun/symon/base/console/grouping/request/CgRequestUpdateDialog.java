@@ -958,22 +958,11 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         if (oldRqstName.equals(((SMTaskRequestInfo)request).getName()))
            checkOGandTask = false;
         final boolean saveAs = checkOGandTask;
-        // The save runs on its own thread, so actionPerformed returns before the result is known.
-        // The status label and the save button are updated from this thread.
-        Thread th = new Thread() {
-            public void run() {
-                // fill status label
-                statusLbl.setText(CgUtil.getI18nMsg("saving"));
-                if (saveRequest(saveAs))
-                    afterSaveSuc();
-                else {
-                    saveBtn.setEnabled(true);
-                    saveUnsuccess(oldRqstName, oldRqstDescr);
-                    statusLbl.setText(CgUtil.getI18nMsg("saveFailed"));
-                }
-            }
-        };
-        th.start();
+        // fill status label
+        statusLbl.setText(CgUtil.getI18nMsg("saving"));
+        // The save, and the resume of a request to run now, run on the worker's thread, so
+        // actionPerformed returns before the result is known.
+        new SaveWorker(saveAs, oldRqstDescr, oldRqstName, this).start();
     }
     
     boolean saveRequest(boolean checkForDup)

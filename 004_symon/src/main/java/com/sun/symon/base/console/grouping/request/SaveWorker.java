@@ -57,6 +57,7 @@ final class SaveWorker extends UcThreadWorker {
             dialog.afterSaveSuc();
         } else {
             dialog.saveUnsuccess(oldName, oldDesc);
+            dialog.statusLbl.setText(CgUtil.getI18nMsg("saveFailed"));
         }
     }
 }
