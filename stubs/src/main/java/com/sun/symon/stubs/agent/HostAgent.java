@@ -143,6 +143,8 @@ public class HostAgent
         stand.on("MDR", "?consoleinfo", (a, path, index, value) ->
             list(url(a, path), path.split("/").length == 3 ? "objectprop-nav" : "agent-table"));
         stand.on("MDR", "?tabledetail", this::layout);
+        // and the attributes of their properties, which the tasks' attribute editor reads
+        stand.on("MDR", "?attributes", this::attributes);
         // server control
         stand.on("Topology,Event,Configuration", "sym/base/control/cache#0", this::cache);
         stand.on("Configuration", ENGINES + "#str", this::engine);
