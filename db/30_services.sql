@@ -18,14 +18,14 @@ CREATE TABLE task_request (
 );
 
 -- MtTaskRequestController's start (MtTaskRequestDBAccess.getAll): {call GETALLTASKREQUESTS(?)},
--- a cursor over every task request, by name, with its object group's domain and filter name
--- (42_group.sql).
+-- a cursor over every task request, by name, with its creation date and its object group's domain
+-- and filter name (42_group.sql).
 CREATE FUNCTION getalltaskrequests(OUT p_csr refcursor)
 AS $$
 BEGIN
     OPEN p_csr FOR
         SELECT r.task_request_id, r.name, r.description, r.task_name, r.object_group_name,
-               r.status, r.is_scheduled, g.domain, f.name AS filter_name
+               r.status, r.is_scheduled, r.created_date, g.domain, f.name AS filter_name
           FROM task_request r
                LEFT JOIN object_group g ON g.name = r.object_group_name
                LEFT JOIN filter f ON f.filter_id = g.filter_id

@@ -168,6 +168,7 @@ public class MtTaskRequestDBAccess
 				rset.getBoolean("IS_SCHEDULED"),
 				rset.getString("DOMAIN"),
 				rset.getString("FILTER_NAME"));
+	smt.setCreatedDate(rset.getTimestamp("CREATED_DATE"));
 
 	vec.addElement(smt);
       }
