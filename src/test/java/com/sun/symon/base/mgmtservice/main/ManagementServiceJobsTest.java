@@ -38,14 +38,20 @@ import com.sun.symon.base.client.task.SMTaskRequestLogData;
 import com.sun.symon.base.client.task.SMTaskRequestLogInfo;
 import com.sun.symon.base.client.view.SMView;
 import com.sun.symon.base.client.view.SMViewData;
+import com.sun.symon.base.console.grouping.aggregate.CgAggregateManager;
 import com.sun.symon.base.console.grouping.groupOperation.CgGpFrame;
 import com.sun.symon.base.console.grouping.groupOperation.CgRequestLogViewDialog;
+import com.sun.symon.base.console.grouping.groupOperation.CgTaskSummPane;
 import com.sun.symon.base.console.grouping.request.CgRequestManagerDialog;
+import com.sun.symon.base.console.grouping.request.CgRequestUpdateDialog;
+import com.sun.symon.base.console.grouping.task.CgAttributeModifier;
 import com.sun.symon.base.console.grouping.task.CgPropChooser;
 import com.sun.symon.base.console.grouping.task.CgTaskManager;
 import com.sun.symon.base.console.manager.ConsoleJobsTest.Driver;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.types.StObject;
+import com.sun.symon.base.utility.UcConfirmDialog;
+import com.sun.symon.base.utility.UcSaveDialog;
 import com.sun.symon.tools.migration.TmMainTest;
 
 import java.awt.Component;
@@ -57,6 +63,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -99,13 +108,17 @@ public class ManagementServiceJobsTest {
         }
         // what an earlier run that failed left
         db.createStatement().execute("DELETE FROM task_request WHERE name = 'contact now';"
-            + " DELETE FROM task_request WHERE name IN ('listed request', 'propagate now');"
-            + " DELETE FROM task_request_log WHERE task_request_name IN ('contact now', 'propagate now');"
-            + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts', 'parcel hosts');"
+            + " DELETE FROM task_request WHERE name IN ('listed request', 'propagate now', 'run once', 'chosen now',"
+            + " 'summed request', 'added request');"
+            + " DELETE FROM task_request_log WHERE task_request_name IN ('contact now', 'propagate now', 'run once',"
+            + " 'chosen now');"
+            + " DELETE FROM object_group WHERE name IN ('whole domain', 'beta only', 'lab hosts', 'parcel hosts',"
+            + " 'once hosts', 'chosen hosts');"
             + " DELETE FROM filter WHERE name IN ('sparc hosts', 'alpha hosts', 'public filter');"
             + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact', 'propagate dir parcel', 'listed task',"
-            + " 'parcel task'); DELETE FROM data_view WHERE name = 'hosts';"
-            + " DELETE FROM mcp_parcel WHERE name IN ('lab parcel', 'dir parcel', 'task parcel')");
+            + " 'parcel task', 'chosen task', 'once mcp task', 'summed task'); DELETE FROM data_view WHERE name = 'hosts';"
+            + " DELETE FROM mcp_parcel WHERE name IN ('lab parcel', 'dir parcel', 'task parcel', 'once parcel',"
+            + " 'summed parcel')");
 
         // the agent stand-in (the configuration agent checking the logins, the host agents alpha
         // and beta of db/49_topology_seed.sql) and a server
@@ -289,14 +302,33 @@ public class ManagementServiceJobsTest {
         return data;
     }
 
-    /** the request's log rows (id, group, domain, task, status) once it has run */
-    private static String ranLog(String request) throws Exception {
+    /** a request of the task on no group, not scheduled */
+    private static SMTaskRequestData unscheduled(String name, String task) throws Exception {
+        SMTaskRequestData data = new SMTaskRequestData();
+        data.setName(name);
+        data.setDescription("");
+        data.setObjectGroupName("none");
+        data.setTaskName(task);
+        data.setScheduled(false);
+        return data;
+    }
+
+    /** the request's log rows (id, group, domain, task, status) once it has run (polled for this many seconds) */
+    private static String ranLog(String request, int seconds) throws Exception {
+        PreparedStatement select = db.prepareStatement("SELECT task_request_log_id, object_group_name, domain,"
+            + " task_name, status FROM task_request_log WHERE task_request_name = ?");
+        select.setString(1, request);
         String logs = "";
-        for (int i = 0; i < 300 && logs.equals(""); i++) {
+        for (int i = 0; i < seconds * 10 && logs.equals(""); i++) {
             Thread.sleep(100);
-            logs = rows("SELECT task_request_log_id, object_group_name, domain, task_name, status FROM task_request_log"
-                + " WHERE task_request_name = '" + request + "'");
+            ResultSet rs = select.executeQuery();
+            while (rs.next()) {
+                logs += rs.getLong(1) + "," + rs.getString(2) + "," + rs.getString(3) + "," + rs.getString(4) + ","
+                    + rs.getInt(5) + ";";
+            }
+            rs.close();
         }
+        select.close();
         return logs;
     }
 
@@ -340,7 +372,7 @@ public class ManagementServiceJobsTest {
         data = requests.load(id);
         data.setStartDate(new Date(System.currentTimeMillis() + 1000));
         requests.save(data);
-        String logs = ranLog("contact now");
+        String logs = ranLog("contact now", 10);
         assertTrue(logs, logs.endsWith(",lab hosts,Default Domain,set lab contact,1;"));
         StObject[][] contact = admin.getURLValue(new String[] {
             "snmp://127.0.0.1:20167/mod/mib2-simple/system/sysContact#0",
@@ -371,18 +403,69 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
-    public void theRequestManagerOpensFromTheToolsMenuAndListsTheRequests() throws Exception {
+    public void theRequestManagerListsTheRequestsAndAddsOneThatRunsOnceAsSoonAsSaved() throws Exception {
         SMTaskRequest requests = new SMTaskRequest(admin);
-        SMTaskRequestData data = new SMTaskRequestData();
-        data.setName("listed request");
-        data.setDescription("");
-        data.setObjectGroupName("none");
-        data.setTaskName("none");
-        data.setScheduled(false);
-        SMDBObjectID id = requests.save(data);
+        SMDBObjectID id = requests.save(unscheduled("listed request", "none"));
+        SMTask tasks = new SMTask(admin);
+        SMDBObjectID taskId = tasks.save(setContactTask("listed task", "ops@once"));
+        SMMCP mcp = new SMMCP(admin);
+        SMDBObjectID parcelId = mcp.save(parcel("once parcel", "kernel-reader"), false);
+        SMDBObjectID mcpTaskId = tasks.save(task("once mcp task", "Core_MCP", "mcp",
+            SMParcelData.getDefaultPropagateOptions(), "once parcel", "java.lang.String"));
+        SMDBObjectID groupId = domainGroup("once hosts");
         try {
             String text = run("requests");
             assertTrue(text, text.indexOf("request: listed request") != -1);
+            // Add...: the MCP task under MCP Tasks only
+            assertTrue(text, text.indexOf("task: listed task") != -1);
+            assertTrue(text, text.indexOf("mcp task: once mcp task") != -1);
+            assertEquals(text, -1, text.indexOf("\ntask: once mcp task"));
+            // saved to run once: it ran, and the list shows how
+            String logs = ranLog("run once", 10);
+            assertTrue(logs, logs.endsWith(",once hosts,Default Domain,listed task,1;"));
+            assertTrue(text, text.indexOf("request: run once | Succeeded") != -1);
+        } finally {
+            db.createStatement().execute("DELETE FROM task_request_log WHERE task_request_name = 'run once';"
+                + " DELETE FROM task_request WHERE name = 'run once'");
+            requests.delete(id);
+            tasks.delete(taskId);
+            tasks.delete(mcpTaskId);
+            new SMObjectGroup(admin).delete(groupId);
+            mcp.delete(parcelId);
+        }
+    }
+
+    @Test
+    public void groupOperationsSummarisesTheTaskOfTheSelectedRequest() throws Exception {
+        SMMCP mcp = new SMMCP(admin);
+        SMDBObjectID parcelId = mcp.save(parcel("summed parcel", "kernel-reader"), false);
+        SMTask tasks = new SMTask(admin);
+        SMDBObjectID taskId = tasks.save(task("summed task", "Core_MCP", "mcp",
+            SMParcelData.getDefaultPropagateOptions(), "summed parcel", "java.lang.String"));
+        SMTaskRequest requests = new SMTaskRequest(admin);
+        SMDBObjectID id = requests.save(unscheduled("summed request", "summed task"));
+        try {
+            String out = run("summary");
+            assertTrue(out, out.indexOf("summary: summed parcel") != -1);
+        } finally {
+            requests.delete(id);
+            tasks.delete(taskId);
+            mcp.delete(parcelId);
+        }
+    }
+
+    @Test
+    public void theJobManagerShowsWhenEachJobWasAdded() throws Exception {
+        SMTaskRequest requests = new SMTaskRequest(admin);
+        SMDBObjectID id = requests.save(unscheduled("added request", "none"));
+        PreparedStatement added = db.prepareStatement("UPDATE task_request SET created_date = ? WHERE name = ?");
+        added.setTimestamp(1, Timestamp.valueOf("2026-01-02 03:04:05"));
+        added.setString(2, "added request");
+        added.executeUpdate();
+        added.close();
+        try {
+            String out = run("jobs");
+            assertTrue(out, out.indexOf("job: added request | 2026-01-02 03:04:05") != -1);
         } finally {
             requests.delete(id);
         }
@@ -428,15 +511,30 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
-    public void theDataPropertyChooserBrowsesTheModulesOfTheMdrAgent() throws Exception {
+    public void aDataPropertyTaskChosenFromTheModulesOfTheMdrAgentIsSavedAndRuns() throws Exception {
         SMTask tasks = new SMTask(admin);
         SMDBObjectID listedId = tasks.save(setContactTask("listed task", "ops@lab"));
+        SMDBObjectID groupId = domainGroup("chosen hosts");
+        SMTaskRequest requests = new SMTaskRequest(admin);
         try {
             String out = run("chooser");
             assertTrue(out, out.indexOf("property: load1min | \nproperty: load5min | \n") != -1);
             assertTrue(out, out.indexOf("operation: kernel-reader:loadstats/load1min#0 | ") != -1);
+            // its alarm threshold, from the attribute editor of the MDR agent's attributes
+            assertTrue(out, out.indexOf("task: chosen task | Data property") != -1);
+            assertEquals("set,/mod/kernel-reader/loadstats/load1min?getset#0,{alarmlimit:error-gt 5};",
+                rows("SELECT operation, operand, value FROM task JOIN task_operation USING (task_id)"
+                + " WHERE name = 'chosen task'"));
+            requests.save(request("chosen now", "chosen hosts", "chosen task", 1000));
+            String logs = ranLog("chosen now", 10);
+            assertTrue(logs, logs.endsWith(",chosen hosts,Default Domain,chosen task,1;"));
+            assertEquals("5", admin.getURLValue(new String[] {
+                "snmp://127.0.0.1:20168/mod/kernel-reader/loadstats/load1min?alarmlimit:error-gt"})[0][0].toString());
         } finally {
+            db.createStatement().execute("DELETE FROM task_request_log WHERE task_request_name = 'chosen now';"
+                + " DELETE FROM task_request WHERE name = 'chosen now'; DELETE FROM task WHERE name = 'chosen task'");
             tasks.delete(listedId);
+            new SMObjectGroup(admin).delete(groupId);
         }
     }
 
@@ -460,9 +558,56 @@ public class ManagementServiceJobsTest {
         }
 
         public static void jobRequests() throws Exception {
-            JTable table = (JTable) Driver.find(open("requestManager", CgRequestManagerDialog.class), JTable.class);
+            Window manager = open("requestManager", CgRequestManagerDialog.class);
+            JTable table = (JTable) Driver.find(manager, JTable.class);
             until(() -> table.getRowCount() > 0 ? table : null);
             print("request: ", table);
+            // Add...: a task and a group, no schedule, "Yes" to run it once, as soon as it is saved
+            click(manager, "Add...");
+            Window add = until(() -> showing(CgRequestUpdateDialog.class));
+            List<JTable> lists = until(() -> tables(add).get(0).getRowCount() > 0 ? tables(add) : null);
+            print("task: ", lists.get(0));
+            print("mcp task: ", lists.get(1));
+            select(lists.get(0), "listed task");
+            select(lists.get(2), "once hosts");
+            click(add, "Save");
+            click(until(() -> showing(UcConfirmDialog.class)), "Yes");
+            Window name = until(() -> showing(UcSaveDialog.class));
+            JTextField field = (JTextField) Driver.find(name, JTextField.class);
+            SwingUtilities.invokeAndWait(() -> field.setText("run once"));
+            click(name, "Save Request");
+            // the request leaves Queued, then Running, once it has run
+            until(() -> {
+                int row = row(table, "run once");
+                return row < 0 || shown(table, row, 3).matches("Queued|Running") ? null : table;
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    Driver.print("request: " + table.getValueAt(row, 0) + " | " + shown(table, row, 3));
+                }
+            });
+        }
+
+        /** the row of the table whose first cell is this text, or -1 */
+        static int row(JTable table, String text) {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (text.equals(String.valueOf(table.getValueAt(row, 0)))) {
+                    return row;
+                }
+            }
+            return -1;
+        }
+
+        /** selects the row of this text, once shown */
+        static void select(JTable table, String text) throws Exception {
+            int row = until(() -> row(table, text) < 0 ? null : row(table, text));
+            SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        }
+
+        /** the text the cell shows */
+        static String shown(JTable table, int row, int column) {
+            Component c = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+            return c instanceof JLabel ? ((JLabel) c).getText() : String.valueOf(table.getValueAt(row, column));
         }
 
         public static void jobLog() throws Exception {
@@ -474,6 +619,24 @@ public class ManagementServiceJobsTest {
             for (String line : until(() -> log.getText().equals("") || !status.getText().equals(" ") ? null : log.getText()).split("\n")) {
                 Driver.print("log: " + line);
             }
+        }
+
+        public static void jobSummary() throws Exception {
+            Window frame = open("groupOperations", CgGpFrame.class);
+            select((JTable) Driver.find(frame, JTable.class), "summed request");
+            // the summary of its task: the parcel of the MCP task
+            JTable summary = until(() -> {
+                Component pane = Driver.find(frame, CgTaskSummPane.class);
+                JTable table = pane == null ? null : (JTable) Driver.find(pane, JTable.class);
+                return table != null && table.getRowCount() > 0 ? table : null;
+            });
+            print("summary: ", summary);
+        }
+
+        public static void jobJobs() throws Exception {
+            JTable jobs = (JTable) Driver.find(open("jobManager", CgAggregateManager.class), JTable.class);
+            until(() -> row(jobs, "added request") < 0 ? null : jobs);
+            print("job: ", jobs);
         }
 
         public static void jobTasks() throws Exception {
@@ -541,6 +704,22 @@ public class ManagementServiceJobsTest {
             // the chosen property's row, above the row to choose another
             until(() -> operations.getRowCount() > 1 ? operations : null);
             print("operation: ", operations);
+            // its alarm threshold, set in the attribute editor its Alarm cell opens, then applied
+            Rectangle cell = operations.getCellRect(0, 1, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                MouseEvent e = new MouseEvent(operations, id, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
+                    false, MouseEvent.BUTTON1);
+                SwingUtilities.invokeLater(() -> operations.dispatchEvent(e));
+            }
+            Window editor = until(() -> showing(CgAttributeModifier.class));
+            JTextField limit = (JTextField) Driver.find(editor, JTextField.class);
+            SwingUtilities.invokeAndWait(() -> limit.setText("5"));
+            click(editor, "OK");
+            until(() -> editor.isShowing() ? null : editor);
+            click(manager, "Apply");
+            // saved: the working row moves below it
+            until(() -> tasks.getRowCount() > last + 1 ? tasks : null);
+            print("task: ", tasks);
         }
 
         /** what seen gives on the event thread, once not null (polled for half a minute) */
@@ -605,7 +784,8 @@ public class ManagementServiceJobsTest {
         static void print(String prefix, JTable table) throws Exception {
             SwingUtilities.invokeAndWait(() -> {
                 for (int row = 0; row < table.getRowCount(); row++) {
-                    Driver.print(prefix + table.getValueAt(row, 0) + " | " + table.getValueAt(row, 1));
+                    Driver.print(prefix + table.getValueAt(row, 0) + " | "
+                        + (table.getColumnCount() > 1 ? table.getValueAt(row, 1) : ""));
                 }
             });
         }
@@ -676,7 +856,8 @@ public class ManagementServiceJobsTest {
         SMTaskRequest requests = new SMTaskRequest(admin);
         SMDBObjectID id = requests.save(request("propagate now", "parcel hosts", "propagate dir parcel", 1000));
 
-        String logs = ranLog("propagate now");
+        // the propagation waits for the agents' answers: a longer bound
+        String logs = ranLog("propagate now", 30);
         assertTrue(logs, logs.endsWith(",parcel hosts,Default Domain,propagate dir parcel,1;"));
         SMModuleRequest modules = new SMModuleRequest(admin);
         assertTrue(modules.isModuleLoaded("127.0.0.1", 20168, "dir-monitor"));
