@@ -20,6 +20,7 @@ import com.sun.symon.base.client.group.SMObjectGroup;
 import com.sun.symon.base.client.group.SMObjectGroupData;
 import com.sun.symon.base.client.group.SMPlatformCriteria;
 import com.sun.symon.base.client.log.SMLogReader;
+import com.sun.symon.base.client.log.SMLogRecord;
 import com.sun.symon.base.client.mcp.SMMCP;
 import com.sun.symon.base.client.mcp.SMParcelData;
 import com.sun.symon.base.client.module.SMModuleRequest;
@@ -313,7 +314,10 @@ public class ManagementServiceJobsTest {
         return data;
     }
 
-    /** the request's log rows (id, group, domain, task, status) once it has run (polled for this many seconds) */
+    /**
+     * the request's log rows (id, group, domain, task, status) once it has run, polled for this
+     * many seconds: the services' request queue looks for due requests at least every 10 s
+     */
     private static String ranLog(String request, int seconds) throws Exception {
         PreparedStatement select = db.prepareStatement("SELECT task_request_log_id, object_group_name, domain,"
             + " task_name, status FROM task_request_log WHERE task_request_name = ?");
@@ -372,7 +376,7 @@ public class ManagementServiceJobsTest {
         data = requests.load(id);
         data.setStartDate(new Date(System.currentTimeMillis() + 1000));
         requests.save(data);
-        String logs = ranLog("contact now", 10);
+        String logs = ranLog("contact now", 20);
         assertTrue(logs, logs.endsWith(",lab hosts,Default Domain,set lab contact,1;"));
         StObject[][] contact = admin.getURLValue(new String[] {
             "snmp://127.0.0.1:20167/mod/mib2-simple/system/sysContact#0",
@@ -384,7 +388,11 @@ public class ManagementServiceJobsTest {
         // View Log: the taskreq channel
         SMLogReader view = requests.getLogReader();
         view.setToBeginning();
-        String lines = Arrays.toString(view.getNextPage());
+        // page by page: the other jobs' requests log too
+        String lines = "";
+        for (SMLogRecord[] page = view.getNextPage(); page != null; page = view.getNextPage()) {
+            lines += Arrays.toString(page);
+        }
         assertTrue(lines, lines.indexOf("Request contact now completed with status - SUCCESS") != -1);
 
         SMTaskRequestLog requestLogs = new SMTaskRequestLog(admin);
@@ -421,7 +429,7 @@ public class ManagementServiceJobsTest {
             assertTrue(text, text.indexOf("mcp task: once mcp task") != -1);
             assertEquals(text, -1, text.indexOf("\ntask: once mcp task"));
             // saved to run once: it ran, and the list shows how
-            String logs = ranLog("run once", 10);
+            String logs = ranLog("run once", 20);
             assertTrue(logs, logs.endsWith(",once hosts,Default Domain,listed task,1;"));
             assertTrue(text, text.indexOf("request: run once | Succeeded") != -1);
         } finally {
@@ -526,7 +534,7 @@ public class ManagementServiceJobsTest {
                 rows("SELECT operation, operand, value FROM task JOIN task_operation USING (task_id)"
                 + " WHERE name = 'chosen task'"));
             requests.save(request("chosen now", "chosen hosts", "chosen task", 1000));
-            String logs = ranLog("chosen now", 10);
+            String logs = ranLog("chosen now", 20);
             assertTrue(logs, logs.endsWith(",chosen hosts,Default Domain,chosen task,1;"));
             assertEquals("5", admin.getURLValue(new String[] {
                 "snmp://127.0.0.1:20168/mod/kernel-reader/loadstats/load1min?alarmlimit:error-gt"})[0][0].toString());
@@ -624,11 +632,13 @@ public class ManagementServiceJobsTest {
         public static void jobSummary() throws Exception {
             Window frame = open("groupOperations", CgGpFrame.class);
             select((JTable) Driver.find(frame, JTable.class), "summed request");
-            // the summary of its task: the parcel of the MCP task
+            // the summary of its task, once it replaced that of the request first selected: the
+            // parcel of the MCP task
             JTable summary = until(() -> {
                 Component pane = Driver.find(frame, CgTaskSummPane.class);
                 JTable table = pane == null ? null : (JTable) Driver.find(pane, JTable.class);
-                return table != null && table.getRowCount() > 0 ? table : null;
+                return table != null && table.getRowCount() > 0 && table.getValueAt(0, 0).toString().equals("summed parcel")
+                    ? table : null;
             });
             print("summary: ", summary);
         }
@@ -856,7 +866,7 @@ public class ManagementServiceJobsTest {
         SMTaskRequest requests = new SMTaskRequest(admin);
         SMDBObjectID id = requests.save(request("propagate now", "parcel hosts", "propagate dir parcel", 1000));
 
-        // the propagation waits for the agents' answers: a longer bound
+        // the agents' propagation status is asked after the MCP poll interval (5 s) too
         String logs = ranLog("propagate now", 30);
         assertTrue(logs, logs.endsWith(",parcel hosts,Default Domain,propagate dir parcel,1;"));
         SMModuleRequest modules = new SMModuleRequest(admin);
