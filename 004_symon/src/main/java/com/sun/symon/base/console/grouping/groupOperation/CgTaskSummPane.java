@@ -36,7 +36,8 @@ public class CgTaskSummPane extends JPanel {
     static final int DATA_TASK    = 1;
     static final int MCP_TASK     = 2;
 
-    // the services' task type strings, at the task codes above
+    // the services' task type strings, at the task codes above (TableThread shows code 0 with
+    // the data property columns, code 1 with the module columns)
     static final String [] TYPE_STRINGS = {SMTaskConstants.PROPERTY_TASK_TYPE,
 					   SMTaskConstants.MODULE_TASK_TYPE,
 					   SMTaskConstants.MCP_TASK_TYPE};
