@@ -129,6 +129,14 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void theAlarmsNoteWindowAddsChangesAndDeletesANote() throws Exception {
+        String out = run("alarmNote");
+        assertTrue(out, out.contains("added=[Checked the load]"));
+        assertTrue(out, out.contains("changed=[Load back to normal]"));
+        assertTrue(out, out.contains("deleted=[]"));
+    }
+
+    @Test
     public void thePopupDeletesAConfirmedTableRow() throws Exception {
         String out = run("rowDelete");
         assertTrue(out, out.contains("deleted=del1"));
@@ -616,6 +624,57 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return table.getRowCount() == 0; }
             });
             System.out.println("filtered rows=" + table.getRowCount());
+        }
+
+        /** Options > Note... of the chosen alarm: a note added, changed and deleted, each as the Note window lists it */
+        public static void jobAlarmNote() throws Exception {
+            final String message = "Load average 5.20 exceeds 4.00";
+            Container alarms = (Container) bean(".console.frame-1.body.tabs.alarms");
+            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, alarms);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Alarms")); }
+            });
+            final JTable table = find(alarms, JTable.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return texts(table).contains(message); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { table.setRowSelectionInterval(row(table, message), row(table, message)); }
+            });
+            click(alarms, "Options");
+            later(button(MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), "Note..."));
+            Window window = window("Alarm Note");
+            final JTable notes = find(window, JTable.class);
+            System.out.println("added=" + note(window, notes, null, "Add...", "Checked the load"));
+            System.out.println("changed=" + note(window, notes, "Checked the load", "Edit...", "Load back to normal"));
+            System.out.println("deleted=" + note(window, notes, "Load back to normal", "Delete", null));
+        }
+
+        /** selects the note of that text, clicks the button and gives the editor its text with OK; the notes' texts once they show it */
+        static List<String> note(Window window, final JTable notes, final String old, String button, final String text) throws Exception {
+            if (old != null)
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() { notes.setRowSelectionInterval(row(notes, old), row(notes, old)); }
+                });
+            later(button(window, button));
+            if (text != null) {
+                Window editor = window(button);
+                final javax.swing.JEditorPane pane = find(editor, javax.swing.JEditorPane.class);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() { pane.setText(text); }
+                });
+                later(button(editor, "OK"));
+            }
+            final List<String> shown = new ArrayList<String>();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    shown.clear();
+                    for (int r = 0; r < notes.getRowCount(); r++)
+                        shown.add(text(notes.getValueAt(r, 2)));
+                    return (text == null || shown.contains(text)) && (old == null || !shown.contains(old));
+                }
+            });
+            return shown;
         }
 
         /** clicks the button of that tool tip in c */

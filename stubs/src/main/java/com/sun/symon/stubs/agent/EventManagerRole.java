@@ -44,10 +44,12 @@ public class EventManagerRole implements Closeable
     private final List<Map<String, String>> alarms = new ArrayList<Map<String, String>>();
 
     /**
-     * Notes per alarm id and suggested fixes per alarmed object: lists of { user, time, text }.
+     * Notes per alarm id and suggested fixes per alarmed object: lists of { user, time, text, message
+     * id }; messageId is the last id handed out, so that an id names one message of either.
      */
     private final Map<String, List<String[]>> notes = new LinkedHashMap<String, List<String[]>>();
     private final Map<String, List<String[]>> fixes = new LinkedHashMap<String, List<String[]>>();
+    private int messageId;
 
     /**
      * The page selections of the open probe connections.
@@ -526,6 +528,7 @@ public class EventManagerRole implements Closeable
                                                  || a.get("url").startsWith("snmp://" + element(ids, 0) + ":")))
                 {
                     alarms.remove(a);
+                    notes.remove(a.get("evid"));
                 }
             }
             break;
@@ -548,33 +551,61 @@ public class EventManagerRole implements Closeable
             a.put("utim", now);
             break;
         case "noteappend":
-        case "noteset":
-        case "notedelete":
         case "suggestedfixappend":
-        case "suggestedfixset":
-        case "suggestedfixdelete":
             String id = element(ids, 0);
-            boolean note = op.startsWith("note");
-            if (note && alarm(id) == null)
+            if (op.equals("suggestedfixappend"))
+            {
+                append(fixes, id, user, now, element(args, 2));
+            }
+            else if (alarm(id) == null)
             {
                 return "no such alarm " + id;
             }
-            Map<String, List<String[]>> texts = note ? notes : fixes;
-            if (!op.endsWith("append"))
+            else
             {
-                texts.remove(id);
+                note(id, user, now, element(args, 2));
             }
-            if (!op.endsWith("delete"))
+            break;
+        case "noteset":
+        case "notedelete":
+        case "suggestedfixset":
+        case "suggestedfixdelete":
+            // "{msgid} {user} {text}" and "{msgid}": the message of that id, of whichever alarm or object
+            Map<String, List<String[]>> texts = op.startsWith("note") ? notes : fixes;
+            String owner = null;
+            String[] m = null;
+            for (Map.Entry<String, List<String[]>> e : texts.entrySet())
             {
-                if (!texts.containsKey(id))
+                for (String[] t : e.getValue())
                 {
-                    texts.put(id, new ArrayList<String[]>());
+                    if (t[3].equals(element(ids, 0)))
+                    {
+                        owner = e.getKey();
+                        m = t;
+                    }
                 }
-                texts.get(id).add(new String[] { user, now, element(args, 2) });
             }
-            if (note)
+            if (m == null)
             {
-                alarm(id).put("hasnote", texts.containsKey(id) ? "T" : "F");
+                return "no such message " + element(ids, 0);
+            }
+            if (op.endsWith("set"))
+            {
+                m[0] = user;
+                m[1] = now;
+                m[2] = element(args, 2);
+            }
+            else
+            {
+                texts.get(owner).remove(m);
+                if (texts.get(owner).isEmpty())
+                {
+                    texts.remove(owner);
+                    if (texts == notes)
+                    {
+                        alarm(owner).put("hasnote", "F");
+                    }
+                }
             }
             break;
         case "notesget":
@@ -589,17 +620,23 @@ public class EventManagerRole implements Closeable
 
     private void note(String id, String user, String time, String text)
     {
-        if (!notes.containsKey(id))
-        {
-            notes.put(id, new ArrayList<String[]>());
-        }
-        notes.get(id).add(new String[] { user, time, text });
+        append(notes, id, user, time, text);
         alarm(id).put("hasnote", "T");
     }
 
+    private void append(Map<String, List<String[]>> texts, String id, String user, String time, String text)
+    {
+        if (!texts.containsKey(id))
+        {
+            texts.put(id, new ArrayList<String[]>());
+        }
+        texts.get(id).add(new String[] { user, time, text, String.valueOf(++messageId) });
+    }
+
     /**
-     * The XML document getAlarmMessageByDoc reads: one item per message with MSG_ID, TEXT (in
-     * braces), USER and TIME.
+     * The XML document getAlarmMessageByDoc reads: one item per message with MSG_ID (its message
+     * id, which noteset, notedelete, suggestedfixset and suggestedfixdelete take), TEXT (in braces),
+     * USER and TIME.
      */
     private static String messages(List<String[]> list)
     {
@@ -607,7 +644,7 @@ public class EventManagerRole implements Closeable
         for (int i = 0; list != null && i < list.size(); i++)
         {
             String[] m = list.get(i);
-            sb.append("<MESSAGE><MSG_ID>").append(i + 1).append("</MSG_ID><TEXT>{").append(xml(m[2]))
+            sb.append("<MESSAGE><MSG_ID>").append(m[3]).append("</MSG_ID><TEXT>{").append(xml(m[2]))
               .append("}</TEXT><USER>").append(xml(m[0])).append("</USER><TIME>").append(m[1]).append("</TIME></MESSAGE>");
         }
         return sb.append("</MESSAGES>").toString();
