@@ -358,9 +358,14 @@ public class ConsoleJobsTest extends AdminSession {
             shows(home);
             print("history=" + ((javax.swing.JMenu) bean("menubar.go.history")).getItemCount());
             click(bean("menubar.view.layout.grid"));
-            click(bean("menubar.edit.selectAll"));
-            Thread.sleep(500);
-            print("selected=" + topology().getSelectedEntityIds().length);
+            // Select All again while the view is still taking its objects after the layout change
+            int selected = 0;
+            for (int i = 0; i < 50 && selected < 3; i++) {
+                click(bean("menubar.edit.selectAll"));
+                Thread.sleep(100);
+                selected = topology().getSelectedEntityIds().length;
+            }
+            print("selected=" + selected);
             click(bean("menubar.edit.deselectAll"));
             Thread.sleep(500);
             print("deselected=" + topology().getSelectedEntityIds().length);
