@@ -630,14 +630,7 @@ public class HostdetailsBeanTest extends AdminSession {
         public static void jobAlarmNote() throws Exception {
             final String message = "Load average 5.20 exceeds 4.00";
             Container alarms = (Container) bean(".console.frame-1.body.tabs.alarms");
-            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, alarms);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Alarms")); }
-            });
-            final JTable table = find(alarms, JTable.class);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return texts(table).contains(message); }
-            });
+            final JTable table = alarmTable(message);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { table.setRowSelectionInterval(row(table, message), row(table, message)); }
             });
@@ -701,7 +694,8 @@ public class HostdetailsBeanTest extends AdminSession {
             return -1;
         }
 
-        public static void jobAlarmSort() throws Exception {
+        /** the Alarms tab shown; its table once it lists the message */
+        static JTable alarmTable(final String message) throws Exception {
             Container alarms = (Container) bean(".console.frame-1.body.tabs.alarms");
             final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, alarms);
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -709,8 +703,13 @@ public class HostdetailsBeanTest extends AdminSession {
             });
             final JTable table = find(alarms, JTable.class);
             waitFor(new Callable<Boolean>() {
-                public Boolean call() { return texts(table).contains("Load average 5.20 exceeds 4.00"); }
+                public Boolean call() { return texts(table).contains(message); }
             });
+            return table;
+        }
+
+        public static void jobAlarmSort() throws Exception {
+            JTable table = alarmTable("Load average 5.20 exceeds 4.00");
             String load = "Load average 5.20 exceeds 4.00", swap = "Free swap 120 MB below 200 MB";
             System.out.println("severity up=" + sortBy(table, "Severity", load));
             System.out.println("severity down=" + sortBy(table, "Severity", swap));
