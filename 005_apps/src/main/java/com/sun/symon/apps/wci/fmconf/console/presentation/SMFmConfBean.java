@@ -34,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Fabric Manager Configuration app
@@ -244,10 +245,14 @@ public class SMFmConfBean extends JPanel
                 System.out.println("SMFmConfBean(): Got fabric update failed notice for:" + command);
 
 		// Back to normal cursor, enable menues...
-		main.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		// A failed update leaves the panels and fabricData unchanged; only the busy state is
-		// undone.
-		enableAllMenus(true);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				main.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				// A failed update leaves the panels and fabricData unchanged; only the busy state is
+				// undone.
+				enableAllMenus(true);
+			}
+		});
 	}
 
 	/**
@@ -255,7 +260,16 @@ public class SMFmConfBean extends JPanel
 	 *
 	 * @param smre A SMFmResourceAccessEvent object.
 	 */
-	public void fabricUpdated(SMFmResourceAccessEvent smre) {
+	public void fabricUpdated(final SMFmResourceAccessEvent smre) {
+		// The events come from the request's thread: the panels are rebuilt on the event thread.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				refresh(smre);
+			}
+		});
+	}
+
+	private void refresh(SMFmResourceAccessEvent smre) {
 		String command = smre.getResAccCommand();
 
 		// Copy data...
@@ -292,9 +306,13 @@ public class SMFmConfBean extends JPanel
                 System.out.println("SMFmConfBean(): Got fabirc updating notice for: " + command);
 		// The menus stay disabled and the wait cursor stays on until fabricUpdated or
 		// fabricUpdateFailed restores them.
-		enableAllMenus(false);
-		main.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		treePanel.setEnabled(false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				enableAllMenus(false);
+				main.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+				treePanel.setEnabled(false);
+			}
+		});
 	}
 
         public String getAgentHost() {
