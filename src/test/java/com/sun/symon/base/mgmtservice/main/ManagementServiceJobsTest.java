@@ -77,6 +77,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -528,16 +529,23 @@ public class ManagementServiceJobsTest {
             String out = run("chooser");
             assertTrue(out, out.indexOf("property: load1min | \nproperty: load5min | \n") != -1);
             assertTrue(out, out.indexOf("operation: kernel-reader:loadstats/load1min#0 | ") != -1);
-            // its alarm threshold, from the attribute editor of the MDR agent's attributes
+            // its alarm threshold, refresh interval and history interval, each from the tab of the MDR
+            // agent's attributes its cell opens
+            assertTrue(out, out.indexOf("cell: Alarm | Alarms\ncell: Refresh | Refresh\ncell: History | History\n") != -1);
             assertTrue(out, out.indexOf("task: chosen task | Data property") != -1);
-            assertEquals("set,/mod/kernel-reader/loadstats/load1min?getset#0,{alarmlimit:error-gt 5};",
-                rows("SELECT operation, operand, value FROM task JOIN task_operation USING (task_id)"
-                + " WHERE name = 'chosen task'"));
+            assertEquals("set,/mod/kernel-reader/loadstats/load1min?getset#0,{alarmlimit:error-gt 5},Alarms#$#alarmlimit:error-gt;"
+                + "set,/mod/kernel-reader/loadstats/load1min?getset#0,{refreshInterval 30},Refresh#$#refreshInterval;"
+                + "set,/mod/kernel-reader/loadstats/load1min?getset#0,{historyinterval 120},History#$#historyinterval;",
+                rows("SELECT operation, operand, value, user_data FROM task JOIN task_operation USING (task_id)"
+                + " WHERE name = 'chosen task' ORDER BY task_order"));
             requests.save(request("chosen now", "chosen hosts", "chosen task", 1000));
             String logs = ranLog("chosen now", 20);
             assertTrue(logs, logs.endsWith(",chosen hosts,Default Domain,chosen task,1;"));
-            assertEquals("5", admin.getURLValue(new String[] {
-                "snmp://127.0.0.1:20168/mod/kernel-reader/loadstats/load1min?alarmlimit:error-gt"})[0][0].toString());
+            StObject[][] set = admin.getURLValue(new String[] {
+                "snmp://127.0.0.1:20168/mod/kernel-reader/loadstats/load1min?alarmlimit:error-gt",
+                "snmp://127.0.0.1:20168/mod/kernel-reader/loadstats/load1min?refreshInterval",
+                "snmp://127.0.0.1:20168/mod/kernel-reader/loadstats/load1min?historyinterval"});
+            assertEquals("5 30 120", set[0][0] + " " + set[1][0] + " " + set[2][0]);
         } finally {
             db.createStatement().execute("DELETE FROM task_request_log WHERE task_request_name = 'chosen now';"
                 + " DELETE FROM task_request WHERE name = 'chosen now'; DELETE FROM task WHERE name = 'chosen task'");
@@ -714,18 +722,29 @@ public class ManagementServiceJobsTest {
             // the chosen property's row, above the row to choose another
             until(() -> operations.getRowCount() > 1 ? operations : null);
             print("operation: ", operations);
-            // its alarm threshold, set in the attribute editor its Alarm cell opens, then applied
-            Rectangle cell = operations.getCellRect(0, 1, true);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-                MouseEvent e = new MouseEvent(operations, id, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
-                    false, MouseEvent.BUTTON1);
-                SwingUtilities.invokeLater(() -> operations.dispatchEvent(e));
+            // its alarm threshold, refresh interval and history interval, each set in the first field
+            // of the attribute editor's tab its cell opens, then applied
+            int[] columns = {1, 3, 4};
+            String[] values = {"5", "30", "120"};
+            for (int i = 0; i < columns.length; i++) {
+                int column = columns[i];
+                String value = values[i];
+                Rectangle cell = operations.getCellRect(0, column, true);
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                    MouseEvent e = new MouseEvent(operations, id, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
+                        false, MouseEvent.BUTTON1);
+                    SwingUtilities.invokeLater(() -> operations.dispatchEvent(e));
+                }
+                Window editor = until(() -> showing(CgAttributeModifier.class));
+                JTabbedPane tabs = (JTabbedPane) Driver.find(editor, JTabbedPane.class);
+                String name = operations.getColumnName(column);
+                SwingUtilities.invokeAndWait(() -> {
+                    Driver.print("cell: " + name + " | " + tabs.getTitleAt(tabs.getSelectedIndex()).trim());
+                    ((JTextField) Driver.find(tabs.getSelectedComponent(), JTextField.class)).setText(value);
+                });
+                click(editor, "OK");
+                until(() -> editor.isShowing() ? null : editor);
             }
-            Window editor = until(() -> showing(CgAttributeModifier.class));
-            JTextField limit = (JTextField) Driver.find(editor, JTextField.class);
-            SwingUtilities.invokeAndWait(() -> limit.setText("5"));
-            click(editor, "OK");
-            until(() -> editor.isShowing() ? null : editor);
             click(manager, "Apply");
             // saved: the working row moves below it
             until(() -> tasks.getRowCount() > last + 1 ? tasks : null);

@@ -144,7 +144,7 @@ public class HostAgent
             list(url(a, path), path.split("/").length == 3 ? "objectprop-nav" : "agent-table"));
         stand.on("MDR", "?tabledetail", this::layout);
         // and the attributes of their properties, which the tasks' attribute editor reads
-        stand.on("MDR", "?attributes", this::attributes);
+        stand.on("MDR", "?attributes", this::mdrAttributes);
         // server control
         stand.on("Topology,Event,Configuration", "sym/base/control/cache#0", this::cache);
         stand.on("Configuration", ENGINES + "#str", this::engine);
@@ -537,6 +537,51 @@ public class HostAgent
             }
         }
         return list(list(entries.toArray(new String[0])));
+    }
+
+    /**
+     * The MDR agent's attribute groups of a property, as the task editor (CgAttributeModifier) reads them:
+     * group 0 "basic", which it leaves out, then the groups its columns Alarm, Action, Refresh and History
+     * open (tabs 0-3), by the ids the task table and Task Summary mark those columns by; each group
+     * { { id label } { key label type access units } ... }, the keys those ?getset sets on the host agents.
+     */
+    static final String[][][] MDR_GROUPS = {
+        { { "basic", "Basic" }, { "description", "Description", "string", "r", "" } },
+        { { "Alarms", "Alarms" }, { "alarmlimit:error-gt", "alarmlimit:error-gt", "float", "rw", "" },
+          { "alarmlimit:warning-gt", "alarmlimit:warning-gt", "float", "rw", "" },
+          { "alarmlimit:error-lt", "alarmlimit:error-lt", "float", "rw", "" } },
+        { { "Actions", "Actions" }, { "alarmcommand:error-gt", "alarmcommand:error-gt", "string", "rw", "" },
+          { "alarmcommand:warning-gt", "alarmcommand:warning-gt", "string", "rw", "" },
+          { "alarmcommand:error-lt", "alarmcommand:error-lt", "string", "rw", "" } },
+        { { "Refresh", "Refresh" }, { "refreshInterval", "Refresh Interval", "int", "rw", "seconds" } },
+        { { "History", "History" }, { "historyinterval", "History Interval", "int", "rw", "seconds" },
+          { "historylength", "History Length", "int", "rw", "" } } };
+
+    /**
+     * The MDR agent's SET ?attributes = "" -> {id label ...} of MDR_GROUPS; = <group id> -> {{group entry ...}},
+     * an entry being {key label labelKey type format rw|r value units}.
+     */
+    private String mdrAttributes(AgentStandIn.Agent a, String path, String index, String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        List<String> groups = new ArrayList<String>();
+        List<String> entries = new ArrayList<String>();
+        for (String[][] group : MDR_GROUPS)
+        {
+            groups.add(group[0][0]);
+            groups.add(group[0][1]);
+            for (int i = 1; i < group.length && group[0][0].equals(value); i++)
+            {
+                String v = attribute(a, path, index, group[i][0]);
+                entries.add(list(group[i][0], group[i][1], group[i][0], group[i][2], "", group[i][3], v == null ? "" : v,
+                                 group[i][4]));
+            }
+        }
+        entries.add(0, value);
+        return value.equals("") ? list(groups.toArray(new String[0])) : list(list(entries.toArray(new String[0])));
     }
 
     /**
