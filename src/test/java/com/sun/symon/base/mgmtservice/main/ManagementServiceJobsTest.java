@@ -463,9 +463,14 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
-    public void theJobManagerShowsWhenEachJobWasAdded() throws Exception {
+    public void theJobManagerShowsWhenEachJobWasAddedAndItsSchedule() throws Exception {
         SMTaskRequest requests = new SMTaskRequest(admin);
         SMDBObjectID id = requests.save(unscheduled("added request", "none"));
+        // daily (units 3: days)
+        SMTaskRequestData daily = request("daily request", "none", "none", 3600000);
+        daily.setPeriod(1);
+        daily.setPeriodUnits(3);
+        SMDBObjectID dailyId = requests.save(daily);
         PreparedStatement added = db.prepareStatement("UPDATE task_request SET created_date = ? WHERE name = ?");
         added.setTimestamp(1, Timestamp.valueOf("2026-01-02 03:04:05"));
         added.setString(2, "added request");
@@ -474,8 +479,12 @@ public class ManagementServiceJobsTest {
         try {
             String out = run("jobs");
             assertTrue(out, out.indexOf("job: added request | 2026-01-02 03:04:05") != -1);
+            // run now: no schedule shown
+            assertTrue(out, out.indexOf("schedule: added request | \n") != -1);
+            assertTrue(out, out.indexOf("schedule: daily request | Periodic\n") != -1);
         } finally {
             requests.delete(id);
+            requests.delete(dailyId);
         }
     }
 
@@ -647,6 +656,11 @@ public class ManagementServiceJobsTest {
             JTable jobs = (JTable) Driver.find(open("jobManager", CgAggregateManager.class), JTable.class);
             until(() -> row(jobs, "added request") < 0 ? null : jobs);
             print("job: ", jobs);
+            SwingUtilities.invokeAndWait(() -> {
+                for (int row = 0; row < jobs.getRowCount(); row++) {
+                    Driver.print("schedule: " + jobs.getValueAt(row, 0) + " | " + shown(jobs, row, 4));
+                }
+            });
         }
 
         public static void jobTasks() throws Exception {

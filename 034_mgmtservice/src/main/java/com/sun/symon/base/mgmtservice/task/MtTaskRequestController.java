@@ -420,10 +420,14 @@ public class MtTaskRequestController
         // null ID marks a new request, which fires event type 2; an existing request fires type 1.
         SMDBObjectID ID = data.getObjectID();
 
-        // new requests start with a cleared status
+        // new requests start with a cleared status; one saved with no schedule is to run now
         if (ID == null) {
-            data.setStatus(0);
+            data.setStatus(data.isScheduled() ? 0 : RUN_IMMEDIATE);
         }
+        // periodic while its period and units repeat it
+        data.setStatus(data.getStatus() & ~PERIODIC);
+        if (data.isPeriodic())
+            data.setIsPeriodic(true);
 
         SMDBObject object = dbAccess.save(data);
 

@@ -629,7 +629,9 @@ public class CgRequestManagerDialog extends JDialog implements ActionListener, S
                 } else if (column == 2) {
                     value = new Boolean(srp.isScheduled());
                 } else {
-                    value = new Integer(srp.getStatus());
+                    // the state bits, without those of the schedule (run now, periodic)
+                    value = new Integer(srp.getStatus()
+                            & ~(SMTaskRequestInfo.RUN_IMMEDIATE | SMTaskRequestInfo.PERIODIC));
                 }
             }
             return value;

@@ -1157,7 +1157,9 @@ public class CgGpFrame extends JFrame
                                 } else {
                                     data[row][3] = new CgData(noSchedIcon);
                                 }
-                                status = taskRequestInfos[row].getStatus();
+                                // the state bits, without those of the schedule (run now, periodic)
+                                status = taskRequestInfos[row].getStatus()
+                                        & ~(SMTaskRequestInfo.RUN_IMMEDIATE | SMTaskRequestInfo.PERIODIC);
                                 // A status code not entered in initIconsAndTexts gives null text
                                 // and a null icon.
                                 data[row][4] = new CgData(getStatusText(status), getStatusIcon(status));
