@@ -1,7 +1,8 @@
 // Stands in for the monitoring agents on the managed hosts (roles alpha and beta of the agent
 // stand-in) and for the MDR agent's module tables, tree and table column formats: the module
-// manager (available and loaded modules, load, unload, enable, disable, schedule, module definitions
-// <module>-m.x, parameters, rules), the managed objects' attribute, table, browser and graph shadows, the host's
+// manager (available and
+// loaded modules, load, unload, enable, disable, schedule, module definitions <module>-m.x,
+// parameters, rules), the managed objects' attribute, table, browser and graph shadows, the host's
 // own topology record, the log scan and process probes and MCP publishing and propagation; and the
 // server-control objects of the other agents (the finder cache of the topology, event and
 // configuration agents, the configuration agent's engine table). Its values are host-values.txt.
