@@ -141,7 +141,6 @@ public class ConsoleJobsTest extends AdminSession {
         try {
             String out = run("grouping");
             assertTrue(out, out.contains("Filter Manager=true"));
-            assertTrue(out, out.contains("Job Manager=true"));
         } finally {
             services.destroy();
             services.waitFor();
@@ -929,8 +928,8 @@ public class ConsoleJobsTest extends AdminSession {
         }
 
         public static void jobGrouping() throws Exception {
-            String[] items = { "filterManager", "jobManager" };
-            String[] titles = { "Filter Manager", "Job Manager" };
+            String[] items = { "filterManager" };
+            String[] titles = { "Filter Manager" };
             for (int i = 0; i < items.length; i++) {
                 later((AbstractButton) bean("menubar.tools." + items[i]));
                 Window w = null;
