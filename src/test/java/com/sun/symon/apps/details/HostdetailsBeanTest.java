@@ -500,8 +500,6 @@ public class HostdetailsBeanTest extends AdminSession {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     choose(table, "var", "used", "Disable Row");
-                    for (int i = 0; i < 20 && !"The row is already disabled.".equals(status.getText()); i++)
-                        Thread.sleep(100);
                     return "The row is already disabled.".equals(status.getText());
                 }
             });
@@ -571,10 +569,7 @@ public class HostdetailsBeanTest extends AdminSession {
         public static void jobAcknowledge() throws Exception {
             final String message = "Load average 5.20 exceeds 4.00";
             Container alarms = (Container) bean(".console.frame-1.body.tabs.alarms");
-            final JTable table = find(alarms, JTable.class);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return texts(table).contains(message); }
-            });
+            final JTable table = alarmTable(message);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { table.setRowSelectionInterval(row(table, message), row(table, message)); }
             });
@@ -601,10 +596,6 @@ public class HostdetailsBeanTest extends AdminSession {
             });
             System.out.println("action=Action executed");
             final String other = "Free swap 120 MB below 200 MB";
-            final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, alarms);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Alarms")); }
-            });
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { table.setRowSelectionInterval(row(table, other), row(table, other)); }
             });

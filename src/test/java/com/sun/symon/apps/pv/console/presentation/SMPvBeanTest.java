@@ -218,8 +218,8 @@ public class SMPvBeanTest {
     @Test
     public void detailsOfAComponentAreItsInstanceOfTheSchemaProperties() throws Exception {
         SMPvNode board1 = bean.getCurrentViewPnt().getPvNodeTree().getFirstChild().brother;
-        // the window's status line: laid out off the event thread under the panel's lock, it
-        // deadlocked with the event thread laying out the panel
+        // the window's status line: it records whether each of its validations runs on the event
+        // thread or off it (the hover's thread)
         final Vector validated = new Vector();
         bean.setWindowStatusField(new JLabel() {
             public void validate() {
