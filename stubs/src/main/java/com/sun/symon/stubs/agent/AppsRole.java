@@ -66,6 +66,16 @@ public class AppsRole
             stand.on(HOSTS, "mod/platform/" + table[0] + "/command#str", (a, path, index, value) ->
                 value == null ? null : platform(a, path, index, value));
         }
+        // the platform module's layout: those of its tables, as the details browser shows the module
+        stand.on(HOSTS, "mod/platform?tabledetail", (a, path, index, value) -> {
+            String[] tables = new String[PLATFORM.length];
+            for (int i = 0; i < PLATFORM.length; i++)
+            {
+                tables[i] = HostAgent.items(layout(a, path + "/" + PLATFORM[i][0], PLATFORM[i][0],
+                                                   PLATFORM[i][1].split(" "))).get(0);
+            }
+            return HostAgent.list(tables);
+        });
         // the FRU dialog asks each FRU property's medium description through its consoleHintKey
         for (String[] fru : FRU)
         {

@@ -695,13 +695,15 @@ public class HostAgent
 
     /**
      * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
-     * agent root, its modules and their scalar objects are branches, tables and properties are leaves.
+     * agent root, its modules and their scalar objects are branches, tables and properties are leaves
+     * (a module definition lists a scalar object with its properties, a table alone).
      */
     private String node(AgentStandIn.Agent a, String path, String id)
+        throws IOException
     {
         int depth = path.split("/").length;
         String name = depth == 1 ? name(a) : path.substring(path.lastIndexOf('/') + 1);
-        boolean branch = depth < 3 || depth == 3 && a.rows(path + "/rowstatus").isEmpty();
+        boolean branch = depth < 3 || !childPaths(a, path).isEmpty();
         return list(id, name, depth == 1 ? "host" : "module", branch ? "true" : "false", "false", "",
                     url(a, path), url(a, path));
     }
