@@ -70,6 +70,13 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void betasPlatformShowsItsBoardsWithTheirAdminMenu() throws Exception {
+        String out = run("beta platform");
+        assertTrue(out, out.contains("boards=SB0 SB2"));
+        assertTrue(out, out.contains("opened=Assign Board"));
+    }
+
+    @Test
     public void theModulesTabDisablesTheChosenModule() throws Exception {
         String out = run("disable");
         assertTrue(out, out.contains("status=The module was disabled."));
@@ -298,7 +305,7 @@ public class HostdetailsBeanTest extends AdminSession {
         }
     }
 
-    /** Opens the details of alpha through HostdetailsBean and runs one job in it. */
+    /** Opens the details of alpha (or of the agent the job's word names first) through HostdetailsBean and runs one job in it. */
     public static class Driver {
         static CmConsoleSession session;
 
@@ -309,13 +316,15 @@ public class HostdetailsBeanTest extends AdminSession {
 
         public static void main(String[] args) throws Exception {
             HostdetailsBean bean = new HostdetailsBean();
-            bean.init("127.0.0.1", Integer.parseInt(args[0]), "alpha", "admin", "admin", args[1]);
+            String[] word = args[2].split(" ");
+            bean.init("127.0.0.1", Integer.parseInt(args[0]), word.length > 1 ? word[0] : "alpha", "admin", "admin", args[1]);
             bean.setExitAction(new Exit(), "exit", null);
             bean.doLaunchHostdetails();
             session = CmConsoleSession.getInstance();
             try {
                 shown();
-                Driver.class.getMethod("job" + args[2].substring(0, 1).toUpperCase() + args[2].substring(1)).invoke(null);
+                String job = word[word.length - 1];
+                Driver.class.getMethod("job" + job.substring(0, 1).toUpperCase() + job.substring(1)).invoke(null);
                 System.out.println("job done");
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -367,6 +376,16 @@ public class HostdetailsBeanTest extends AdminSession {
                 }
             });
             System.out.println("rows=root var");
+        }
+
+        /** double-clicks platform in the browser tab's tree: its boards, and the Assign Board... of a board's popup */
+        public static void jobPlatform() throws Exception {
+            JTable boards = shown("platform", "SB0");
+            if (row(boards, "SB2") >= 0)
+                System.out.println("boards=SB0 SB2");
+            choose(boards, "SB0", "boardName", "Assign Board...");
+            window("Assign Board");
+            System.out.println("opened=Assign Board");
         }
 
         public static void jobDisable() throws Exception {
