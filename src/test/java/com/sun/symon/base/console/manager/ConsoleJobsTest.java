@@ -62,6 +62,8 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("goto=true"));
         assertTrue(out, out.contains("home=The home domain was set."));
         assertTrue(out, out.contains("deleted=true"));
+        assertTrue(out, out.contains("busy after delete=false"));
+        assertTrue(out, out.contains("busy after home with no row=false"));
         assertTrue(out, out.contains("remote rows=1"));
     }
 
@@ -512,6 +514,15 @@ public class ConsoleJobsTest extends AdminSession {
             return false;
         }
 
+        /** whether the window shows its busy glass pane (wait cursor, clicks taken) once its worker
+         *  thread of that name has ended */
+        static boolean busy(XObjectBase w, String worker) throws Exception {
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.getName().equals(worker))
+                    t.join(10000);
+            return ((javax.swing.RootPaneContainer) ((BcPod) w).getBean()).getGlassPane().isVisible();
+        }
+
         static int domains() {
             return ((javax.swing.JComboBox) bean("toolbar.domains")).getItemCount();
         }
@@ -551,6 +562,9 @@ public class ConsoleJobsTest extends AdminSession {
             for (int i = 0; i < 100 && configured("Test"); i++)
                 Thread.sleep(100);
             print("deleted=" + !configured("Test"));
+            print("busy after delete=" + busy(manager, "delete-domain"));
+            click(in(manager, "buttons.home"));
+            print("busy after home with no row=" + busy(manager, "default-domain"));
             click(bean("menubar.file.remoteDomains"));
             XObjectBase remote = window(".templates.tools.remoteDomainManager");
             type(in(remote, "form.host"), "127.0.0.1");

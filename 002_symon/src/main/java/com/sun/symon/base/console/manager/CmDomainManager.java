@@ -205,16 +205,20 @@ public class CmDomainManager implements AwxServiceManager, Runnable {
 	 * See setDefaultDomain() and confirmDelete() for details.
 	 */
 	public void run() {
-		// busyEnd is sent only where the method runs to its end. The successful delete returns
-		// early and sends "deleteComplete" instead.
+		// busyEnd is sent at each early return and at the end of the method. The successful
+		// delete returns early and sends "deleteComplete", which also ends the busy state.
 		SvcProvider.triggerService("busyStart");
 		if(SettingDefault == true) {
 			// set (local) default domain
-			if(DomainTable == null)
+			if(DomainTable == null) {
+				SvcProvider.triggerService("busyEnd");
 				return;
+			}
 			SMUserDomainData sel_domain = DomainTable.getSelectedDomain();
-			if(sel_domain == null)
+			if(sel_domain == null) {
+				SvcProvider.triggerService("busyEnd");
 				return;
+			}
 			// invoke domain manager
 			String[] message_vec = new String[1];
 			message_vec[0] = "base.console.ConsoleMessages:domainmngr.setdft";
@@ -275,7 +279,7 @@ public class CmDomainManager implements AwxServiceManager, Runnable {
 				message_vec[0] = "base.console.ConsoleMessages:domainmngr.delsuccess";
 				SvcProvider.triggerService("message", message_vec);
 				SvcProvider.triggerService("deleteComplete");
-				// This return skips the busyEnd at the end of the method.
+				// This return skips the busyEnd at the end of the method; deleteComplete ends it.
 				return;	// end method
 			} catch(SMAPIException se) {
 				String[] message_arg = new String[1];

@@ -623,10 +623,13 @@ public class CdDomainTable extends JScrollPane
      */
     public void init() {
 
-	// The periodic request is only sent for local use with a requestor set. The handle is kept so
-	// that registerServiceProvider(null) can remove it.
+	// The periodic request is only sent for local use with a requestor set. It replaces the one of
+	// an earlier init, and its handle is kept so that registerServiceProvider(null) can remove it.
 	if (Requestor != null && !remote) {
 	    try {
+		if (handle != null) {
+		    Requestor.removeURLRequest(handle);
+		}
 	        // The refresh interval goes over as a string, for example 300 becomes "300".
 	        handle = RequestHandle.getUserDomainsRequest(
 						"", 
