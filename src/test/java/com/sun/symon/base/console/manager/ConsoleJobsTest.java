@@ -1,5 +1,6 @@
 package com.sun.symon.base.console.manager;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.beans.BcPod;
@@ -51,6 +52,9 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("selected=3"));
         assertTrue(out, out.contains("deselected=0"));
         assertTrue(out, out.contains("popup=true Details...;"));
+        assertTrue(out, out.contains("details busy=true ended=true"));
+        assertTrue(out, out.contains("beta=true"));
+        assertFalse(out, out.contains("service undefined"));
     }
 
     @Test
@@ -376,6 +380,31 @@ public class ConsoleJobsTest extends AdminSession {
                 if (popup.getComponent(i) instanceof AbstractButton)
                     items.append(((AbstractButton) popup.getComponent(i)).getText()).append(";");
             print("popup=" + popup.isVisible() + " " + items);
+            // alpha's details from the popup (the main window busy meanwhile), again from the tree
+            // (shown again), and beta's from the view
+            final Component glass = ((javax.swing.JFrame) ((BcPod) console).getBean()).getGlassPane();
+            final boolean[] busy = { false };
+            glass.addComponentListener(new java.awt.event.ComponentAdapter() {
+                public void componentShown(java.awt.event.ComponentEvent e) {
+                    busy[0] = true;
+                }
+            });
+            click(button(popup, "Details..."));
+            window(".templates.consoles.host-details");
+            for (int i = 0; i < 100 && glass.isVisible(); i++)
+                Thread.sleep(100);
+            print("details busy=" + busy[0] + " ended=" + !glass.isVisible());
+            press(tree(), "alpha", 2, false);
+            doubleClick("beta");
+            print("beta=" + titled("beta Details").isShowing());
+            for (int i = 0; i < 100 && glass.isVisible(); i++)
+                Thread.sleep(100);
+            click(bean("menubar.view.consoleLog"));
+            XObjectBase log = window(".templates.tools.consoleLog");
+            String[] lines = ((JTextComponent) find((Component) in(log, "log"), JTextComponent.class)).getText().split("\n");
+            for (int i = 0; i < lines.length; i++)
+                if (lines[i].indexOf("Service request failed") != -1)
+                    print("message: " + lines[i]);
         }
 
         /** double-clicks the object named at its origin in the topology panel (which shows the
@@ -1025,7 +1054,8 @@ public class ConsoleJobsTest extends AdminSession {
             for (int t = 0; t < 100; t++) {
                 Window[] w = Window.getWindows();
                 for (int i = 0; i < w.length; i++)
-                    if (w[i].isShowing() && w[i] instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w[i]).getTitle()))
+                    if (w[i].isShowing() && (w[i] instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w[i]).getTitle())
+                                             || w[i] instanceof java.awt.Frame && title.equals(((java.awt.Frame) w[i]).getTitle())))
                         return w[i];
                 Thread.sleep(100);
             }
