@@ -129,10 +129,11 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
-    public void compositeViewOfThePlatformHostIsCreatedWithItsMembers() throws Exception {
+    public void compositeViewOfThePlatformHostIsCreatedWithItsMembersAndItsPlatformOpensItsDetails() throws Exception {
         String out = run("composite");
         assertTrue(out, out.contains("alpha=The group could not be created."));
         assertTrue(out, out.contains("beta members=[1 beta, 2 Platform]"));
+        assertTrue(out, out.contains("platform details=Platform Details at 127.0.0.1:20168 alerts=\n"));
     }
 
     @Test
@@ -873,7 +874,23 @@ public class ConsoleJobsTest extends AdminSession {
                 fail("no group in " + objects(view));
             String members = topologyRequest().getTopologyInfo(view, new String[] { group })[0].getTargetUrl();
             print("beta members=" + objects(members));
+            doubleClick("beta group");
+            shows(members);
+            doubleClick("Platform");
+            AwxObject details = (AwxObject) window(".templates.consoles.agent-details");
+            print("platform details=" + ((java.awt.Frame) details.getBean()).getTitle() + " at "
+                + details.getConsoleParameter("agentHost") + ":" + details.getConsoleParameter("agentPort") + " alerts=" + alerts());
             topologyRequest().deleteEntities(view, new String[] { group });
+        }
+
+        /** the messages of the alerts showing */
+        static String alerts() {
+            String shown = "";
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++)
+                if (all[i].isShowing() && find(all[i], javax.swing.JOptionPane.class) != null)
+                    shown += ((javax.swing.JOptionPane) find(all[i], javax.swing.JOptionPane.class)).getMessage() + ";";
+            return shown;
         }
 
         public static void jobAlarms() throws Exception {

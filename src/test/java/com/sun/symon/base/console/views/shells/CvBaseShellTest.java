@@ -120,9 +120,11 @@ public class CvBaseShellTest {
         view.navigate(new CvNavigationEvent(view, "host1", null, TOPO + "#7", AGENT, AGENT,
             new String[] { "7" }, new String[] { "host1" }, new String[] { AGENT }));
 
-        assertEquals(".templates.consoles.agent-details", shell.getConsoleParameter("navigationSpec"));
+        assertEquals(".templates.consoles.agent-details !contextUrl=%contextUrl !agentHost=%targetHost"
+            + " !agentPort=%targetPort !nodeName=%nodeName", shell.getConsoleParameter("navigationSpec"));
         assertEquals(Arrays.asList(new String[] { "external " + AGENT,
-            "launch [.console.view, .templates.consoles.agent-details, objectUrl=" + AGENT + "]" }), console.calls);
+            "launch [.console.view, .templates.consoles.agent-details, !contextUrl=" + TOPO + "#7, !agentHost=host1,"
+                + " !agentPort=161, !nodeName=host1, objectUrl=" + AGENT + "]" }), console.calls);
     }
 
     @Test

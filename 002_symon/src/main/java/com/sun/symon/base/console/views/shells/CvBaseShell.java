@@ -38,11 +38,13 @@ import java.util.Vector;
  * externalNavigate  the spec names a console for an object of another agent
  * </pre>
  * An object without a spec whose navigation and target URLs are the same is an agent: its spec
- * is ".templates.consoles.agent-details". For nonagentNavigate and externalNavigate the shell
- * also opens the window the spec names: the spec is the window template followed by name=value
- * parameters, and launchUniqueFrame is asked of the superiors (in a console, the console
- * session) with the arguments: the shell (.console.console-1 for a shell outside the console
- * tree), the spec's words, objectUrl=targetUrl and the event's parameters.
+ * is ".templates.consoles.agent-details" with the parameters that window reads, as the family
+ * files give them (!contextUrl, !agentHost and !agentPort of the target, !nodeName). For
+ * nonagentNavigate and externalNavigate the shell also opens the window the spec names: the spec
+ * is the window template followed by name=value parameters, and launchUniqueFrame is asked of
+ * the superiors (in a console, the console session) with the arguments: the shell
+ * (.console.console-1 for a shell outside the console tree), the spec's words,
+ * objectUrl=targetUrl and the event's parameters.
  */
 public class CvBaseShell extends AwxContainer
 	implements CvNavigationListener, CvContextPopupListener {
@@ -146,7 +148,8 @@ public class CvBaseShell extends AwxContainer
 	spec = (spec == null) ? "" : spec.trim();
 	if (spec.length() == 0 && navUrl != null && navUrl.length() != 0 &&
 	    UcURL.areURLsEqual(navUrl, targetUrl))
-	    spec = ".templates.consoles.agent-details";
+	    spec = ".templates.consoles.agent-details !contextUrl=%contextUrl !agentHost=%targetHost" +
+		" !agentPort=%targetPort !nodeName=%nodeName";
 
 	CvContextPopup.defineUrlInfo(this, event.getContextUrl(), navUrl, targetUrl,
 				     (path == null) ? null : path.toString(), event.getNodeName());
