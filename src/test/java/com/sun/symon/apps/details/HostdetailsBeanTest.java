@@ -99,6 +99,7 @@ public class HostdetailsBeanTest extends AdminSession {
     public void theAttributeEditorShowsItsButtonsWithTheAlarmThresholds() throws Exception {
         String out = run("attributeButtons");
         assertTrue(out, out.contains("shown=OK Apply Reset Cancel"));
+        assertTrue(out, out.contains("refused=Invalid value: \"alarmlimit:warning-gt\" must be a number. OK Apply Reset Cancel"));
     }
 
     @Test
@@ -468,27 +469,52 @@ public class HostdetailsBeanTest extends AdminSession {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { tabs[0].setSelectedIndex(thresholds[0]); }
             });
-            final List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+            final List<Component> shown = new ArrayList<Component>();
             for (String text : new String[] { "OK", "Apply", "Reset", "Cancel" })
-                buttons.add(button(editor, text));
-            final String[] shown = new String[1];
+                shown.add(button(editor, text));
+            System.out.println("shown=" + whole(editor, shown));
+            // a refused value: its message in the status line, whole, and the buttons still in the dialog
+            final JTextField warning = field(editor, "2");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { warning.setText("abc"); }
+            });
+            button(editor, "Apply").doClick();
+            final JLabel[] status = new JLabel[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    List<JLabel> labels = new ArrayList<JLabel>();
+                    collect(editor, JLabel.class, labels);
+                    for (JLabel l : labels)
+                        if (String.valueOf(l.getText()).startsWith("Invalid value"))
+                            status[0] = l;
+                    return status[0] != null;
+                }
+            });
+            shown.add(0, status[0]);
+            System.out.println("refused=" + whole(editor, shown));
+        }
+
+        /** the texts of the components, once all show whole inside the dialog (read on the event thread after the layout queued there) */
+        static String whole(Window dialog, final List<Component> all) throws Exception {
+            final Container content = ((javax.swing.RootPaneContainer) dialog).getContentPane();
+            final List<String> shown = new ArrayList<String>();
             waitFor(new Callable<Boolean>() {
                 public Boolean call() throws Exception {
-                    // the buttons inside the dialog, read on the event thread after the layout the tab queued there
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
-                            shown[0] = "";
-                            for (AbstractButton b : buttons) {
-                                Rectangle at = SwingUtilities.convertRectangle(b.getParent(), b.getBounds(), editor);
-                                if (b.isShowing() && !at.isEmpty() && new Rectangle(editor.getSize()).contains(at))
-                                    shown[0] += " " + b.getText();
+                            shown.clear();
+                            for (Component c : all) {
+                                Rectangle at = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), content);
+                                if (c.isShowing() && at.width >= c.getPreferredSize().width && at.height >= c.getPreferredSize().height
+                                    && new Rectangle(content.getSize()).contains(at))
+                                    shown.add(c instanceof JLabel ? ((JLabel) c).getText() : ((AbstractButton) c).getText());
                             }
                         }
                     });
-                    return shown[0].equals(" OK Apply Reset Cancel");
+                    return shown.size() == all.size();
                 }
             });
-            System.out.println("shown=" + shown[0].trim());
+            return String.join(" ", shown);
         }
 
         public static void jobClose() throws Exception {
