@@ -40,7 +40,7 @@ public class ClCLITest
                 + "print f=html fragment=on\n"
                 + "unalias ga\n"
                 + "ga\n"
-                + "unset desc\n"
+                + "unset desc more\n"
                 + "set\n"
                 + "help unset\n"
                 + "quit\n").getBytes());
@@ -64,10 +64,11 @@ public class ClCLITest
         assertTrue(text, text.contains("<H3>Errors</H3>"));
         assertTrue(text, text.contains("<TD>Failed</TD>\n    <TD>You are not logged in.</TD>"));
         assertTrue(text, !text.contains("<HTML>"));
-        // the alias is gone, and so is desc
+        // the alias is gone, and so are desc and more
         String end = text.substring(text.indexOf("> Unknown command: ga.\n"));
         assertTrue(text, end.contains("> Reserved parameters\n===================\na=host1:161\n"));
         assertTrue(text, !end.contains("Other parameters"));
+        assertTrue(text, !end.contains("more=off") && !text.contains("Illegal value"));
         assertTrue(text, end.contains("> unset name ...\n  Removes the named settings.\n"));
     }
 

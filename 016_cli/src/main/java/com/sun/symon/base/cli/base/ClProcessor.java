@@ -316,8 +316,8 @@ public class ClProcessor {
     } else if (commandName.equals("unset") || commandName.equals("unalias")) {
       Hashtable<String, String> ht = new Hashtable<String, String>();
       for (int i = 0, cnt = params.length; i < cnt; i++) {
-        // unset and unalias only need the keys; "?" is a placeholder value.
-        ht.put(params[i], "?");
+        // unset and unalias only need the keys; "" is a placeholder value.
+        ht.put(params[i], "");
       }
       oInputData = new ClCLIData(session_, ht);
     } else {
