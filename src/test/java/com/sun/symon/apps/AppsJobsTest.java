@@ -29,8 +29,11 @@ import com.sun.symon.base.console.views.table.CvTblTable;
 import com.sun.symon.base.server.types.StString;
 
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -100,7 +104,7 @@ public class AppsJobsTest extends AdminSession
     }
 
     @Test
-    public void partitionPropertiesChangeTheStripeLevel() throws Exception
+    public void partitionManagerPaintsMakesAndDeletesPartitionsAndChangesTheStripeLevel() throws Exception
     {
         String out = agents.onDisplay(FabricDriver.class, "stripe");
         assertTrue(out, out.contains("job done"));
@@ -110,6 +114,36 @@ public class AppsJobsTest extends AdminSession
         // the confirmed level is the partition's at the fabric manager, in the table and the dialog
         assertTrue(out, out.contains("table=1"));
         assertTrue(out, out.contains("selected=1"));
+    }
+
+    @Test
+    public void refreshWithTheAgentUnreachableLeavesTheWindowUsable() throws Exception
+    {
+        // the window has read the fabric, then beta's agent stops answering
+        File read = new File("target/fabric-read");
+        File gone = new File("target/agent-gone");
+        read.delete();
+        gone.delete();
+        FutureTask<String> display = new FutureTask<String>(new Callable<String>()
+        {
+            public String call() throws Exception { return agents.onDisplay(FabricDriver.class, "unreachable"); }
+        });
+        new Thread(display).start();
+        try
+        {
+            for (int i = 0; i < 1200 && !read.exists() && !display.isDone(); i++)
+            {
+                Thread.sleep(100);
+            }
+            agents.suspend(true);
+            gone.createNewFile();
+            String out = display.get();
+            assertTrue(out, out.contains("job done"));
+        }
+        finally
+        {
+            agents.suspend(false);
+        }
     }
 
     @Test
@@ -292,8 +326,26 @@ public class AppsJobsTest extends AdminSession
         public static void stripe(Window fabric) throws Exception
         {
             menu(fabric, "Partition Manager...");
-            Window manager = Driver.window("Partition Manager");
+            final Window manager = Driver.window("Partition Manager");
             final JTable table = select(manager, "part1");
+            // it paints its rows: part1, whose route is degraded, with no icon for its severity
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { manager.paintAll(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).getGraphics()); }
+            });
+            // New makes part2, Delete takes it away again
+            Driver.later(Driver.button(manager, "New"));
+            Window create = Driver.window("New Partition");
+            type(Driver.find(create, JTextField.class), "part2");
+            Driver.later(Driver.button(create, "OK"));
+            select(manager, "part2");
+            Driver.later(Driver.button(manager, "Delete"));
+            Driver.later(Driver.button(Driver.window("Warning"), "OK"));
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return Driver.row(table, "part2") < 0; }
+            });
+            select(manager, "part1");
             Driver.later(Driver.button(manager, "Properties..."));
             Window properties = Driver.window("Partition Properties: part1");
             final AbstractButton one = Driver.button(properties, "1");
@@ -307,6 +359,50 @@ public class AppsJobsTest extends AdminSession
             });
             System.out.println("table=" + table.getValueAt(Driver.row(table, "part1"), 2));
             System.out.println("selected=" + one.getText());
+        }
+
+        public static void unreachable(final Window fabric) throws Exception
+        {
+            new File("target/fabric-read").createNewFile();
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return new File("target/agent-gone").exists(); }
+            });
+            menu(fabric, "Refresh");
+            // the error shows once the server gave up on the agent (the fabric's and the alarms' requests)
+            Window error = null;
+            for (int i = 0; error == null; i++)
+            {
+                try
+                {
+                    error = Driver.window(SMFmConfGlobal.ERROR_FLAG_PRFX);
+                }
+                catch (AssertionError e)
+                {
+                    if (i == 3)
+                    {
+                        throw e;
+                    }
+                }
+            }
+            Driver.later(Driver.button(error, "OK"));
+            // no longer busy: the Fabric and Edit menus enabled, no wait cursor
+            final List<Component> all = new ArrayList<Component>();
+            Driver.collect(fabric, Component.class, all);
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call()
+                {
+                    for (Component c : all)
+                    {
+                        if ((c instanceof JMenu && !c.isEnabled()) || c.getCursor().getType() == Cursor.WAIT_CURSOR)
+                        {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
         }
 
         public static void slices(Window fabric) throws Exception

@@ -92,6 +92,12 @@ public class AgentProcess
         }
     }
 
+    /** the stand-in stops answering (its process suspended), or answers again */
+    public void suspend(boolean stop) throws Exception
+    {
+        new ProcessBuilder("kill", stop ? "-STOP" : "-CONT", "" + agent.pid()).start().waitFor();
+    }
+
     private void stopAgent() throws InterruptedException
     {
         agent.destroy();

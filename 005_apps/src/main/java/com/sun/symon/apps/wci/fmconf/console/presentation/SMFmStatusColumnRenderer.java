@@ -43,7 +43,7 @@ public class SMFmStatusColumnRenderer extends DefaultTableCellRenderer implement
 	if (!pData.isAllPartitionLinksUp()) {
 	    int severity = pData.getStatusSeverity();
 	    Image image  = resAcc.getImage(SMFmConfGlobal.getAlarmSeveritySmallIcon(severity));
-	    setIcon(new ImageIcon(image));
+	    setIcon(image == null ? null : new ImageIcon(image));
 	}
 	else {
 	    // One renderer component draws every cell, so the icon must be cleared or the previous

@@ -437,6 +437,7 @@ public class SMFmResourceAccess
                     postStatus( message + message2 );
 
                     setEMsg( message2 + ":" + e.getMessage() );
+                    if ( fabricUpdating ) fireFabricUpdateFailed( new String( errorMsg ), cmd );
                     SMFmConfGlobal.DebugPrint( message2 + ":" + e.getMessage() );
                     retValue = RA_ERROR;
                 }
