@@ -122,6 +122,13 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void theTreesPopupOfAModuleLeavesDetailsOut() throws Exception {
+        String out = run("treePopup");
+        assertTrue(out, out.contains("items=[Attribute Editor..., Graph..."));
+        assertFalse(out, out.contains("Details..."));
+    }
+
+    @Test
     public void aSavedGraphIsOpenedAgain() throws Exception {
         String out = run("graphSaveOpen");
         assertTrue(out, out.contains("opened=g1"));
@@ -377,6 +384,27 @@ public class HostdetailsBeanTest extends AdminSession {
                 }
             });
             System.out.println("rows=root var");
+        }
+
+        /** the items of the popup of the kernel-reader module in the browser tab's tree */
+        public static void jobTreePopup() throws Exception {
+            shown("kernel-reader", "load1min");
+            final JTree tree = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Rectangle at = tree.getPathBounds(tree.getSelectionPath());
+                    click(tree, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
+                }
+            });
+            final Container popup = (Container) bean(".console.frame-1.popup");
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return popup.isShowing(); }
+            });
+            List<String> items = new ArrayList<String>();
+            for (Component c : popup.getComponents())
+                if (c.isVisible() && c instanceof AbstractButton)
+                    items.add(((AbstractButton) c).getText());
+            System.out.println("items=" + items);
         }
 
         /** double-clicks platform in the browser tab's tree: its boards, and the Assign Board... of a board's popup */
