@@ -24,6 +24,8 @@ import com.sun.symon.base.client.table.SMTableFormat;
 import com.sun.symon.base.client.table.SMTableRequest;
 import com.sun.symon.base.client.table.SMTableResponse;
 import com.sun.symon.base.server.main.AdminSession;
+import com.sun.symon.base.server.main.AgentProcess;
+import com.sun.symon.base.server.main.ServerProcess;
 import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.base.console.views.table.CvTblTable;
 import com.sun.symon.base.server.types.StString;
@@ -52,6 +54,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -64,6 +68,86 @@ import org.junit.Test;
 public class AppsJobsTest extends AdminSession
 {
     private static final String BETA = "snmp://127.0.0.1:20168/";
+
+    /** the fabric-manager stand-in of beta's agent, on a port of its own (-Dfabric.manager.port) */
+    private static int fmPort;
+    private static Process fm;
+
+    /** in place of AdminSession's: the agent stand-in against the fabric-manager stand-in started here */
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        fmPort = ServerProcess.freeTcpPort();
+        fabricManager(true);
+        agents = new AgentProcess("-Dfabric.manager.port=" + fmPort);
+        request = agents.login("admin", "admin");
+    }
+
+    @AfterClass
+    public static void stopFabricManager() throws Exception
+    {
+        fabricManager(false);
+    }
+
+    /** starts the fabric-manager stand-in as the README does, or stops it */
+    private static void fabricManager(boolean up) throws Exception
+    {
+        if (up)
+        {
+            File out = new File("target/fabric-manager.log");
+            fm = ServerProcess.java(out, "com.sun.wildcat.fabric_management.wcfm.FabricManagerServer", "" + fmPort);
+            ServerProcess.waitForOutput(fm, out, "bound at");
+        }
+        else
+        {
+            fm.destroy();
+            fm.waitFor();
+        }
+    }
+
+    /**
+     * The job on the display; once its window has read the fabric (target/fabric-read) beta's agent
+     * (agent) or its fabric manager is away until the job ended (target/fabric-away tells the job).
+     * Its output.
+     */
+    private static String away(final String job, boolean agent) throws Exception
+    {
+        File read = new File("target/fabric-read");
+        File gone = new File("target/fabric-away");
+        read.delete();
+        gone.delete();
+        FutureTask<String> display = new FutureTask<String>(new Callable<String>()
+        {
+            public String call() throws Exception { return agents.onDisplay(FabricDriver.class, job); }
+        });
+        new Thread(display).start();
+        try
+        {
+            for (int i = 0; i < 1200 && !read.exists() && !display.isDone(); i++)
+            {
+                Thread.sleep(100);
+            }
+            away(agent, true);
+            gone.createNewFile();
+            return display.get();
+        }
+        finally
+        {
+            away(agent, false);
+        }
+    }
+
+    private static void away(boolean agent, boolean away) throws Exception
+    {
+        if (agent)
+        {
+            agents.suspend(away);
+        }
+        else
+        {
+            fabricManager(!away);
+        }
+    }
 
     private static String text(Socket s) throws Exception
     {
@@ -120,30 +204,17 @@ public class AppsJobsTest extends AdminSession
     public void refreshWithTheAgentUnreachableLeavesTheWindowUsable() throws Exception
     {
         // the window has read the fabric, then beta's agent stops answering
-        File read = new File("target/fabric-read");
-        File gone = new File("target/agent-gone");
-        read.delete();
-        gone.delete();
-        FutureTask<String> display = new FutureTask<String>(new Callable<String>()
-        {
-            public String call() throws Exception { return agents.onDisplay(FabricDriver.class, "unreachable"); }
-        });
-        new Thread(display).start();
-        try
-        {
-            for (int i = 0; i < 1200 && !read.exists() && !display.isDone(); i++)
-            {
-                Thread.sleep(100);
-            }
-            agents.suspend(true);
-            gone.createNewFile();
-            String out = display.get();
-            assertTrue(out, out.contains("job done"));
-        }
-        finally
-        {
-            agents.suspend(false);
-        }
+        String out = away("unreachable", true);
+        assertTrue(out, out.contains("job done"));
+    }
+
+    @Test
+    public void refreshWithTheFabricManagerDownTellsTheError() throws Exception
+    {
+        // the window has read the fabric, then the fabric manager stops; Refresh tells why it failed
+        String out = away("fabricManagerDown", false);
+        assertTrue(out, out.contains("job done"));
+        assertTrue(out, out.contains("error=Error in command Get Fabric Data: "));
     }
 
     @Test
@@ -361,13 +432,19 @@ public class AppsJobsTest extends AdminSession
             System.out.println("selected=" + one.getText());
         }
 
-        public static void unreachable(final Window fabric) throws Exception
+        /** tells the test the window has read the fabric, then waits until it took away what Refresh needs */
+        static void read() throws Exception
         {
             new File("target/fabric-read").createNewFile();
             Driver.waitFor(new Callable<Boolean>()
             {
-                public Boolean call() { return new File("target/agent-gone").exists(); }
+                public Boolean call() { return new File("target/fabric-away").exists(); }
             });
+        }
+
+        public static void unreachable(final Window fabric) throws Exception
+        {
+            read();
             menu(fabric, "Refresh");
             // the error shows once the server gave up on the agent (the fabric's and the alarms' requests)
             Window error = null;
@@ -402,6 +479,20 @@ public class AppsJobsTest extends AdminSession
                     }
                     return true;
                 }
+            });
+        }
+
+        public static void fabricManagerDown(final Window fabric) throws Exception
+        {
+            read();
+            menu(fabric, "Refresh");
+            // the fabric's request failed: its error shows (the panels rebuilt meanwhile), then the status tells it
+            Window error = Driver.window(SMFmConfGlobal.ERROR_FLAG_PRFX);
+            System.out.println("error=" + Driver.texts(error).get(0));
+            Driver.later(Driver.button(error, "OK"));
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return Driver.texts(fabric).contains("Error refreshing the fabric"); }
             });
         }
 

@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -21,16 +24,17 @@ public class AgentProcess
     private final Process agent;
     private final File out;
 
-    /** the stand-in with these further arguments (e.g. "-d", a further values file) */
+    /** the stand-in with these further arguments (e.g. "-d", a further values file; -Dname=value to its JVM) */
     public AgentProcess(String... standInArgs) throws Exception
     {
         out = File.createTempFile("agent", ".log");
-        String[] command = new String[standInArgs.length + 3];
-        command[0] = "com.sun.symon.stubs.agent.AgentStandIn";
-        command[1] = "-f";
-        command[2] = "conf/javaserver.properties";
-        System.arraycopy(standInArgs, 0, command, 3, standInArgs.length);
-        agent = ServerProcess.java(out, command);
+        List<String> command = new ArrayList<String>(Arrays.asList("com.sun.symon.stubs.agent.AgentStandIn", "-f",
+                                                                   "conf/javaserver.properties"));
+        for (String arg : standInArgs)
+        {
+            command.add(arg.startsWith("-D") ? 0 : command.size(), arg);
+        }
+        agent = ServerProcess.java(out, command.toArray(new String[0]));
         String seen = ServerProcess.waitForOutput(agent, out, "agent stand-in ready");
         if (seen.indexOf("agent stand-in ready") == -1)
         {

@@ -789,8 +789,6 @@ public class SMFmResourceAccess
      */
     public Image getImage( String file )
     {
-        clearEMsg();
-
         return resacc.getImage( file );
     }
 
