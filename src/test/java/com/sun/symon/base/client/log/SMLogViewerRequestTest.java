@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.symon.base.server.main.AdminSession;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -25,5 +27,22 @@ public class SMLogViewerRequestTest extends AdminSession
         assertEquals("Dec 17 04:00:02 agent[311]: kernel-reader: load average above warning threshold\n",
                      logs.logSearch("sunmclog", "/var/opt/SUNWsymon/log/agent.log", 0, 0, 0, 0, true, "kernel", 0).toString());
         assertEquals(null, logs.logSearch("sunmclog", "/var/opt/SUNWsymon/log/agent.log", 0, 0, 0, 0, true, "no such", 0));
+    }
+
+    @Test
+    public void searchKeepsToTheTimeRangeTheOrderAndTheLinesToSkip() throws Exception
+    {
+        SMLogViewerRequest logs = new SMLogViewerRequest(request, "127.0.0.1", 20167);
+        String file = "/var/opt/SUNWsymon/log/agent.log";
+        // its lines are stamped Dec 17 04:00:01, :02 and :05 of the last such day up to now
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime second = LocalDateTime.of(now.getYear(), 12, 17, 4, 0, 2);
+        long t = (second.plusSeconds(3).isAfter(now) ? second.minusYears(1) : second)
+            .atZone(ZoneId.systemDefault()).toEpochSecond();
+        assertEquals("Dec 17 04:00:02\n",
+                     logs.logSearch("sunmclog", file, 0, 0, t, t + 2, false, "", 0).toString().replaceAll(" agent.*", ""));
+        // newest first, one line skipped
+        assertEquals("Dec 17 04:00:02\nDec 17 04:00:01\n",
+                     logs.logSearch("sunmclog", file, 0, 1, 0, 0, true, "", 0).toString().replaceAll(" agent.*", ""));
     }
 }

@@ -15,6 +15,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -137,8 +138,16 @@ public class SMWebDomainTest {
         String modules = tab("Modules");
         assertTrue(modules, modules.contains("<TR ALIGN=LEFT><TD>Kernel Reader</TD>"));
         assertTrue(modules, modules.contains("<TR ALIGN=LEFT><TD>Directory Monitor</TD>"));
-        String log = get(frame(tab("Log"), "messageFrame"));
+        String messages = frame(tab("Log"), "messageFrame");
+        String log = get(messages);
         assertTrue(log, log.contains("syslogd: restart"));
+        // the Filter form on agent.log, stamped Dec 17 04:00:01, :02 and :05 of the last such day up to
+        // now: from :02, newest first, one line skipped
+        LocalDateTime now = LocalDateTime.now();
+        int year = now.getYear() - (now.isBefore(LocalDateTime.of(now.getYear(), 12, 17, 4, 0, 5)) ? 1 : 0);
+        log = get(messages + "&type=otherfile&name=ASCII%3A+agent.log&pattern=&lines=1&latest=true&start=" + year
+                  + "-12-17+04%3A00%3A02");
+        assertTrue(log, log.contains("<pre>Dec 17 04:00:02 agent[311]: kernel-reader: load average above warning threshold\n</pre>"));
     }
 
     @Test

@@ -15,11 +15,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -844,7 +849,8 @@ public class HostAgent
     /**
      * The log scan probe: requests LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
      * {type} {file}; answers an 8 hex digit count and 8 hex digit length-prefixed records, then the
-     * end of stream.
+     * end of stream. A search takes the lines stamped from start to end (seconds, 0: no bound), the
+     * newest first when forward is 1, and leaves out the first skip of them.
      */
     private void logscan(AgentStandIn.Agent a, String args, BufferedReader in, Writer out, Writer err)
         throws IOException
@@ -870,12 +876,22 @@ public class HostAgent
             {
                 Vector<String> f = items(line.substring(10));
                 int max = Integer.parseInt(f.get(0));
+                long start = Long.parseLong(f.get(2));
+                long end = Long.parseLong(f.get(3));
+                int skip = Integer.parseInt(f.get(5));
                 String file = f.get(7).equals("syslog") ? "syslog" : f.size() > 8 ? f.get(8) : "";
                 file = file.substring(file.lastIndexOf('/') + 1);
-                for (String row : a.rows(LOG))
+                List<String> rows = a.rows(LOG);
+                if (f.get(4).equals("1"))
+                {
+                    Collections.reverse(rows);
+                }
+                for (String row : rows)
                 {
                     String text = a.get(LOG, row);
-                    if (row.startsWith(file + ".") && text.contains(f.get(6)) && records.size() < max)
+                    long time = stamp(text);
+                    if (row.startsWith(file + ".") && text.contains(f.get(6)) && time >= start
+                        && (end == 0 || time <= end) && skip-- <= 0 && records.size() < max)
                     {
                         records.add(text);
                     }
@@ -893,6 +909,18 @@ public class HostAgent
             out.write(sb + END_OF_STREAM);
             out.flush();
         }
+    }
+
+    /**
+     * The time in seconds of a log line's stamp ("Dec 17 04:00:01 ..."): of this year, or of the year
+     * before when that is later than now.
+     */
+    static long stamp(String line)
+    {
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime time = LocalDateTime.parse(now.getYear() + " " + line.substring(0, 15),
+            DateTimeFormatter.ofPattern("yyyy MMM ppd HH:mm:ss", Locale.US));
+        return (time.isAfter(now) ? time.minusYears(1) : time).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
     /**
