@@ -117,6 +117,10 @@ public class HostdetailsBeanTest extends AdminSession {
     @Test
     public void thePopupGraphsAScalarAndATableCell() throws Exception {
         String out = run("graph");
+        // the tree's property, from the toolbar, then from the tree's popup: its instance, plotted with its legend
+        assertTrue(out, out.contains("tree graphed=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0 legend=load1min Load average over 1 minute"));
+        assertTrue(out, out.contains("toolbar graphed=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0 legend=load1min Load average over 1 minute"));
+        assertFalse(out, out.contains("bad scalar fragment"));
         assertTrue(out, out.contains("graphed=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min#0"));
         assertTrue(out, out.contains("graphed=snmp://127.0.0.1:20167/mod/kernel-reader/fsTable/used#root"));
     }
@@ -581,14 +585,42 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobGraph() throws Exception {
+            // load1min chosen in the tree (kernel-reader, loadstats, load1min opened): Graph... of the toolbar, then,
+            // that graph closed, of the tree's popup
+            shown("kernel-reader", "load1min");
+            shown("loadstats", "load1min");
+            JTable load = shown("load1min", "load1min");
+            String value = text(load.getValueAt(row(load, "load1min"), column(load, "Value")));
+            later(button((Component) bean(".console.frame-1.body.actions"), "Graph..."));
+            System.out.println("toolbar graphed=" + drawn(value));
+            final Window graph = window("Graph");
+            later((AbstractButton) bean(".console.frame-2.menubar.file.close"));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !graph.isShowing(); }
+            });
+            final JTree tree = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Rectangle at = tree.getRowBounds(tree.getLeadSelectionRow());
+                    click(tree, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
+                }
+            });
+            pick("Graph...");
+            System.out.println("tree graphed=" + drawn(value));
             System.out.println("graphed=" + graph(shown("kernel-reader", "load1min"), "load1min", "Value"));
             System.out.println("graphed=" + graph(shown("kernel-reader", "root"), "root", "used"));
         }
 
         /** the property the popup's Graph... of this cell draws, once a graph shows its history at the cell's value */
         static String graph(JTable table, String row, String column) throws Exception {
-            final double value = Double.parseDouble(text(table.getValueAt(row(table, row), column(table, column))));
+            String value = text(table.getValueAt(row(table, row), column(table, column)));
             choose(table, row, column, "Graph...");
+            return drawn(value).split(" ")[0];
+        }
+
+        /** the property and legend (without its host) of the graph that shows its history at this value, once shown */
+        static String drawn(String shown) throws Exception {
+            final double value = Double.parseDouble(shown);
             final CvGraph[] drawn = new CvGraph[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -608,7 +640,8 @@ public class HostdetailsBeanTest extends AdminSession {
                     return drawn[0] != null;
                 }
             });
-            return drawn[0].getURLsInOne();
+            String legend = drawn[0].getLegendTexts()[0];
+            return drawn[0].getURLsInOne() + " legend=" + legend.substring(legend.indexOf(':') + 1);
         }
 
         public static void jobAcknowledge() throws Exception {

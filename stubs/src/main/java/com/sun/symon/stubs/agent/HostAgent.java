@@ -742,7 +742,8 @@ public class HostAgent
     /**
      * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
      * agent root, its modules and their scalar objects are branches, tables and properties are leaves
-     * (a module definition lists a scalar object with its properties, a table alone).
+     * (a module definition lists a scalar object with its properties, a table alone); a property's
+     * target is its instance 0, as its ?tabledetail's cell.
      */
     private String node(AgentStandIn.Agent a, String path, String id)
         throws IOException
@@ -751,7 +752,7 @@ public class HostAgent
         String name = depth == 1 ? name(a) : path.substring(path.lastIndexOf('/') + 1);
         boolean branch = depth < 3 || !childPaths(a, path).isEmpty();
         return list(id, name, depth == 1 ? "host" : "module", branch ? "true" : "false", "false", "",
-                    url(a, path), url(a, path));
+                    url(a, path), url(a, path) + (depth == 4 ? "#0" : ""));
     }
 
     /**
