@@ -495,7 +495,7 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         /** the texts of the components, once all show whole inside the dialog (read on the event thread after the layout queued there) */
-        static String whole(Window dialog, final List<Component> all) throws Exception {
+        public static String whole(Window dialog, final List<Component> all) throws Exception {
             final Container content = ((javax.swing.RootPaneContainer) dialog).getContentPane();
             final List<String> shown = new ArrayList<String>();
             waitFor(new Callable<Boolean>() {

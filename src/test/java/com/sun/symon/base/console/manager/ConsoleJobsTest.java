@@ -69,6 +69,8 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("busy after delete=false"));
         assertTrue(out, out.contains("busy after home with no row=false"));
         assertTrue(out, out.contains("remote rows=1"));
+        assertTrue(out, out.contains("create shown=Enter a domain name. OK Cancel"));
+        assertTrue(out, out.contains("manager shown=The home domain was set. Go To Set as Home Modify... Create... Delete... Close"));
     }
 
     @Test
@@ -104,6 +106,8 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("import=true"));
         assertTrue(out, out.contains("export=true"));
         assertTrue(out, out.contains("log lines=true"));
+        assertTrue(out, out.contains("alarm shown=The search is complete. Details... Refresh Sort... Stop Close"));
+        assertTrue(out, out.contains("alarm closed=true"));
     }
 
     @Test
@@ -494,7 +498,14 @@ public class ConsoleJobsTest extends AdminSession {
 
         static String status(XObjectBase w) throws Exception {
             Thread.sleep(300);
-            return ((JLabel) in(w, "status")).getText();
+            return ((JLabel) in(w, "statusLine.status")).getText();
+        }
+
+        /** the texts of the window's status line and buttons, once all show whole in it */
+        static String whole(XObjectBase w) throws Exception {
+            List<Component> all = new ArrayList<Component>(java.util.Arrays.asList(((Container) in(w, "buttons")).getComponents()));
+            all.add(0, (Component) in(w, "statusLine.status"));
+            return com.sun.symon.apps.details.HostdetailsBeanTest.Driver.whole((Window) ((BcPod) w).getBean(), all);
         }
 
         static JTable table(Object domainTable) {
@@ -573,6 +584,7 @@ public class ConsoleJobsTest extends AdminSession {
             XObjectBase create = window(".templates.tools.domainCreate");
             click(in(create, "buttons.ok"));
             print("empty name=" + status(create));
+            print("create shown=" + whole(create));
             type(in(create, "form.name"), "Test");
             click(in(create, "buttons.ok"));
             for (int i = 0; i < 100 && home.equals(param("objectUrl")); i++)
@@ -584,6 +596,7 @@ public class ConsoleJobsTest extends AdminSession {
             print("goto=" + shows(home));
             click(in(manager, "buttons.home"));
             print("home=" + status(manager));
+            print("manager shown=" + whole(manager));
             select(domains, "Test");
             click(in(manager, "buttons.delete"));
             XObjectBase delete = window(".templates.tools.domainDelete");
@@ -783,6 +796,17 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
             print("critical=" + table.getRowCount() + " " + (table.getRowCount() > 0 ? table.getValueAt(0, 0) : "")
                 + " [" + ((JLabel) in(alarms, "count")).getText() + "] [" + status(alarms) + "] [" + ((JLabel) in(alarms, "type")).getText() + "]");
+            print("alarm shown=" + whole(alarms));
+            // Close clicked where the screen shows it
+            Component close = (Component) in(alarms, "buttons.close");
+            java.awt.Robot robot = new java.awt.Robot();
+            java.awt.Point at = close.getLocationOnScreen();
+            robot.mouseMove(at.x + close.getWidth() / 2, at.y + close.getHeight() / 2);
+            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            for (int t = 0; t < 50 && close.isShowing(); t++)
+                Thread.sleep(100);
+            print("alarm closed=" + !close.isShowing());
 
             click(bean("menubar.tools.discovery"));
             XObjectBase discovery = window(".templates.tools.discovery");
@@ -905,7 +929,7 @@ public class ConsoleJobsTest extends AdminSession {
                 type(in(composite, "form.port"), String.valueOf(20167 + i));
                 click(in(composite, "buttons.ok"));
                 for (int t = 0; t < 100 && ((BcPod) composite).getBean() != null
-                         && ((JLabel) in(composite, "status")).getText().equals("Creating the group..."); t++)
+                         && ((JLabel) in(composite, "statusLine.status")).getText().equals("Creating the group..."); t++)
                     Thread.sleep(100);
                 if (((BcPod) composite).getBean() != null) {
                     print(hosts[i] + "=" + status(composite));
