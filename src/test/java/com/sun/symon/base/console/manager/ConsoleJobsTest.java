@@ -68,6 +68,7 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("deleted=true"));
         assertTrue(out, out.contains("busy after delete=false"));
         assertTrue(out, out.contains("busy after home with no row=false"));
+        assertTrue(out, out.contains("deleted domain's requests=true 0"));
         assertTrue(out, out.contains("remote rows=1"));
     }
 
@@ -553,6 +554,19 @@ public class ConsoleJobsTest extends AdminSession {
             return ((javax.swing.RootPaneContainer) ((BcPod) w).getBean()).getGlassPane().isVisible();
         }
 
+        /** the server's requests (debug shell, dumpSessions) whose first URL is of the object */
+        static int requests(String url) throws Exception {
+            java.net.Socket s = new java.net.Socket("127.0.0.1", Integer.getInteger("shell.port"));
+            s.getOutputStream().write("cd receptor\ndumpSessions\nls\n".getBytes());
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+            int n = 0;
+            for (String line = in.readLine(); !line.startsWith("receptor> "); line = in.readLine())
+                if (line.contains("url[0]='" + url + "?"))
+                    n++;
+            s.close();
+            return n;
+        }
+
         static int domains() {
             return ((javax.swing.JComboBox) bean("toolbar.domains")).getItemCount();
         }
@@ -579,12 +593,14 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
             print("switched=" + !home.equals(param("objectUrl")));
             print("created=" + configured("Test"));
+            String test = param("objectUrl");
             select(domains, "Default Domain");
             click(in(manager, "buttons.goto"));
             print("goto=" + shows(home));
             click(in(manager, "buttons.home"));
             print("home=" + status(manager));
             select(domains, "Test");
+            int before = requests(test);
             click(in(manager, "buttons.delete"));
             XObjectBase delete = window(".templates.tools.domainDelete");
             print("delete text=" + ((JLabel) in(delete, "text")).getText());
@@ -593,6 +609,9 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
             print("deleted=" + !configured("Test"));
             print("busy after delete=" + busy(manager, "delete-domain"));
+            for (int i = 0; i < 50 && requests(test) > 0; i++)
+                Thread.sleep(200);
+            print("deleted domain's requests=" + (before > 0) + " " + requests(test));
             click(in(manager, "buttons.home"));
             print("busy after home with no row=" + busy(manager, "default-domain"));
             click(bean("menubar.file.remoteDomains"));

@@ -18,6 +18,8 @@ import java.util.Properties;
 public class AgentProcess
 {
     public final ServerProcess server;
+    /** the port of the server's debug shell (ServerMain -i) */
+    public final int shellPort = ServerProcess.freeTcpPort();
     private final Process agent;
     private final File out;
 
@@ -51,7 +53,7 @@ public class AgentProcess
         changes.setProperty("SecurityFlag", "1");
         try
         {
-            server = new ServerProcess(changes);
+            server = new ServerProcess(changes, "-i", "" + shellPort);
         }
         catch (Throwable e)
         {
@@ -107,10 +109,11 @@ public class AgentProcess
 
     /**
      * The main of driver on an X display (ServerProcess.onDisplay), with the server's RMI port, its
-     * public key and job as arguments, and path's folders first in its PATH; its output.
+     * public key and job as arguments, the debug shell's port as property shell.port, and path's
+     * folders first in its PATH; its output.
      */
     public String onDisplay(Class<?> driver, String job, File... path) throws Exception
     {
-        return ServerProcess.onDisplay(path, driver.getName(), "" + server.rmiPort, server.publicKey(), job);
+        return ServerProcess.onDisplay(path, "-Dshell.port=" + shellPort, driver.getName(), "" + server.rmiPort, server.publicKey(), job);
     }
 }
