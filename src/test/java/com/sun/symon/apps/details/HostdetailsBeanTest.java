@@ -393,13 +393,7 @@ public class HostdetailsBeanTest extends AdminSession {
         /** the items of the popup of the kernel-reader module in the browser tab's tree */
         public static void jobTreePopup() throws Exception {
             shown("kernel-reader", "load1min");
-            final JTree tree = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    Rectangle at = tree.getPathBounds(tree.getSelectionPath());
-                    click(tree, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
-                }
-            });
+            treePopup();
             final Container popup = (Container) bean(".console.frame-1.popup");
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return popup.isShowing(); }
@@ -626,17 +620,22 @@ public class HostdetailsBeanTest extends AdminSession {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return !graph.isShowing(); }
             });
-            final JTree tree = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    Rectangle at = tree.getRowBounds(tree.getLeadSelectionRow());
-                    click(tree, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
-                }
-            });
+            treePopup();
             pick("Graph...");
             System.out.println("tree graphed=" + drawn(value));
             System.out.println("graphed=" + graph(shown("kernel-reader", "load1min"), "load1min", "Value"));
             System.out.println("graphed=" + graph(shown("kernel-reader", "root"), "root", "used"));
+        }
+
+        /** right-clicks the node chosen in the browser tab's tree */
+        static void treePopup() throws Exception {
+            final JTree tree = find((Component) bean(".console.frame-1.body.tabs.browser.tree"), JTree.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Rectangle at = tree.getPathBounds(tree.getSelectionPath());
+                    click(tree, at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON3, 1);
+                }
+            });
         }
 
         /** the property the popup's Graph... of this cell draws, once a graph shows its history at the cell's value */
