@@ -39,7 +39,9 @@ public class SMLogViewerRequestTest extends AdminSession
         LocalDateTime second = LocalDateTime.of(now.getYear(), 12, 17, 4, 0, 2);
         long t = (second.plusSeconds(3).isAfter(now) ? second.minusYears(1) : second)
             .atZone(ZoneId.systemDefault()).toEpochSecond();
-        assertEquals("Dec 17 04:00:02\n",
+        // the time range holds for the system log only, stamped Dec 17 03:59:59
+        assertEquals(null, logs.logSearch("syslog", null, 0, 0, t, t + 2, false, "", 0));
+        assertEquals("Dec 17 04:00:01\nDec 17 04:00:02\nDec 17 04:00:05\n",
                      logs.logSearch("sunmclog", file, 0, 0, t, t + 2, false, "", 0).toString().replaceAll(" agent.*", ""));
         // newest first, one line skipped
         assertEquals("Dec 17 04:00:02\nDec 17 04:00:01\n",

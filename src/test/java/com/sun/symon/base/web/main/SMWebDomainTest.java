@@ -142,12 +142,13 @@ public class SMWebDomainTest {
         String log = get(messages);
         assertTrue(log, log.contains("syslogd: restart"));
         // the Filter form on agent.log, stamped Dec 17 04:00:01, :02 and :05 of the last such day up to
-        // now: from :02, newest first, one line skipped
+        // now: from :02, which holds for the system log only, newest first, one line skipped
         LocalDateTime now = LocalDateTime.now();
         int year = now.getYear() - (now.isBefore(LocalDateTime.of(now.getYear(), 12, 17, 4, 0, 5)) ? 1 : 0);
         log = get(messages + "&type=otherfile&name=ASCII%3A+agent.log&pattern=&lines=1&latest=true&start=" + year
                   + "-12-17+04%3A00%3A02");
-        assertTrue(log, log.contains("<pre>Dec 17 04:00:02 agent[311]: kernel-reader: load average above warning threshold\n</pre>"));
+        assertTrue(log, log.contains("<pre>Dec 17 04:00:02 agent[311]: kernel-reader: load average above warning threshold\n"
+                                     + "Dec 17 04:00:01 agent[311]: agent started, 2 modules loaded\n</pre>"));
     }
 
     @Test

@@ -850,8 +850,8 @@ public class HostAgent
     /**
      * The log scan probe: requests LS_GETFILELIST and LS_SEARCH rows flags start end forward skip {filter}
      * {type} {file}; answers an 8 hex digit count and 8 hex digit length-prefixed records, then the
-     * end of stream. A search takes the lines stamped from start to end (seconds, 0: no bound), the
-     * newest first when forward is 1, and leaves out the first skip of them.
+     * end of stream. A search takes the lines (of the system log those stamped from start to end, in
+     * seconds, 0: no bound), the newest first when forward is 1, and leaves out the first skip of them.
      */
     private void logscan(AgentStandIn.Agent a, String args, BufferedReader in, Writer out, Writer err)
         throws IOException
@@ -877,8 +877,8 @@ public class HostAgent
             {
                 Vector<String> f = items(line.substring(10));
                 int max = Integer.parseInt(f.get(0));
-                long start = Long.parseLong(f.get(2));
-                long end = Long.parseLong(f.get(3));
+                long start = f.get(7).equals("syslog") ? Long.parseLong(f.get(2)) : 0;
+                long end = f.get(7).equals("syslog") ? Long.parseLong(f.get(3)) : 0;
                 int skip = Integer.parseInt(f.get(5));
                 String file = f.get(7).equals("syslog") ? "syslog" : f.size() > 8 ? f.get(8) : "";
                 file = file.substring(file.lastIndexOf('/') + 1);
