@@ -173,6 +173,16 @@ public class SMWebDomainTest {
     }
 
     @Test
+    public void betasModulesWithoutObjectsAreLeavesOfItsBrowserTree() throws Exception {
+        String tree = get("topotree?sunmcURL=" + URLEncoder.encode(agents.url("Topology", "mod/topology+view-1"), "UTF-8"));
+        tree = get(frame(get(frame(get(link(get(link(tree, "beta")), "Details")), "contents")), "treeFrame"));
+        for (String module : new String[] { "Config-Reader4u", "dr", "process-details", "wci-fmconf" }) {
+            // no expand link: the module's name opens its table
+            assertTrue(tree, link(tree, module).startsWith("browsertable?"));
+        }
+    }
+
+    @Test
     public void browserTableOfTheEntityOpensTheAttributeEditor() throws Exception {
         String page = hostPage();
         assertTrue(tab("Info").contains("<TD ALIGN=RIGHT>Host alpha</TD>"));

@@ -746,23 +746,23 @@ public class HostAgent
 
     /**
      * A browser tree node: {objId name famKey branch softLink imageUrl navigationUrl targetUrl}; the
-     * agent root, its modules and their scalar objects are branches, tables and properties are leaves
-     * (a module definition lists a scalar object with its properties, a table alone); a property's
-     * target is its instance 0, as its ?tabledetail's cell.
+     * agent root, its modules and their scalar objects are branches, tables, properties and the modules
+     * without a definition leaves (a module definition lists a scalar object with its properties, a
+     * table alone); a property's target is its instance 0, as its ?tabledetail's cell.
      */
     private String node(AgentStandIn.Agent a, String path, String id)
         throws IOException
     {
         int depth = path.split("/").length;
         String name = depth == 1 ? name(a) : path.substring(path.lastIndexOf('/') + 1);
-        boolean branch = depth < 3 || !childPaths(a, path).isEmpty();
+        boolean branch = depth == 1 || !childPaths(a, path).isEmpty();
         return list(id, name, depth == 1 ? "host" : "module", branch ? "true" : "false", "false", "",
                     url(a, path), url(a, path) + (depth == 4 ? "#0" : ""));
     }
 
     /**
      * The children of the agent root (loaded modules), of a module (its objects) or of an object (its
-     * properties), from the module definition's objects.
+     * properties), from the module definition's objects (none without a definition).
      */
     private List<String> childPaths(AgentStandIn.Agent a, String path)
         throws IOException
@@ -778,6 +778,10 @@ public class HostAgent
                     children.add("mod/" + spec);
                 }
             }
+            return children;
+        }
+        if (HostAgent.class.getResource(module(path).split("\\+")[0] + "-m.x") == null)
+        {
             return children;
         }
         for (String object : hint(definition(module(path).split("\\+")[0]), "consoleHint:objects").split(" "))
