@@ -170,6 +170,16 @@ public class SMWebDomainTest {
         // a table of the module is a leaf that opens its rows
         table = get(link(tree, "fsTable"));
         assertTrue(table, table.contains("onClick=openWindow()>root</A>") && table.contains("onClick=openWindow()>var</A>"));
+        // the alarm thresholds set in the attribute editor of var's used hold for that row only
+        load(thresholds(table, "23"), "50");
+        assertTrue(thresholds(table, "23").contains("name=\"alarmlimit:warning-gt\" value=\"50\""));
+        assertTrue(thresholds(table, "61").contains("name=\"alarmlimit:warning-gt\" value=\"\""));
+    }
+
+    /** the Alarm Thresholds tab of the attribute editor that the table's cell shown as text opens */
+    private static String thresholds(String table, String cell) throws Exception {
+        String editor = get(link(table, cell));
+        return get(frame(get(link(get(frame(editor, "tabFrame")), "Alarm Thresholds")), "contentFrame"));
     }
 
     @Test

@@ -591,7 +591,8 @@ public class HostAgent
     }
 
     /**
-     * SET ?getset = {key value} ...: the attributes (every instance) -> {noError ""}.
+     * SET ?getset = {key value} ...: the attributes of the row the request names (of a scalar, of its
+     * one instance) -> {noError ""}.
      */
     private String getset(AgentStandIn.Agent a, String path, String index, String value)
     {
@@ -608,7 +609,7 @@ public class HostAgent
             }
             if (!kv.get(0).equals("identifier"))
             {
-                a.put(path + "?" + kv.get(0), "", kv.get(1));
+                a.put(path + "?" + kv.get(0), scalar(a, path) ? "" : index, kv.get(1));
             }
         }
         return list("noError", "");
