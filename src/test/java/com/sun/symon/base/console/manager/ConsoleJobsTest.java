@@ -109,6 +109,7 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("log lines=true"));
         assertTrue(out, out.contains("alarm shown=The search is complete. Details... Refresh Sort... Stop Close"));
         assertTrue(out, out.contains("alarm closed=true"));
+        assertTrue(out, out.contains("find shown=Go To Close"));
     }
 
     @Test
@@ -804,6 +805,8 @@ public class ConsoleJobsTest extends AdminSession {
             for (int t = 0; t < 100 && list.getModel().getSize() == 0; t++)
                 Thread.sleep(100);
             print("found=" + list.getModel().getSize() + " " + list.getModel().getElementAt(0));
+            print("find shown=" + com.sun.symon.apps.details.HostdetailsBeanTest.Driver.whole((Window) ((BcPod) find).getBean(),
+                java.util.Arrays.asList((Component) in(find, "buttons.goto"), (Component) in(find, "buttons.close"))));
             list.setSelectedIndex(0);
             click(in(find, "buttons.goto"));
             Thread.sleep(1000);
