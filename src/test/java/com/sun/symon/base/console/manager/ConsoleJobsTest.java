@@ -110,6 +110,7 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("alarm shown=The search is complete. Details... Refresh Sort... Stop Close"));
         assertTrue(out, out.contains("alarm closed=true"));
         assertTrue(out, out.contains("find shown=Go To Close"));
+        assertFalse(out, out.contains("service undefined"));
     }
 
     @Test
@@ -819,6 +820,11 @@ public class ConsoleJobsTest extends AdminSession {
             print("critical=" + table.getRowCount() + " " + (table.getRowCount() > 0 ? table.getValueAt(0, 0) : "")
                 + " [" + ((JLabel) in(alarms, "count")).getText() + "] [" + status(alarms) + "] [" + ((JLabel) in(alarms, "type")).getText() + "]");
             print("alarm shown=" + whole(alarms));
+            select(table, "alpha");
+            click(in(alarms, "buttons.details"));
+            XObjectBase details = window(".templates.consoles.host-details");
+            Thread.sleep(1000);
+            click(button((Component) ((BcPod) details).getBean(), "Close"));
             // Close clicked where the screen shows it
             Component close = (Component) in(alarms, "buttons.close");
             java.awt.Robot robot = new java.awt.Robot();
@@ -850,6 +856,10 @@ public class ConsoleJobsTest extends AdminSession {
             XObjectBase log = window(".templates.tools.consoleLog");
             JTextComponent text = (JTextComponent) find((Component) in(log, "log"), JTextComponent.class);
             print("log lines=" + (text.getText().split("\n").length > 1));
+            String[] lines = text.getText().split("\n");
+            for (int i = 0; i < lines.length; i++)
+                if (lines[i].indexOf("Service request failed") != -1)
+                    print("message: " + lines[i]);
         }
 
         public static void jobDiscovery() throws Exception {
