@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.beans.BcPod;
 import com.sun.symon.base.client.console.SMConsoleContext;
+import com.sun.symon.base.client.topology.SMHierarchyViewData;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.console.manager.ConsoleJobsTest;
@@ -37,6 +38,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -1059,12 +1061,14 @@ public class HostdetailsBeanTest extends AdminSession {
 
         /**
          * double-clicks this object in the browser tab's tree, as its user opens it; the table of the object's
-         * console that shows this text, once shown
+         * console that shows this text, once shown (the console shown before, until the object's replaces it,
+         * may show the text too)
          */
         static JTable shown(final String object, final String text) throws Exception {
             final JSplitPane browser = (JSplitPane) bean(".console.frame-1.body.tabs.browser.viewPane");
             final JTree[] tree = new JTree[1];
             final int[] node = { -1 };
+            final String[] url = new String[1];
             // the tree, and the table of the object shown first
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -1079,6 +1083,7 @@ public class HostdetailsBeanTest extends AdminSession {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     Rectangle at = tree[0].getRowBounds(node[0]);
+                    url[0] = ((SMHierarchyViewData) ((DefaultMutableTreeNode) tree[0].getPathForRow(node[0]).getLastPathComponent()).getUserObject()).getNavigationUrl();
                     click(tree[0], at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON1, 1);
                     click(tree[0], at.x + at.width / 2, at.y + at.height / 2, MouseEvent.BUTTON1, 2);
                 }
@@ -1086,8 +1091,12 @@ public class HostdetailsBeanTest extends AdminSession {
             final JTable[] table = new JTable[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
+                    List<CvTable> consoles = new ArrayList<CvTable>();
+                    collect(browser.getRightComponent(), CvTable.class, consoles);
                     List<JTable> tables = new ArrayList<JTable>();
-                    collect(browser.getRightComponent(), JTable.class, tables);
+                    for (CvTable c : consoles)
+                        if (url[0].equals(c.getManagedObjectUrl()))
+                            collect(c, JTable.class, tables);
                     for (JTable t : tables)
                         if (row(t, text) >= 0)
                             table[0] = t;
