@@ -172,6 +172,7 @@ public class HostdetailsBeanTest extends AdminSession {
     public void theRowEditorAddsARow() throws Exception {
         String out = run("rowAdd");
         assertTrue(out, out.contains("row=tmp 12 8192"));
+        assertTrue(out, out.contains("buttons=OK Apply Reset Cancel"));
     }
 
     @Test
@@ -224,6 +225,7 @@ public class HostdetailsBeanTest extends AdminSession {
     public void theModuleEditorKeepsTheEditedInterval() throws Exception {
         String out = run("moduleInterval");
         assertTrue(out, out.contains("reopened checkInterval=120"));
+        assertTrue(out, out.contains("buttons=OK Apply Reset Cancel"));
         assertTrue(out, out.contains("checkInterval:") && !out.contains("_RELOAD") && !out.contains("usedefault"));
     }
 
@@ -541,6 +543,14 @@ public class HostdetailsBeanTest extends AdminSession {
                 }
             });
             return String.join(" ", shown);
+        }
+
+        /** the editor's OK, Apply, Reset and Cancel, once all show whole inside it */
+        static String buttons(Window editor) throws Exception {
+            List<Component> all = new ArrayList<Component>();
+            for (String text : new String[] { "OK", "Apply", "Reset", "Cancel" })
+                all.add(button(editor, text));
+            return whole(editor, all);
         }
 
         public static void jobClose() throws Exception {
@@ -922,6 +932,7 @@ public class HostdetailsBeanTest extends AdminSession {
             press(find(modules, JTable.class), "File Monitor", modules, "Edit...");
             final Window editor = window("Edit Module");
             final JTextField interval = field(editor, "300");
+            System.out.println("buttons=" + buttons(editor));
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { interval.setText("120"); }
             });
@@ -1011,6 +1022,7 @@ public class HostdetailsBeanTest extends AdminSession {
             final JTable table = shown("kernel-reader", "root");
             choose(table, "root", "used", "Add Row...");
             List<JTextField> fields = fields(window("Table Row"));
+            System.out.println("buttons=" + buttons(window("Table Row")));
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     fields.get(0).setText(rowName);
