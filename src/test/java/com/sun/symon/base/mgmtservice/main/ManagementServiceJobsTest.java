@@ -429,6 +429,7 @@ public class ManagementServiceJobsTest {
             assertTrue(text, text.indexOf("task: listed task") != -1);
             assertTrue(text, text.indexOf("mcp task: once mcp task") != -1);
             assertEquals(text, -1, text.indexOf("\ntask: once mcp task"));
+            assertTrue(text, text.indexOf("tasks: opened twice") != -1);
             // saved to run once: it ran, and the list shows how
             String logs = ranLog("run once", 20);
             assertTrue(logs, logs.endsWith(",once hosts,Default Domain,listed task,1;"));
@@ -593,6 +594,23 @@ public class ManagementServiceJobsTest {
             List<JTable> lists = until(() -> tables(add).get(0).getRowCount() > 0 ? tables(add) : null);
             print("task: ", lists.get(0));
             print("mcp task: ", lists.get(1));
+            // Tasks... twice, closed between: the Task Manager each time, and no empty frame of its title
+            for (int i = 0; i < 2; i++) {
+                click(add, "Tasks...");
+                Window tasks = until(() -> showing(com.sun.symon.base.console.grouping.aggregate.CgTaskManager.class));
+                until(() -> {
+                    for (Window w : Window.getWindows()) {
+                        if (w != tasks && w instanceof java.awt.Frame && w.isShowing()
+                            && "Task Manager".equals(((java.awt.Frame) w).getTitle())) {
+                            return null;
+                        }
+                    }
+                    return tasks;
+                });
+                click(tasks, "Close");
+                until(() -> tasks.isShowing() ? null : tasks);
+            }
+            Driver.print("tasks: opened twice");
             select(lists.get(0), "listed task");
             select(lists.get(2), "once hosts");
             click(add, "Save");

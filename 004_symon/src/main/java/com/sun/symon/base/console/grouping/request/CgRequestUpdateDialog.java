@@ -18,6 +18,7 @@ import com.sun.symon.base.client.task.SMTaskRequestData;
 import com.sun.symon.base.client.task.SMTaskRequestInfo;
 import com.sun.symon.base.console.awx.AwxObject;
 import com.sun.symon.base.console.grouping.CgUtil;
+import com.sun.symon.base.console.grouping.CgUtility;
 import com.sun.symon.base.console.grouping.objectgroup.CgOGManagerDialog;
 import com.sun.symon.base.console.manager.CmConsoleSession;
 import com.sun.symon.base.console.views.table.CvBaseTable;
@@ -200,9 +201,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         Object obj = ae.getSource();
         if (obj == taskMgrBtn) {
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
-            CmConsoleSession consoleSession = CmConsoleSession.getInstance();
-            consoleSession.launchUniqueFrame(new String[]{".console.console-1", 
-            ".templates.tools.taskManager"});
+            CgUtility.showTaskManager();
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         } else if (obj == ogMgrBtn) {
             try {
