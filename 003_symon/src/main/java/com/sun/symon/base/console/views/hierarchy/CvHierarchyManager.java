@@ -733,8 +733,7 @@ public void getHierarchyChildResponse(SMRequestStatus rs, SMHierarchyViewData[] 
 	    		}
 
 	    		// Model changes are made only on the event thread, and are queued when called from
-	    		// elsewhere. The selection listeners below are notified at once, so they may run
-	    		// before a queued update.
+	    		// elsewhere.
 	    		if (SwingUtilities.isEventDispatchThread()) {
 				TreePath   updatePath = null;
 				DefaultMutableTreeNode   updateNode = null;
@@ -746,21 +745,16 @@ public void getHierarchyChildResponse(SMRequestStatus rs, SMHierarchyViewData[] 
 			else
 			SwingUtilities.invokeLater(new CvHierarchyUpdateChildrenDataRunnable(mibTreeModel, parent, viewData, this));
 			
-			int selections = mibTree.getSelectionCount();
-			CvHierarchySelectEvent evt = new CvHierarchySelectEvent(this, selections);
-			Vector listeners;
-			synchronized (this) {
-			    listeners = (Vector) selectionListeners.clone();
-			}
-
-			for (int i = 0; i < listeners.size(); i++) {
-			    CvHierarchySelectListener listener = (CvHierarchySelectListener) listeners.elementAt(i);
-			    try {
-				listener.selectionOccurred(evt);
-			    } catch (Exception ee) {
-				UcDDL.logWarningMessage("HierarchyManager - client error in selectionOccurred" + ee);
-			    }
-			}
+			// The tree's selection is told again on the event thread, after the update, so that it
+			// takes turns with a selection the user makes in the view meanwhile.
+			if (SwingUtilities.isEventDispatchThread())
+			    valueChanged(null);
+			else
+			    SwingUtilities.invokeLater(new Runnable() {
+				    public void run() {
+					valueChanged(null);
+				    }
+				});
 	}
 	else {
 	    // Get Child data request failed
