@@ -72,6 +72,7 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("remote rows=1"));
         assertTrue(out, out.contains("create shown=Enter a domain name. OK Cancel"));
         assertTrue(out, out.contains("manager shown=The home domain was set. Go To Set as Home Modify... Create... Delete... Close"));
+        assertTrue(out, out.contains("edit after deletes=alpha"));
     }
 
     @Test
@@ -636,6 +637,25 @@ public class ConsoleJobsTest extends AdminSession {
             for (int i = 0; i < 100 && remotes.getRowCount() == 0; i++)
                 Thread.sleep(100);
             print("remote rows=" + remotes.getRowCount());
+            // deletes of visited domains, with a selection in the tree, leave the main window taking selections
+            for (int k = 0; k < 10; k++) {
+                click(in(manager, "buttons.create"));
+                type(in(window(".templates.tools.domainCreate"), "form.name"), "Visited" + k);
+                click(in(window(".templates.tools.domainCreate"), "buttons.ok"));
+                for (int i = 0; i < 100 && home.equals(param("objectUrl")); i++)
+                    Thread.sleep(100);
+                select(domains, "Default Domain");
+                click(in(manager, "buttons.goto"));
+                shows(home);
+                press(tree(), "alpha", 1, false);
+                select(domains, "Visited" + k);
+                click(in(manager, "buttons.delete"));
+                click(in(window(".templates.tools.domainDelete"), "buttons.delete"));
+                for (int i = 0; i < 100 && configured("Visited" + k); i++)
+                    Thread.sleep(100);
+            }
+            XObjectBase edit = open(id(home, "alpha"), bean("menubar.edit.object"), ".templates.tools.nodeEdit");
+            print("edit after deletes=" + ((JTextComponent) in(edit, "form.host")).getText());
         }
 
         /** the objects of the view, as the console's client API reads them: "id desc" */

@@ -214,6 +214,23 @@ public class CmNavigatorConsole extends AwxLayoutFrame
     }
 
     /**
+     * Carries a view deletion onto the event dispatch thread.
+     */
+    class ViewDeletedRunnable implements Runnable {
+        String objectUrl = null;
+        boolean deleteByRoot = false;
+
+        ViewDeletedRunnable (String objectUrl, boolean deleteByRoot) 
+            {
+                this.objectUrl = objectUrl;
+                this.deleteByRoot = deleteByRoot;
+            }
+        public void run() {
+            viewDeleted (objectUrl, deleteByRoot);
+        }
+    }
+
+    /**
      * Cleanup from console load failure. This method is called by
      * console loader threads that fail to load a new panel.
     */
@@ -265,6 +282,13 @@ public class CmNavigatorConsole extends AwxLayoutFrame
     */
 
     public void viewDeleted (String objectUrl, boolean deleteByRoot) {
+
+	// The deletion switches panels and marks the tree, so, like a finished load, it runs on the
+	// event dispatch thread.
+	if (!SwingUtilities.isEventDispatchThread()) {
+	    SwingUtilities.invokeLater (new ViewDeletedRunnable (objectUrl, deleteByRoot));
+	    return;
+	}
 
 	Vector replacementHistory = new Vector();
 	Vector replacementPanels = new Vector();
