@@ -562,7 +562,8 @@ public void mouseReleased(MouseEvent e) {
 }
 /**
    * Called after the children of a node were updated.  Makes sure that
-   * the updated node is expanded.
+   * the updated node is expanded, then tells the selection listeners, on the
+   * event thread that changes the selection.
    *
    * @param updateData Is the node whose children were updated.
    * @param updateNode Is the node returned by the children update.
@@ -574,6 +575,7 @@ public void mouseReleased(MouseEvent e) {
 	mibTree.expandPath(expandPath);
       }
     }
+    valueChanged(null);
   }
 public void getHierarchyRootResponse(SMRequestStatus rs, SMHierarchyViewData viewData, Object ctx) {
 
@@ -733,8 +735,7 @@ public void getHierarchyChildResponse(SMRequestStatus rs, SMHierarchyViewData[] 
 	    		}
 
 	    		// Model changes are made only on the event thread, and are queued when called from
-	    		// elsewhere. The selection listeners below are notified at once, so they may run
-	    		// before a queued update.
+	    		// elsewhere.
 	    		if (SwingUtilities.isEventDispatchThread()) {
 				TreePath   updatePath = null;
 				DefaultMutableTreeNode   updateNode = null;
@@ -745,22 +746,7 @@ public void getHierarchyChildResponse(SMRequestStatus rs, SMHierarchyViewData[] 
 			}
 			else
 			SwingUtilities.invokeLater(new CvHierarchyUpdateChildrenDataRunnable(mibTreeModel, parent, viewData, this));
-			
-			int selections = mibTree.getSelectionCount();
-			CvHierarchySelectEvent evt = new CvHierarchySelectEvent(this, selections);
-			Vector listeners;
-			synchronized (this) {
-			    listeners = (Vector) selectionListeners.clone();
-			}
 
-			for (int i = 0; i < listeners.size(); i++) {
-			    CvHierarchySelectListener listener = (CvHierarchySelectListener) listeners.elementAt(i);
-			    try {
-				listener.selectionOccurred(evt);
-			    } catch (Exception ee) {
-				UcDDL.logWarningMessage("HierarchyManager - client error in selectionOccurred" + ee);
-			    }
-			}
 	}
 	else {
 	    // Get Child data request failed
