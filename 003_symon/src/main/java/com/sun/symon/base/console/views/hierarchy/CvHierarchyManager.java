@@ -562,7 +562,8 @@ public void mouseReleased(MouseEvent e) {
 }
 /**
    * Called after the children of a node were updated.  Makes sure that
-   * the updated node is expanded.
+   * the updated node is expanded, then tells the selection listeners, on the
+   * event thread that changes the selection.
    *
    * @param updateData Is the node whose children were updated.
    * @param updateNode Is the node returned by the children update.
@@ -574,6 +575,7 @@ public void mouseReleased(MouseEvent e) {
 	mibTree.expandPath(expandPath);
       }
     }
+    valueChanged(null);
   }
 public void getHierarchyRootResponse(SMRequestStatus rs, SMHierarchyViewData viewData, Object ctx) {
 
@@ -744,17 +746,7 @@ public void getHierarchyChildResponse(SMRequestStatus rs, SMHierarchyViewData[] 
 			}
 			else
 			SwingUtilities.invokeLater(new CvHierarchyUpdateChildrenDataRunnable(mibTreeModel, parent, viewData, this));
-			
-			// The tree's selection is told again on the event thread, after the update, so that it
-			// takes turns with a selection the user makes in the view meanwhile.
-			if (SwingUtilities.isEventDispatchThread())
-			    valueChanged(null);
-			else
-			    SwingUtilities.invokeLater(new Runnable() {
-				    public void run() {
-					valueChanged(null);
-				    }
-				});
+
 	}
 	else {
 	    // Get Child data request failed
