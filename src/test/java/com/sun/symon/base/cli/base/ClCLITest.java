@@ -87,4 +87,31 @@ public class ClCLITest
         // paged output is cut at the width given at the start
         assertTrue(text, text.contains("> set [name=value ...]\n [name= ...]\n"));
     }
+
+    @Test
+    public void resetGivesBackTheStartSettings() throws Exception
+    {
+        File out = tmp.newFile("out.txt");
+        File log = tmp.newFile("cli.log");
+        Process cli = ServerProcess.java(out, "com.sun.symon.base.cli.base.ClCLI",
+            "log=" + log, "more=off", "serverHost=127.0.0.1", "f=text");
+        try (OutputStream in = cli.getOutputStream())
+        {
+            in.write(("set serverHost=127.0.0.9 f=xml note=x\n"
+                + "reset f\n"
+                + "set\n"
+                + "unset serverHost log\n"
+                + "reset\n"
+                + "set\n"
+                + "quit\n").getBytes());
+        }
+        assertEquals(0, cli.waitFor());
+        String text = new String(Files.readAllBytes(out.toPath()));
+        // with a name, only that setting
+        assertTrue(text, text.contains("> Reserved parameters\n===================\nf=text\nlog=" + log
+            + "\nmore=off\nserverHost=127.0.0.9\n"));
+        // without names, the start's settings, also those unset since; the ones added since stay
+        assertTrue(text, text.contains("> Reserved parameters\n===================\nf=text\nlog=" + log
+            + "\nmore=off\nserverHost=127.0.0.1\n\nOther parameters\n================\nnote=x\n"));
+    }
 }

@@ -313,10 +313,11 @@ public class ClProcessor {
     if (commandName.equals("set") || commandName.equals("alias") || 
         commandName.equals("help")) {
       oInputData = makeInputData(params, false);
-    } else if (commandName.equals("unset") || commandName.equals("unalias")) {
+    } else if (commandName.equals("unset") || commandName.equals("unalias")
+        || commandName.equals("reset")) {
       Hashtable<String, String> ht = new Hashtable<String, String>();
       for (int i = 0, cnt = params.length; i < cnt; i++) {
-        // unset and unalias only need the keys; "" is a placeholder value.
+        // unset, unalias and reset only need the keys; "" is a placeholder value.
         ht.put(params[i], "");
       }
       oInputData = new ClCLIData(session_, ht);
@@ -333,9 +334,7 @@ public class ClProcessor {
       } else {
         // Merge input argument and context
         ClCLIData oContextData = (ClCLIData) session_.getContextData().clone();
-        // reset runs on the context alone, without this call's parameters.
-        oInputData = (commandName.equals("reset")) ? oContextData 
-          : session_.merge(oContextData, makeInputData(params, false));
+        oInputData = session_.merge(oContextData, makeInputData(params, false));
         isLastResultMode = false;
       }
     }
