@@ -80,12 +80,23 @@ public class ClCLITest
             "log=" + tmp.newFile("cli.log"), "width=20");
         try (OutputStream in = cli.getOutputStream())
         {
-            in.write("help set\nquit\n".getBytes());
+            in.write(("help set\n"
+                + "set more=off\n"
+                + "unset more\n"
+                + "help unset\n"
+                + "set height=2\n"
+                + "unset width height\n"
+                + "help set\n"
+                + "quit\n").getBytes());
         }
         assertEquals(0, cli.waitFor());
         String text = new String(Files.readAllBytes(out.toPath()));
         // paged output is cut at the width given at the start
         assertTrue(text, text.contains("> set [name=value ...]\n [name= ...]\n"));
+        // once more is unset, output is paged again; once width and height are, at 80 columns, 25 lines
+        String end = text.substring(text.indexOf("> unset name"));
+        assertTrue(text, end.startsWith("> unset name ...\n  Removes the named \nsettings.\n"));
+        assertTrue(text, end.contains("> set [name=value ...] [name= ...]\n") && !end.contains("--MORE--"));
     }
 
     @Test

@@ -323,6 +323,10 @@ public class ClSession extends ClBase {
 			if (lastOutput_ != null)
 				lastOutput_.setColumns(null);
 
+			// The output settings take back the values they have when never set.
+			bMore_ = true;
+			iHeight_ = DEFAULT_HEIGHT;
+			iWidth_ = DEFAULT_WIDTH;
 			setContextData(new ClCLIData(this, new Hashtable()));
 		} catch (Exception e) {
 			println(e.getMessage()); // TODO I18N?
@@ -1777,6 +1781,13 @@ public class ClSession extends ClBase {
 			h.remove((String) e.nextElement());
 		}
 		
+		// The output settings removed take back the values they have when never set.
+		if (data.get("more") != null)
+			bMore_ = true;
+		if (data.get("height") != null)
+			iHeight_ = DEFAULT_HEIGHT;
+		if (data.get("width") != null)
+			iWidth_ = DEFAULT_WIDTH;
 		setContextData(new ClCLIData(this, h));
 	}
 	
