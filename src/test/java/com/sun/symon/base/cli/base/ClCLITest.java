@@ -80,11 +80,49 @@ public class ClCLITest
             "log=" + tmp.newFile("cli.log"), "width=20");
         try (OutputStream in = cli.getOutputStream())
         {
-            in.write("help set\nquit\n".getBytes());
+            in.write(("help set\n"
+                + "set more=off\n"
+                + "unset more\n"
+                + "help unset\n"
+                + "set height=2\n"
+                + "unset width height\n"
+                + "help set\n"
+                + "quit\n").getBytes());
         }
         assertEquals(0, cli.waitFor());
         String text = new String(Files.readAllBytes(out.toPath()));
         // paged output is cut at the width given at the start
         assertTrue(text, text.contains("> set [name=value ...]\n [name= ...]\n"));
+        // once more is unset, output is paged again; once width and height are, at 80 columns, 25 lines
+        String end = text.substring(text.indexOf("> unset name"));
+        assertTrue(text, end.startsWith("> unset name ...\n  Removes the named \nsettings.\n"));
+        assertTrue(text, end.contains("> set [name=value ...] [name= ...]\n") && !end.contains("--MORE--"));
+    }
+
+    @Test
+    public void resetGivesBackTheStartSettings() throws Exception
+    {
+        File out = tmp.newFile("out.txt");
+        File log = tmp.newFile("cli.log");
+        Process cli = ServerProcess.java(out, "com.sun.symon.base.cli.base.ClCLI",
+            "log=" + log, "more=off", "serverHost=127.0.0.1", "f=text");
+        try (OutputStream in = cli.getOutputStream())
+        {
+            in.write(("set serverHost=127.0.0.9 f=xml note=x\n"
+                + "reset f\n"
+                + "set\n"
+                + "unset serverHost log\n"
+                + "reset\n"
+                + "set\n"
+                + "quit\n").getBytes());
+        }
+        assertEquals(0, cli.waitFor());
+        String text = new String(Files.readAllBytes(out.toPath()));
+        // with a name, only that setting
+        assertTrue(text, text.contains("> Reserved parameters\n===================\nf=text\nlog=" + log
+            + "\nmore=off\nserverHost=127.0.0.9\n"));
+        // without names, the start's settings, also those unset since; the ones added since stay
+        assertTrue(text, text.contains("> Reserved parameters\n===================\nf=text\nlog=" + log
+            + "\nmore=off\nserverHost=127.0.0.1\n\nOther parameters\n================\nnote=x\n"));
     }
 }
