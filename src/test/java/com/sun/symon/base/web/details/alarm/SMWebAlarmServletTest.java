@@ -241,4 +241,28 @@ public class SMWebAlarmServletTest {
         assertTrue(dialog, dialog.indexOf("<input type=radio name=actionType value=\"clear\" checked>") != -1);
         assertTrue(dialog, dialog.indexOf("name=args size=40 value=\"\"") != -1);
     }
+
+    /** Options: Modify Action on the row, the dialog's OK posting these fields; the dialog reopened */
+    private static String modifyAction(HttpClient browser, int row, String fields) throws Exception {
+        String dialog = alarms(browser, "servlet=MODIFY_ACTION&task=display&row=" + row);
+        int form = dialog.indexOf("action=alarmServlet?") + 7;
+        browser.send(HttpRequest.newBuilder(URI.create(base + dialog.substring(form, dialog.indexOf('>', form))))
+            .header("Content-Type", "application/x-www-form-urlencoded")
+            .POST(HttpRequest.BodyPublishers.ofString(fields)).build(), HttpResponse.BodyHandlers.ofString());
+        return alarms(browser, "servlet=MODIFY_ACTION&task=display&row=" + row);
+    }
+
+    @Test
+    public void modifyActionRereadsTheStoredAction() throws Exception {
+        // alpha-1's action pending, whether or not another test ran it
+        SMRawDataRequest request = agents.login("admin", "admin");
+        new SMAlarmObjectRequest(request, null).updateAlarmAction("alpha-1", "email.sh:root@localhost:load high on alpha");
+        request.disconnect();
+        HttpClient browser = browser();
+        int row = row(open(browser, 1), "Load average 5.20 exceeds 4.00");
+        String dialog = modifyAction(browser, row, "actionType=email&address=root%40localhost&message=w7+load+high+at+21%3A15+on+alpha&list=&args=");
+        assertTrue(dialog, dialog.contains("verifyEmail()>w7 load high at 21:15 on alpha</textarea>"));
+        dialog = modifyAction(browser, row, "actionType=other&address=&message=&list=%2Fopt%2FSUNWsymon%2Factions%2Frestart.sh&args=httpd");
+        assertTrue(dialog, dialog.contains("<option value=\"/opt/SUNWsymon/actions/restart.sh\" selected>"));
+    }
 }

@@ -58,7 +58,8 @@ public class SMWebActionModify {
 		actionAddress = st.nextToken();
 	    }
 	    if (st.hasMoreTokens() == true) {
-		actionMessage = st.nextToken();
+		// the rest after the address's ':', colons and all
+		actionMessage = st.nextToken("").substring(1);
 	    }
 	    emailChecked = "checked";
 	} else {
@@ -163,7 +164,8 @@ public class SMWebActionModify {
 	    for (int i = 0; i < actionNameTable.length; i++) {
 		out.println(new StringBuffer().append("<option value=\"")
 			.append(actionNameTable[i])
-			.append("\">").append(actionNameTable[i]).toString());
+			.append(actionNameTable[i].equals(actionName) ? "\" selected>" : "\">")
+			.append(actionNameTable[i]).toString());
 	    }
 	    out.println(new StringBuffer().append("</select>")
 		    .append("<tr><td align=right>")
