@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -77,15 +80,15 @@ public class SMWebDomainTest {
         return page.substring(at, page.indexOf('>', at)).replace("'", "");
     }
 
-    /** alpha's host page: its link in the tree, then the Details link of its brief */
-    private static String hostPage() throws Exception {
+    /** the host page of host: its link in the tree, then the Details link of its brief */
+    private static String hostPage(String host) throws Exception {
         String tree = get("topotree?sunmcURL=" + URLEncoder.encode(agents.url("Topology", "mod/topology+view-1"), "UTF-8"));
-        return get(link(get(link(tree, "alpha")), "Details"));
+        return get(link(get(link(tree, host)), "Details"));
     }
 
-    /** the page of alpha's tab named tab */
-    private static String tab(String tab) throws Exception {
-        return get(frame(get(link(get(frame(hostPage(), "tabs")), tab)), "contents"));
+    /** the page of host's tab named tab */
+    private static String tab(String host, String tab) throws Exception {
+        return get(frame(get(link(get(frame(hostPage(host), "tabs")), tab)), "contents"));
     }
 
     @Test
@@ -122,7 +125,7 @@ public class SMWebDomainTest {
 
     @Test
     public void hostPageTabsLeadToEachPageOfTheHost() throws Exception {
-        String page = hostPage();
+        String page = hostPage("alpha");
         assertTrue(page, frame(page, "contents").startsWith("hostbrowser?"));
         String tabs = get(frame(page, "tabs"));
         assertTrue(tabs, tabs.contains("<FONT COLOR=BLACK>Browser</FONT>"));
@@ -135,10 +138,10 @@ public class SMWebDomainTest {
 
     @Test
     public void modulesAndLogReachTheHostsAgentByItsName() throws Exception {
-        String modules = tab("Modules");
+        String modules = tab("alpha", "Modules");
         assertTrue(modules, modules.contains("<TR ALIGN=LEFT><TD>Kernel Reader</TD>"));
         assertTrue(modules, modules.contains("<TR ALIGN=LEFT><TD>Directory Monitor</TD>"));
-        String messages = frame(tab("Log"), "messageFrame");
+        String messages = frame(tab("alpha", "Log"), "messageFrame");
         String log = get(messages);
         assertTrue(log, log.contains("syslogd: restart"));
         // the Filter form on agent.log, stamped Dec 17 04:00:01, :02 and :05 of the last such day up to
@@ -153,7 +156,7 @@ public class SMWebDomainTest {
 
     @Test
     public void moduleActionsAnswerAfterTheModulesPage() throws Exception {
-        String modules = tab("Modules");
+        String modules = tab("alpha", "Modules");
         modules = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Disable"));
         assertTrue(modules, modules.contains("<TD>File Monitor</TD>\n<TD>Disabled</TD>"));
         modules = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Enable"));
@@ -162,7 +165,7 @@ public class SMWebDomainTest {
 
     @Test
     public void browserPropertyAndTableShowTheirValues() throws Exception {
-        String tree = get(frame(get(frame(hostPage(), "contents")), "treeFrame"));
+        String tree = get(frame(get(frame(hostPage("alpha"), "contents")), "treeFrame"));
         tree = get(link(get(link(tree, "kernel-reader")), "loadstats"));
         String table = get(link(tree, "load1min"));
         assertTrue(table, table.contains("<TD>load1min</TD>"));
@@ -194,8 +197,8 @@ public class SMWebDomainTest {
 
     @Test
     public void browserTableOfTheEntityOpensTheAttributeEditor() throws Exception {
-        String page = hostPage();
-        assertTrue(tab("Info").contains("<TD ALIGN=RIGHT>Host alpha</TD>"));
+        String page = hostPage("alpha");
+        assertTrue(tab("alpha", "Info").contains("<TD ALIGN=RIGHT>Host alpha</TD>"));
         // back on the Browser tab (the browser's Back button), its table frame shows the entity's rows
         String table = get(frame(get(frame(page, "contents")), "tableFrame"));
         String editor = get(link(table, "Host alpha"));
@@ -217,7 +220,7 @@ public class SMWebDomainTest {
 
     @Test
     public void fileMonitorLoadsWithItsCheckIntervalLeavingTheRefresh() throws Exception {
-        String modules = tab("Modules");
+        String modules = tab("alpha", "Modules");
         String confirm = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Unload"));
         int action = confirm.indexOf("ACTION=") + 7;
         modules = get(confirm.substring(action, confirm.indexOf(' ', action)));
@@ -232,5 +235,31 @@ public class SMWebDomainTest {
         assertTrue(page.body(), page.body().contains("<TD>File Monitor</TD>\n<TD>Enabled</TD>"));
         // the session's Auto refresh stays off
         assertFalse(page.headers().firstValue("refresh").isPresent());
+    }
+
+    /** the module-table requests the server holds (debug shell: cd receptor, dumpSessions) */
+    private static int moduleTableRequests() throws Exception {
+        try (Socket s = new Socket("127.0.0.1", agents.shellPort)) {
+            s.getOutputStream().write("cd receptor\ndumpSessions\nls\n".getBytes());
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            int n = 0;
+            for (String line = in.readLine(); !line.startsWith("receptor> "); line = in.readLine())
+                if (line.contains("url[0]='") && line.contains("/moduleTable/"))
+                    n++;
+            return n;
+        }
+    }
+
+    @Test
+    public void modulesTabListsItsOwnHostsModulesAfterAnUnload() throws Exception {
+        assertTrue(tab("alpha", "Modules").contains("<TD>Directory Monitor</TD>"));
+        String modules = tab("beta", "Modules");
+        // Unload of beta's File Monitor: its confirmation's Unload, the Modules tab again
+        String confirm = get(link(modules.substring(modules.indexOf("<TD>File Monitor</TD>")), "Unload"));
+        int action = confirm.indexOf("ACTION=") + 7;
+        modules = get(confirm.substring(action, confirm.indexOf(' ', action)));
+        modules = modules.substring(modules.indexOf("Modules available to load"));
+        assertTrue(modules, modules.contains("<TD>File Monitor</TD>") && modules.contains("<TD>Performance Reporting</TD>"));
+        assertEquals(0, moduleTableRequests());
     }
 }

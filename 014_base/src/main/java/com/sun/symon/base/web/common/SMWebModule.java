@@ -207,6 +207,7 @@ public class SMWebModule implements SMModuleResponse {
           wait();
         }
       }
+      webSession.getRawRequest().removeURLRequest(requestId);
     } catch (Exception e) {
       SMWebUtil.log("Error in getting module info request: ", e);
     }
