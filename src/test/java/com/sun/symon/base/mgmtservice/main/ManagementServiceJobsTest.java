@@ -473,6 +473,7 @@ public class ManagementServiceJobsTest {
         daily.setPeriod(1);
         daily.setPeriodUnits(3);
         SMDBObjectID dailyId = requests.save(daily);
+        SMDBObjectID taskId = new SMTask(admin).save(setContactTask("listed task", "ops@jobs"));
         PreparedStatement added = db.prepareStatement("UPDATE task_request SET created_date = ? WHERE name = ?");
         added.setTimestamp(1, Timestamp.valueOf("2026-01-02 03:04:05"));
         added.setString(2, "added request");
@@ -484,9 +485,12 @@ public class ManagementServiceJobsTest {
             // run now: no schedule shown
             assertTrue(out, out.indexOf("schedule: added request | \n") != -1);
             assertTrue(out, out.indexOf("schedule: daily request | Periodic\n") != -1);
+            // Close asks to discard changes only once one is made
+            assertTrue(out, out.indexOf("close untouched: closed\nclose with a task chosen: asks\n") != -1);
         } finally {
             requests.delete(id);
             requests.delete(dailyId);
+            new SMTask(admin).delete(taskId);
         }
     }
 
@@ -679,7 +683,8 @@ public class ManagementServiceJobsTest {
         }
 
         public static void jobJobs() throws Exception {
-            JTable jobs = (JTable) Driver.find(open("jobManager", CgAggregateManager.class), JTable.class);
+            Window manager = open("jobManager", CgAggregateManager.class);
+            JTable jobs = (JTable) Driver.find(manager, JTable.class);
             until(() -> row(jobs, "added request") < 0 ? null : jobs);
             print("job: ", jobs);
             SwingUtilities.invokeAndWait(() -> {
@@ -687,6 +692,32 @@ public class ManagementServiceJobsTest {
                     Driver.print("schedule: " + jobs.getValueAt(row, 0) + " | " + shown(jobs, row, 4));
                 }
             });
+            Driver.print("close untouched: " + close(manager));
+            Window again = open("jobManager", CgAggregateManager.class);
+            // the Task combo, beside New Task...
+            JComboBox task = (JComboBox) Driver.find(Driver.button(again, "New Task...").getParent(), JComboBox.class);
+            until(() -> task.getItemCount() > 1 ? task : null);
+            SwingUtilities.invokeAndWait(() -> task.setSelectedItem("listed task"));
+            Driver.print("close with a task chosen: " + close(again));
+        }
+
+        /** presses Close: "closed", or "asks" if a question to discard changes comes first (then Discard) */
+        static String close(Window w) throws Exception {
+            click(w, "Close");
+            Window asks = until(() -> {
+                for (Window q : Window.getWindows()) {
+                    if (q.isShowing() && Driver.button(q, "Discard") != null) {
+                        return q;
+                    }
+                }
+                return w.isShowing() ? null : w;
+            });
+            if (asks == w) {
+                return "closed";
+            }
+            click(asks, "Discard");
+            until(() -> w.isShowing() ? null : w);
+            return "asks";
         }
 
         public static void jobTasks() throws Exception {

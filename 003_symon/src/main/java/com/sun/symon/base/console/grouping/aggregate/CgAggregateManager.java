@@ -710,6 +710,8 @@ public class CgAggregateManager extends JFrame {
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                // Rebuilding the list deselects the choice; that is no edit of the user's.
+                boolean modified = CgAggregateManager.this.modified_;
                 int selectedIndex = CgAggregateManager.this.taskComboBox_.getSelectedIndex();
                 String selected = null;
                 if (selectedIndex > 0) {
@@ -737,6 +739,7 @@ public class CgAggregateManager extends JFrame {
                     CgAggregateManager.this.taskComboBox_.setSelectedIndex(0);
                 }
 
+                CgAggregateManager.this.setModified(modified);
                 CgAggregateManager.this.updateSubmitButton();
             }
         });
@@ -755,6 +758,7 @@ public class CgAggregateManager extends JFrame {
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                boolean modified = CgAggregateManager.this.modified_;
                 int selectedIndex = CgAggregateManager.this.filterComboBox_.getSelectedIndex();
                 String selected = null;
                 if (selectedIndex > 0) {
@@ -780,6 +784,7 @@ public class CgAggregateManager extends JFrame {
                     CgAggregateManager.this.filterComboBox_.setSelectedIndex(0);
                 }
 
+                CgAggregateManager.this.setModified(modified);
             }
         });
     }
