@@ -228,6 +228,8 @@ public class HostdetailsBeanTest extends AdminSession {
         String out = run("moduleInterval");
         assertTrue(out, out.contains("reopened checkInterval=120"));
         assertTrue(out, out.contains("buttons=OK Apply Reset Cancel"));
+        assertTrue(out, out.contains("editors=1"));
+        assertFalse(out, out.contains("service undefined"));
         assertTrue(out, out.contains("checkInterval:") && !out.contains("_RELOAD") && !out.contains("usedefault"));
     }
 
@@ -935,6 +937,13 @@ public class HostdetailsBeanTest extends AdminSession {
             final Window editor = window("Edit Module");
             final JTextField interval = field(editor, "300");
             System.out.println("buttons=" + buttons(editor));
+            // Edit... again while the editor is open: the same editor
+            press(find(modules, JTable.class), "File Monitor", modules, "Edit...");
+            int editors = 0;
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Dialog && "Edit Module".equals(((Dialog) w).getTitle()))
+                    editors++;
+            System.out.println("editors=" + editors);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { interval.setText("120"); }
             });
