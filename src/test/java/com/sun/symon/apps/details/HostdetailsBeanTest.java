@@ -108,6 +108,7 @@ public class HostdetailsBeanTest extends AdminSession {
     public void theClosedWindowStopsItsBrowserTree() throws Exception {
         String out = run("close");
         assertTrue(out, out.contains("tree rows=1"));
+        assertTrue(out, out.contains("loadstats requests=true 0"));
     }
 
     @Test
@@ -558,6 +559,14 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobClose() throws Exception {
+            // kernel-reader and loadstats opened, then kernel-reader closed: loadstats leaves the tree
+            String loadstats = "snmp://127.0.0.1:20167/mod/kernel-reader/loadstats";
+            shown("kernel-reader", "load1min");
+            shown("loadstats", "load1min");
+            int before = 0;
+            for (int i = 0; i < 50 && (before = ConsoleJobsTest.Driver.requests(loadstats)) == 0; i++)
+                Thread.sleep(200);
+            shown("kernel-reader", "load1min");
             final JTree[] tree = new JTree[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -575,6 +584,9 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return !frame.isDisplayable() && tree[0].getRowCount() == 1; }
             });
             System.out.println("tree rows=" + tree[0].getRowCount());
+            for (int i = 0; i < 50 && ConsoleJobsTest.Driver.requests(loadstats) > 0; i++)
+                Thread.sleep(200);
+            System.out.println("loadstats requests=" + (before > 0) + " " + ConsoleJobsTest.Driver.requests(loadstats));
         }
 
         public static void jobRowDisable() throws Exception {

@@ -569,7 +569,7 @@ public class ConsoleJobsTest extends AdminSession {
         }
 
         /** the server's requests (debug shell, dumpSessions) whose first URL is of the object */
-        static int requests(String url) throws Exception {
+        public static int requests(String url) throws Exception {
             java.net.Socket s = new java.net.Socket("127.0.0.1", Integer.getInteger("shell.port"));
             s.getOutputStream().write("cd receptor\ndumpSessions\nls\n".getBytes());
             java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));

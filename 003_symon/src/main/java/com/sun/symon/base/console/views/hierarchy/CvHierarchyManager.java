@@ -1283,6 +1283,13 @@ public void treeCollapsed(TreeExpansionEvent e) {
 		catch (SMAPIException ee) { }
 	}
 
+	// Cancel the requests of the nodes below, which leave the tree with the children
+	Enumeration below = node.breadthFirstEnumeration();
+	below.nextElement();
+	while (below.hasMoreElements()) {
+	    shutdownRequestOnNode((DefaultMutableTreeNode) below.nextElement());
+	}
+
 	// Remove child nodes
 	try {
 	    mibTreeModel.removeChildNodes(node);
