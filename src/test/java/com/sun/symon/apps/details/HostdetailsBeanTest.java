@@ -108,6 +108,7 @@ public class HostdetailsBeanTest extends AdminSession {
     public void theClosedWindowStopsItsBrowserTree() throws Exception {
         String out = run("close");
         assertTrue(out, out.contains("tree rows=1"));
+        assertTrue(out, out.contains("loadstats requests=true 0"));
     }
 
     @Test
@@ -228,6 +229,8 @@ public class HostdetailsBeanTest extends AdminSession {
         String out = run("moduleInterval");
         assertTrue(out, out.contains("reopened checkInterval=120"));
         assertTrue(out, out.contains("buttons=OK Apply Reset Cancel"));
+        assertTrue(out, out.contains("editors=1"));
+        assertFalse(out, out.contains("service undefined"));
         assertTrue(out, out.contains("checkInterval:") && !out.contains("_RELOAD") && !out.contains("usedefault"));
     }
 
@@ -556,6 +559,14 @@ public class HostdetailsBeanTest extends AdminSession {
         }
 
         public static void jobClose() throws Exception {
+            // kernel-reader and loadstats opened, then kernel-reader closed: loadstats leaves the tree
+            String loadstats = "snmp://127.0.0.1:20167/mod/kernel-reader/loadstats";
+            shown("kernel-reader", "load1min");
+            shown("loadstats", "load1min");
+            int before = 0;
+            for (int i = 0; i < 50 && (before = ConsoleJobsTest.Driver.requests(loadstats)) == 0; i++)
+                Thread.sleep(200);
+            shown("kernel-reader", "load1min");
             final JTree[] tree = new JTree[1];
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -573,6 +584,9 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return !frame.isDisplayable() && tree[0].getRowCount() == 1; }
             });
             System.out.println("tree rows=" + tree[0].getRowCount());
+            for (int i = 0; i < 50 && ConsoleJobsTest.Driver.requests(loadstats) > 0; i++)
+                Thread.sleep(200);
+            System.out.println("loadstats requests=" + (before > 0) + " " + ConsoleJobsTest.Driver.requests(loadstats));
         }
 
         public static void jobRowDisable() throws Exception {
@@ -935,6 +949,13 @@ public class HostdetailsBeanTest extends AdminSession {
             final Window editor = window("Edit Module");
             final JTextField interval = field(editor, "300");
             System.out.println("buttons=" + buttons(editor));
+            // Edit... again while the editor is open: the same editor
+            press(find(modules, JTable.class), "File Monitor", modules, "Edit...");
+            int editors = 0;
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof Dialog && "Edit Module".equals(((Dialog) w).getTitle()))
+                    editors++;
+            System.out.println("editors=" + editors);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { interval.setText("120"); }
             });
