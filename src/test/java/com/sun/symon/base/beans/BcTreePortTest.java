@@ -11,7 +11,7 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-/** The debug shell (ServerMain -i) answering a command over loopback. */
+/** The debug shell (ServerMain -i) answering commands over loopback, also after a client reset its connection. */
 public class BcTreePortTest {
 
     /** a bean whose method the shell can call as a command */
@@ -32,15 +32,7 @@ public class BcTreePortTest {
         root.setTelnetPort(port);
         root.activate();
 
-        Socket s = null;
-        for (int i = 0; s == null; i++) {
-            try {
-                s = new Socket(InetAddress.getLoopbackAddress(), port);
-            } catch (java.net.ConnectException e) {
-                if (i == 50) throw e;
-                Thread.sleep(100);
-            }
-        }
+        Socket s = connect(port);
         try {
             s.setSoTimeout(10000);
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
@@ -59,6 +51,34 @@ public class BcTreePortTest {
                     seen.toString());
         } finally {
             s.close();
+        }
+
+        // a client that resets its connection with output (the next prompt) unread
+        Socket reset = connect(port);
+        new PrintWriter(reset.getOutputStream(), true).println("ls");
+        new BufferedReader(new InputStreamReader(reset.getInputStream())).readLine();
+        reset.setSoLinger(true, 0);
+        reset.close();
+        // the next client is still served
+        Socket next = connect(port);
+        try {
+            next.setSoTimeout(10000);
+            new PrintWriter(next.getOutputStream(), true).println("dump");
+            assertEquals("root> name: root",
+                    new BufferedReader(new InputStreamReader(next.getInputStream())).readLine());
+        } finally {
+            next.close();
+        }
+    }
+
+    private static Socket connect(int port) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new Socket(InetAddress.getLoopbackAddress(), port);
+            } catch (java.net.ConnectException e) {
+                if (i == 50) throw e;
+                Thread.sleep(100);
+            }
         }
     }
 }

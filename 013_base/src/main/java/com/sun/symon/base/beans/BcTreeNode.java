@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -386,6 +387,8 @@ public class BcTreeNode extends DefaultMutableTreeNode {
 				    break;
 				}
 		    } catch (EOFException e) {
+		       break;
+		    } catch (SocketException e) { // connection reset or closed
 		       break;
 		    } catch (Throwable t) {
 				err.println("exception: " + t);

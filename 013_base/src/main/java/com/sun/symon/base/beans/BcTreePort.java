@@ -69,6 +69,7 @@ public class BcTreePort extends BcTreeNode {
 				    out = new PrintWriter(s.getOutputStream());
 				    err = out;
 				    super.runCmdLoop();
+				    s.close();
 				} else {
 				    s.close();
 				    UcDDL.logWarningMessage("connection to debug port from foreign host: " +
