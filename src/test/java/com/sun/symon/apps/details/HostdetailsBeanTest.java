@@ -79,6 +79,13 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void betasSCNetworkSetupSendsOnlyAGoodAddress() throws Exception {
+        String out = run("beta scNetwork");
+        assertTrue(out, out.contains("warned=The IP address must be four numbers from 0 to 255 separated by dots. commandStatus= open"));
+        assertTrue(out, out.contains("sent=setupNetwork done closed"));
+    }
+
+    @Test
     public void theModulesTabDisablesTheChosenModule() throws Exception {
         String out = run("disable");
         assertTrue(out, out.contains("status=The module was disabled."));
@@ -417,6 +424,34 @@ public class HostdetailsBeanTest extends AdminSession {
             choose(boards, "SB0", "boardName", "Assign Board...");
             window("Assign Board");
             System.out.println("opened=Assign Board");
+        }
+
+        /** sc0's Set Up System Controller Network...: OK with a bad IP address, then with a good one */
+        public static void jobScNetwork() throws Exception {
+            choose(shown("platform", "sc0"), "sc0", "scName", "Set Up System Controller Network...");
+            final Window setup = window("System Controller Network Setup");
+            final List<JTextField> fields = new ArrayList<JTextField>();
+            collect(setup, JTextField.class, fields);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { fields.get(1).setText("300.1.2.3"); fields.get(2).setText("255.255.255.0"); }
+            });
+            later(button(setup, "OK"));
+            Window alert = window("Alert");
+            System.out.println("warned=" + texts(alert).get(0) + " commandStatus=" + scStatus() + (setup.isShowing() ? " open" : ""));
+            button(alert, "OK").doClick();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { fields.get(1).setText("10.1.2.3"); }
+            });
+            later(button(setup, "OK"));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception { return !setup.isShowing() && "setupNetwork done".equals(scStatus()); }
+            });
+            System.out.println("sent=setupNetwork done closed");
+        }
+
+        static String scStatus() throws Exception {
+            return SMConsoleContext.getInstance().getAPIHandle().getURLValue(new String[] {
+                "snmp://127.0.0.1:20168/mod/platform/systemController/commandStatus#sc0" })[0][0].toString();
         }
 
         public static void jobDisable() throws Exception {

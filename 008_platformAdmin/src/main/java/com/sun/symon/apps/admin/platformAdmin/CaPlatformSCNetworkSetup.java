@@ -333,12 +333,6 @@ public class CaPlatformSCNetworkSetup extends JDialog {
 
 	StObject stObject = null;
 	try {
-            // Only the first action's URL is targeted. If the action array is empty, the generic
-            // handler below catches the error.
-            String[] urls = { actionInfo[0].getActionUrl() };
-	    stObject = new StString("setupNetwork,"+zoneText.getText()+","+ ip +","+ mask +","+routerText.getText()+","+dnsText.getText()+","+resolverText.getText());
-	    StObject[][] pvals = {{stObject}};
-	    context.getRequestHandle().setURLValue(urls, pvals);
 	    // The mask is reported before the IP. Each bad field gets its own modal message, and
 	    // afterwards the status goes back to the progress text.
 	    if(mask == null){
@@ -351,9 +345,15 @@ public class CaPlatformSCNetworkSetup extends JDialog {
 		UcDialog.showOk(CaAdmin.getI18nString("errorMsgIP"));
 		setStatus(CaAdmin.getI18nString("setupProgress"));
 	    }
-	    // The dialog closes only when both the address and the mask passed the check. Otherwise it
-	    // stays open for correction.
+	    // The request is sent, and the dialog closed, only when both the address and the mask passed
+	    // the check. Otherwise it stays open for correction.
 	    if(ip != null && mask != null){
+		// Only the first action's URL is targeted. If the action array is empty, the generic
+		// handler below catches the error.
+		String[] urls = { actionInfo[0].getActionUrl() };
+		stObject = new StString("setupNetwork,"+zoneText.getText()+","+ ip +","+ mask +","+routerText.getText()+","+dnsText.getText()+","+resolverText.getText());
+		StObject[][] pvals = {{stObject}};
+		context.getRequestHandle().setURLValue(urls, pvals);
 		setStatus(CaAdmin.getI18nString("setupCompleted"));
 		doClose();
 	    }
