@@ -118,7 +118,8 @@ public class ManagementServiceJobsTest {
             + " 'once hosts', 'chosen hosts');"
             + " DELETE FROM filter WHERE name IN ('sparc hosts', 'alpha hosts', 'public filter');"
             + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact', 'propagate dir parcel', 'listed task',"
-            + " 'parcel task', 'chosen task', 'once mcp task', 'summed task'); DELETE FROM data_view WHERE name = 'hosts';"
+            + " 'parcel task', 'chosen task', 'once mcp task', 'summed task', 'added task');"
+            + " DELETE FROM data_view WHERE name = 'hosts';"
             + " DELETE FROM mcp_parcel WHERE name IN ('lab parcel', 'dir parcel', 'task parcel', 'once parcel',"
             + " 'summed parcel')");
 
@@ -430,13 +431,15 @@ public class ManagementServiceJobsTest {
             assertTrue(text, text.indexOf("mcp task: once mcp task") != -1);
             assertEquals(text, -1, text.indexOf("\ntask: once mcp task"));
             assertTrue(text, text.indexOf("tasks: opened twice") != -1);
+            // a task added under Tasks... sorts before the one chosen: that one stays chosen and shown
+            assertTrue(text, text.indexOf("chosen: listed task | shown | status: \n") != -1);
             // saved to run once: it ran, and the list shows how
             String logs = ranLog("run once", 20);
             assertTrue(logs, logs.endsWith(",once hosts,Default Domain,listed task,1;"));
             assertTrue(text, text.indexOf("request: run once | Succeeded") != -1);
         } finally {
             db.createStatement().execute("DELETE FROM task_request_log WHERE task_request_name = 'run once';"
-                + " DELETE FROM task_request WHERE name = 'run once'");
+                + " DELETE FROM task_request WHERE name = 'run once'; DELETE FROM task WHERE name = 'added task'");
             requests.delete(id);
             tasks.delete(taskId);
             tasks.delete(mcpTaskId);
@@ -594,7 +597,9 @@ public class ManagementServiceJobsTest {
             List<JTable> lists = until(() -> tables(add).get(0).getRowCount() > 0 ? tables(add) : null);
             print("task: ", lists.get(0));
             print("mcp task: ", lists.get(1));
-            // Tasks... twice, closed between: the Task Manager each time, and no empty frame of its title
+            select(lists.get(0), "listed task");
+            // Tasks... twice, closed between: the Task Manager each time, and no empty frame of its title;
+            // the second time a copy of the chosen task is added under a name that sorts before it
             for (int i = 0; i < 2; i++) {
                 click(add, "Tasks...");
                 Window tasks = until(() -> showing(com.sun.symon.base.console.grouping.aggregate.CgTaskManager.class));
@@ -607,11 +612,26 @@ public class ManagementServiceJobsTest {
                     }
                     return tasks;
                 });
+                if (i == 1) {
+                    JTable list = (JTable) Driver.find(tasks, JTable.class);
+                    select(list, "listed task");
+                    until(() -> Driver.button(tasks, "Update Task").isEnabled() ? tasks : null);
+                    JTextField name = (JTextField) Driver.find(tasks, JTextField.class);
+                    SwingUtilities.invokeAndWait(() -> name.setText("added task"));
+                    click(tasks, "Add Task");
+                    until(() -> row(list, "added task") < 0 ? null : list);
+                }
                 click(tasks, "Close");
                 until(() -> tasks.isShowing() ? null : tasks);
             }
             Driver.print("tasks: opened twice");
-            select(lists.get(0), "listed task");
+            // once reloaded: the chosen row, whether it shows so, and the status line under the buttons
+            JTable list = lists.get(0);
+            Component buttons = Driver.button(add, "Save").getParent().getParent();
+            JLabel status = (JLabel) Driver.find(buttons.getParent(), JLabel.class);
+            Driver.print(until(() -> row(list, "added task") < 0 ? null : "chosen: " + list.getValueAt(list.getSelectedRow(), 0)
+                + (list.isCellSelected(list.getSelectedRow(), 0) ? " | shown" : " | not shown")
+                + " | status: " + status.getText().trim()));
             select(lists.get(2), "once hosts");
             click(add, "Save");
             click(until(() -> showing(UcConfirmDialog.class)), "Yes");

@@ -476,7 +476,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         panel.add(taskTabPane, constraints);
         taskTbl = new CvBaseTable();
         ((JTable)taskTbl).setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        ((JTable)taskTbl).setCellSelectionEnabled(false);
+        ((JTable)taskTbl).setColumnSelectionAllowed(false);
         ((JComponent)taskTbl).setBackground(panel.getBackground());
         ((JTable)taskTbl).setPreferredScrollableViewportSize(new Dimension(200, 120));
         JScrollPane taskScrollPane = new JScrollPane(taskTbl);     
@@ -488,7 +488,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         taskTabPane.add(tmpStr, tabTmpPanel);
         mcpTaskTbl = new CvBaseTable();
         ((JTable)mcpTaskTbl).setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        ((JTable)mcpTaskTbl).setCellSelectionEnabled(false);
+        ((JTable)mcpTaskTbl).setColumnSelectionAllowed(false);
         ((JComponent)mcpTaskTbl).setBackground(panel.getBackground());
         ((JTable)mcpTaskTbl).setPreferredScrollableViewportSize(new Dimension(200, 120));
         JScrollPane taskScrollPane2 = new JScrollPane(mcpTaskTbl);     
@@ -528,7 +528,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         constraints.weighty = 1.0;
         constraints.insets = new Insets(5, 0, 5, 0);
         ogTbl = new CvBaseTable();
-        ((JTable)ogTbl).setCellSelectionEnabled(false);
+        ((JTable)ogTbl).setColumnSelectionAllowed(false);
         ((JComponent)ogTbl).setBackground(ogPanel.getBackground());
         ((JTable)ogTbl).setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ((JTable)ogTbl).setPreferredScrollableViewportSize(new Dimension(200, 100));
@@ -913,9 +913,11 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
                 // A null list means loading failed and the error has been shown. The previous
                 // object groups stay in the table.
                 if (currentOGs != null) {
+                    Object og = selectedName(ogTbl);
                     objectGroups = currentOGs; 
-                    refreshTable(ogTbl);
+                    refreshTable(ogTbl, og);
                 }
+                statusLbl.setText(" ");
             }
         };
         // Work already on the event thread runs at once; from any other thread it is queued with
@@ -928,18 +930,28 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
     }
 
     /**
-     * The selection is kept by row position, not by item. After a reload it reselects the same
-     * index if that row still exists, so it can land on a different task or group, and it is
-     * cleared when the table is shorter.
+     * The first cell of the chosen row, or null when no row is chosen. It is read before a reload
+     * swaps the data, since the rows read the new data at once.
      */
-    void refreshTable(CvBaseTable curTable)
+    Object selectedName(CvBaseTable curTable)
     {
         int selected = ((JTable)curTable).getSelectedRow();
+        return (selected == -1) ? null : ((JTable)curTable).getValueAt(selected, 0);
+    }
+
+    /**
+     * The selection is kept by name. After a reload it reselects the row of the task or group
+     * named, wherever it now sorts, and it is cleared when that name is gone.
+     */
+    void refreshTable(CvBaseTable curTable, Object name)
+    {
         ((CvBaseTableModel)((JTable)curTable).getModel()).fireTableDataChanged();
         ((JTable)curTable).clearSelection();
         int numOfRows = ((JTable)curTable).getRowCount();
-        if (selected != -1 && numOfRows != 0 && numOfRows > selected)
-            ((JTable)curTable).setRowSelectionInterval(selected, selected);
+        for (int i = 0; name != null && i < numOfRows; i++) {
+            if (name.equals(((JTable)curTable).getValueAt(i, 0)))
+                ((JTable)curTable).setRowSelectionInterval(i, i);
+        }
         curTable.invalidate();
     }
 
@@ -1133,10 +1145,13 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         // own new array.
         Runnable eventDispatcher = new Runnable() {
             public void run() {
+                Object mcpTask = selectedName(mcpTaskTbl);
+                Object task = selectedName(taskTbl);
                 mcpTasks = mcpTasksInfo;
                 tasks = tasksInfo;
-                refreshTable(mcpTaskTbl);
-                refreshTable(taskTbl);
+                refreshTable(mcpTaskTbl, mcpTask);
+                refreshTable(taskTbl, task);
+                statusLbl.setText(" ");
             }
         };
         if (SwingUtilities.isEventDispatchThread()) {

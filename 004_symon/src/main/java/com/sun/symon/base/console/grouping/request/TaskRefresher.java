@@ -18,10 +18,12 @@ final class TaskRefresher implements Runnable {
      * status message is cleared.
      */
     public void run() {
+        Object task = dialog.selectedName(dialog.taskTbl);
+        Object mcpTask = dialog.selectedName(dialog.mcpTaskTbl);
         dialog.tasks = infos;
         dialog.mcpTasks = mcpInfos;
-        dialog.refreshTable(dialog.taskTbl);
-        dialog.refreshTable(dialog.mcpTaskTbl);
+        dialog.refreshTable(dialog.taskTbl, task);
+        dialog.refreshTable(dialog.mcpTaskTbl, mcpTask);
         dialog.statusLbl.setText(" ");
     }
 }
