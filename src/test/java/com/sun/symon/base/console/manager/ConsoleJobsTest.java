@@ -105,6 +105,7 @@ public class ConsoleJobsTest extends AdminSession {
         assertTrue(out, out.contains("[Objects with status Critical]"));
         assertTrue(out, out.contains("discovery=true"));
         assertTrue(out, out.contains("discovery request=Unnamed"));
+        assertTrue(out, out.contains("discovery requests=2 0"));
         assertTrue(out, out.contains("import=true"));
         assertTrue(out, out.contains("export=true"));
         assertTrue(out, out.contains("log lines=true"));
@@ -568,14 +569,14 @@ public class ConsoleJobsTest extends AdminSession {
             return ((javax.swing.RootPaneContainer) ((BcPod) w).getBean()).getGlassPane().isVisible();
         }
 
-        /** the server's requests (debug shell, dumpSessions) whose first URL is of the object */
+        /** the server's requests (debug shell, dumpSessions) whose first URL starts with url */
         static int requests(String url) throws Exception {
             java.net.Socket s = new java.net.Socket("127.0.0.1", Integer.getInteger("shell.port"));
             s.getOutputStream().write("cd receptor\ndumpSessions\nls\n".getBytes());
             java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
             int n = 0;
             for (String line = in.readLine(); !line.startsWith("receptor> "); line = in.readLine())
-                if (line.contains("url[0]='" + url + "?"))
+                if (line.contains("url[0]='" + url))
                     n++;
             s.close();
             return n;
@@ -856,6 +857,9 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
             print("alarm closed=" + !close.isShowing());
 
+            // the requests of the discovery request table that consoles of earlier jobs left
+            String requestTable = home.substring(0, home.indexOf("mod/")) + "mod/discovery/requestTable/";
+            int before = requests(requestTable);
             click(bean("menubar.tools.discovery"));
             XObjectBase discovery = window(".templates.tools.discovery");
             print("discovery=" + ((Component) in(discovery, "panel")).isShowing());
@@ -866,6 +870,11 @@ public class ConsoleJobsTest extends AdminSession {
             for (int t = 0; t < 50 && !"Unnamed".equals(requests.getValueAt(0, 0)); t++)
                 Thread.sleep(100);
             print("discovery request=" + requests.getValueAt(0, 0));
+            int open = requests(requestTable) - before;
+            click(in(discovery, "close"));
+            for (int t = 0; t < 50 && requests(requestTable) > before; t++)
+                Thread.sleep(100);
+            print("discovery requests=" + open + " " + (requests(requestTable) - before));
 
             click(bean("menubar.file.import"));
             print("import=" + ((Component) in(window(".templates.tools.topologyImport"), "chooser")).isShowing());

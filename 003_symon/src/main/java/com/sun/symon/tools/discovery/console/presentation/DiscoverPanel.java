@@ -57,6 +57,9 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
   final static String homeDomainKey = "base.console.ConsoleTopology:domain.mngr.defaultdomain";
   private SMRawDataRequest reqHandle;
   private SMDiscoveryRequest discoverRequestHandle;
+  // the 120 s list and status requests of getRequestData, ended in ancestorRemoved
+  private Object listRequest;
+  private Object statusRequest;
   private Vector requestList = new Vector();
   private Vector statusBuffer = null;
   private boolean statGetRequestData = false;
@@ -236,7 +239,8 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
     setLayout(new GridLayout(1, 0));
     requestPanel = buildRequestPanel();
     this.add(requestPanel);
-    // The ancestor listener hides the log dialog when the panel is taken out of its window.
+    // The ancestor listener hides the log dialog and ends the requests when the panel is taken out
+    // of its window.
     addAncestorListener(this);
   }
 
@@ -247,12 +251,24 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
   public void ancestorMoved(AncestorEvent ae) {
   }
 
-  /** when the panel is removed from the window hide the LogDialog*/
+  /** when the panel is removed from the window hide the LogDialog and end the list and status requests*/
   public void ancestorRemoved(AncestorEvent ae) {
     // The dialog is dropped as well as hidden, so the next Log click builds a fresh one.
     if (logDialog != null) {
       logDialog.hide();
       logDialog = null;
+    }
+    try {
+      if (listRequest != null) {
+        reqHandle.removeURLRequest(listRequest);
+        listRequest = null;
+      }
+      if (statusRequest != null) {
+        reqHandle.removeURLRequest(statusRequest);
+        statusRequest = null;
+      }
+    } catch (SMAPIException smex) {
+      new DiscoverGUIException("Exception :SMAPI Exception in removing request list instances").print();
     }
   }
 
@@ -447,8 +463,8 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
     discoverRequestHandle = new SMDiscoveryRequest(reqHandle);
     try {
       try {
-        discoverRequestHandle.getRequest(null, "120", this, null);
-        discoverRequestHandle.getRequestStatus(null, "120", this, null);
+        listRequest = discoverRequestHandle.getRequest(null, "120", this, null);
+        statusRequest = discoverRequestHandle.getRequestStatus(null, "120", this, null);
       } catch (SMAPIException smex) {
         throw new DiscoverGUIException("Exception :SMAPI Exception in getting request list instances");
 
