@@ -595,7 +595,7 @@ public class HostdetailsBeanTest extends AdminSession {
 
         public static void jobClose() throws Exception {
             // kernel-reader and loadstats opened, then kernel-reader closed: loadstats leaves the tree
-            String loadstats = "snmp://127.0.0.1:20167/mod/kernel-reader/loadstats";
+            String loadstats = "snmp://127.0.0.1:20167/mod/kernel-reader/loadstats?";
             shown("kernel-reader", "load1min");
             shown("loadstats", "load1min");
             int before = 0;
