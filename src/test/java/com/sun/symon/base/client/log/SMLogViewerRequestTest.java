@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.symon.base.server.main.AdminSession;
 
+import java.io.OutputStream;
+import java.net.Socket;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Arrays;
@@ -46,5 +48,21 @@ public class SMLogViewerRequestTest extends AdminSession
         // newest first, one line skipped
         assertEquals("Dec 17 04:00:02\nDec 17 04:00:01\n",
                      logs.logSearch("sunmclog", file, 0, 1, 0, 0, true, "", 0).toString().replaceAll(" agent.*", ""));
+    }
+
+    @Test
+    public void theProbeAnswersWhileTheServerCollectsItsGarbage() throws Exception
+    {
+        // the debug shell's recycle runs the server's garbage collector, one command after another
+        try (Socket shell = new Socket("127.0.0.1", agents.shellPort))
+        {
+            OutputStream out = shell.getOutputStream();
+            for (int i = 0; i < 30; i++)
+            {
+                out.write("recycle\nrecycle\nrecycle\nrecycle\nrecycle\n".getBytes());
+                // its constructor asks the server for a probe and calls it at once
+                new SMLogViewerRequest(request, "127.0.0.1", 20167);
+            }
+        }
     }
 }

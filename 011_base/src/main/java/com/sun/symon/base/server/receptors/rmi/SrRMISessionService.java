@@ -7,7 +7,6 @@ import com.sun.symon.base.server.lookup.SlLookupService;
 
 import java.lang.ref.WeakReference;
 import java.rmi.RemoteException;
-import java.rmi.server.RemoteObject;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
@@ -233,6 +232,8 @@ public class SrRMISessionService
             probeCheck++;
         }
 
-	return (RMIProbeInterface) RemoteObject.toStub(pi);
+	// The probe itself, not its stub: the list above holds it only weakly, and RMI keeps a
+	// returned object until the client's DGC holds it.
+	return pi;
     }
 }
