@@ -1053,12 +1053,24 @@ public class SymonProcessPanel extends JPanel {
      * Start of application-specific methods                                                  *
      ******************************************************************************************/
 
-    public void postStatus(String msg) {
-        // statusMsg is null until setWindowStatusField is called and after destructService.
-        if (statusMsg != null) {
-            statusMsg.setText(msg);
-            statusMsg.invalidate();
-            statusMsg.getParent().validate();
+    public void postStatus(final String msg) {
+        Runnable r = new Runnable() {
+            public void run() {
+                // statusMsg is null until setWindowStatusField is called and after destructService.
+                if (statusMsg != null) {
+                    statusMsg.setText(msg);
+                    statusMsg.invalidate();
+                    statusMsg.getParent().validate();
+                }
+            }
+        };
+
+        // Run on the EDT since the module status response comes on a periodic thread.
+        if (SwingUtilities.isEventDispatchThread()) {
+           r.run();
+        }
+        else {
+           SwingUtilities.invokeLater(r);
         }
     }
 
