@@ -836,7 +836,9 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
         displayFootMessage("base.console.ConsoleMessages:console.loading");
     }
 
-    public void displayFootMessage(String key) {
+    // synchronized with cleanFootMessage: the replies to the requests of getTableData come on
+    // other threads while it still shows the message for the next table.
+    public synchronized void displayFootMessage(String key) {
         if (SvcProvider != null) {
             footMessageShown = true;
             String[] params = {UcInternationalizer.translateKey(key)};
@@ -844,7 +846,7 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
         }
     }
     
-    public void cleanFootMessage() {
+    public synchronized void cleanFootMessage() {
         if (SvcProvider != null && footMessageShown) {
             // An empty message clears the foot message shown by displayFootMessage, once: a later
             // response leaves the messages of others (a module unloaded) in the status line.
