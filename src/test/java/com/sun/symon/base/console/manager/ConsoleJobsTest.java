@@ -845,8 +845,11 @@ public class ConsoleJobsTest extends AdminSession {
             click(in(alarms, "buttons.details"));
             XObjectBase details = window(".templates.consoles.host-details");
             Thread.sleep(1000);
-            click(button((Component) ((BcPod) details).getBean(), "Close"));
-            // Close clicked where the screen shows it
+            Component detailsBean = (Component) ((BcPod) details).getBean();
+            click(button(detailsBean, "Close"));
+            // Close clicked where the screen shows it, once the details window no longer lies over it
+            for (int t = 0; t < 50 && detailsBean.isShowing(); t++)
+                Thread.sleep(100);
             Component close = (Component) in(alarms, "buttons.close");
             java.awt.Robot robot = new java.awt.Robot();
             java.awt.Point at = close.getLocationOnScreen();
