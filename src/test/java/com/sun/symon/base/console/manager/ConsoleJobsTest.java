@@ -79,6 +79,7 @@ public class ConsoleJobsTest extends AdminSession {
     public void topologyObjectsAreCreatedEditedRenamedLinkedAndDeleted() throws Exception {
         String out = run("objects");
         assertTrue(out, out.contains("no host=Enter the host name or IP address."));
+        assertTrue(out, out.contains("no agent=The agent on the host did not answer in time."));
         assertTrue(out, out.contains("edit host=alpha port=20167"));
         assertTrue(out, out.contains("node edited=true"));
         assertTrue(out, out.contains("segment=true"));
@@ -719,6 +720,11 @@ public class ConsoleJobsTest extends AdminSession {
             type(in(node, "form.desc"), "gamma");
             click(in(node, "buttons.ok"));
             print("no host=" + status(node));
+            type(in(node, "form.host"), "alpha");
+            click(in(node, "buttons.ok"));
+            for (int t = 0; t < 300 && ((JLabel) in(node, "statusLine.status")).getText().equals("Creating the node..."); t++)
+                Thread.sleep(100);
+            print("no agent=" + status(node));
             click(in(node, "buttons.cancel"));
 
             XObjectBase edit = open(id(view, "alpha"), bean("menubar.edit.object"), ".templates.tools.nodeEdit");
