@@ -262,7 +262,12 @@ public class SMWebAlarmServletTest {
         int row = row(open(browser, 1), "Load average 5.20 exceeds 4.00");
         String dialog = modifyAction(browser, row, "actionType=email&address=root%40localhost&message=w7+load+high+at+21%3A15+on+alpha&list=&args=");
         assertTrue(dialog, dialog.contains("verifyEmail()>w7 load high at 21:15 on alpha</textarea>"));
-        dialog = modifyAction(browser, row, "actionType=other&address=&message=&list=%2Fopt%2FSUNWsymon%2Factions%2Frestart.sh&args=httpd");
+        dialog = modifyAction(browser, row, "actionType=other&address=&message=&list=%2Fopt%2FSUNWsymon%2Factions%2Frestart.sh&args=-at+10%3A30");
         assertTrue(dialog, dialog.contains("<option value=\"/opt/SUNWsymon/actions/restart.sh\" selected>"));
+        assertTrue(dialog, dialog.contains("name=args size=40 value=\"-at 10:30\""));
+        // as stored: a new session's dialog
+        HttpClient other = browser();
+        dialog = alarms(other, "servlet=MODIFY_ACTION&task=display&row=" + row(open(other, 1), "Load average 5.20 exceeds 4.00"));
+        assertTrue(dialog, dialog.contains("name=args size=40 value=\"-at 10:30\""));
     }
 }

@@ -64,7 +64,7 @@ public class SMWebActionModify {
 	    emailChecked = "checked";
 	} else {
 	    if (st.hasMoreTokens() == true) {
-		actionArgs = st.nextToken();
+		actionArgs = st.nextToken("").substring(1);
 	    }
 	    otherChecked = "checked";
 	}
