@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin;
 import com.sun.symon.apps.details.HostdetailsBeanTest.Driver;
 import com.sun.symon.apps.details.SMTestBean;
+import com.sun.symon.apps.hardview.console.presentation.ListEntry;
 import com.sun.symon.apps.process.console.SymonProcessPanel;
 import com.sun.symon.apps.wci.fmconf.common.SMFmWciLinkData;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
@@ -27,6 +28,7 @@ import com.sun.symon.base.server.main.AdminSession;
 import com.sun.symon.base.server.main.AgentProcess;
 import com.sun.symon.base.server.main.ServerProcess;
 import com.sun.symon.base.server.types.StObject;
+import com.sun.symon.base.console.manager.ConsoleJobsTest;
 import com.sun.symon.base.console.views.table.CvTblTable;
 import com.sun.symon.base.server.types.StString;
 
@@ -48,10 +50,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -264,6 +269,9 @@ public class AppsJobsTest extends AdminSession
             BETA + "mod/dr/dr-table.entry.cmdStatusNode#SB0" });
         assertEquals("unconfigured", v[0][0].toString());
         assertEquals("unconfigure done", v[1][0].toString());
+        // the dialog of beta's details (Hardware, Logical View, DR) ends its refresh request at its Close
+        String out = agents.onDisplay(DrDriver.class, "dr");
+        assertTrue(out, out.contains("dr requests=1 0"));
     }
 
     @Test
@@ -535,6 +543,80 @@ public class AppsJobsTest extends AdminSession
                 }
             });
             System.out.println("both=" + slices.getText() + " " + proxy.getText());
+        }
+    }
+
+    /**
+     * beta's details as SMTestBean opens them: the Hardware tab's Logical View, its DR button, the
+     * dialog's Close; the server's requests of the counter the dialog polls before, while and after it shows
+     */
+    public static class DrDriver
+    {
+        public static void main(String[] args) throws Exception
+        {
+            SMTestBean.main(new String[] { "127.0.0.1", args[0], "beta", "admin", "admin" });
+            try
+            {
+                final Window details = Driver.window("beta Details");
+                final JTabbedPane tabs = Driver.find(details, JTabbedPane.class);
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Hardware")); }
+                });
+                final JComboBox views = Driver.find(tabs.getSelectedComponent(), JComboBox.class);
+                final int[] logical = new int[1];
+                Driver.waitFor(new Callable<Boolean>()
+                {
+                    public Boolean call()
+                    {
+                        for (logical[0] = 0; logical[0] < views.getItemCount(); logical[0]++)
+                            if ("Logical View".equals(((ListEntry) views.getItemAt(logical[0])).object().toString()))
+                                return logical[0] + 1 < views.getItemCount();
+                        return false;
+                    }
+                });
+                SwingUtilities.invokeAndWait(new Runnable()
+                {
+                    public void run() { views.setSelectedIndex(logical[0]); }
+                });
+                // the view shows its tree and the DR button
+                final AbstractButton[] dr = new AbstractButton[1];
+                Driver.waitFor(new Callable<Boolean>()
+                {
+                    public Boolean call()
+                    {
+                        List<AbstractButton> all = new ArrayList<AbstractButton>();
+                        Driver.collect(details, AbstractButton.class, all);
+                        for (AbstractButton b : all)
+                            if ("DR".equals(b.getText()) && b.isShowing())
+                                dr[0] = b;
+                        JTree tree = Driver.find(tabs.getSelectedComponent(), JTree.class);
+                        return dr[0] != null && tree != null && tree.isShowing();
+                    }
+                });
+                String url = BETA + "mod/Config-Reader4u/system/total_config_changes#0";
+                int before = ConsoleJobsTest.Driver.requests(url);
+                Driver.later(dr[0]);
+                final Window table = Driver.window("Dynamic Reconfiguration");
+                int open = before;
+                for (int i = 0; i < 50 && (open = ConsoleJobsTest.Driver.requests(url)) == before; i++)
+                    Thread.sleep(200);
+                Driver.later(Driver.button(table, "Close"));
+                Driver.waitFor(new Callable<Boolean>()
+                {
+                    public Boolean call() { return !table.isShowing(); }
+                });
+                int closed = open;
+                for (int i = 0; i < 50 && (closed = ConsoleJobsTest.Driver.requests(url)) > before; i++)
+                    Thread.sleep(200);
+                System.out.println("dr requests=" + (open - before) + " " + (closed - before));
+                System.out.println("job done");
+            }
+            catch (Throwable e)
+            {
+                e.printStackTrace();
+            }
+            System.exit(0);
         }
     }
 }

@@ -34,6 +34,8 @@ public class SMLvDRListener implements ActionListener
                 drTable.setAgentPort(lvBean.getAgentPort());
                 drTable.init();
                 drTable.show();
+                // show returns once the dialog is closed; its refresh request ends with it
+                drTable.cleanup();
         }
 
 };
