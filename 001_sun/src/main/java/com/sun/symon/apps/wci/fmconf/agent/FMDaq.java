@@ -1222,8 +1222,10 @@ public class FMDaq {
             
             // Add Nodes
             HashMap snodes = parseNodes(fm.getMembers(cred), null);
-            for (Object key : snodes.keySet()) {
-                smFmt.addMember((SMFmNodeData)snodes.get(key));
+            if (snodes != null) {
+                for (Object key : snodes.keySet()) {
+                    smFmt.addMember((SMFmNodeData)snodes.get(key));
+                }
             }
             
             // add partition
@@ -2120,13 +2122,22 @@ public class FMDaq {
     // Gets the text file which contains the passwd
     //---------------------------------------------------------------------------
     private void retrieveSecurityPassword(String configDir) {
+      FileInputStream fis = null;
       try {
 	String finalFileName = configDir + "/" + securityFileName;
-	FileInputStream fis = new FileInputStream(finalFileName);
+	fis = new FileInputStream(finalFileName);
 	Properties props = new Properties();
 	props.load(fis);
 	password = props.getProperty("PASSWORD");
-      } catch (Exception e) {      
+      } catch (Exception e) {
+        System.err.println("Could not read " + configDir + "/" + securityFileName + ": " + e);
+      } finally {
+        if (fis != null) {
+          try {
+            fis.close();
+          } catch (IOException ioe) {
+          }
+        }
       }
     }
     
