@@ -169,8 +169,12 @@ public class MessageLog {
     public synchronized void setLogDestination( String fileName, boolean append )
     throws FileNotFoundException {
 	// Appends by default, and autoflush writes each println to the file at once.
-	out = new PrintStream(new FileOutputStream(fileName,append),
+	final PrintStream newOut = new PrintStream(new FileOutputStream(fileName,append),
 			      true);
+	if ( out != System.out ) {
+	    out.close();
+	}
+	out = newOut;
     }
 
     public synchronized void setLogLevel( LogLevel level ) {
