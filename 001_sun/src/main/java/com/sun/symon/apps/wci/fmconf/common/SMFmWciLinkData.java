@@ -135,7 +135,7 @@ public class SMFmWciLinkData implements Serializable, Comparable
                         {
                             return 0;
                         }
-                        if(otherParolis[0] < paroliId[0] || otherParolis[1] < paroliId[1])
+                        if(otherParolis[0] < paroliId[0] || (otherParolis[0] == paroliId[0] && otherParolis[1] < paroliId[1]))
                         {
                             return 1;
                         } else
@@ -143,7 +143,7 @@ public class SMFmWciLinkData implements Serializable, Comparable
                             return -1;
                         }
                     }
-                    if(otherWcis[0] < wciId[0] || otherWcis[1] < wciId[1])
+                    if(otherWcis[0] < wciId[0] || (otherWcis[0] == wciId[0] && otherWcis[1] < wciId[1]))
                     {
                         return 1;
                     } else
@@ -151,7 +151,7 @@ public class SMFmWciLinkData implements Serializable, Comparable
                         return -1;
                     }
                 }
-                if(otherSlots[0] < slot[0] || otherSlots[1] < slot[1])
+                if(otherSlots[0] < slot[0] || (otherSlots[0] == slot[0] && otherSlots[1] < slot[1]))
                 {
                     return 1;
                 } else
@@ -161,7 +161,7 @@ public class SMFmWciLinkData implements Serializable, Comparable
             }
             
             //then domain
-            if(domainId[0].compareTo(otherDomains[0]) > 0 || domainId[1].compareTo(otherDomains[1]) > 0)
+            if(domainId[0].compareTo(otherDomains[0]) > 0 || (domainId[0].equals(otherDomains[0]) && domainId[1].compareTo(otherDomains[1]) > 0))
             {
                 return 1;
             } else
@@ -171,7 +171,7 @@ public class SMFmWciLinkData implements Serializable, Comparable
         }
         
         //first compare the scHost
-        if(scHost[0].compareTo(otherHosts[0]) <= 0 && scHost[1].compareTo(otherHosts[1]) <= 0)
+        if(scHost[0].compareTo(otherHosts[0]) < 0 || (scHost[0].equals(otherHosts[0]) && scHost[1].compareTo(otherHosts[1]) < 0))
         {
             return -1;
         } else
