@@ -455,7 +455,7 @@ public class SymonDrTable extends JDialog
 				    drJFCTable.getTableHeader());
 			}
 			catch (DrException enve) {
-			    enve.printStackTrace();                                  
+			    throw enve;
 			} 
 
 			// right panel containing button
