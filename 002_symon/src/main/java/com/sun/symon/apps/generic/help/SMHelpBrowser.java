@@ -81,8 +81,8 @@ public class SMHelpBrowser extends SMModAppAdapter implements AwxServiceManager,
 
     /**
      * Only the first read of up to 512 bytes of the process output is kept, and null is returned
-     * when nothing is read. If the exec itself fails, the exception message is returned instead,
-     * so a non-null result does not mean success.
+     * when nothing is read. If the exec itself fails, the exception message is kept in status and
+     * null is returned.
      */
     private String execCmd(String[] cmdarray, boolean isHelp) {
     	String result = null;
@@ -95,7 +95,7 @@ public class SMHelpBrowser extends SMModAppAdapter implements AwxServiceManager,
 	} catch(Exception e) {
 		status = e.getMessage();
 		System.out.println(status);
-		return status;
+		return null;
 	}
 	
 	// The help browser process is kept so run can wait for it to exit.
@@ -206,6 +206,7 @@ public class SMHelpBrowser extends SMModAppAdapter implements AwxServiceManager,
     public void run() {
 
 	boolean isNewWindow = false;
+	synchronized (SMHelpBrowser.class) {
     	if (newWindow) {
 	    windowId = null;
 	    setUp();			
@@ -216,6 +217,7 @@ public class SMHelpBrowser extends SMModAppAdapter implements AwxServiceManager,
 		if (windowId == null)
 		    getWindowId();	//get windowId of top level window if not got so far.
 	    }
+	}
 	}
 
 	// zh_TW keeps the full locale string. Other locales keep two letters, for example "fr_FR"
@@ -281,7 +283,9 @@ public class SMHelpBrowser extends SMModAppAdapter implements AwxServiceManager,
 		} catch (Exception e) {
 		    System.out.println(e.getMessage());
 		}
-		newWindow = true;
+		synchronized (SMHelpBrowser.class) {
+		    newWindow = true;
+		}
 	    }
 	} else {
 	    String[] cmd = new String[] {WIN_PATH, WIN_FLAG, filetoURL};
