@@ -136,8 +136,8 @@ public class SMHvUpdateBean extends SMRawDataResponseAdapter {
 		e.printStackTrace();
 	    }
 	    this.alarmListener = null;
-	    // Clean out the alarm cache.
-	    alarmCache.clear();
+	    // Clean out the alarm cache. A new list, so a response being handled keeps its own.
+	    alarmCache = new ArrayList();
 	    this.oldAlarmData = null;
 	}
     }
@@ -172,7 +172,8 @@ public class SMHvUpdateBean extends SMRawDataResponseAdapter {
         String data = ((Vector)value.elementAt(0)).elementAt(0).toString();
 
 	if (requestTag.toString().equals("dataTreeUpdate")) {
-            if (dataListener == null)
+            SMHvUpdateListener listener = dataListener;
+            if (listener == null)
                 return;
             /* only cache the value when there is no cached total_config_changes yet */
             String totalChangeCache = (String)bean.compDataCache.get(moduleName + "." + "total_config_changes");
@@ -185,13 +186,14 @@ public class SMHvUpdateBean extends SMRawDataResponseAdapter {
             /* update when data change or empty */
             if (!totalChangeCache.equals(data) ||
                 this.dataEmptyFlag == true) {
-                dataListener.updateDataTree();
+                listener.updateDataTree();
 		this.dataEmptyFlag = false;
                 // Re-read changed cache
                 bean.compDataCache.put(moduleName + "." + "total_config_changes", data);
             }
 	} else if (requestTag.toString().equals("alarmUpdate")) {
-            if (alarmListener == null)
+            SMHvUpdateListener listener = alarmListener;
+            if (listener == null)
                 return;
 
             // Alarms are processed only when the raw statuslist text differs from the last
@@ -205,7 +207,7 @@ public class SMHvUpdateBean extends SMRawDataResponseAdapter {
 		processAlarms(alarmData);
 		// The listener sees entries just marked alarm_closed. They are removed afterwards, so each
 		// closure is reported once.
-		alarmListener.updateAlarm(alarmCache);
+		listener.updateAlarm(alarmCache);
 
 		// Remove the entry that just indicates a closed alarm condition.
 		for(Iterator i = alarmCache.iterator(); i.hasNext(); ){
