@@ -110,6 +110,7 @@ public class TreeCombo extends JComboBox {
 	 * @return the list entry for obj, or null if there is none.
 	 */
 	public Object getComboBoxObject(Object obj) {
+	    validate();
 	    Object result = null;
 	    int pos = indexOfItem(obj);
 	    if (pos != -1) {
