@@ -246,8 +246,11 @@ public class SMLvDataTree {
         try {
             TreeConnection c = new TreeConnection(this);
             c.connect(u3);
-            c.readLines();
-            c.close();
+            try {
+                c.readLines();
+            } finally {
+                c.close();
+            }
             if ( c.isEmpty() )
                 return;
 
@@ -257,8 +260,11 @@ public class SMLvDataTree {
                            +moduleName+"?runadhoccommand.schema";
             SchemaConnection c2 = new SchemaConnection(this);
             c2.connect(u2);
-            c2.readLines();
-            c2.close();
+            try {
+                c2.readLines();
+            } finally {
+                c2.close();
+            }
             if ( c2.isEmpty() )
                 return;
 
@@ -415,6 +421,7 @@ public class SMLvDataTree {
 			 * table properties are decomposed into vectors
 			 */
 			vTable = new Vector();
+			Vector keptUrls = new Vector();
 			Vector v2;
             for (int k=0; k<treePropList.size() ;k ++) {
                 v2 = (Vector)data_vTable.elementAt(k);
@@ -433,8 +440,11 @@ public class SMLvDataTree {
                 }
 
                 vTable.addElement(v2);
+                keptUrls.addElement(treePropList.elementAt(k));
             }
 			
+			// Rows left out are left out of the URL order too, so both stay matched by position.
+			treePropOrderCache.put(moduleName + "." + elementName, keptUrls);
 			treeDataCache.put(moduleName+"."+elementName,vTable);
 		} 
 		
