@@ -184,7 +184,7 @@ public class SMLvNode{
 
         // Searches upward through the ancestors, not into children. It returns the nearest node,
         // starting with this one, whose name equals name, or null once the root is passed.
-        if(getNodeName().equals(name))
+        if(getNodeName() != null && getNodeName().equals(name))
             return (this);
 
         if(getParentNode() == null)
@@ -228,21 +228,21 @@ public class SMLvNode{
         // With inst null a name match is enough. Otherwise the node's instance is first mapped
         // through hab using the key fw.moName.instance.SNMP, for example "f.m.i1.SNMP", and a hit
         // replaces the instance before it is compared. A name match whose node has a null instance
-        // returns null at once, and that node's children are not searched.
+        // is not compared, and that node's children are still searched.
         if (node == null || node.getNodeName() == null)
             return null;
         if (node.getNodeName().equals(name) || node.getPath().equals(name)) {
             if (inst == null)   // directly return matched name
                 return node;
             String i = node.getNodeInstance();
-            if (i == null)      // instance not specified for the node
-                return null;
-            Object o = hab.get(fw + "." + node.getManagedObjectName() +
-                            "." + i + ".SNMP");
-            if (o != null)
-                i = o.toString();
-            if (i.equals(inst))
-                return node;
+            if (i != null) {    // instance specified for the node
+                Object o = hab.get(fw + "." + node.getManagedObjectName() +
+                                "." + i + ".SNMP");
+                if (o != null)
+                    i = o.toString();
+                if (i.equals(inst))
+                    return node;
+            }
         }
 
         for (SMLvNode child = node.first_child; child != null ; child = child.brother) {
@@ -331,9 +331,9 @@ public class SMLvNode{
         String inst = "";
 
         try {
-          // The range runs from '(' inclusive to ')' exclusive, so "disk(c0)" gives "(c0". A
+          // The range runs from after '(' to ')' exclusive, so "disk(c0)" gives "c0". A
           // missing parenthesis, or ')' before '(', gives "".
-          inst = l.substring(l.indexOf('('), l.indexOf(')'));
+          inst = l.substring(l.indexOf('('), l.indexOf(')')).substring(1);
         } catch (Exception e) {
           inst = "";
         }
@@ -759,7 +759,7 @@ public class SMLvNode{
         SMLvNode matchNode;
 
         // Substring match in preorder. Both node and name must be non-null.
-        if (node.getNodeName().indexOf(name) != -1)
+        if (node.getNodeName() != null && node.getNodeName().indexOf(name) != -1)
             return node;
 
         child = node.first_child;
