@@ -49,7 +49,7 @@ public class SMLvSearchListener implements ActionListener
 
 	        lvBean.postStatus("");
 
-		// Further Find actions do nothing until Find, Next, Cancel or Escape clears the flag.
+		// Further Find actions do nothing until Find, Next, Cancel, Escape or closing the dialog clears the flag.
 		if (searchOn)
 			return;
 
@@ -155,5 +155,6 @@ public class SMLvSearchListener implements ActionListener
 			searchDialog.pack();
                 }
                 searchDialog.setVisible(true); 
+                searchOn = false;
         }
 };
