@@ -105,7 +105,14 @@ public class Graph extends Canvas {
         numCoords++;
 
         // Draws at once using the scales from the last paint.
-        linePlot(getGraphics(), c);
+        Graphics g = getGraphics();
+        if (g != null) {
+            try {
+                linePlot(g, c);
+            } finally {
+                g.dispose();
+            }
+        }
     }
 
     void linePlot(Graphics g, Coordinate c) {
