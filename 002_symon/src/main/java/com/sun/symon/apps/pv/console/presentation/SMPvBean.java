@@ -851,7 +851,12 @@ public class SMPvBean extends JPanel implements SMHvUpdateListener
     	String severityCode = alarm.lastElement().toString();
     	int severityType = mapAlarmStatus(alarm.elementAt(0).toString());
 
-	SMPvData root = dataTree.getRoot();
+	SMPvDataTree tree = dataTree;
+	if (tree == null)
+	    return;
+	SMPvData root = tree.getRoot();
+	if (root == null)
+	    return;
 	SMPvData temp = root.findAlarmNode(root, managedObjectName, nodeInstance, rawTreePropCache, moduleName);
 
 	// the counts of a node go to its parent, so the root itself counts none
