@@ -4,6 +4,7 @@ import com.sun.symon.apps.pv.console.tool.SMPvLocFileLoader;
 import com.sun.symon.base.utility.UcStreamReader;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -420,13 +421,13 @@ public class SMPvData {
     }
 
     /**
-     * Runs from '(' inclusive to ')' exclusive, so "disk(0)" gives "(0". Any failure, including a
+     * Runs from after '(' to ')' exclusive, so "disk(0)" gives "0". Any failure, including a
      * missing parenthesis, gives "".
      */
     public static String getInst(String nodeName) {
         String tName = "";
         try {
-            tName = nodeName.substring(nodeName.indexOf('('), nodeName.indexOf(')'));
+            tName = nodeName.substring(nodeName.indexOf('('), nodeName.indexOf(')')).substring(1);
         } catch (Exception e) {
             tName = "";
         }
@@ -668,7 +669,7 @@ public class SMPvData {
         while (ptr != null) {
             if (!nodeName.equals("-")) {
                 for (int i = 0; i < ptr.view_num; i++) {
-                    int cond = ((SMPvViewPnt) viewp.elementAt(i)).getViewPntCondition();
+                    int cond = ((SMPvViewPnt) ptr.viewp.elementAt(i)).getViewPntCondition();
                     if (cond == 2) { // RED
                         return 2;
                     }
@@ -864,8 +865,9 @@ public class SMPvData {
     public void deletePvDataTree() {
         SMPvData c = first_child;
         while (c != null) {
+            SMPvData next = c.brother;
             c.deletePvDataTree();
-            c = c.brother;
+            c = next;
         }
         this.deletePvData();
     }
@@ -1009,6 +1011,13 @@ public class SMPvData {
             return UcStreamReader.gobble(in);
         } catch (Exception e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 }
