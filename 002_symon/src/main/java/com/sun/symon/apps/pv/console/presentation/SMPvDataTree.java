@@ -207,8 +207,11 @@ public class SMPvDataTree {
 	try {
 	    TreeConnection tConn = new TreeConnection(this);
 	    ((SMProbeConnection) tConn).connect(turl);
-	    tConn.readLines();
-	    ((SMProbeConnection) tConn).close();
+	    try {
+	        tConn.readLines();
+	    } finally {
+	        ((SMProbeConnection) tConn).close();
+	    }
 	    // An empty tree result stops here without caching, so every element then takes the agent
 	    // path.
 	    if (tConn.isEmpty()) {
@@ -223,8 +226,11 @@ public class SMPvDataTree {
 	try {
 	    SchemaConnection sConn = new SchemaConnection(this);
 	    ((SMProbeConnection) sConn).connect(scurl);
-	    sConn.readLines();
-	    ((SMProbeConnection) sConn).close();
+	    try {
+	        sConn.readLines();
+	    } finally {
+	        ((SMProbeConnection) sConn).close();
+	    }
 	    if (sConn.isEmpty()) {
 	        UcDDL.logInfoMessage(" #### no properties....");
 	    }
@@ -423,6 +429,7 @@ public class SMPvDataTree {
 	        return null;
 
 	    tmpElems = new Vector();
+	    Vector keptUrls = new Vector();
 
 	for (int k = 0; k < urlList.size(); k++) {
 	    Vector tmpVect = (Vector) tmpVal.elementAt(k);
@@ -436,13 +443,17 @@ public class SMPvDataTree {
 		    Vector compVect = new Vector();
 		    UcListUtil.decomposeList((String)firstVal, compVect);
 		    tmpElems.addElement((Object)compVect);
+		    keptUrls.addElement(urlList.elementAt(k));
 		    } 
 		}
-	else
+	else {
 		    tmpElems.addElement((Object)tmpVect);
+		    keptUrls.addElement(urlList.elementAt(k));
+	}
 	    }
 	}
 	// Cached per element, but the root and "sena" are refetched on every build.
+	treePropOrderCache.put(moduleName+"."+elemName, keptUrls);
 	treeDataCache.put(moduleName+"."+elemName, tmpElems);
 	} 
 
