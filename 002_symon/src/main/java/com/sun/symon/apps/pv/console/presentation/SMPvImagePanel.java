@@ -197,10 +197,12 @@ public class SMPvImagePanel extends JPanel implements MouseListener
     	}
 
 	/**
-	 * Needs a non-null image. Image.getWidth/getHeight return -1 while the size is still unknown.
+	 * Without an image the JPanel preferred size is used. Image.getWidth/getHeight return -1 while the size is still unknown.
 	 */
 	public Dimension getPreferredSize ()
 	{
+		if (background_image_normal == null)
+			return super.getPreferredSize ();
 		return new Dimension (background_image_normal.getWidth(this), background_image_normal.getHeight(this));
 	}
 	void setSize ()
@@ -208,12 +210,15 @@ public class SMPvImagePanel extends JPanel implements MouseListener
 		super.setSize (background_image_normal.getWidth(this), background_image_normal.getHeight(this));
 	}
 	/**
-	 * Width and height are ignored and the image size is always used. Only x and y are honoured,
+	 * With an image, width and height are ignored and the image size is used. Only x and y are honoured,
 	 * so a layout manager cannot resize this panel.
 	 */
 	public synchronized void setBounds (int x, int y, int w, int h)
 	{
-		super.setBounds (x, y, background_image_normal.getWidth(this), background_image_normal.getHeight(this));
+		if (background_image_normal == null)
+			super.setBounds (x, y, w, h);
+		else
+			super.setBounds (x, y, background_image_normal.getWidth(this), background_image_normal.getHeight(this));
 	}
 	/**
 	 * We rewrite the paintComponent method in this panel
