@@ -21,9 +21,9 @@ public class SMPvImagePanelActive extends SMPvImagePanel implements Runnable
 	 * Set on enter and cleared on exit. The delayed thread checks it after sleeping, so leaving
 	 * within a second posts no details.
 	 */
-	boolean postNow;
+	volatile boolean postNow;
 	SMPvNode nodeP;
-	Thread post = null;
+	volatile Thread post = null;
     
 	public SMPvImagePanelActive (SMPvNode nodeP, Image background_normal)
 	{
@@ -130,17 +130,18 @@ public class SMPvImagePanelActive extends SMPvImagePanel implements Runnable
 		//
 		// wait for a second
 		//
-		if (post != null)
+		Thread me = Thread.currentThread ();
+		if (post == me)
 		{
 			// If stop() already nulled post, or replaced it, no details are posted for this hover.
-			if (post.isAlive ())
+			if (me.isAlive ())
 			{
 				try
 				{
 					Thread.sleep (1000); //milliseconds
 				}
 				catch (Exception e) {SMPvGlobals.debug ("could not wait for two seconds");}
-				if (postNow == true)
+				if (postNow == true && post == me)
 				{
 					//
 					// post the attribute information 
