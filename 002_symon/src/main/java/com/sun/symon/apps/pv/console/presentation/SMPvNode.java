@@ -188,7 +188,9 @@ public class SMPvNode {
 	    next.prev = prev;
 	}
 
-	getNodeParent().removePvNodeChild(this);
+	if (getNodeParent() != null) {
+	    getNodeParent().removePvNodeChild(this);
+	}
     }
 
     public void deletePvNodeTree() {
