@@ -101,6 +101,8 @@ public class SMPvLocFileLoader {
             } catch (Exception ex) 
 	    {
 		;
+	    } finally {
+		try { br.close(); } catch (Exception e) {}
 	    }
 	    return d;	
 	}
