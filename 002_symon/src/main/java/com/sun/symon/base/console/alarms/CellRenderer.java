@@ -33,6 +33,9 @@ public class CellRenderer extends JLabel implements TableCellRenderer
         // One label instance is reused for every cell painted, so each call resets the properties
         // it uses.
         setVerticalAlignment(SwingConstants.CENTER);
+        setIcon(null);
+        setToolTipText(null);
+        setText("");
 	
 	if( value instanceof ImageIcon )
 	{
