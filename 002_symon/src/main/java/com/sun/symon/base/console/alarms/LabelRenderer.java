@@ -23,13 +23,18 @@ public class LabelRenderer extends JLabel implements TableCellRenderer {
 		   boolean isSelected, boolean hasFocus, int row, int column) {
 	if (obj instanceof ImageIcon) {
 	    setIcon((ImageIcon) obj);
+	    setText("");
 	    setHorizontalAlignment(CENTER);
 	} else if (obj instanceof String) {
 	    setText((String) obj);
+	    setIcon(null);
 	    setHorizontalAlignment(LEFT);
 	    setFont(table.getFont());
 	    setBorder(new EmptyBorder(3, 7, 3, 5));
-	} else setText("");
+	} else {
+	    setText("");
+	    setIcon(null);
+	}
 	if (isSelected) {
 	    super.setForeground(table.getSelectionForeground());
 	    super.setBackground(table.getSelectionBackground());
