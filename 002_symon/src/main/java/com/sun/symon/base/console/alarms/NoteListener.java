@@ -1,5 +1,6 @@
 package com.sun.symon.base.console.alarms;
 
+import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.utility.UcDialog;
 
 import java.awt.Frame;
@@ -49,7 +50,10 @@ public void actionPerformed(ActionEvent ae)
     try {
         note = new CaNoteDataObject(ap);
     } catch (Exception e) {
-        // If the note data cannot be built, the dialog stays closed and nothing is shown.
+        // If the note data cannot be built, the dialog stays closed. A server error has already
+        // been shown by the note data object; any other error is shown here.
+        if (!(e instanceof SMAPIException))
+            UcDialog.showOk(e.toString());
         return;
     }
 
