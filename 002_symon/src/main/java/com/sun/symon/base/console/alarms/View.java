@@ -133,8 +133,7 @@ class View implements Cloneable {
      * Reset user preferences to defaults.
      */
     void resetView() {
-	// Leaves open, closed and all as they are and sets state back to OPEN only. A still-checked
-	// closed item keeps closed = CLOSED until the filters are recomposed.
+	// Leaves all as it is and sets open back to OPEN, closed to "" and state to OPEN only.
 	severity = sevAll;
 
 	severity1 = SEVERITY1;
@@ -144,6 +143,8 @@ class View implements Cloneable {
 	severity5 = SEVERITY5;
 
 	state = OPEN;
+	open = OPEN;
+	closed = "";
 	ack = ACK;
 	unack = UNACK;
 	acknowledge = ackAll;
