@@ -286,6 +286,7 @@ class ViewListener extends JDialog implements ActionListener {
 	// set up the state array for comparision
 	for (int i = 0; i < CHECKBOX_CNT; ++i) 
 	    previousState[i] = checkBox[i].isSelected();
+	newView = false;
 	setVisible(true);
     }
 }
