@@ -40,6 +40,7 @@ public class AwxButtonInstance extends AwxComponent {
     }
     catch (ClassCastException ue)
     {
+      MyGroup = null;
       UcDDL.logErrorMessage("[" + fullName() + "] Specified button group is not!");
     }
   }
