@@ -236,9 +236,8 @@ public int getAwxType ( ) {
     */
 
 public int getLabelWidth ( ) {
-	// Only a value above 0 counts as fixed here. Layout and sizing use any value of 0 or more, so
-	// 0 means zero width there but a derived width here.
-	if (this.LabelWidth > 0) {
+	// Any value of 0 or more counts as fixed here, as it does in layout and sizing.
+	if (this.LabelWidth >= 0) {
 		return this.LabelWidth;
 	} else {
 		int largest = 0;
@@ -456,12 +455,12 @@ public void layoutContainer ( Point origin, Dimension size ) {
 		labelX = 0;
 		if (this.LabelWidth >= 0) {
 			labelWidth = this.LabelWidth;
-		} else if (this.SlaveList != null) {
-			labelWidth = this.getLabelWidth();
-		} else {
-			// Reached only with labelWidth negative and no slave list, so the check above
-			// guarantees AlignmentParent is set.
+		} else if (this.AlignmentParent != null) {
 			labelWidth = this.AlignmentParent.getLabelWidth();
+		} else {
+			// Reached only with labelWidth negative and no AlignmentParent, so the check above
+			// guarantees a slave list is set.
+			labelWidth = this.getLabelWidth();
 		}
 		childX = labelWidth + this.PrefLabelSpace;
 
