@@ -24,7 +24,7 @@ class CdFamilyDisplay extends JComponent implements Runnable
    Images = null;
   private int
    CurrIndex = 0;
-  private Thread
+  private volatile Thread
     RunThread;
   private SMFamilyStatusIcon
     SmallIcon = null;
@@ -39,7 +39,8 @@ class CdFamilyDisplay extends JComponent implements Runnable
     setOpaque(true);
     // The loop thread starts at construction and repaints a blank panel until family images are
     // set.
-    new Thread(this, "family-animate").start();
+    RunThread = new Thread(this, "family-animate");
+    RunThread.start();
  }
 
  /**
@@ -83,7 +84,7 @@ class CdFamilyDisplay extends JComponent implements Runnable
  {
     // While no images are set the panel repaints every 2 seconds. Once images exist, the icons for
     // the status at CurrIndex are loaded and the loop ends after that repaint.
-    while(Active)
+    while(Active && RunThread == Thread.currentThread())
     {
        if(CurrIndex >= SMResourceAccess.IconExStatus.length)
           CurrIndex = 0;
@@ -118,6 +119,7 @@ class CdFamilyDisplay extends JComponent implements Runnable
     {
        Thread activeT = new Thread(this, "family-animate");
        Active = true;
+       RunThread = activeT;
        activeT.start();
     }
  }
