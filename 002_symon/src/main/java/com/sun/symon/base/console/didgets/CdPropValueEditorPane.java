@@ -628,7 +628,7 @@ public class CdPropValueEditorPane extends JPanel implements AwxServiceManager,A
 	    // Instance names must not start with a digit, must contain none of the listed characters
 	    // and no inner space, and must be at most 32 characters after trimming. For example,
 	    // "disk1" passes, while "1disk" and "disk.1" fail.
-	    char first = toTest.charAt(0);
+	    char first = toTest.length() > 0 ? toTest.charAt(0) : ' ';
 	    boolean firstisValidChar = !Character.isDigit(first);
 	    if(!firstisValidChar){
 		return false;
