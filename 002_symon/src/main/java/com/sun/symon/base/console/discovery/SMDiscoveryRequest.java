@@ -451,9 +451,14 @@ public class SMDiscoveryRequest {
           }
           requests = new Vector();
           for(int j = 0; j < discoveryRequests[0].size(); j++) {
+            int code = 0;
+            try {
+              code = Integer.decode(discoveryRequests [1].elementAt(j).toString()).intValue();
+            } catch (Exception exIn) {
+            }
             requests.addElement(new SMDiscoveryRequestStatus(discoveryRequests[0].elementAt(j).toString(),
-              Integer.decode(discoveryRequests [1].elementAt(j).toString()).intValue(),
-              discoveryRequests [2].elementAt(j).toString()));
+              code,
+              (j < discoveryRequests [2].size()) ? discoveryRequests [2].elementAt(j).toString() : ""));
           }
           // An empty result is delivered as null data with a success status.
           if (requests.size() == 0)
@@ -488,6 +493,7 @@ public class SMDiscoveryRequest {
     try {
        value = handle.setURLValue(url, setval);
     } catch (Exception exIn) {
+      ex = (exIn instanceof SMAPIException) ? (SMAPIException) exIn : new SMAPIException(exIn.toString());
       return false;
     }
     // The same reply words as the other setters apply. "noaccess" sets ex, "updatefail" returns
