@@ -42,7 +42,7 @@ public class CgScheduler extends JDialog {
 private final int my_repeats[] = {0, 2, 3, 4, 6, 7, 8};
 
 /**
- * Set only by the Cancel button or the Esc key.
+ * Set by the Cancel button, the Esc key or closing the window.
  */
 private boolean cancel_ = false;
 SMScheduler schedulerPanel_;
@@ -161,10 +161,11 @@ CgScheduler(Frame parent, SMTaskRequestData scheduleData) {
     setLocation((int) (dim.getWidth() - getWidth()) / 2,
 	(int) (dim.getHeight() - getHeight()) / 2);
 
-    // Closing the window only disposes it; cancel_ is not touched.
+    // Closing the window counts as a cancel.
     setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowAdapter() {
           public void windowClosing(WindowEvent e) {
+              cancel_ = true;
               dispose();
           }
     });
