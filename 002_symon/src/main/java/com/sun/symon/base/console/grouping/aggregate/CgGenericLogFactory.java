@@ -169,6 +169,7 @@ class CgGenericLogFactory implements SMTaskRequestLogFactory {
 	String s3 = String.valueOf(smtaskrequestlogevent.getStartTime());
 	String s4 = String.valueOf(smtaskrequestlogevent.getStopTime());
         String s5;
+        String s6 = null;
 	switch(smtaskrequestlogevent.getStatus()){
 	    case 0 :
 		s5 = "unknown";
@@ -180,7 +181,7 @@ class CgGenericLogFactory implements SMTaskRequestLogFactory {
 
 	    case 2 :
 		s5 = "failure";
-		smtaskrequestlogevent.getErrorMessage();
+		s6 = smtaskrequestlogevent.getErrorMessage();
 	    break;
             default:
                s5 = "invalidStatus";
@@ -212,11 +213,17 @@ class CgGenericLogFactory implements SMTaskRequestLogFactory {
 		hashtable.put("status", s5);
 		hashtable.put("startTime", s3);
 		hashtable.put("stopTime", s4);
+		if (s6 != null) {
+		    hashtable.put("message", s6);
+		}
 		smtaskrequestlogdetail.setStatus(summarizeStatus(smtaskrequestlogdetail));
 		smtaskrequestlogdetail.setCellDetailMsg(0, summarizeCellMsg(smtaskrequestlogdetail));
+		smtaskrequestlogdetail.setCellDetailMsg(j, createCellDetailMsg(op));
 		DefaultTableModel defaulttablemodel = (TableModel) table_.getModel();
 		defaulttablemodel.setValueAt(s5, u, j);
-		defaulttablemodel.setValueAt(smtaskrequestlogdetail.getStatus(), u, 0);
+		defaulttablemodel.setValueAt(smtaskrequestlogdetail.getStatus() + ":"
+			+ smtaskrequestlogdetail.getName() + ":"
+			+ smtaskrequestlogdetail.getPort(), u, 0);
 		return;
 	    }
 	}
@@ -382,7 +389,7 @@ class CgGenericLogFactory implements SMTaskRequestLogFactory {
 	public void removeAllRows() {
 	    int i = dataVector.size();
 	    dataVector.removeAllElements();
-	    fireTableRowsDeleted(0, i);
+	    fireTableRowsDeleted(0, i - 1);
 	}
 
     }
