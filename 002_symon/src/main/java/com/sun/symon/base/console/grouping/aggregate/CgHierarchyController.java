@@ -71,24 +71,24 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
 
     public CgHierarchyController(SMRawDataRequest req) {
         // Depth 5 lets expansion reach column nodes (type 5), which are created as leaves. The
-        // request managers are created only in this constructor, after the delegated call sets the
-        // depth and model.
+        // request managers are created by the delegated constructor, along with the depth and
+        // model.
         this(req, 5);  // default tree depth is 5, which includes up to table contents
-        // Set up the request managers
-        oModReq_ = new SMModuleRequest(req);
-        oMgtReq_ = new SMManagedEntityRequest(req);
-        oTableReq_ = new SMTableRequest(req);
-        oTopReq_ = new SMTopologyRequest(req);
     }
 
     /**
-     * This constructor sets only depth, model and raw request; the module, managed-entity, table
-     * and topology managers stay null.
+     * This constructor sets depth, model, raw request and the module, managed-entity, table
+     * and topology managers.
      */
     public CgHierarchyController(SMRawDataRequest req, int iDepth) {
         iDepth_ = iDepth;
         oModel_ = new CgHierarchyModel();
         oRawReq_ = req;  // need this for action requests later
+        // Set up the request managers
+        oModReq_ = new SMModuleRequest(req);
+        oMgtReq_ = new SMManagedEntityRequest(req);
+        oTableReq_ = new SMTableRequest(req);
+        oTopReq_ = new SMTopologyRequest(req);
         setPreferredSize(new Dimension(312, 516));
     }
 
@@ -164,8 +164,6 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
     public synchronized void getHierarchyRootResponse(SMRequestStatus oStatus, SMHierarchyViewData oData, Object oUserData) {
         // Only the first successful root response builds the tree. Later ones, including responses
         // to a repeated activateBean, are ignored.
-        if (oModel_.getRoot() != null) // root has created
-            return;
         if (oData == null) {
             return;
         }
@@ -181,6 +179,8 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
                 oResponseHandle_ = null;
             } catch (Exception eIgnore) {}
         }
+        if (oModel_.getRoot() != null) // root has created
+            return;
 
         // A depth of 0 shows the root alone, as a leaf that is never expanded.
         boolean isLeaf = (0 == iDepth_ ? true : false);
@@ -251,12 +251,14 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
         // event thread, after the model changes are done.
         Thread oThread = new Thread() {
             public void run() {
-                doHierarchyChildResponse(oStatus, oDataArray, oReq);
+                synchronized (oModel_) {
+                    doHierarchyChildResponse(oStatus, oDataArray, oReq);
+                }
 
-                // assume there will always only one child request at any given time
+                // refresh the node this response filled
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        CgHierarchyData hData = oChildParent_;
+                        CgHierarchyData hData = (CgHierarchyData)oReq;
                         oModel_.fireListeners(hData);
                     }
                 });
@@ -269,6 +271,12 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
     public void doHierarchyChildResponse(SMRequestStatus oStatus, SMHierarchyViewData[] oDataArray, Object oReq) {
         CgHierarchyData oData = (CgHierarchyData)oReq;
         if (oStatus.getReturnCode() != 0) {
+            // the first child is the pseudo node added by expandTree
+            oData.removeChildAt(0);
+            categoryComplete_=true;
+            moduleComplete_=true;
+            managedObjectComplete_=true;
+            managedTableComplete_=true;
             return;
         }
         // Use the type to determine if it is categories(type=0), modules(type=1),
@@ -355,9 +363,7 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
         	managedTableComplete_=true;  
         }
 
-        // This is assigned last, after the node's children are in place, so the deferred refresh
-        // in getHierarchyChildResponse fires on the node this response just filled. That holds
-        // only while one child request is outstanding at a time.
+        // This is assigned last, after the node's children are in place.
         oChildParent_ = oData;
     }
 
@@ -435,7 +441,7 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
                     oTable = oParent;  // reuse the parent node
                 } else {
                     oTable = new CgHierarchyData(oFmts[i].getTitle(), 4, false, oParent, tableUrl, tableUrl, false);
-                    oModel_.addChild(oTable, oParent);
+                    oModel_.addChild(oTable, oParent, false);
                     oParent.setHasExpandedData(true);
 
                     // for index tables, set the row action target
@@ -451,9 +457,6 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
                     }
                 }
                 oTable.setTableChooserFlag(tableChooser_);
-
-				// Add to the vector of CgTableInfo objects, an element per table data
-				addToTableVector(oTable, oParent);
 
         	    // Scalar tables may return null here. isIndexURL then reports every column as a
         	    // non-key.
@@ -487,6 +490,9 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
                         					"Failed to get a table column - " + e);
                     }
                 }
+				// Add to the vector of CgTableInfo objects, an element per table data
+				addToTableVector(oTable, oParent);
+
 	 			// Marking the table expanded stops expandTree from fetching for it again.
 	 			oTable.setHasExpandedData(true);
 
@@ -572,9 +578,10 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
 	                // bring up each category to the top
 	                CgHierarchyData aCategoryData = (CgHierarchyData)oNextCategory;
 	                // Reset before expanding so that a true left over from an earlier response
-	                // does not end the wait below early. Every child response sets all three level
+	                // does not end the wait below early; an already expanded category sends no
+	                // request, so it needs no wait. Every child response sets all three level
 	                // flags, whichever level it answered.
-	                moduleComplete_=false;        // Add only so that this mechanism doesn't get out of whack
+	                moduleComplete_=(aCategoryData != null && aCategoryData.hasExpandedData());        // Add only so that this mechanism doesn't get out of whack
 	                if (aCategoryData != null)
 	                    expandTree(aCategoryData); 
  
@@ -595,7 +602,7 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
 	                 	Object oNextModule = oModel_.getChild(oNextCategory, curModule);
                 
 	                   	CgHierarchyData aModuleData = (CgHierarchyData)oNextModule;
-	                	managedObjectComplete_=false;
+	                	managedObjectComplete_=(aModuleData != null && aModuleData.hasExpandedData());
  	                	if (aModuleData != null){
 	                    	expandTree(aModuleData);
 						}
@@ -740,9 +747,8 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
                 oTaskDataList[i].setOperand(colName);
                 oTaskDataList[i].setValue("");
 
-                // The value type comes from the table node's raw data type, not the column's, so
-                // every field entry gets the same type.
-                String rawDataType = oTableNode.getRawDataType();
+                // The value type comes from the column's raw data type.
+                String rawDataType = ((CgHierarchyData)colList.elementAt(i - 1)).getRawDataType();
                 if (rawDataType == null || rawDataType.equals("")){
 	                oTaskDataList[i].setValueType("");
 				} else {
