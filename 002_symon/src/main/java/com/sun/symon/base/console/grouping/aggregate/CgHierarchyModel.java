@@ -137,5 +137,7 @@ public class CgHierarchyModel implements TreeModel {
         }
 
         parent.addChild(child);
+        if (fire)
+            fireListeners(parent);
     }
 }
