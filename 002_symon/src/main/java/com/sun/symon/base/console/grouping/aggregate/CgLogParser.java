@@ -262,10 +262,12 @@ class CgLogParser implements SMTaskRequestLogListener {
 	    }
 	    else if ((events[x].getType() == 2) && 
 		events[x].getTaskRequestName().equals(taskRequestName_)) {
-		// Returning here means events after the first type 2 event for this request in the same
-		// batch are not processed.
-		factory_.updateScreenByOperation(events[x]);
-		return;
+		// The factory is set only once parsing has finished; events arriving before that are
+		// skipped.
+		if (factory_ != null) {
+		    factory_.updateScreenByOperation(events[x]);
+		}
+		continue;
 	    }
 	}
     }
@@ -457,9 +459,10 @@ class CgLogParser implements SMTaskRequestLogListener {
 		}
 		
 		for (int j = 0; j < parser.agents_.size(); j++) {
-		    agent = (SMTaskRequestLogDetail)parser.agents_.get(j);
+		    SMTaskRequestLogDetail candidate = (SMTaskRequestLogDetail)parser.agents_.get(j);
 			    		    
-		    if (host.equals(agent.getName()) && port.equals(agent.getPort())){
+		    if (host.equals(candidate.getName()) && port.equals(candidate.getPort())){
+			agent = candidate;
 			break;
 		    }    		    
 		}
@@ -478,11 +481,12 @@ class CgLogParser implements SMTaskRequestLogListener {
 		    
 		SMTaskRequestLogOperation op = null;
 		for (int k = 0; k < operations.size(); k++) {
-		    op = (SMTaskRequestLogOperation)operations.get(k);
+		    SMTaskRequestLogOperation candidateOp = (SMTaskRequestLogOperation)operations.get(k);
 			    
 		    // Indexes are compared as strings, and the first operation with a matching index
 		    // receives the result.
-		    if (op.getIndex().equals(index)) {
+		    if (candidateOp.getIndex().equals(index)) {
+			op = candidateOp;
 			break;
 		    }	    
 		}
