@@ -273,6 +273,7 @@ class CgModuleLogFactory implements SMTaskRequestLogFactory {
         String stopTime = String.valueOf(e.getStopTime());
 
         String status = "";
+        String message = null;
         // Event codes map as follows: 0 is unknown, 1 is success and 2 is failure. Any other code
         // gives "invalidStatus", which sumStatus does not count.
         switch (e.getStatus()) {
@@ -286,7 +287,7 @@ class CgModuleLogFactory implements SMTaskRequestLogFactory {
 
             case 2:
                 status = TableModel.FAILURE;
-                String message = e.getErrorMessage();
+                message = e.getErrorMessage();
                 break;
 
             default:
@@ -321,6 +322,9 @@ class CgModuleLogFactory implements SMTaskRequestLogFactory {
                 result.put("status", status);
                 result.put("startTime", startTime);
                 result.put("stopTime", stopTime);
+                if (message != null) {
+                    result.put("message", message);
+                }
 		
 		// Determine the column in which to cache the results
                 int updateCol = 0;
@@ -607,7 +611,7 @@ class CgModuleLogFactory implements SMTaskRequestLogFactory {
         public void removeAllRows() {
             int size = dataVector.size();
             dataVector.removeAllElements();
-            fireTableRowsDeleted(0, size);
+            fireTableRowsDeleted(0, size - 1);
         }
     }	
 
