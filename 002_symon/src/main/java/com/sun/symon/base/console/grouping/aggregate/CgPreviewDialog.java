@@ -52,7 +52,9 @@ public class CgPreviewDialog extends JDialog implements ActionListener, Runnable
 		dlg.pack();
 		dlg.setLocationRelativeTo(parent);
 		dlg.setVisible(true);
-		dlg.setObjectGroupData(ogData);
+		if (dlg.isDisplayable()) {
+			dlg.setObjectGroupData(ogData);
+		}
 	}
 
 	public CgPreviewDialog(CgAggregateManager parent, SMObjectGroupData objectGroupData) {
@@ -89,9 +91,13 @@ public class CgPreviewDialog extends JDialog implements ActionListener, Runnable
 		final String[] fobjects;
 		try {
 			fobjects = handle.resolve(objectGroup);
-		} catch (SMAPIException ex) {
-			UcDialog.showError(this, UcInternationalizer.translateKey(ex.getMessageI18nKey()));
-			statusLbl.setText(CgUtility.getI18nMsg("preview.unableToResolve"));
+		} catch (final SMAPIException ex) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					UcDialog.showError(CgPreviewDialog.this, UcInternationalizer.translateKey(ex.getMessageI18nKey()));
+					statusLbl.setText(CgUtility.getI18nMsg("preview.unableToResolve"));
+				}
+			});
 			return;
 		}
 
