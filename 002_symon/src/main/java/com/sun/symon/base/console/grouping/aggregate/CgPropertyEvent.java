@@ -59,7 +59,7 @@ public class CgPropertyEvent extends EventObject {
 		// mismatch is only printed.
 		if (inData == null)
 			return;
-		if (inData[0].length != 3) {
+		if (inData.length > 0 && inData[0].length != 3) {
 			System.out.println("CgPropertyEvent : data format isn't correct");
 		}
 		propertyUrls = new String[inData.length];
