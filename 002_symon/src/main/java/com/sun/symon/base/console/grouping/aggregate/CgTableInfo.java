@@ -13,7 +13,7 @@ class CgTableInfo implements Cloneable {
     private SMTaskOperationData[] taskOperationData_;
     
     /**
-     * Leaves the operation array null, so toString and clone need the full constructor.
+     * Leaves the operation array null, so clone needs the full constructor.
      */
     public CgTableInfo() {
     } 
@@ -63,8 +63,8 @@ class CgTableInfo implements Cloneable {
 	sb.append("\n isMutliInstance=");
 	sb.append(isMultipleInstance());
 	sb.append("\n # of operations=");
-	// Fails on a null operation array.
-	sb.append(getRowAction().length);
+	// A null operation array counts as no operations.
+	sb.append(getRowAction() == null ? 0 : getRowAction().length);
 	return sb.toString();
     }
 
