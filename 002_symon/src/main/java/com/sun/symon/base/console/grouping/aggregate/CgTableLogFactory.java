@@ -298,6 +298,7 @@ class CgTableLogFactory implements SMTaskRequestLogFactory {
 	String operationIndex = String.valueOf(event.getIndex());
 	String startTime = String.valueOf(event.getStartTime());
 	String stopTime = String.valueOf(event.getStopTime());
+	String errorMessage = null;
 	String status = null;
 	// Event status codes are 0 for unknown, 1 for success and 2 for failure. Any other code yields
 	// a string that sumStatus treats as neither bad nor best.
@@ -310,7 +311,7 @@ class CgTableLogFactory implements SMTaskRequestLogFactory {
 	    break;
 	case 2:
 	    status = TableModel.FAILURE;
-	    event.getErrorMessage();
+	    errorMessage = event.getErrorMessage();
 	    break;
 	default:
 	    status ="invalidStatus";
@@ -347,6 +348,9 @@ class CgTableLogFactory implements SMTaskRequestLogFactory {
 	    attrs.put("status", status);
 	    attrs.put("startTime", startTime);
 	    attrs.put("stopTime", stopTime);
+	    if (errorMessage != null) {
+		attrs.put("message", errorMessage);
+	    }
 	    
 	    //get new status and data out
 	    //set it into stored log
@@ -514,7 +518,7 @@ class CgTableLogFactory implements SMTaskRequestLogFactory {
 	public void removeAllRows() {
 	    int numRows = dataVector.size();
 	    dataVector.removeAllElements();
-	    fireTableRowsDeleted(0, numRows);
+	    fireTableRowsDeleted(0, numRows - 1);
 	}
     }
 
