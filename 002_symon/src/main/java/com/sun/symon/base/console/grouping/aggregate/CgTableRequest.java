@@ -13,7 +13,7 @@ public class CgTableRequest {
      */
     private static CgTableRequest instance_ = null;
 
-    private static CgTableInfo[] tableInfo_ = null;
+    private static volatile CgTableInfo[] tableInfo_ = null;
 
     private SMRawDataRequest apiHandle_ = null;
 
