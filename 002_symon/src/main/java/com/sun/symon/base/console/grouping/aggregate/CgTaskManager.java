@@ -84,8 +84,8 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx, SMDB
      */
     private boolean testing_ = false;
     /**
-     * Set when a DB change arrives while edits are pending or a row is selected. Reset, or a
-     * refused discard in row selection, then runs the deferred load.
+     * Set when a DB change arrives while edits are pending or a row is selected. Reset then runs
+     * the deferred load.
      */
     private boolean reloadNeeded_ = false;
     /**
@@ -450,6 +450,8 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx, SMDB
 		    currentRow_ = -1;
 		    
 		} catch (SMAPIException e) {
+		    setBusy(false);
+		    clearStatusMessage();
 		    CgUtility.showErrorMessage(CgUtility.getI18nMsg("task.noService"));
 		    return;
 		}
@@ -907,10 +909,6 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx, SMDB
 			CgUtility.getI18nMsg("standard.askDiscardChanges")))
 	    {
 		taskPanel_.selectRow(currentRow_);
-
-		if(reloadNeeded_) {
-		    load();
-		}
 
 		return;
 	    }
