@@ -24,7 +24,7 @@ public class CgTaskOperationEvent extends EventObject {
     /**
      * An existing task operation was deleted.
      */
-    public static final int EVENT_DELETE = 2;
+    public static final int EVENT_DELETE = 3;
 
     /**
      * Stored as given. The constructor does not check it against the EVENT_ constants.
