@@ -535,6 +535,7 @@ public class CgFilterListEditor extends JPanel {
 
     public void setPanelEnabled(boolean enabledFlag) {
 	addButton_.setEnabled(enabledFlag);
+	removeButton_.setEnabled(enabledFlag);
 	excludeRadioButton_.setEnabled(enabledFlag);
 	includeRadioButton_.setEnabled(enabledFlag);
 	selectedList_.setEnabled(enabledFlag);
