@@ -486,7 +486,7 @@ public class CgFilterManager extends JFrame
 						
 						SMModuleInfo[] temp = CgUtility.getMDRModules(SMConsoleContext.getInstance().getAPIHandle());
 						if (temp.length == 0) {
-							return;
+							modules_ = new CgComparableAdapter[0];
 						}
 						modules_ = new CgComparableAdapter[temp.length];
 						for (int i = 0; i < temp.length; i++) {
