@@ -113,6 +113,7 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
      */
     private String workingFilterName = " "; // -- may be update when the name is updated.
     private int workingRow = -1;
+    private int loadCount = 0;
 
     //-- Cross field translations so we don't have to do this all the time
     String exactMatch;
@@ -465,12 +466,12 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
     public void setFilterTableData()
     {
 
-        filterInfo = null;
-        filterInfo = getFilterInfo();
+        SMFilterInfo[] newFilterInfo = getFilterInfo();
         // If the server call fails, the table keeps its previous contents.
-        if(filterInfo == null) {
+        if(newFilterInfo == null) {
 	    return;
 	}
+        filterInfo = newFilterInfo;
 
         CgData[][] cgData = new CgData[filterInfo.length][1];
         int selectedRow = 0;
@@ -648,7 +649,7 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
             }
             if(to.length() > 0 && from.length() > 0) {
                 try{
-                    filterCriteria.addElement(new SMIPRangeCriteria(fromIP.getText(), toIP.getText(), true));
+                    filterCriteria.addElement(new SMIPRangeCriteria(from, to, true));
                 }
                 catch(SMLengthException e) {
                     UcDialog.showError(this, translate("ipAddresses") + ": " +  e.getMessage());
@@ -729,6 +730,9 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
               return;
           }
           delete.setEnabled(true);
+          workingFilterName=((CgData)cgTable.getValueAt(workingRow,0)).getLabel();
+          final String loadName = workingFilterName;
+          final int loadId = ++loadCount;
 
           // start thread
           Runnable r1 = new Runnable()
@@ -736,22 +740,27 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
               public void run()
               {
                   // Runs on a separate thread so that the server load does not block the event
-                  // thread. Recording the name here is what lets setFilterTableData reselect this
+                  // thread. Recording the name above is what lets setFilterTableData reselect this
                   // filter after the next refresh.
-                  workingFilterName=((CgData)cgTable.getValueAt(workingRow,0)).getLabel();
-
                   final SMFilterData filterData;
                   try {
-                      filterData = filter.load(workingFilterName);
+                      filterData = filter.load(loadName);
                    } 
                    catch(final SMAPIException e) {
-                      CgUtil.handleAPIException(e,filterManager);
+                      SwingUtilities.invokeLater(new Runnable() {
+                              public void run() {
+                                  CgUtil.handleAPIException(e,filterManager);
+                              }
+                          });
                       return; 
                    }
 
                   // All widget updates are passed back to the Swing event thread.
                   SwingUtilities.invokeLater(new Runnable() {
                           public void run() {
+                              if(loadId != loadCount) {
+                                  return;
+                              }
                               // update GUI
                               descArea.setText(filterData.getDescription());
 			      // setText above fires the description document listener, which marks the table
@@ -972,9 +981,10 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
 
     public void saveActivated()
     {
-        // applyActivated sets isClose to false only when a check on the selected row fails, and
+        // applyActivated sets isClose to false when a check or the save fails, and
         // this keeps the dialog open. The flag is reset afterwards so that the next OK starts from
         // true.
+        isClose = true;
         applyActivated();
         if(isClose) {
             close();
@@ -1017,7 +1027,11 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
 	    workingFilterName = filterName;
             if (CgUtil.saveObj(filter, filterData)) {
 		fltTable.transactionFinished(new CgRowTransEvent(this,0));
+            } else {
+                isClose = false;
             }
+	} else {
+            isClose = false;
 	}
     }
 
@@ -1038,8 +1052,9 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
                   filter = null;
 	      }
           } catch(SMAPIException e) {
-              // If closing fails, the dialog stays open, but it has already been taken out of the
+              // If closing fails, the dialog stays open and is put back in the
               // CgUtil pool.
+              CgUtil.addDialogToPool(FILTER, this);
               UcDialog.showError(this,translate("APIError"));
               return;
           }
