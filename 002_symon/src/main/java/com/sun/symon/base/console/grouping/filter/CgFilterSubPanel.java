@@ -115,7 +115,7 @@ public class CgFilterSubPanel extends JPanel implements ActionListener, ListSele
 	if(!status)
 	    delete.setEnabled(status);
 	list.setEnabled(status);
-	setIncludeSelected();
+	include.setSelected(true);
 	((DefaultListModel)list.getModel()).clear();
     }
 
@@ -165,7 +165,10 @@ public class CgFilterSubPanel extends JPanel implements ActionListener, ListSele
 
     public void setList(Object [] listItems) 
     {
-	list.setListData(listItems);
+	DefaultListModel dlm = (DefaultListModel)list.getModel();
+	dlm.clear();
+	for (int i = 0; i < listItems.length; i++)
+	    dlm.addElement(listItems[i]);
     }
 
     public void actionPerformed(ActionEvent e) 
