@@ -46,12 +46,14 @@ public class CgComboBox extends JComboBox {
 	// it already holds. With no match, the given object is selected as is.
 	if (anObject instanceof CgData) {
 	    // Select the existing item whose trimmed text matches, if any.
-	    String aStr = ((CgData)anObject).toString().trim();
+	    String aStr = ((CgData)anObject).toString();
+	    if (aStr != null)
+		aStr = aStr.trim();
 
 	    for (int i=0, n=this.getItemCount(); i<n; i++) {
 		Object curr = this.getItemAt(i);
-		String testStr = curr.toString().trim();
-		if (aStr.equals(testStr)) {
+		String testStr = curr.toString();
+		if (aStr != null && testStr != null && aStr.equals(testStr.trim())) {
 		    super.setSelectedItem(curr);
 		    return;
 		}
@@ -70,6 +72,8 @@ public class CgComboBox extends JComboBox {
 	}
 
 	public Component getListCellRendererComponent (JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+	    setIcon(null);
+	    setText("");
 	    if (value == null)
 		setText("");
 	    else if (value instanceof CgData) {
