@@ -197,6 +197,7 @@ public class CgTable extends CvBaseTable {
 	    setBorder(UIManager.getBorder("TableHeader.cellBorder"));
 	    setFont(font);
             Dimension d = new Dimension();
+            setPreferredSize(null);
             d = getPreferredSize();
             // Header height is fixed at 23 pixels. Only the width follows the text.
             setPreferredSize(new Dimension(d.width, 23));
@@ -723,7 +724,7 @@ public class CgTable extends CvBaseTable {
 	if(comp instanceof JComponent) {
 	    ((JComponent)comp).setNextFocusableComponent(this);
 	}
-	fireUpdateEvent(new CgTblUpdateEvent(editingRow, editingColumn));
+	fireUpdateEvent(new CgTblUpdateEvent(row, column));
         return comp;
     }
     
