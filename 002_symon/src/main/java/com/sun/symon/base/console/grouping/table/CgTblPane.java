@@ -307,12 +307,12 @@ public class CgTblPane extends JPanel implements CgRowTransListener, TableModelL
 
         // Now add new row in table
         int row;
-        // With 5 rows the new row goes to index 4, or to index 3 when noNewRow is set; a negative
+        // With 5 rows the new row goes to index 4, or to index 5 when noNewRow is set; a negative
         // index becomes 0.
         if (!noNewRow) {
             row = getRowCount() - 1;
         } else {
-            row = getRowCount() - 2;
+            row = getRowCount();
         }
         if (row < 0) {
             row = 0;
@@ -391,7 +391,7 @@ public class CgTblPane extends JPanel implements CgRowTransListener, TableModelL
 
     public void removeAllRows() {
 
-        for (int i = 0; i < table.getRowCount(); i++)
+        for (int i = table.getRowCount() - 1; i >= 0; i--)
             table.deleteRow(i);
     }
 
