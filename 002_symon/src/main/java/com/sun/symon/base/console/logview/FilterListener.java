@@ -259,6 +259,7 @@ class FilterListener extends JDialog implements java.awt.event.ActionListener {
 
 	endSecondList = new JComboBox(Filter.second);
 	endSecondList.setSelectedIndex(filter.getEndSecond());
+	endSecondList.addItemListener(endListener); 
 	gbc.insets = new Insets(11, 2, 0, 0); 
 	gbc.fill = GridBagConstraints.NONE;
 	gbc.anchor = GridBagConstraints.NORTHWEST;
