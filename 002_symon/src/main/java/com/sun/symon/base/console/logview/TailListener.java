@@ -246,10 +246,9 @@ class TailListener extends JDialog implements ActionListener {
 
 
 	    // A new request starts when monitoring is ticked and there is no request yet or a new file
-	    // is loaded. It also starts whenever the pattern changed, even if monitoring is not
-	    // ticked.
-	    if(((enableTail.isSelected()) && ((tailReq == null) || (logPanel.getNewFile())))
-	       || (newPattern)) {
+	    // is loaded. It also starts when the pattern changed while monitoring is ticked.
+	    if((enableTail.isSelected()) && ((tailReq == null) || (logPanel.getNewFile())
+	       || (newPattern))) {
 
 		enable = true;
 		// This consumes the new-file flag, so later Apply presses do not restart the request for
@@ -266,6 +265,12 @@ class TailListener extends JDialog implements ActionListener {
 		    tailReq.logSearch(logPanel.getCurrentType(), logPanel.getCurrentPath(), pattern, this, new Object());
 		} catch(SMAPIException s) {
 		    UcDialog.showSMAPIexception(logPanel.translate("monitorReqFailed"), s);
+		    if(tailReq != null) {
+			try {
+			    tailReq.closeConnection();
+			} catch(SMAPIException c) {}
+		    }
+		    tailReq = null;
 		    return;
 		}
 	    }
