@@ -78,8 +78,8 @@ protected ConsoleLoginPanel Panel;
     
 	if (name == "HostdetailsError"){
 	    if (newValue instanceof BsRMIBootstrapException) {
-		// Only a bootstrap exception re-enables the buttons. "ERROR_NO_TARGET" ends the JVM, and
-		// other exceptions only show their message.
+		// Any exception re-enables the buttons. "ERROR_NO_TARGET" ends the JVM, and
+		// other exceptions also show their message.
 		Panel.handleBootException((BsRMIBootstrapException)newValue);
 		Panel.enableButtons(true);
 	    }
@@ -89,6 +89,7 @@ protected ConsoleLoginPanel Panel;
 	    }
 	    else if (newValue instanceof Exception) {
 		ConsoleLoginPanel.showInvalidInfoDialog(((Exception)newValue).getMessage());
+		Panel.enableButtons(true);
 		return;
 	    }
 	}
