@@ -100,8 +100,9 @@ public class TivoliConsoleLoginRunner extends Thread
             else if ( value instanceof Exception ) {
                 ConsoleLoginPanel.showInvalidInfoDialog(
                     ((Exception)value).getMessage());
-                // Any other exception only shows its message; the buttons are not re-enabled on
-                // this path.
+                // Any other exception shows its message and re-enables the buttons so the user
+                // can retry or exit.
+                Panel.enableButtons(true);
                 return;
             }
         }
