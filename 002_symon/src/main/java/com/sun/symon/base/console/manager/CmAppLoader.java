@@ -114,10 +114,11 @@ class CmAppLoader implements Runnable{
 					inc[0] = appArgs;
 					// The array is wrapped in Object[] so it arrives as main's single String[]
 					// argument. The receiver is ignored for a static main, and any failure is
-					// silently dropped.
+					// logged.
 					main.invoke(appClass, inc);
 					
 				} catch (Exception e) {
+					UcDDL.logErrorMessage("could not run application main:" + e);
 				}
 			}// end if invoke main
 
