@@ -24,6 +24,7 @@ public class CmAttributeEditor
 	private AwxServiceProvider SvcProvider = null;
 	private CtAttributeEditor Editor = null;
 	private boolean CloseOnSuccess = false;
+	private boolean Saving = false;
 
 /////////////////////////////////////////////////////////////////////
 //	CtEditedListener methods
@@ -44,9 +45,14 @@ public class CmAttributeEditor
 
 	public void editApplyPressed() {
 		if(Editor != null) {
-			// Set before the thread starts; run reads it after the save to decide whether to close
+			// Set before the thread starts; run reads it when it starts to decide whether to close
 			// the window or stay open.
-			CloseOnSuccess = false;
+			synchronized(this) {
+				if(Saving)
+					return;
+				Saving = true;
+				CloseOnSuccess = false;
+			}
 			Thread work = new Thread(this, "attribute-save");
 			work.start();
 		}
@@ -58,7 +64,12 @@ public class CmAttributeEditor
 
 	public void editOkPressed() {
 		if(Editor != null) {
-			CloseOnSuccess = true;
+			synchronized(this) {
+				if(Saving)
+					return;
+				Saving = true;
+				CloseOnSuccess = true;
+			}
 			Thread work = new Thread(this, "attribute-save");
 			work.start();
 		}
@@ -91,20 +102,31 @@ public class CmAttributeEditor
 	 * Entry-point for the Runnable interface.
 	 */
 	public void run() {
+		boolean close;
+		synchronized(this) {
+			close = CloseOnSuccess;
+		}
 		String msg[] = new String[1];
 		msg[0] = "base.console.ConsoleMessages:attedit.work";
 		SvcProvider.triggerService("message", msg);
 		SvcProvider.triggerService("busyStart");
 		// busyEnd is sent whether or not the save succeeded; saveData has already reported any
 		// failure.
-		boolean success = saveData();
+		boolean success;
+		try {
+			success = saveData();
+		} finally {
+			synchronized(this) {
+				Saving = false;
+			}
+		}
 		SvcProvider.triggerService("busyEnd");
 
 		if(!success)
 			return;
 
 		// in success case
-		if(CloseOnSuccess == true)
+		if(close == true)
 			SvcProvider.triggerService("destroyWindow");
 		else {
 			String successMsg[] = new String[1];
