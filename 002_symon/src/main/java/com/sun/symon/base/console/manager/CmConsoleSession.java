@@ -535,11 +535,12 @@ public class CmConsoleSession extends XObjectBase
                     Object[] parms = new Object[1];
                     parms[0] = appArgs;
                     // main is static, so the target argument has no effect. Errors thrown from
-                    // main are discarded without logging.
+                    // main are logged.
                     main.invoke(appClass, parms);
                 }
                 catch (Exception ex)
                 {
+                    UcDDL.logErrorMessage("could not launch application "+args[1]+": "+ex);
                 }
 
 
@@ -1049,7 +1050,7 @@ public class CmConsoleSession extends XObjectBase
             UcDDL.logErrorMessage("No window/probe target URL specified.");
             return;
         }
-        if (args[1].substring(0,7).equals("snmp://"))
+        if (args[1].startsWith("snmp://"))
         {
             /* most cases, the new url form. Collect the rest of the
                arguments and set up the url and args variables
