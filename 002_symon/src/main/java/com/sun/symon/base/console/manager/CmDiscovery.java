@@ -58,7 +58,7 @@ AwxServiceManager, Runnable {
     private boolean checkIP(String ip) {
         // StringTokenizer skips empty tokens, so "1..2.3.4" counts as four tokens and passes.
         StringTokenizer st = new StringTokenizer(ip, ".");
-        // Only the token count and integer syntax are checked; an empty string gives zero tokens
+        // Only the token count, integer syntax and octet range are checked; an empty string gives zero tokens
         // and is rejected.
         if (st.countTokens() != 4) {
             return false;
@@ -66,7 +66,10 @@ AwxServiceManager, Runnable {
 
         while (st.hasMoreTokens()) {
             try {
-                Integer.parseInt(st.nextToken());
+                int octet = Integer.parseInt(st.nextToken());
+                if (octet < 0 || octet > 255) {
+                    return false;
+                }
             }
             catch (Exception e) {
                 return false;
