@@ -31,12 +31,9 @@ public class CmDomainManager implements AwxServiceManager, Runnable {
 	 * @param target the URL of the domain to delete
 	 */
 	public void confirmDelete(String target) {
-		// Both fields must be written before worker.start(), because run() reads them on the new
-		// thread to pick the delete branch and its target.
-		DomainDeleteTarget = target;
-		SettingDefault = false;	// delete domain
-		Thread worker = new Thread(this, "delete-domain");
-		worker.start();
+		// Both fields are written on the new thread under the worker lock, because run() reads
+		// them to pick the delete branch and its target.
+		startWorker(target, false, "delete-domain");	// delete domain
 	}
 	/**
 	 * Request confirmation to delete the selected domain.
@@ -260,16 +257,16 @@ public class CmDomainManager implements AwxServiceManager, Runnable {
 			// invoke working status
 			message_vec[0] = "base.console.ConsoleMessages:domainmngr.delwork";
 			SvcProvider.triggerService("message", message_vec);
-			// The local home domain is cleared before the server delete and is not restored if
-			// that delete throws. The match is plain string equality on the root URL.
+			// The local home domain is cleared only after the server delete succeeds. The match
+			// is plain string equality on the root URL.
 			try {
+				// server delete
+				userDomainHandle.deleteDomain(DomainDeleteTarget);
 				// internal vars
 				if(getHomeDomain() != null
 					&& getHomeDomain().getDomainRootUrl().equals(DomainDeleteTarget)) {
 					setHomeDomain(null);	// set to null if current home domain
 				}
-				// server delete
-				userDomainHandle.deleteDomain(DomainDeleteTarget);
 				// GUI cleanup
 				if(DomainTable != null) {
 					DomainTable.clearSelection();
@@ -310,10 +307,8 @@ public class CmDomainManager implements AwxServiceManager, Runnable {
 	 * This service delegates the action to a background thread.
 	 */
 	public void setDefaultDomain() {
-		// DomainDeleteTarget is left as it is. Only the flag selects the branch in run().
-		SettingDefault = true;	// setting default domain
-		Thread worker = new Thread(this, "default-domain");
-		worker.start();
+		// The delete target is not used here. Only the flag selects the branch in run().
+		startWorker(null, true, "default-domain");	// setting default domain
 	}
 	/**
 	 * Inject DomainList into this service manager.
@@ -354,6 +349,18 @@ public class CmDomainManager implements AwxServiceManager, Runnable {
 		return homeDomain_;
 	}
 	// -- private -------------------------------------------------------------
+	private void startWorker(final String target, final boolean settingDefault, String name) {
+		Thread worker = new Thread(new Runnable() {
+			public void run() {
+				synchronized(workerLock) {
+					DomainDeleteTarget = target;
+					SettingDefault = settingDefault;
+					CmDomainManager.this.run();
+				}
+			}
+		}, name);
+		worker.start();
+	}
 	// svc
 	private AwxServiceProvider SvcProvider = null;
 	// svr
@@ -366,5 +373,6 @@ public class CmDomainManager implements AwxServiceManager, Runnable {
 	// local
 	private boolean SettingDefault;
 	private String DomainDeleteTarget = null;
+	private final Object workerLock = new Object();
 	private static SMUserDomainData homeDomain_ = null; // home domain set internally
 }
