@@ -297,6 +297,7 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 	int i;
 	int newCurIndex = CurrentPanelIndex;
 	boolean curFlushed = false;
+	CmTopologyPath homePath = null;
 
 	// if we have a console change in progress, we cannot proceed
 	// retry later
@@ -355,8 +356,10 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 	    }
 
 	    if (UcURL.areURLsEqual(endUrl, objectUrl)) {
-		    // Removing while iterating by index skips the element that moves into slot i.
+		    // Removing while iterating by index would skip the element that moves into slot i,
+		    // so i steps back.
 		    ListPaths.removeElement(lpath);
+		    i--;
 	    }
 	}
 
@@ -407,11 +410,9 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 	    }
 	    
             if (startingDomName != null && startingDomUrl != null) {
-                CmTopologyPath homePath = new CmTopologyPath("root", startingDomName, startingDomUrl);
-		// Cleared first because navigateToPathNow returns without doing anything while the flag is
-		// set.
-		ConsoleChangeInProgress = false;
-		navigateToPathNow (homePath, true, null);
+                homePath = new CmTopologyPath("root", startingDomName, startingDomUrl);
+		// Navigated after the flag is cleared below, because navigateToPathNow returns without
+		// doing anything while the flag is set.
             } else {
                 // switch back to no domains view, and disable the toolbar items
                 int tempDivLoc = ((JSplitPane)((BcPod)ViewPane).getBean()).getDividerLocation();
@@ -442,7 +443,7 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 			if (!panelsToFlush.contains(newPanel))
 			    panelsToFlush.addElement(newPanel);
 
-			AllPanels.remove(newPath.getRoot().getNodeUrl());
+			AllPanels.values().remove(newPanel);
 		    };
 			    
 		    HistoricalPanels.remove(newCurIndex);
@@ -493,6 +494,9 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 	    CmNavigatorPanel oldPanel = (CmNavigatorPanel) panelsToFlush.elementAt(i);
 	    oldPanel.recursiveDestruct();
 	};
+
+	if (homePath != null)
+	    navigateToPathNow (homePath, true, null);
 
 	// The message appears only when the visible view was removed as a single view, not as part of
 	// a whole domain.
@@ -860,6 +864,7 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 
 		switchToPanel (CurrentPath, CurrentHierarchy, 
 			       CurrentPanel, selId, CurrentPanelIndex);
+		return;
 	    };
 
 	    ConsoleChangeInProgress = true;
@@ -1180,10 +1185,10 @@ public class CmNavigatorConsole extends AwxLayoutFrame
      * @see com.sun.symon.base.client.topology.SMUserDomainRequest
      */
 
-    public void setInitialDomainInfo(String name, String rootURL, boolean haveDomains) {
+    public void setInitialDomainInfo(String name, String rootURL, boolean noDomains) {
 	InitialDomainName = name;
 	InitialDomainUrl= UcURL.standardizeURL(rootURL);
-        NoDomains = haveDomains;
+        NoDomains = noDomains;
     }
 
     /**
