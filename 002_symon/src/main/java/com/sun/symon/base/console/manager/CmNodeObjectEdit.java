@@ -85,6 +85,9 @@ public class CmNodeObjectEdit implements AwxServiceManager, Runnable {
         // This repopulates and re-sorts the combo before the search, so the names are matched
         // against the current module list.
         performModuleSelect();
+        if (moduleDescs == null) {
+            return;
+        }
         if (Mode.compareTo("module") == 0) {
             int found = 0;
             for (j = 0; j < moduleDescs.length; j++) {
