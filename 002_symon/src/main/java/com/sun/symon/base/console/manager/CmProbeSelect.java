@@ -28,6 +28,12 @@ public class CmProbeSelect implements AwxServiceManager, ListSelectionListener, 
     private JList DisplayList = null;
     private String[] Labels;
     private String[] Commands;
+    private final KeyAdapter EnterKeyListener = new KeyAdapter() {
+        public void keyPressed(KeyEvent e) {
+            if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                SvcProvider.triggerService("enterKey");
+            }
+        }};
 
     public CmProbeSelect() {
         SvcProvider = null;
@@ -104,12 +110,8 @@ public class CmProbeSelect implements AwxServiceManager, ListSelectionListener, 
         } else {
             // look for the 'return' key.  if it is set, then an
             // apply operation should be performed
-            DisplayList.addKeyListener(new KeyAdapter() {
-                public void keyTyped(KeyEvent e) {
-                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                    SvcProvider.triggerService("enterKey");
-                }
-            }});
+            DisplayList.removeKeyListener(EnterKeyListener);
+            DisplayList.addKeyListener(EnterKeyListener);
             
             // select the probe selection
             SvcProvider.triggerService("select");
