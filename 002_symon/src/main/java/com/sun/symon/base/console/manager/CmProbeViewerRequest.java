@@ -40,10 +40,13 @@ public class CmProbeViewerRequest {
         }
         // The timeout value is 2 * 60 * 1000 = 120000.
         syncProbe.setTimeOut(2 * 60 * 1000);
-        syncProbe.writeAndWait(targetUrl);
-        String result = syncProbe.getData();
-        syncProbe.close();
-        syncProbe = null;
-        return result;
+        try {
+            syncProbe.writeAndWait(targetUrl);
+            String result = syncProbe.getData();
+            return result;
+        } finally {
+            syncProbe.close();
+            syncProbe = null;
+        }
     }
 }
