@@ -129,6 +129,11 @@ public class CmRemoteDomainManager implements AwxServiceManager, Runnable {
         // After a failed fetch tList is still null, so the run ends here. An empty result also
         // links nothing.
         if (tList == null || tList.length <= 0) {
+            if (tList != null) {
+                SvcProvider.triggerService("busyEnd");
+                message[0] = "";
+                SvcProvider.triggerService("message", message);
+            }
             return;
         }
 
