@@ -549,14 +549,14 @@ public class CmTableRowEditor implements AwxServiceManager,
                                 else newInstance.append(instance.charAt(i));
                                 }
                         }
-			instance = new String(newInstance);
+			String rowInstance = new String(newInstance);
 			try {
 				String[] url = new String[fields.length];
 				for (int i=0; i< fields.length; i++) {
 					// One URL per editable field, in the form table/field#instance. For example,
 					// ".../table/name#r%2c1" with value data[i].
 					url[i] = managedURL + "/" + fields[i] +
-						"#" + instance; 
+						"#" + rowInstance; 
 					value[i][0] = data[i];
 				}	
 				RawHandle.setURLValue(url, value);
@@ -564,7 +564,7 @@ public class CmTableRowEditor implements AwxServiceManager,
 			} catch (SMAPIException e) {	
 				UcDDL.logErrorMessage(
 					"Editing row failed for: " +
-					managedURL + "#" + instance,e);
+					managedURL + "#" + rowInstance,e);
 				String[] msgText = new String[1]; 
 				// reason code 1: no access
 				if (e.getReasonCode() == 1) {
