@@ -141,7 +141,7 @@ public class CmTopologyControl implements AwxServiceManager, CtTransferChangeLis
         if (SelectInfo == null)
 	    return;
 	 
-	if((SelectInfo.BaseUrl != null) && (SelectInfo.BaseUrl != "") && (SelectInfo.SelectedEntityIds != null)){
+	if((SelectInfo.BaseUrl != null) && !SelectInfo.BaseUrl.equals("") && (SelectInfo.SelectedEntityIds != null)){
 	    
             // Entity ids are joined with a comma after each one, so ids a and b give
             // "entityids=a,b,".
