@@ -6,8 +6,8 @@ import com.sun.symon.base.client.probe.SMProbeListener;
 import com.sun.symon.base.utility.UcDDL;
 
 /**
- * A probe connection that writeAndWait makes synchronous. The writing thread sleeps until both the
- * stdout and stderr listeners have reported data or an exception.
+ * A probe connection that writeAndWait makes synchronous. The writing thread sleeps until the
+ * stdout listener, and the stderr listener when one is attached, have reported data or an exception.
  */
 class GeneralSyncProbe extends SMProbeConnection {
 	private String result = null;
@@ -23,6 +23,7 @@ class GeneralSyncProbe extends SMProbeConnection {
 	private Object generalProbeErrResponse = null;
 	private boolean stdoutWakeup = false;
 	private boolean stderrWakeup = false;
+	private boolean waitStderr = false;
 
 	GeneralSyncProbe(CmProbeViewerRequest request)  throws SMAPIException{
 		super(request.RequestHandle);
@@ -45,6 +46,7 @@ class GeneralSyncProbe extends SMProbeConnection {
 	public void connectWithErr(String command, String[] args) throws SMAPIException{
 		
 		super.connectWithErr(command, args);
+		waitStderr = true;
 		setResponse((SMProbeListener)generalProbeResponse);
 		setResponseStdErr((SMProbeListener)generalProbeErrResponse);
 		startReader();
@@ -57,10 +59,12 @@ class GeneralSyncProbe extends SMProbeConnection {
 	 */
 	public synchronized void writeAndWait(Object command) throws SMAPIException {
 		result = null;
+		stdoutWakeup = false;
+		stderrWakeup = false;
 		// writes data to the probe
 		write2probe(command.toString());
 		// The flags are rechecked after every wake, because each notify reports only one stream.
-		while(!stdoutWakeup || !stderrWakeup) {
+		while(!stdoutWakeup || (waitStderr && !stderrWakeup)) {
 			try {
 				wait();
 			} catch(InterruptedException e) {
