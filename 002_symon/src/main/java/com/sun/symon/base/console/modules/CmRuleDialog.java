@@ -36,6 +36,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -190,7 +191,7 @@ public class CmRuleDialog extends JDialog implements ListSelectionListener, Runn
 	}
     }
     
-    /* Constructors; the dialog is built on its own thread */
+    /* Constructors; the dialog is built later on the event thread */
     public CmRuleDialog(SMRawDataRequest req, String title, String url) {
 	this(req, title, url, null, null);
     }
@@ -204,17 +205,17 @@ public class CmRuleDialog extends JDialog implements ListSelectionListener, Runn
 	ruleInfo = rules;
 	// Only the text before the first colon is kept. For example, "abc:def" becomes "abc", and a
 	// key without a colon is kept whole.
-	moduleKey = new String(key);
+	moduleKey = key == null ? "" : new String(key);
 	int end = moduleKey.indexOf(":");
 	if (end < 0)
 	    end = moduleKey.length();
 	moduleKey = moduleKey.substring(0, end);
-	// The UI is built on a separate thread, so the constructor returns before the dialog appears.
+	// The UI is built later on the event thread, so the constructor returns before the dialog appears.
 	start();
     }
 
     public void start() {
-	new Thread(this, "getRule").start();
+	SwingUtilities.invokeLater(this);
     }
     
     public void run() {
