@@ -75,8 +75,8 @@ public class CsDDLBufferViewer extends JScrollPane implements CsDDLBufferListene
     mychooser.setDialogTitle(mytitle);
 
     //display chooser
-    mychooser.showSaveDialog((JFrame) mywindow);
-    if (mychooser.getSelectedFile() == null) {
+    int myresult = mychooser.showSaveDialog((JFrame) mywindow);
+    if (myresult != JFileChooser.APPROVE_OPTION || mychooser.getSelectedFile() == null) {
       return;
     }
 
@@ -115,8 +115,9 @@ public class CsDDLBufferViewer extends JScrollPane implements CsDDLBufferListene
   public void saveMessage(File myfile, Window mywindow) {
     // Writes what the text area shows, not LogInfo. After clearBuffer, only lines that arrived
     // since then are saved.
+    OutputStreamWriter myStreamWriter = null;
     try {
-      OutputStreamWriter myStreamWriter = new FileWriter(myfile);
+      myStreamWriter = new FileWriter(myfile);
 
       String mystr = MyText.getText();
       myStreamWriter.write(mystr, 0, mystr.length());
@@ -137,6 +138,15 @@ public class CsDDLBufferViewer extends JScrollPane implements CsDDLBufferListene
                                    null,
                                    btnMsg,
                                    btnMsg[0]);
+    }
+    finally {
+      if (myStreamWriter != null) {
+        try {
+          myStreamWriter.close();
+        }
+        catch (Exception ce) {
+        }
+      }
     }
   }
 
