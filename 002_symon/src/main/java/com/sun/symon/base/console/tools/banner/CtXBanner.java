@@ -39,8 +39,8 @@ public class CtXBanner extends XObjectBase {
 			BannerMessage.setText(mymsg);
 		}
 		String mytmp = ilookup("banner", "visible", "true");
-		// Any value other than exactly "true" hides the frame and drops it, so the next visible
-		// activation builds a new one.
+		// Any value other than exactly "true" hides the frame. It is kept, so the next visible
+		// activation shows the same frame again instead of building a new one.
 		if (mytmp.compareTo("true") == 0) {
 			// Showing the frame blocks until the image panel has painted once.
 			BannerFrame.setVisible(true);
@@ -50,7 +50,6 @@ public class CtXBanner extends XObjectBase {
 		else
 		{
 			BannerFrame.setVisible(false);
-			BannerFrame = null;
 		}
 	}
 
