@@ -368,10 +368,14 @@ class ComparisonTimex extends CommonTimex
 			else if(index == 8) {
                 units = "Date";
                 timex = basic.getEnglishDate();
-                if(basic.getTimeAndDate().isToday())
+                if(basic.getTimeAndDate().isToday()) {
 					isFirstValue = true;
-                else if(date.isLast())
+					isLastValue = false;
+				}
+                else if(date.isLast()) {
 					isLastValue = true;
+					isFirstValue = false;
+				}
 				else {
 					isLastValue = false;
 					isFirstValue = false;
