@@ -44,6 +44,7 @@ public class CtActionField extends JTextField implements FocusListener, CtFocusT
     private String initialActionValue = "";
     private boolean initialManualValue = true;
     private String action;
+    private String initialAction;
     private String hostPort;
     private String agentHost;
     private int agentPort;
@@ -78,6 +79,7 @@ public class CtActionField extends JTextField implements FocusListener, CtFocusT
         // Must run before setText below, since it sets initialActionValue and replaces action with
         // the command without its prefix.
         getActionType(action);
+        initialAction = action;
 
         // Set up reasonable defaults.
         url = new UcURL(theEditor.getEditObject());
@@ -183,6 +185,7 @@ public class CtActionField extends JTextField implements FocusListener, CtFocusT
         // We're under the control of a CtAttributeEditor.
 
         newValue = initialActionValue;
+        action = initialAction;
         // setText fires document events that mark the field as edited, so the colours and the
         // changed flag are reset after it.
         setText(newValue);
@@ -197,6 +200,7 @@ public class CtActionField extends JTextField implements FocusListener, CtFocusT
         newValue = getText();
         // The saved text becomes the baseline that attributeReset restores.
         initialActionValue = this.getText();
+        initialAction = action;
 
         resetColors();
         changed=false;
