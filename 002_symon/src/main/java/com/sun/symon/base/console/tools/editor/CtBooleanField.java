@@ -216,7 +216,7 @@ public class CtBooleanField extends JCheckBox
 			    Toolkit.getDefaultToolkit().beep();
 
 			    // Set selected to last value
-			    setSelected(original.equals(checkedText));
+			    setSelected(selected);
 
 			    // Repaint the object
 			    repaint();
@@ -263,7 +263,7 @@ public class CtBooleanField extends JCheckBox
 
     // CtSaveListener
     public void attributeSaved(CtSaveEvent e) {
-	original = getText();
+	original = current;
 	// restore the attribute value foreground
 	this.setForeground(theEditor.getAttValueForeground());
 
