@@ -36,6 +36,8 @@ public class CtDateTimePanel extends JPanel {
 
     private Vector listenersVec = new Vector();
 
+    private boolean settingTime;
+
     public CtDateTimePanel() {
 
 	this(null);
@@ -103,6 +105,8 @@ public class CtDateTimePanel extends JPanel {
 	
 	int mi = calendar.get(Calendar.MINUTE);
 	
+	settingTime = true;
+	
 	monthCmB.setSelectedIndex(mo1);
 	
 	// Day d sits at index d-1 because the day list starts at 1.
@@ -133,6 +137,12 @@ public class CtDateTimePanel extends JPanel {
 	hourCmB.setSelectedIndex(hh);
 	
 	minuteCmB.setSelectedIndex(mi);	
+	
+	settingTime = false;
+	
+	weekDayLbl.setText("(" + symbols.getWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)] + ")");
+	
+	fireDateTimeChanged();
     }
     
     void installListeners() {
@@ -141,7 +151,7 @@ public class CtDateTimePanel extends JPanel {
 
 	    public void itemStateChanged(ItemEvent e) {
 		
-		if (e.getStateChange() == ItemEvent.SELECTED) {			
+		if (e.getStateChange() == ItemEvent.SELECTED && !settingTime) {			
 
 		    String yStr = (String)yearCmB.getSelectedItem();
 
@@ -191,7 +201,7 @@ public class CtDateTimePanel extends JPanel {
 
 	    public void itemStateChanged(ItemEvent e) {
 		
-		if (e.getStateChange() == ItemEvent.SELECTED) {
+		if (e.getStateChange() == ItemEvent.SELECTED && !settingTime) {
 
 		    calendar.set(Calendar.HOUR_OF_DAY, hourCmB.getSelectedIndex());
 
