@@ -59,6 +59,7 @@ public class CvBorderEditor extends JPanel {
         borderType.addItem(UcInternationalizer.translateKey(base+"out"));
         
         addRow(gridbag,c,typeLabel,borderType);
+        addRow(gridbag,c,widthLabel,borderWidth);
         setBorder(BorderFactory.createTitledBorder(UcInternationalizer.translateKey("base.console.views.graph.Graph:i18nBorder")));
     }
     
