@@ -171,6 +171,7 @@ public class CvFontEditor extends JPanel implements ActionListener, ListSelectio
      */
     public void setTextList(String array[]) {
 	textList.removeAllItems();
+	boolean listenerAdded = legendTexts != null;
 	legendTexts = array;
   	for (int i=0; i<array.length; i++) {
 	    if (i == 0) textList.addItem(UcInternationalizer.translateKey("base.console.views.graph.Graph:first"));
@@ -181,7 +182,7 @@ public class CvFontEditor extends JPanel implements ActionListener, ListSelectio
 	    else textList.addItem(UcInternationalizer.translateKey("base.console.views.graph.Graph:fifth"));
 	}
 	sampleArea.setText(legendTexts[0]);
-	textList.addItemListener(new ItemListener() {
+	if (!listenerAdded) textList.addItemListener(new ItemListener() {
 	    public void itemStateChanged(ItemEvent e) {
 	        // While removeAllItems empties the combo the index is -1, and this guard skips
 	        // indexing then.
@@ -357,7 +358,7 @@ public class CvFontEditor extends JPanel implements ActionListener, ListSelectio
         }
         String name = selectFont.getName();
         if (name.equals("Serif") || name.equals("SansSerif") || name.equals("Monospaced")) {
-            fontList.setSelectedValue(name, true);
+            fontList.setSelectedIndex(getSelectedFontIndex(name));
 	} else {
             name = "Serif";
             fontList.setSelectedValue(name, true);
