@@ -408,7 +408,7 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
      * Any other typed key clears the status message.
      */
     public void keyTyped(KeyEvent event) {
-	if (event.getKeyCode() == KeyEvent.VK_ENTER)
+	if (event.getKeyChar() == '\n' && event.getSource() == fileList)
 	    SvcProvider.triggerService("enterKey");
 	else {
 	    String[] parms = {""};
@@ -574,8 +574,8 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
 		confirmDialog2.getContentPane().add("South", topPanel2);
 		confirmDialog2.pack();
 		confirmDialog2.show();
-		// Yes overwrites the template, then closes both the confirmation and the editor window. An
-		// overwrite failure is only logged, so the window still closes.
+		// Yes overwrites the template, then closes both the confirmation and the editor window. A
+		// failed overwrite is reported and the editor window stays open.
 		yes2.addActionListener(  
 		    new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -584,6 +584,10 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
 		  	    } 
 			    catch (SMAPIException exep) {
 				UcDDL.logDebugMessage("CvGraphManager -- failed to overwrite temp");
+				confirmDialog2.dispose();
+				String[] parms = {exep.getMessage()};
+				SvcProvider.triggerService("messageBell", parms);
+				return;
 		  	    } 
 		  	    confirmDialog2.dispose();
 			    SvcProvider.triggerService("destroyWindow");
@@ -693,8 +697,8 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
 		confirmDialog1.pack();
 		confirmDialog1.show();
 
-		// Yes overwrites the graph, then closes the confirmation and the editor window. An
-		// overwrite failure is only logged and does not keep the window open.
+		// Yes overwrites the graph, then closes the confirmation and the editor window. A
+		// failed overwrite is reported and keeps the editor window open.
 		yes1.addActionListener(  
 		    new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -703,6 +707,10 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
 		  	    } 
 			    catch (SMAPIException exep) {
 				UcDDL.logErrorMessage("CvGraphManager::saveGraph -- " + exep.toString());
+				confirmDialog1.dispose();
+				String[] parms = {exep.getMessage()};
+				SvcProvider.triggerService("messageBell", parms);
+				return;
 		  	    } 
 		  	    confirmDialog1.dispose();
 			    SvcProvider.triggerService("destroyWindow");
