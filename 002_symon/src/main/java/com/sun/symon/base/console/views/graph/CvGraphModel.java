@@ -218,7 +218,14 @@ public class CvGraphModel extends JCChartSwingDataSource
             // pad with a placeholder value
             v.addElement (new Double (-123456.789));
         }
-        v.addElement(value);
+        if (offset < v.size ())
+        {
+            v.setElementAt(value, offset);
+        }
+        else
+        {
+            v.addElement(value);
+        }
         updateObservers();
         return(true);
     }
