@@ -33,7 +33,7 @@ import javax.swing.JLabel;
  */
 class CvMesgDialog extends JDialog implements WindowListener{
 
-public CvMesgDialog(Window parent, String title, String mesg) {
+public CvMesgDialog(final Window parent, String title, String mesg) {
     // The owner is a new hidden Frame, not parent. parent is only watched through the listener
     // below.
     super(new Frame(), title, false);
@@ -61,7 +61,8 @@ public CvMesgDialog(Window parent, String title, String mesg) {
         // If Warn.gif cannot be read, the error is logged and the dialog still shows without the
         // icon.
         img = loadImage("Warn.gif");
-        imgLable.setIcon(new ImageIcon(img));
+        if (img != null)
+            imgLable.setIcon(new ImageIcon(img));
     } catch(IOException ex) {
         UcDDL.logErrorMessage("CvMesgDialog:: -- failed to load image Warn.gif"); 
     }
@@ -76,6 +77,7 @@ public CvMesgDialog(Window parent, String title, String mesg) {
     
     ok.addActionListener(new ActionListener() {
        public void actionPerformed(ActionEvent evt) {
+           parent.removeWindowListener(CvMesgDialog.this);
            dispose();
        }
     });
