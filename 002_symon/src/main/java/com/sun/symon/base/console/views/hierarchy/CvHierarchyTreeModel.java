@@ -420,10 +420,12 @@ public class CvHierarchyTreeModel extends DefaultTreeModel {
 
 	// reflect changed object data (old nodes have to refresh names)
 	if (oldIndex > 0) {
-	    // Marks positions 0..oldIndex-1 as changed.
+	    // Marks the current positions of the retained old children as changed.
 	    int changedIndices[] = new int[oldIndex];
 	    for (int i = 0; i < oldIndex; i++)
-		changedIndices[i] = i;
+		for (int k = 0; k < childCount; k++)
+		    if (currentChildren[k].getUserObject() == oldChildren[i])
+			changedIndices[i] = parentNode.getIndex(currentChildren[k]);
 	    nodesChanged(parentNode, changedIndices);
 	}
 	
