@@ -248,6 +248,7 @@ import javax.swing.ToolTipManager;
 	    // Without a status request, an irrational status with an empty id stands in for the
 	    // object's state.
 	    objectStatus = SMAlarmStatusData.buildIrrationalData("");
+	    updateIcon();
         }
 
 	if (objectColor != null)
