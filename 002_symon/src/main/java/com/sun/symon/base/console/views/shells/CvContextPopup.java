@@ -99,6 +99,8 @@ public class CvContextPopup extends AwxPopupMenu implements ActionListener {
                     "snmp://" + ctxUrl.getHost() + ":" + ctxUrl.getPort() +
                     "/mod/" + moduleSpec + "/entityInfoTable/entityInfoEntry" +
                     "/entity" + ctxUrl.getFragment());
+            } else {
+                awx_object.setConsoleParameter("topologyDescUrl","");
             }
         } else {
             awx_object.setConsoleParameter("contextUrl","");
