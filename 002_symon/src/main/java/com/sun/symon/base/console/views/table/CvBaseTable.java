@@ -49,6 +49,11 @@ public class CvBaseTable extends JTable {
 		// Set the model first, so the repaints work.
 		super.setModel(dm);
 
+		// A new model has no sorter attached yet.
+		if (old != dm) {
+			bModelSortable = false;
+		}
+
 		// by default it is sortable. so as soon as a sortable model is set
 		// init sorting.
 		if (old != dm && isSortable && dm instanceof CvBaseTableModel) {
