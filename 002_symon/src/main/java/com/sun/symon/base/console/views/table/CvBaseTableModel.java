@@ -82,14 +82,15 @@ public class CvBaseTableModel extends AbstractTableModel {
 				unit.addElement(newRows.get((i * colCount) + col));
 			rows.addElement(unit);
 		}
-		fireTableRowsInserted(rowCount + 1, rowCount + added);
+		fireTableRowsInserted(rowCount, rowCount + added - 1);
 	}
 
 	public void removeAllRows() {
 		int rc = getRowCount();
 
 		rows.removeAllElements();
-		fireTableRowsDeleted(0, rc);
+		if (rc > 0)
+			fireTableRowsDeleted(0, rc - 1);
 	}
 	
 	public void deleteRow (int row) {
@@ -97,21 +98,21 @@ public class CvBaseTableModel extends AbstractTableModel {
 		// row is a view row and is mapped to the stored row before removal.
 		rowViewIndex = indexes[row];
 		rows.removeElementAt(rowViewIndex);
-		fireTableRowsDeleted(rowViewIndex, rowViewIndex);
+		fireTableRowsDeleted(row, row);
 
 	}
 	
 	public void addRow(Vector newRow) {
 		rows.addElement(newRow);
 		int rc = getRowCount();
-		fireTableRowsInserted(rc, rc);
+		fireTableRowsInserted(rc - 1, rc - 1);
 		
 	}
 	public void modifyRow(int row, Vector newRow) {
 		int rowViewIndex;
 		rowViewIndex = indexes[row];
 		rows.setElementAt(newRow, rowViewIndex);
-		fireTableRowsUpdated(rowViewIndex, rowViewIndex);
+		fireTableRowsUpdated(row, row);
 	}
 
 	public int compareRowsByColumn(int row1, int row2, int column) {
@@ -315,8 +316,8 @@ public class CvBaseTableModel extends AbstractTableModel {
 	public void setValueAt(Object aValue, int aRow, int aColumn) {
 		checkModel();
 		setRealValueAt(aValue, indexes[aRow], aColumn);
-		// Reports the stored row index, not the view row.
-		fireTableCellUpdated(indexes[aRow], aColumn);
+		// Reports the view row, not the stored row index.
+		fireTableCellUpdated(aRow, aColumn);
 	}
 
 	// Override this to any other data structure
@@ -341,8 +342,9 @@ public class CvBaseTableModel extends AbstractTableModel {
 	}
 
 	public Class getColumnClass(int column) {
-		// With no rows, getRealValueAt returns null and getClass throws NullPointerException.
-		return getRealValueAt(0, column).getClass();
+		// With no rows, or a null value in stored row 0, the class is Object.
+		Object value = getRealValueAt(0, column);
+		return value == null ? Object.class : value.getClass();
 	}
 
 	public boolean isCellEditable(int row, int column) {
@@ -359,6 +361,7 @@ public class CvBaseTableModel extends AbstractTableModel {
 		sortingColumns.removeAllElements();
 		sortingColumns.addElement(new Integer(column));
 		sort(this);
+		super.fireTableChanged(new TableModelEvent(this));
 	}
 
 	public void setColumnsForSorting(int[] array) {
