@@ -225,7 +225,7 @@ public class CvCommonTable extends JTable implements MouseListener, KeyListener,
 
         // Counter and gauge type names map to the int editor. Any other non-null name maps to
         // string, and null maps to null.
-        if (type.equals("int") || type.equals("counter") || type.equals("conter32") ||
+        if (type.equals("int") || type.equals("counter") || type.equals("counter32") ||
             type.equals("counter64") || type.equals("gauge") || type.equals("uint")) {
             return "int";
         }
