@@ -1641,7 +1641,8 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
 	public void setTitleBackground(Color color)
 	{
 		titleBackground = (color != null) ? color:titleBackground;
-		// tableTitles stays null until setupTables runs, and this loop walks it directly.
+		// tableTitles stays null until setupTables runs, which applies the colour when it builds them.
+		if(tableTitles != null)
 		for(int i = 0; i < tableTitles.length; i++)
 		{
 			tableTitles[i].setBackground(titleBackground);
@@ -1656,6 +1657,7 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
 	public void setTitleFont(Font font)
 	{
 		titleFont = (font  != null) ? font:DEFAULT_TITLE_FONT;
+		if(tableTitles != null)
 		for(int i = 0; i < tableTitles.length; i++)
 		{
 			tableTitles[i].setFont(titleFont);
@@ -1670,6 +1672,7 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
 	public void setTitleForeground(Color color)
 	{
 		titleForeground = (color != null) ? color:titleForeground;
+		if(tableTitles != null)
 		for(int i = 0; i < tableTitles.length; i++)
 		{
 			tableTitles[i].setForeground(titleForeground);
@@ -1690,6 +1693,7 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
 			return;
 		}
 		titleJustification = val;	
+		if(tableTitles != null)
 		for(int i = 0; i < tableTitles.length; i++)
 		{
 			tableTitles[i].setHorizontalAlignment(titleJustification);
@@ -2282,7 +2286,7 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
             if (model.getVertical())
                 appendString = saveValues;
             else if (model.isCellEditable(0, newModelColumn))
-                appendString = null;
+                appendString = "";
             else appendString = saveValues;
 
             if (model.getRowCount() == 0)
