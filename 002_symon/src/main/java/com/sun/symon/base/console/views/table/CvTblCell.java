@@ -149,7 +149,7 @@ public class CvTblCell extends JLabel implements Icon {
             // this is a column header field
             // we don't change the background color
             // Set the font and the tooltip
-            setFont(normalFont);
+            setFont(headerFont);
 
             // The tooltip for column headers is pretty simply
             // the value - nothing bells or whistles
