@@ -198,7 +198,7 @@ public JToolTip createToolTip() {
 		else
 			modelColumn= model.convertRowToModel(viewCol);
 		// Out-of-range indexes, including -1 from a failed conversion, yield no generator.
-		if (modelColumn < 0 || modelColumn >= tableHeadersMenuGen.length)
+		if (tableHeadersMenuGen == null || modelColumn < 0 || modelColumn >= tableHeadersMenuGen.length)
 			return null;
 		else
 			return (tableHeadersMenuGen[modelColumn] );
