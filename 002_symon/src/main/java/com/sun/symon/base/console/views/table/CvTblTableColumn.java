@@ -166,7 +166,7 @@ public Component getTableCellRendererComponent(JTable table, Object value,
 				else {
                     // renderCell false leaves the cell's own colors alone, so an alarm background
                     // color is not overwritten by selection or row colors.
-                    if (cell.getAlarmStatus().getStatusColor() != null && cell.getAlarmMode() == "background")
+                    if (cell.getAlarmStatus().getStatusColor() != null && "background".equals(cell.getAlarmMode()))
 						renderCell = false;
                 }
             }
