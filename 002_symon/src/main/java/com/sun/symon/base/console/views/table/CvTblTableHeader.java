@@ -83,7 +83,7 @@ public void mouseDragged(MouseEvent event) {
 	if (getTable() instanceof CvCommonTable) {
 	    CvCommonTable t = (CvCommonTable)getTable();
 	    CvTblTableModel model = (CvTblTableModel) t.getModel();
-	    if (!model.getVertical() ) {
+	    if (!model.getVertical() && columnAtPoint( event.getPoint() ) >= 0) {
 		// note the selected column must be converted to model for drill down
 		int column = columnAtPoint( event.getPoint() ); // for model calc.
 		// columnAtPoint gives a view index; it is converted to a model index later, when the popup
@@ -160,7 +160,7 @@ public void mouseExited(MouseEvent event) {
 		// the count-2 release sorts it.
 		if (pressPending && e.getClickCount() == 1) {
             		CvTblTableModel model = (CvTblTableModel) t.getModel();
-		    	if (!model.getVertical() ) {
+		    	if (!model.getVertical() && columnAtPoint( e.getPoint() ) >= 0) {
 				// note selected column must be converted to model for drill down
 				int column = columnAtPoint( e.getPoint() ); // for model calc.
 				getTable().setColumnSelectionInterval(column, column);
