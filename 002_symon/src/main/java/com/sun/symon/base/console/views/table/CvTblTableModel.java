@@ -471,7 +471,7 @@ public class CvTblTableModel extends AbstractTableModel {
 
     public void setCustomerEditor(int row, int col, TableCellEditor cellEditor) {
 	if (vertical) {
-	    customEditors[row] = cellEditor;
+	    customEditors[convertIndex(row, col)] = cellEditor;
 	} else {
 	    customEditors[col] = cellEditor;
 	}
@@ -709,8 +709,11 @@ public class CvTblTableModel extends AbstractTableModel {
 	if (!startDataSet(id))
 	    return;
 
-	setDataValues(dataValues);
-	finishDataSet(id);
+	try {
+	    setDataValues(dataValues);
+	} finally {
+	    finishDataSet(id);
+	}
     }
 
     /**
@@ -994,7 +997,7 @@ public class CvTblTableModel extends AbstractTableModel {
 		    // get the alarm state that applies to the column.
 		    int alarmState = values[i][j].getSeverity();
 		    int objectIdColumn = columnOffset + (getRowFromIndexValue(values[i][j].getObjectId()));
-		    if (objectIdColumn != -1) {
+		    if (objectIdColumn != columnOffset - 1) {
 					
 			while (true) {
 			    if (statusURLs[statusColumn] == null ||
@@ -1313,9 +1316,17 @@ public class CvTblTableModel extends AbstractTableModel {
         if (dataType.equals("string")) {
             return objString.toString();
         } else if(dataType.equals("int")) {
-            return (new Integer(objString));
+            try {
+                return (new Integer(objString));
+            } catch (NumberFormatException e) {
+                return null;
+            }
         } else if(dataType.equals("float")) {
-            return (new Float(objString));
+            try {
+                return (new Float(objString));
+            } catch (NumberFormatException e) {
+                return null;
+            }
         } else if(dataType.equals("boolean")) {
             Boolean retval = null;
             if(objString.equals("true")) {
