@@ -15,6 +15,7 @@ class TablePageResponse implements SMTablePageResponse {
     String[] rowindex = null;
     CvTblTableModel tmodel = null;
     int currentPage = 0;
+    boolean rowIndexReady = false;
 
     public String[] getRowIndex() {
         return rowindex ;
@@ -89,6 +90,7 @@ class TablePageResponse implements SMTablePageResponse {
                 UcDDL.logErrorMessage("Data Request Error receiving page field data for table ");
             }
 
+            wakeWaiter();
             return;
         }
 
@@ -105,6 +107,7 @@ class TablePageResponse implements SMTablePageResponse {
                 UcDDL.logErrorMessage("Null data received while retrieving page field data for table ");
             }
 
+            wakeWaiter();
             return;
         }
 
@@ -114,12 +117,13 @@ class TablePageResponse implements SMTablePageResponse {
         Vector v = (Vector) objectId ;
         int rowOffset = ((Integer) v.get(0)).intValue() ;
 
-       // Only a field reply that passes the checks above reaches this notify; error and empty
-       // replies return without waking a waiter. The row index is stored and the waiter woken even
+       // Error and empty replies wake a waiter before returning; a reply that passes the checks
+       // above stores its row index here. The row index is stored and the waiter woken even
        // when the page turns out to be stale.
        synchronized (this) {
             try {
                 this.rowindex = rowindex ;
+                rowIndexReady = true ;
                 this.notify() ;
             } catch (Exception e) {
                 UcDDL.logErrorMessage("CvTblSlider: notify exception :" + e.getMessage());
@@ -142,14 +146,21 @@ class TablePageResponse implements SMTablePageResponse {
         currentPage = curPage ;
     }
 
+    private synchronized void wakeWaiter() {
+        rowIndexReady = true ;
+        this.notify() ;
+    }
+
     /**
-     * Blocks until the next field reply calls notify. An interrupt or other failure is rethrown as
-     * SMAPIException.
+     * Blocks until a field reply has arrived since the loader cleared rowIndexReady before its
+     * request. An interrupt or other failure is rethrown as SMAPIException.
      */
     public final void waitRowIndex() throws SMAPIException{
         synchronized (this) {
             try {
-            	this.wait() ;
+            	while (!rowIndexReady)
+            	    this.wait() ;
+            	rowIndexReady = false ;
             } catch (Exception e) {
             	throw new SMAPIException(e.getMessage());
             }
