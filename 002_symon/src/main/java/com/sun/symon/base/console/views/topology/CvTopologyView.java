@@ -61,7 +61,9 @@ public class CvTopologyView extends JScrollPane
             UcDialog.showError(this, UcInternationalizer.
                 translateKey("com.sun.symon.base.console.ConsoleMessages:" + "topology.outofmem"));
         }
-        getViewport().add(MyPanel);
+        if (MyPanel != null) {
+            getViewport().add(MyPanel);
+        }
         // The panel gets this scroll pane's component events, such as resizing.
         addComponentListener(MyPanel);
     }
