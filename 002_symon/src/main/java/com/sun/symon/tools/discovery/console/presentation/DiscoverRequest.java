@@ -346,6 +346,7 @@ public class DiscoverRequest {
 		    }
 		}
 	    }
+	    c1 = c2;
 	}
 	allFilterCriteria.addElement(filterString.substring(start));
 
@@ -499,7 +500,7 @@ public class DiscoverRequest {
 		nextOne = true;
 		
 	    } else 
-		nextOne = false;
+		continue;
 	}
 	return(filterString);
     }
