@@ -91,10 +91,9 @@ public class RequestFilterPanel extends JPanel {
 	        for(int i = 0; i < i18nPlatforms.length; i++) {
 	            platforms_[i] = new CgComparableAdapter(i18nPlatforms[i]);
 	        }
-	        // With no modules, this returns before any panel gets its label, master list or
-	        // disabled state. moduleIdentifier and moduleName then stay null.
-	        if(modInfo ==null || modInfo.length ==0)
-	            return;
+	        // With no modules, the module arrays are left empty.
+	        if(modInfo ==null)
+	            modInfo = new SMModuleInfo[0];
 	            
 	        modules_= new CgComparableAdapter[modInfo.length];
 	        moduleIdentifier= new String[modInfo.length];
@@ -214,6 +213,7 @@ public class RequestFilterPanel extends JPanel {
 				for(int j=0; j<excludes.length; j++)
 					selectedObj[j] = new CgComparableAdapter(excludes[j], true);
 			}else{
+				if(includes == null) includes = new String[0];
 				selectedObj = new CgComparableAdapter[includes.length];
 				for(int j=0; j<includes.length; j++)
 					selectedObj[j] = new CgComparableAdapter(includes[j], true);
