@@ -48,6 +48,10 @@ class AckListener implements ActionListener {
 	    return;
 	}
 
+	// Remember the rows and alarms selected now; the selection may change while the request runs.
+	final int[] ackRows = alarmTable.getSelectedRows();
+	final ArrayList ackAlarms = new ArrayList(alarmTable.getAlarmList());
+
         alarmPanel.getWindowStatusField().setText
 	  (alarmPanel.translate("acknowledgingAlarms"));
 
@@ -83,9 +87,9 @@ class AckListener implements ActionListener {
 			}
 
 			// mark the selected alarms as ack'ed
-			int[] selectedRows = alarmTable.getSelectedRows();
+			int[] selectedRows = ackRows;
 			AlarmData[] alarmData = new AlarmData[selectedRows.length];
-			ArrayList alarms = alarmTable.getAlarmList();
+			ArrayList alarms = ackAlarms;
 			SMRawDataRequest dRequestHandle = alarmPanel.getRawRequestHandle();
 			for(int i=0; i<selectedRows.length; i++) {
 			    alarmData[i] = (AlarmData)alarms.get(selectedRows[i]);
