@@ -74,7 +74,7 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
     }	
     
     /**
-     * The page panel stays disabled until a response handler re-enables it.
+     * The page panel stays disabled until a response handler re-enables it, or the request fails.
      */
     void selectAlarms() {
         if (status!=null) status.setText(alarmPanel.translate("loadingAlarms"));
@@ -100,6 +100,8 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
         } catch (SMAPIException e) {
             UcDialog.showSMAPIexception(
                 alarmPanel.translate("selectReqException"), e);
+            if (status!=null) status.setText("");
+            alarmPanel.setPagePanel(true);
         }
     }
     
@@ -283,6 +285,7 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
         if (total<=0) {
             //clear status field
             if (this.status!=null) this.status.setText("");
+            alarmPanel.setPagePanel(true);
 
             // After a page load the model holds this same list, so clearing it also empties the
             // model's rows.
@@ -319,7 +322,8 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
         // displays.
         tableModel.setAlarmList(alarmList);
 
-        // Refills the existing selection arrays from the new page at the same row positions.
+        // Old row positions do not apply to the new page, so the selection is cleared first.
+        clearSelection();
         setSelectedArrays();
         
         tableChanged(new TableModelEvent(getModel()));
