@@ -50,8 +50,8 @@ implements ActionListener
     private ButtonGroup radioGroup = new ButtonGroup();
 
     /**
-     * The four slots are reused across calls and never cleared, so a slot the latest parse does
-     * not set keeps its earlier value.
+     * The four slots are cleared at the start of each parse, so a slot the latest parse does
+     * not set is null.
      */
     private String[] actionItem = new String[4];
     private boolean multiSelect = false;
@@ -193,6 +193,7 @@ implements ActionListener
                                      } catch (SMAPIException e) {
                                          UcDialog.showSMAPIexception(
                                                  ap.translate("modifyActionException"), e);
+                                         return;
                                      }
                                      ad[0].setAction(action);
                                      ModifyListener.this.setVisible(false);
@@ -243,15 +244,15 @@ implements ActionListener
     public void actionPerformed(ActionEvent ae)
 //-----------------------------------------------
     {
-        // ad is reread on every click, even while the dialog is already up, so OK acts on the
-        // alarm selected at the latest click.
-        ad = ap.getAlarmTable().getAlarmData();
-
         // Test to see if dialog is up already.  If so, then bring it to top.
         if (isVisible()) {
             this.show();
             return;
         }
+
+        // ad is read only when the dialog is not already up, so OK acts on the
+        // alarm being edited.
+        ad = ap.getAlarmTable().getAlarmData();
 
         if (ad.length != 1) {
             UcDialog.showOk(ap.translate("mustHavePendingAction"));
@@ -290,6 +291,7 @@ implements ActionListener
     {
         StringTokenizer st = new StringTokenizer(actionText, ":");
 
+        actionItem = new String[4];
         actionItem[0] = st.nextToken();
         if (actionItem[0].compareTo("email.sh") == 0) {
             if (st.hasMoreTokens()) actionItem[1] = st.nextToken();
