@@ -196,6 +196,7 @@ class ShowListener extends JDialog implements ActionListener {
 	if (isVisible()) show();
 	else {
 	    previousShow = (Show)alarmPanel.getShow().clone();
+	    newShow = false;
 	    resetTabbedPane(false);
 	    setVisible(true);
 	}
