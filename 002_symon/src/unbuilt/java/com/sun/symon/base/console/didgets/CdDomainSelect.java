@@ -142,12 +142,13 @@ public void getDomainDataResponse(SMRequestStatus urStatus, SMUserDomainData [] 
 				oldDomains[0] = this.CurrentData[i].getDomainRootUrl();
 				// Listeners get an extra notice when the deleted domain is the one currently
 				// selected.
-				if (oldDomains[0].equals(this.CurrentDomainUrl)) {
+				if (this.SvcProvider != null && oldDomains[0].equals(this.CurrentDomainUrl)) {
 					String[] aboutToDespose = new String[1];
 					aboutToDespose[0] = "domain=" + this.CurrentData[i].getDomainName();
 					this.SvcProvider.triggerService("currentDomainDeleted", aboutToDespose);
 				}
-				this.SvcProvider.triggerService("domainDeleted", oldDomains);
+				if (this.SvcProvider != null)
+					this.SvcProvider.triggerService("domainDeleted", oldDomains);
 			}
 
 		}
@@ -162,10 +163,11 @@ public void getDomainDataResponse(SMRequestStatus urStatus, SMUserDomainData [] 
 	if (this.SvcProvider != null)
 		this.SvcProvider.triggerService("domainsExist", new String[] { urDataCount==0 ? "false" : "true"});
 	// this is put in to change text in Combo
-	this.homeDomain=urData[0];
+	this.homeDomain = (urData.length > 0) ? urData[0] : null;
 	// The home domain is only removed from slot 0. If it also appears later in the list, that copy
 	// is kept and labelled below.
-	urData[0] = nullEntry;
+	if (urData.length > 0)
+		urData[0] = nullEntry;
 	 if (homeDomain != null) {
 		for (i = 0; i < urData.length; i++) {
 			if (urData[i].getDomainRootUrl().equals(this.homeDomain.getDomainRootUrl())) {
@@ -182,7 +184,7 @@ public void getDomainDataResponse(SMRequestStatus urStatus, SMUserDomainData [] 
 	// The above line provides the label on the default domain.
 
 	// once a selection has been made, drop the "nothing selected" entry
-	if (this.selectionMade) {
+	if (this.selectionMade && urData.length > 0) {
 		// After a real selection the placeholder is dropped from every update, so CurrentData and
 		// the combo box stay the same length.
 		SMUserDomainData[] tUrData = new SMUserDomainData[urData.length - 1];
@@ -397,7 +399,7 @@ public void setCurrentDomainUrl(String newDomainUrl) {
 
 	// force change to selected URL without triggering our own selection listeners
 	synchronized (this) {
-		for (i = 0; i < this.CurrentData.length; i++) {
+		for (i = 0; this.CurrentData != null && i < this.CurrentData.length; i++) {
 			if (this.CurrentData[i].getDomainRootUrl().compareTo(newDomainUrl) == 0) {
 				this.UpdateInProgress = true; // disable event processing
 				this.setSelectedIndex(i);
@@ -412,7 +414,7 @@ public void setCurrentDomainUrl(String newDomainUrl) {
 		// Same placeholder removal as in itemStateChanged(). Here it is guarded by
 		// UpdateInProgress so that removeItemAt() and setSelectedIndex() do not fire selection
 		// processing.
-		if (this.CurrentData[0].equals(nullEntry))
+		if (this.CurrentData != null && this.CurrentData[0].equals(nullEntry))
 			if (storeSelection != 0) {
 				this.selectionMade = true;
 				SMUserDomainData[] tUrData = new SMUserDomainData[this.CurrentData.length - 1];
@@ -474,13 +476,14 @@ public void setRequestHandle(SMRawDataRequest newrh) {
 		try {
 			// we have to make a request in place because our request must be active
 			// when this method exits
-			this.RequestHandle = new SMUserDomainRequest(newrh);
-			this.Requestor = newrh;
+			SMUserDomainRequest newRequest = new SMUserDomainRequest(newrh);
 			// The interval is passed as a string of seconds, "300" by default. The returned handle
-			// is what removeURLRequest() needs later.
-			this.handle=this.RequestHandle.getUserDomainsRequest("", new Integer(this.RefreshInterval).toString(), this, null);
+			// is what removeURLRequest() needs later. On failure the previous request stays.
+			this.handle=newRequest.getUserDomainsRequest("", new Integer(this.RefreshInterval).toString(), this, null);
+			this.RequestHandle = newRequest;
+			this.Requestor = newrh;
 		} catch (SMAPIException smError) {
-			// request errors are ignored
+			UcDDL.logErrorMessage("Error creating periodic domain list request", smError);
 		}
 	}
 }
