@@ -138,13 +138,14 @@ ItemListener,ListSelectionListener, MouseListener,
 	 */
 	public synchronized Object getValueAt(int x, int y)
 	{
-	    if(owner.values == null)
+	    String[][] v = owner.values;
+	    if(v == null)
 		return(null);
-	    if(x >= owner.values.length)
+	    if(x >= v.length)
 		return(null);
-	    if(y >= owner.values[x].length)
+	    if(y >= v[x].length)
 		return(null);
-	    return((Object)owner.values[x][y]);
+	    return((Object)v[x][y]);
 	}
     }
 
@@ -220,7 +221,7 @@ ItemListener,ListSelectionListener, MouseListener,
 
 	if(e.getClickCount() > 1)
 	    {
-		if(table.getSelectedRow() >= 0)
+		if((table.getSelectedRow() >= 0) && (provider != null))
 		    provider.triggerService("doubleSelect");
 	    }
     }
@@ -443,6 +444,7 @@ ItemListener,ListSelectionListener, MouseListener,
 		values = null;
 	    current = domains;
 	    table.invalidate();
+	    dataModel.fireTableDataChanged();
 	    // An empty message clears the status text shown by the provider.
 	    outStr[0] = "";
 	    provider.triggerService("message", outStr);
