@@ -31,6 +31,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -783,6 +784,8 @@ class SymonConsoleLoginPanel extends ConsoleLoginPanel {
         if (!portOk) {
             // fix the port
             optionButt.requestFocus();
+            frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            frame.getToolkit().sync();
             return;
         }
 
@@ -798,18 +801,33 @@ class SymonConsoleLoginPanel extends ConsoleLoginPanel {
         frame.repaint();
 
         // bootstrap in a separate thread, waiting at most loopCntrMax seconds
-        BootstrapThread bstrap = new BootstrapThread(this, hostName, hostPort);
+        final BootstrapThread bstrap = new BootstrapThread(this, hostName, hostPort);
         // Polls once a second for at most loopCntrMax rounds, so with 20 the caller waits roughly
-        // 20 seconds before treating the server as unresponsive.
-        int loopCntr = 0;
-        int loopCntrMax = 20;
-        while ((!bstrap.isDone()) && (loopCntr < loopCntrMax)) {
-            try {
-                Thread.sleep(1000);  // wait a sec..
-            } catch (Exception ex) {
-            }   // sleep
-            loopCntr++;
-        }   // while
+        // 20 seconds before treating the server as unresponsive. A Swing timer does the polling,
+        // so the event thread keeps painting and handling input meanwhile.
+        final int loopCntrMax = 20;
+        final Timer poller = new Timer(1000, null);
+        poller.addActionListener(new ActionListener() {
+                private int loopCntr = 0;
+                public void actionPerformed(ActionEvent ev) {
+                    loopCntr++;
+                    if ((!bstrap.isDone()) && (loopCntr < loopCntrMax)) {
+                        return;
+                    }
+                    poller.stop();
+                    finishBootstrap(bstrap);
+                }
+            });
+        poller.start();
+    }
+
+
+    /**
+     * Completes a login attempt once the bootstrap thread is done or has timed out.
+     *
+     * @param bstrap The bootstrap thread of this attempt.
+     */
+    private void finishBootstrap(BootstrapThread bstrap) {
         // Timed out. The buttons and the host field's Enter handling are restored here, because
         // nothing else re-enables them on this path.
         if (!bstrap.isDone()) {
@@ -842,6 +860,9 @@ class SymonConsoleLoginPanel extends ConsoleLoginPanel {
             } else {
                 ConsoleLoginPanel.showInvalidInfoDialog(UcInternationalizer.translateKey("com.sun.symon.base.console.main.ConsoleLogin:unexpectedex(" +
                             t.toString() + ")"));
+                serverHost.addActionListener(this);
+                frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                frame.getToolkit().sync();
                 loginButt.setEnabled(true);
                 optionButt.setEnabled(true);
                 helpButt.setEnabled(true);
@@ -872,7 +893,7 @@ class SymonConsoleLoginPanel extends ConsoleLoginPanel {
         private String          host_;
         private int             port_;
         private Exception       exception_;
-        private boolean         isDone_;
+        private volatile boolean isDone_;
 
         private final SymonConsoleLoginPanel owner;
 
