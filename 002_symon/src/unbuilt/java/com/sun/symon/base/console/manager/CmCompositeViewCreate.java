@@ -476,6 +476,9 @@ public class CmCompositeViewCreate
 									messageArgs);
 						return;
 					}
+
+					// partial failure
+					partialFailure = 1;
 				} catch (SMTopologyException e) {
 					messageArgs = new String[1];
 
@@ -588,7 +591,8 @@ public class CmCompositeViewCreate
 			// When the window is closed, no busyEnd, success or partial message is sent.
 			SvcProvider.triggerService("destroyWindow");
 		} else {
-			// partialFailure counts only rows whose type or port could not be parsed.
+			// partialFailure counts rows whose type or port could not be parsed, and non-agent rows
+			// that could not be created.
 			if (partialFailure != 0) {
 				// partial failure
 				messageArgs = new String[] {"base.console.ConsoleMessages:"+
