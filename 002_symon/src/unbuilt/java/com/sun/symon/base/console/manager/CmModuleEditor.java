@@ -477,6 +477,7 @@ public void run() {
 
 	SvcProvider.triggerService("busyStart");
 	boolean updateStatus = saveData();
+	boolean okSelected;
 	SvcProvider.triggerService("busyEnd");
 
 	// Set this flag so another apply send can begin
@@ -484,6 +485,7 @@ public void run() {
 		// Cleared under the same lock the press handlers use to test and set it, so a press that
 		// arrives after this point starts a new send. It is cleared even when the save failed, so
 		// the user can retry.
+		okSelected = OkSelected;
 		SendInProgress = false;
 	}
 
@@ -491,9 +493,9 @@ public void run() {
 	if (updateStatus == false)
 		return;
 
-	// Set by the press handler before the thread was started, so this reads the choice made for
+	// Copied under the lock before the flag was cleared, so this is the choice made for
 	// this send.
-	if (OkSelected == true) {
+	if (okSelected == true) {
 		// This will make the form go away.
 		SvcProvider.triggerService("destroyWindow");
 	} else {
