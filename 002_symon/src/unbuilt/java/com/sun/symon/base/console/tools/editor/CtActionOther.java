@@ -97,7 +97,8 @@ public class CtActionOther extends JPanel {
 
        } catch (SMAPIException smex) {
 
-	   // The error is shown in a dialog and construction goes on with actions unset.
+	   // The error is shown in a dialog and construction goes on with no actions.
+	   actions = new String[0];
 	   UcDialog.showSMAPIexception(
 		translate("getActionException"),
 		smex);
