@@ -122,7 +122,7 @@ public class CtEditorListPanel extends JPanel {
 		addMultiLines(theAtt);
 	    }
             // JLabel and JTextField with constrained width. 
-            else if(format.length() > 5 && format.substring(0,5).equals("width")) {
+            else if(theAtt.getFormat().length() > 5 && theAtt.getFormat().substring(0,5).equals("width")) {
                 addFixedLengthText(theAtt);
             }
             // one line text, which is not editable
@@ -392,7 +392,9 @@ public class CtEditorListPanel extends JPanel {
 	JLabel jl = new JLabel(theAtt.getDescId()+":", JLabel.RIGHT);
 	try {
 	    Image timex = loadImage("timex16x16.gif");
-	    jl.setIcon(new ImageIcon(timex));
+	    if(timex != null) {
+		jl.setIcon(new ImageIcon(timex));
+	    }
 	} catch ( IOException ignored ) {
 	    UcDDL.logErrorMessage("CtEditorListPanel::addTimex -- failed to load image timex16x16.gif");
 	} 
