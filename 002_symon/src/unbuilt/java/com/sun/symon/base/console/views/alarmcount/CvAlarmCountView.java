@@ -95,6 +95,7 @@ public class CvAlarmCountView extends JPanel implements CvPresentationView, AwxS
 	if (dataRequest != null && source != null) {
 	    // Remove an existing request
 	    shutdown();
+	    dataRequest = null;
 	}
 
 	source = rds;
@@ -143,6 +144,9 @@ public class CvAlarmCountView extends JPanel implements CvPresentationView, AwxS
 	    // Either quit or did not get expected result
 	    String cant = translate("alarmcounts.fail");
 	    for (int i = 0; i < labels.length; i ++) {
+		if (labels[i] == null) {
+		    continue;
+		}
 		labels[i].updateText("-");
 	        labels[i].setToolTipText(cant);
 	    }
@@ -152,25 +156,33 @@ public class CvAlarmCountView extends JPanel implements CvPresentationView, AwxS
 	// Token 0 is not shown. Tokens 1 to 4 fill labels 0 to 3 in order: down, critical, alert,
 	// caution.
 	String str = (String) tokens.elementAt(1); // down
+	if (labels[0] != null) {
 	labels[0].updateText(str);
 	labels[0].setToolTipText(new StringBuffer(String.valueOf(translate("alarmcounts.prefix")))
 				 .append(translate("alarmcounts.down"))
 				 .toString());
+	}
 	str = (String) tokens.elementAt(2); // critical
+	if (labels[1] != null) {
 	labels[1].updateText(str);
 	labels[1].setToolTipText(new StringBuffer(String.valueOf(translate("alarmcounts.prefix")))
 				 .append(translate("alarmcounts.critical"))
 				 .toString());
+	}
 	str = (String) tokens.elementAt(3); // alert
+	if (labels[2] != null) {
 	labels[2].updateText(str);
 	labels[2].setToolTipText(new StringBuffer(String.valueOf(translate("alarmcounts.prefix")))
 				 .append(translate("alarmcounts.alert"))
 				 .toString());
+	}
 	str = (String) tokens.elementAt(4); // caution
+	if (labels[3] != null) {
 	labels[3].updateText(str);
 	labels[3].setToolTipText(new StringBuffer(String.valueOf(translate("alarmcounts.prefix")))
 				 .append(translate("alarmcounts.caution"))
 				 .toString());
+	}
 	// Need to accumlate off and under control
 	int off = 0;
 	try {
@@ -183,11 +195,13 @@ public class CvAlarmCountView extends JPanel implements CvPresentationView, AwxS
 	} catch (Exception ex) {
 	    // ignore
 	}
+	if (labels[4] != null) {
 	labels[4].updateText(String.valueOf(off)); // off
 
 	labels[4].setToolTipText(new StringBuffer(String.valueOf(translate("alarmcounts.prefix")))
 				 .append(translate("alarmcounts.off"))
 				 .toString());
+	}
 
 	invalidate();
 	doLayout();
