@@ -669,6 +669,8 @@ public class CvHierarchyManager extends JPanel
 			String str = UcInternationalizer.translateKey("base.console.ConsoleGeneric:standard.readobject");
 
 			DefaultMutableTreeNode node = new DefaultMutableTreeNode(str);
+			if (initTree != null)
+				remove(initTree);
 			initTree = new JTree(node, true);
 			initTree.setEnabled(false);
 			add(initTree);
@@ -1570,6 +1572,10 @@ public class CvHierarchyManager extends JPanel
 	*/
 
 	public void txfrChangeOccurred(CtTransferChangeEvent evt) {
+
+		// no tree yet
+		if (mibTreeRoot == null)
+			return;
 
 		// cut transfer
 		if (evt.getTransferType() == 1) {
