@@ -121,10 +121,13 @@ public class CvTblSlider extends JSlider implements ChangeListener, MouseListene
         }
 
         try {
-            // On failure tabreq keeps its previous value and loading continues.
+            // On failure tabreq keeps its previous value; loading continues only if it has one.
             tabreq = tabObj.getTablePageRequest(dataUrls, statusUrls, PAGE);
         } catch (SMAPIException  e) {
             UcDDL.logWarningMessage ("CvTblSlider:getTableRequest  received exception", e);
+            if (tabreq == null) {
+                return;
+            }
         }
 
         responser = new TablePageResponse(model);
@@ -207,6 +210,7 @@ public class CvTblSlider extends JSlider implements ChangeListener, MouseListene
             rowLabel.setForeground(Color.red);
             rowLabel.setText(temp[0] + ": ");
             UcDDL.logWarningMessage("CvTblSlider: current table Depth is 0 ");
+            ownTable.cleanFootMessage();
             return;
         }
 
@@ -273,6 +277,10 @@ public class CvTblSlider extends JSlider implements ChangeListener, MouseListene
             // Locked so shutdownRequests cannot clear the slots while a request is stored.
             synchronized(this)
             {
+                // A reply to an earlier request must not end the wait for this one.
+                synchronized(responser) {
+                    responser.rowIndexReady = false;
+                }
                 try {
                     pageRequests[i] = tabreq.getTablePageFieldRequest(
                         cRowIndex, numberOfRows, refInterval, responser, v);
