@@ -81,8 +81,10 @@ public class SMHvBean extends JPanel implements ItemListener, SMTableResponse,
     DefaultMutableTreeNode pvNode;
     DefaultMutableTreeNode lastNode = null;
 
-    ViewNode lastview = null;
-    ViewNode vn = null;
+    volatile ViewNode lastview = null;
+    volatile ViewNode vn = null;
+    // Held by the view threads only, so they open views one at a time without locking the panel.
+    private final Object viewLock = new Object();
 
     TreeCombo viewCombo;
 
@@ -312,6 +314,18 @@ public class SMHvBean extends JPanel implements ItemListener, SMTableResponse,
      * Only the previous bean is cleaned up; the summary card needs no cleanup.
      */
     public void run() {
+	synchronized (viewLock) {
+	    showView();
+	}
+    }
+
+    private void showView() {
+
+	// Views are opened one at a time; each run works on the selection current when it starts.
+	ViewNode vn = this.vn;
+	if (vn == null || vn == lastview) {
+	    return;
+	}
 
 	pvBean.busyProcessStart();
 
