@@ -242,6 +242,8 @@ public class SMLvBean extends JPanel implements SMHvUpdateListener
         /*
          * Display the translated error message for the given key
          */
+        if (errorMsg == null)
+            errorMsg = new JLabel();
         errorMsg.setText(getI18NString(string));
         revalidate();
         add(errorMsg);
@@ -757,6 +759,7 @@ public class SMLvBean extends JPanel implements SMHvUpdateListener
         splitForHierarchyAndDetail.setLeftComponent(hierarchyPanel);
         splitForHierarchyAndDetail.setDividerLocation(dividerLocation);
         main.add(splitForHierarchyAndDetail, BorderLayout.CENTER);
+        main.add(BorderLayout.SOUTH, statusPanel);
         
 	/* clear the status line */
 	postStatus("");
@@ -765,8 +768,7 @@ public class SMLvBean extends JPanel implements SMHvUpdateListener
         displayMainPanel();
         // Clears the reused details table so it shows nothing from the old tree.
         populateComponentDetails(new Vector());
-        if(getModuleName().equals("Config-Reader4u"))
-            dr.setVisible(true);
+        dr.setVisible(getModuleName().equals("Config-Reader4u"));
         // make the details panel follow the current module
         lvDetails.setModuleName(getModuleName());
         // The expand button and its flag go back to the "expand all" state to match the freshly
@@ -862,11 +864,12 @@ public class SMLvBean extends JPanel implements SMHvUpdateListener
         /* Reset the compInfoDB cache */
         if (!severityCode.equals("alarm_unchanged")) {
             temp.resetCompInfoDB();
-            // Drops the values cached under module.object, so they are fetched again on the next
-            // lookup under that key.
+            // Drops the values cached under module.object and module.object.instance, so they are
+            // fetched again on the next lookup under either key.
             String modObjectName = new String( moduleName + "." + temp.getManagedObjectName());
             
             compDataCache.remove(modObjectName);
+            compDataCache.remove(modObjectName + "." + temp.getNodeInstance());
     
             /* Update the alarm counts */
             int prevAlarm = temp.getAlarmState();
@@ -1038,6 +1041,10 @@ public class SMLvBean extends JPanel implements SMHvUpdateListener
                         newValue.addElement(dummy);
                         instValues.addElement(newValue);
                     }
+    	        } else {
+                    Vector newValue = new Vector();
+                    newValue.addElement("");
+                    instValues.addElement(newValue);
     	        }
     	        i++;
     	    }
