@@ -668,7 +668,10 @@ public class SymonProcessPanel extends JPanel {
                 textScroller.validate();
 
             } catch (Exception e) {
-                // read errors are ignored
+                processTextArea.setText(getI18NString("processTextAreaTryAgainMessage") +
+                                        e.toString());
+                processTextArea.invalidate();
+                processTextArea.getParent().invalidate();
             }
 
             // Both sockets are closed once reading ends or fails. Close errors are ignored.
