@@ -51,6 +51,9 @@ class AckListener implements ActionListener {
         final Component source = (Component)evt.getSource();
         // Number of selected rows.
         int selRowCount = ((JTable)alarmTable).getSelectedRowCount();
+        // Rows selected when the acknowledge was requested, and the alarms they showed.
+        final int[] selRows = ((JTable)alarmTable).getSelectedRows();
+        final ArrayList selList = new ArrayList(alarmTable.getAlarmList());
         final SMAlarmPageAsyncRequest requestHandle
             = alarmPanel.getRequestHandle();
         // Without a page request handle nothing can be acknowledged, so this returns without a
@@ -119,12 +122,11 @@ class AckListener implements ActionListener {
                                     alarmPanel);
                             }
                             // Assume that all the selected alarms were acknowledged.
-                            int[] selIdx = ((JTable)alarmTable).getSelectedRows();
-                            // The selection is read again when the result arrives, so the rows
-                            // marked are those selected now, not necessarily the ones that were
-                            // sent.
+                            int[] selIdx = selRows;
+                            // The selection was taken when the acknowledge was requested, so the
+                            // rows marked are those that were selected then.
                             AlarmData[] ad = new AlarmData[selIdx.length];
-                            ArrayList alarmList = alarmTable.getAlarmList();
+                            ArrayList alarmList = selList;
                             SMRawDataRequest rawRequestHandle
                                                 = alarmPanel.getRawRequestHandle();
                             for (int i=0; i < selIdx.length; i++) {
