@@ -917,7 +917,7 @@ public class AlarmPanel extends JPanel implements AwxServiceManager {
         SMRawDataRequest req_;
         String host_;
         int port_;
-	boolean timeout_;
+	volatile boolean timeout_;
 	private final AlarmPanel panel_;
 	
         AgentThread(AlarmPanel alarmPanel, SMRawDataRequest req, 
@@ -936,7 +936,7 @@ public class AlarmPanel extends JPanel implements AwxServiceManager {
          */
         public void run() {
             try {
-		String version = panel_.rawRequest.getAgentVersion(host_,
+		String version = req_.getAgentVersion(host_,
 		port_, "overall");
                   // enable modify if agent version doesn't start with 2
                   if (!version.startsWith("2"))
