@@ -151,10 +151,13 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
 			       new Object());
 
       }catch (SMAPIException e) {
-	  // The page panel was disabled above and only the response handlers re-enable it, so it stays
-	  // disabled after this exception.
+	  // The page panel was disabled above, so it is re-enabled and the status cleared here.
 	  UcDialog.showSMAPIexception(alarmPanel.translate("selectReqException"),
 				      e);
+	  if (status != null) {
+	      status.setText("");
+	  }
+	  alarmPanel.setPagePanel(true);
       }
     }
 
@@ -289,9 +292,9 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
 		// calculate column clicked
 		JTableHeader th = (JTableHeader)e.getSource();
 		TableColumnModel tcm = th.getColumnModel();
-		// Returns -1 when the click is right of the last column. The index is a view index and is
-		// used directly into descend.
-		clickColumn = tcm.getColumnIndexAtX(e.getX());
+		// Returns -1 when the click is right of the last column. The view index is converted to
+		// the model index before it is used into descend.
+		clickColumn = AlarmTable.this.convertColumnIndexToModel(tcm.getColumnIndexAtX(e.getX()));
                         if (clickColumn < 0)
                             return;
 
@@ -348,7 +351,7 @@ class AlarmTable extends JTable implements SMAlarmPageResponse {
 	int[] rows = getSelectedRows();
 
 	// save alarm objects corresponding to rows selected
-	for (int i = 0; i < rows.length; i++) {
+	for (int i = 0; i < rows.length && rows[i] < alarmList.size(); i++) {
 	     // save alarm object for row
 	    selectedADs[i] = (AlarmData) alarmList.get(rows[i]);
 	    // save ID for row
