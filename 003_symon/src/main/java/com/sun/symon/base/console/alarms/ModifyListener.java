@@ -180,6 +180,7 @@ class ModifyListener extends JDialog implements ActionListener
 		    ((SMAlarmObjectRequest)req).updateAlarmAction(ad[0].getId(), result);
 		    } catch (SMAPIException ex) {
 			UcDialog.showSMAPIexception(ap.translate("modifyActionException"), ex);
+			return;
 		    }
 		    // The local alarm data is kept in step with the action just sent.
 		    ad[0].setAction(result);
@@ -224,14 +225,14 @@ class ModifyListener extends JDialog implements ActionListener
      * the reparse.
      */
     public void actionPerformed(ActionEvent e) {
-	// get the alarm table data
-	ad = ap.getAlarmTable().getAlarmData();
 	// see if this is called from within the show method
 	// and return if true
 	if (isVisible()) {
 	    show();
 	    return;
 	}
+	// get the alarm table data; OK acts on the alarm read here
+	ad = ap.getAlarmTable().getAlarmData();
 	// only allow one pending alarm to be modified
 	if (ad.length != 1) {
 	    UcDialog.showOk(ap.translate("mustHavePendingAction"));
@@ -267,6 +268,7 @@ class ModifyListener extends JDialog implements ActionListener
      */
     void parseActionString(String action) {
 	StringTokenizer strtok = new StringTokenizer(action, ":");
+	actionItem = new String[4];
 	actionItem[0] = strtok.nextToken();
 	if (actionItem[0].compareTo("email.sh") == 0) {
 	// job type data is desired
