@@ -686,6 +686,7 @@ public class AwxObject extends BcPod implements AwxServiceProvider
             if (j == slen)
             {
                arg.append('\\');
+               continue;
             }
             else
             {
