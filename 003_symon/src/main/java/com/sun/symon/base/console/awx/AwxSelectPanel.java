@@ -245,6 +245,8 @@ public class AwxSelectPanel extends AwxLayoutRow implements Runnable
       }
       catch (Exception e)
       {
+         UcDDL.logErrorMessage("[" + fullName() + "] " + CompSvc +
+            " service request failed - " + e);
       }
 
       // pop the glass pane back down
