@@ -177,6 +177,10 @@ public class CdDomainSelect
         }
 
         synchronized (this) {
+            if (CurrentData == null) {
+                CurrentDomainUrl = Url;
+                return;
+            }
             SMUserDomainData tempHomeDomain = CmDomainManager.getHomeDomain();
             // The home domain changed. The indicator is stripped from the first entry carrying it,
             // in both the array and the model, then appended to the new home entry.
@@ -287,12 +291,13 @@ public class CdDomainSelect
         } else {
 
             try {
-                RequestHandle = new SMUserDomainRequest(Handle);
-                Requestor = Handle;
+                SMUserDomainRequest newRequest = new SMUserDomainRequest(Handle);
                 // The interval goes as a string ("300"). On failure the previous handle stays.
-                handle = RequestHandle.getUserDomainsRequest("", (new Integer(RefreshInterval)).toString(), this, null);
+                handle = newRequest.getUserDomainsRequest("", (new Integer(RefreshInterval)).toString(), this, null);
+                RequestHandle = newRequest;
+                Requestor = Handle;
             } catch (SMAPIException e) {
-                // Nothing to do.
+                UcDDL.logErrorMessage("Error creating periodic domain list request", e);
             }
         }
     }
@@ -360,7 +365,7 @@ public class CdDomainSelect
                             domainRemoved = false;
                         }
                     }
-                    if (domainRemoved) {
+                    if (domainRemoved && SvcProvider != null) {
                         String domainDeleted[] = new String[1];
                         domainDeleted[0] = CurrentData[a].getDomainRootUrl();
                         if (domainDeleted[0].equals(CurrentDomainUrl)) {
