@@ -114,18 +114,19 @@ public class CdDomainTable extends JScrollPane
 	 */
 	public synchronized Object getValueAt(int row, int col) {
 
-	    if (domainTable.values == null) {
+	    String[][] v = domainTable.values;
+	    if (v == null) {
 		return null;
 	    } else {
 		// The row and column checks return null rather than throwing when a repaint reads the
 		// array while a response is swapping in a smaller one.
-		if (row >= domainTable.values.length) {
+		if (row >= v.length) {
 		    return null;
 		} else {
-		    if (col >= domainTable.values[row].length) {
+		    if (col >= v[row].length) {
 			return null;
 		    } else {
-			return domainTable.values[row][col];
+			return v[row][col];
 		    }
 		}
 	    }
@@ -223,11 +224,11 @@ public class CdDomainTable extends JScrollPane
      */
     public void mouseClicked(MouseEvent event) {
 
-	// Only double clicks on a selected row are passed on, and the provider must already be
-	// registered because it is not null-checked here.
+	// Only double clicks on a selected row are passed on, and only while a provider is
+	// registered.
 	if (event.getID() == MouseEvent.MOUSE_CLICKED) {
 	    if (event.getClickCount() > 1) {
-	        if (table.getSelectedRow() >= 0) {
+	        if (table.getSelectedRow() >= 0 && provider != null) {
 		    provider.triggerService("doubleSelect");
 		}
 	    }
@@ -504,6 +505,7 @@ public class CdDomainTable extends JScrollPane
 	    }
 	    current = remoteUserDomainData;
 	    table.invalidate();
+	    dataModel.fireTableDataChanged();
 
 	    info[0] = "";
 	    provider.triggerService("message", info);
