@@ -111,6 +111,7 @@ public class CgAggregateManager extends JFrame {
     private static final int DOMAIN_COL = 2;
     private static final int STATE_COL = 5;
     private boolean deletingMultiple_ = false;
+    private boolean keepSelection_ = false;
     private SMTaskRequestInfo[] requests_;
     private SMTaskInfo[] tasks_;
     private SMFilterInfo[] filters_;
@@ -689,7 +690,7 @@ public class CgAggregateManager extends JFrame {
 
                 if (selectedRow >= 0) {
                     CgAggregateManager.this.requestTable_.setRowSelectionInterval(selectedRow, selectedRow);
-                    CgAggregateManager.this.requestTable_.scrollRectToVisible(new Rectangle(selectedRow, 0, CgAggregateManager.this.requestTable_.getRowHeight(), CgAggregateManager.this.requestTable_.getRowHeight()));
+                    CgAggregateManager.this.requestTable_.scrollRectToVisible(CgAggregateManager.this.requestTable_.getCellRect(selectedRow, 0, true));
                 }
 
             }
@@ -1312,7 +1313,12 @@ public class CgAggregateManager extends JFrame {
             this.viewLogButton_.setEnabled(false);
             this.suspendButton_.setEnabled(false);
             this.resumeButton_.setEnabled(false);
-            this.resetForm();
+            this.keepSelection_ = true;
+            try {
+                this.resetForm();
+            } finally {
+                this.keepSelection_ = false;
+            }
             CgUtility.setGlassPaneVisible(frame, false);
         } else {
             // A single selected job offers its own object group as "previous selection".
@@ -1694,12 +1700,18 @@ public class CgAggregateManager extends JFrame {
         try {
             if (this.previousObjects_.isSelected()) {
                 int selectedTableRow = this.getSelectedTableRow();
-                data = this.objectGroupHandle_.load(this.requests_[selectedTableRow].getObjectGroupName());
-                data.setDomain(this.requests_[selectedTableRow].getDomain());
-                // Group names starting with "_" come from generateName. Only those loaded groups
-                // keep their object ID. Any other name has its ID cleared.
-                if (!((SMObjectGroupInfo)data).getName().startsWith("_")) {
-                    ((SMDBObject)data).setObjectID(null);
+                if (selectedTableRow < 0) {
+                    // No job is selected, so there is no previous selection to use.
+                    data.setAllObjectsInDomain(false);
+                    data.setDomain(this.currentDomain_);
+                } else {
+                    data = this.objectGroupHandle_.load(this.requests_[selectedTableRow].getObjectGroupName());
+                    data.setDomain(this.requests_[selectedTableRow].getDomain());
+                    // Group names starting with "_" come from generateName. Only those loaded groups
+                    // keep their object ID. Any other name has its ID cleared.
+                    if (!((SMObjectGroupInfo)data).getName().startsWith("_")) {
+                        ((SMDBObject)data).setObjectID(null);
+                    }
                 }
             } else {
                 data.setDomain(this.currentDomain_);
@@ -1753,8 +1765,10 @@ public class CgAggregateManager extends JFrame {
                 CgAggregateManager.this.schedule_ = null;
                 CgAggregateManager.this.previousObjects_.setEnabled(false);
                 // Clearing the selection re-enters tableRowSelected, which returns early because
-                // no row is selected.
-                CgAggregateManager.this.requestTable_.clearSelection();
+                // no row is selected. A multi-row selection is kept.
+                if (!CgAggregateManager.this.keepSelection_) {
+                    CgAggregateManager.this.requestTable_.clearSelection();
+                }
                 CgAggregateManager.this.setModified(false);
                 CgAggregateManager.this.clearStatusMessage();
                 CgAggregateManager.this.requestTextField_.requestFocus();
@@ -2119,7 +2133,11 @@ public class CgAggregateManager extends JFrame {
                         this.queue_.remove(0);
                     }
 
-                    runnable.run();
+                    try {
+                        runnable.run();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
 
                     try {
                         Thread.sleep(1000L);
