@@ -331,11 +331,11 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
                             }
                         }
 
-                        if (group[i].equals("Schedule") && key[i].equals("loadtimewindow")) {
+                        if ("Schedule".equals(group[i]) && "loadtimewindow".equals(key[i])) {
                             scheduleWindow = value[i];
                             schedTaskNum = i;
                         }
-                        if (group[i].equals("Schedule") && key[i].equals("enabletimewindow")) {
+                        if ("Schedule".equals(group[i]) && "enabletimewindow".equals(key[i])) {
                             enableWindow = value[i];
                         }
                 }
@@ -423,6 +423,9 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
         // can only use absolute URL in buildShadowUrl function.
         // ==========================================================
         if (!origUrl.startsWith("snmp")) {
+            if (origUrl.startsWith("/")) {
+                origUrl = origUrl.substring(1, origUrl.length());
+            }
             String mdrbase = handle.getMDRBaseURL();
             // append the original URL
             origUrl = mdrbase + origUrl;
@@ -848,6 +851,7 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
      * Only the OK button uses this listener. Saving runs on a separate "apply" thread; see run().
      */
     public void actionPerformed(ActionEvent e) {
+        okButton.setEnabled(false);
         new Thread(this, "apply").start();
     }
 
@@ -1343,8 +1347,8 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
                 // the instance is taken from userModuleInstance
             } else {
                 String reqd = EditObject.lookup("?param", "" + key + "?reqd", "");
-                if(reqd.equals("yes") && !dataValues.contains(key.trim()) &&
-                    paramBuf.toString().indexOf(key) <0) {
+                if(reqd.equals("yes") && !dataValues.containsKey(key.trim()) &&
+                    ("; " + paramBuf.toString()).indexOf("; " + key + " = ") <0) {
                     paramBuf.append(key).append(" = ").append("\"").append(EditObject.lookup("param", key, "")).append("\"").append("; ");
                 }
             }
@@ -1530,7 +1534,7 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
                 value = valList;
                 td = data1;
             }  else { 
-                td = operationData;
+                td = (operationData != null) ? operationData : new SMTaskOperationData[0];
             }
         // For a module, only the "set" operations are returned and operationData is left as is.
         // Otherwise operationData and count take the combined array, so a later call matches
@@ -1643,6 +1647,8 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
         busyStop();
         if (saved) {
            dispose();
+        } else {
+           okButton.setEnabled(true);
     }
     }
 
