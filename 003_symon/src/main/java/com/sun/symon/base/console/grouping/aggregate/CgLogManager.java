@@ -512,7 +512,7 @@ public class CgLogManager extends JFrame implements SMDBChangeListener, SMTaskRe
       public void run() {
         // Domain and description are taken from the first entry only.
         domainVLabel_.setText(localize(logs[0].getDomain()));
-        descriptionTextArea_.append(logs[0].getDescription());
+        descriptionTextArea_.setText(logs[0].getDescription());
         model_.removeAllRows();
         // rowInfo_ is rebuilt in the same order as the model rows, so model row i and rowInfo_
         // element i describe the same log; showLogViewer and the delete handler rely on this
@@ -616,10 +616,14 @@ public class CgLogManager extends JFrame implements SMDBChangeListener, SMTaskRe
           }
           // The row count still reflects the table before the delete, so 1 means the only log was
           // just deleted; the selection is cleared and delete is disabled.
-          if(model_.getRowCount() == 1) {
-            scheduleTable_.clearSelection();
-            deleteButton_.setEnabled(false);
-          }
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              if(model_.getRowCount() == 1) {
+                scheduleTable_.clearSelection();
+                deleteButton_.setEnabled(false);
+              }
+            }
+          });
         }
         catch (SMAPIException ex) {
           setStatusMessage(CgUtility.getI18nMsg("log.deleteFailed"));
