@@ -204,7 +204,7 @@ public class CgModuleTaskEditor extends JPanel
             SMModuleInfo[] msis = CgUtility.getMDRModules(handle_);
             moduleNames = new CgData[msis.length];
             // Sorted by toString so the combo lists modules in display order. If the MDR call
-            // throws, null is returned.
+            // throws, an empty list is returned.
             Arrays.sort(msis, new Comparator() {
                 public int compare(Object o1, Object o2) {
                     return ((SMModuleInfo)o1).toString().compareTo(((SMModuleInfo)o2).toString());
@@ -221,6 +221,8 @@ public class CgModuleTaskEditor extends JPanel
                                             null, module);
             }           
         } catch(Exception e) {
+            e.printStackTrace();
+            moduleNames = new CgData[0];
         }
         //
         return moduleNames;        
@@ -331,6 +333,10 @@ public class CgModuleTaskEditor extends JPanel
                         // it is related (in security)
                         module.setSecurityOperationData(oper);
                         securityData = YES_DATA;
+                    } else if (oper == operData) {
+                        // the SET that opened this row is kept as it is
+                        module.setOperation(oper);
+                        break;
                     } else {
                         // not related
                         i--;
@@ -606,7 +612,8 @@ public class CgModuleTaskEditor extends JPanel
      * Localize the buttons and labels
      */
     private void localize() {
-        int textWidth = taskManager_.getTaskNameLabelWidth();
+        int textWidth = (taskManager_ != null) ? taskManager_.getTaskNameLabelWidth()
+            : selectModuleLabel_.getPreferredSize().width;
         // module
         selectModuleLabel_.setLabelFor(selectModule_);
         selectModuleLabel_.setMinimumSize(new Dimension(textWidth, 23));
@@ -1214,7 +1221,7 @@ public class CgModuleTaskEditor extends JPanel
         SMTaskOperationData enabledOperation = new SMTaskOperationData();
         // Only an exact "Schedule#$#activetimewindow" user data is converted; every other
         // operation is returned unchanged.
-        if (!operation.getUserData().equals("Schedule#$#activetimewindow")) {
+        if (!"Schedule#$#activetimewindow".equals(operation.getUserData())) {
             return operation;
         }
         try {
