@@ -145,7 +145,9 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 	}
         treePanel_.setLayout(new BoxLayout(treePanel_,BoxLayout.Y_AXIS));
         treePanel_.setAlignmentX((float)0.0);
-        treePanel_.add(tree_);
+        if (tree_ != null) {
+            treePanel_.add(tree_);
+        }
         treePanel_.setMinimumSize(treeMinDim);
         treePanel_.setPreferredSize(treeMinDim);
         
@@ -458,9 +460,9 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 		String op = dataURL.substring(dataURL.lastIndexOf('/')+1);
 		operation[i].setOperand(op);
 		operation[i].setValue("");
-		// The value type comes from the row node's raw data type, not the child's, so every column
-		// of a row gets the same type.
-		String type = ((CgHierarchyData)tableData_.elementAt(row)).getRawDataType(); 
+		// The value type comes from the child's own raw data type, so each column gets its own
+		// type.
+		String type = ((CgHierarchyData)v.elementAt(i-1)).getRawDataType(); 
 		if (type != null && !type.equals("")) {
 		    String vType = CdPropValueEditorPane.mapType(type);
 		    operation[i].setValueType(vType);
