@@ -115,6 +115,7 @@ public class CgPropertyTaskEditor extends JPanel implements SMTaskEditor {
             // if the data didn't change, do nothing
             if (prop != null && prop.getValue() != null && !prop.getValue().equals(fieldValueObj)) {
                 // update the value
+                String oldValue = prop.getValue();
                 prop.setValue(fieldValueObj);
 
                 // update the value in the operation data
@@ -124,7 +125,12 @@ public class CgPropertyTaskEditor extends JPanel implements SMTaskEditor {
                     try {
                         valOperationData.setValue(fieldValueObj);
                     } catch (SMLengthException exc) {
-                        // ignore exception
+                        // value not accepted, keep the stored value
+                        prop.setValue(oldValue);
+                        data.setLabel(oldValue);
+                        if (owner.taskManager_ != null) {
+                            ((SMTaskEditorManager)owner.taskManager_).setStatusMessage(exc.getMessage());
+                        }
                     }
                 }
             }
@@ -142,6 +148,7 @@ public class CgPropertyTaskEditor extends JPanel implements SMTaskEditor {
         }
 
         public void cancelCellEditing() {
+            super.cancelCellEditing();
         }
     }
 
@@ -408,10 +415,12 @@ public class CgPropertyTaskEditor extends JPanel implements SMTaskEditor {
      * Localize the labels
      */
     private void localize() {
-        int labelWidth = taskManager_.getTaskNameLabelWidth();
+        if (taskManager_ != null) {
+            int labelWidth = taskManager_.getTaskNameLabelWidth();
 
-        dataPropertyLabel_.setMinimumSize(new Dimension(labelWidth, 18));
-        dataPropertyLabel_.setPreferredSize(new Dimension(labelWidth, 18));
+            dataPropertyLabel_.setMinimumSize(new Dimension(labelWidth, 18));
+            dataPropertyLabel_.setPreferredSize(new Dimension(labelWidth, 18));
+        }
         dataPropertyLabel_.setText(CgUtility.getI18nMsg("task.propertyType") + ":");
 
         propertyTextLabel_.setText("");
@@ -978,7 +987,7 @@ public class CgPropertyTaskEditor extends JPanel implements SMTaskEditor {
                 // add them to the vector using the proper user data cookie
                 for (int j = 0; opData != null && j < opData.length; j++) {
                     // if the property had a value, add a little hint
-                    if (prop.hasValue()) {
+                    if (prop.hasValue() && opData[j].getUserData().indexOf("#HasValue") < 0) {
                         try {
                             // This marker tells setOperationData to recreate a value operation for
                             // the property even when no value operation was saved.
