@@ -132,6 +132,7 @@ public class CgTaskPanel extends JPanel {
         }
         catch(SMAPIException e) {
             // On failure the list becomes empty instead of keeping the previous tasks.
+            e.printStackTrace();
             tasks_ = new SMTaskInfo[0];
         }
         // Reapplies the filter the user already chose to the freshly loaded tasks.
