@@ -234,7 +234,7 @@ public class CgUpdateRowChooser extends JDialog
                 // so the user can fill it in.
                 if (showDisp)
                     tableModel_.createRowOperation();
-                ok_ = true;
+                ok_ = showDisp;
                 if (showDisp)
                     dispose();
             }
@@ -293,6 +293,8 @@ public class CgUpdateRowChooser extends JDialog
     {
         TableColumn col = table_.getColumnModel().getColumn(1);
         CellEditor ce = col.getCellEditor();
+        if (ce == null)
+            return;
         ce.stopCellEditing();
         ce.getCellEditorValue();
     }
@@ -579,6 +581,8 @@ public class CgUpdateRowChooser extends JDialog
             {
                 e.printStackTrace();
                 UcDialog.showError(e.getMessage());
+                if (editEnts_ == null)
+                    editEnts_ = new SMTableEntryData[0];
             }
                 
             String[][] props = 
@@ -607,10 +611,10 @@ public class CgUpdateRowChooser extends JDialog
                 if (data==null) {
                     return;
                 }
-                if (data[0]==null) {
+                if (data.length > 0 && data[0]==null) {
                     return;
                 }
-                if (data[0].length != getColumnCount()) {
+                if (data.length > 0 && data[0].length != getColumnCount()) {
                     return;
                 }
                 // setDataVector fires a structure change, so the JTable rebuilds its columns from
