@@ -210,6 +210,7 @@ public class CgSearchDialog extends JDialog
         }
         catch(SMAPIException e) {
             UcDialog.showError(this, e.getMessage());
+            return;
         }
 
         // With no filters, "none" is the only entry.
