@@ -278,11 +278,11 @@ public class ConsoleLoginController implements Serializable {
      * BootstrapThread.
      */
     static class BootstrapThread extends Thread {
-	private BsRMIBootstrap boot_;
+	private volatile BsRMIBootstrap boot_;
 	private String host_;
 	private int port_;
-	private Exception e_;
-	private boolean done_;
+	private volatile Exception e_;
+	private volatile boolean done_;
 	private final ConsoleLoginController controller;
 
 	/**
