@@ -263,8 +263,10 @@ public abstract class ConsoleLoginPanel extends ConsoleLoginController implement
 	// add the login image; if it can't be read, it is simply left out
         try {
             Image image = loadImage("symon-login.gif");
-            JLabel lock = new JLabel(new ImageIcon(image));
-	    imgPanel.add(lock);
+            if (image != null) {
+                JLabel lock = new JLabel(new ImageIcon(image));
+	        imgPanel.add(lock);
+            }
 	} catch (IOException e) {
             // lock doesn't show up.
         }
