@@ -96,9 +96,9 @@ class SymonConsoleAutomaticLogin extends ConsoleLoginController {
 				// a time, and a later line overrides an earlier value for the same key.
 				while (st.hasMoreElements()) {
 					token = st.nextToken().trim();
-					if (token.equalsIgnoreCase("username")) {
+					if (token.equalsIgnoreCase("username") && st.hasMoreTokens()) {
 						this.loginID = st.nextToken().trim();
-					} else if (token.equalsIgnoreCase("password")) {
+					} else if (token.equalsIgnoreCase("password") && st.hasMoreTokens()) {
 						this.password = st.nextToken().trim();
 					} else if (token.equalsIgnoreCase("serverport")) {
 						try {
@@ -108,7 +108,7 @@ class SymonConsoleAutomaticLogin extends ConsoleLoginController {
 							// A non-numeric port falls back to DEFAULT_PORT rather than aborting.
 							this.hostPort = DEFAULT_PORT;
 						}
-					} else if (token.equalsIgnoreCase("serverhost")) {
+					} else if (token.equalsIgnoreCase("serverhost") && st.hasMoreTokens()) {
 						this.hostName = st.nextToken().trim();
 					}
 				}
@@ -125,6 +125,11 @@ class SymonConsoleAutomaticLogin extends ConsoleLoginController {
 											"base.console.main.ConsoleLogin:aborting_automated_login",
 											true)));
 			System.exit(1);
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+			}
 		}
 
 		/* check validity of the parameters */
