@@ -563,6 +563,8 @@ public class SymonConsoleLoginPanel extends ConsoleLoginPanel {
 
         if (!checkPort()) {
             optionButt.requestFocus();
+            frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            frame.getToolkit().sync();
             return;
         }
 
@@ -577,6 +579,19 @@ public class SymonConsoleLoginPanel extends ConsoleLoginPanel {
          statusMesg.setText(UcInternationalizer.translateKey("base.console.main.ConsoleLogin:starting", true));
          frame.repaint();
 
+         // The bootstrap waits up to 20 seconds, so it runs off the event thread and the window
+         // keeps painting meanwhile.
+         new Thread("console-login") {
+             public void run() {
+                 bootstrapAndLogin();
+             }
+         }.start();
+     }
+
+     /**
+      * Bootstraps, then logs in; the buttons stay disabled until it fails or the console starts.
+      */
+     private void bootstrapAndLogin() {
          //
          // try to bootstrap
          //
@@ -641,7 +656,7 @@ public class SymonConsoleLoginPanel extends ConsoleLoginPanel {
          //
          // success - do login
          hostName = (serverHost.getText().trim());            
-         password = passwordField.getText().trim();
+         password = passwordField.getText();
          loginID = loginIDTextfield.getText().trim();    
 
          //
