@@ -979,7 +979,8 @@ public class CmBrowserConsole extends AwxObject
     public void destruct() {
         // Removes this console's registration and stops the module-list request before the base
         // destruct runs.
-        modBuilderTable_.remove(agentIP_);
+        Object[] reg = (Object[]) modBuilderTable_.get(agentIP_);
+        if (reg != null && reg[0] == this) modBuilderTable_.remove(agentIP_);
         try {
             if (RawHandle != null && moduleRequestId != null) {
                 RawHandle.removeURLRequest(moduleRequestId);
