@@ -372,18 +372,22 @@ public class CmModuleEditor implements AwxServiceManager, CtEditorDataSource, Ct
 		boolean succ = saveData();		
 		SvcProvider.triggerService("busyEnd");
 
+		boolean closeWindow;
 		synchronized (this) {
+			closeWindow = OkSelected || DefaultsSelected;
+			// Reset on failure so a later Apply is not sent with defaults and does not close the
+			// window.
+			if (!succ) {
+				DefaultsSelected = false;
+			}
 			SendInProgress = false;
 		}
-		// Reset on failure so a later Apply is not sent with defaults and does not close the
-		// window.
 		if (!succ) {
-			DefaultsSelected = false;
 			return;
 		}
 		
 		// OK and Defaults close the window on success; Apply keeps it open and resets the editor.
-		if (OkSelected || DefaultsSelected) {
+		if (closeWindow) {
 			SvcProvider.triggerService("destroyWindow");
 		} else {
 			if (EditModSpec != null) {
