@@ -48,6 +48,8 @@ public class CmNodeObjectCreate implements AwxServiceManager, Runnable {
     private String ModSelectedModuleURL=null;
     private String ProxySelectedModuleURL=null;
     private String ModuleInfo[][]=null;
+    private String ModModuleInfo[][]=null;
+    private String ProxyModuleInfo[][]=null;
 
     /**
      * Only validates the fields for the current Mode and reports the first problem; the entity
@@ -136,11 +138,11 @@ public class CmNodeObjectCreate implements AwxServiceManager, Runnable {
 	// No port check in this mode; performModuleSelect checks the port before it lists modules.
 	if(Mode.compareTo("module") == 0) {
 	    hostname=ModHostname.getText();
-	    // The combo items were added in the same sorted order as ModuleInfo, so the selected index
+	    // The combo items were added in the same sorted order as ModModuleInfo, so the selected index
 	    // picks the matching row. With no selection (-1), any URL kept from an earlier choice
 	    // stays; clearModModule resets it to null.
 	    if((n=ModModuleName.getSelectedIndex()) >= 0) {
-		ModSelectedModuleURL=ModuleInfo[n][1];
+		ModSelectedModuleURL=ModModuleInfo[n][1];
 	    }
 	    // check for ASCII characters in the hostname
 	    if (!UcListUtil.isAsciiString(hostname)) {
@@ -157,9 +159,9 @@ public class CmNodeObjectCreate implements AwxServiceManager, Runnable {
 	if(Mode.compareTo("proxy") == 0) {
 	    hostname=ProxyHostname.getText();
 	    String hostdesc = ProxyDevname.getText();
-	    // Same index-to-row mapping as the module combo, using the shared ModuleInfo table.
+	    // Same index-to-row mapping as the module combo, using the ProxyModuleInfo table.
 	    if((n=ProxyModuleName.getSelectedIndex()) >= 0) {
-		ProxySelectedModuleURL=ModuleInfo[n][1];
+		ProxySelectedModuleURL=ProxyModuleInfo[n][1];
 	    }
 	    // check for ASCII characters in the hostname & hostdesc
 	    if (!(UcListUtil.isAsciiString(hostname) && UcListUtil.isAsciiString(hostdesc))) {
@@ -366,12 +368,14 @@ public class CmNodeObjectCreate implements AwxServiceManager, Runnable {
 	sortData(modname);
 
 	if(Mode.compareTo("module") == 0) {
+	    ModModuleInfo=ModuleInfo;
 	    ModModuleName.removeAllItems();
 	    for(n=0;n<ModuleInfo.length;n++) {
 	        ModModuleName.addItem(modname[n]);
 	    }
 	}
 	if(Mode.compareTo("proxy") == 0) {
+	    ProxyModuleInfo=ModuleInfo;
 	    ProxyModuleName.removeAllItems();
 	    for(n=0;n<ModuleInfo.length;n++) {
 	        ProxyModuleName.addItem(modname[n]);
