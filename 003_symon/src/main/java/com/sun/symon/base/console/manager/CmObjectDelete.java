@@ -100,6 +100,7 @@ public class CmObjectDelete
 
 	    // set error flag
 	    boolean status = true;
+	    boolean deleted = false;
 
 	    // do the actual deletes
 	    for (int i = 0; i < info.length; i++) {
@@ -153,6 +154,7 @@ public class CmObjectDelete
 		    // same order and length.
 		    oneEntity[0] = EntityIds[i];
 		    RequestHandle.deleteEntities(BaseUrl, oneEntity);
+		    deleted = true;
 		} catch (SMAPIException sma) {
 		    // A single failure stops deleteMesg from being sent. Skipped entries leave status
 		    // unchanged.
@@ -191,11 +193,13 @@ public class CmObjectDelete
 	    // Handle a naked thread (all entries handles without user interaction)
 	    if (countdown > 0) {
 		SvcProvider.triggerService("busyEnd");
-		if (status) {
-		    // if we have successfully deleted the items from the
-		    // topolgy engine tell all the other listeners
-		    SvcProvider.triggerService("deleteMesg");
-		}
+	    }
+	    if (status && deleted) {
+		// if we have successfully deleted the items from the
+		// topolgy engine tell all the other listeners
+		SvcProvider.triggerService("deleteMesg");
+	    }
+	    if (countdown > 0) {
 		SvcProvider.triggerService("windowClose");
 	    }
 	} else {
