@@ -943,31 +943,41 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
                     // Alarm info is fetched from the agent only when this row has none cached.
                     // ruleRef entries start as null and are reset to null on every rebuild of the
                     // loaded table.
+                    final int row = selectModule;
+                    final String rowUrl = (String) moduleRef.elementAt(row);
+                    final boolean cached = ruleRef.elementAt(row) != null;
                     new Thread() {
                         public void run() {
-                            if (ruleRef.elementAt(selectModule) == null) {
+                            SMModuleAlarmInfo[] fetched = null;
+                            if (!cached) {
                                 try {
-                                    SMUrlContext ctx = new SMUrlContext((String) moduleRef
-                                            .elementAt(selectModule));
+                                    SMUrlContext ctx = new SMUrlContext(rowUrl);
 
-                                    SMModuleAlarmInfo[] moduleInfo = 
+                                    fetched = 
                                         modReq.getModuleAlarmInfo(ctx.getHost(), ctx.getAgentPort(),
                                                                   ctx.getModule(), ctx.getInstance());
-                                    ruleRef.set(selectModule, moduleInfo);
                                 } catch (SMAPIException e) {
                                 }
                             }
+                            final SMModuleAlarmInfo[] result = fetched;
 
                             // Runs on the event thread. Rules is enabled only for a non-empty
                             // alarm array, so a failed or empty fetch leaves it disabled.
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
-                                    SMModuleAlarmInfo[] moduleInfo = (SMModuleAlarmInfo[]) ruleRef
-                                            .elementAt(selectModule);
+                                    if ((row == selectModule) && (row < ruleRef.size())
+                                            && rowUrl.equals(moduleRef.elementAt(row))) {
+                                        if (result != null) {
+                                            ruleRef.set(row, result);
+                                        }
 
-                                    if ((moduleInfo != null)
-                                            && (Array.getLength(moduleInfo) != 0)) {
-                                        ruleBtn.setEnabled(true);
+                                        SMModuleAlarmInfo[] moduleInfo = (SMModuleAlarmInfo[]) ruleRef
+                                                .elementAt(row);
+
+                                        if ((moduleInfo != null)
+                                                && (Array.getLength(moduleInfo) != 0)) {
+                                            ruleBtn.setEnabled(true);
+                                        }
                                     }
 
                                     busyEnd();
@@ -1004,11 +1014,14 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
     
                 busyStart();
 
+                final int paramRow = selectModule;
+                final String paramUrl = (String) moduleRef.elementAt(paramRow);
+                final String param = (String) paramRef.elementAt(paramRow);
                 new Thread() {
                     public void run() {
+                        SMModuleAlarmInfo[] fetched = null;
                         try {
-                            UcAgentURL req = new UcAgentURL((String) moduleRef.elementAt(selectModule));
-                            String param = (String) paramRef.elementAt(selectModule);
+                            UcAgentURL req = new UcAgentURL(paramUrl);
                             String objectName = null;
 
                             if (param != null) {
@@ -1050,10 +1063,10 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
 
                                         // Replaces whatever alarm info the other background thread
                                         // cached for this row with the module's alarm info.
-                                        CmModulesPanel.this.ruleRef.set(selectModule, modReq
+                                        fetched = modReq
                                                 .getModuleAlarmInfo(req.getHost(),
                                                         req.getAgentPort(), req.getModuleId(),
-                                                        req.getInstance()));
+                                                        req.getInstance());
                                     }
                                 }
                             }
@@ -1062,15 +1075,24 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
                                     + execpt.getMessage());
                         }
 
+                        final SMModuleAlarmInfo[] result = fetched;
+
                         // Swing state is touched only inside this invokeLater, never on the
                         // background thread itself.
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                SMModuleAlarmInfo[] moduleInfo = (SMModuleAlarmInfo[]) ruleRef
-                                        .elementAt(selectModule);
+                                if ((paramRow == selectModule) && (paramRow < ruleRef.size())
+                                        && paramUrl.equals(moduleRef.elementAt(paramRow))) {
+                                    if (result != null) {
+                                        ruleRef.set(paramRow, result);
+                                    }
 
-                                if ((moduleInfo != null) && (Array.getLength(moduleInfo) != 0)) {
-                                    ruleBtn.setEnabled(true);
+                                    SMModuleAlarmInfo[] moduleInfo = (SMModuleAlarmInfo[]) ruleRef
+                                            .elementAt(paramRow);
+
+                                    if ((moduleInfo != null) && (Array.getLength(moduleInfo) != 0)) {
+                                        ruleBtn.setEnabled(true);
+                                    }
                                 }
 
                                 busyEnd();
@@ -1242,6 +1264,7 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
 
                     if (k == -1) {
                         UcDDL.logErrorMessage("Error in getting module Name");
+                        moduKey.add(key);
 
                         StringBuffer buf = new StringBuffer();
 
@@ -1257,6 +1280,7 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
 
                         if ((k == -1) || (position == -1)) {
                             UcDDL.logErrorMessage("Error in getting moduleName");
+                            moduKey.add(key);
 
                             StringBuffer buf = new StringBuffer();
 
