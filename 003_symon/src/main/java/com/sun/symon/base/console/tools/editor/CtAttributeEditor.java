@@ -322,8 +322,8 @@ public class CtAttributeEditor extends JPanel
         }
 
         if (format.equals("instance")) {
-            // A value that is empty or all blanks has no character 0, so charAt throws here.
-            if (Character.isDigit(value.trim().charAt(0))) {
+            // A value that is empty or all blanks has no first character and is rejected too.
+            if (value.trim().length() == 0 || Character.isDigit(value.trim().charAt(0))) {
                 String str = "\"" + descId + "\" " + instanceMesg1;
                 throwISDException(groupKey, key, str, data);
             } else if (containSpecialChar(value)) {
@@ -1075,8 +1075,10 @@ public class CtAttributeEditor extends JPanel
 
         // This is done before the change listener is added, so the first update() is the explicit
         // call below and not a second one from the listener.
-        tabPane.setSelectedIndex(selectedIndex);
-        update();
+        if (groupSize > 0) {
+            tabPane.setSelectedIndex(selectedIndex);
+            update();
+        }
 
         //deal with tab change
         tabPane.addChangeListener(new ChangeListener() {
@@ -1441,13 +1443,13 @@ public class CtAttributeEditor extends JPanel
             // ignored.
             dataSource1 = source;
 
+            source1Set = true;
             //set data field of tabs only if both source and object set.
             if ((url != null || urls != null) && LARSet) {
-                // initialize() runs here before source1Set becomes true, so inside this call
-                // getAttributeGroups() and getAllAttributes() still see source1Set as false.
+                // source1Set is already true here, so getAttributeGroups() and
+                // getAllAttributes() use this data source.
                 initialize();
             }
-            source1Set = true;
         }
     }
 
@@ -1704,9 +1706,9 @@ public class CtAttributeEditor extends JPanel
                 // The fetched array replaces the placeholder, so later selections of this tab
                 // reuse it without asking the data source again.
                 allAttributes.setElementAt(currentAtt, selectedIndex); //update allAttributes
-                // originalAttributes gets the freshly fetched array too, so a later reset restores
+                // originalAttributes gets a copy of the freshly fetched array, so a later reset restores
                 // the values as loaded rather than the placeholder.
-                originalAttributes.setElementAt(currentAtt, selectedIndex);
+                originalAttributes.setElementAt(currentAtt.clone(), selectedIndex);
 
                 CtScrollPanel scrollPanel = makeListPanel(currentGroupKey, currentAtt);
                 ListPanel listPanel = new ListPanel(scrollPanel);
@@ -1722,7 +1724,12 @@ public class CtAttributeEditor extends JPanel
             } else
                 currentAtt = (SMAttributeEntryData[]) allAttributes.elementAt(selectedIndex);
 
-        } catch (SMAttributeDataException e) {}
+        } catch (SMAttributeDataException e) {
+            JOptionPane.showMessageDialog(this,
+                                          e.getMessage(),
+                                          UcInternationalizer.translateKey("base.console.ConsoleMessages:attedit.load.failed.title"),
+                                          JOptionPane.ERROR_MESSAGE);
+        }
         // bring scrollpanes back to the top
         currentPanel = getCurrentPanel();
         // This code runs even when the fetch above threw. The tab then keeps whatever panel it
