@@ -115,6 +115,7 @@ implements CvPresentationView, AwxServiceManager, SMRawDataResponse, ActionListe
             // The old request is removed before source and url are replaced, so only one callback
             // registration is active.
             shutdown(); // stop old
+            dataRequest = null;
         }
 
         // Now save the source and url state
@@ -178,6 +179,8 @@ implements CvPresentationView, AwxServiceManager, SMRawDataResponse, ActionListe
 	    // Any rejected response resets every counter to "-" with the failure tooltip.
 	    for (int i = 0; i < labels.length; i++) 
 	    {
+	        if (labels[i] == null)
+	            continue;
 	        labels[i].updateText("-");
 	        labels[i].setToolTipText(errText);
   	    }
@@ -198,28 +201,36 @@ implements CvPresentationView, AwxServiceManager, SMRawDataResponse, ActionListe
 	    String pre = prefix + " ";
 	    String postfix = prefix + ": ";
 	    
+	    if (labels[0] != null) {
 	    labels[0].updateText(downs);
 	    labels[0].setToolTipText(postfix + translate("alarmcounts.down"));
 	    labels[0].getAccessibleContext().setAccessibleName(
 		pre + translate("alarmcounts.down") + ": " + downs);
+	    }
 
 	    String criticals = (String)v.elementAt(2);
+	    if (labels[1] != null) {
 	    labels[1].updateText(criticals);
 	    labels[1].setToolTipText(postfix + translate("alarmcounts.critical"));
 	    labels[1].getAccessibleContext().setAccessibleName(
 		pre + translate("alarmcounts.critical") + ": " + criticals);
+	    }
 
 	    String alerts = (String)v.elementAt(3);
+	    if (labels[2] != null) {
 	    labels[2].updateText(alerts);
 	    labels[2].setToolTipText(postfix + translate("alarmcounts.alert"));
 	    labels[2].getAccessibleContext().setAccessibleName(
 		pre + translate("alarmcounts.alert") + ": " + alerts);
+	    }
 
 	    String cautions = (String)v.elementAt(4);
+	    if (labels[3] != null) {
 	    labels[3].updateText(cautions);
 	    labels[3].setToolTipText(postfix + translate("alarmcounts.caution"));
 	    labels[3].getAccessibleContext().setAccessibleName(
 		pre + translate("alarmcounts.caution") + ": " + cautions);
+	    }
 
 	    // The off counter is the sum of elements 6 and 7. A value that fails to parse adds 0, so
 	    // "3" and "x" give 3.
@@ -231,8 +242,10 @@ implements CvPresentationView, AwxServiceManager, SMRawDataResponse, ActionListe
 	    try {
 		offcount += Integer.parseInt((String)v.elementAt(7));
 	    } catch (Exception e) {}
+	    if (labels[4] != null) {
 	    labels[4].updateText("" + offcount);
 	    labels[4].setToolTipText(postfix + translate("alarmcounts.off"));
+	    }
 	    repaint();
 	}    
     }
