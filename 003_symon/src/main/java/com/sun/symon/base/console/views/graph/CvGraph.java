@@ -1062,10 +1062,11 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
         if(!configurationSpecified) setGraphFromConfiguration();
 
         // Lines added before a data source was set got no requester, because requestDataForURL
-        // returns early. The first line is requested here, and only line 0 is covered.
+        // returns early. Those lines are requested here, in order.
         if(!sourceFirst && lineFormat !=null)
         {
-            requestDataForURL(lineFormat.getManagedProperty());
+            for(int j = lineInfo.size(); j < graphFormat.getNumLines(); j++)
+                requestDataForURL(graphFormat.getLineFormat(j).getManagedProperty());
         }
         this.setBatched(false);
     }
@@ -1169,6 +1170,7 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
          }
         catch(CvGraphInvalidInputException ce)
         {
+            UcDDL.logErrorMessage("CvGraph::openOldGraph -- invalid graph information");
         }
     }
 
@@ -1218,7 +1220,8 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
          }
         catch(SMAPIException e)
         {
-            UcDDL.logDebugMessage("cannot retrieve template info for  user " + userID);
+            UcDDL.logErrorMessage("cannot retrieve graph info for  user " + userID);
+            checkForTimeout(e);
         }
     }
 
@@ -1479,9 +1482,9 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
         CvGraphLineInfo lineInfo_i = new CvGraphLineInfo(managedProperty, 0, thread);
         lineInfo.addElement(lineInfo_i);
 
-        // Assumes the format for this property was the last line added. History goes to slot
-        // 2*index, matching addNewDataPoints.
-        int index = graphFormat.getNumLines()-1;
+        // Assumes the format for this property sits at the index of its new line info. History
+        // goes to slot 2*index, matching addNewDataPoints.
+        int index = lineInfo.size()-1;
         SMGraphData[] graphHistoryData = graphDataSource.getGraphHistory(managedProperty);
         if(graphHistoryData != null)
         {
