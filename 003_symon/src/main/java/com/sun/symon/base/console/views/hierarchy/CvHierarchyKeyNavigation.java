@@ -136,7 +136,7 @@ public class CvHierarchyKeyNavigation implements KeyListener
 			if (evt.isShiftDown() && (hierTree.getParent() instanceof JViewport)) {
 			    Point viewPosition = ((JViewport)hierTree.getParent()).getViewPosition();
 			    int minSelectionRow = -1;
-			    if ((minSelectionRow = hierTree.getMaxSelectionRow()) > -1) {
+			    if ((minSelectionRow = hierTree.getRowForPath(treePath)) > -1) {
 				// The popup anchors 10 px inside the bottom-right corner of the selected row, in
 				// viewport coordinates. Example: row (x=20, w=100, y=40, h=18) with the view at
 				// (0,30) gives (110, 18).
