@@ -351,6 +351,7 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 		// Old subscriptions are removed before new ones are made, so a previous filter's page
 		// cannot keep feeding the model.
 		shutdownAllRequest (); // close all outstanding requests
+	    responser=new CvTblPageResponser (this, model);
 	    try {
 	    	if (alarmFilter==null) {
 	    		tabreq = tabObj.getTablePageRequest (dataUrls, statusUrls, PAGE);
@@ -359,9 +360,10 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 		    }
 	    } catch (SMAPIException e) {
 	    	UcDDL.logErrorMessage (new StringBuffer (). append ("CvTblSlider:getTableRequest  received exception ").append (e.getMessage ()).toString ());
+	    	ownTable.cleanFootMessage ();
+	    	ownTable.busyStop ();
+	    	return;
 	    }
-	    
-	    responser=new CvTblPageResponser (this, model);
 
 	    try {
 	    		if (alarmFilter==null) {
@@ -388,7 +390,7 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 	}
 
 	private synchronized void setPageUpdated (boolean f) {
-		pageUpdated = false;
+		pageUpdated = f;
 	}
 
 	/**
@@ -451,7 +453,7 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 			responser.notify (); // wake up a loader still waiting for row indexes.
 		}
 		// Navigation stays disabled while a page loads. It is re-enabled in the loader's finally
-		// block or when the field response arrives.
+		// block or when the field response arrives; the buttons only for more than one page.
 		if (pageBox.isEnabled ()) {
 			pageBox.disable ();
 			((JButton)buttons.get (FIRST)).setEnabled (false);
@@ -487,6 +489,7 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 					// an empty table is cleared
 					if (tableDepth == 0)
 						slider.model.shrinkSize (0);
+					slider.ownTable.cleanFootMessage ();
 					return;
 				}
 				
@@ -501,6 +504,9 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 				// start row of 40, only 5 rows are requested.
 				int depth = Math.min (tableDepth - currentRow, PAGE);
 				Vector responseData = new Vector (currentRow); 
+				synchronized (slider.responser) {
+					slider.responser.rowindex = null;
+				}
 				// request the field data of the page
 				synchronized (this) {
 					if (slider.dataUrls != null ) {			
@@ -544,10 +550,10 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 				slider.ownTable.cleanFootMessage ();
 			} finally {
 				slider.pageBox.enable ();
-				((JButton)slider.buttons.get (FIRST)).setEnabled (true);
-				((JButton)slider.buttons.get (PREVIOUS)).setEnabled (true);
-				((JButton)slider.buttons.get (NEXT)).setEnabled (true);
-				((JButton)slider.buttons.get (LAST)).setEnabled (true);
+				((JButton)slider.buttons.get (FIRST)).setEnabled (slider.tableDepth > PAGE);
+				((JButton)slider.buttons.get (PREVIOUS)).setEnabled (slider.tableDepth > PAGE);
+				((JButton)slider.buttons.get (NEXT)).setEnabled (slider.tableDepth > PAGE);
+				((JButton)slider.buttons.get (LAST)).setEnabled (slider.tableDepth > PAGE);
 
 			}
   	}
@@ -557,11 +563,13 @@ public class CvTblSlider extends JPanel implements ActionListener, Runnable {
 			private void updatePageUI() {
 				String strPageLabel = " "+lastPage;
 				pageLabel.setText (strPageLabel);
+				pageBox.removeActionListener (this);
 				pageBox.removeAllItems ();
 				for (int i=0; i<lastPage; i++) {
 					pageBox.addItem (new String (" "+(i+1)));
 				}
 				pageBox.setSelectedIndex (currentPage - 1);
+				pageBox.addActionListener (this);
 			}
 	
 	/**
@@ -682,10 +690,10 @@ class CvTblPageResponser implements SMTablePageResponse {
 			ownTable.cleanFootMessage ();
 		} finally {			
 			pageBox.enable ();
-			((JButton)buttons.get (FIRST)).setEnabled (true);
-			((JButton)buttons.get (PREVIOUS)).setEnabled (true);
-			((JButton)buttons.get (NEXT)).setEnabled (true);
-			((JButton)buttons.get (LAST)).setEnabled (true);
+			((JButton)buttons.get (FIRST)).setEnabled (tableDepth > PAGE);
+			((JButton)buttons.get (PREVIOUS)).setEnabled (tableDepth > PAGE);
+			((JButton)buttons.get (NEXT)).setEnabled (tableDepth > PAGE);
+			((JButton)buttons.get (LAST)).setEnabled (tableDepth > PAGE);
 		}
 		
 	}
@@ -718,14 +726,16 @@ class CvTblPageResponser implements SMTablePageResponse {
 
 
 	/**
-	 * Waits with no condition, so a notify sent before this call is lost. The caller then waits
-	 * until the next notify from a field response or from getPageData. An interrupt is rethrown as
+	 * Waits only while no row indexes have arrived since the loader cleared them, so a field
+	 * response received before this call is not lost. Otherwise the caller waits until the next
+	 * notify from a field response or from getPageData. An interrupt is rethrown as
 	 * SMAPIException.
 	 */
 	public final void waitRowIndex () throws SMAPIException {
 		synchronized (this) {
 			try {
-				this.wait ();
+				if (rowindex == null)
+					this.wait ();
 			} catch (Exception e) {
 				throw new SMAPIException (e.getMessage ());
 			}
