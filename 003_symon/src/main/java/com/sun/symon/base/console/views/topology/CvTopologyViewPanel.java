@@ -243,6 +243,7 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
                 else SelMvHeight += deltaValue;
             }
             // Draw the new rectangle
+            if (SelectGC != null) SelectGC.dispose();
             SelectGC = getGraphics();
             // A fresh graphics context starts in paint mode, so XOR is set again before drawing.
             SelectGC.setColor(getBackground());
@@ -1120,8 +1121,8 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
             if (entity == null) continue;
             unit.setSelected(true);
             Dimension size = unit.getBounds();
-            int originX = unit.getXOrigin() - (size.width / 2);
-            int originY = unit.getYOrigin() - (size.height / 2);
+            int originX = unit.getXOrigin() - (size.width / 2) - SpaceOrigin.x;
+            int originY = unit.getYOrigin() - (size.height / 2) - SpaceOrigin.y;
             if (rect == null)
                 rect = new Rectangle(originX, originY, size.width, size.height);
             else
@@ -1920,6 +1921,7 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
     public void walkTheAnts() {
 
         // Draw directly on the component rather than the buffer
+        if (AntsGC != null) AntsGC.dispose();
         AntsGC = getGraphics();
 
         if (AntsGC == null) return;
@@ -1942,7 +1944,7 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
 			int ulX = PendingCutUnits[i].getXOrigin() - (size.width / 2) - SpaceOrigin.x;
 			int ulY = PendingCutUnits[i].getYOrigin() - (size.height / 2) - SpaceOrigin.y;
 			// Draw the new rectangle
-			AntsGC.drawRect(ulX + 1, ulY, size.width, size.height);
+			AntsGC.drawRect(ulX, ulY, size.width, size.height);
 
 		}
 
@@ -2444,8 +2446,8 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
                         TheView,
                         UcInternationalizer.translateKey(bundleName + "topology.switchtogrid"));
                     // Change to the grid layout for this view
-                    setTopologyLayoutManagerByName("grid");
 					setTopologyLayoutManager("grid");
+                    setTopologyLayoutManagerByName("grid");
                 }
 
             }
@@ -2666,6 +2668,7 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
 		// Draw any ants
 		if (PendingCutUnits != null)
 			drawTheAnts(gc);
+		gc.dispose();
 
 		// Resize and repaint on request
 		if (revalidate) resizeAndRepaint();
@@ -2792,7 +2795,7 @@ public class CvTopologyViewPanel extends JComponent implements CvPresentationVie
                                 BackgroundTile = true;
                             else BackgroundTile = false;
                             // Determine image
-                            if (separator >= bgConfigNew.length()) {
+                            if (separator + 1 >= bgConfigNew.length()) {
                                 // Empty field
                                 BackgroundImg = null;
                             } else {
