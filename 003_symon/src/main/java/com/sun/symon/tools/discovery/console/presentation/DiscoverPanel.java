@@ -308,6 +308,9 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
             }
           }
         }
+        // no configured domain has this url any more
+        domainL10N = "";
+        domain = "";
       }
     } catch (DiscoverGUIException ex) {
       ex.print();
@@ -980,6 +983,7 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
     if (url == null || url.trim().length() == 0) {
       domainUrl = "";
       domain = "";
+      domainL10N = "";
     } else {
       domainUrl = url;
       // get the domain name from url
@@ -1000,7 +1004,7 @@ public class DiscoverPanel extends JPanel implements ActionListener, SMDiscovery
         ex.print();
       }
     }
-    domainNameDataLabel.setText(domain);
+    domainNameDataLabel.setText(domainL10N);
     try {
       try {
 
