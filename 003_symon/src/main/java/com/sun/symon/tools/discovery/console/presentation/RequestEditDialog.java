@@ -635,8 +635,10 @@ public class RequestEditDialog extends JDialog implements ItemListener
 		timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 		String startTime, startDate, dt_tm, fullFormat;
-		request.setMonitoring(enableSched.isSelected());
-		if (!(enableSched.isSelected())) return true;
+		if (!(enableSched.isSelected())) {
+			request.setMonitoring(false);
+			return true;
+		}
 		// make sure time and date are in the right format
 		startDate = sched.getSchedulerStartDateString();
 		dateFormat = new SimpleDateFormat(sched.getSchedulerStartDateFormat());
@@ -698,6 +700,7 @@ public class RequestEditDialog extends JDialog implements ItemListener
 		request.setStartingTime(startTime);
 		request.setDayOfWeek(startingCal.get(Calendar.DAY_OF_WEEK));
 		request.setDayOfMonth(startingCal.get(Calendar.DAY_OF_MONTH));
+		request.setMonitoring(true);
 
 		return true;
 	}
@@ -987,7 +990,11 @@ public class RequestEditDialog extends JDialog implements ItemListener
 				// values.
 				if (!ok) this.request.reInit(this.originalRequest);
 			}
-		} catch(DiscoverGUIException e) {e.print();}
+		} catch(DiscoverGUIException e) {
+			e.print();
+			ok = false;
+			if (this.originalRequest != null) this.request.reInit(this.originalRequest);
+		}
 
 		// The dialog closes only on success, so the user can correct input after a failure.
 		if(ok) {
