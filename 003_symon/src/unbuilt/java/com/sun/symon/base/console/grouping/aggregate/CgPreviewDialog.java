@@ -58,7 +58,6 @@ public class CgPreviewDialog extends JDialog implements ActionListener, Runnable
         dialog.pack();
         dialog.setLocationRelativeTo(alertManager);
         dialog.setVisible(true);
-        dialog.setObjectGroupData(og);
     }
 
    /**
@@ -100,9 +99,13 @@ public class CgPreviewDialog extends JDialog implements ActionListener, Runnable
             // This blocking call runs on the worker thread.
             resolved = handle.resolve(objectGroup);
         }
-        catch(SMAPIException e) {
-            UcDialog.showError(this,UcInternationalizer.translateKey(e.getMessageI18nKey()));
-            statusLbl.setText(CgUtility.getI18nMsg("preview.unableToResolve"));
+        catch(final SMAPIException e) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    UcDialog.showError(CgPreviewDialog.this,UcInternationalizer.translateKey(e.getMessageI18nKey()));
+                    statusLbl.setText(CgUtility.getI18nMsg("preview.unableToResolve"));
+                }
+            });
             return;
         }
         // Swing components are changed only on the event dispatch thread, so the results are
@@ -200,8 +203,13 @@ public class CgPreviewDialog extends JDialog implements ActionListener, Runnable
             File file = chooser.getSelectedFile();
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                // getBytes uses the platform default charset.
-                fos.write(textArea.getText().getBytes());
+                try {
+                    // getBytes uses the platform default charset.
+                    fos.write(textArea.getText().getBytes());
+                }
+                finally {
+                    fos.close();
+                }
             }
             catch(IOException e) {
                 UcDialog.showError(this, e.getMessage());
