@@ -254,6 +254,7 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx,SMDBC
         {
             addButton_.setEnabled(false);
         }
+        changeButton_.setEnabled(modified && task_ != null);
         // Any edit clears the previous operation's result message.
         if ( modified )
         {
@@ -422,6 +423,7 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx,SMDBC
                 }
                 catch ( SMAPIException e )
                 {
+                    setBusy(false);
                     CgUtility.showErrorMessage(CgUtility.getI18nMsg("task.noService"));
                     return;
                 }
@@ -471,6 +473,7 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx,SMDBC
                 try
                 {
                     task_ = (SMTaskData)taskHandle_.getTask(name);
+                    descriptionTextArea_.setText(task_.getDescription());
                     if ( editor_ != null )
                     { // this so we don't get modified=true when setting
                         // up a newly selected task to edit
@@ -704,6 +707,7 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx,SMDBC
         // programmatically therefore does not count as a user edit or enable saving.
         allowNameChangeNotification_ = false;
         nameTextField_.setText(name);
+        allowNameChangeNotification_ = true;
         descriptionTextArea_.setText("");
         this.taskType_ = type;
         realignFields();
@@ -974,18 +978,16 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx,SMDBC
             CgUtility.getI18nMsg("standard.askDiscardChanges")) )
         {
             // The user kept their edits, so the table selection is moved back to the row being
-            // edited. A reload that was deferred while editing is done now.
+            // edited. A reload that was deferred while editing stays pending until the form is reset.
             taskPanel_.selectRow(currentRow_);
-            if ( reloadNeeded_ )
-            {
-                load();
-            }
             return;
         }
         // Selecting a task is not an edit. The flag is cleared before the editor and fields are
         // filled.
+        cleared_ = false;
         setModified(false); // get task is not an edit operation
         currentRow_ = index;
+        deleteButton_.setEnabled(true);
         SMTaskInfo aTask = taskPanel_.getSelectedTask();
         showEditor(aTask.getTaskTypeString(), aTask.getName());
         taskTypeComboBox_.setEnabled(false);
