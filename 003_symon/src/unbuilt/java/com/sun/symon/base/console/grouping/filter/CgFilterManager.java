@@ -661,6 +661,7 @@ public class CgFilterManager extends JFrame implements SMDBChangeListener {
                             fromIPTextField_.setText(c.getMinIP());
                             toIPTextField_.setText(c.getMaxIP());
                             IPCheckBox_.setSelected(true);
+                            IPCheckBox__actionPerformed(null);
                         } else if (crits[i] instanceof SMModuleCriteria) {
                             SMModuleCriteria c = (SMModuleCriteria) crits[i];
                             if (c.isEnabled()) {
@@ -786,8 +787,15 @@ public class CgFilterManager extends JFrame implements SMDBChangeListener {
      * Linear search of modules_ by module key. Returns null when no entry matches.
      */
     private SMModuleInfo getModuleInfo(String key) {
+        if (modules_ == null) {
+            return null;
+        }
         for (int i = 0; i < modules_.length; i++) {
-            SMModuleInfo mi = (SMModuleInfo) modules_[i].getObject();
+            Object o = modules_[i].getObject();
+            if (!(o instanceof SMModuleInfo)) {
+                continue;
+            }
+            SMModuleInfo mi = (SMModuleInfo) o;
             if (mi.getModule().equals(key)) {
                 return mi;
             }
@@ -1154,7 +1162,7 @@ public class CgFilterManager extends JFrame implements SMDBChangeListener {
 
     /**
      * Deletes the filter selected when the worker runs. The button is enabled only after
-     * loadFilter succeeds. The list is reloaded here only after a service error.
+     * loadFilter succeeds. The list is reloaded here after the delete or a service error.
      */
     private void deleteButton__actionPerformed(ActionEvent e) {
         if (!CgUtility.confirmDelete(this, CgUtility.getI18nMsg("filter.askFilterDelete"))) {
@@ -1167,6 +1175,7 @@ public class CgFilterManager extends JFrame implements SMDBChangeListener {
                 try {
                     filterHandle_.delete(new SMFilterInfo[] {
                             ((FilterCellData) table_.getSelectedValue()).getFilterInfo() });
+                    loadFilters();
                 } catch (SMAPIException smapiException) {
                     CgUtility.showErrorMessage(smapiException.getMessage());
                     loadFilters(); // reload it b4 & fill in the form
