@@ -310,6 +310,7 @@ class CgPropertyLogFactory implements SMTaskRequestLogFactory {
 
         // Convert from int to "string"
         String status  = "invalidStatus";
+        String errorMessage = null;
         int operationStatus = requestLogEvent.getStatus();
         // Maps the event code to the strings that sumStatus and the renderer compare against: 0 is
         // "unknown", 1 is "OK", 2 is "failure". Any other code leaves "invalidStatus".
@@ -322,7 +323,7 @@ class CgPropertyLogFactory implements SMTaskRequestLogFactory {
 	        break;
 	    case 2:
 		status = "failure";
-		String errorMessage = requestLogEvent.getErrorMessage();
+		errorMessage = requestLogEvent.getErrorMessage();
 	        break;
         }
 
@@ -365,6 +366,9 @@ class CgPropertyLogFactory implements SMTaskRequestLogFactory {
             operationResult.put("status", status);
             operationResult.put("startTime", startTime);
             operationResult.put("stopTime", stopTime);
+            if (errorMessage != null) {
+                operationResult.put("message", errorMessage);
+            }
 		
 	    /* Category objects. reset the agent status */
 	    //Alarms, Actions, Refresh, History and Value
@@ -633,7 +637,7 @@ class CgPropertyLogFactory implements SMTaskRequestLogFactory {
         public void removeAllRows() {
             int rowCount = dataVector.size();
             dataVector.removeAllElements();
-            fireTableRowsDeleted(0, rowCount);
+            fireTableRowsDeleted(0, rowCount - 1);
         }
     }
 
