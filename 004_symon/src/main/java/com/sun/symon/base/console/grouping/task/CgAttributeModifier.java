@@ -422,7 +422,7 @@ java.lang.Runnable, java.awt.event.ActionListener
 	     // the load gets every required parameter.
 	     String compComponent = (String)EditObject.lookup("?param", name + "?reqd", "");
 	     // required params not yet set are added with their current value
-	     if (compComponent.equals("yes") && !params.contains(name.trim()) && sb.toString().indexOf(name) < 0)
+	     if (compComponent.equals("yes") && !params.containsKey(name.trim()) && ("; " + sb.toString()).indexOf("; " + name + " = ") < 0)
 	         sb.append(name).append(" = \"").append(value).append("\"; ");
 	  }
 	  // An empty loadtimewindow means no window, and the operation value is left unset.
@@ -1027,6 +1027,8 @@ java.lang.Runnable, java.awt.event.ActionListener
   { 
        if (!url.startsWith("snmp"))
        {
+            if (url.startsWith("/")) // strip off the leading "/" if exists
+              url = url.substring(1, url.length());
             String mdrBaseURL = handle.getMDRBaseURL();
             url = new StringBuffer().append(mdrBaseURL).append(url).toString();
        }
