@@ -64,13 +64,7 @@ public class CgHierarchyController
 
     public CgHierarchyController(SMRawDataRequest oRawReq)
     {
-        // Only this constructor creates the request helpers. activateBean, expandTree and the
-        // response handlers all need them.
         this(oRawReq, 5);
-        oModReq_  = new SMModuleRequest(oRawReq);
-        oMgtReq_  = new SMManagedEntityRequest(oRawReq);
-        oTableReq_  = new SMTableRequest(oRawReq);
-        oTopReq_ = new SMTopologyRequest(oRawReq);
     }
 
     public CgHierarchyController(SMRawDataRequest oRawReq, int treeDepth)
@@ -78,6 +72,12 @@ public class CgHierarchyController
         iDepth_       = treeDepth;
         oModel_      = new CgHierarchyModel();
         oRawReq_      = oRawReq;
+        // The request helpers are created here, as activateBean, expandTree and the response
+        // handlers all need them.
+        oModReq_  = new SMModuleRequest(oRawReq);
+        oMgtReq_  = new SMManagedEntityRequest(oRawReq);
+        oTableReq_  = new SMTableRequest(oRawReq);
+        oTopReq_ = new SMTopologyRequest(oRawReq);
         setPreferredSize(new Dimension(312, 516));
     }
 
@@ -161,10 +161,6 @@ public class CgHierarchyController
 
     public synchronized void getHierarchyRootResponse(SMRequestStatus status, SMHierarchyViewData hierarchyData, Object userData)
     {
-		// Ignore repeated root responses.
-		if (oModel_.getRoot() != null)
-			 return;
-
         if (hierarchyData == null)
         {
             return;
@@ -184,6 +180,10 @@ public class CgHierarchyController
 
             } catch (Exception ex) { }
         }
+
+		// Ignore repeated root responses, once their request is removed.
+		if (oModel_.getRoot() != null)
+			 return;
 
         // A depth of 0 makes the root a leaf, so it is never expanded.
         boolean isLeaf = 0 == iDepth_;
@@ -288,6 +288,12 @@ public class CgHierarchyController
 
         if (status.getReturnCode() != 0)
         {
+            // the first child is the 'Expanding..' placeholder added by expandTree
+            exNode.removeChildAt(0);
+            categoryComplete_ = true;
+            moduleComplete_ = true;
+            managedObjectComplete_ = true;
+            managedTableComplete_ = true;
             return;
         }
 
@@ -500,7 +506,6 @@ public class CgHierarchyController
                 }
 
                 tableNode.setTableChooserFlag(tableChooser_);
-                addToTableVector(tableNode, parent);
 
                 String indexURLs[] = oTableLayout[i].getIndexURLs();
 
@@ -527,6 +532,8 @@ public class CgHierarchyController
                         UcDDL.logErrorMessage(new StringBuffer().append("CgHierarchyController.getTableLayoutResponse: Failed to get a table column - ").append(ex).toString());
                     }
                 }
+                // the columns are in place, so the task data gets their field operations
+                addToTableVector(tableNode, parent);
                 tableNode.setHasExpandedData(true);
             } catch (Exception tlex)
             {
@@ -666,9 +673,8 @@ public class CgHierarchyController
                 editableSMNodes[i].setOperand(editCol);
                 editableSMNodes[i].setValue("");
 
-                // Every column gets the same value type, taken from the table node's raw data
-                // type.
-                String constraintDataType = tableNode.getRawDataType();
+                // The value type comes from the column's raw data type.
+                String constraintDataType = xNode.getRawDataType();
 
                 if ((constraintDataType != null) && (!constraintDataType.equals("")))
                 {
