@@ -94,8 +94,8 @@ public class CgPropertyEvent extends EventObject {
 	if(propInfo == null)
 	    return;
 	// Only the first row's width is checked, and a mismatch only prints a message before parsing
-	// goes on. An empty array throws ArrayIndexOutOfBoundsException here.
-	if(propInfo[0].length != 3) 
+	// goes on. An empty array has no rows to check.
+	if(propInfo.length > 0 && propInfo[0].length != 3) 
 	    System.out.println("CgPropertyEvent : data format isn't correct");
 	propertyUrls = new String[propInfo.length];
 	valueOps = new SMTaskOperationData[propInfo.length];
