@@ -1,5 +1,6 @@
 package com.sun.symon.base.console.alarms;
 
+import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.utility.UcDialog;
 
 import java.awt.Frame;
@@ -50,7 +51,10 @@ public void actionPerformed(ActionEvent ae)
     try {
         fix = new CaFixDataObject(ap);
     } catch (Exception e) {
-        // If the fix data cannot be built, the dialog stays closed and no message is shown.
+        // If the fix data cannot be built, the dialog stays closed. A server error has already
+        // been shown by the fix data object; any other error is shown here.
+        if (!(e instanceof SMAPIException))
+            UcDialog.showOk(e.toString());
         return;
     }
 
