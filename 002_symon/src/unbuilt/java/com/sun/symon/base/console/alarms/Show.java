@@ -105,7 +105,7 @@ class Show implements Cloneable {
     }
 
     /**
-     * open keeps its current value, and closed becomes "" rather than CLOSED.
+     * open becomes OPEN, and closed becomes "" rather than CLOSED.
      */
     void resetShow() {
 	severity = null;
@@ -115,6 +115,7 @@ class Show implements Cloneable {
 	severity4 = SEVERITY4;
 	severity5 = SEVERITY5;
 	state = OPEN;
+	open = OPEN;
 	closed = "";
 	acknowledge = null;
 	ack = ACK;
