@@ -25,8 +25,8 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 /**
- * Modal dialog for editing a schedule as a timex string. isCancelled() becomes true only through
- * the cancel button or Escape; closing the window disposes it without setting the flag.
+ * Modal dialog for editing a schedule as a timex string. isCancelled() becomes true through the
+ * cancel button, Escape or closing the window.
  */
 public class CgModuleScheduler extends JDialog {
 	private boolean cancel_ = false;
@@ -113,6 +113,7 @@ public class CgModuleScheduler extends JDialog {
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
+				cancel_ = true;
 				dispose();
 			}
 		});
