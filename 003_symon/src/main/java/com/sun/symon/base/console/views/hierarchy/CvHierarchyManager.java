@@ -1411,10 +1411,14 @@ public void setBufferReference (java.lang.Object ref) {
 	CutPasteBuffer.addCtTransferChangeListener(this);
 }
 /**
- * The tree must exist, since mibTreeRoot is walked. Other transfer types only repaint.
+ * Does nothing until the tree exists. Other transfer types only repaint.
  */
 public void txfrChangeOccurred(CtTransferChangeEvent evt){
 	
+		// No tree yet
+		if (mibTreeRoot == null)
+			return;
+
 		// Cut: mark the nodes that are in the cut buffer
 		if (evt.getTransferType() == 1) {
 	
