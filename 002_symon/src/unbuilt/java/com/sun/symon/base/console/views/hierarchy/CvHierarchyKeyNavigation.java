@@ -111,7 +111,7 @@ public class CvHierarchyKeyNavigation
               JViewport viewPort = (JViewport) hierTree.getParent();
               Point vpPoint = viewPort.getViewPosition();
 
-              int row = hierTree.getMaxSelectionRow();
+              int row = hierTree.getRowForPath(curPath);
 
               if (row > -1)
               {
