@@ -430,14 +430,15 @@ public class CmCompositeViewCreate implements AwxServiceManager, Runnable, CmCom
 			    }
 			} catch (SMAPIException e) {
 			    String[] args = new String[1];
-			    // Only reason code 1 ends the run here; other reason codes are ignored and the
-			    // loop moves on to the next row.
+			    // Only reason code 1 ends the run here; with other reason codes the result is
+			    // marked partial and the loop moves on to the next row.
 			    if (e.getReasonCode() == 1) {
 				args[0] = "base.console.ConsoleMessages:objcreate.node.noaccess";
 				SvcProvider.triggerService("busyEnd");
 				SvcProvider.triggerService("messageBell", args);
 				return;
 			    } 
+			    partial = true;
 			} catch (SMTopologyException e) {
 			    String[] args = new String[1];
 			    if (e.getReasonCode() == 5) {
