@@ -142,6 +142,7 @@ public class CmObjectDelete implements AwxServiceManager, Runnable {
             int remaining = 0;
 
             boolean status = true;
+            boolean deleted = false;
             // remaining is raised for every item reached and lowered again for AppView ones, so it
             // counts the non-AppView items. For [AppView, host] it ends at 1.
             for (int i = 0; i < info.length; i++) {
@@ -209,6 +210,7 @@ public class CmObjectDelete implements AwxServiceManager, Runnable {
                     String[] args = new String[1];
                     args[0] = EntityIds[i];
                     RequestHandle.deleteEntities(BaseUrl, args);
+                    deleted = true;
                 } catch (SMAPIException e) {
                     int errVal = e.getReasonCode();
                     message[0] = null;
@@ -248,11 +250,13 @@ public class CmObjectDelete implements AwxServiceManager, Runnable {
             // element was handled
             if (remaining > 0) {
                 SvcProvider.triggerService("busyEnd");
-                // Any failed delete suppresses the deleteMesg service, but the window still
-                // closes.
-                if (status) {
-                    SvcProvider.triggerService("deleteMesg");
-                }
+            }
+            // Any failed delete suppresses the deleteMesg service, but the window still
+            // closes. AppView deletes confirmed by the user are reported too.
+            if (status && deleted) {
+                SvcProvider.triggerService("deleteMesg");
+            }
+            if (remaining > 0) {
                 SvcProvider.triggerService("windowClose");
             }
         }
