@@ -166,8 +166,8 @@ public class CtEditorListPanel extends JPanel
 	    // The textfield with fixIt key starting with "width" will display 
 	    // as a fixed length textfield.
 	    else if (
-		(formatIdentifier.length() > 5) && 
-		(formatIdentifier.substring(0,5).equals("width"))  
+		(att.getFormat().length() > 5) && 
+		(att.getFormat().substring(0,5).equals("width"))  
 	    ) 
 	    {
 		addFixedLengthText(att);
@@ -482,7 +482,8 @@ public class CtEditorListPanel extends JPanel
 	JLabel fieldLabel = new JLabel(att.getDescId()+ ":", SwingConstants.RIGHT);
 	try{
 		Image img = loadImage ("timex16x16.gif");
-		fieldLabel.setIcon (new ImageIcon (img));
+		if (img != null)
+		    fieldLabel.setIcon (new ImageIcon (img));
 	}catch (IOException e)
 	{
 	    UcDDL.logErrorMessage("CtEditorListPanel::addTimex -- failed to load image timex16x16.gif");
