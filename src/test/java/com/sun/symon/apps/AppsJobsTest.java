@@ -35,6 +35,7 @@ import com.sun.symon.base.server.types.StString;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -272,6 +273,13 @@ public class AppsJobsTest extends AdminSession
         // the dialog of beta's details (Hardware, Logical View, DR) ends its refresh request at its Close
         String out = agents.onDisplay(DrDriver.class, "dr");
         assertTrue(out, out.contains("dr requests=1 0"));
+    }
+
+    @Test
+    public void logicalViewFindOpensAgainAfterItsWindowIsClosed() throws Exception
+    {
+        String out = agents.onDisplay(FindDriver.class, "find");
+        assertTrue(out, out.contains("find again=true"));
     }
 
     @Test
@@ -546,6 +554,74 @@ public class AppsJobsTest extends AdminSession
         }
     }
 
+    /** beta's details as SMTestBean opens them, their tabs once the Hardware tab shows its Logical View */
+    static JTabbedPane logicalView(String[] args) throws Exception
+    {
+        SMTestBean.main(new String[] { "127.0.0.1", args[0], "beta", "admin", "admin" });
+        final Window details = Driver.window("beta Details");
+        final JTabbedPane tabs = Driver.find(details, JTabbedPane.class);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Hardware")); }
+        });
+        final JComboBox views = Driver.find(tabs.getSelectedComponent(), JComboBox.class);
+        final int[] logical = new int[1];
+        Driver.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (logical[0] = 0; logical[0] < views.getItemCount(); logical[0]++)
+                    if ("Logical View".equals(((ListEntry) views.getItemAt(logical[0])).object().toString()))
+                        return logical[0] + 1 < views.getItemCount();
+                return false;
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run() { views.setSelectedIndex(logical[0]); }
+        });
+        Driver.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                JTree tree = Driver.find(tabs.getSelectedComponent(), JTree.class);
+                return tree != null && tree.isShowing();
+            }
+        });
+        return tabs;
+    }
+
+    /** the Logical View's Find dialog closed by its window's close control, then Find again */
+    public static class FindDriver
+    {
+        public static void main(String[] args) throws Exception
+        {
+            try
+            {
+                AbstractButton find = Driver.button(logicalView(args).getSelectedComponent(), "Find...");
+                Driver.later(find);
+                final Window dialog = Driver.window("Find Component");
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run() { dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)); }
+                });
+                Driver.waitFor(new Callable<Boolean>()
+                {
+                    public Boolean call() { return !dialog.isShowing(); }
+                });
+                Driver.later(find);
+                Driver.later(Driver.button(Driver.window("Find Component"), "Cancel"));
+                System.out.println("find again=true");
+                System.out.println("job done");
+            }
+            catch (Throwable e)
+            {
+                e.printStackTrace();
+            }
+            System.exit(0);
+        }
+    }
+
     /**
      * beta's details as SMTestBean opens them: the Hardware tab's Logical View, its DR button, the
      * dialog's Close; the server's requests of the counter the dialog polls before, while and after it shows
@@ -554,31 +630,10 @@ public class AppsJobsTest extends AdminSession
     {
         public static void main(String[] args) throws Exception
         {
-            SMTestBean.main(new String[] { "127.0.0.1", args[0], "beta", "admin", "admin" });
             try
             {
+                final JTabbedPane tabs = logicalView(args);
                 final Window details = Driver.window("beta Details");
-                final JTabbedPane tabs = Driver.find(details, JTabbedPane.class);
-                SwingUtilities.invokeAndWait(new Runnable()
-                {
-                    public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Hardware")); }
-                });
-                final JComboBox views = Driver.find(tabs.getSelectedComponent(), JComboBox.class);
-                final int[] logical = new int[1];
-                Driver.waitFor(new Callable<Boolean>()
-                {
-                    public Boolean call()
-                    {
-                        for (logical[0] = 0; logical[0] < views.getItemCount(); logical[0]++)
-                            if ("Logical View".equals(((ListEntry) views.getItemAt(logical[0])).object().toString()))
-                                return logical[0] + 1 < views.getItemCount();
-                        return false;
-                    }
-                });
-                SwingUtilities.invokeAndWait(new Runnable()
-                {
-                    public void run() { views.setSelectedIndex(logical[0]); }
-                });
                 // the view shows its tree and the DR button
                 final AbstractButton[] dr = new AbstractButton[1];
                 Driver.waitFor(new Callable<Boolean>()
