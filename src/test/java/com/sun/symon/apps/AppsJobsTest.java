@@ -10,6 +10,7 @@ import com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin;
 import com.sun.symon.apps.details.HostdetailsBeanTest.Driver;
 import com.sun.symon.apps.details.SMTestBean;
 import com.sun.symon.apps.hardview.console.presentation.ListEntry;
+import com.sun.symon.apps.hardview.console.presentation.SMHvBean;
 import com.sun.symon.apps.process.console.SymonProcessPanel;
 import com.sun.symon.apps.wci.fmconf.common.SMFmWciLinkData;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
@@ -52,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -280,6 +282,13 @@ public class AppsJobsTest extends AdminSession
     {
         String out = agents.onDisplay(FindDriver.class, "find");
         assertTrue(out, out.contains("find again=true"));
+    }
+
+    @Test
+    public void logicalViewShownAgainAfterThePhysicalViewKeepsItsComponentBar() throws Exception
+    {
+        String out = agents.onDisplay(ReopenDriver.class, "reopen");
+        assertTrue(out, out.contains("component bar=true"));
     }
 
     @Test
@@ -612,6 +621,54 @@ public class AppsJobsTest extends AdminSession
                 Driver.later(find);
                 Driver.later(Driver.button(Driver.window("Find Component"), "Cancel"));
                 System.out.println("find again=true");
+                System.out.println("job done");
+            }
+            catch (Throwable e)
+            {
+                e.printStackTrace();
+            }
+            System.exit(0);
+        }
+    }
+
+    /** the Logical View chosen again after the Physical View: its component bar */
+    public static class ReopenDriver
+    {
+        public static void main(String[] args) throws Exception
+        {
+            try
+            {
+                final JTabbedPane tabs = logicalView(args);
+                final JComboBox views = Driver.find(tabs.getSelectedComponent(), JComboBox.class);
+                final JTree first = Driver.find(tabs.getSelectedComponent(), JTree.class);
+                final int logical = views.getSelectedIndex();
+                final Component hv = SwingUtilities.getAncestorOfClass(SMHvBean.class, views);
+                int physical = 0;
+                while (!"Physical View".equals(((ListEntry) views.getItemAt(physical)).object().toString()))
+                    physical++;
+                for (final int index : new int[] { physical + 1, logical })
+                {
+                    SwingUtilities.invokeAndWait(new Runnable()
+                    {
+                        public void run() { views.setSelectedIndex(index); }
+                    });
+                    // the Physical View loaded in its place, then the Logical View's tree built again
+                    Driver.waitFor(new Callable<Boolean>()
+                    {
+                        public Boolean call()
+                        {
+                            JTree tree = Driver.find(tabs.getSelectedComponent(), JTree.class);
+                            return index != logical ? !first.isShowing() && hv.getCursor().getType() != Cursor.WAIT_CURSOR
+                                : tree != first && tree.isShowing();
+                        }
+                    });
+                }
+                List<JLabel> labels = new ArrayList<JLabel>();
+                Driver.collect(tabs.getSelectedComponent(), JLabel.class, labels);
+                boolean bar = false;
+                for (JLabel l : labels)
+                    bar |= "Component:".equals(l.getText()) && l.isShowing();
+                System.out.println("component bar=" + bar);
                 System.out.println("job done");
             }
             catch (Throwable e)
