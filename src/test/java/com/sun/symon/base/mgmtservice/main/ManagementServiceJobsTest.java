@@ -118,7 +118,7 @@ public class ManagementServiceJobsTest {
             + " 'once hosts', 'chosen hosts');"
             + " DELETE FROM filter WHERE name IN ('sparc hosts', 'alpha hosts', 'public filter');"
             + " DELETE FROM task WHERE name IN ('set contact', 'set lab contact', 'propagate dir parcel', 'listed task',"
-            + " 'parcel task', 'chosen task', 'once mcp task', 'summed task', 'added task');"
+            + " 'parcel task', 'chosen task', 'once mcp task', 'summed task', 'added task', 'module task');"
             + " DELETE FROM data_view WHERE name = 'hosts';"
             + " DELETE FROM mcp_parcel WHERE name IN ('lab parcel', 'dir parcel', 'task parcel', 'once parcel',"
             + " 'summed parcel')");
@@ -449,6 +449,20 @@ public class ManagementServiceJobsTest {
     }
 
     @Test
+    public void aModuleTaskWithASetAndNoLoadOpensInTheTaskManager() throws Exception {
+        SMTask tasks = new SMTask(admin);
+        SMDBObjectID id = tasks.save(task("module task", "Core_Module", "set", "/mod/kernel-reader?getset",
+            "{loadtimewindow {}}", "java.lang.String"));
+        try {
+            String out = run("module");
+            // its row: the module, and no load as its action
+            assertTrue(out, out.indexOf("module: Kernel Reader | None\n") != -1);
+        } finally {
+            tasks.delete(id);
+        }
+    }
+
+    @Test
     public void groupOperationsSummarisesTheTaskOfTheSelectedRequest() throws Exception {
         SMMCP mcp = new SMMCP(admin);
         SMDBObjectID parcelId = mcp.save(parcel("summed parcel", "kernel-reader"), false);
@@ -675,6 +689,18 @@ public class ManagementServiceJobsTest {
         static String shown(JTable table, int row, int column) {
             Component c = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
             return c instanceof JLabel ? ((JLabel) c).getText() : String.valueOf(table.getValueAt(row, column));
+        }
+
+        /** Tasks... of the Request Manager's Add...: the task "module task" chosen, its editor's rows */
+        public static void jobModule() throws Exception {
+            click(open("requestManager", CgRequestManagerDialog.class), "Add...");
+            Window add = until(() -> showing(CgRequestUpdateDialog.class));
+            until(() -> tables(add).get(0).getRowCount() > 0 ? add : null);
+            click(add, "Tasks...");
+            Window tasks = until(() -> showing(com.sun.symon.base.console.grouping.aggregate.CgTaskManager.class));
+            select((JTable) Driver.find(tasks, JTable.class), "module task");
+            until(() -> Driver.button(tasks, "Update Task").isEnabled() ? tasks : null);
+            print("module: ", tables(tasks).get(1));
         }
 
         public static void jobLog() throws Exception {
