@@ -145,4 +145,22 @@ public class CgLogParserTest {
         assertEquals("set the refresh interval", viewer.taskDescription);
         assertNotNull(viewer.duration);
     }
+
+    @Test
+    public void aResultOfAnUnlistedAgentOrOperationIsLeftOut() throws Exception {
+        // hostC is not in the group, and hostA has no operation 5
+        String xml = LOG.replace("  </results>\n",
+            "    <result host=\"hostC\" port=\"161\" index=\"1\" startTime=\"2000\" stopTime=\"3000\" status=\"OK\"/>\n"
+            + "    <result host=\"hostA\" port=\"161\" index=\"5\" startTime=\"2000\" stopTime=\"3000\""
+            + " status=\"failure\" message=\"timeout\"/>\n"
+            + "  </results>\n");
+        Viewer viewer = new Viewer();
+        parse(xml, viewer);
+
+        JTable table = (JTable)viewer.status;
+        assertEquals("OK", table.getValueAt(0, 1));
+        assertEquals("OK", table.getValueAt(0, 2));
+        assertEquals("", table.getValueAt(1, 1));
+        assertEquals("failure", table.getValueAt(1, 2));
+    }
 }
