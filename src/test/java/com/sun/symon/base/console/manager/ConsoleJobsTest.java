@@ -165,6 +165,19 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void filterManagerStaysOpenWhenOkFindsTheIpRangeWrong() throws Exception {
+        Process services = agents.server.services();
+        try {
+            String out = run("filterOk");
+            assertTrue(out, out.contains("error=Alert"));
+            assertTrue(out, out.contains("kept open=true"));
+        } finally {
+            services.destroy();
+            services.waitFor();
+        }
+    }
+
+    @Test
     public void consoleMessagesAreSavedToTheChosenFile() throws Exception {
         String out = run("saveLog");
         assertTrue(out, out.contains("saved=true"));
@@ -1098,6 +1111,47 @@ public class ConsoleJobsTest extends AdminSession {
                 }
                 print(titles[i] + "=" + (w != null));
             }
+        }
+
+        /** a stored filter given a From address above its To address, then OK */
+        public static void jobFilterOk() throws Exception {
+            com.sun.symon.base.client.group.SMFilter filters = new com.sun.symon.base.client.group.SMFilter(
+                com.sun.symon.base.client.console.SMConsoleContext.getInstance().getAPIHandle());
+            com.sun.symon.base.client.group.SMFilterData data = new com.sun.symon.base.client.group.SMFilterData();
+            data.setName("ip range");
+            data.setDescription("");
+            data.setFilterCriteria(new com.sun.symon.base.client.group.SMFilterCriteria[0]);
+            com.sun.symon.base.client.service.SMDBObjectID id = filters.save(data);
+            later((AbstractButton) bean("menubar.tools.filterManager"));
+            Window w = titled("Filter Manager");
+            JTable table = (JTable) find(w, JTable.class);
+            for (int t = 0; t < 100 && at(table, "ip range") < 0; t++)
+                Thread.sleep(100);
+            choose(table, "ip range");
+            Thread.sleep(1000);
+            click(button(w, "IP addresses:"));
+            List<JTextComponent> ip = new ArrayList<JTextComponent>();
+            fields(w, ip);
+            type(ip.get(0), "10.0.0.9");
+            type(ip.get(1), "10.0.0.1");
+            later(button(w, "OK"));
+            Window error = titled("Alert");
+            print("error=" + ((java.awt.Dialog) error).getTitle());
+            later(button(error, "Close"));
+            Thread.sleep(1000);
+            print("kept open=" + w.isShowing());
+            if (w.isShowing())
+                later(button(w, "Cancel"));
+            filters.delete(id);
+        }
+
+        /** the enabled text fields at or below c */
+        static void fields(Component c, List<JTextComponent> found) {
+            if (c instanceof javax.swing.JTextField && c.isEnabled())
+                found.add((JTextComponent) c);
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++)
+                    fields(((Container) c).getComponent(i), found);
         }
 
         public static void jobSaveLog() throws Exception {
