@@ -21,8 +21,9 @@ import org.junit.Test;
 
 /**
  * A grouping table pane with two rows: a row edited and then left asks whether to save it; OK
- * fires the save event with the row's cells, Cancel puts the row back and moves on. The question
- * is a modal dialog, so the table runs in a JVM of its own on an X display (xvfb-run).
+ * fires the save event with the row's cells, Cancel puts the row back and moves on; removing all
+ * rows leaves none. The question is a modal dialog, so the table runs in a JVM of its own on an X
+ * display (xvfb-run).
  */
 public class CgTblPaneTest {
 
@@ -43,6 +44,12 @@ public class CgTblPaneTest {
         assertTrue(out, out.contains("cancelled=true"));
     }
 
+    @Test
+    public void removeAllRowsLeavesNoRow() throws Exception {
+        String out = runDriver("clear");
+        assertTrue(out, out.contains("rows=0"));
+    }
+
     /** the driver's output; the test is skipped where no X display can be had */
     static String runDriver(String answer) throws Exception {
         return ServerProcess.onDisplay(new File[0], Driver.class.getName(), answer);
@@ -53,6 +60,20 @@ public class CgTblPaneTest {
         public static void main(String[] args) throws Exception {
             final int answer = args[0].equals("ok") ? 0 : 1;
             final StringBuffer result = new StringBuffer();
+            if (args[0].equals("clear")) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        CgTblPane pane = new CgTblPane(new CgTblColumnFormat[] {
+                            new CgTblColumnFormat("Name", true, null) }, true);
+                        pane.setData(new CgData[][] {
+                            { new CgData("a") }, { new CgData("b") }, { new CgData("c") } });
+                        pane.removeAllRows();
+                        result.append("rows=").append(pane.getRowCount());
+                    }
+                });
+                System.out.println(result);
+                System.exit(0);
+            }
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     CgTblColumnFormat[] formats = {
