@@ -138,6 +138,12 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void alarmViewCancelPutsTheCheckboxesBackAfterAnEarlierApply() throws Exception {
+        String out = run("alarmView");
+        assertTrue(out, out.contains("closed after cancel=false"));
+    }
+
+    @Test
     public void editPasteWithAGroupSelectedPastesIntoTheGroup() throws Exception {
         String out = run("paste");
         assertTrue(out, out.contains("host selected paste=false"));
@@ -1075,6 +1081,28 @@ public class ConsoleJobsTest extends AdminSession {
             for (int t = 0; t < 100 && at(table, deleted) >= 0; t++)
                 Thread.sleep(100);
             print("deleted=" + (at(table, deleted) < 0));
+        }
+
+        /** View... applied and closed with OK, then opened again, Closed ticked and Cancel */
+        public static void jobAlarmView() throws Exception {
+            Container counts = (Container) bean("toolbar.counts");
+            for (int t = 0; t < 100 && ((AbstractButton) counts.getComponent(1)).getText().indexOf('-') != -1; t++)
+                Thread.sleep(100);
+            click(counts.getComponent(1));
+            Container alarms = (Container) in(window(".templates.tools.domainAlarms"), "alarms");
+            Window view = null;
+            for (int i = 0; i < 2; i++) {
+                click(button(alarms, "Options"));
+                click(button(javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), "View..."));
+                view = titled("View Specific Alarms");
+                if (i == 0) {
+                    click(button(view, "Apply"));
+                    click(button(view, "OK"));
+                }
+            }
+            click(button(view, "Closed"));
+            click(button(view, "Cancel"));
+            print("closed after cancel=" + button(view, "Closed").isSelected());
         }
 
         /** the row of the table with a cell of that text, or -1 */
