@@ -14,6 +14,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.interfaces.DSAParams;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +116,7 @@ public class ServerProcess
         try (InputStream in = ServerProcess.class.getClassLoader()
                  .getResourceAsStream("AdvancedServices/tasks/core/core-tasks.xml"))
         {
-            Files.copy(in, new File(core, "core-tasks.xml").toPath());
+            Files.copy(in, new File(core, "core-tasks.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         File log = new File(dir, "services.log");
         Process services = java(log, "-Djava.rmi.server.ignoreStubClasses=true", hosts(),
