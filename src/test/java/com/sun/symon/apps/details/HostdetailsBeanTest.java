@@ -215,6 +215,12 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void aDragOnTheTablesHeaderPastItsLastColumnSelectsNoColumn() throws Exception {
+        String out = run("headerPastColumns");
+        assertTrue(out, out.contains("past the columns selected=0"));
+    }
+
+    @Test
     public void theAlarmsHeadersSortBothWays() throws Exception {
         String out = run("alarmSort");
         assertTrue(out, out.contains("severity up=[Load average 5.20 exceeds 4.00, Free swap 120 MB below 200 MB]"));
@@ -1034,6 +1040,25 @@ public class HostdetailsBeanTest extends AdminSession {
                 public Boolean call() { return row(table, "del1") < 0 && row(table, "root") >= 0; }
             });
             System.out.println("deleted=del1");
+        }
+
+        /** a drag on the header of alpha's file system table from its last column out past its right end */
+        public static void jobHeaderPastColumns() throws Exception {
+            final JTable table = shown("kernel-reader", "root");
+            final javax.swing.table.JTableHeader header = table.getTableHeader();
+            final Rectangle last = header.getHeaderRect(table.getColumnCount() - 1);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    int y = last.y + last.height / 2, past = header.getWidth() + 20;
+                    long now = System.currentTimeMillis();
+                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK,
+                        last.x + last.width / 2, y, 1, false, MouseEvent.BUTTON1));
+                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_DRAGGED, now, InputEvent.BUTTON1_DOWN_MASK,
+                        past, y, 0, false, MouseEvent.NOBUTTON));
+                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, now, 0, past, y, 0, false, MouseEvent.BUTTON1));
+                }
+            });
+            System.out.println("past the columns selected=" + table.getSelectedColumnCount());
         }
 
         public static void jobProbe() throws Exception {
