@@ -138,6 +138,19 @@ public class CvBaseShellTest {
     }
 
     @Test
+    public void navigationOutsideTheTopologyDropsTheEntityOfTheTopologyBefore() {
+        view.navigate(new CvNavigationEvent(view, "Lab", null, TOPO + "#3", TOPO + "/lab", TOPO + "/lab-info",
+            new String[] { "3" }, new String[] { "Lab" }, new String[] { TOPO + "/lab" }));
+        assertEquals("snmp://topohost:164/mod/topology+view-1/entityInfoTable/entityInfoEntry/entity#3",
+            shell.getConsoleParameter("topologyDescUrl"));
+
+        view.navigate(new CvNavigationEvent(view, "kernel", ".templates.consoles.agent-details", AGENT + "#1",
+            AGENT + "/fs", AGENT + "/fs", new String[] { "1" }, new String[] { "kernel" }, new String[] { AGENT + "/fs" }));
+        assertEquals(AGENT + "#1", shell.getConsoleParameter("contextUrl"));
+        assertEquals("", shell.getConsoleParameter("topologyDescUrl"));
+    }
+
+    @Test
     public void aDestroyedShellNoLongerHearsItsView() {
         shell.recursiveDestruct();
         assertEquals(0, view.listeners.size());
