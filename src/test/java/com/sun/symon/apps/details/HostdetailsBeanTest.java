@@ -22,6 +22,7 @@ import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +147,12 @@ public class HostdetailsBeanTest extends AdminSession {
     public void aSavedGraphIsOpenedAgain() throws Exception {
         String out = run("graphSaveOpen");
         assertTrue(out, out.contains("opened=g1"));
+    }
+
+    @Test
+    public void enterInTheOpenListOpensTheChosenGraph() throws Exception {
+        String out = run("graphOpenEnter");
+        assertTrue(out, out.contains("opened=g2"));
     }
 
     @Test
@@ -644,14 +651,15 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("status=" + status.getText());
         }
 
-        public static void jobGraphSaveOpen() throws Exception {
+        /** The graph of load1min saved as graphName, then Open Graph's list once it has entries. */
+        static JList savedGraphs(final String graphName) throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
             later((AbstractButton) bean(".console.frame-2.menubar.file.save"));
             final Window save = window("Save Graph");
             final JTextField name = find(save, JTextField.class);
             SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() { name.setText("g1"); }
+                public void run() { name.setText(graphName); }
             });
             button(save, "OK").doClick();
             waitFor(new Callable<Boolean>() {
@@ -663,10 +671,35 @@ public class HostdetailsBeanTest extends AdminSession {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return list.getModel().getSize() > 0; }
             });
+            return list;
+        }
+
+        public static void jobGraphSaveOpen() throws Exception {
+            final JList list = savedGraphs("g1");
+            final Window open = SwingUtilities.getWindowAncestor(list);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { list.setSelectedValue("g1", false); }
             });
             button(open, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !open.isShowing(); }
+            });
+            System.out.println("opened=" + list.getSelectedValue());
+        }
+
+        public static void jobGraphOpenEnter() throws Exception {
+            final JList list = savedGraphs("g2");
+            final Window open = SwingUtilities.getWindowAncestor(list);
+            // g2 chosen in the list, then Enter typed there
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    list.setSelectedValue("g2", false);
+                    long now = System.currentTimeMillis();
+                    list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.VK_ENTER, '\n'));
+                    list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, '\n'));
+                    list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_RELEASED, now, 0, KeyEvent.VK_ENTER, '\n'));
+                }
+            });
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return !open.isShowing(); }
             });
