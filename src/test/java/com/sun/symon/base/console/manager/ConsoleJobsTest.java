@@ -58,6 +58,12 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void theViewShownChosenAgainIsNotAddedToTheHistory() throws Exception {
+        String out = run("renavigate");
+        assertTrue(out, out.contains("back=true"));
+    }
+
+    @Test
     public void domainsAreCreatedVisitedSetHomeAndDeleted() throws Exception {
         String out = run("domains");
         assertTrue(out, out.contains("empty name=Enter a domain name."));
@@ -372,6 +378,22 @@ public class ConsoleJobsTest extends AdminSession {
 
         public static void print(String s) {
             OUT.println(s);
+        }
+
+        public static void jobRenavigate() throws Exception {
+            String home = param("objectUrl");
+            String lab = home.replace("view-1", "view-2");
+            JTree tree = tree();
+            for (int t = 0; t < 100 && tree.getNextMatch("Lab", 0, javax.swing.text.Position.Bias.Forward) == null; t++)
+                Thread.sleep(100);
+            press(tree, "Lab", 1, false);
+            press(tree, "Lab", 2, false);
+            shows(lab);
+            // the view shown, chosen again: Back then leaves it
+            press(tree(), "Lab", 2, false);
+            Thread.sleep(500);
+            click(bean("toolbar.back"));
+            print("back=" + shows(home));
         }
 
         public static void jobNavigate() throws Exception {
