@@ -186,6 +186,12 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void enterOnTheChosenProbeOpensItInTheProbeViewer() throws Exception {
+        String out = run("probeEnter");
+        assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
+    }
+
+    @Test
     public void theRowEditorAddsARow() throws Exception {
         String out = run("rowAdd");
         assertTrue(out, out.contains("row=tmp 12 8192"));
@@ -1122,6 +1128,37 @@ public class HostdetailsBeanTest extends AdminSession {
             });
             // the agent's own process is among the processes it lists
             System.out.println("output=" + output[0].trim().split("\n")[0].trim() + " java");
+        }
+
+        public static void jobProbeEnter() throws Exception {
+            String url = "snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes";
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.probeSelect",
+                "!probeInfo={Processes {probeview .console.frame-1.body.actions " + url + "}}" });
+            final JList list = find(window("Probe"), JList.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { list.setSelectedIndex(0); }
+            });
+            // the Enter key as the list gets it: pressed, typed, released
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    long now = System.currentTimeMillis();
+                    java.awt.event.KeyListener[] ls = list.getKeyListeners();
+                    for (int i = 0; i < ls.length; i++) {
+                        ls[i].keyPressed(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_PRESSED, now, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+                        ls[i].keyTyped(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_TYPED, now, 0, java.awt.event.KeyEvent.VK_UNDEFINED, '\n'));
+                        ls[i].keyReleased(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_RELEASED, now, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+                    }
+                }
+            });
+            final String[] probed = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    AwxObject frame = (AwxObject) session.locate(".console.frame-2", false);
+                    probed[0] = (frame == null) ? null : frame.getConsoleParameter("probeUrl");
+                    return probed[0] != null;
+                }
+            });
+            System.out.println("probeUrl=" + probed[0]);
         }
 
         public static void jobRowAdd() throws Exception {
