@@ -70,4 +70,31 @@ public class AwxObjectTest {
         ok.provider.triggerService("press");
         assertEquals("pressed by operator", title.getText());
     }
+
+    @Test
+    public void aCommandEndingInABackslashKeepsOneBackslash() throws Exception {
+        XObjectBase root = XObjectBase.createRoot();
+        root.importData(true, "value", ""
+            + "[ class " + AwxLayoutRow.class.getName() + " ]\n"
+            + "form = {\n"
+            + "  awx:component = javax.swing.JPanel\n"
+            + "  [ class " + AwxComponent.class.getName() + " ]\n"
+            + "  title = {\n"
+            + "    awx:component = javax.swing.JLabel\n"
+            + "  }\n"
+            + "  [ class " + AwxComponent.class.getName() + " ]\n"
+            + "  ok = {\n"
+            + "    awx:component = " + ServiceButton.class.getName() + "\n"
+            + "    awx:provideService = true\n"
+            + "    pressService = .form.title\n"
+            + "    pressCommand = \"setText C:\\\\\"\n"
+            + "  }\n"
+            + "}\n"
+            + "[ activate form ]\n");
+
+        JLabel title = (JLabel) ((BcPod) root.locate("form.title", false)).getBean();
+        ServiceButton ok = (ServiceButton) ((BcPod) root.locate("form.ok", false)).getBean();
+        ok.provider.triggerService("press");
+        assertEquals("C:\\", title.getText());
+    }
 }
