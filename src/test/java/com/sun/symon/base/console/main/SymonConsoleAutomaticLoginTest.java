@@ -24,4 +24,16 @@ public class SymonConsoleAutomaticLoginTest {
         assertEquals(ConsoleLoginController.DEFAULT_PORT, login.hostPort);
         assertEquals("key", login.getPublicKey());
     }
+
+    @Test
+    public void aCommentEndingInAKeyWordIsSkipped() throws Exception {
+        File cfg = File.createTempFile("console", ".cfg");
+        cfg.deleteOnExit();
+        try (FileWriter w = new FileWriter(cfg)) {
+            w.write("# the line to change: password\nusername=admin\npassword=secret\nserverhost=127.0.0.1\n");
+        }
+        SymonConsoleAutomaticLogin login = new SymonConsoleAutomaticLogin(cfg.getPath(), "key", "base.x");
+        assertEquals("admin", login.getLoginID());
+        assertEquals("secret", login.getPassword());
+    }
 }
