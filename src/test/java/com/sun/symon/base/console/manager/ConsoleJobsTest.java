@@ -205,6 +205,7 @@ public class ConsoleJobsTest extends AdminSession {
     @Test
     public void interactiveLoginOpensTheMainWindow() throws Exception {
         String out = run("interactive");
+        assertTrue(out, out.contains("connecting shown=true"));
         assertTrue(out, out.contains("tree root=Default Domain"));
         assertTrue(out, out.contains("panel=CvTopologyView"));
     }
@@ -1254,11 +1255,14 @@ public class ConsoleJobsTest extends AdminSession {
                     final JLabel password = label(w[i], "Password:");
                     final AbstractButton login = button(w[i], "Log In");
                     if (w[i].isShowing() && user != null && password != null && login != null) {
+                        final Window window = w[i];
                         SwingUtilities.invokeAndWait(new Runnable() {
                             public void run() {
                                 ((JTextComponent) user.getLabelFor()).setText("admin");
                                 ((JTextComponent) password.getLabelFor()).setText("admin");
                                 login.doClick();
+                                // the window is free again while the login connects
+                                OUT.println("connecting shown=" + (label(window, "Connecting to the server...") != null));
                             }
                         });
                         return;
