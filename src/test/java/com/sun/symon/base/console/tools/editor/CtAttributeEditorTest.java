@@ -2,7 +2,9 @@ package com.sun.symon.base.console.tools.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sun.symon.base.client.attribute.SMAttributeEntryData;
 import com.sun.symon.base.client.attribute.SMAttributeGroupData;
@@ -66,6 +68,39 @@ public class CtAttributeEditorTest {
         return null;
     }
 
+    static Component find(Container c, Class type) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (type.isInstance(child))
+                return child;
+            if (child instanceof Container) {
+                Component f = find((Container) child, type);
+                if (f != null)
+                    return f;
+            }
+        }
+        return null;
+    }
+
+    /** An editor on the object kernel-reader of host1, reading and saving through source. */
+    static CtAttributeEditor open(Source source) {
+        CtAttributeEditor editor = new CtAttributeEditor();
+        editor.setDataSource(source);
+        editor.setEditObject("snmp://host1:161/mod/kernel-reader");
+        editor.setLoadAsRequired(true);
+        return editor;
+    }
+
+    /** A source whose one attribute "name" has the given format. */
+    static Source withFormat(final String format) {
+        return new Source() {
+            public SMAttributeEntryData[] getAttributeEntries(String url, String shadow) {
+                return new SMAttributeEntryData[] {
+                    new SMAttributeEntryData("name", "Name", true, false, "string", format, value, "") };
+            }
+        };
+    }
+
     @Test
     public void editedFieldReachesTheEditorAndItsSaveAndResetReachTheField() throws Exception {
         Source source = new Source();
@@ -100,5 +135,37 @@ public class CtAttributeEditorTest {
         assertEquals(1, counter.reset);
         assertEquals("beta", field.getText());
         assertTrue(editor.getSaveData().isEmpty());
+    }
+
+    @Test
+    public void anObjectWithNoGroupsOpensAnEditorWithoutTabs() {
+        Source source = new Source() {
+            public SMAttributeGroupData[] getAttributeGroups(String target) {
+                return new SMAttributeGroupData[0];
+            }
+        };
+        CtAttributeEditor editor = open(source);
+        assertNull(findField(editor));
+        assertTrue(!editor.getStatus());
+    }
+
+    @Test
+    public void aTimeWindowAttributeIsShownInItsTab() {
+        CtAttributeEditor editor = open(withFormat("timewindow"));
+        assertNotNull("no timex field in the editor's tab", find(editor, CtTimexField.class));
+    }
+
+    @Test
+    public void anEmptyInstanceNameIsRefusedWithAMessage() throws Exception {
+        Source source = withFormat("instance");
+        CtAttributeEditor editor = open(source);
+        findField(editor).setText("  ");
+        try {
+            editor.saveAttributes();
+            fail("an empty instance name was saved");
+        } catch (CtEditorISDException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("\"Name\" "));
+        }
+        assertTrue(source.updates.isEmpty());
     }
 }
