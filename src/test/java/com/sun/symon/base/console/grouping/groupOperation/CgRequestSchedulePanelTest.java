@@ -99,4 +99,29 @@ public class CgRequestSchedulePanelTest {
         assertEquals(0, req.getPeriodUnits());
         assertEquals(1, req.getPeriod());
     }
+
+    @Test
+    public void aStartInAShorterMonthIsShownWithoutAnError() {
+        Calendar jan31 = start();
+        jan31.set(Calendar.MONTH, Calendar.JANUARY);
+        jan31.set(Calendar.DATE, 31);
+        SMTaskRequestData data = new SMTaskRequestData();
+        data.setScheduled(true);
+        data.setStartDate(jan31.getTime());
+        data.setPeriodUnits(3);
+        data.setPeriod(1);
+        CgRequestSchedulePanel panel = new CgRequestSchedulePanel(data);
+
+        // February has no day 31: the day shown before must not be checked against it
+        Calendar feb10 = start();
+        feb10.set(Calendar.MONTH, Calendar.FEBRUARY);
+        feb10.set(Calendar.DATE, 10);
+        ((CtDateTimePanel) find(panel, CtDateTimePanel.class, null)).setCurrentTime(feb10);
+
+        Calendar expected = start();
+        expected.set(Calendar.MONTH, Calendar.FEBRUARY);
+        expected.set(Calendar.DATE, 10);
+        expected.set(Calendar.SECOND, 0);
+        assertEquals(expected.getTime(), panel.getGroupOperation().getStartDate());
+    }
 }
