@@ -100,6 +100,12 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void theLogFilterKeepsTheEndSecondChosenWhenReopened() throws Exception {
+        String out = run("logFilterEnd");
+        assertTrue(out, out.contains("end second kept=true"));
+    }
+
+    @Test
     public void theAttributeEditorSavesAndCloses() throws Exception {
         String out = run("attributes");
         assertTrue(out, out.contains("refreshInterval=30"));
@@ -513,6 +519,36 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("log=" + log[0]);
             List<String> info = texts(bean(".console.frame-1.body.tabs.info"));
             System.out.println("user=" + info.get(info.indexOf("User ID:") + 1));
+        }
+
+        public static void jobLogFilterEnd() throws Exception {
+            final Container logs = (Container) bean(".console.frame-1.body.tabs.logs");
+            final Runnable open = new Runnable() {
+                public void run() { click(logs, "Filter the messages"); }
+            };
+            SwingUtilities.invokeAndWait(open);
+            final java.awt.Window[] dialog = new java.awt.Window[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (java.awt.Window w : java.awt.Window.getWindows())
+                        if (w.isShowing() && w instanceof Dialog && "Message Filter Options".equals(((Dialog) w).getTitle()))
+                            dialog[0] = w;
+                    return dialog[0] != null;
+                }
+            });
+            final List<javax.swing.JComboBox> lists = new ArrayList<javax.swing.JComboBox>();
+            collect(dialog[0], javax.swing.JComboBox.class, lists);
+            // the twelfth list is the end second: one 30 seconds off the end time shown
+            final int chosen = (lists.get(11).getSelectedIndex() + 30) % 60;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { lists.get(11).setSelectedIndex(chosen); }
+            });
+            final AbstractButton ok = button(dialog[0], "OK");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { ok.doClick(); }
+            });
+            SwingUtilities.invokeAndWait(open);
+            System.out.println("end second kept=" + (lists.get(11).getSelectedIndex() == chosen));
         }
 
         public static void jobAttributes() throws Exception {
