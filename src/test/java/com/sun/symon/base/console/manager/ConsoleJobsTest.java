@@ -196,6 +196,12 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void consoleMessagesSaveCancelledOnAChosenFileAsksNothing() throws Exception {
+        String out = run("saveLogCancelled");
+        assertTrue(out, out.contains("asked=false untouched=true"));
+    }
+
+    @Test
     public void exitIsAskedCancelledThenDone() throws Exception {
         String out = run("exit");
         assertTrue(out, out.contains("cancelled=true main=true"));
@@ -1224,6 +1230,34 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
             String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()));
             print("saved=" + (saved.length() > 0 && text.getText().startsWith(saved)));
+        }
+
+        public static void jobSaveLogCancelled() throws Exception {
+            click(bean("menubar.view.consoleLog"));
+            XObjectBase log = window(".templates.tools.consoleLog");
+            final File file = File.createTempFile("console", ".log", new File("/tmp"));
+            file.deleteOnExit();
+            later((AbstractButton) in(log, "buttons.save"));
+            Window save = titled("Save Diagnostics");
+            final javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) find(save, javax.swing.JFileChooser.class);
+            // the file is highlighted in the chooser's list, then the user cancels
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    chooser.rescanCurrentDirectory();
+                    chooser.setSelectedFile(file);
+                }
+            });
+            later(button(save, "Cancel"));
+            for (int t = 0; t < 50 && save.isShowing(); t++)
+                Thread.sleep(100);
+            boolean asked = false;
+            for (int t = 0; t < 20 && !asked; t++) {
+                Thread.sleep(100);
+                Window[] w = Window.getWindows();
+                for (int i = 0; i < w.length; i++)
+                    asked |= w[i].isShowing() && w[i] instanceof java.awt.Dialog;
+            }
+            print("asked=" + asked + " untouched=" + (file.length() == 0));
         }
 
         public static void jobExit() throws Exception {
