@@ -10,6 +10,7 @@ import com.sun.symon.apps.admin.platformAdmin.CaPlatformAdmin;
 import com.sun.symon.apps.details.HostdetailsBeanTest.Driver;
 import com.sun.symon.apps.details.SMTestBean;
 import com.sun.symon.apps.hardview.console.presentation.ListEntry;
+import com.sun.symon.apps.hardview.console.presentation.SMHvBean;
 import com.sun.symon.apps.process.console.SymonProcessPanel;
 import com.sun.symon.apps.wci.fmconf.common.SMFmWciLinkData;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
@@ -35,6 +36,7 @@ import com.sun.symon.base.server.types.StString;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -272,6 +275,20 @@ public class AppsJobsTest extends AdminSession
         // the dialog of beta's details (Hardware, Logical View, DR) ends its refresh request at its Close
         String out = agents.onDisplay(DrDriver.class, "dr");
         assertTrue(out, out.contains("dr requests=1 0"));
+    }
+
+    @Test
+    public void logicalViewFindOpensAgainAfterItsWindowIsClosed() throws Exception
+    {
+        String out = agents.onDisplay(FindDriver.class, "find");
+        assertTrue(out, out.contains("find again=true"));
+    }
+
+    @Test
+    public void logicalViewShownAgainAfterThePhysicalViewKeepsItsComponentBar() throws Exception
+    {
+        String out = agents.onDisplay(ReopenDriver.class, "reopen");
+        assertTrue(out, out.contains("component bar=true"));
     }
 
     @Test
@@ -546,6 +563,122 @@ public class AppsJobsTest extends AdminSession
         }
     }
 
+    /** beta's details as SMTestBean opens them, their tabs once the Hardware tab shows its Logical View */
+    static JTabbedPane logicalView(String[] args) throws Exception
+    {
+        SMTestBean.main(new String[] { "127.0.0.1", args[0], "beta", "admin", "admin" });
+        final Window details = Driver.window("beta Details");
+        final JTabbedPane tabs = Driver.find(details, JTabbedPane.class);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Hardware")); }
+        });
+        final JComboBox views = Driver.find(tabs.getSelectedComponent(), JComboBox.class);
+        final int[] logical = new int[1];
+        Driver.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (logical[0] = 0; logical[0] < views.getItemCount(); logical[0]++)
+                    if ("Logical View".equals(((ListEntry) views.getItemAt(logical[0])).object().toString()))
+                        return logical[0] + 1 < views.getItemCount();
+                return false;
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run() { views.setSelectedIndex(logical[0]); }
+        });
+        Driver.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                JTree tree = Driver.find(tabs.getSelectedComponent(), JTree.class);
+                return tree != null && tree.isShowing();
+            }
+        });
+        return tabs;
+    }
+
+    /** the Logical View's Find dialog closed by its window's close control, then Find again */
+    public static class FindDriver
+    {
+        public static void main(String[] args) throws Exception
+        {
+            try
+            {
+                AbstractButton find = Driver.button(logicalView(args).getSelectedComponent(), "Find...");
+                Driver.later(find);
+                final Window dialog = Driver.window("Find Component");
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run() { dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)); }
+                });
+                Driver.waitFor(new Callable<Boolean>()
+                {
+                    public Boolean call() { return !dialog.isShowing(); }
+                });
+                Driver.later(find);
+                Driver.later(Driver.button(Driver.window("Find Component"), "Cancel"));
+                System.out.println("find again=true");
+                System.out.println("job done");
+            }
+            catch (Throwable e)
+            {
+                e.printStackTrace();
+            }
+            System.exit(0);
+        }
+    }
+
+    /** the Logical View chosen again after the Physical View: its component bar */
+    public static class ReopenDriver
+    {
+        public static void main(String[] args) throws Exception
+        {
+            try
+            {
+                final JTabbedPane tabs = logicalView(args);
+                final JComboBox views = Driver.find(tabs.getSelectedComponent(), JComboBox.class);
+                final JTree first = Driver.find(tabs.getSelectedComponent(), JTree.class);
+                final int logical = views.getSelectedIndex();
+                final Component hv = SwingUtilities.getAncestorOfClass(SMHvBean.class, views);
+                int physical = 0;
+                while (!"Physical View".equals(((ListEntry) views.getItemAt(physical)).object().toString()))
+                    physical++;
+                for (final int index : new int[] { physical + 1, logical })
+                {
+                    SwingUtilities.invokeAndWait(new Runnable()
+                    {
+                        public void run() { views.setSelectedIndex(index); }
+                    });
+                    // the Physical View loaded in its place, then the Logical View's tree built again
+                    Driver.waitFor(new Callable<Boolean>()
+                    {
+                        public Boolean call()
+                        {
+                            JTree tree = Driver.find(tabs.getSelectedComponent(), JTree.class);
+                            return index != logical ? !first.isShowing() && hv.getCursor().getType() != Cursor.WAIT_CURSOR
+                                : tree != first && tree.isShowing();
+                        }
+                    });
+                }
+                List<JLabel> labels = new ArrayList<JLabel>();
+                Driver.collect(tabs.getSelectedComponent(), JLabel.class, labels);
+                boolean bar = false;
+                for (JLabel l : labels)
+                    bar |= "Component:".equals(l.getText()) && l.isShowing();
+                System.out.println("component bar=" + bar);
+                System.out.println("job done");
+            }
+            catch (Throwable e)
+            {
+                e.printStackTrace();
+            }
+            System.exit(0);
+        }
+    }
+
     /**
      * beta's details as SMTestBean opens them: the Hardware tab's Logical View, its DR button, the
      * dialog's Close; the server's requests of the counter the dialog polls before, while and after it shows
@@ -554,31 +687,10 @@ public class AppsJobsTest extends AdminSession
     {
         public static void main(String[] args) throws Exception
         {
-            SMTestBean.main(new String[] { "127.0.0.1", args[0], "beta", "admin", "admin" });
             try
             {
+                final JTabbedPane tabs = logicalView(args);
                 final Window details = Driver.window("beta Details");
-                final JTabbedPane tabs = Driver.find(details, JTabbedPane.class);
-                SwingUtilities.invokeAndWait(new Runnable()
-                {
-                    public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Hardware")); }
-                });
-                final JComboBox views = Driver.find(tabs.getSelectedComponent(), JComboBox.class);
-                final int[] logical = new int[1];
-                Driver.waitFor(new Callable<Boolean>()
-                {
-                    public Boolean call()
-                    {
-                        for (logical[0] = 0; logical[0] < views.getItemCount(); logical[0]++)
-                            if ("Logical View".equals(((ListEntry) views.getItemAt(logical[0])).object().toString()))
-                                return logical[0] + 1 < views.getItemCount();
-                        return false;
-                    }
-                });
-                SwingUtilities.invokeAndWait(new Runnable()
-                {
-                    public void run() { views.setSelectedIndex(logical[0]); }
-                });
                 // the view shows its tree and the DR button
                 final AbstractButton[] dr = new AbstractButton[1];
                 Driver.waitFor(new Callable<Boolean>()

@@ -22,6 +22,7 @@ import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +100,12 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void theLogFilterKeepsTheEndSecondChosenWhenReopened() throws Exception {
+        String out = run("logFilterEnd");
+        assertTrue(out, out.contains("end second kept=true"));
+    }
+
+    @Test
     public void theAttributeEditorSavesAndCloses() throws Exception {
         String out = run("attributes");
         assertTrue(out, out.contains("refreshInterval=30"));
@@ -149,6 +156,12 @@ public class HostdetailsBeanTest extends AdminSession {
     }
 
     @Test
+    public void enterInTheOpenListOpensTheChosenGraph() throws Exception {
+        String out = run("graphOpenEnter");
+        assertTrue(out, out.contains("opened=g2"));
+    }
+
+    @Test
     public void theAlarmsTabAcknowledgesTheChosenAlarm() throws Exception {
         String out = run("acknowledge");
         assertTrue(out, out.contains("severity=Critical (acknowledged)"));
@@ -176,6 +189,12 @@ public class HostdetailsBeanTest extends AdminSession {
         String out = run("probe");
         assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
         assertTrue(out, out.contains("output=PID USER     COMMAND java"));
+    }
+
+    @Test
+    public void enterOnTheChosenProbeOpensItInTheProbeViewer() throws Exception {
+        String out = run("probeEnter");
+        assertTrue(out, out.contains("probeUrl=snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes"));
     }
 
     @Test
@@ -212,6 +231,12 @@ public class HostdetailsBeanTest extends AdminSession {
     public void aGraphIsNotSavedWithoutAName() throws Exception {
         String out = run("graphSave");
         assertTrue(out, out.contains("status=A graph name may not hold spaces or special characters."));
+    }
+
+    @Test
+    public void aDragOnTheTablesHeaderPastItsLastColumnSelectsNoColumn() throws Exception {
+        String out = run("headerPastColumns");
+        assertTrue(out, out.contains("past the columns selected=0"));
     }
 
     @Test
@@ -496,6 +521,36 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("user=" + info.get(info.indexOf("User ID:") + 1));
         }
 
+        public static void jobLogFilterEnd() throws Exception {
+            final Container logs = (Container) bean(".console.frame-1.body.tabs.logs");
+            final Runnable open = new Runnable() {
+                public void run() { click(logs, "Filter the messages"); }
+            };
+            SwingUtilities.invokeAndWait(open);
+            final java.awt.Window[] dialog = new java.awt.Window[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    for (java.awt.Window w : java.awt.Window.getWindows())
+                        if (w.isShowing() && w instanceof Dialog && "Message Filter Options".equals(((Dialog) w).getTitle()))
+                            dialog[0] = w;
+                    return dialog[0] != null;
+                }
+            });
+            final List<javax.swing.JComboBox> lists = new ArrayList<javax.swing.JComboBox>();
+            collect(dialog[0], javax.swing.JComboBox.class, lists);
+            // the twelfth list is the end second: one 30 seconds off the end time shown
+            final int chosen = (lists.get(11).getSelectedIndex() + 30) % 60;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { lists.get(11).setSelectedIndex(chosen); }
+            });
+            final AbstractButton ok = button(dialog[0], "OK");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { ok.doClick(); }
+            });
+            SwingUtilities.invokeAndWait(open);
+            System.out.println("end second kept=" + (lists.get(11).getSelectedIndex() == chosen));
+        }
+
         public static void jobAttributes() throws Exception {
             session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.attributeeditor",
                 "objectUrl=snmp://127.0.0.1:20167/mod/kernel-reader/loadstats/load1min" });
@@ -638,14 +693,15 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("status=" + status.getText());
         }
 
-        public static void jobGraphSaveOpen() throws Exception {
+        /** The graph of load1min saved as graphName, then Open Graph's list once it has entries. */
+        static JList savedGraphs(final String graphName) throws Exception {
             choose(shown("kernel-reader", "load1min"), "load1min", "Value", "Graph...");
             window("Graph");
             later((AbstractButton) bean(".console.frame-2.menubar.file.save"));
             final Window save = window("Save Graph");
             final JTextField name = find(save, JTextField.class);
             SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() { name.setText("g1"); }
+                public void run() { name.setText(graphName); }
             });
             button(save, "OK").doClick();
             waitFor(new Callable<Boolean>() {
@@ -657,10 +713,35 @@ public class HostdetailsBeanTest extends AdminSession {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return list.getModel().getSize() > 0; }
             });
+            return list;
+        }
+
+        public static void jobGraphSaveOpen() throws Exception {
+            final JList list = savedGraphs("g1");
+            final Window open = SwingUtilities.getWindowAncestor(list);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() { list.setSelectedValue("g1", false); }
             });
             button(open, "OK").doClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return !open.isShowing(); }
+            });
+            System.out.println("opened=" + list.getSelectedValue());
+        }
+
+        public static void jobGraphOpenEnter() throws Exception {
+            final JList list = savedGraphs("g2");
+            final Window open = SwingUtilities.getWindowAncestor(list);
+            // g2 chosen in the list, then Enter typed there
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    list.setSelectedValue("g2", false);
+                    long now = System.currentTimeMillis();
+                    list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, now, 0, KeyEvent.VK_ENTER, '\n'));
+                    list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, '\n'));
+                    list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_RELEASED, now, 0, KeyEvent.VK_ENTER, '\n'));
+                }
+            });
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return !open.isShowing(); }
             });
@@ -1036,6 +1117,25 @@ public class HostdetailsBeanTest extends AdminSession {
             System.out.println("deleted=del1");
         }
 
+        /** a drag on the header of alpha's file system table from its last column out past its right end */
+        public static void jobHeaderPastColumns() throws Exception {
+            final JTable table = shown("kernel-reader", "root");
+            final javax.swing.table.JTableHeader header = table.getTableHeader();
+            final Rectangle last = header.getHeaderRect(table.getColumnCount() - 1);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    int y = last.y + last.height / 2, past = header.getWidth() + 20;
+                    long now = System.currentTimeMillis();
+                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK,
+                        last.x + last.width / 2, y, 1, false, MouseEvent.BUTTON1));
+                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_DRAGGED, now, InputEvent.BUTTON1_DOWN_MASK,
+                        past, y, 0, false, MouseEvent.NOBUTTON));
+                    header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_RELEASED, now, 0, past, y, 0, false, MouseEvent.BUTTON1));
+                }
+            });
+            System.out.println("past the columns selected=" + table.getSelectedColumnCount());
+        }
+
         public static void jobProbe() throws Exception {
             String url = "snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes";
             session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.probeSelect",
@@ -1064,6 +1164,37 @@ public class HostdetailsBeanTest extends AdminSession {
             });
             // the agent's own process is among the processes it lists
             System.out.println("output=" + output[0].trim().split("\n")[0].trim() + " java");
+        }
+
+        public static void jobProbeEnter() throws Exception {
+            String url = "snmp://127.0.0.1:20167/mod/kernel-reader?runadhoccommand.processes";
+            session.launchUniqueDialog(new String[] { ".console.frame-1", ".templates.tools.probeSelect",
+                "!probeInfo={Processes {probeview .console.frame-1.body.actions " + url + "}}" });
+            final JList list = find(window("Probe"), JList.class);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { list.setSelectedIndex(0); }
+            });
+            // the Enter key as the list gets it: pressed, typed, released
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    long now = System.currentTimeMillis();
+                    java.awt.event.KeyListener[] ls = list.getKeyListeners();
+                    for (int i = 0; i < ls.length; i++) {
+                        ls[i].keyPressed(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_PRESSED, now, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+                        ls[i].keyTyped(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_TYPED, now, 0, java.awt.event.KeyEvent.VK_UNDEFINED, '\n'));
+                        ls[i].keyReleased(new java.awt.event.KeyEvent(list, java.awt.event.KeyEvent.KEY_RELEASED, now, 0, java.awt.event.KeyEvent.VK_ENTER, '\n'));
+                    }
+                }
+            });
+            final String[] probed = new String[1];
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    AwxObject frame = (AwxObject) session.locate(".console.frame-2", false);
+                    probed[0] = (frame == null) ? null : frame.getConsoleParameter("probeUrl");
+                    return probed[0] != null;
+                }
+            });
+            System.out.println("probeUrl=" + probed[0]);
         }
 
         public static void jobRowAdd() throws Exception {

@@ -58,6 +58,12 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void theViewShownChosenAgainIsNotAddedToTheHistory() throws Exception {
+        String out = run("renavigate");
+        assertTrue(out, out.contains("back=true"));
+    }
+
+    @Test
     public void domainsAreCreatedVisitedSetHomeAndDeleted() throws Exception {
         String out = run("domains");
         assertTrue(out, out.contains("empty name=Enter a domain name."));
@@ -138,6 +144,12 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void alarmViewCancelPutsTheCheckboxesBackAfterAnEarlierApply() throws Exception {
+        String out = run("alarmView");
+        assertTrue(out, out.contains("closed after cancel=false"));
+    }
+
+    @Test
     public void editPasteWithAGroupSelectedPastesIntoTheGroup() throws Exception {
         String out = run("paste");
         assertTrue(out, out.contains("host selected paste=false"));
@@ -165,9 +177,28 @@ public class ConsoleJobsTest extends AdminSession {
     }
 
     @Test
+    public void filterManagerStaysOpenWhenOkFindsTheIpRangeWrong() throws Exception {
+        Process services = agents.server.services();
+        try {
+            String out = run("filterOk");
+            assertTrue(out, out.contains("error=Alert"));
+            assertTrue(out, out.contains("kept open=true"));
+        } finally {
+            services.destroy();
+            services.waitFor();
+        }
+    }
+
+    @Test
     public void consoleMessagesAreSavedToTheChosenFile() throws Exception {
         String out = run("saveLog");
         assertTrue(out, out.contains("saved=true"));
+    }
+
+    @Test
+    public void consoleMessagesSaveCancelledOnAChosenFileAsksNothing() throws Exception {
+        String out = run("saveLogCancelled");
+        assertTrue(out, out.contains("asked=false untouched=true"));
     }
 
     @Test
@@ -180,6 +211,7 @@ public class ConsoleJobsTest extends AdminSession {
     @Test
     public void interactiveLoginOpensTheMainWindow() throws Exception {
         String out = run("interactive");
+        assertTrue(out, out.contains("connecting shown=true"));
         assertTrue(out, out.contains("tree root=Default Domain"));
         assertTrue(out, out.contains("panel=CvTopologyView"));
     }
@@ -353,6 +385,22 @@ public class ConsoleJobsTest extends AdminSession {
 
         public static void print(String s) {
             OUT.println(s);
+        }
+
+        public static void jobRenavigate() throws Exception {
+            String home = param("objectUrl");
+            String lab = home.replace("view-1", "view-2");
+            JTree tree = tree();
+            for (int t = 0; t < 100 && tree.getNextMatch("Lab", 0, javax.swing.text.Position.Bias.Forward) == null; t++)
+                Thread.sleep(100);
+            press(tree, "Lab", 1, false);
+            press(tree, "Lab", 2, false);
+            shows(lab);
+            // the view shown, chosen again: Back then leaves it
+            press(tree(), "Lab", 2, false);
+            Thread.sleep(500);
+            click(bean("toolbar.back"));
+            print("back=" + shows(home));
         }
 
         public static void jobNavigate() throws Exception {
@@ -1064,6 +1112,28 @@ public class ConsoleJobsTest extends AdminSession {
             print("deleted=" + (at(table, deleted) < 0));
         }
 
+        /** View... applied and closed with OK, then opened again, Closed ticked and Cancel */
+        public static void jobAlarmView() throws Exception {
+            Container counts = (Container) bean("toolbar.counts");
+            for (int t = 0; t < 100 && ((AbstractButton) counts.getComponent(1)).getText().indexOf('-') != -1; t++)
+                Thread.sleep(100);
+            click(counts.getComponent(1));
+            Container alarms = (Container) in(window(".templates.tools.domainAlarms"), "alarms");
+            Window view = null;
+            for (int i = 0; i < 2; i++) {
+                click(button(alarms, "Options"));
+                click(button(javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent(), "View..."));
+                view = titled("View Specific Alarms");
+                if (i == 0) {
+                    click(button(view, "Apply"));
+                    click(button(view, "OK"));
+                }
+            }
+            click(button(view, "Closed"));
+            click(button(view, "Cancel"));
+            print("closed after cancel=" + button(view, "Closed").isSelected());
+        }
+
         /** the row of the table with a cell of that text, or -1 */
         static int at(JTable table, String text) {
             for (int r = 0; r < table.getRowCount(); r++)
@@ -1100,6 +1170,47 @@ public class ConsoleJobsTest extends AdminSession {
             }
         }
 
+        /** a stored filter given a From address above its To address, then OK */
+        public static void jobFilterOk() throws Exception {
+            com.sun.symon.base.client.group.SMFilter filters = new com.sun.symon.base.client.group.SMFilter(
+                com.sun.symon.base.client.console.SMConsoleContext.getInstance().getAPIHandle());
+            com.sun.symon.base.client.group.SMFilterData data = new com.sun.symon.base.client.group.SMFilterData();
+            data.setName("ip range");
+            data.setDescription("");
+            data.setFilterCriteria(new com.sun.symon.base.client.group.SMFilterCriteria[0]);
+            com.sun.symon.base.client.service.SMDBObjectID id = filters.save(data);
+            later((AbstractButton) bean("menubar.tools.filterManager"));
+            Window w = titled("Filter Manager");
+            JTable table = (JTable) find(w, JTable.class);
+            for (int t = 0; t < 100 && at(table, "ip range") < 0; t++)
+                Thread.sleep(100);
+            choose(table, "ip range");
+            Thread.sleep(1000);
+            click(button(w, "IP addresses:"));
+            List<JTextComponent> ip = new ArrayList<JTextComponent>();
+            fields(w, ip);
+            type(ip.get(0), "10.0.0.9");
+            type(ip.get(1), "10.0.0.1");
+            later(button(w, "OK"));
+            Window error = titled("Alert");
+            print("error=" + ((java.awt.Dialog) error).getTitle());
+            later(button(error, "Close"));
+            Thread.sleep(1000);
+            print("kept open=" + w.isShowing());
+            if (w.isShowing())
+                later(button(w, "Cancel"));
+            filters.delete(id);
+        }
+
+        /** the enabled text fields at or below c */
+        static void fields(Component c, List<JTextComponent> found) {
+            if (c instanceof javax.swing.JTextField && c.isEnabled())
+                found.add((JTextComponent) c);
+            if (c instanceof Container)
+                for (int i = 0; i < ((Container) c).getComponentCount(); i++)
+                    fields(((Container) c).getComponent(i), found);
+        }
+
         public static void jobSaveLog() throws Exception {
             click(bean("menubar.view.consoleLog"));
             XObjectBase log = window(".templates.tools.consoleLog");
@@ -1119,6 +1230,34 @@ public class ConsoleJobsTest extends AdminSession {
                 Thread.sleep(100);
             String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()));
             print("saved=" + (saved.length() > 0 && text.getText().startsWith(saved)));
+        }
+
+        public static void jobSaveLogCancelled() throws Exception {
+            click(bean("menubar.view.consoleLog"));
+            XObjectBase log = window(".templates.tools.consoleLog");
+            final File file = File.createTempFile("console", ".log", new File("/tmp"));
+            file.deleteOnExit();
+            later((AbstractButton) in(log, "buttons.save"));
+            Window save = titled("Save Diagnostics");
+            final javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) find(save, javax.swing.JFileChooser.class);
+            // the file is highlighted in the chooser's list, then the user cancels
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    chooser.rescanCurrentDirectory();
+                    chooser.setSelectedFile(file);
+                }
+            });
+            later(button(save, "Cancel"));
+            for (int t = 0; t < 50 && save.isShowing(); t++)
+                Thread.sleep(100);
+            boolean asked = false;
+            for (int t = 0; t < 20 && !asked; t++) {
+                Thread.sleep(100);
+                Window[] w = Window.getWindows();
+                for (int i = 0; i < w.length; i++)
+                    asked |= w[i].isShowing() && w[i] instanceof java.awt.Dialog;
+            }
+            print("asked=" + asked + " untouched=" + (file.length() == 0));
         }
 
         public static void jobExit() throws Exception {
@@ -1150,11 +1289,14 @@ public class ConsoleJobsTest extends AdminSession {
                     final JLabel password = label(w[i], "Password:");
                     final AbstractButton login = button(w[i], "Log In");
                     if (w[i].isShowing() && user != null && password != null && login != null) {
+                        final Window window = w[i];
                         SwingUtilities.invokeAndWait(new Runnable() {
                             public void run() {
                                 ((JTextComponent) user.getLabelFor()).setText("admin");
                                 ((JTextComponent) password.getLabelFor()).setText("admin");
                                 login.doClick();
+                                // the window is free again while the login connects
+                                OUT.println("connecting shown=" + (label(window, "Connecting to the server...") != null));
                             }
                         });
                         return;
