@@ -965,20 +965,7 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
                             // alarm array, so a failed or empty fetch leaves it disabled.
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
-                                    if ((row == selectModule) && (row < ruleRef.size())
-                                            && rowUrl.equals(moduleRef.elementAt(row))) {
-                                        if (result != null) {
-                                            ruleRef.set(row, result);
-                                        }
-
-                                        SMModuleAlarmInfo[] moduleInfo = (SMModuleAlarmInfo[]) ruleRef
-                                                .elementAt(row);
-
-                                        if ((moduleInfo != null)
-                                                && (Array.getLength(moduleInfo) != 0)) {
-                                            ruleBtn.setEnabled(true);
-                                        }
-                                    }
+                                    showAlarmInfo(row, rowUrl, result);
 
                                     busyEnd();
                                 }
@@ -1081,19 +1068,7 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
                         // background thread itself.
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                if ((paramRow == selectModule) && (paramRow < ruleRef.size())
-                                        && paramUrl.equals(moduleRef.elementAt(paramRow))) {
-                                    if (result != null) {
-                                        ruleRef.set(paramRow, result);
-                                    }
-
-                                    SMModuleAlarmInfo[] moduleInfo = (SMModuleAlarmInfo[]) ruleRef
-                                            .elementAt(paramRow);
-
-                                    if ((moduleInfo != null) && (Array.getLength(moduleInfo) != 0)) {
-                                        ruleBtn.setEnabled(true);
-                                    }
-                                }
+                                showAlarmInfo(paramRow, paramUrl, result);
 
                                 busyEnd();
                             }
@@ -1142,6 +1117,25 @@ public class CmModulesPanel extends JPanel implements ListSelectionListener, SMM
         Container parent = getParent();
         if (parent != null) {
             parent.remove(this);
+        }
+    }
+
+    /**
+     * Runs on the event thread. Stores the alarm info fetched for row, if any, while that row is
+     * still the selected one for the same module, and enables Rules for a non-empty array.
+     */
+    private void showAlarmInfo(int row, String rowUrl, SMModuleAlarmInfo[] result) {
+        if ((row == selectModule) && (row < ruleRef.size())
+                && rowUrl.equals(moduleRef.elementAt(row))) {
+            if (result != null) {
+                ruleRef.set(row, result);
+            }
+
+            SMModuleAlarmInfo[] moduleInfo = (SMModuleAlarmInfo[]) ruleRef.elementAt(row);
+
+            if ((moduleInfo != null) && (Array.getLength(moduleInfo) != 0)) {
+                ruleBtn.setEnabled(true);
+            }
         }
     }
 
