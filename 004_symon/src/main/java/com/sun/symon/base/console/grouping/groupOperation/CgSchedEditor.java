@@ -160,6 +160,11 @@ public class CgSchedEditor extends DefaultCellEditor
 				dlg.getContentPane().add(panel1);
 				dlg.pack();
 				dlg.show();
+				if(enteredAction) {
+					dlg.dispose();
+					enteredAction = false;
+					cancelCellEditing();
+				}
         }
     }
 
