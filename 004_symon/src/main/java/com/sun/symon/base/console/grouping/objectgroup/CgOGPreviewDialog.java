@@ -44,6 +44,7 @@ public class CgOGPreviewDialog extends JDialog
     private JTextArea textArea;
     private JButton saveBtn, closeBtn, helpBtn;
     private JLabel statusLbl;
+    private int generation;
     
     /**
      * Constructor
@@ -156,23 +157,37 @@ public class CgOGPreviewDialog extends JDialog
      */
     public void run()
     {
-    	String name = ((SMObjectGroupInfo)objectGroup).getName();
-	setTitle(CgUtil.getI18nMsg("ogPreview.title(" + name + ")"));
-	statusLbl.setText(CgUtil.getI18nMsg("ogPreview.resolving"));
-	saveBtn.setEnabled(false);
-	textArea.setText("");
+	SMObjectGroupData group;
+	int myGen;
+	synchronized(this) {
+	    group = objectGroup;
+	    myGen = generation;
+	    String name = ((SMObjectGroupInfo)group).getName();
+	    setTitle(CgUtil.getI18nMsg("ogPreview.title(" + name + ")"));
+	    statusLbl.setText(CgUtil.getI18nMsg("ogPreview.resolving"));
+	    saveBtn.setEnabled(false);
+	    textArea.setText("");
+	}
 	String[] names = null;
 	try {
-	    names = handle.resolve(objectGroup);
+	    names = handle.resolve(group);
 	} catch (SMAPIException e) {
-	    UcDialog.showError(this, e.getMessage());
-	    statusLbl.setText(CgUtil.getI18nMsg("ogPreview.fail"));
+	    boolean current;
+	    synchronized(this) {
+		current = (myGen == generation);
+		if (current)
+		    statusLbl.setText(CgUtil.getI18nMsg("ogPreview.fail"));
+	    }
+	    if (current)
+		UcDialog.showError(this, e.getMessage());
 	    return;
 	}
 	
 	// Serializes the clear-and-append between concurrent runs, so two resolves do not interleave
 	// their names.
 	synchronized(this) {
+	    if (myGen != generation)
+		return;
 	    textArea.setText("");
 	    if (names != null) {
 		for (int i = 0; i < names.length; i++) {
@@ -183,9 +198,9 @@ public class CgOGPreviewDialog extends JDialog
 		    textArea.append(s);
 		}
 	    }
+	    saveBtn.setEnabled(true);
+	    statusLbl.setText(" ");
 	}
-    	saveBtn.setEnabled(true);
-	statusLbl.setText(" ");
     }
 
     /**
@@ -215,7 +230,10 @@ public class CgOGPreviewDialog extends JDialog
      */
     public void setObjectGroupData(SMObjectGroupData objectGroup)
     {
-	this.objectGroup = objectGroup;
+	synchronized(this) {
+	    this.objectGroup = objectGroup;
+	    generation++;
+	}
 	// Each call starts a new resolving thread. Earlier threads are not stopped.
 	Thread t = new Thread(this);
 	t.start();
