@@ -186,6 +186,8 @@ public class CgRequestLogViewDialog extends JDialog implements ActionListener {
                     } else {
                         break;
                     }
+                } else {
+                    break;
                 }
             }
 
