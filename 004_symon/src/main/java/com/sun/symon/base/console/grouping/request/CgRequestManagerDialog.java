@@ -109,8 +109,12 @@ public class CgRequestManagerDialog extends JDialog implements ActionListener, S
         try {
             rqstHandle.addTaskRequestListener(this);
         } catch (SMAPIException ex) {
-            UcDialog.showError(this, ex.getMessage());
-            return;
+            try {
+                rqstHandle.close();
+            } catch (SMAPIException closeEx) {
+                // the registration error is the one reported
+            }
+            throw ex;
         }
 
         rqstTblModel = new RequestTableModel(this);
