@@ -164,6 +164,8 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
                 request = rqstMgrDlg.rqstHandle.load(info);
             } catch (SMAPIException se) {
                 UcDialog.showError(this, se.getMessage());
+                close();
+                throw se;
             }
         } else { // add a new request
             request = new SMTaskRequestData();
@@ -312,6 +314,10 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         setVisible(false);
         try {
             taskHandle.close();
+        } catch(SMAPIException e) {
+            UcDialog.showError(this, e.getMessage());
+        }
+        try {
             ogHandle.close();
         } catch(SMAPIException e) {
             UcDialog.showError(this, e.getMessage());
@@ -1064,7 +1070,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
         int tab = ismcp ? 1: 0;
         taskTabPane.setSelectedIndex(tab);
 
-        for (i = 0; i < objectGroups.length; i++) {
+        for (i = 0; objectGroups != null && i < objectGroups.length; i++) {
             if (objectGroups[i].getName().equals(ogName)) {
                 ((JTable)ogTbl).setRowSelectionInterval(i, i);
                 break;
@@ -1125,6 +1131,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
             sindex == 0 && tblSelModel.isSelectionEmpty() ||
             sindex == 1 && tblSelModel2.isSelectionEmpty())
             b2 = false;
+        saveBtn.setEnabled(b2);
     }
 
     /**
