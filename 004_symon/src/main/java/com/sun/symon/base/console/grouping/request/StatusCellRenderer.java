@@ -122,6 +122,7 @@ class StatusCellRenderer extends DefaultTableCellRenderer {
 
         } else {
             text = " ";
+            label.setIcon(null);
         }
         if (icon != null) {
             label.setIcon(icon);
