@@ -88,7 +88,7 @@ class CgHierarchyManager extends CvHierarchyManager
 	// look up whether this node is a propertyTab node and set it.
 	for (int i = 0; i < results.length; i++) {
 	    SMHierarchyViewData h = results[i];
-	    String navUrl = results[i].getTargetUrl();
+	    String navUrl = results[i].getNavigationUrl();
 	    try {
 		// If the lookup fails, this entry is logged and left unchanged, and the loop continues.
 		String[] disInfo = entReq.getConsoleDisplayInfo(navUrl);
