@@ -600,6 +600,8 @@ public class CgPropChooser extends JDialog
 		SMTaskOperationData[] tdl = null;
 		// Type 1 tells firePropEvents that the payload is an SMTaskOperationData array.
 		tdl = getTaskData(propTableData, index);
+		if (tdl == null)
+			return;
 		firePropEvents(1, (Object)tdl);
 	    }
 	
@@ -833,10 +835,11 @@ public class CgPropChooser extends JDialog
                 return operData;
             }
         } catch (SMLengthException lerr) {
-            // On SMLengthException the error is logged and the array is returned as filled so far.
+            // On SMLengthException the error is logged and null is returned.
             String msg = "CgPropChooser.getTaskDataFailed to create SMTaskOperationData:" +
                 lerr;
             UcDDL.logErrorMessage(msg);
+            return null;
         }
 
         return operData;
