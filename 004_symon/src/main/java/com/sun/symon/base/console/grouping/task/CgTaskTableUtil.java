@@ -49,6 +49,10 @@ class CgTaskTableUtil extends SMTableResponseAdapter {
             layoutRequest = req.getTableLayoutRequest(manageNodeURL, this, this);
         } catch (SMAPIException ex) {
             System.err.println("got exception getting table layout");
+            synchronized (this) {
+                gotData = true;
+                this.notify();
+            }
         }
     }
 
