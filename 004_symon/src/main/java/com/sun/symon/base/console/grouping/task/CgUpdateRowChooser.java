@@ -67,7 +67,7 @@ public class CgUpdateRowChooser extends JDialog {
   JTextField instFld;
   JComboBox combo ;
   JLabel reqLabel ;
-  int result;
+  int result = 1;
   SMRawDataRequest req;
 
   final String ADD_ROW_OPERATION = "add_row";
@@ -210,7 +210,7 @@ public class CgUpdateRowChooser extends JDialog {
 		  		tableModel.createRowOperation();
 	    	
 	    	// 0 marks OK and 1 marks Cancel. Callers read this after the modal dialog returns.
-	    	result = 0;
+	    	result = send ? 0 : 1;
 	    	if (send == true)
 	        dispose();
 		}
@@ -474,13 +474,13 @@ public class CgUpdateRowChooser extends JDialog {
 		    
 	    /* parse user data */
 	    String userData = this.data[0].getUserData();
-	    // Key values travel as one comma-separated string on the header operation. StringTokenizer
-	    // drops empty tokens, so "a,,b" gives two tokens. Tokens are handed to key rows in table
+	    // Key values travel as one comma-separated string on the header operation. Empty values
+	    // are kept, so "a,,b" gives three tokens. Tokens are handed to key rows in table
 	    // order through count.
-	    StringTokenizer st = new StringTokenizer(userData, ",");
+	    String[] tokens = userData.split(",", -1);
 	    Vector userEnts = new Vector();
-	    while (st.hasMoreTokens()) {
-		userEnts.addElement(st.nextToken());
+	    for (int k = 0; k < tokens.length; k++) {
+		userEnts.addElement(tokens[k]);
 	    }
 	    
 	    int size = v.size();
@@ -512,7 +512,7 @@ public class CgUpdateRowChooser extends JDialog {
 			    new SMTaskOperationData();
 			try {
 			    op.setOperand(((SMAttributeEntryData)editEnts[i]).getKey());
-			    op.setValue((String)userEnts.elementAt(count));
+			    op.setValue(count < userEnts.size() ? (String)userEnts.elementAt(count) : "");
 			    count++;
 			} catch (SMLengthException e) {
 			  UcDialog.showError(((SMAPIException) e).getMessage());
@@ -525,6 +525,10 @@ public class CgUpdateRowChooser extends JDialog {
 	}
 	catch (Exception e) {
 	    UcDialog.showError(e.getMessage());
+	    if (editEnts == null) {
+		editEnts = new SMTableEntryData[0];
+		return;
+	    }
 	}
 	
 	String [][] values = new String[editEnts.length][2];
@@ -559,8 +563,8 @@ public class CgUpdateRowChooser extends JDialog {
 		  			dataVector = new Vector();
 			
 				dataVector.addElement(aVector);
-				newRowsAdded(new TableModelEvent(this, 0, rowData[0].length - 1, -1,TableModelEvent.INSERT));
     	    }
+			newRowsAdded(new TableModelEvent(this, 0, rowData.length - 1, -1,TableModelEvent.INSERT));
 		
 		} catch (Exception e) {
 	    	UcDialog.showError(e.getMessage());
