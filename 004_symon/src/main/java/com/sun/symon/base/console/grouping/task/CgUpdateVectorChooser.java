@@ -147,7 +147,7 @@ public class CgUpdateVectorChooser extends JDialog implements ActionListener{
 	// when whole column is selected, operation apply to
 	// the whole column, so get the property representation 'property#0,v2,v3,v4,ALL+value'
 	// where 0,v2,v3,v4 are original value we save and ALL is to be added
-	if (ae.getSource() == radioBtns[0]){
+	if (ae.getSource() == radioBtns[0] && !tableModel.isForColumn()){
 	    int numbers;
 	    if (isIndexCol)
 		numbers = table.getRowCount();
@@ -586,7 +586,7 @@ public class CgUpdateVectorChooser extends JDialog implements ActionListener{
 		    tableUtil.getTableFormat();
 		    String[] indexHeading = tableUtil.getIndexHeading();
 		    String propHeading = tableUtil.getpropHeading();
-		    for (int i = 0; i < indexHeading.length;i++)
+		    for (int i = 0; indexHeading != null && i < indexHeading.length;i++)
 			if (propHeading.trim().equals(indexHeading[i].trim())){
 			    isIndexCol = true;
 			    break;  // prop is index property
@@ -597,7 +597,7 @@ public class CgUpdateVectorChooser extends JDialog implements ActionListener{
 		    if (cellCount>1 && isIndexCol)
 			cellCount--;
 
-		    String[][] result = new String[cellCount][2];
+		    final String[][] result = new String[cellCount][2];
 		    Vector index = null;
 		    // for vector property, url here can be
 		    // snmp-native-v1-name#0,v2,v3
@@ -632,14 +632,16 @@ public class CgUpdateVectorChooser extends JDialog implements ActionListener{
 			result[cellCount-1][0] = propHeading;
 			result[cellCount-1][1] =cellValue;
 		    }    
-		    cellType=tableUtil.getPropType();
-		    isPropertyEditable=tableUtil.isPropEditable();
-		    tableModel.setValueEditable(isPropertyEditable);
-		    tableModel.setIsIndexCol(isIndexCol);
-		    tableModel.setForColumn(forColumn);
-		    tableModel.setData(result);
+		    final String propType = tableUtil.getPropType();
+		    final boolean propEditable = tableUtil.isPropEditable();
 		    SwingUtilities.invokeLater(new Runnable() {
 			    public void run() {
+				cellType=propType;
+				isPropertyEditable=propEditable;
+				tableModel.setValueEditable(isPropertyEditable);
+				tableModel.setIsIndexCol(isIndexCol);
+				tableModel.setForColumn(forColumn);
+				tableModel.setData(result);
 				updateUI();
 			    }
 			});
