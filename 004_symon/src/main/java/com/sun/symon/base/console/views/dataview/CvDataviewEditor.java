@@ -75,6 +75,7 @@ public class CvDataviewEditor extends JFrame implements ActionListener {
 	public SMViewData dataview;
 	private Stack undoStack = new Stack();
 	boolean isChanged = false;
+	boolean closeOnSave = false;
 	String title;
 	JLabel statusBar;
 
@@ -326,13 +327,11 @@ public class CvDataviewEditor extends JFrame implements ActionListener {
 
 		} else if(answer == 0) {
 		       // save() returns false only when its dialog is cancelled. It returns true once the
-		       // background save has started, so the window is disposed without waiting for the
-		       // write.
+		       // background save has started, and the window is disposed only after the write
+		       // succeeds.
+		       closeOnSave = true;
 		       if (!save())
-		      	return;
-		       setVisible(false);
-		       CvDataviewManager.getInstance().closeChild(this);
-		       dispose();
+		      	closeOnSave = false;
 			}
       	}
 
@@ -431,6 +430,7 @@ public class CvDataviewEditor extends JFrame implements ActionListener {
  	        		// If the table cannot be serialized into the dataview, nothing is sent to the
  	        		// database.
  	        		if (!saveXMLToDataview()) {
+ 	        			closeOnSave = false;
  	        			statusBar.setText(" ");
  					statusBar.setText(DataviewUtil.getI18nMsg("editor.starting"));
 				    return;
@@ -448,6 +448,7 @@ public class CvDataviewEditor extends JFrame implements ActionListener {
 		    	  		setTitle (title);
 
 				} else {
+					closeOnSave = false;
 					// undo
 					try {
 		    	    			((SMViewInfo)dataview).setName(name);
@@ -460,6 +461,15 @@ public class CvDataviewEditor extends JFrame implements ActionListener {
  	    			statusBar.setText(" ");
  	        		statusBar.setText(DataviewUtil.getI18nMsg("editor.starting"));
 
+			}
+
+			public void workDone() {
+				if (closeOnSave) {
+					closeOnSave = false;
+					setVisible(false);
+					CvDataviewManager.getInstance().closeChild(CvDataviewEditor.this);
+					dispose();
+				}
 			}
 	    	}.start();
 		return true;
