@@ -37,6 +37,7 @@ public class CvDataviewMain {
 		        try {
 		            dataviewManager = new CvDataviewManager(parent);
 			} catch (SMAPIException se) {
+			    parent.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			    UcDialog.showError(parent, DataviewUtil.getI18nMsg("manager.noService"));
 			    return;
 			}
