@@ -190,11 +190,12 @@ public class CvDataviewManager extends JDialog implements SMDBChangeListener,
      */
     public void changed(SMDBChangeEvent event) {
 	int listLen = 0;
+	final SMViewInfo[] loaded;
 
 	statusLbl.setText(DataviewUtil.getI18nMsg("manager.loadDataview"));
 
 	try {
-	    dataviews = dataviewHandle.getAll();
+	    loaded = dataviewHandle.getAll();
 	} catch (SMAPIException e) {
 	    UcDialog.showError(this, e.getMessage());
 	    // On a load failure the list keeps its previous contents and only the status text is
@@ -203,8 +204,8 @@ public class CvDataviewManager extends JDialog implements SMDBChangeListener,
 	    return;
 	}
 
-	if (dataviews != null) {
-	    listLen = dataviews.length;
+	if (loaded != null) {
+	    listLen = loaded.length;
 	}
 
 	final String[] ss;
@@ -213,8 +214,8 @@ public class CvDataviewManager extends JDialog implements SMDBChangeListener,
 	for (int i = 0; i < listLen; i++) {
 	    // Each entry is shown as name[translated domain], in the same order as dataviews, so a
 	    // list index is also an index into dataviews.
-	    ss[i] = dataviews[i].getName() + "[" + 
-		UcInternationalizer.translateKey(dataviews[i].getDomain()) + "]";
+	    ss[i] = loaded[i].getName() + "[" + 
+		UcInternationalizer.translateKey(loaded[i].getDomain()) + "]";
 	}
 
 	Runnable updateData = new Runnable() {
@@ -224,6 +225,7 @@ public class CvDataviewManager extends JDialog implements SMDBChangeListener,
 		// Clearing first means the selection listener fires for an empty selection before the new
 		// data arrives, so the buttons are disabled while the list is rebuilt.
 		dvLst.clearSelection();
+		dataviews = loaded;
 		dvLst.setListData(ss);
 		// The old selection is restored only if that index still exists; for example, index 4 is
 		// dropped when the refreshed list has 3 entries.
@@ -445,6 +447,13 @@ public class CvDataviewManager extends JDialog implements SMDBChangeListener,
 
 	String pattern = DataviewUtil.getI18nMsg("editor.untitle");
 
+	String domain = null;
+	try {
+	    domain = SMConsoleContext.getInstance().getCurrentDomain();
+	} catch (Exception e) {
+	    e.printStackTrace();
+	}
+
 	try {
 	    // Numbering starts at 1 and stops at the first name with no open editor in the current
 	    // domain; names of stored dataviews are not checked.
@@ -452,7 +461,7 @@ public class CvDataviewManager extends JDialog implements SMDBChangeListener,
 		String aDataviewName = pattern + "_" + i;
 		SMViewInfo info = new SMViewInfo();
 		info.setName(aDataviewName);
-		info.setDomain(SMConsoleContext.getInstance().getCurrentDomain());
+		info.setDomain(domain);
 		CvDataviewEditor child = getChildEditor(info);
 		if (child == null) {
 	            dataviewName = aDataviewName;
