@@ -136,8 +136,8 @@ public  class Dataview implements MetadataReaderEventHandler,MetadataWriterEvent
 
 
 
-        // type.equals assumes type is non-null whenever a list exists, as setType ensures.
-        if(columnList != null && type.equals(TYPE_CELL)){
+        // The constants receive equals, since the reader can create a list while type is still null.
+        if(columnList != null && TYPE_CELL.equals(type)){
             wrapTail = accessDoc.createElement(OIString_3);
             thisNode.appendChild(wrapTail);
             domData = new DomConstructContext(accessDoc,wrapTail);
@@ -145,7 +145,7 @@ public  class Dataview implements MetadataReaderEventHandler,MetadataWriterEvent
             columnList.cascadeWrapper(event);
         }
 
-        if(rowList != null && type.equals(TYPE_ROW)){
+        if(rowList != null && TYPE_ROW.equals(type)){
             wrapTail = accessDoc.createElement(OIString_4);
             thisNode.appendChild(wrapTail);
             domData = new DomConstructContext(accessDoc,wrapTail);
