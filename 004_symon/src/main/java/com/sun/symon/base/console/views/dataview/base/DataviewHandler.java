@@ -18,6 +18,7 @@ import com.sun.symon.base.console.views.table.CvTableSelectEvent;
 import com.sun.symon.base.console.views.table.CvTableSelectListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -268,6 +269,7 @@ public class DataviewHandler extends Dataview implements CvTableSelectListener
 	    int[] which = new int[rows.length];
 	    // Selected view rows are converted to model indices before deleting.
 	    for (int i = 0; i < which.length; i++) which[i] = pane.convertRowToModel(rows[i]);
+	    Arrays.sort(which);
 	    boolean isRow = false;
 	    String type = super.getType();
 	    // For every type other than "_ROW_", selected table rows map to columnList entries.
