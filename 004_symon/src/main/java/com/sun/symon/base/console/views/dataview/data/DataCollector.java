@@ -94,7 +94,7 @@ public class DataCollector implements Runnable {
         Vector vector = new Vector();
         allDataArray[i] = new String[stData[i].length];
         for(int j = 0; j < stData[i].length; j ++) {
-          str = UcListUtil.AsciiToUnicode(stData[i][j].toString());
+          str = (stData[i][j] == null) ? "-" : UcListUtil.AsciiToUnicode(stData[i][j].toString());
           if(str.trim().length() == 0) {
             str = "-";
           }
@@ -408,6 +408,9 @@ e.printStackTrace();
     dataHandle = handle;
     // The handle must not be null; its locale is read immediately.
     locale = dataHandle.getLocale();
+    if(dataview != null && "_ROW_".equals(dataviewType) && URLArray.isEmpty()) {
+      constructURLs();
+    }
   }
 
   public void setDataRequester(Dataview dataView) {
