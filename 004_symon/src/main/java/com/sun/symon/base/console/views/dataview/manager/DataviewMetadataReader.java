@@ -37,6 +37,8 @@ Data
   
     private ViewServiceContext	serviceContext = null;
 
+    private Exception openError = null;
+
 /*******************
 Constructors 
 *******************/
@@ -157,13 +159,14 @@ Convenience Methods
      */
     public void open()    {
         try {
-            // metaURL must be a ViewServiceContext holding the view text; a failure here is only
-            // printed and leaves in unset.
+            // metaURL must be a ViewServiceContext holding the view text; a failure here is
+            // printed, leaves in unset and is kept for read to report.
+            openError = null;
             serviceContext =  (ViewServiceContext) metaURL;
             SMViewData viewData = serviceContext.getViewData();
             in = new CharArrayReader(viewData.getText().toCharArray());
         }
-        catch (Exception _ge_e) {_ge_e.printStackTrace();}
+        catch (Exception _ge_e) {_ge_e.printStackTrace(); openError = _ge_e;}
     }
 
     /**
@@ -171,6 +174,7 @@ Convenience Methods
      *
      */
     public void read() throws Exception   {
+        if (in == null && openError != null) throw openError;
         doc = XmlDocument.createXmlDocument(new InputSource(in), false);
         dumpNamespaces(0, (ElementNode)doc.getDocumentElement(), "/", new OutputStreamWriter(System.out));
     }
