@@ -17,7 +17,7 @@ Constructors
 
     public ObjectMetadataReader(Object metaURL, Object object) {
         super(metaURL, object);
-        addMetadataListener();
+        setMetadataListener();
     }
 
 /************************
