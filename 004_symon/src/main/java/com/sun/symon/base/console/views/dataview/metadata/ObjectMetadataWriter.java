@@ -19,7 +19,7 @@ Constructors
 
     public ObjectMetadataWriter(Object metaURL, Object object) {
         super(metaURL, object);
-        addMetadataListener();
+        setMetadataListener();
     }
 
 /************************
