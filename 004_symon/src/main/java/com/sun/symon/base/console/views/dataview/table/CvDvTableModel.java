@@ -57,8 +57,12 @@ private void addIndexVal(int index, String val) {
             int pos = val.indexOf("+");
             if(pos > 0) {
               String tmp = val.substring(pos + 1);
+              while (instanceValues.size() < oldStr.length)
+                  instanceValues.add("");
               instanceValues.add(index, tmp);
               val = val.substring(0,pos);
+            } else if (!instanceValues.isEmpty()) {
+              instanceValues.add(index, "");
             }
             super.indexValues[index] = val;
 
@@ -85,7 +89,7 @@ public int convertRowToModel(int row) {
  * (horizontal).
  */
 public void deleteRow(int index) {
-    if (index < 0 || index > super.cellData.size())
+    if (index < 0 || index >= hostsname.size())
             return;
 
     hostsname.removeElementAt(index);
@@ -260,12 +264,12 @@ public String getURL(int row, int col) {
        if((url != null) && (!url.equals("")) && !super.vertical){
 
            int pos = super.indexes[row]; // added to support column sorting
-           String host = getHostName(pos);
-           String portNum = getPort(pos);
+           String host = getHostName(row);
+           String portNum = getPort(row);
            String scheme = "snmp://";
            String str = new StringBuffer(scheme).append(host).append(":").append(portNum).append("/").toString();
            str = new StringBuffer(str).append(url).toString();
-           if(!instanceValues.isEmpty()) {
+           if(!instanceValues.isEmpty() && ((String)instanceValues.get(pos)).length() > 0) {
              UcAgentURL agURL = new UcAgentURL(str);
              String modSpec = agURL.getModuleSpec();
              String modSpecX = new StringBuffer(String.valueOf(modSpec)).append("+").append(instanceValues.get(pos)).toString();
@@ -532,7 +536,8 @@ public void setStatusValues(SMAlarmStatusData[][] values) {
 
                     setValueAt(cell, rowIndex, colIndex);
                     if (super.ownerTable != null) {
-                        cell.setColumnHeading(super.ownerTable.getColumnHeading(super.tableNumber, colIndex));
+                        cell.setColumnHeading(super.vertical ? (String)rowsProperty.get(colIndex)
+                                : super.ownerTable.getColumnHeading(super.tableNumber, colIndex));
                     }
                 } else {
                     cell.setAlarmStatus(values[vi][vj]);
