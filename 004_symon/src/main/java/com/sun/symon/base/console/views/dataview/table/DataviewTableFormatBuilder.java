@@ -99,7 +99,7 @@ public class DataviewTableFormatBuilder {
         }
 
         String aInstance = "";
-        if (ins.getInstance() != "" && ins.getInstance() != null) {
+        if (ins.getInstance() != null && !ins.getInstance().equals("")) {
             aInstance = new StringBuffer("[").append(ins.getInstance()).append("]").toString();
         }
 
