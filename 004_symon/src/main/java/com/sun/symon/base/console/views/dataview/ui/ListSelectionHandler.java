@@ -2,6 +2,8 @@ package com.sun.symon.base.console.views.dataview.ui;
 
 import com.sun.symon.base.console.views.dataview.util.MetaEvent;
 
+import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -17,8 +19,14 @@ public class ListSelectionHandler implements ListSelectionListener {
     }
 
     public void valueChanged(ListSelectionEvent e) {
-        // getFirstIndex is the lowest index whose selection changed in this event.
+        // Use the currently selected index from the source; getFirstIndex is only the lowest changed index.
         int selIndex = e.getFirstIndex();
+        Object src = e.getSource();
+        if (src instanceof JList) {
+            selIndex = ((JList) src).getSelectedIndex();
+        } else if (src instanceof ListSelectionModel) {
+            selIndex = ((ListSelectionModel) src).getMinSelectionIndex();
+        }
 
         // semanticEvent[5] is "LIST_SELECTED", so reordering that array changes the event sent.
         // The index travels as auxData.
