@@ -328,6 +328,8 @@ public void getDomainDataResponse(SMRequestStatus status, SMUserDomainData[] dat
 	for(int i=1; i < data.length; i++) 
 		domainList.addItem(data[i].getDomainName());
 
+	if(selection >= domainList.getItemCount())
+		selection = 0;
 	domainList.setSelectedIndex(selection);
 	domainList.revalidate();
 }
