@@ -371,8 +371,7 @@ public class TCImport implements Runnable {
 					value = each.getFirstChild().getNodeValue();
 				}
 				if (name.equals("PRODUCT")) {
-					if (value.equals("SunMC")) 
-						ok = true;
+					ok = value.equals("SunMC");
 				}
 				
 				if (name.equals("USER")) 
@@ -565,6 +564,12 @@ public class TCImport implements Runnable {
 					return;
 				}
 				subTreeImport(url, domain);
+				if (cancel)
+				{
+					if (fromGUI)
+						SvcProvider.triggerService("busyEnd");
+					return;
+				}
 			}
 		}
 		
@@ -837,7 +842,7 @@ public class TCImport implements Runnable {
 						}
 						if (failed4)
 							failed1 = true;
-			    		}else if (choice == 2 || policy == 2) 
+			    		}else // ignore, also when no choice was made
  						newUrl = entityData[index].getTargetUrl(); 
  					}
  					
@@ -847,6 +852,8 @@ public class TCImport implements Runnable {
  						urlPair.setProperty(targetUrl, newUrl);
 						if (attr.getNamedItem("pollType").getNodeValue().equals("aview"))
 							subTreeImport(newUrl, entity);
+						if (cancel)
+							return;
 					}
 				}		
 			}
