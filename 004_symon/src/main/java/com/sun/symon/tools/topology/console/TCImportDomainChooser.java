@@ -314,6 +314,8 @@ public void getDomainDataResponse(SMRequestStatus status, SMUserDomainData[] dat
 
 	// Unlike export, there is no fixed first entry, so the list holds only the names from data[1]
 	// onward and the restored index refers to those names.
+	if(selection >= targetDomainCB.getItemCount())
+		selection = targetDomainCB.getItemCount() - 1;
 	targetDomainCB.setSelectedIndex(selection);
 	targetDomainCB.revalidate();
 }
