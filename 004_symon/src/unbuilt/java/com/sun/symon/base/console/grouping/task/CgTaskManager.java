@@ -446,10 +446,10 @@ public class CgTaskManager extends JDialog
                 if (index > -1) {
                     if (selItem != index) {
                         ((JTable) taskPanel.getTable()).editingStopped(new ChangeEvent(this));
-                        setModified(true);
                         CgData data = cgTypes[index];
                         // A null name gives an empty editor for a new task of this type.
                         addTablePane(((Integer) data.getUserData()).intValue(), null);
+                        setModified(true);
                         selItem = index;
                     }
                 }
@@ -536,6 +536,9 @@ public class CgTaskManager extends JDialog
      * @return The SMTaskEditorFactory for specified task type.
      */
     private SMTaskEditorFactory getEditorFactoryByTaskType(int taskType) {
+        if (taskTypes == null) {
+            return null;
+        }
         for (int i = 0; i < taskTypes.length; i++) {
             if (taskTypes[i].getTaskType() == taskType) {
                 String consoleClassName = taskTypes[i].getConsoleClassName();
