@@ -60,7 +60,8 @@ final class CgTaskSelectionUpdater
         }
         // if selected task is null, which means the is the first load,
         // select the first row
-        if (this.taskLoader.taskManager.selName == null)
+        if (this.taskLoader.taskManager.selName == null
+                && this.taskLoader.taskManager.taskPanel.getRowCount() > 0)
             this.taskLoader.taskManager.taskPanel.setRowSelectionInterval(0, 0);
         // the task name is not found, select the same row
         if (curCell != 0) {
