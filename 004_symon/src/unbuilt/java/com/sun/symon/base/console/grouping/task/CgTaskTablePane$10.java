@@ -53,6 +53,7 @@ final class CgTaskTablePane$10 implements ActionListener {
 			    modifier.setVisible(true);
 			    outer.isDisplayed = false;
 			} catch (CgAttException e) {
+			    outer.isDisplayed = false;
 			    UcDialog.showError
 				(e.getMessage());
 			}
