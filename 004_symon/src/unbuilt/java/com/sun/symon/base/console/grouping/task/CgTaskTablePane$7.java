@@ -56,6 +56,7 @@ final class CgTaskTablePane$7 implements ActionListener {
 		    outer.isDisplayed = false;
 		    return;
 		} catch (CgAttException e) {
+		    outer.isDisplayed = false;
 		    UcDialog.showError(e.getMessage());
 		}
 	    } else {
