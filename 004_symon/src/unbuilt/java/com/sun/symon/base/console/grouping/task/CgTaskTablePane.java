@@ -1318,8 +1318,9 @@ public class CgTaskTablePane
     private void loadModuleInfo() {
         Runnable modRunnable = new Runnable() {
                 public void run() {
-                    String mdrUrl = handle.getMDRBaseURL() + "sym//base/mibman/modules";
-                    if ( mdrUrl == null && mdrUrl.equals("") ) {
+                    String mdrBase = handle.getMDRBaseURL();
+                    String mdrUrl = mdrBase + "sym//base/mibman/modules";
+                    if ( mdrBase == null || mdrBase.equals("") ) {
                         afterGet = true;
                         synchronized (syncObject) {
                             syncObject.notify();
@@ -1341,6 +1342,8 @@ public class CgTaskTablePane
                     } catch (SMAPIException e) {
                         CgUtil.handleAPIException(e,null);
                         modInfo = null; 
+                    } catch (NumberFormatException e) {
+                        modInfo = null;
                     }
                     afterGet = true;
                     synchronized (syncObject) {
