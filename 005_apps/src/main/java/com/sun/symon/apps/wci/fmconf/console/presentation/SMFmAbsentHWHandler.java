@@ -207,8 +207,14 @@ public class SMFmAbsentHWHandler
 
              System.out.println("DEBUG: Got Absent HW"+missingHW.toString());
 
-            // A fixed path, so each failure overwrites the previous report.
-            String filename = "/tmp/absentHW.html";
+            // A new unique file is created for each failure's report.
+            String filename;
+            try {
+                filename = File.createTempFile("absentHW", ".html").getPath();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+                return;
+            }
 
             /** Generate and Save html to a file */
             saveHTMLToFile(createAbsentHWHTML((SMFmAbsentHW)missingHW,
@@ -597,7 +603,7 @@ public class SMFmAbsentHWHandler
         return null;
     }
 
-    public static final void main(String arg[]) {
+    public static final void main(String arg[]) throws IOException {
         // resAcc is null, so only paths that never touch it may run. test() only generates debug
         // data and writes a file.
         SMFmAbsentHWHandler missingHW = new SMFmAbsentHWHandler(null);
@@ -621,7 +627,7 @@ public class SMFmAbsentHWHandler
         }
     }
     
-    public void test() {
+    public void test() throws IOException {
         // Test Missing partition code
         SMFmFabricData fabricData = new SMFmFabricData();
         generateAndAddDebugPartitions(fabricData);
@@ -640,6 +646,6 @@ public class SMFmAbsentHWHandler
         String data = createAbsentHWHTML(new SMFmAbsentHW(aLinks,aWCIs,1,2,3),
                                          fabricData);
         
-        saveHTMLToFile(data,"/tmp/missingHW.html");
+        saveHTMLToFile(data,File.createTempFile("missingHW", ".html").getPath());
     }
 }
