@@ -25,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -131,14 +132,18 @@ public class SMFmAddToPartitionDialog extends SMFmAbstractBaseDialog {
             public void run() {
                 resAcc.upgradePartition(partData.getName(), names, new HashMap());
                 // A null error message after the call means the nodes were added.
-                String err = resAcc.getErrorMessage();
-                if (null != err) {
-                    JOptionPane.showMessageDialog(SMFmAddToPartitionDialog.this, err,
-                        SMFmConfGlobal.ERROR_FLAG_PRFX, JOptionPane.ERROR_MESSAGE);
-                    enableAllButtons(true);
-                } else {
-                    closeDialog();
-                }
+                final String err = resAcc.getErrorMessage();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (null != err) {
+                            JOptionPane.showMessageDialog(SMFmAddToPartitionDialog.this, err,
+                                SMFmConfGlobal.ERROR_FLAG_PRFX, JOptionPane.ERROR_MESSAGE);
+                            enableAllButtons(true);
+                        } else {
+                            closeDialog();
+                        }
+                    }
+                });
             }
         }).start();
     }
