@@ -41,6 +41,7 @@ public class SMFmAvailableNodesPanel extends SMFmTopologyPanel {
     }
 
     public void display (Object o) {
+        removeAll ();
         init ( (Vector) o);
     }
 
