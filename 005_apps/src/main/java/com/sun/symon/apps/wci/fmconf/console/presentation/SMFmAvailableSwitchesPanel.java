@@ -70,6 +70,7 @@ public class SMFmAvailableSwitchesPanel extends SMFmTopologyPanel {
 
     // displays the given switches
     public void display (Object o) {
+        removeAll ();
         init ( (Vector) o);
     }
 
@@ -135,7 +136,7 @@ public class SMFmAvailableSwitchesPanel extends SMFmTopologyPanel {
             hgap = addSwitch ( (SMFmNodeData) switchNodes.get (i), i, hgap);
         }
         // The width allows four switches plus 2 * S_HGAP per column, so W = 100 gives 600.
-        this.setSize (SWITCH_WIDTH * NUM_COLUMNS + 2 * S_HGAP * NUM_COLUMNS, columnHeight);
+        this.setSize (SWITCH_WIDTH * NUM_COLUMNS + 2 * S_HGAP * NUM_COLUMNS, columnHeight + SWITCH_HEIGHT);
     }
 
     public void setFilter (String name, boolean state) {
