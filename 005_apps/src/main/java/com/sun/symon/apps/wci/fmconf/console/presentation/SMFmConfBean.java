@@ -251,6 +251,7 @@ public class SMFmConfBean extends JPanel
 				// A failed update leaves the panels and fabricData unchanged; only the busy state is
 				// undone.
 				enableAllMenus(true);
+				treePanel.setEnabled(true);
 			}
 		});
 	}
@@ -293,6 +294,7 @@ public class SMFmConfBean extends JPanel
 		// Back to normal cursor, enable menues...
 		main.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		enableAllMenus(true);
+		treePanel.setEnabled(true);
 	}
 
 	/**
