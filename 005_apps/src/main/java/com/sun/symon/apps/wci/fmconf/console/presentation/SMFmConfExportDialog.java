@@ -453,7 +453,11 @@ class SMFmConfExportDialog extends SMFmAbstractBaseDialog {
         else {
           // We are successful in writing to the file.
           // We can close the dialog now.
-          closeDialog();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              closeDialog();
+            }
+          });
         }
       }
     };
