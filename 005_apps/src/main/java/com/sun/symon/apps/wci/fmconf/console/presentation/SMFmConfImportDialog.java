@@ -430,10 +430,15 @@ class SMFmConfImportDialog extends SMFmAbstractBaseDialog {
                                     errorMessage,
                                     SMFmConfGlobal.ERROR_FLAG_PRFX,
                                     JOptionPane.ERROR_MESSAGE);
+                            enableImportButton(true);
                         } else {
 
                             //close the file import dialog if no errors
-                            closeDialog();
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    closeDialog();
+                                }
+                            });
                         }
                     }
                 }
