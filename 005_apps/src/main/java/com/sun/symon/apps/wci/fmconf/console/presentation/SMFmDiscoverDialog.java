@@ -979,7 +979,7 @@ final void updateNodeWcisParolisInTree(Map infoMap)
                 // add in use wcis to the node
                 addWcisToNode(tmpNode, tmpNodeData.getInUseWcis(), false);
             }
-            ((AbstractTreeTableModel)table.getTree().getModel()).fireTreeStructureChanged(this, tmpNode.getPath(), null, null);
+            ((SMFmDiscoveryTreeModel)tableModel).fireTreeStructureChanged(this, tmpNode.getPath(), null, null);
         }
     }
 }
