@@ -63,7 +63,7 @@ public class SMFmDiscoverTreeNode extends SMFmCommonTreeNode {
 	            	Integer leaf_key = (Integer)f.nextElement();
 	                traversalNode = new SMFmDiscoverTreeNode(leaf_key.toString(),
 	                            	 8, false, false, true);
-	            	rNode.addSkipRedundant(traversalNode);
+	            	traversalNode = (SMFmDiscoverTreeNode) rNode.addSkipRedundant(traversalNode);
 	                traversalNode.setStatusText((String)rEntries.get(leaf_key));
 	            }
 	        }
