@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -164,10 +165,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
                                     resAcc.deletePartition(data.getName() );
                                     String error = resAcc.getErrorMessage();
                                     if(error != null) {
-                                        JOptionPane.showMessageDialog(getToplevelJFrame(),
-                                                error,
-                                                SMFmConfGlobal.ERROR_FLAG_PRFX,
-                                                JOptionPane.ERROR_MESSAGE);
+                                        showErrorLater(error);
                                     }
                                 } // (run)
                             }); // new (Runnable)
@@ -211,10 +209,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
                                     resAcc.remNodeFromFabric(list);
                                     String error = resAcc.getErrorMessage();
                                     if(error != null) {
-                                        JOptionPane.showMessageDialog(getToplevelJFrame(),
-                                            error,
-                                            SMFmConfGlobal.ERROR_FLAG_PRFX,
-                                            JOptionPane.ERROR_MESSAGE);
+                                        showErrorLater(error);
                                     }
                                 } // (run)
                             }); // (Runnable)
@@ -256,10 +251,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
                                                 resAcc.downgradePartition(partitionName, list);
                                                 String error = resAcc.getErrorMessage();
                                                 if(error != null) {
-                                                    JOptionPane.showMessageDialog(getToplevelJFrame(),
-                                                            error,
-                                                            SMFmConfGlobal.ERROR_FLAG_PRFX,
-                                                            JOptionPane.ERROR_MESSAGE);
+                                                    showErrorLater(error);
                                                 }
                                             } // (run)
                                         }); // (Runnable)
@@ -327,10 +319,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
                                     resAcc.deletePartition(data.getName() );
                                     String error = resAcc.getErrorMessage();
                                     if(error != null) {
-                                        JOptionPane.showMessageDialog(getToplevelJFrame(),
-                                                error,
-                                                SMFmConfGlobal.ERROR_FLAG_PRFX,
-                                                JOptionPane.ERROR_MESSAGE);
+                                        showErrorLater(error);
                                     }
                                 } // (run)
                             }); // new (Runnable)
@@ -368,10 +357,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
                                     resAcc.remNodeFromFabric(list);
                                     String error = resAcc.getErrorMessage();
                                     if(error != null) {
-                                        JOptionPane.showMessageDialog(getToplevelJFrame(),
-                                                error,
-                                                SMFmConfGlobal.ERROR_FLAG_PRFX,
-                                                JOptionPane.ERROR_MESSAGE);
+                                        showErrorLater(error);
                                     }
                                 } // (run)
                             }); // (Runnable)
@@ -404,10 +390,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
                                                 resAcc.downgradePartition(partitionName, list);
                                                 String error = resAcc.getErrorMessage();
                                                 if(error != null) {
-                                                    JOptionPane.showMessageDialog(getToplevelJFrame(),
-                                                            error,
-                                                            SMFmConfGlobal.ERROR_FLAG_PRFX,
-                                                            JOptionPane.ERROR_MESSAGE);
+                                                    showErrorLater(error);
                                                 }
                                             } // (run)
                                         }); // (Runnable)
@@ -431,6 +414,18 @@ public class SMFmEditMenu extends SMFmAbstractMenu
     /**
      * A chassis allows only Properties, whose label ends with the DotDotDot suffix.
      */
+    /** Shows an error of a background update in a box on the event thread. */
+    private void showErrorLater(final String error) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                JOptionPane.showMessageDialog(getToplevelJFrame(),
+                        error,
+                        SMFmConfGlobal.ERROR_FLAG_PRFX,
+                        JOptionPane.ERROR_MESSAGE);
+            }
+        });
+    }
+
     private void createChassisMenu(SMFmTreeNode chassisTreeNode) {
         partitionManagerItem.setDisabled();
         addNodeItem.setDisabled();
