@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
@@ -173,7 +174,10 @@ class SMFmNewPartitionDialog extends SMFmPartitionDialog {
 
 	    	createdPartition = resAcc.createPartition(parName, mode, topo, stripeLevel, "");
                 // A null error message after the call means the partition was created.
-                String err = resAcc.getErrorMessage();
+                final String err = resAcc.getErrorMessage();
+		// Dialogs, buttons and disposal are handled on the event thread.
+		SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
 	     	if(null != err) { 
 	     	    JOptionPane.showMessageDialog(SMFmNewPartitionDialog.this.getParent(), err, SMFmConfGlobal.ERROR_FLAG_PRFX, JOptionPane.ERROR_MESSAGE); 
                     // Re-enabled so the input can be changed and sent again.
@@ -181,6 +185,8 @@ class SMFmNewPartitionDialog extends SMFmPartitionDialog {
                 } else {
 		    closeDialog();
 		}
+		    }
+		});
 	    }
 	});
 	makeGroupThread.start();
