@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 class SMFmPartitionProperties extends SMFmPartitionDialog {
 
@@ -206,6 +207,11 @@ class SMFmPartitionProperties extends SMFmPartitionDialog {
 						if(err != null) {
 							JOptionPane.showMessageDialog(getParent(),
 									err, SMFmConfGlobal.ERROR_FLAG_PRFX, JOptionPane.ERROR_MESSAGE);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									procPartForProperties();
+								}
+							});
 						}
 					}
 	    	    }).start();
