@@ -308,6 +308,7 @@ class SMFmPassExportDialog extends JDialog
                         Runnable updateControls = new Runnable() {
                         public void run()
                                 {
+                                        String typedPath = dirPathText.getText();
                                         listModel.clear();
                                         // If cfgList is not null, update controls
                                         if (cfgList != null) {
@@ -316,7 +317,7 @@ class SMFmPassExportDialog extends JDialog
                                         }
                                     // addOnPath keeps the directory just listed so a selected name
                                     // can be joined to it.
-                                    addOnPath = new String(dirPathText.getText());
+                                    addOnPath = new String(typedPath);
                                     // Appends a slash only when the text is non-empty and lacks
                                     // one: "sub" becomes "sub/", while "" and "sub/" stay
                                     // unchanged.
@@ -359,9 +360,14 @@ class SMFmPassExportDialog extends JDialog
                                                           errorMsg,
                                                           SMFmConfGlobal.ERROR_FLAG_PRFX,
                                                           JOptionPane.ERROR_MESSAGE);
+                            enableExportButton(true);
 			}
 			else
-                   		closeDialog();
+                   		SwingUtilities.invokeLater(new Runnable() {
+                   			public void run() {
+                   				closeDialog();
+                   			}
+                   		});
 		   }
 		};
 	Thread initThread = new Thread(runLabel);
