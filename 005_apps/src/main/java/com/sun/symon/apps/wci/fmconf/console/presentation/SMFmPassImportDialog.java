@@ -370,6 +370,7 @@ class SMFmPassImportDialog extends JDialog {
                 // this worker until they are done.
                 Runnable update = new Runnable() {
                     public void run() {
+			addOnPath = dirPathText.getText();
                         listModel.clear();
 			// A null list leaves the model empty.
 			if (cfgList != null) {
@@ -377,7 +378,6 @@ class SMFmPassImportDialog extends JDialog {
                        			 listModel.addElement((String)cfgList.get(i));
                				}
 			}
-			addOnPath = dirPathText.getText();
 			// For example, "sub" becomes "sub/", while "sub/" and "" stay as they are.
 			if ((addOnPath.length() > 0) &&
                         (addOnPath.charAt(addOnPath.length()-1) != '/')) {
@@ -421,18 +421,26 @@ class SMFmPassImportDialog extends JDialog {
 		return;
 		}
                 cfgFileContents = resAcc.getTextFile(fullDirPath, dirPathText.getText());
-                String err = resAcc.getErrorMessage();
+                final String err = resAcc.getErrorMessage();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
                 if (err != null) {
                     // report the error
                     JOptionPane.showMessageDialog(dialog, err,
                                                   SMFmConfGlobal.ERROR_FLAG_PRFX, JOptionPane.ERROR_MESSAGE);
+                    enableImportButton(true);
                 }
                 else {
                     // The dialog closes only when the read reported no error, so callers see
                     // contents only from a successful read.
                     closeDialog();
                 }
+                    }
+                });
 		}
+                else {
+                    enableImportButton(true);
+                }
             }
         };
 
