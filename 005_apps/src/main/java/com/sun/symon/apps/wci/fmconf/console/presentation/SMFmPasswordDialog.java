@@ -332,7 +332,10 @@ public class SMFmPasswordDialog extends JDialog {
 
         // Rows are appended to what is already in the table; callers clear it first with
         // restartTable.
-        vectorTextIntoBuffer();
+        if (!vectorTextIntoBuffer()) {
+            restartTable();
+            return;
+        }
         fileName = impDia.getPassFileName();
         table.setRowSelectionInterval(0, 0);
         grayAndUngrayComponents(true);
@@ -404,9 +407,9 @@ public class SMFmPasswordDialog extends JDialog {
         buttonPane.add(buttonDelete);
         buttonPane.add(buttonExit);
 
-        buttonAdd.setNextFocusableComponent(buttonAdd);
-        buttonEdit.setNextFocusableComponent(buttonEdit);
-        buttonDelete.setNextFocusableComponent(buttonDelete);
+        buttonAdd.setNextFocusableComponent(buttonEdit);
+        buttonEdit.setNextFocusableComponent(buttonDelete);
+        buttonDelete.setNextFocusableComponent(buttonExit);
 
         // set layout
         contentPane = getContentPane();
@@ -470,7 +473,9 @@ public class SMFmPasswordDialog extends JDialog {
         dataModel.clearTable(columnNames);
         password.clear();
         table.sizeColumnsToFit(-1);
-        table.setRowSelectionInterval(0, 0);
+        if (table.getRowCount() > 0) {
+            table.setRowSelectionInterval(0, 0);
+        }
         fileName = SMFmConfGlobal.getI18NString(
                 "NO_TEXTFILE_IS_CURRENTLY_OPEN");
         grayAndUngrayComponents(true);
