@@ -32,6 +32,7 @@ public class SMFmPvAvailableNodesPanel extends SMFmTopologyPanel  {
   Hashtable nodeHashtable;
   Vector chassis;
   int columnHeight;
+  int rowHeight;
   int size;
 
    /**
@@ -86,6 +87,7 @@ public class SMFmPvAvailableNodesPanel extends SMFmTopologyPanel  {
 
       // default increment when not breaking column
       C_WIDTH = chassisGraphic.getTotalWidth();
+      rowHeight = chassisGraphic.getTotalHeight();
       // With a width of 100, chassis 0 sits at x=25 and returns 150, chassis 1 sits at x=175, and
       // chassis 4 returns to x=25.
       posCount += C_WIDTH + C_HGAP;
@@ -102,6 +104,7 @@ public class SMFmPvAvailableNodesPanel extends SMFmTopologyPanel  {
   public void display(Object chassisObj) {
 
       Vector newChassisList = (Vector)chassisObj;
+      removeAll();
       init(newChassisList);
 
   }
@@ -158,6 +161,7 @@ public class SMFmPvAvailableNodesPanel extends SMFmTopologyPanel  {
 
       // default start height
       columnHeight = CHASSIS_INITIAL_GAP;   
+      rowHeight = 0;
 
       // icon size: 0 for small icons, 1 for large icons
       if(((Boolean)shows.get(SMFmConfGlobal.getI18NString("SMALL_ICONS"))).booleanValue()) {
@@ -176,7 +180,7 @@ public class SMFmPvAvailableNodesPanel extends SMFmTopologyPanel  {
 
       // Width allows four columns of the last chassis width plus two gaps each, e.g. (100 + 50) *
       // 4 = 600.
-      setSize((C_WIDTH + (C_HGAP * 2)) * NUM_COLUMNS  , columnHeight);
+      setSize((C_WIDTH + (C_HGAP * 2)) * NUM_COLUMNS  , columnHeight + rowHeight);
   }
 
   public void setFilter(String name, boolean state) {
