@@ -525,7 +525,13 @@ public class SMFmPvDirConnectTopPanel extends SMFmTopologyPanel {
             // this link comes first.
             int ret = t1.end.x-t1.start.x-end.x+start.x;
             if (ret == 0) {
-                return end.x-t1.end.x;
+                ret = end.x-t1.end.x;
+            }
+            if (ret == 0) {
+                ret = start.y-t1.start.y;
+            }
+            if (ret == 0) {
+                ret = end.y-t1.end.y;
             }
             return ret;
         }
