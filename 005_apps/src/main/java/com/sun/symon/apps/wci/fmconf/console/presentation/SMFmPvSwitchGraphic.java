@@ -218,13 +218,15 @@ public class SMFmPvSwitchGraphic extends JPanel implements SMFmGraphicInterface 
      * init port numbers on left side.
      */
     private void initPortNumLeft() {
+        portNumbers = new JLabel[this.numPorts];
         for( int i=0; i<numPorts; i++ ) {
             String num = String.valueOf(i);
             JLabel portNumber = new JLabel(num);
+            portNumbers[i] = portNumber;
 	        portNumber.setForeground(Color.black);
 	        portNumber.setFont(portNumber.getFont().deriveFont(PORTNUM_FONT_SIZE));
             // The number sits right of the port (x = 6 + 3 = 9) and is vertically centred on it.
-            // Unlike initPortNumRight, it is not stored in portNumbers.
+            // Like initPortNumRight, it is stored in portNumbers.
             portNumber.setBounds(PORT_WIDTH+PORTNUM_PORT_HGAP, (int)(PORT_HGAP*(i+1)-PORTNUM_HEIGHT/2f),
 				PORTNUM_WIDTH, PORTNUM_HEIGHT);
             this.add(portNumber);
@@ -337,7 +339,7 @@ public class SMFmPvSwitchGraphic extends JPanel implements SMFmGraphicInterface 
      */
 
     public void setPortNumber(int switchPort, int newNum) {
-	// portNumbers is filled only by initPortNumRight, that is, for LEFT_SWITCH. Indices at or
+	// portNumbers is filled by initPortNumLeft or initPortNumRight, for either orientation. Indices at or
 	// above numPorts are ignored.
 	if (switchPort >= this.numPorts || newNum >= this.numPorts) {
 	    return;
