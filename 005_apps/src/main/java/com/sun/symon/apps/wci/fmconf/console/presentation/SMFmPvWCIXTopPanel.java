@@ -346,8 +346,7 @@ public class SMFmPvWCIXTopPanel extends SMFmTopologyPanel {
 		}
 
 		// Only the last chassis sets the bottom, since each one lies below the one before.
-		if (bottomY < y0 + chassisHeight)
-			bottomY = y0 + chassisHeight;
+		bottomY = y0 + chassisHeight;
 	}
 
 	/**
@@ -580,6 +579,7 @@ public class SMFmPvWCIXTopPanel extends SMFmTopologyPanel {
 		// The per-node counters accumulate while drawing, so they are cleared before each switch
 		// redraw. Positions are kept.
 		resetNodeLinkInfo();
+		linkComponents.clear();
 		TreeSet hs = new TreeSet();
 
 		String[] hostnames = null;
@@ -805,6 +805,8 @@ public class SMFmPvWCIXTopPanel extends SMFmTopologyPanel {
 
 		// Order matters. drawSwitch sets rightX, which is used by drawChassis. drawChassis fills
 		// the node positions that both link passes read.
+		if (switchMap.size() > 0 && switchMap.get(currentSwitch) == null)
+			currentSwitch = (String) switchMap.keySet().iterator().next();
 		drawSwitch(switchMap, currentSwitch);
 		drawChassis();
 
