@@ -27,6 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
@@ -279,54 +280,69 @@ public class SMFmRegisterDialog extends SMFmAbstractBaseDialog {
       // on when it finishes.
       enableAllButtons(false);
 
+      final String nodeTypeStr = (String)nodeTypeComboBox.getSelectedItem();
+      final String locDomainLoginStr;
+      final String locDomainIDStr;
+
+      // WCIX nodes always register with a fixed domain login. For other nodes the typed
+      // login is trimmed.
+      if(nodeTypeStr.equals(SMFmConfGlobal.NODE_TYPE_WCIX_STRING)) {
+         locDomainLoginStr = new String("sfluser");
+         locDomainIDStr = (String)domainIdComboBox.getSelectedItem();
+      } else {
+         locDomainLoginStr = domainLoginTextField.getText().trim();
+         locDomainIDStr = (String)domainIdComboBox.getSelectedItem();
+      }
+
+      // All text and password values are trimmed before they are sent. A password made only
+      // of spaces is sent as an empty string.
+      final String scHostStr = scHostNameTextField.getText().trim();
+      final String domainPassStr = new String(domainPasswordField.getPassword()).trim();
+      final String chassisStr = (String)chassisTypeComboBox.getSelectedItem();
+      final String agentPortStr = agentPortField.getText().trim();
+      final String agentStr = agentTextField.getText().trim();
+      final String physLocStr = physicalLocTextArea.getText().trim();
+      final String solHostStr = solHostNameTextField.getText().trim();
+      final String proxyLoginStr = rsmProxyLoginTextField.getText().trim();
+      final String proxyPassStr = new String(rsmProxyPasswordField.getPassword()).trim();
+
       Runnable runnable = new Runnable() {
          public void run() {
-            String locDomainLoginStr;
-            String locDomainIDStr;
-
-            // WCIX nodes always register with a fixed domain login. For other nodes the typed
-            // login is trimmed.
-            if(nodeTypeComboBox.getSelectedItem().equals(SMFmConfGlobal.NODE_TYPE_WCIX_STRING)) {
-               locDomainLoginStr = new String("sfluser");
-               locDomainIDStr = (String)domainIdComboBox.getSelectedItem();
-            } else {
-               locDomainLoginStr = domainLoginTextField.getText().trim();
-               locDomainIDStr = (String)domainIdComboBox.getSelectedItem();
-            }
-
-            SMFmConfGlobal.DebugPrint(new StringBuffer("Node type = ").append(nodeTypeComboBox.getSelectedItem()).
+            SMFmConfGlobal.DebugPrint(new StringBuffer("Node type = ").append(nodeTypeStr).
                                       append("  domLogin = ").append(locDomainLoginStr).
                                       append("  domID = ").append(locDomainIDStr).toString());
 
-            // All text and password values are trimmed before they are sent. A password made only
-            // of spaces is sent as an empty string.
-            resAcc.addNodeToFabric(scHostNameTextField.getText().trim(),
+            resAcc.addNodeToFabric(scHostStr,
                                    locDomainIDStr,
                                    locDomainLoginStr,
-                                   new String(domainPasswordField.getPassword()).trim(),
-                                   (String)chassisTypeComboBox.getSelectedItem(),
-                                   agentPortField.getText().trim(),
-                                   agentTextField.getText().trim(),
-                                   physicalLocTextArea.getText().trim(),
-                                   (String)nodeTypeComboBox.getSelectedItem(),
-                                   solHostNameTextField.getText().trim(),
-                                   rsmProxyLoginTextField.getText().trim(),
-                                   new String(rsmProxyPasswordField.getPassword()).trim());
+                                   domainPassStr,
+                                   chassisStr,
+                                   agentPortStr,
+                                   agentStr,
+                                   physLocStr,
+                                   nodeTypeStr,
+                                   solHostStr,
+                                   proxyLoginStr,
+                                   proxyPassStr);
 
             // After the call, a non-null error message is the only sign of failure. On success the
             // dialog stays open so another node can be registered.
-            String err = resAcc.getErrorMessage();
-            if(err != null) {
-               JOptionPane.showMessageDialog(dialog,
-                                             err,
-                                             SMFmConfGlobal.ERROR_FLAG_PRFX,
-                                             JOptionPane.ERROR_MESSAGE);
-            }
+            final String err = resAcc.getErrorMessage();
+            SwingUtilities.invokeLater(new Runnable() {
+               public void run() {
+                  if(err != null) {
+                     JOptionPane.showMessageDialog(dialog,
+                                                   err,
+                                                   SMFmConfGlobal.ERROR_FLAG_PRFX,
+                                                   JOptionPane.ERROR_MESSAGE);
+                  }
 
-            // The order matters: buttonsDisabled must be cleared before tryToEnableApply, or Apply
-            // would stay off.
-            enableAllButtons(true);
-            tryToEnableApply();
+                  // The order matters: buttonsDisabled must be cleared before tryToEnableApply, or
+                  // Apply would stay off.
+                  enableAllButtons(true);
+                  tryToEnableApply();
+               }
+            });
          }
       };
 
