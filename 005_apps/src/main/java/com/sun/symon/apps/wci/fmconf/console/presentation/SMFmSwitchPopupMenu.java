@@ -78,11 +78,16 @@ class SMFmSwitchPopupMenu extends JPopupMenu implements ActionListener{
                     Object ho = null;
                     try {
                             // Details always open for the host this console runs on, not the
-                            // selected switch; any failure is silently ignored.
+                            // selected switch; any failure is reported in an error dialog.
                             String agentHost = InetAddress.getLocalHost().getHostName();
                             resAcc.launchHostdetails(agentHost);
                     }
-                    catch(Exception e) {}
+                    catch(Exception e) {
+                            JOptionPane.showMessageDialog(
+                                    (Frame)this.getTopLevelAncestor(),
+                                    e.toString(),
+                                    SMFmConfGlobal.getI18NString("ERROR"), JOptionPane.ERROR_MESSAGE);
+                    }
                 }
 		// delete
 		else if (command.equals("DELETE")){
