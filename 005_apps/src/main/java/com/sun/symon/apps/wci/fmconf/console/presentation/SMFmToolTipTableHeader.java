@@ -69,7 +69,7 @@ public class SMFmToolTipTableHeader extends JTableHeader {
         catch (ArrayIndexOutOfBoundsException aioobe) {
         }
  
-	if (retStr.length() < 1) {
+	if (retStr == null || retStr.length() < 1) {
 	    // The inherited tooltip may be null, meaning no tooltip is shown.
 	    retStr = super.getToolTipText(e);
 	}
