@@ -104,6 +104,8 @@ public abstract class SMFmTopologyPanel extends JPanel {
     // Shares the earlier panel's tables rather than copying them.
     filters = aPrevTopPanel.filters;
     shows   = aPrevTopPanel.shows;
+    // Used to keep track of graphicObjects.
+    graphicObjects = new Hashtable();
   }
 
 
@@ -116,7 +118,7 @@ public abstract class SMFmTopologyPanel extends JPanel {
    *
    */
    public SMFmTopologyPanel(SMFmResourceAccess a_resAcc) {
-     // Only the constructors using this one create graphicObjects.
+     // Creates graphicObjects for this panel.
      super();
      resAcc = a_resAcc;
      addMouseListener(new SMFmTopologyPanel.MouseActions(this));
