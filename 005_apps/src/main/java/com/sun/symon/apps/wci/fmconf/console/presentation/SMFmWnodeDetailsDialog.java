@@ -249,6 +249,9 @@ public class SMFmWnodeDetailsDialog extends SMFmAbstractBaseDialog {
 			    node = n;
 			    procNodeForStatData();
 			    procNodeForTableData();
+			    ((SMFmNodeDetailsTreeModel) tableModel).fireTreeStructureChanged(
+				tableModel, new Object[] {rootNode}, null, null);
+			    table.expandAll();
 			    applyButton.setEnabled(false);
 			    enableEditableFields(true);
 			} else {
