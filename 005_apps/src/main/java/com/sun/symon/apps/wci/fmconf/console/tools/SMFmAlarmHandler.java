@@ -394,7 +394,7 @@ public class SMFmAlarmHandler implements SMAlarmObjectResponse, SMFmResourceAcce
 									strLink );
 							routes = new ArrayList();
 						} else
-							routes.addAll( routes );
+							routes = new ArrayList( routes );
 						routes.add( link );
 						if( alarmState.equals( "C" ))
 							removeLinkStatusEntrys(routes, property);
