@@ -437,8 +437,8 @@ public class SMFmConfGlobal extends SMFmConfGlobalShared {
     };
 
     public final String getDomainIdString (int i) {
-	if ((i < 0) || (i > 16))
-	    i = 16;
+	if ((i < 0) || (i > 18))
+	    i = 18;
 	return domainIdStrings[i];
     }
 
