@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 public abstract class SMFmDiscoveryThread extends Thread {
 
     // If user decides to stop discovery...
-    private boolean stop = false;
+    private volatile boolean stop = false;
     // Map of the wcis to run discovery on
     private Map scNameDomainWcis;
     // Error
@@ -38,6 +38,8 @@ public abstract class SMFmDiscoveryThread extends Thread {
      * Stops discovery.
      */
     private synchronized void doStopDiscovery() {
+        // Error already shown by the polling loop, if any
+        String shownError = error;
         // If current discovery process is still going, send stop to resAcc to stop
         if (!resAcc.isDiscoveryDone()) {
             // Stop is sent only while discovery is still running. A run that has already finished
@@ -47,7 +49,7 @@ public abstract class SMFmDiscoveryThread extends Thread {
         // The error is read after the stop request, so a failure of the stop itself is reported
         // too.
         error = resAcc.getErrorMessage();
-        if (error != null) {
+        if (error != null && !error.equals(shownError)) {
             showErrorDialog(error);
         }
     }
@@ -55,7 +57,7 @@ public abstract class SMFmDiscoveryThread extends Thread {
     /**
      * Updates discovery by getting latest discovered links.
      */
-    private synchronized void doUpdateDiscoveryData() {
+    private void doUpdateDiscoveryData() {
         // Once stop is set, by the user or by an earlier error, no more data is fetched or shown.
         if (!stop) {
             // Updates discovery information
@@ -68,8 +70,8 @@ public abstract class SMFmDiscoveryThread extends Thread {
                 // Need to stop
                 stop = true;
             } else {
-                // The lock is held across invokeAndWait, so a call to stopDiscovery waits until
-                // the dialog update has finished.
+                // No lock is held across invokeAndWait, so a call to stopDiscovery does not wait
+                // for the dialog update.
                 try {
                     // Updates dialog on the UI thread and waits for it to finish
                     SwingUtilities.invokeAndWait(new Runnable() {
@@ -142,7 +144,10 @@ public abstract class SMFmDiscoveryThread extends Thread {
                 // checking for permission or arg errors.
                 error = resAcc.getErrorMessage();
                 if (error != null) {
-                    showErrorDialog(error);
+                    // An error that set stop was already shown by doUpdateDiscoveryData.
+                    if (!stop) {
+                        showErrorDialog(error);
+                    }
                     // break out of the loop here, since we may have no discovery information
                     // to work with!
                     break;
