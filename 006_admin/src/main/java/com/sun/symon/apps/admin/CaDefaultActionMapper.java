@@ -60,6 +60,7 @@ public class CaDefaultActionMapper implements CaActionModel {
 	    return actions;
 	}
 	String actionNames = getPropValue("Actions");
+	if (actionNames == null) return null;
 	// Names are whitespace-separated: "start stop" gives {"start", "stop"}.
 	StringTokenizer st = new StringTokenizer (actionNames);
 	int count = st.countTokens();
@@ -78,6 +79,7 @@ public class CaDefaultActionMapper implements CaActionModel {
 	String[] shunnaiColumnNames = null;
 
 	String columnNames = getPropValue("ColumnNames");
+	if (columnNames == null) return null;
 	StringTokenizer st = new StringTokenizer (columnNames);
 	int count = st.countTokens();
 	if (count == 0) return shunnaiColumnNames; 
