@@ -257,7 +257,7 @@ public class CaPlatformACL extends JDialog implements ListSelectionListener,Acti
      */
     private void okButtonActionPerformed(ActionEvent evt) {
         CaActionInfo actionInfo[] = context.getActionInfo();
-        // Cancel is disabled while saving. On access denied it is enabled again so the user can
+        // Cancel is disabled while saving. On failure it is enabled again so the user can
         // leave.
         cancelButton.setEnabled(false);
         setStatus(CaAdmin.getI18nString("saveProgress"));
@@ -288,13 +288,21 @@ public class CaPlatformACL extends JDialog implements ListSelectionListener,Acti
             else {
                 // Other failures show their message in a separate modal error dialog, and this
                 // dialog stays open.
-                CaErrorDialog dlg = new CaErrorDialog(new Frame(), true, null, e.getMessage());
+                setStatus("");
+                cancelButton.setEnabled(true);
+                Frame owner = new Frame();
+                CaErrorDialog dlg = new CaErrorDialog(owner, true, null, e.getMessage());
                 dlg.show();
+                owner.dispose();
             } 
         }
         catch (Exception exc) {
-            CaErrorDialog dlg = new CaErrorDialog(new Frame(), true, null, exc.getMessage());
+            setStatus("");
+            cancelButton.setEnabled(true);
+            Frame owner = new Frame();
+            CaErrorDialog dlg = new CaErrorDialog(owner, true, null, exc.getMessage());
             dlg.show();
+            owner.dispose();
         } 
     }
 
