@@ -124,8 +124,8 @@ public SMContextPopupItem[] getMenuItems(SMContextPopupEvent pContext) {
             return consoleContext.getAPIHandle();
         }
 
-        pContext.getObjectDetailContext().getConsoleContext();
-        SMConsoleContext consoleContext = SMConsoleContext.getInstance();
+        SMConsoleContext consoleContext =
+            pContext.getObjectDetailContext().getConsoleContext();
         return consoleContext.getAPIHandle();
     }
     public void hostdetailsFailExit() {
