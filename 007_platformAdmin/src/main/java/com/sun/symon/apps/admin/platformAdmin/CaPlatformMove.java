@@ -550,8 +550,10 @@ public class CaPlatformMove extends JDialog
             // A failed URL build ends the dialog before any request is sent, so no rollback is
             // needed.
             moveButton.setEnabled(false);
-	        new CaErrorDialog(new Frame(), true, null,
+	        Frame owner = new Frame();
+	        new CaErrorDialog(owner, true, null,
                 e.getMessage()).show();
+	        owner.dispose();
             doClose();
             return;
         }
@@ -610,9 +612,10 @@ public class CaPlatformMove extends JDialog
         {
             try
             {
-                // hostname and port hold whichever domain was read last: the source domain if the
-                // failure came before the target lookup, otherwise the selected target domain. The
-                // rollback command goes to that host.
+                // The rollback command goes to the source domain's host, where the board was
+                // detached.
+                hostname = ((Vector)dialogData.elementAt(HOST_NAME)).elementAt(domainIndex).toString();
+                port = ((Vector)dialogData.elementAt(SNMP_PORT)).elementAt(domainIndex).toString();
                 moduleURL = SMRawDataRequest.createURL (
                     hostname,
 		    Integer.parseInt(port), 
@@ -641,7 +644,7 @@ public class CaPlatformMove extends JDialog
                 }
 
                 // info[0] must exist. An empty action info array throws here, the inner catch
-                // swallows it, and no rollback is offered.
+                // reports the move error, and no rollback is offered.
                 newInfo[0] = new CaActionInfo ("rollback", moduleURL, newValues[0][0].toString(), info[0].getActionStatusUrl());
 
                 // just retrieve the request handle
@@ -657,7 +660,10 @@ public class CaPlatformMove extends JDialog
             }
             catch (Exception rollbackError)
             {
-                // Nothing to do
+                Frame owner = new Frame();
+                new CaErrorDialog(owner, true, null,
+                    e.getMessage()).show();
+                owner.dispose();
             }
             moveButton.setEnabled(false);
         }
