@@ -44,8 +44,11 @@ public class CaPlatformRollback extends CaConfirmationDialog {
         catch(Exception e) {
             e.printStackTrace();
 	    // The error dialog is modal and owned by a fresh Frame rather than this dialog.
-	    Dialog err = new CaErrorDialog(new Frame(), true, null, e.getMessage());
+	    Frame owner = new Frame();
+	    Dialog err = new CaErrorDialog(owner, true, null, e.getMessage());
 	    err.show();
+	    err.dispose();
+	    owner.dispose();
         }
     }
 
