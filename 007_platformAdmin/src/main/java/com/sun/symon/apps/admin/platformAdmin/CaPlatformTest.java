@@ -97,6 +97,8 @@ public class CaPlatformTest extends javax.swing.JDialog {
 			// change button panel to "close"
 			buttonPanel.removeAll();
 			buttonPanel.add(closeButton);
+			buttonPanel.revalidate();
+			buttonPanel.repaint();
 			
 			// The status node of the test command is queried as "CmdStatusNode".
 			cmdStatusUrl = actionInfo[0].getActionStatusUrl();
@@ -120,12 +122,16 @@ public class CaPlatformTest extends javax.swing.JDialog {
             if (reason == 1) {
                 setStatus(CaAdmin.getI18nString("securityException"));
             } else {
-                CaErrorDialog error = new CaErrorDialog(new Frame(), true, null, e.getMessage());
+                Frame owner = new Frame();
+                CaErrorDialog error = new CaErrorDialog(owner, true, null, e.getMessage());
                 error.show();
+                owner.dispose();
             }
         } catch (Exception e) {
-            CaErrorDialog error = new CaErrorDialog(new Frame(), true, null, e.getMessage());
+            Frame owner = new Frame();
+            CaErrorDialog error = new CaErrorDialog(owner, true, null, e.getMessage());
             error.show();
+            owner.dispose();
         }
 		
     }
@@ -158,6 +164,7 @@ public class CaPlatformTest extends javax.swing.JDialog {
      * @param evt WindowEvent
      */
     final void closeDialog(java.awt.event.WindowEvent evt) {
+		if (timer != null) timer.stop();
         doClose();
     }
 	
