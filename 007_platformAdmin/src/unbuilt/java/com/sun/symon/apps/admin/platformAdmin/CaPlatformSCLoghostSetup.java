@@ -231,13 +231,17 @@ public class CaPlatformSCLoghostSetup extends JDialog{
                     setStatus(CaAdmin.getI18nString("securityException"));
             }
             else { 
-                    Dialog err = new CaErrorDialog(new Frame(), true, null, ex.getMessage());
+                    Frame errFrame = new Frame();
+                    Dialog err = new CaErrorDialog(errFrame, true, null, ex.getMessage());
                     err.show();
+                    errFrame.dispose();
             }
         }
         catch(Exception e) {
-                Dialog err = new CaErrorDialog(new Frame(), true, null, e.getMessage());
+                Frame errFrame = new Frame();
+                Dialog err = new CaErrorDialog(errFrame, true, null, e.getMessage());
                 err.show();
+                errFrame.dispose();
         }
     }   
 
