@@ -73,6 +73,7 @@ class CaActionDialogLoader implements java.lang.Runnable {
 	}
 	SMTopologyRequest tpm = new SMTopologyRequest(rd); 
 	for (int i = 0; i < alldomains.length; i++) {
+	    nurl = true;
 	    // On the first pass nurl is true, so the search starts at the domain's root URL. Later
 	    // passes would take their root from the first element of uHosts.
 	    while (uHosts.size() > 0 || nurl) {
@@ -200,7 +201,8 @@ class CaActionDialogLoader implements java.lang.Runnable {
 		} 
 		// try to fill in the data.
                 if ((availableCpuStatusV != null) 
-		  && (availableCpuStatusV.size() == 1)) {
+		  && (availableCpuStatusV.size() == 1)
+		  && (availableCpuStatusV.elementAt(0) instanceof Vector)) {
 		        UcListUtil.decomposeList(
                     		((Vector)availableCpuStatusV.elementAt(0)).elementAt(0).toString(),
                     	    availableCpuStatus);
@@ -208,7 +210,8 @@ class CaActionDialogLoader implements java.lang.Runnable {
 		    availableCpuStatusV.addElement(availableCpuStatus);
 		}
 		if ((availableTermStatusV != null) 
-		  && (availableTermStatusV.size() == 1)) {
+		  && (availableTermStatusV.size() == 1)
+		  && (availableTermStatusV.elementAt(0) instanceof Vector)) {
 			UcListUtil.decomposeList(
                     		((Vector)availableTermStatusV.elementAt(0)).elementAt(0).toString(),
                     	    availableTermStatus);
@@ -512,7 +515,7 @@ class CaActionDialogLoader implements java.lang.Runnable {
 		    tempResult.addElement(domainIdURL);
 		    tempResult = 
 		     admin.getRawDataRequest().getURLValue(tempResult);
-		} catch(Exception ex) {}
+		} catch(Exception ex) {tempResult = new Vector();}
 
                 // Retrieve the data from the raw data object.
                 // set the value inside the dialog.
@@ -976,9 +979,11 @@ class CaActionDialogLoader implements java.lang.Runnable {
 			hostBean.doLaunchHostdetails();
 		    } else {
 	    		// A fresh Frame is used as the owner, not the root frame the other dialogs use.
-	    		CaErrorDialog ederror = new CaErrorDialog(new Frame(), true,
+	    		Frame errorOwner = new Frame();
+	    		CaErrorDialog ederror = new CaErrorDialog(errorOwner, true,
 				null, "Error");
 			((Dialog)ederror).show();
+			errorOwner.dispose();
 		    }
 		} catch (Exception eainitbean) {
 		    eainitbean.printStackTrace();
