@@ -207,11 +207,15 @@ public class CaPlatformAssign extends JDialog  {
 				// separate modal error dialog.
 				setStatus(CaAdmin.getI18nString("securityException"));
 			} else {
-				(new CaErrorDialog(new Frame(), true, null, e.getMessage())).show();
+				Frame errorParent = new Frame();
+				(new CaErrorDialog(errorParent, true, null, e.getMessage())).show();
+				errorParent.dispose();
 			}
 			
 		} catch (Exception ex) {
-			(new CaErrorDialog(new Frame(), true, null, ex.getMessage())).show();
+			Frame errorParent = new Frame();
+			(new CaErrorDialog(errorParent, true, null, ex.getMessage())).show();
+			errorParent.dispose();
 		}
 	}
 	
