@@ -231,10 +231,15 @@ public class CaPlatformSCLoghostSetup extends JDialog {
 	    // other failure opens a modal error dialog over a fresh Frame.
 	    if(sme.getReasonCode() == 1)
 		setStatus(CaAdmin.getI18nString("securityException"));
-	    else 
-		new CaErrorDialog(new Frame(), true, null, sme.getMessage()).show();
+	    else {
+		Frame owner = new Frame();
+		new CaErrorDialog(owner, true, null, sme.getMessage()).show();
+		owner.dispose();
+	    }
 	} catch(Exception e){
-	    new CaErrorDialog(new Frame(), true, null, e.getMessage()).show();
+	    Frame owner = new Frame();
+	    new CaErrorDialog(owner, true, null, e.getMessage()).show();
+	    owner.dispose();
 	}
     }
 
