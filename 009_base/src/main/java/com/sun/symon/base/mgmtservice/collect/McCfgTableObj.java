@@ -81,6 +81,12 @@ public class McCfgTableObj {
 	else return true;
      }
 
+    private String keyAt(int i) {
+        if (propI18nKeys == null || i >= propI18nKeys.length)
+            return null;
+        return propI18nKeys[i];
+    }
+
     public void dump() {
         StringBuffer sb = new StringBuffer();
         sb.append("m=");
@@ -94,10 +100,10 @@ public class McCfgTableObj {
         System.out.println(sb.toString());
         if (properties == null)
             return;
-        // Precondition: propI18nKeys must be at least as long as properties, in the same order.
+        // propI18nKeys is in the same order as properties; a missing key prints as null.
         for (int i = 0; i < properties.length; i++) {
             System.out.println("p=" + properties[i] +
-                ", k=" + propI18nKeys[i] + "\n");
+                ", k=" + keyAt(i) + "\n");
         }
     }
 
@@ -113,10 +119,10 @@ public class McCfgTableObj {
         sb.append("pStr=" + propStr + "\n");
         if (properties == null)
             return sb.toString();
-        // Same precondition as dump: propI18nKeys must cover every index of properties.
+        // Same as dump: a key missing from propI18nKeys prints as null.
         for (int i = 0; i < properties.length; i++) {
             sb.append("p=" + properties[i] +
-                ", k=" + propI18nKeys[i] + "\n");
+                ", k=" + keyAt(i) + "\n");
         }
         return sb.toString();
     }
