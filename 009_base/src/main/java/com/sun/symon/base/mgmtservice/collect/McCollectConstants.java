@@ -119,7 +119,7 @@ public interface McCollectConstants {
     public static final String END_UPTIME        = "ENDUPTIME";
     public static final String UPTIMESUM_REQ       = "UPTIMESUMMARY";
     public static final String UPTIMEHIST_REQ       = "UPTIMEHISTORY";
-    public static final int ONE_HOUR		= 3000000;
+    public static final int ONE_HOUR		= 3600000;
     public static final String DONE     	= "1";
     public static final String DOIT         = "0";
     public static final String PERF_PROBE_URL = "/mod/perftool/timer?runadhoccommand.report";
