@@ -447,6 +447,7 @@ public class McCollectService implements McCollectConstants, SMReportConstants
                 if (idx < 0)
                 {
                     host = agents[i];
+                    hostPort = 161;
                 }
                 else
                 {
@@ -564,6 +565,10 @@ public class McCollectService implements McCollectConstants, SMReportConstants
             if ((domains != null) && (domains.length != 0))
             {
                 allDomains = getAllDomains();
+                if (allDomains == null)
+                {
+                    return;
+                }
                 // The database returned no domains, so every known domain is treated as removed
                 // and its perf request and group are deleted.
                 if ((allDomains == null) || (allDomains.length == 0))
@@ -1201,7 +1206,8 @@ public class McCollectService implements McCollectConstants, SMReportConstants
 	       public void processTickEnd() {}
            });
         }catch(UcPeriodicException e) {}
-        domainChecker.start();
+        if (domainChecker != null)
+            domainChecker.start();
         logWriter.println("McCollectService: All canned group requests created");
 
         dataAccessor.init();
@@ -1731,6 +1737,7 @@ public class McCollectService implements McCollectConstants, SMReportConstants
                 if (idx < 0)
                 {
                     host = agents[i];
+                    hostPort = 161;
                 }
                 else
                 {
