@@ -35,15 +35,18 @@ public class McCollectTimer implements UcTickerTimerResponse {
                     
         TaskThread(McCollectTimer timer) {
             owner = timer;
-            bRunning_ = false;
+            bRunning_ = true;
         }
 
-        private boolean bRunning_;
+        private volatile boolean bRunning_;
             
         public void run() {
             bRunning_ = true;
-            owner.doit();
-            bRunning_ = false;
+            try {
+                owner.doit();
+            } finally {
+                bRunning_ = false;
+            }
         }
 
         public boolean isRunning() {
@@ -55,9 +58,9 @@ public class McCollectTimer implements UcTickerTimerResponse {
      * Constructor.
      */
     public McCollectTimer(int startHour, long period) {
-        // A startHour of 0 or more is an hour of day in the default time zone; an earlier hour
-        // rolls to tomorrow. For example, at 14:20 with startHour 3 the wait is 45600 seconds. A
-        // negative value is a delay, so -90 waits 90 seconds.
+        // A startHour of 0 or more is an hour of day in the default time zone; a start time
+        // already past rolls to tomorrow. For example, at 14:20 with startHour 3 the wait is 45600
+        // seconds. A negative value is a delay, so -90 waits 90 seconds.
         this.period = period;
         this.startHour = startHour;
         firstTime = true;
@@ -71,11 +74,11 @@ public class McCollectTimer implements UcTickerTimerResponse {
         if (startHour >= 0) {
             now = new GregorianCalendar(TimeZone.getDefault());
             now.setTime(new Date());
-            if (startHour < now.get(Calendar.HOUR_OF_DAY))
-                now.add(Calendar.DATE, 1);
             now.set(Calendar.HOUR_OF_DAY, startHour);
             now.set(Calendar.MINUTE, 0);
             now.set(Calendar.SECOND, 0);
+            if (now.getTime().before(new Date()))
+                now.add(Calendar.DATE, 1);
             // Integer division truncates to whole seconds. A zero result is raised to 1 below.
             waitPeriod = (now.getTime().getTime() - (new Date()).getTime()) / 1000;
         } else 
