@@ -106,7 +106,8 @@ class McDataFile implements McCollectConstants
 			// check if filePath == fileOrigName.
 			if (filePath.equals(fileOrigName))
 				pendings.addElement(filePath);
-			else if (f.renameTo(new File(fileOrigName)))
+			else if (!new File(fileOrigName).exists() &&
+				 f.renameTo(new File(fileOrigName)))
 				pendings.addElement(fileOrigName);
 			else {
 				int sep = floders[i].lastIndexOf('_');
@@ -114,7 +115,7 @@ class McDataFile implements McCollectConstants
 					String strNum = floders[i].substring(sep + 1);
 					try {	
 						int serialNum = Integer.parseInt(strNum);
-						if (serialNum > count)
+						if (serialNum >= count)
 							count = serialNum + 1;
 					} catch (Throwable t) {
 						continue;
@@ -228,12 +229,12 @@ class McDataFile implements McCollectConstants
 					  	dbLogFileName,
 						1);
 
-		pendings.removeAllElements();
 		if(rejectCnt == null) {
-			// loader returned no results.
-			clean();
+			// loader returned no results; keep files pending.
 			return;
 		}
+
+		pendings.removeAllElements();
 
 		for(int i = 0; i < rejectCnt.length; i++) {
 			if (rejectCnt[i] == -1) {
