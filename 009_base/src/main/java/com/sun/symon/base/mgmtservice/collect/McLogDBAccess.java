@@ -280,6 +280,7 @@ public class McLogDBAccess {
 
 	} catch (SQLException sql) {
             sql.printStackTrace();
+	    MSDB.rollback(con);
 	    throw new SMDatabaseException(sql);
 	} catch (Exception ex) {
 	    MSDB.rollback(con);
@@ -540,6 +541,11 @@ public class McLogDBAccess {
         } catch (Exception ex) {
             throw new SMDatabaseException(ex);
         } finally {
+            try {
+                if (cs != null) {
+                    cs.close();
+                }
+            } catch (SQLException ex) {}
             MSDB.closeConnection(con);
         }
         return scheduleReqs;
@@ -593,6 +599,11 @@ public class McLogDBAccess {
 		throw new SMDatabaseException(sql);
 	    }
 	} finally {
+            try {
+                if (cs != null) {
+                    cs.close();
+                }
+            } catch (SQLException ex) {}
             MSDB.closeConnection(con);
         }
         return returnStrings;
