@@ -119,7 +119,7 @@ public class McProbeConnection implements McCollectConstants {
        exception = listener.getException();
        result = listener.getResult();
        if( exception != null) throw exception;
-       if(( result != null) && ( result.indexOf(PERF_EOM) > 0)) {
+       if(( result != null) && ( result.indexOf(PERF_EOM) >= 0)) {
            result = result.substring(0, result.indexOf(PERF_EOM));
        }
        return result;
@@ -225,6 +225,15 @@ public class McProbeConnection implements McCollectConstants {
 	} catch( Exception e) {
 		logWriter.println("McProbeconnection: fail to open connection on: " + probeUrl);
 		errorTime = new Date().getTime();
+		try {
+			probeConnection.stopReader();
+		} catch( Exception stopE) {
+		}
+		try {
+			probeConnection.close();
+		} catch( Exception closeE) {
+		}
+		readerStopped = true;
 		probeConnection = null;
 		throw new SMAPIException(e);
 	}
