@@ -27,14 +27,17 @@ public class McDbload
 	MSProperties dconfig = new MSProperties();
 	MSProperties uconfig = new MSProperties();     
 
-	// If either config file fails to load, the constructor returns early and leaves user,
-	// password, dbName and logWriter null.
+	logWriter = l;
+
+	// If either config file fails to load, the constructor logs the error, returns early and
+	// leaves user, password and dbName null.
 	try
         {
 	    dconfig.load(SUNMCDB_CONFIG);
         }
 	catch(Exception e)
         {
+	    logWriter.println("McDbload: cannot load " + SUNMCDB_CONFIG + ": " + e.getMessage());
 	    return;
         }
    
@@ -46,12 +49,12 @@ public class McDbload
 	}
 	catch(Exception e)
 	{
+	    logWriter.println("McDbload: cannot load " + DBLOAD_CONFIG + ": " + e.getMessage());
 	    return;
 	}
 
 	user = ((Properties) uconfig).getProperty("user");
 	password = ((Properties) uconfig).getProperty("password");
-        logWriter = l;
 	logWriter.println(user + " " + dbName);
     }
 
