@@ -291,7 +291,7 @@ public class  McProbeCommand implements McCollectConstants{
           // The handler gets this command as context, so it can read result data and the time
           // diff, or queue requests. Its non-null return word is added to the notify reply.
           String notifyReq= ((McBaseHandler)tmpHandle).doOp(bufData.toString(), this);
-          if (notifyReq != null)
+          if (notifyReq != null && notifyBuffer != null)
          notifyBuffer.append(notifyReq+" ");
            }
            else {
