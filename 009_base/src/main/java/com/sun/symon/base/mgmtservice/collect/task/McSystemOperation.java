@@ -46,6 +46,9 @@ public class McSystemOperation implements McCollectConstants, McBaseHandler  {
       catch(MSServiceException e) {
          return "";
       }
+      catch(NumberFormatException e) {
+         return "";
+      }
 
       // Only a zero result from saveData counts as saved.
       if (McCollectService.getInstance().getDataAccessor().saveData(systemInfo) == 0)
