@@ -24,7 +24,7 @@ public class McUptimeOperation implements McCollectConstants, McBaseHandler{
 		while (tknzr.hasMoreTokens()){
 			ts = tknzr.nextToken();
 		}
-		if (!UcListUtil.decomposeList(ts, tmpVec)) {
+		if (!UcListUtil.decomposeList(ts, tmpVec) || tmpVec.size() < 3) {
 			McCollectService.getLogWriter().println("McUptimeOperation: corrupt data " + ts);
 			McCollectService.getLogWriter().println("McUptimeOperation: unable to send end timestamp");
 		} else {
