@@ -32,7 +32,7 @@ public class MSReportHostAddrMapper extends Thread{
 	 * Returns the single instance, creating it on first use and
 	 * starting the refresher thread if caching is enabled
 	 */
-	public static MSReportHostAddrMapper getInstance() {
+	public static synchronized MSReportHostAddrMapper getInstance() {
 		if (_instance != null)
 			return _instance;
 		
