@@ -660,6 +660,8 @@ public class MrReportDataController implements MrReportStoredProcedures {
       SMReportData rdata = readDataFromFile(data.getFileName(), startRow,
                                             endRow,
                                             propertyIndex, data, recordsPerPage);
+      if (rdata == null)
+         return getEmptyData();
 
 	MrReportCachedData cacheData = new MrReportCachedData(request, data,
 			2, null);
@@ -2784,6 +2786,8 @@ public class MrReportDataController implements MrReportStoredProcedures {
         if (endIndex > totalLines)
             endIndex   = totalLines;
         reportData = readDataFromFile(fileName, startIndex, endIndex, colNames, logData, linesPerPage);
+        if (reportData == null)
+            return getEmptyData();
         // The column order comes from the cache, not from the template's property set.
         reportData.setPropertyList(orderedProps);
 
@@ -4611,6 +4615,7 @@ public class MrReportDataController implements MrReportStoredProcedures {
 	        }
 
             conn.commit();
+            MSDB.closeConnection(conn);
 
 			// The local reference is replaced only when the database returned properties.
 			// Otherwise the caller's list is returned unchanged.
