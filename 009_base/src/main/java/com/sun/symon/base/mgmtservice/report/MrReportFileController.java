@@ -117,6 +117,7 @@ public class MrReportFileController {
  		 file.createNewFile();
  		 
  		FileOutputStream fw = new FileOutputStream(fullFileName);
+		try {
 		if (fullFileName.endsWith(".html")) {
 			OutputStreamWriter osw = new OutputStreamWriter(fw, "UTF-8");
 			BufferedWriter bw = new BufferedWriter(osw);
@@ -129,6 +130,9 @@ public class MrReportFileController {
 				fw.write(outputBytes);
 				fw.close();
 				} 
+			} finally {
+				fw.close();
+			}
 			}
 		catch (Exception ioe) {
 			throw new SMAPIException(ioe.getMessage(), ioe);
