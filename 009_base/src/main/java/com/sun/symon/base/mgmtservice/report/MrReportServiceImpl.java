@@ -146,17 +146,28 @@ public class MrReportServiceImpl extends MSBaseService implements SMReportServic
 		return dataController.getMaxNumberOfRequests();
 	}
 
+	private void checkAccessRemote(String operation) throws RemoteException {
+		try {
+			checkAccess(operation);
+		} catch (SMSecurityException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+	}
+
 	public void setMaxAllowedRecords(int maxAllowedRecords) throws RemoteException {
+		checkAccessRemote("setMaxAllowedRecords");
 		dataController.setMaxAllowedRecords(maxAllowedRecords);
 		return;
 	}
 
 	public void setPageSize(int pageSize) throws RemoteException {
+		checkAccessRemote("setPageSize");
 		dataController.setPageSize(pageSize);
 		return;
 	}
 
 	public void setMaxNumberOfRequests(int maxNumberOfRequests) throws RemoteException {
+		checkAccessRemote("setMaxNumberOfRequests");
 		dataController.setMaxNumberOfRequests(maxNumberOfRequests);
 		return;
 	}
