@@ -1192,6 +1192,7 @@ public class MrReportTemplateController implements MrReportStoredProcedures {
         } catch (IllegalArgumentException e) {
             debugLogWriter.println("MrReportTemplateController: " + 
                                            "got IllegalArgumentException exception");
+            throw e;
         } catch (SQLException e) {
             debugLogWriter.println("MrReportTemplateController: " + 
                                            "got SQLException exception");
@@ -1710,9 +1711,10 @@ public class MrReportTemplateController implements MrReportStoredProcedures {
                 compositeRequest.setUpdateTime(updateDate);
                 compositeRequest.setCreateTime(createdDate);
             } catch (SMLengthException e) {
-                // only logged; the child requests are still looked up below
+                // logged, and no request is returned
                 debugLogWriter.println("MrReportTemplateController: " + 
                                                "got SMLengthException exception");
+                return null;
             }
 
             // Child requests are loaded through the same connection after the parent statement is
@@ -2184,6 +2186,7 @@ public class MrReportTemplateController implements MrReportStoredProcedures {
             type = 2;
         }
         
+        boolean committed = false;
         try {
             // Parameters 1, 2, 19 and 20 are both inputs and outputs. The id and name go in and
             // come back, and the two timestamps the client last saw are sent in and replaced by
@@ -2239,8 +2242,8 @@ public class MrReportTemplateController implements MrReportStoredProcedures {
                           ((SMDBObject)request.getCategory()).getObjectID(), subcatID);
             Vector properties = request.getTemplate().getPropertyGroup().getPropertySet();
             // Properties and filter rows go through the same connection as the request row. The
-            // commit below covers all of them, so a failure in any of them, once rolled back by
-            // the SQLException handler, leaves none saved.
+            // commit below covers all of them, so a failure in any of them, once rolled back,
+            // leaves none saved.
             save(properties, con, requestId);
             // report types 5, 11, 12 and 13 have no filter criteria to save
             if (request.getReportType() != 5 &&
@@ -2256,6 +2259,7 @@ public class MrReportTemplateController implements MrReportStoredProcedures {
             // The commit comes before the event. Listeners are told only about changes that were
             // committed; a failed commit goes to the rollback path and fires no event.
             con.commit();
+            committed = true;
             MrReportServiceImpl.fireEvent(event);
             return reqId;
         } catch (SMLengthException e) {
@@ -2283,6 +2287,9 @@ public class MrReportTemplateController implements MrReportStoredProcedures {
                 throw new SMDatabaseException(e);
             }
         } finally {
+            if (!committed) {
+                MSDB.rollback(con);
+            }
             MrReportTools.close(stmt);
         }
     }
