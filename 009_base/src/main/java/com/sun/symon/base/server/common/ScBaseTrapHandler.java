@@ -200,8 +200,9 @@ public abstract class ScBaseTrapHandler {
 
     private void handleV2Trap(SsMessage trapMessage) {
         String context = trapMessage.getContextName();
-        StSnmpOBJECT_IDENTIFIER value =
-            (StSnmpOBJECT_IDENTIFIER)trapMessage.getVariable("1.3.6.1.6.3.1.1.4.1.0");
+        Object trapOid = trapMessage.getVariable("1.3.6.1.6.3.1.1.4.1.0");
+        StSnmpOBJECT_IDENTIFIER value = (trapOid instanceof StSnmpOBJECT_IDENTIFIER) ?
+            (StSnmpOBJECT_IDENTIFIER)trapOid : null;
         
         UcDDL.logDebugMessage("V2: value=" + value);
         
