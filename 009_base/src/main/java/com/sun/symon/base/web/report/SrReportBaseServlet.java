@@ -33,14 +33,18 @@ public class SrReportBaseServlet extends HttpServlet {
 					HttpServletResponse resp, boolean requireID)
         			throws ServletException, IOException {
 	
-	    locale = req.getLocale();
-	    reLogin = translate("relogin");
-	    reLoginMessage = translate("reloginMessage");
+	    String message;
+	    synchronized (this) {
+	        locale = req.getLocale();
+	        reLogin = translate("relogin");
+	        reLoginMessage = translate("reloginMessage");
+	        message = reLoginMessage();
+	    }
 	
          // get session, if none, returns null
          HttpSession httpSession = req.getSession(false);
          if (httpSession == null) {
-     	   initOutput(resp).println(reLoginMessage());
+     	   initOutput(resp).println(message);
      	   return null;
          }
     
@@ -48,7 +52,7 @@ public class SrReportBaseServlet extends HttpServlet {
          try {
      	   httpSession.getId();
          } catch (Exception e) {
-     	   initOutput(resp).println(reLoginMessage());
+     	   initOutput(resp).println(message);
      	   return null;
          }
     
@@ -56,7 +60,7 @@ public class SrReportBaseServlet extends HttpServlet {
     		   (SMWebSession) (httpSession.getValue("SMWebSession"));
     
          if (smSession == null) {
-	        initOutput(resp).println(reLoginMessage());
+	        initOutput(resp).println(message);
 	        return null;
      	 }
     
