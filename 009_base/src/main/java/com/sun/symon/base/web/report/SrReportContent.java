@@ -36,6 +36,10 @@ public class SrReportContent extends SrReportBaseServlet {
 		 req.setCharacterEncoding("UTF-8");
 
 	     String report = req.getParameter("report");
+	     if (report == null) {
+	         printError(out, "");
+	         return;
+	     }
 	     String originalReport = report;
 
 	     int cdPtr = report.indexOf("/../");  // check CD attempts
@@ -54,7 +58,7 @@ public class SrReportContent extends SrReportBaseServlet {
 		   // check report exists, is readable, and path points to file
 		   if( !(fl.exists()) || !(fl.canRead()) ||
 		   	!(fl.isFile()) ||
-	    		!(report.startsWith(new File(reportDir).getAbsolutePath())) || (cdPtr > -1) ||
+	    		!(fl.getCanonicalPath().startsWith(new File(reportDir).getCanonicalPath() + File.separator)) || (cdPtr > -1) ||
 	    		(report.indexOf("/../") > -1)  ) {	
 		    		 printError(out, originalReport);
 		    		 return;
@@ -65,10 +69,14 @@ public class SrReportContent extends SrReportBaseServlet {
 		   InputStreamReader in =
 		        new InputStreamReader(new FileInputStream(report), "UTF-8");
 
-		    in.read(cbuf);
-		    out.write(cbuf);
-
-		    in.close();
+		    try {
+		        int n;
+		        while ((n = in.read(cbuf, 0, cbuf.length)) > 0) {
+		            out.write(cbuf, 0, n);
+		        }
+		    } finally {
+		        in.close();
+		    }
 		    out.flush();
 		    out.close();
 
@@ -86,7 +94,7 @@ public class SrReportContent extends SrReportBaseServlet {
 		out.println("<BODY>");
 		out.println(new StringBuffer().
 		        append("<P><B><I>report: ").
-		        append(orgRpt).
+		        append(SrReportList.escapeHtml(orgRpt)).
 		        append(" not found ").
 		        append("</I></B></P>").
 		        toString());
