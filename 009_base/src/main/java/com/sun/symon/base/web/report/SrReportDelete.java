@@ -35,11 +35,11 @@ public class SrReportDelete extends SrReportBaseServlet {
 	    sb.append("<BODY><CENTER>");	  
 	    sb.append("<FORM NAME=confirmation ");
 	    sb.append("METHOD=POST ");
-	    sb.append("ACTION=").append(reportFile).append(" ");
+	    sb.append("ACTION=\"").append(SrReportList.escapeHtml(reportFile)).append("\" ");
 	    sb.append("TARGET=middle>\n");
 	    sb.append("<TABLE>");
 	    sb.append("<TR><TD COLSPAN=2 ALIGN=CENTER>");
-	    sb.append(description).append("</TD></TR>\n");
+	    sb.append(SrReportList.escapeHtml(description)).append("</TD></TR>\n");
 	    sb.append("<TR><TD HEIGHT=10>&nbsp;</TD></TR>\n");
 	    sb.append("<TR><TD COLSPAN=2 ALIGN=CENTER>");
 	    sb.append(SrReportList.translate(locale, "list.deleteMessage")).append("</TD></TR>\n");
