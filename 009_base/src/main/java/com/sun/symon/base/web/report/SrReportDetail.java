@@ -20,7 +20,7 @@ public class SrReportDetail extends HttpServlet {
 	public void doGet(HttpServletRequest req, HttpServletResponse resp)
 	    				throws ServletException, IOException {
 
-        locale = req.getLocale();
+        Locale locale = req.getLocale();
         
         PrintWriter out = SrReportBaseServlet.initOutput(resp);
         
@@ -49,32 +49,32 @@ public class SrReportDetail extends HttpServlet {
 	     	   sb.append("?desc=");
 	           sb.append(SrURLEncoder.encode(description, "UTF-8"));
 	           sb.append("&pageNumber=");
-	           sb.append(pageNumber);
+	           sb.append(encodeParam(pageNumber));
 	           sb.append("&sortType=");
-	           sb.append(sortType);
+	           sb.append(encodeParam(sortType));
 	           sb.append("&sortCol=");
-	           sb.append(sortCol);
+	           sb.append(encodeParam(sortCol));
 	       	   sb.append("&report=");
-	              sb.append(report);	   
+	              sb.append(encodeParam(report));	   
 	     }
 	     sb.append(" \" NAME=\"top\"></FRAME>\n");
 
 		if (description != null) {
 
 	           sb.append("<FRAME src=\"reportContent?report=");
-	           sb.append(report);	           
+	           sb.append(encodeParam(report));	           
 	    	}
 	    	else {
           	  sb.append("<FRAME src=\"reportList");
            
 	          sb.append("?pageNumber=");
-              sb.append(pageNumber);
+              sb.append(encodeParam(pageNumber));
 
 	          sb.append("&sortType=");
-              sb.append(sortType);
+              sb.append(encodeParam(sortType));
 
 	          sb.append("&sortCol=");
-              sb.append(sortCol);	          
+              sb.append(encodeParam(sortCol));	          
 
             }
             sb.append("\" name=\"middle\"></FRAME>");
@@ -89,6 +89,11 @@ public class SrReportDetail extends HttpServlet {
 	 public void doPost(HttpServletRequest req, HttpServletResponse resp)
 	    		throws ServletException, IOException {
 	    	doGet(req,resp);
+	 }
+
+	 private static String encodeParam(String value)
+	    		throws ServletException, IOException {
+	    	return value == null ? null : SrURLEncoder.encode(value, "UTF-8");
 	 }
 	
 }
