@@ -55,11 +55,14 @@ public class SrReportImage extends SrReportBaseServlet {
 		    // read report image file
 		    byte[] buffer = new byte[(int)fl.length()];
 		    FileInputStream fls = new FileInputStream(imagePath);
+		    try {
 
 	      fls.read(buffer);
 		    stream.write(buffer);
 
-		    fls.close();
+		    } finally {
+		        fls.close();
+		    }
 		    stream.flush();
 		    stream.close();
 
