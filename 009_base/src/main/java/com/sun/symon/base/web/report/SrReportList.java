@@ -122,7 +122,7 @@ public class SrReportList extends SrReportBaseServlet {
    * servlet handles the GET request
    * @exception ServletException if the request for the GET could not be handled
    */
-  public void doGet(HttpServletRequest request,
+  public synchronized void doGet(HttpServletRequest request,
       HttpServletResponse response) throws ServletException, IOException {
     this.webSession = super.initDoGet(request, response);
     this.out = SrReportBaseServlet.initOutput(response);
@@ -409,7 +409,8 @@ public class SrReportList extends SrReportBaseServlet {
           catch (Exception e) {
             // An unreadable file gets no row, so row numbers cover only the reports that could be
             // read.
-            printError(translate("errorFile") + " " + reportFile.getName());
+            System.err.println(translate("errorFile") + " " + reportFile.getName());
+            e.printStackTrace();
           }
         }
       }
@@ -722,6 +723,8 @@ public class SrReportList extends SrReportBaseServlet {
       int lowerBound = allData.size();
       maxPageIndex = getPageCount();
       if (maxPageIndex > 1) {
+        if (currentPage < 1) currentPage = 1;
+        if (currentPage > maxPageIndex) currentPage = maxPageIndex;
         // upperBound is the first zero-based row of the page and lowerBound is one past the last.
         // For 60 reports on page 3, that gives 50 and 60, and the header shows "51 - 60".
         upperBound = currentPage * PAGE_SIZE - PAGE_SIZE;
@@ -1097,7 +1100,7 @@ public class SrReportList extends SrReportBaseServlet {
      * getPageCount
      * Get the number of pages in the report list
      */
-    private static String escapeHtml(String s) {
+    static String escapeHtml(String s) {
       // Null passes through as null. Every other string gets &, <, >, " and ' replaced by
       // entities.
       if (s == null) {
