@@ -66,7 +66,7 @@ public class SrReportLogin extends HttpServlet {
 		
 		// set error -- status: 0 = okay,  1 = failed
         int errorStatus = 0;
-		locale = req.getLocale();
+		Locale locale = req.getLocale();
 		
 		// make connection
 		try {
@@ -87,7 +87,7 @@ public class SrReportLogin extends HttpServlet {
 		                    	SrURLEncoder.encode(message, "UTF-8"));				                	      
 		 	} else {
 		         SMRawDataRequest rdr = smSession.getRawRequest();	  	 	      
-	       	     printRequestPage(SrReportBaseServlet.initOutput(resp));
+	       	     synchronized (this) { this.locale = locale; printRequestPage(SrReportBaseServlet.initOutput(resp)); }
 			}
 		 }
 	}
