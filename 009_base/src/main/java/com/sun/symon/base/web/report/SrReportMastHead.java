@@ -37,7 +37,7 @@ public class SrReportMastHead extends HttpServlet {
      */
     public void doGet(HttpServletRequest request, HttpServletResponse response)
                             throws ServletException, IOException {
-        locale = request.getLocale();
+        Locale locale = request.getLocale();
         PrintWriter out = SrReportBaseServlet.initOutput(response);
 
         String desc, pageNumber, sortType, sortCol, report;
