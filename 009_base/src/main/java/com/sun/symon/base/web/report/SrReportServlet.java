@@ -51,9 +51,9 @@ public class SrReportServlet extends HttpServlet {
         String language;
         StringBuffer helpUrl;
         String about;
-        // Kept in a field because printError reads it, so printError must only run after this
-        // assignment.
-        locale = request.getLocale();
+        // Kept per request; printError reads the field, which is set under a lock just before it
+        // runs.
+        Locale locale = request.getLocale();
         String userLabel = translate(locale,"login.id.label");
         String passwordLabel = translate(locale,"login.password.label");
         String loginLabel = translate(locale,"button.login.label");
@@ -207,7 +207,10 @@ public class SrReportServlet extends HttpServlet {
         // The message comes straight from the request, so it is escaped before being written into
         // the page. An empty msg prints no error box.
         if (error != null && !error.equals("")){
-            printError(writer,escapeHtml(error));
+            synchronized (this) {
+                this.locale = locale;
+                printError(writer,escapeHtml(error));
+            }
         }
         
         writer.println(" <TABLE border=\"0\" cellpadding=\"0\" " +
@@ -374,8 +377,8 @@ public class SrReportServlet extends HttpServlet {
         styles.append("a.masthead-link-text:visited,");
         styles.append(" a.masthead-link-text:link, " +
             "a.masthead-link-text:active { color: #FFFFFF; text-decoration:");
-        styles.append(" .masthead-link-divider { color: #F90; }\n");
         styles.append(" none; background-color: #000000; }\n");
+        styles.append(" .masthead-link-divider { color: #F90; }\n");
         styles.append(".button-frame-enabled { background-color: #000000; }\n");
         styles.append(" .button-content-enabled { background-color: "); 
         styles.append("#CCCCCC; }\n");
