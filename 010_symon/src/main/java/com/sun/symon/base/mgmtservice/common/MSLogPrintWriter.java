@@ -133,9 +133,12 @@ public class MSLogPrintWriter extends PrintWriter
     public void flush()
     {
         // The buffer is cleared even when the channel is inactive, so that text is discarded.
-        if (active_ == true)
-            UcDDL.logMessage(channel_, buf_.toString(), null);
-        buf_ = new StringBuffer();
+        synchronized (lock)
+        {
+            if (active_ == true)
+                UcDDL.logMessage(channel_, buf_.toString(), null);
+            buf_ = new StringBuffer();
+        }
     }
         
     /**
@@ -367,12 +370,15 @@ public class MSLogPrintWriter extends PrintWriter
     public void println(String msg, Throwable t)
     {
         // The text and the throwable go out as one message. The buffer is cleared either way.
-        if (active_ == true)
+        synchronized (lock)
         {
-            write(msg);            
-            UcDDL.logMessage(channel_, buf_.toString(), t);
+            if (active_ == true)
+            {
+                write(msg);            
+                UcDDL.logMessage(channel_, buf_.toString(), t);
+            }
+            buf_ = new StringBuffer();
         }
-        buf_ = new StringBuffer();
     }
 
     /**
@@ -416,8 +422,11 @@ public class MSLogPrintWriter extends PrintWriter
     {
         if (active_ == false)
             return;
-        // Appends the decimal number, not a character: write(65) adds "65".
-        buf_.append(i);
+        // Appends the single character whose code is i: write(65) adds "A".
+        synchronized (lock)
+        {
+            buf_.append((char) i);
+        }
     }
 
     /**
@@ -438,7 +447,10 @@ public class MSLogPrintWriter extends PrintWriter
         if (active_ == false)
             return;
         // If off or len fall outside str, an IndexOutOfBoundsException is thrown.
-        buf_.append(new String(str.toCharArray(), off, len));
+        synchronized (lock)
+        {
+            buf_.append(new String(str.toCharArray(), off, len));
+        }
     }
 
     public void write(char[] str)
@@ -450,6 +462,9 @@ public class MSLogPrintWriter extends PrintWriter
     {
         if (active_ == false)
             return;
-        buf_.append(chars, off, len);
+        synchronized (lock)
+        {
+            buf_.append(chars, off, len);
+        }
     }
 }
