@@ -61,7 +61,7 @@ class MSLogReader extends UnicastRemoteObject
 	if(linenum < firstRecord) {
 	    linenum = firstRecord;
 	}
-	return getLines(linenum+1, total);
+	return getLines(linenum - firstRecord + 1, total);
     }
 
     /**
