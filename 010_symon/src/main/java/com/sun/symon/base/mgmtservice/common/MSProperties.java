@@ -129,8 +129,8 @@ public class MSProperties extends Properties
             File file = MSProperties.getFile( resource );
             FileInputStream fis =
                 new FileInputStream( file.getAbsolutePath() );
-            super.load( fis );
-            fis.close();
+            try { super.load( fis ); }
+            finally { fis.close(); }
             Properties props = this;
             // copy to nicer hashtable
             Enumeration names = props.propertyNames();
