@@ -104,8 +104,9 @@ public abstract class MSBaseFactory
 
 	}
 
-    synchronized void addSession (String sessionId, MSBaseServiceInterface ss)
+    void addSession (String sessionId, MSBaseServiceInterface ss)
     {
+      synchronized (MSBaseFactory.class) {
         Vector sessions = (Vector) sessionTable.get(sessionId);
         if (sessions != null) {
             sessions.add (ss);
@@ -115,7 +116,7 @@ public abstract class MSBaseFactory
             sessions.add (ss);
             sessionTable.put (sessionId, sessions);
         }
-
+      }
     }
 
 	private void doregister(String [] serviceNames, int length)
@@ -173,8 +174,9 @@ public abstract class MSBaseFactory
 		Object o = null;
 
 		while (trying ) 		{
+				Socket sock = null;
 			try {
-				Socket sock = new Socket(host, port);
+				sock = new Socket(host, port);
 				ObjectInputStream in = new ObjectInputStream(
 						sock.getInputStream());
 				o = in.readObject();
@@ -185,6 +187,11 @@ public abstract class MSBaseFactory
 					String s = "Fail in getting registry in " 
 						+ (++nMin) + " minutes!";
 					logError.println (s);}
+			} finally {
+				try {
+					if (sock != null) sock.close();
+				} catch (Exception ex) {
+				}
 			}
 
 			try {
@@ -321,8 +328,9 @@ public abstract class MSBaseFactory
         }
     }
 
-    synchronized void removeSession (String sessionId) throws RemoteException
+    void removeSession (String sessionId) throws RemoteException
     {
+      synchronized (MSBaseFactory.class) {
         Vector sessions = (Vector) sessionTable.get(sessionId);
         if (sessions != null)
         {
@@ -337,6 +345,7 @@ public abstract class MSBaseFactory
             sessionTable.remove (sessionId);
 	    ss = null;
         }
+      }
     }
 	
 	/********************************************************************
