@@ -157,7 +157,7 @@ public class MSBaseService
         MSBaseFactory.removeService (this);
     }
 
-	private static SlRMIClientSocket getClientSocketFactory (String serverName) {
+	private static synchronized SlRMIClientSocket getClientSocketFactory (String serverName) {
 		// The first call for a server name creates and stores the factory. Later calls return the
 		// stored one.
 		SlRMIClientSocket socketFactory = (SlRMIClientSocket)clientSocketFactory.get(serverName);
@@ -177,7 +177,7 @@ public class MSBaseService
         return locale;
     }
 
-	private static SlRMIServerSocket getServerSocketFactory (String serverName) {
+	private static synchronized SlRMIServerSocket getServerSocketFactory (String serverName) {
 		SlRMIServerSocket socketFactory = (SlRMIServerSocket)serverSocketFactory.get(serverName);
 		if (socketFactory != null)
 			return socketFactory;
@@ -272,9 +272,9 @@ public class MSBaseService
      * is supposed to.
      */
     public void unreferenced () {
-        // RMI calls this once no client holds a live remote reference. It removes the service
-        // exactly as closeService does.
-        MSBaseFactory.removeService (this);
+        // RMI calls this once no client holds a live remote reference. It tears down the service
+        // through closeService.
+        closeService ();
     }
 
 }
