@@ -309,13 +309,22 @@ public class MSServiceFramework extends MSBaseFactory {
 			if (!files[i].getName().endsWith(".properties") || files[i].getName().endsWith("-acls.properties"))
 				continue;
 			p = new MSProperties();
+			FileInputStream in = null;
 			try {
 				MSLogPrintWriter.getDebugWriter().println("Loading "+files[i].getAbsolutePath());
 				// A file that fails to load is skipped alone, and the scan continues.
-				p.load(new FileInputStream(files[i]));
+				in = new FileInputStream(files[i]);
+				p.load(in);
 			} catch (Exception e) {
 				MSLogPrintWriter.getErrorWriter().println("Unable to load "+files[i].getAbsolutePath());
 				continue;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 
 			// check for duplicates
