@@ -34,8 +34,8 @@ class FileTestSink extends ScRequestSink
         try {
             UcDDL.logInfoMessage(new StringBuffer().append(
                 "Looking for file '").append(fileName).append("'").toString());
-            // Only whether findFile succeeds matters; the returned stream is not read.
-            emitter.findFile(fileName);
+            // Only whether findFile succeeds matters; the returned stream is closed unread.
+            emitter.findFile(fileName).close();
             
            respond(new StObject[][] {{ new StString("true") }});
              
