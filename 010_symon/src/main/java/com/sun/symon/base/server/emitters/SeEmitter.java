@@ -201,6 +201,7 @@ abstract public class SeEmitter implements ScEmitterInterface {
 	int i = 0;
 	if (remitter == null) {
 	    bc.getErr().println("no remitters pushed");
+	    return;
 	} else {
 	    // count is 1-based. 1 selects the most recently pushed remitter, and each further step
 	    // follows the first listener. For example, count 3 steps down twice.
