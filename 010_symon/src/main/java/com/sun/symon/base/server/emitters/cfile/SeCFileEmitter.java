@@ -5,6 +5,7 @@ import com.sun.symon.base.server.emitters.SeFileEmitter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -107,8 +108,24 @@ public class SeCFileEmitter extends SeFileEmitter
 
                     if (ze != null) 
                     {
-                        // The ZipFile stays open here because the returned stream reads from it.
-                        inStream = zipFile.getInputStream(ze);
+                        // The ZipFile stays open here because the returned stream reads from it;
+                        // closing that stream closes the ZipFile.
+                        final ZipFile zf = zipFile;
+
+                        inStream = new FilterInputStream(zipFile.getInputStream(ze))
+                        {
+                            public void close() throws IOException
+                            {
+                                try
+                                {
+                                    super.close();
+                                }
+                                finally
+                                {
+                                    zf.close();
+                                }
+                            }
+                        };
                         
                         break;
                     }
