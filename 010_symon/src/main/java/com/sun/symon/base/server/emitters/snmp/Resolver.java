@@ -60,6 +60,9 @@ class Resolver implements ScRequestSinkInterface {
     private int numQueries;
     private ScRequestSinkInterface queryRequest;
 
+    // Set when a query response could not be parsed and was reported.
+    private boolean responseFailed;
+
     Resolver(SeSnmpFinder finder, String[] snmpUrls, int requestPriority,
 	    int timeout, SeSnmpFinder.ResultCallback resultHandler) throws 
 	SeSnmpException {
@@ -517,6 +520,7 @@ class Resolver implements ScRequestSinkInterface {
 				attr);
 		    }
 		    catch (SeSnmpException sSnmpE) {
+			responseFailed = true;
 			resultHandler.handleException(sSnmpE);
 		    }
 		}
@@ -658,6 +662,8 @@ class Resolver implements ScRequestSinkInterface {
             }
             else {
                 queryResponseHandler.handleResponse(fileUrl);
+                if (responseFailed)
+                    return;
             }
 	}
 
