@@ -59,6 +59,7 @@ public class SvTimerDispatcher {
 	    // the vector.
 	    if (thread.getListener().equals(lis)) {
 		listeners.removeElement(thread);
+		thread.interrupt();
 		break;
 	    }
 	}
