@@ -112,8 +112,10 @@ public class SlLookupService {
 		
 		Object factories = null;
 
+		String[] allServices;
+		synchronized (SlLookupService.serviceTable) {
 		int count = SlLookupService.serviceTable.size();
-		String[] allServices = new String[count];
+		allServices = new String[count];
 		if (count == 0) {
 			UcDDL.logInfoMessage("listServices: No Service Available");
 		 	return allServices;
@@ -122,6 +124,7 @@ public class SlLookupService {
 			for (int i = 0; i < count; i++) {
 				allServices[i] = (String)services.nextElement();
 			}
+		}
 		}
 		
 		return allServices;	
@@ -160,6 +163,7 @@ public class SlLookupService {
 				
 				Remote handle = factory.getHandle(service, credential, sessionId, alternate);						
 				if (handle != null) {
+					synchronized (SlLookupService.sessionTable) {
 					// update table 
 					Vector users = (Vector)SlLookupService.sessionTable.get(sessionId); 
 					if (users != null) {
@@ -176,6 +180,7 @@ public class SlLookupService {
 						users = new Vector();
 						users.add(factory);
 						SlLookupService.sessionTable.put(sessionId, users);
+					}
 					}
 					return handle;
 				}
@@ -280,10 +285,10 @@ public class SlLookupService {
 		}
 
 		factories = (Vector)SlLookupService.factoryTable.get(handle);
-		if (factories == null || factories.size() < 2) 
+		if (factories == null || factories.size() == 0) 
 			return;
 		else {
-			int j = 1;
+			int j = 0;
 			for (; j < factories.size(); ++j) {
 				if (((String)factories.elementAt(j)).equals(service)) {
 					factories.remove(j);
