@@ -24,9 +24,14 @@ class SlServiceListener extends Thread implements Runnable {
 		while (true) {
 			try {	
 				Socket client = sock.accept();
-				OutputStream to = client.getOutputStream();
-				ObjectOutputStream out = new ObjectOutputStream(to);	
-				out.writeObject(registry);
+				try {
+					OutputStream to = client.getOutputStream();
+					ObjectOutputStream out = new ObjectOutputStream(to);	
+					out.writeObject(registry);
+					out.flush();
+				} finally {
+					client.close();
+				}
 			} catch (Exception e) {
 				UcDDL.logErrorMessage("SlServiceListener: "+e.getMessage());
 				e.printStackTrace();
