@@ -268,6 +268,7 @@ public class SmCacheRemitter extends SmRemitter {
 
         boolean newJob = false;
         Job resultJob;
+        ScRequestSink resultSink = null;
 
         synchronized(this) {
 
@@ -281,15 +282,24 @@ public class SmCacheRemitter extends SmRemitter {
                 // tell the nodes that the intermediate sink is creating
                 // a job in the cache
                 jobAdded();
+            } else {
+                // joining a job under this lock, as sinkDelete runs, so its last sink can't go
+                // in between
+                resultSink = (ScRequestSink) resultJob.createSink(event);
             }
 
         }
+
+        // a new job's first sink dispatches the request, which may wait on the agent, so it is
+        // made outside the lock
+        if (newJob)
+            resultSink = (ScRequestSink) resultJob.createSink(event);
 
         UcDDL.logInfoMessage("Cache: " + ((newJob)? "new entry" : "got hit") +
                               " for '" +
                               event.getURL()[0] +
                               "', '" + event.getPeriod() + "'");
-        return (ScRequestSink) resultJob.createSink(event);
+        return resultSink;
     }
 
 }
