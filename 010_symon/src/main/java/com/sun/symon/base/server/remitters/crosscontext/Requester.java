@@ -80,16 +80,22 @@ class Requester implements ScRequestSourceInterface  {
 	    dispatcher.dispatchSvRequestEvent(event);
 	} catch  (ScRequestDispatchException e) {
 	    UcDDL.logErrorMessage("dispatch error", e);
+	    throw e;
 	}
 
 	sink.emit();
 	synchronized (this) {
+	    boolean interrupted = false;
 	    // The wait is skipped when respond has already run.
-	    if (!gotAnswer) {
+	    while (!gotAnswer) {
 		try {
 		    wait();
 		} catch  (InterruptedException e) {
+		    interrupted = true;
 		}
+	    }
+	    if (interrupted) {
+		Thread.currentThread().interrupt();
 	    }
 	}
 	// The sink is deleted on both the error path and the normal path, before throwing or
