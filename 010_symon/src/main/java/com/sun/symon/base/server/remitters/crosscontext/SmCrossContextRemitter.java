@@ -125,7 +125,7 @@ public class SmCrossContextRemitter extends SmRemitter {
 	    item = (String) agents.nextElement();
 
 	    // This is a prefix match, so it removes the entries for every port of this address.
-	    if (item.startsWith(ipnumber)) { 
+	    if (item.startsWith(ipnumber + ":")) { 
 	    found = true;
 	    table.remove(item); 
 	    UcDDL.logInfoMessage("Agent at " + item + " successfully removed from context table.");
