@@ -312,6 +312,8 @@ public abstract class SsMessage {
                     temp = new StSnmpNoSuchInstance();
                 else if (types[i].compareTo("StSnmpEndOfMibView") == 0)
                     temp = new StSnmpEndOfMibView();
+                else
+                    temp = null;
                 // One element is appended per value, so indexes stay aligned with the names.
                 value.addElement(temp);
             }
