@@ -46,7 +46,7 @@ class TestRequest {
     public synchronized void process() throws InterruptedException {
         // Done may already be true if results arrived before process was called. In that case it
         // returns without waiting.
-        if (!Done) {
+        while (!Done) {
             wait();
         }
     }
