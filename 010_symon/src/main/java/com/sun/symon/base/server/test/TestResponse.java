@@ -29,7 +29,7 @@ class TestResponse implements RMIClientLevel1Response {
 	}
 	// For a multi-result request, for example with 6 counts, the fifth result leaves 1 and ends
 	// the wait.
-	if (NumResponses == 1) {
+	else if (NumResponses == 1) {
 	    Req.done();
 	}
 	return ret; // continue
