@@ -10,7 +10,7 @@ import java.util.Vector;
 
 /**
  * Groups change listeners by the service that registered them, so a service's listeners can be
- * dropped together. Every method except toString is synchronized on this object.
+ * dropped together. Every method is synchronized on this object.
  */
 public class MSDBChangeMulticaster
 {
@@ -107,7 +107,7 @@ public class MSDBChangeMulticaster
         }
     }
 
-    public String toString()
+    public synchronized String toString()
     {
         StringBuffer sb = new StringBuffer();
         sb.append("MSDBChangeMulticaster");
