@@ -21,7 +21,7 @@ import java.util.Properties;
 // TODO: should we check for ANY something???
 public class MSSecurity
 {
-	private static MSSecurity instance_;
+	private static volatile MSSecurity instance_;
 	private static String ANYUSER = "ANYUSER";
 	private static String ANYGROUP = "ANYGROUP";
 	private static String aclFile_ =
@@ -250,10 +250,10 @@ public class MSSecurity
 * Initializes the MSSecurity object.
 * @param securityFile An alternate security acl file, other than the default
 */
-	public static void init(String securityFile)
+	public static synchronized void init(String securityFile)
 		throws SMSecurityException
 	{
-		// Replaces the singleton outright without taking the lock. It also changes the file that
+		// Replaces the singleton under the lock getInstance takes. It also changes the file that
 		// getTimeOfAcl reads afterwards.
 		aclFile_	= securityFile;
 		instance_ = new MSSecurity();
@@ -323,17 +323,23 @@ public class MSSecurity
                 continue;
             }
             MSProperties tmpProps=new MSProperties();
+            FileInputStream in = null;
             try {
                 MSLogPrintWriter.getDebugWriter().
                 println("Loading "+files[ii].getAbsolutePath());
                 // A file that fails to load is logged and skipped, and the remaining files still
                 // load.
-                tmpProps.load(new FileInputStream(files[ii]));
+                in = new FileInputStream(files[ii]);
+                tmpProps.load(in);
             }
             catch (Exception e) {
                 MSLogPrintWriter.getErrorWriter().println
                     ("Unable to load "+files[ii].getAbsolutePath());
                 continue;
+            }
+            finally {
+                if (in != null)
+                    try { in.close(); } catch (IOException e) { }
             }
             // no duplicate keys
             if (hasDuplicate(tmpProps, acl_))
