@@ -116,7 +116,7 @@ public class SeSnmpRequestor {
 		msg.setSecurityLevel(usmSec);
 		msg.setSecurityModel(secModel);
 		byte[] a = addr.getAddress();
-		msg.setHost((((a[0] * 256 + a[1]) * 256 + a[2]) * 256 + a[3]));
+		msg.setHost(((((a[0] & 0xff) * 256 + (a[1] & 0xff)) * 256 + (a[2] & 0xff)) * 256 + (a[3] & 0xff)));
 		msg.setPort(port);
 		return msg;
 	}
@@ -216,6 +216,10 @@ public class SeSnmpRequestor {
 				callback.handleException(new SeSnmpException("no data received", 0));
 			}
 		} else {
+			if (results == null) {
+				callback.handleException(new SeSnmpException("no data received", 0));
+				return;
+			}
 			for (int i = 0; i < results.length; i++) {
 				if (results[i] == null) {
 					// Unlike the bulk path, the exception carries the position of the first
