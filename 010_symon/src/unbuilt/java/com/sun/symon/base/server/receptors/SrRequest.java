@@ -171,12 +171,13 @@ public class SrRequest extends ScRequestSource {
 	}
 	out.println("    numReplies=" + numReplies);
 	long wait = 0;
-	if (waitingForClient != null) {
-	    wait = (now.getTime() - waitingForClient.getTime())/1000;
+	Date waiting = waitingForClient;
+	if (waiting != null) {
+	    wait = (now.getTime() - waiting.getTime())/1000;
 	}
-	String wTime = waitingForClient == null ? "" :
+	String wTime = waiting == null ? "" :
 		       " (" + wait + " seconds ago)";
-	out.println("    waitingForClient=" + waitingForClient + wTime);
+	out.println("    waitingForClient=" + waiting + wTime);
     }
 
     public void emit() {
