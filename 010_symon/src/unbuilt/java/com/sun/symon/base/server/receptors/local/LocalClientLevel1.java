@@ -189,7 +189,8 @@ public class LocalClientLevel1 implements ScRequestConstants {
 	if (clientCallbackHandle2Originator != null) {
 	    clientCallbackHandle2Originator.remove(cbh);
 	}
-	if (originator2ClientCallbackHandle != null) {
+	if (originator2ClientCallbackHandle != null
+	    && cbh.equals(originator2ClientCallbackHandle.get(client))) {
 	    originator2ClientCallbackHandle.remove(client);
 	}
     }
@@ -340,7 +341,7 @@ public class LocalClientLevel1 implements ScRequestConstants {
 	    synchronized (response) {
 		// The flag is checked under the same lock the callbacks use. A response delivered before
 		// this point therefore skips the wait instead of being missed.
-		if (!response.ready) {
+		while (!response.ready) {
 		    response.wait();
 		}
 	    }
