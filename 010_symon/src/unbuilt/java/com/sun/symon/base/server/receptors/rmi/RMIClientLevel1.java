@@ -289,7 +289,8 @@ public class RMIClientLevel1 extends UnicastRemoteObject implements RMIResponseI
 	    RMIClientLevel1Response originator)
     {
 	ClientCallbackHandle2Originator.remove(callbackHandle);
-	Originator2ClientCallbackHandle.remove(originator);
+	if(callbackHandle.equals(Originator2ClientCallbackHandle.get(originator)))
+	    Originator2ClientCallbackHandle.remove(originator);
     }
     
     
@@ -439,14 +440,24 @@ public class RMIClientLevel1 extends UnicastRemoteObject implements RMIResponseI
         // result or exception.
         boolean isoneshot = timerpath == null;
 	String handle = createCallbackHandle(originator, isoneshot);
-	RMIDataComposer da = new RMIDataComposer(insecureEndpoint, false);
-	da.writeInt(type);
-	da.writeObject(identifiers);
-	da.writeObject(objects);
-	da.writeObject(timerpath);
-	da.writeObject(handle);
-	byte[] bytes = da.getBytes();
-	checkForSecurityException(server.newRequest(bytes));
+	boolean sent = false;
+	try
+	{
+	    RMIDataComposer da = new RMIDataComposer(insecureEndpoint, false);
+	    da.writeInt(type);
+	    da.writeObject(identifiers);
+	    da.writeObject(objects);
+	    da.writeObject(timerpath);
+	    da.writeObject(handle);
+	    byte[] bytes = da.getBytes();
+	    checkForSecurityException(server.newRequest(bytes));
+	    sent = true;
+	}
+	finally
+	{
+	    if(!sent)
+		deleteCallbackHandle(handle, originator);
+	}
     }
 
 
@@ -468,7 +479,7 @@ public class RMIClientLevel1 extends UnicastRemoteObject implements RMIResponseI
 	index1 = identifiers[0].substring(7).indexOf(":");
 	index2 = identifiers[0].substring(7).indexOf("/");
 
-	match = ((index1==-1) | (index2==-1));
+	match = ((index1==-1) | (index2==-1) | (index2<index1));
 
 	if(match) {
 	    throw new RemoteException("Invalid get bulk request");
@@ -484,7 +495,7 @@ public class RMIClientLevel1 extends UnicastRemoteObject implements RMIResponseI
 	    index3 = identifiers[i].substring(7).indexOf(":");
 	    index4 = identifiers[i].substring(7).indexOf("/");
 
-	    match = ((index3==-1) | (index4==-1));
+	    match = ((index3==-1) | (index4==-1) | (index4<index3));
 
 	    if(match) {
 		throw new RemoteException("Invalid get bulk request");
@@ -570,9 +581,17 @@ public class RMIClientLevel1 extends UnicastRemoteObject implements RMIResponseI
 	}
 
 	// send cookie to probe
-	OutputStream os = sock.getOutputStream();
-	os.write(secretCookie.getBytes());
-	os.flush();
+	try
+	{
+	    OutputStream os = sock.getOutputStream();
+	    os.write(secretCookie.getBytes());
+	    os.flush();
+	}
+	catch(IOException ex)
+	{
+	    try { sock.close(); } catch(IOException ce) {}
+	    throw ex;
+	}
 	return sock;
     }
 
@@ -627,7 +646,7 @@ public class RMIClientLevel1 extends UnicastRemoteObject implements RMIResponseI
 	    {
 		// Checking ready inside the lock means a result that arrived before this wait is not
 		// missed.
-		if(!response.ready)
+		while(!response.ready)
 		    response.wait();
 	    }
 	}
@@ -700,25 +719,37 @@ public class RMIClientLevel1 extends UnicastRemoteObject implements RMIResponseI
 	    throw new RemoteException("invalid host returned SET request: '" + host + "'");
 	}
 
-	// send cookie to probe
-	OutputStream os = socks[0].getOutputStream();
-	os.write(secretCookie.getBytes());
-	os.flush();
-
-	// connect with host (stderr)
 	try
 	{
-	    socks[1] = new Socket(host, port);
-	}
-	catch(UnknownHostException ex)
-	{
-	    throw new RemoteException("invalid host returned SET request: '" + host + "'");
-	}
+	    // send cookie to probe
+	    OutputStream os = socks[0].getOutputStream();
+	    os.write(secretCookie.getBytes());
+	    os.flush();
 
-	// send cookie to probe
-	OutputStream os2 = socks[1].getOutputStream();
-	os2.write(secretCookie.getBytes());
-	os2.flush();
+	    // connect with host (stderr)
+	    try
+	    {
+		socks[1] = new Socket(host, port);
+	    }
+	    catch(UnknownHostException ex)
+	    {
+		throw new RemoteException("invalid host returned SET request: '" + host + "'");
+	    }
+
+	    // send cookie to probe
+	    OutputStream os2 = socks[1].getOutputStream();
+	    os2.write(secretCookie.getBytes());
+	    os2.flush();
+	}
+	catch(IOException ex)
+	{
+	    try { socks[0].close(); } catch(IOException ce) {}
+	    if(socks[1] != null)
+	    {
+		try { socks[1].close(); } catch(IOException ce) {}
+	    }
+	    throw ex;
+	}
 
 	return socks;
     }
