@@ -225,9 +225,12 @@ public class SrRMISecurity {
         // Now write the info to the .x file
         XFileWriter writer = new XFileWriter(fname);
 
-        writer.flush();
-        writer.write(fdata);
-        writer.close();
+        try {
+          writer.flush();
+          writer.write(fdata);
+        } finally {
+          writer.close();
+        }
         UcDDL.logInfoMessage("Updated file: " + fname);
       }
       catch (IOException e) {
