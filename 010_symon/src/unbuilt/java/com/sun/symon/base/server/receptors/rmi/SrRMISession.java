@@ -271,7 +271,7 @@ public class SrRMISession extends RMIServerSession {
     private static class Pinger extends Thread {
 	RMIResponseInterface resp;
 	SrSessionByHandle s;
-	boolean flag;
+	volatile boolean flag;
 	private final SrRMISession outer;
 
 	Pinger(SrRMISession outer, RMIResponseInterface resp, SrSessionByHandle s) {
@@ -292,8 +292,9 @@ public class SrRMISession extends RMIServerSession {
 	    } catch (RemoteException e) {
 		UcDDL.logWarningMessage("Client ping failed: " + e);
 		((SrRMISession.Session)s).handleRemoteException(e);
+	    } finally {
+		flag = true;
 	    }
-	    flag = true;
 	}
     }
 }
