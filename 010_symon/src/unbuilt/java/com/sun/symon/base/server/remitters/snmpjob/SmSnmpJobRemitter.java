@@ -148,7 +148,7 @@ public class SmSnmpJobRemitter extends SmRemitter {
 			    return true;
 			}
 		    } else if (trapType == WARMSTART_TRAP) {
-			if (jobKey.startsWith(trap)) {
+			if (jobKey.startsWith(trap) && jobKey.charAt(trap.length()) == ':') {
 			    UcDDL.logInfoMessage("remitting job, warm start match for job key = " +
 						 jobKey + " trap key = " + trap);
 			    return true;
@@ -242,8 +242,9 @@ public class SmSnmpJobRemitter extends SmRemitter {
 
     private void handleV2Trap(SsMessage trap) {
 	String context_name = trap.getContextName();
-	StString trap_oid =
-            (StSnmpOBJECT_IDENTIFIER)trap.getVariable("1.3.6.1.6.3.1.1.4.1.0");
+	Object trap_var = trap.getVariable("1.3.6.1.6.3.1.1.4.1.0");
+	StString trap_oid = (trap_var instanceof StSnmpOBJECT_IDENTIFIER) ?
+            (StSnmpOBJECT_IDENTIFIER)trap_var : null;
 	int trap_type = STATUS_TRAP;
 	    
 	if (trap_oid == null) {
