@@ -27,7 +27,7 @@ public class BsRMISynchRequester implements RMIClientLevel1Response {
 
 		// Wait for the reply to come back.
 		synchronized(this) {
-			if (ArcCode == GOT_NOTHING)
+			while (ArcCode == GOT_NOTHING)
 				try {
 					wait();
 				} catch (InterruptedException ie) {
