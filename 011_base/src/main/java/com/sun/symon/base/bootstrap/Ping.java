@@ -7,7 +7,7 @@ public class Ping implements PingResponse {
 	private final static int timeout_ = 5;   // seconds
 	
 	// private variables
-	private boolean callBack_ = false;
+	private volatile boolean callBack_ = false;
 	private boolean isAlive_ = false;
 	private int timeoutSecs_;
 
@@ -47,7 +47,7 @@ public class Ping implements PingResponse {
 	}
 	
 	public void isAlive(boolean isAlive_) {
-		this.callBack_ = true;
 		this.isAlive_ = isAlive_;
+		this.callBack_ = true;
 	}
 }
