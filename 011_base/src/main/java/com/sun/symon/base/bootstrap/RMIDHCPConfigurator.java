@@ -45,7 +45,7 @@ public class RMIDHCPConfigurator {
 
     	for(int i=0; i<anAlladdrs.length; i++) {
 			aLocalIp = getIP(anAlladdrs[i]);
-			if(!aLocalIp.equals(LOOPBACK_IP)) {
+			if(!aLocalIp.equals(LOOPBACK_IP) && !anAlladdrs[i].isLoopbackAddress()) {
 	    		aUpIpCounter++;
 	    		aReturnIp = aLocalIp;
 			}
@@ -63,7 +63,7 @@ public class RMIDHCPConfigurator {
 	    Ping p;
 	    for(int i=0; i<anAlladdrs.length; i++) {
 			aLocalIp = getIP(anAlladdrs[i]);
-			if(!aLocalIp.equals(LOOPBACK_IP)) {
+			if(!aLocalIp.equals(LOOPBACK_IP) && !anAlladdrs[i].isLoopbackAddress()) {
 				p = new Ping(host, anAlladdrs[i], 0);
 				if (p.isAlive()) {
 						return aLocalIp;
@@ -91,6 +91,8 @@ public class RMIDHCPConfigurator {
     private String getIP(InetAddress iAddr) {
 		StringBuffer buffer = new StringBuffer(4);
 		byte[] addr = iAddr.getAddress();
+		if (addr.length != 4)
+			return iAddr.getHostAddress();
 		int bv;
 		for (int i = 0; i < addr.length; i++) {
 	    	if ((bv = addr[i]) < 0)
