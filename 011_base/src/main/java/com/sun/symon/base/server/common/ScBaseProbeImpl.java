@@ -24,7 +24,7 @@ public
 class ScBaseProbeImpl implements ScProbeInterface {
     /**
      * Count of sockets opened by establish across all instances. It goes up once per successful
-     * establish and down in close and finalize.
+     * establish and down in close, which finalize also calls.
      */
     static int numberOfOpenConnection = 0;
 
@@ -162,7 +162,8 @@ class ScBaseProbeImpl implements ScProbeInterface {
                 return;
             }
 	    IOException ioe = null;
-	    byte buf[] = new byte[BUFSIZE];
+	    char buf[] = new char[BUFSIZE];
+	    InputStreamReader in = new InputStreamReader(ip);
 	    String contents;
 
 	    contents = null;
@@ -192,7 +193,7 @@ class ScBaseProbeImpl implements ScProbeInterface {
 		    UcDDL.logDebugMessage("ScBaseProbeImpl: isFirst = "+isFirst);
 		    try {
 			// a response read together with the one before it needs no read
-			numBytesRead = (probe.endOfStream != null && tmpbeg.indexOf(probe.endOfStream) >= 0) ? 0 : ip.read(buf);
+			numBytesRead = (probe.endOfStream != null && tmpbeg.indexOf(probe.endOfStream) >= 0) ? 0 : in.read(buf);
 			UcDDL.logDebugMessage("ScBaseProbeImpl: Length of data read from input stream = " + numBytesRead);
 			if ( numBytesRead == -1 ) {
 			    UcDDL.logDebugMessage("ScBaseProbeImpl: EOF File recvd, completing the job.");
@@ -201,7 +202,7 @@ class ScBaseProbeImpl implements ScProbeInterface {
 			    // and exception are all reported in one call.
 			    throw new EOFException();
 			}
-                        tmpbeg.append(new String(buf, 0, numBytesRead));
+                        tmpbeg.append(buf, 0, numBytesRead);
 
 		    } catch(IOException e) {
 			UcDDL.logDebugMessage("ScBaseProbeImpl : Read on input stream failed, message is = "+e.getMessage());
@@ -755,7 +756,6 @@ class ScBaseProbeImpl implements ScProbeInterface {
 	 protected void finalize() {
 	     UcDDL.logInfoMessage("ScBaseProbeImpl: Finalized called.");
          if ( isConnected() ) {  // this is finalizing without closing properly.
-            numberOfOpenConnection --;
             UcDDL.logInfoMessage("Number of open probes(fin):" + (numberOfOpenConnection) );
          }
          try {
