@@ -216,7 +216,7 @@ public class ScPortAllocator {
      * Lazily created single instance. The constructor reads configuration and the address file
      * only on that first call.
      */
-    public static ScPortAllocator getInstance() {
+    public static synchronized ScPortAllocator getInstance() {
 		if (_instance == null) {
 			UcDDL.logDebugMessage("ScPortAllocator INSTANCE == NULLL:  ");
 			_instance = new ScPortAllocator();
