@@ -40,15 +40,19 @@ public class SlRMILookup {
     public Remote lookup(String name) throws ClassNotFoundException,UnknownHostException, IOException {
         InetAddress address = InetAddress.getByName(host);
         Socket s = new Socket(address, port);
-        ObjectOutputStream os = new ObjectOutputStream(s.getOutputStream());
-        ObjectInputStream is = new ObjectInputStream(s.getInputStream());
-        os.writeObject(name);
-        os.flush();
-        Object obj = is.readObject();
-        if ( obj instanceof Remote ) {
-            return (Remote) obj;
+        try {
+            ObjectOutputStream os = new ObjectOutputStream(s.getOutputStream());
+            ObjectInputStream is = new ObjectInputStream(s.getInputStream());
+            os.writeObject(name);
+            os.flush();
+            Object obj = is.readObject();
+            if ( obj instanceof Remote ) {
+                return (Remote) obj;
+            }
+            // problem with registry or class not registered
+            throw (ClassNotFoundException) obj;
+        } finally {
+            s.close();
         }
-        // problem with registry or class not registered
-        throw (ClassNotFoundException) obj;
     }
 }
