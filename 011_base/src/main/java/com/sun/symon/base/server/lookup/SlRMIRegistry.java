@@ -25,10 +25,10 @@ public class SlRMIRegistry implements Runnable {
         try {
             InetAddress address = InetAddress.getLocalHost();
             rmiHost = address.getHostName();
-            init(port);
         } catch(UnknownHostException e) {
             UcDDL.logErrorMessage("RMIRegistry:Got exception: "+e.getMessage());
         }
+        init(port);
     }
 
     public SlRMIRegistry(String hostName, int port) {
@@ -95,6 +95,12 @@ public class SlRMIRegistry implements Runnable {
                     UcDDL.logErrorMessage("RMIRegistry: Class not found.");
                 } catch(Throwable t) {
                     UcDDL.logErrorMessage("RMIRegistry: Got throwable exception");
+                } finally {
+                    try {
+                        s.close();
+                    } catch (IOException closeException) {
+                        UcDDL.logErrorMessage("RMIRegistry: Got exception: "+closeException.getMessage());
+                    }
                 }
             }
         } catch (UnknownHostException e) {
