@@ -212,7 +212,8 @@ private synchronized String createCallbackHandle(RMIClientLevel1Response Origina
 }
 private synchronized void deleteCallbackHandle(String Handle, RMIClientLevel1Response Originator) {
     ClientCallbackHandle2Originator.remove(Handle);
-    Originator2ClientCallbackHandle.remove(Originator);
+    if (Handle.equals(Originator2ClientCallbackHandle.get(Originator)))
+        Originator2ClientCallbackHandle.remove(Originator);
 }
 public void deleteRequest(RMIClientLevel1Response Originator)
     throws java.rmi.RemoteException, RMISecurityException {
@@ -295,16 +296,23 @@ public void newRequest(int RequestType, String Parameter[], StObject Response[][
 
     String callbackHandle = createCallbackHandle(Originator, Subscription == null);
 
-    RMIDataComposer composer = new RMIDataComposer(insecureEndpoint, false);
-    composer.writeInt(RequestType);
-    composer.writeObject(Parameter);
-    composer.writeObject(Response);
-    composer.writeObject(Subscription);
-    composer.writeObject(callbackHandle);
-    byte[] requestData = composer.getBytes();
+    boolean accepted = false;
+    try {
+        RMIDataComposer composer = new RMIDataComposer(insecureEndpoint, false);
+        composer.writeInt(RequestType);
+        composer.writeObject(Parameter);
+        composer.writeObject(Response);
+        composer.writeObject(Subscription);
+        composer.writeObject(callbackHandle);
+        byte[] requestData = composer.getBytes();
 
-    byte[] returnData = server.newRequest(requestData);
-    checkForSecurityException(returnData);
+        byte[] returnData = server.newRequest(requestData);
+        checkForSecurityException(returnData);
+        accepted = true;
+    } finally {
+        if (!accepted)
+            deleteCallbackHandle(callbackHandle, Originator);
+    }
 }
 public void newBulkRequest(int nonrep, int rep, String param[], String Subscription, RMIClientLevel1BulkResponse Originator)
     throws java.rmi.RemoteException, RMISecurityException {
@@ -312,7 +320,7 @@ public void newBulkRequest(int nonrep, int rep, String param[], String Subscript
 	int firstColon = (param[0].substring(7)).indexOf(":");
 	int firstSlash = (param[0].substring(7)).indexOf("/");
 
-	if (firstColon == -1 | firstSlash == -1) {
+	if (firstColon == -1 | firstSlash == -1 | firstSlash < firstColon) {
         throw new java.rmi.RemoteException("Invalid get bulk request");
     }
 
@@ -326,7 +334,7 @@ public void newBulkRequest(int nonrep, int rep, String param[], String Subscript
 		firstColon = (param[i].substring(7)).indexOf(":");
 		firstSlash = (param[i].substring(7)).indexOf("/");
 
-		if (firstColon == -1 | firstSlash == -1) {
+		if (firstColon == -1 | firstSlash == -1 | firstSlash < firstColon) {
 			throw new java.rmi.RemoteException("Invalid get bulk request");
 		}
 
@@ -408,9 +416,14 @@ public Socket probeConnect(String probeName, String[] param) throws IOException,
     } catch (java.net.UnknownHostException ex) {
         throw new java.rmi.RemoteException("invalid host returned SET request: '" + host + "'");
     }
-    OutputStream os = sock.getOutputStream();
-    os.write(params.getBytes());
-    os.flush();
+    try {
+        OutputStream os = sock.getOutputStream();
+        os.write(params.getBytes());
+        os.flush();
+    } catch (IOException ex) {
+        closeQuietly(sock);
+        throw ex;
+    }
 
     return sock;
 }
@@ -449,7 +462,7 @@ protected String getProbeCookie(String probeName, String Params) throws java.rmi
 
     try {
         synchronized (First) {
-            if (!First.ready)
+            while (!First.ready)
                 First.wait();
         }
     } catch (InterruptedException px) {
@@ -513,22 +526,39 @@ public Socket[] probeConnectWithStderr(String probeName, String[] param) throws 
     } catch (java.net.UnknownHostException ex) {
         throw new java.rmi.RemoteException("invalid host returned SET request: '" + host + "'");
     }
-    OutputStream os = stdout.getOutputStream();
-    os.write(params.getBytes());
-    os.flush();
-
     Socket stderr = null;
+    boolean connected = false;
     try {
-        stderr = new Socket(host, port);
-        sockets[1] = stderr;
-    } catch (java.net.UnknownHostException ex) {
-        throw new java.rmi.RemoteException("invalid host returned SET request: '" + host + "'");
+        OutputStream os = stdout.getOutputStream();
+        os.write(params.getBytes());
+        os.flush();
+
+        try {
+            stderr = new Socket(host, port);
+            sockets[1] = stderr;
+        } catch (java.net.UnknownHostException ex) {
+            throw new java.rmi.RemoteException("invalid host returned SET request: '" + host + "'");
+        }
+        os = stderr.getOutputStream();
+        os.write(params.getBytes());
+        os.flush();
+        connected = true;
+    } finally {
+        if (!connected) {
+            closeQuietly(stderr);
+            closeQuietly(stdout);
+        }
     }
-    os = stderr.getOutputStream();
-    os.write(params.getBytes());
-    os.flush();
 
     return sockets;
+}
+private static void closeQuietly(Socket sock) {
+    if (sock != null) {
+        try {
+            sock.close();
+        } catch (IOException ignored) {
+        }
+    }
 }
 public byte[] receiveDataResult(byte[] requestData) throws java.rmi.RemoteException {
     boolean subscription = false;
