@@ -165,7 +165,7 @@ class RMIProbeImpl
 	
 		public void stopReader()
 		throws SMAPIException, RemoteException{
-			owner.startReader();
+			owner.stopReader();
 		}
 	
 		/* Reads a specified number of lines from the probe.
