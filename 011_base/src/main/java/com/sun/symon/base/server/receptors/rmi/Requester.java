@@ -66,20 +66,28 @@ class Requester implements ScRequestSourceInterface {
 
         sink.emit();
 
+        boolean interrupted = false;
         synchronized(this) {
 
             // Checking gotAnswer under the lock catches a respond that ran before the wait, whose
             // notify would otherwise be missed.
-            if (!gotAnswer) {
+            while (!gotAnswer && !interrupted) {
                 try {
                     this.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    interrupted = true;
                 }
             }
         }
 
         // The sink is deleted once the wait ends, whether the answer is data or an exception.
         sink.delete();
+
+        if (interrupted) {
+            throw(new RMILoginException(3,
+                                        "Interrupted while waiting for response"));
+        }
 
         if (exception != null) {
             if (exception.getStatus() == 4) {
