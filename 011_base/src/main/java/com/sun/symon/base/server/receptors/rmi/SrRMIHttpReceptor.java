@@ -32,6 +32,10 @@ public class SrRMIHttpReceptor extends SrReceptor implements Runnable {
 	    addr = InetAddress.getLocalHost();
 	} catch (UnknownHostException e) {
 	    UcDDL.logErrorMessage("unable to local host name", e);
+	    try {
+		Server.close();
+	    } catch (IOException ce) {
+	    }
 	    return;
 	}
 	int port = Server.getLocalPort();
