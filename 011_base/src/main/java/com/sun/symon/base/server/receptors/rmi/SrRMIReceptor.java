@@ -115,19 +115,19 @@ public class SrRMIReceptor extends SrBaseReceptor {
     private void setAlternateRmiHosts() {
 	alternateRmiHosts = ScPortAllocator.getInstance().getIpAddresses();
 	
-	// With at most one local address, no alternate registries are created. The list still holds
-	// that address.
-	if(alternateRmiHosts.size() <=1)
+	// With at most one local address, no alternate registries are created and the list is
+	// left empty.
+	if(alternateRmiHosts.size() <=1) {
+	    alternateRmiHosts = new Vector();
 	    return;
-	else
+	} else
 	    try {
 		String rmiHostIpAddr = InetAddress.getByName(RmiHost).getHostAddress();
 		for(int i=0; i<alternateRmiHosts.size(); i++) {
-		// Drops the entry that is the main host: its reverse-resolved name equals RmiHost and its
-		// text equals RmiHost's address. Only the first match is removed.
+		// Drops the entry that is the main host: its address equals RmiHost's address. Only the
+		// first match is removed.
 		if(InetAddress.getByName((String) alternateRmiHosts.elementAt(i)).
-		   getHostName().equals(RmiHost) &&
-		   ((String) alternateRmiHosts.elementAt(i)).equals(rmiHostIpAddr)) {
+		   getHostAddress().equals(rmiHostIpAddr)) {
 		    alternateRmiHosts.removeElementAt(i);
 		    break;
 		}
