@@ -17,7 +17,6 @@ public class SrTCPReceptor extends SrReceptor implements Runnable {
 
     public SrTCPReceptor () {
         bootstrap = new Thread(this);
-        bootstrap.start();
     }
 
     /**
@@ -53,8 +52,7 @@ public class SrTCPReceptor extends SrReceptor implements Runnable {
         Socket clientSocket;
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         UcDDL.logDebugMessage("bootstrap started");
-        // The port is read once, here; if it is still -1 when the thread gets this far, the thread
-        // ends without listening.
+        // The thread is started by setPort, so the port is set when it is read here.
         if (connect() == null) {
             UcDDL.logDebugMessage("unable to create server port");
             return;
@@ -79,5 +77,8 @@ public class SrTCPReceptor extends SrReceptor implements Runnable {
     public void setPort (int port) {
         this.port = port;
         UcDDL.logDebugMessage("set port = " + port);
+        if (bootstrap.getState() == Thread.State.NEW) {
+            bootstrap.start();
+        }
     }
 }
