@@ -55,8 +55,18 @@ public class SrTCPSession extends SrSession implements Runnable {
 	UcDDL.logErrorMessage("Got exception: " + exception);
     }
 
+    // Closing the socket's input stream also closes the socket.
+    private void closeInput () {
+        try {
+            input.close();
+        } catch (Exception ex) {
+            UcDDL.logErrorMessage("close socket failed " + ex);
+        }
+    }
+
     public void run () {
         byte[] buffer;
+        int count;
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
         while (true) {
@@ -64,19 +74,23 @@ public class SrTCPSession extends SrSession implements Runnable {
             // read.
             buffer = new byte[128];
             try {
-                if (input.read(buffer) == -1) {
+                count = input.read(buffer);
+                if (count == -1) {
                     UcDDL.logWarningMessage("end of input stream");
                     session = null;
+                    closeInput();
                     return;
                 }
             } catch (Exception ex) {
                 UcDDL.logErrorMessage("read socket failed " + ex);
                 session = null;
+                closeInput();
                 return;
             }
-            // The read count is ignored, so all 128 bytes are sent: a 5-byte read gives 5 data
-            // bytes followed by 123 zeros.
-            requestCreate(0, new String[] { "echo://testhost.example:161/hello+world", }, new StObject[][] { { new StBytes(buffer) } }, null).emit();
+            // Only the bytes actually read are sent.
+            byte[] data = new byte[count];
+            System.arraycopy(buffer, 0, data, 0, count);
+            requestCreate(0, new String[] { "echo://testhost.example:161/hello+world", }, new StObject[][] { { new StBytes(data) } }, null).emit();
         }
     }
 
