@@ -138,7 +138,8 @@ public class LocalClientLevel1 implements ScRequestConstants {
 		// Both maps are null after disconnect().
 		if (clientCallbackHandle2Originator != null)
 			clientCallbackHandle2Originator.remove(callbackHandle);
-		if (originator2ClientCallbackHandle != null)
+		if (originator2ClientCallbackHandle != null
+				&& callbackHandle.equals(originator2ClientCallbackHandle.get(callback)))
 			originator2ClientCallbackHandle.remove(callback);
 	}
 
@@ -248,7 +249,7 @@ public class LocalClientLevel1 implements ScRequestConstants {
 				// Checking ready under the same lock as notify() covers a response that arrived
 				// before the wait started.
 				synchronized(response) {
-			     	if (! response.ready)
+			     	while (! response.ready)
 						response.wait();
 				}
 			} catch (Exception e) {
