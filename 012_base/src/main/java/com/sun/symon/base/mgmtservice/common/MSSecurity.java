@@ -28,7 +28,7 @@ public class MSSecurity {
     /**
      * The singleton instance of MSSecurity.
      */
-    private static MSSecurity instance_;
+    private static volatile MSSecurity instance_;
     private static ScSecurityCredential master = null;
     private static String i18nBase_ = "com.sun.symon.base.client.ClientApiMessages";
     private static String ANYUSER = "ANYUSER";
@@ -38,7 +38,7 @@ public class MSSecurity {
      * init is provided as a hook to pass in the location of the acl file
      * and rebuild the singleton instance from it.
      */
-    public static void init(String absPathToAclFileName)
+    public static synchronized void init(String absPathToAclFileName)
 	throws SMSecurityException {
 	aclFile_ = absPathToAclFileName;
 	MSLogPrintWriter.getDebugWriter().println("MSSecurity: init() called");
@@ -257,14 +257,23 @@ public class MSSecurity {
 		// if it is a file and the name is *-acls.properties
 		if (files[i].getName().endsWith("-acls.properties")) {
 		    Properties p = new MSProperties();
+		    FileInputStream in = null;
 		    try {
 			MSLogPrintWriter.getDebugWriter().println("Loading " +
 			    files[i].getAbsolutePath());
-			p.load(new FileInputStream(files[i]));
+			in = new FileInputStream(files[i]);
+			p.load(in);
 		    } catch (Exception e) {
 			MSLogPrintWriter.getErrorWriter().println(
 			    "Unable to load " + files[i].getAbsolutePath());
 			continue;
+		    } finally {
+			if (in != null) {
+			    try {
+				in.close();
+			    } catch (IOException e) {
+			    }
+			}
 		    }
 		    if (hasDuplicate(p, acl_)) {
 			MSLogPrintWriter.getErrorWriter().println(
