@@ -570,6 +570,10 @@ public class SeSnmpEmitter extends SeEmitter {
 	    return;
 	}
 
+	if (finder == null) {
+	    return;
+	}
+
 	// With no host, the whole finder cache is wiped; otherwise only that host's or host:port's
 	// entries are removed.
 	if (hostAddr == null) {
