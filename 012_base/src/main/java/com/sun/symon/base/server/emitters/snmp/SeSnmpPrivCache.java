@@ -75,10 +75,16 @@ public class SeSnmpPrivCache implements SrTrapHandlerInterface {
 	}
 
 	synchronized(w) {
-		try {
-			while (w.done == false)
+		boolean interrupted = false;
+		while (w.done == false) {
+			try {
 				w.wait();
-		} catch(InterruptedException e){}
+			} catch(InterruptedException e){
+				interrupted = true;
+			}
+		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 		if (w.ex != null)
 			throw w.ex;
 	}
@@ -135,7 +141,7 @@ public class SeSnmpPrivCache implements SrTrapHandlerInterface {
         synchronized (this) {
 	    for (Iterator i = priv_oid.keySet().iterator(); i.hasNext();) {
 		String key = (String) i.next();
-		if (key.startsWith(addr)) {
+		if (key.startsWith(addr + ":")) {
 		    UcDDL.logInfoMessage("PrivOIDCache: remove " + key);
 		    i.remove();
 		}
@@ -166,7 +172,7 @@ public class SeSnmpPrivCache implements SrTrapHandlerInterface {
         synchronized (this) {
 	    for (Iterator i = priv_wait.keySet().iterator(); i.hasNext();) {
 		String key = (String) i.next();
-		if (key.startsWith(trap.getSourceIp())) {
+		if (key.startsWith(trap.getSourceIp() + ":")) {
 		    a.add(priv_wait.get(key));
 		}
 	    }
