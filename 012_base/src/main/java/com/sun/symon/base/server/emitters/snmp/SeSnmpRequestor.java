@@ -134,6 +134,10 @@ public class SeSnmpRequestor  {
 		return;
 	}
 
+        if (resultObjects == null) {
+                callback.handleException(new SeSnmpException("no data received", 0));
+                return;
+        }
         for (int i = 0;  i < resultObjects.length; i++) {
                 if (resultObjects[i] == null) {
 	            // report the position of the missing value
@@ -177,10 +181,10 @@ public class SeSnmpRequestor  {
 	msg.setSecurityLevel(securityLevel);
 	msg.setSecurityModel(securityModel);
 	byte hostIp[] = host.getAddress();
-	int ip = hostIp[0];
-	ip = ip * 256 + hostIp[1];
-	ip = ip * 256 + hostIp[2];
-	ip = ip * 256 + hostIp[3];	
+	int ip = hostIp[0] & 0xff;
+	ip = ip * 256 + (hostIp[1] & 0xff);
+	ip = ip * 256 + (hostIp[2] & 0xff);
+	ip = ip * 256 + (hostIp[3] & 0xff);	
 	msg.setHost(ip);
 	msg.setPort(port);
 	return msg;
