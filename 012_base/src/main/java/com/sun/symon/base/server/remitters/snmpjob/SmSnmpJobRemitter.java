@@ -161,8 +161,9 @@ public class SmSnmpJobRemitter extends SmRemitter implements SrTrapConstants, Sr
      					if (ttype == WARMSTART_TRAP)
     					{
     					    // Warm start: the trap key is the source IP, and any job key beginning
-    					    // with it matches, with no separator check.
-    					    if (data.startsWith(trap))
+    					    // with it followed by a ':' matches.
+    					    if (data.startsWith(trap) &&
+    						data.charAt(trap.length()) == ':')
     					    {
     						UcDDL.logInfoMessage("remitting job, warm start match for job key = " + data +
            						     " trap key = " + trap);
