@@ -120,6 +120,10 @@ class SrHandleThread extends Thread
             {
                 handleTrap(trapData, handlers);
             }
+            else
+            {
+                dispatcher.trapHandled(trapData);
+            }
         }
     }
     
@@ -131,12 +135,18 @@ class SrHandleThread extends Thread
     private void handleTrap(SrTrapData trapData, Vector handlers)
     {
 
-        for (int i = 0; i < handlers.size(); i++)
+        try
         {
-            SrTrapHandlerInterface handler = (SrTrapHandlerInterface)(handlers.elementAt(i));
-            handler.handleTrap(trapData);
+            for (int i = 0; i < handlers.size(); i++)
+            {
+                SrTrapHandlerInterface handler = (SrTrapHandlerInterface)(handlers.elementAt(i));
+                handler.handleTrap(trapData);
+            }
         }
-        // The source IP is released only after every handler for this trap has returned.
-        dispatcher.trapHandled(trapData);
+        finally
+        {
+            // The source IP is released once the handlers for this trap have finished, even if one throws.
+            dispatcher.trapHandled(trapData);
+        }
     }   
 }
