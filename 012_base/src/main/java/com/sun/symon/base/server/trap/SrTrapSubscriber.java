@@ -334,7 +334,8 @@ public class SrTrapSubscriber implements SrTrapSubscriberInterface, SrTrapConsta
 						(StSnmpOCTET_STRING)t.getVariable(TRAPADDRPORT);
 				if (answer != null) {
  				    String s = answer.toString();
-                                    portNum = (((s.charAt(4) << 8) & 0xff00) + (0xff & s.charAt(5)));
+                                    if (s.length() >= 6)
+                                        portNum = (((s.charAt(4) << 8) & 0xff00) + (0xff & s.charAt(5)));
 				}
 				switch (specific) {
 					case 6:
@@ -476,6 +477,10 @@ public class SrTrapSubscriber implements SrTrapSubscriberInterface, SrTrapConsta
 			}
 			else{
 			  String s = ip_raw.toString();
+			  if (s.length() < 6) {
+				UcDDL.logErrorMessage("invalid trap address");
+				return;
+			  }
 			  ip = (""+((s.charAt(0)) & 0xff)+"."+((s.charAt(1)) & 0xff)+
 							 "."+((s.charAt(2)) & 0xff)+"."+((s.charAt(3)) & 0xff));
 			  port = (((s.charAt(4)) << 8) & 0xff00) + ((s.charAt(5)) & 0xff);
@@ -511,6 +516,9 @@ public class SrTrapSubscriber implements SrTrapSubscriberInterface, SrTrapConsta
 			catch(UcPeriodicException e) {
 			}
 
+            // types 0..30 are valid indexes
+            handlers = new Vector[31];
+
             try {
 				socket = portAlloc.getUDPSocket();
             }
@@ -530,8 +538,6 @@ public class SrTrapSubscriber implements SrTrapSubscriberInterface, SrTrapConsta
 				}
 			};
 
-            // types 0..30 are valid indexes
-            handlers = new Vector[31];
             read.setPriority(Thread.MAX_PRIORITY);
             read.start();
 		}
@@ -552,7 +558,12 @@ public class SrTrapSubscriber implements SrTrapSubscriberInterface, SrTrapConsta
 					return;
             	}
 
-				readTrapProcess(buffer, pkt.getLength(),pkt.getAddress(),pkt.getPort());
+				try {
+					readTrapProcess(buffer, pkt.getLength(),pkt.getAddress(),pkt.getPort());
+				}
+				catch (RuntimeException e) {
+					UcDDL.logErrorMessage("Error in reading in trap", e);
+				}
             }
 		}
 
