@@ -49,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -66,6 +67,8 @@ java.lang.Runnable, java.awt.event.ActionListener
   
   private String managedURL = null;
   private boolean OkSelected = false;
+  // set when generating task operations fails during a save
+  private boolean saveFailed = false;
   String userModuleInstance = "";
   /**
    * These ids match the two synthetic groups that getAttributeGroups prepends when reduceTab is
@@ -313,6 +316,8 @@ java.lang.Runnable, java.awt.event.ActionListener
   {
     // Saving runs off the calling thread so that busyStart's glass pane can show while the editor
     // saves.
+    okButton.setEnabled(false);
+    busyStart();
     Thread thread = new Thread(this, "apply");
     thread.start();
   }
@@ -461,8 +466,11 @@ java.lang.Runnable, java.awt.event.ActionListener
 	 catch (SMLengthException e)
          {
 	   UcDDL.logErrorMessage(" the moudle param is too long ");
-	   // On a length failure, null is returned. mergeModifyData treats null new data as nothing to
-	   // add.
+	   saveFailed = true;
+	   setMessage(new StringBuffer().append("Error occured when saveing task operation Data").
+				       append(e.getMessage()).toString());
+	   // On a length failure, null is returned and the save is marked failed, so no merge takes
+	   // place.
 	   return null;
 	 }
     	 return tdatas;     
@@ -721,6 +729,7 @@ java.lang.Runnable, java.awt.event.ActionListener
 	         {
 		   setMessage(new StringBuffer().append("Error occured when saveing task operation Data").
 				       append(((SMAPIException)e).getMessage()).toString());
+		   saveFailed = true;
 		 }
 		  
 	  if (tempTaskData != null) tmp = tempTaskData; 
@@ -799,6 +808,7 @@ java.lang.Runnable, java.awt.event.ActionListener
       SMTaskOperationData [] attData = null;
       if (isModuleLoader) lsdata = createLoadModuleTask(updateDatas);
       else attData = generateAttTaskOpeartions(operand, updateDatas);
+      if (saveFailed) return null;
       // When modifying, the new load operation replaces the old load, enable, disable, unload and
       // schedule entries. When adding, attribute operations come first, then the load operation.
       if (modify)
@@ -1353,11 +1363,17 @@ java.lang.Runnable, java.awt.event.ActionListener
   */
  public void run()
  {
-  busyStart();
-  boolean isSuccess = saveData();
-  busyStop();  
-  // The dialog closes only on success, so an error message stays visible.
-  if (isSuccess)dispose();
+  final boolean isSuccess = saveData();
+  SwingUtilities.invokeLater(new Runnable()
+  {
+    public void run()
+    {
+      busyStop();
+      // The dialog closes only on success, so an error message stays visible.
+      if (isSuccess) dispose();
+      else okButton.setEnabled(true);
+    }
+  });
  }
 
  private boolean  saveData()
@@ -1365,8 +1381,9 @@ java.lang.Runnable, java.awt.event.ActionListener
   boolean success = false;
   try 
   {
+   saveFailed = false;
    editor.saveAttributes();
-   success = true;
+   success = !saveFailed;
   }catch(CtEditorISDException e)
          {
     		String tempstr = UcInternationalizer.translateKey("base.console.ConsoleMessages:attedit.invalid");
@@ -1434,6 +1451,7 @@ java.lang.Runnable, java.awt.event.ActionListener
       else 
         tmpData = generateModuleTaskOpeartions(targetURL, updateDatas);  
               
+      if (saveFailed) return;
       // Stored before the event fires, so listeners calling getTaskOperationData see this result.
       finalTaskOperationData = tmpData;
      	// 1 = add, 2 = modify
