@@ -117,6 +117,8 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
      */
     boolean reduceTab = false;
     private boolean isModuleLoader;
+    // set when generating task operations fails during a save
+    private boolean saveFailed = false;
 
     private JButton okButton;
     private JButton resetButton;
@@ -1187,6 +1189,9 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
             } else {
                 td = generateModuleTaskOpeartions(url, data);
             }
+        if (saveFailed) {
+            return;
+        }
 
         finalTaskOperationData = td;
         int type;
@@ -1222,6 +1227,9 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
             loadModData = createLoadModuleTask(data);
         } else {
             attData = generateAttTaskOpeartions(url, data);
+        }
+        if (saveFailed) {
+            return null;
         }
         if (modify) {
                 return mergeModifyData(loadModData, attData, isModuleLoader);
@@ -1401,6 +1409,8 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
         step++;
     } catch (SMLengthException le) {
           UcDDL.logErrorMessage(" the moudle param is too long ");
+          saveFailed = true;
+          setMessage("Error occured when saveing task operation Data" + le.getMessage());
           return null;
     }
         return td;
@@ -1467,6 +1477,7 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
                 newData = createAttTaskOperation(operand, identifier, data[i]);
             } catch (SMLengthException lengthEx) {
                     setMessage("Error occured when saveing task operation Data" + ((SMAPIException)lengthEx).getMessage());
+                    saveFailed = true;
             }
 
             if(newData != null) {
@@ -1654,8 +1665,9 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
 
     private boolean saveData() {
         try {
+            saveFailed = false;
             editor.saveAttributes();
-            return true;
+            return !saveFailed;
         } catch (CtEditorISDException e) {
             String invalidMsg = UcInternationalizer.translateKey("base.console.ConsoleMessages:attedit.invalid");
             setMessage(invalidMsg + e.getMessage());
