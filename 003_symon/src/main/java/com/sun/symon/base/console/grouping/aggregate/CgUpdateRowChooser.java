@@ -29,7 +29,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -511,12 +510,12 @@ public class CgUpdateRowChooser extends JDialog
                     }
                 String userData = data_[0].getUserData();
                 // Rows of column type 1 take their values from the comma-separated user data, in
-                // row order. StringTokenizer drops empty tokens, so "a,,b" gives two values, not
-                // three. Rows beyond the last token get "".
-                StringTokenizer strTok = new StringTokenizer(userData, ",");
+                // row order. Empty values are kept, so "a,,b" gives three values. Rows beyond the
+                // last value get "".
+                String[] userVals = userData.split(",", -1);
                 Vector vUser = new Vector();
-                while (strTok.hasMoreTokens())
-                    vUser.addElement(strTok.nextToken());
+                for (int i=0; i<userVals.length; i++)
+                    vUser.addElement(userVals[i]);
                 
                 
                 //fill in the current values
