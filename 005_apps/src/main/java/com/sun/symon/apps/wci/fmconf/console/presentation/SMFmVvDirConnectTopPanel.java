@@ -68,18 +68,23 @@ public class SMFmVvDirConnectTopPanel extends SMFmTopologyPanel {
 	}
 
 	/**
-	 * Links with a longer horizontal span sort first, and ties are ordered by end x ascending.
-	 * Example: spans 200 and 100 give 100 - 200 = -100, so the longer link comes first. A result
-	 * of 0 makes TreeSet drop the later link, but its side counts were already incremented.
+	 * Links with a longer horizontal span sort first, and ties are ordered by end x ascending,
+	 * then by start y and end y.
+	 * Example: spans 200 and 100 give 100 - 200 = -100, so the longer link comes first.
 	 */
 	public int compareTo(Object object) {
 	    LinkInTree lt = (LinkInTree) object;
 	    int difference = ((lt.end.x - lt.start.x) - (end.x - start.x));
 	    if (difference == 0) {
-		return (end.x - lt.end.x);
-	    } else {
-		return difference;
+		difference = end.x - lt.end.x;
 	    }
+	    if (difference == 0) {
+		difference = start.y - lt.start.y;
+	    }
+	    if (difference == 0) {
+		difference = end.y - lt.end.y;
+	    }
+	    return difference;
 	}
     }
 
