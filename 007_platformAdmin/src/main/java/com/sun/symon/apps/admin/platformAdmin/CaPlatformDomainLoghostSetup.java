@@ -251,12 +251,16 @@ public class CaPlatformDomainLoghostSetup extends JDialog {
             if (exception.getReasonCode() == 1) {
                 setStatus(CaAdmin.getI18nString("securityException"));
             } else {
-		CaErrorDialog cd = new CaErrorDialog(new Frame(), true, null, exception.getMessage());
+		Frame owner = new Frame();
+		CaErrorDialog cd = new CaErrorDialog(owner, true, null, exception.getMessage());
 		cd.show();
+		owner.dispose();
 	    }
         } catch (Exception exception) {
-		CaErrorDialog cd = new CaErrorDialog(new Frame(), true, null, exception.getMessage());
+		Frame owner = new Frame();
+		CaErrorDialog cd = new CaErrorDialog(owner, true, null, exception.getMessage());
 		cd.show();
+		owner.dispose();
         }
     }
 

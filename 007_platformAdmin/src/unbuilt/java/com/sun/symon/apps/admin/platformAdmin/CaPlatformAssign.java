@@ -183,12 +183,16 @@ public class CaPlatformAssign extends JDialog {
 	       // A reason code 1 failure shows on the status line rather than in a separate dialog.
 	       setStatus(CaAdmin.getI18nString("securityException"));
 	   } else { 
-		CaErrorDialog cd = new CaErrorDialog(new Frame(), true, null, exception.getMessage());
+		Frame owner = new Frame();
+		CaErrorDialog cd = new CaErrorDialog(owner, true, null, exception.getMessage());
 		cd.show();
+		owner.dispose();
 	   }
 	} catch (Exception exception) {
-		CaErrorDialog cd = new CaErrorDialog(new Frame(), true, null, exception.getMessage());
+		Frame owner = new Frame();
+		CaErrorDialog cd = new CaErrorDialog(owner, true, null, exception.getMessage());
 		cd.show();
+		owner.dispose();
 	}
     }
 

@@ -363,11 +363,16 @@ public class CaPlatformSCNetworkSetup extends JDialog {
 	    if(sme.getReasonCode() == 1) {
 		sme.printStackTrace();
 		setStatus(CaAdmin.getI18nString("securityException"));
-	    } else 
-		(new CaErrorDialog(new Frame(), true, null, sme.getMessage())).show();
+	    } else {
+		Frame owner = new Frame();
+		(new CaErrorDialog(owner, true, null, sme.getMessage())).show();
+		owner.dispose();
+	    }
 	} catch(Exception e){
 	    e.printStackTrace();
-	    (new CaErrorDialog(new Frame(), true, null, e.getMessage())).show();
+	    Frame owner = new Frame();
+	    (new CaErrorDialog(owner, true, null, e.getMessage())).show();
+	    owner.dispose();
 	}
     }
 
