@@ -79,8 +79,8 @@ public class SeSnmpFinder {
 	}
 
 	/**
-	 * Removes only subpath entries whose key starts with hostAndPort. The shadow and fragment-type
-	 * caches are left alone.
+	 * Removes only subpath entries whose key starts with hostAndPort followed by ':' or '/'. The
+	 * shadow and fragment-type caches are left alone.
 	 */
 	public void clearHostOidsFromCache(String hostAndPort) {
 		Enumeration e;
@@ -88,14 +88,14 @@ public class SeSnmpFinder {
 
 		for (e = cacheSubpathWithShadow.keys(); e.hasMoreElements();) {
 			key = (String) e.nextElement();
-			if (key.startsWith(hostAndPort)) {
+			if (key.startsWith(hostAndPort) && ":/".indexOf(key.charAt(hostAndPort.length())) != -1) {
 				cacheSubpathWithShadow.remove(key);
 			}
 		}
 
 		for (e = cacheSubpathWithoutShadow.keys(); e.hasMoreElements();) {
 			key = (String) e.nextElement();
-			if (key.startsWith(hostAndPort)) {
+			if (key.startsWith(hostAndPort) && ":/".indexOf(key.charAt(hostAndPort.length())) != -1) {
 				cacheSubpathWithoutShadow.remove(key);
 			}
 		}
