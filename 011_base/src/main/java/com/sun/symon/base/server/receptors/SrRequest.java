@@ -244,11 +244,12 @@ public class SrRequest extends ScRequestSource {
 
         out.println("    numReplies=" + numReplies);
 
-        long wlage = ((waitingForClient == null)
+        Date waiting = waitingForClient;
+        long wlage = ((waiting == null)
                 ? (long) 0
-                : (new Date().getTime() - waitingForClient.getTime()) / 1000);
-        out.println("    waitingForClient=" + waitingForClient +
-                ((waitingForClient == null)
+                : (new Date().getTime() - waiting.getTime()) / 1000);
+        out.println("    waitingForClient=" + waiting +
+                ((waiting == null)
                 ? ""
                 : " (" + wlage + " seconds ago)"));
     }

@@ -153,9 +153,12 @@ public class SrRMISecurity {
 	    try {	
                 // Write to the file
                 server_global_file = new XFileWriter(filename);
-		server_global_file.flush();
-		server_global_file.write(line);
-		server_global_file.close(); 
+		try {
+		    server_global_file.flush();
+		    server_global_file.write(line);
+		} finally {
+		    server_global_file.close(); 
+		}
                 UcDDL.logInfoMessage("Updated file: " + filename);
 		
 	    } catch (IOException ioe) {

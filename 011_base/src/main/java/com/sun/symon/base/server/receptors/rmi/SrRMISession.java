@@ -365,7 +365,7 @@ public  class SrRMISession extends RMIServerSession {
     private static class Pinger extends Thread {
         RMIResponseInterface response;
         SrSessionByHandle session;
-        boolean done;
+        volatile boolean done;
         private final SrRMISession outer;
         Pinger(SrRMISession sessOuter,
                RMIResponseInterface resp,
@@ -387,8 +387,9 @@ public  class SrRMISession extends RMIServerSession {
                 UcDDL.logWarningMessage("Client ping failed: " + e);
                 // note that an exception occured
                 ((Session)session).handleRemoteException(e);
+            } finally {
+                done = true;
             }
-            done = true;
         }
     }
 }

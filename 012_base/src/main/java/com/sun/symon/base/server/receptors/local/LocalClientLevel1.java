@@ -216,7 +216,8 @@ public class LocalClientLevel1 implements ScRequestConstants {
 	if (clientCallbackHandle2Originator != null)
 	    clientCallbackHandle2Originator.remove(handle);
 	// The maps are null after disconnect().
-	if (originator2ClientCallbackHandle != null)
+	if (originator2ClientCallbackHandle != null
+	    && handle.equals(originator2ClientCallbackHandle.get(originator)))
 	    originator2ClientCallbackHandle.remove(originator);
     }
 	
@@ -337,9 +338,8 @@ public class LocalClientLevel1 implements ScRequestConstants {
 	    null, r);
 	try {
 	    synchronized (r) {
-		// A single wait with no timeout. If it returns without ready set, both result fields are
-		// still null and the final else throws.
-		if (r.ready == false)
+		// Waits with no timeout until a result or an exception has arrived.
+		while (r.ready == false)
 	    	    r.wait();
 	    }
 	}

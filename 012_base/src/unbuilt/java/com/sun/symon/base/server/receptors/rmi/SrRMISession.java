@@ -81,7 +81,7 @@ public class SrRMISession extends RMIServerSession
                 /**
                  * flag indicating whether the thread run is complete
                  */
-                boolean flag;
+                volatile boolean flag;
 
                 /**
                 * Constructor of the thread
@@ -120,8 +120,9 @@ public class SrRMISession extends RMIServerSession
                                  * count the failure; the session is closed after too many
                                 */
 				((SrRMISession.Session)session).handleRemoteException(e);
+                        } finally {
+                                flag = true;
                         }
-                        flag = true;
                 }
         }
 
