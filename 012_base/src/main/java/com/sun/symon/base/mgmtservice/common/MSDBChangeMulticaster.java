@@ -102,7 +102,7 @@ public class  MSDBChangeMulticaster
      *  Format this class and its listener hash table to a string
      *  @return a formatted string with MSDBChangeMulticaster and hash table contents
      */
-    public String toString()
+    public synchronized String toString()
     {
 	StringBuffer sb = new StringBuffer();
 	sb.append("MSDBChangeMulticaster");
