@@ -85,8 +85,8 @@ public class MSProperties extends Properties {
 	    // try to treat filename as a physical filename.
 	    File f = getFile(filename);
 	    FileInputStream fis = new FileInputStream(f.getAbsolutePath());
-	    super.load(fis);
-	    fis.close();
+	    try { super.load(fis); }
+	    finally { fis.close(); }
 	    Enumeration keys = super.propertyNames();
 	    while (keys.hasMoreElements()) {
 		String keyName = (String)keys.nextElement();

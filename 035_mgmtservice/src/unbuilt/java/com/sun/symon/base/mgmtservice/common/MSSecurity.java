@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 
 public class MSSecurity {
-    private static MSSecurity instance_;
+    private static volatile MSSecurity instance_;
     private static String ANYUSER  = "ANYUSER";   // special CONSTANT
     private static String ANYGROUP = "ANYGROUP";  // special CONSTANT
     private static String aclFile_ = "com.sun.symon.base.mgmtservice.service-acls";
@@ -127,7 +127,7 @@ public class MSSecurity {
         }
     }
 
-    public static void init(String acl) throws SMSecurityException {
+    public static synchronized void init(String acl) throws SMSecurityException {
         aclFile_ = acl;
         instance_ = new MSSecurity();
     }
