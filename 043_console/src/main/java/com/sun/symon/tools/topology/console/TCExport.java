@@ -391,9 +391,7 @@ public class TCExport implements Runnable {
                     	    } 
 
                      	    if (tmpname.equals("PRODUCT")) {
-                         	if (tmpvalue.equals("SunMC")) {
-                             	    valid = true;
-                        	}
+                         	valid = tmpvalue.equals("SunMC");
                      	    } else if (tmpname.equals("USER")) {
                          	// Only the user who created the file may add to it. The message shows
                          	// the user named in the file.
