@@ -226,6 +226,14 @@ public class AppsJobsTest extends AdminSession
     }
 
     @Test
+    public void stripeChangeFailingWithTheFabricManagerDownKeepsTheLevel() throws Exception
+    {
+        // the window has read the fabric, then the fabric manager stops; the new level is refused
+        String out = away("stripeRefused", false);
+        assertTrue(out, out.contains("job done"));
+    }
+
+    @Test
     public void nodeDetailsChangeTheNCSlices() throws Exception
     {
         String out = agents.onDisplay(FabricDriver.class, "slices");
@@ -237,6 +245,13 @@ public class AppsJobsTest extends AdminSession
         assertTrue(out, out.contains("slices=8"));
         // a second Apply, of Memory and the proxy host together, sends both
         assertTrue(out, out.contains("both=6 fmproxy2"));
+    }
+
+    @Test
+    public void passwordManagerOpensAgainAfterAFailedListingAndCloses() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "passwords");
+        assertTrue(out, out.contains("job done"));
     }
 
     @Test
@@ -521,6 +536,24 @@ public class AppsJobsTest extends AdminSession
             });
         }
 
+        public static void stripeRefused(Window fabric) throws Exception
+        {
+            read();
+            menu(fabric, "Partition Manager...");
+            Window manager = Driver.window("Partition Manager");
+            select(manager, "part1");
+            Driver.later(Driver.button(manager, "Properties..."));
+            final AbstractButton four = Driver.button(Driver.window("Partition Properties: part1"), "4");
+            Driver.later(four);
+            Driver.later(Driver.button(Driver.window("Warning"), "Yes"));
+            Driver.later(Driver.button(Driver.window(SMFmConfGlobal.ERROR_FLAG_PRFX), "OK"));
+            // the dialog shows part1's level again
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return !four.isSelected(); }
+            });
+        }
+
         public static void slices(Window fabric) throws Exception
         {
             menu(fabric, "Manage Registered Nodes...");
@@ -560,6 +593,40 @@ public class AppsJobsTest extends AdminSession
                 }
             });
             System.out.println("both=" + slices.getText() + " " + proxy.getText());
+        }
+        /** waits until b can be pressed, once the clicks queued before are handled */
+        static void enabled(final AbstractButton b) throws Exception
+        {
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { }
+            });
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return b.isEnabled(); }
+            });
+        }
+
+        public static void passwords(Window fabric) throws Exception
+        {
+            menu(fabric, "Manage Registered Nodes...");
+            Driver.later(Driver.button(Driver.window("Registered Nodes"), "Passwords..."));
+            final Window manager = Driver.window("Password Manager");
+            // File > Open...: the folder of password files is not there, its listing fails
+            menu(manager, "Open...");
+            Window open = Driver.window("Open Password File");
+            Driver.later(Driver.button(Driver.window(SMFmConfGlobal.ERROR_FLAG_PRFX), "OK"));
+            AbstractButton read = Driver.button(open, "Open");
+            enabled(read);
+            // Open with no file listed reads nothing and can be pressed again
+            Driver.later(read);
+            enabled(read);
+            Driver.later(Driver.button(open, "Cancel"));
+            Driver.later(Driver.button(manager, "Close"));
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return !manager.isShowing(); }
+            });
         }
     }
 
