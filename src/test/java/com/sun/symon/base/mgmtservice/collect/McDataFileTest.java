@@ -64,6 +64,31 @@ public class McDataFileTest {
         assertTrue(loaderLog, loaderLog.contains("type 1: 1 rows refused"));
     }
 
+    @Test
+    public void filesLeftFromAnEarlierRunAreAllLoaded() throws Exception {
+        long time = 1700001000L;
+        for (int i = 0; i < 5; i++) {
+            Files.write(new File(dir.getRoot(), "logSummary.data_" + i).toPath(),
+                ("{127.0.0.1} {20167} {kernel-reader} {} {load} {} {%} {" + (time + i) + "} {" + i + "} {0.0}\n").getBytes("UTF-8"));
+        }
+        MSLogPrintWriter log = MSLogPrintWriter.getErrorWriter();
+        McDataFile file = new McDataFile(McCollectConstants.LOGSUMMARY, dir.getRoot().getPath(),
+            "logSummary.data", "dbload.log", log, new McDbload(log));
+        file.dbInsert();
+
+        try (Connection db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/msdb", "msdb", "msdb")) {
+            List<String> values = new ArrayList<String>();
+            String where = " where timestamp between to_timestamp(" + time + ") and to_timestamp(" + (time + 4) + ")";
+            try (ResultSet rs = db.createStatement().executeQuery("select value from report_perf_data" + where + " order by value")) {
+                while (rs.next()) {
+                    values.add(String.valueOf((int) rs.getDouble(1)));
+                }
+            }
+            db.createStatement().execute("delete from report_perf_data" + where);
+            assertEquals(Arrays.asList("0", "1", "2", "3", "4"), values);
+        }
+    }
+
     private static List<String> sorted(String[] names) {
         List<String> list = new ArrayList<String>(Arrays.asList(names));
         java.util.Collections.sort(list);
