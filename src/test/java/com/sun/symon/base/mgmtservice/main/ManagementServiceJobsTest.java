@@ -60,6 +60,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -76,6 +77,7 @@ import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -396,6 +398,7 @@ public class ManagementServiceJobsTest {
             lines += Arrays.toString(page);
         }
         assertTrue(lines, lines.indexOf("Request contact now completed with status - SUCCESS") != -1);
+        assertEquals(3, view.getLastLines(3).length);
 
         SMTaskRequestLog requestLogs = new SMTaskRequestLog(admin);
         SMTaskRequestLogInfo[] all = requestLogs.getAll("contact now");
@@ -478,6 +481,18 @@ public class ManagementServiceJobsTest {
             requests.delete(id);
             tasks.delete(taskId);
             mcp.delete(parcelId);
+        }
+    }
+
+    @Test
+    public void groupOperationsOpensAScheduleAgainAfterItsWindowWasClosed() throws Exception {
+        SMTaskRequest requests = new SMTaskRequest(admin);
+        SMDBObjectID id = requests.save(unscheduled("closed schedule", "none"));
+        try {
+            String out = run("schedule");
+            assertTrue(out, out.indexOf("schedule: closed\nschedule: closed\n") != -1);
+        } finally {
+            requests.delete(id);
         }
     }
 
@@ -726,6 +741,32 @@ public class ManagementServiceJobsTest {
                     ? table : null;
             });
             print("summary: ", summary);
+        }
+
+        /** a request's schedule cell, twice: its dialog opens, and its window's close box closes it */
+        public static void jobSchedule() throws Exception {
+            Window frame = open("groupOperations", CgGpFrame.class);
+            JTable table = (JTable) Driver.find(frame, JTable.class);
+            int row = until(() -> row(table, "closed schedule") < 0 ? null : row(table, "closed schedule"));
+            for (int i = 0; i < 2; i++) {
+                Rectangle cell = table.getCellRect(row, 3, true);
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                    MouseEvent e = new MouseEvent(table, id, System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1,
+                        false, MouseEvent.BUTTON1);
+                    SwingUtilities.invokeLater(() -> table.dispatchEvent(e));
+                }
+                Window schedule = until(() -> {
+                    for (Window w : Window.getWindows()) {
+                        if (w.isShowing() && w instanceof JDialog && "Schedule".equals(((JDialog) w).getTitle())) {
+                            return w;
+                        }
+                    }
+                    return null;
+                });
+                SwingUtilities.invokeLater(() -> schedule.dispatchEvent(new WindowEvent(schedule, WindowEvent.WINDOW_CLOSING)));
+                until(() -> schedule.isShowing() ? null : schedule);
+                Driver.print("schedule: closed");
+            }
         }
 
         public static void jobJobs() throws Exception {
