@@ -29,4 +29,24 @@ public class ScBaseProbeImplTest {
         assertEquals("rtyp(P)|ecnt(2)|eom\n", responses.get(0));
         assertEquals("rtyp(SF)|stat(0)|eom\n", responses.get(1));
     }
+
+    /** a reply whose accented letter falls across the end of the reader's first chunk */
+    @Test
+    public void accentedLetterAcrossTwoReadsReachesTheClientWhole() throws Exception {
+        ScBaseProbeImpl probe = new ScBaseProbeImpl();
+        probe.setEndOfStream("eom\n");
+        StringBuffer reply = new StringBuffer();
+        while (reply.length() < ScBaseProbeImpl.BUFSIZE - 1)
+            reply.append('x');
+        byte[] bytes = reply.append("\u00e9|eom\n").toString().getBytes();
+        final StringBuffer received = new StringBuffer();
+        new ScBaseProbeImpl.Reader(probe, new ByteArrayInputStream(bytes), new ScProbeListener() {
+                public void receiveData(String s) { }
+                public void receiveBeginData() { }
+                public void receiveDataPortion(String s) { received.append(s); }
+                public void receiveEndData() { }
+                public void receiveException(SMAPIException e) { }
+            }).run();
+        assertEquals(new String(bytes), received.toString());
+    }
 }
