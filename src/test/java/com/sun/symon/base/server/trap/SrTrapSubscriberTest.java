@@ -105,4 +105,44 @@ public class SrTrapSubscriberTest extends AdminSession
         request.removeURLRequest(handle);
         assertEquals("[0 1 1 2 0 0 0 0 0, 0 0 1 2 0 0 0 0 0]", answers.toString());
     }
+
+    @Test
+    public void valueChangedAfterATrapWithoutAgentPortReachesAPeriodicRequest() throws Exception
+    {
+        String url = agents.url("MDR", "mod/mib2-simple/system/sysLocation#0");
+        final Vector<String> answers = new Vector<String>();
+        Object handle = request.getURLValue(new String[] { url }, "300", new SMRawDataResponseAdapter() {
+            public void getURLResponse(SMRequestStatus status, StObject[][] result, Object id)
+            {
+                answers.add(status.getReturnCode() == 0 ? result[0][0].toString() : "error " + status.getMessageText());
+            }
+        }, null);
+        for (int i = 0; i < 100 && answers.isEmpty(); i++)
+        {
+            Thread.sleep(100);
+        }
+
+        // a v2 status trap whose agent address has no port, through the agents' trap handler
+        PDU trap = new PDU();
+        trap.setType(PDU.TRAP);
+        trap.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID("1.3.6.1.4.1.42.2.12.2.0.1")));
+        trap.add(new VariableBinding(new OID("1.3.6.1.4.1.42.2.12.2.1.3.1.0"), new OID("1.3.6.1.2.1.1.6.0")));
+        trap.add(new VariableBinding(new OID("1.3.6.1.6.3.1.1.4.6.0"), new OctetString(new byte[] { 127, 0, 0, 1 })));
+        try (Snmp snmp = new Snmp(new DefaultUdpTransportMapping()))
+        {
+            CommunityTarget<UdpAddress> handler = new CommunityTarget<UdpAddress>(
+                new UdpAddress("127.0.0.1/" + agents.server.settings.getProperty("TrapPort")), new OctetString("public"));
+            handler.setVersion(SnmpConstants.version2c);
+            snmp.send(trap, handler);
+        }
+        Thread.sleep(500);
+
+        assertEquals("rack 7", setAtTheAgent(url, "rack 7"));
+        for (int i = 0; i < 100 && answers.size() < 2; i++)
+        {
+            Thread.sleep(100);
+        }
+        request.removeURLRequest(handle);
+        assertEquals("[loopback, rack 7]", answers.toString());
+    }
 }
