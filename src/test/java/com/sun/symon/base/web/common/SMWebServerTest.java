@@ -141,6 +141,7 @@ public class SMWebServerTest {
         String page = get(browser(), "reports").body();
         assertTrue(page, page.indexOf("<FORM NAME=login METHOD=POST ACTION=reportLogin>") != -1);
         assertTrue(page, page.indexOf("name=\"user\"") != -1 && page.indexOf("name=\"password\"") != -1);
+        assertTrue(page, page.indexOf("text-decoration: none; background-color: #000000; }") != -1);
     }
 
     @Test
