@@ -9,6 +9,7 @@ import com.sun.symon.base.server.types.StString;
 import com.sun.symon.base.utility.UcListUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +51,20 @@ public class TCExportTest {
         String[] a = source.adornments.get(0);
         expected.add(UcListUtil.composeList(new String[] {a[1], a[2], a[3], a[4]}));
         assertEquals(expected, target.created);
+    }
+
+    @Test
+    public void fileOfAnotherProductIsNotImported() throws Exception {
+        TopologyAgent source = new TopologyAgent("snmp://localhost:164/mod/topology+view-1");
+        source.adornments.add(new String[] {"a1", "10", "20", "label", "Machine room"});
+        File file = new File(tmp.getRoot(), "lab.xml");
+        new TCExport(null, file.getPath(), "Lab", 1, "nightly", "30", source).doIt();
+        String xml = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+        Files.write(file.toPath(), xml.replace(">SunMC<", ">OtherSuite<").getBytes("ISO-8859-1"));
+
+        TopologyAgent target = new TopologyAgent("snmp://localhost:164/mod/topology+view-9");
+        new TCImport(null, file.getPath(), "", 0, "ignore", target).doIt();
+        assertEquals(new ArrayList<String>(), target.created);
     }
 
     /**
