@@ -447,11 +447,12 @@ public class CgTaskManager extends JDialog
 	// server.
 	Runnable moduInfo = new Runnable() {
 		public void run() {
-		    String url = String.valueOf(handle.getMDRBaseURL());
+		    String base = handle.getMDRBaseURL();
+		    String url = String.valueOf(base);
 		    StringBuffer moduleURL = new StringBuffer(url);
 		    moduleURL.append("sym//base/mibman/modules");
 		    String mURL = moduleURL.toString();
-		    if (mURL == null && mURL.equals("")) {
+		    if (base == null || base.equals("")) {
 			afterGet = true;
 			synchronized (CgTaskManager.this) {
 			    CgTaskManager.this.notify();
@@ -467,6 +468,8 @@ public class CgTaskManager extends JDialog
 			modInfo = moduleH.getLoadedModuleInfo(baseURL, s);
 		    } catch (SMAPIException sex) {
 			CgUtil.handleAPIException(sex, CgTaskManager.this);
+			modInfo = null;
+		    } catch (NumberFormatException nfe) {
 			modInfo = null;
 		    }
 		    // afterGet is set before the notify so a caller that has not started waiting yet
