@@ -114,6 +114,10 @@ public class SeSnmpEmitter extends SeEmitter {
 			return;
 		}
 
+		if (finder == null) {
+			return;
+		}
+
 		// if no host, clear all
 		// if host, clear host
 		if (hostname == null) {
