@@ -33,7 +33,7 @@ public class BcPod extends XObjectBase
     //
 
     // converter list & the flag indicating its been initialized
-    private boolean ConverstersInitialized = false;
+    private static boolean ConverstersInitialized = false;
     private static Hashtable ResConverters = new Hashtable();
 
     //
@@ -81,6 +81,7 @@ public class BcPod extends XObjectBase
     public static synchronized void registerConverter(
 	String iname, BcPodConverter iconverter)
     {
+	checkInitConverters();
 	ResConverters.put(iname, iconverter);
     }
 
@@ -105,10 +106,10 @@ public class BcPod extends XObjectBase
     //
     // checks to see if the converters are initialized
     //
-    private synchronized void checkInitConverters()
+    private static synchronized void checkInitConverters()
     {
-	// The flag is per instance but the table is static, so each new BcPod registers the built-ins
-	// again. This replaces any converter registered under these names.
+	// The flag and the table are both static, so the built-ins are registered only once and
+	// converters registered later under these names are kept.
 	if(ConverstersInitialized)
 	    return;
 	ConverstersInitialized = true;
@@ -372,7 +373,7 @@ public class BcPod extends XObjectBase
 		    UcDDL.logErrorMessage("[" + fullName()
 			+ "] Registration method " + mn
 			+ " failed", ex.getTargetException());
-		    return;
+		    continue;
 		} catch (Exception ex2) {
 		    // fall back to passing this object
 		    try {
@@ -383,13 +384,13 @@ public class BcPod extends XObjectBase
 			UcDDL.logErrorMessage("[" + fullName()
 			    + "] Registration method " + mn
 			    + " failed", ex.getTargetException());
-			return;
+			continue;
 		    } catch (Exception ex3) {
 			// neither form was accepted
 			UcDDL.logErrorMessage("[" + fullName()
 			    + "] Registration method " + mn
 			    + " failed", ex3);
-			return;
+			continue;
 		    }
 		}
 	    }
