@@ -48,6 +48,9 @@ public class BcShell extends XObjectBase {
   // current object.
   private XObjectBase current;
 
+  // line-oriented reader used by the command loop
+  private BufferedReader inReader;
+
   // lock to protect "commands" hashtable
   private static Object lock = new Object();
 
@@ -295,10 +298,11 @@ public class BcShell extends XObjectBase {
     out.print("This will cause the server to exit.  Continue? (y/n) ");
     out.flush();
 
-    b = new BufferedReader(new InputStreamReader(in));
+    b = (inReader != null) ? inReader
+      : new BufferedReader(new InputStreamReader(in));
     s = b.readLine();
 
-    if (s.equals("y") || s.equals("Y")) {
+    if (s != null && (s.equals("y") || s.equals("Y"))) {
       java.lang.System.exit(0);
     }
 
@@ -592,7 +596,7 @@ public class BcShell extends XObjectBase {
     current = root();
 
     // convert input to line-oriented stream
-    reader = new BufferedReader(new InputStreamReader(in));
+    reader = inReader = new BufferedReader(new InputStreamReader(in));
 
     while(true) {
       // prompt
