@@ -105,6 +105,11 @@ public class BcTreeNode extends DefaultMutableTreeNode {
     protected static PrintWriter out = new PrintWriter(System.out, true);
     protected static PrintWriter err = new PrintWriter(System.err, true);
     protected static InputStream in = System.in;
+
+    /**
+     * the reader used by the command loop
+     */
+    private static BufferedReader reader = null;
     
     /**
      * the server object
@@ -375,6 +380,7 @@ public class BcTreeNode extends DefaultMutableTreeNode {
 		current = this;
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
+		reader = br;
 		while (true) {
 		    out.print(current.fullName() + "> ");
 		    out.flush();
@@ -587,7 +593,7 @@ public class BcTreeNode extends DefaultMutableTreeNode {
 		for (int idx = 0; idx < res.length; idx++) {
 		    Class[] parmTypes = res[idx].getParameterTypes();
 		    // output methods that can be invoked from the prompt
-		    if (parmTypes != null && (parmTypes.length == 1 || parmTypes.length == 2)) {
+		    if (parmTypes != null && parmTypes.length == 2) {
 			if (parmTypes[0].equals(
 			    beanNodeClass == null ?
 				beanNodeClass =
@@ -692,9 +698,10 @@ public class BcTreeNode extends DefaultMutableTreeNode {
     private void exit(String [] args) throws IOException {
 	out.print("This will cause the server to exit.  Continue? (y/n) ");
 	out.flush();
-	BufferedReader br = new BufferedReader(new InputStreamReader(in));
+	BufferedReader br = (reader != null) ? reader :
+	    new BufferedReader(new InputStreamReader(in));
 	String response = br.readLine();
-	if (response.equals("y") || response.equals("Y")) {
+	if (response != null && (response.equals("y") || response.equals("Y"))) {
 	    System.exit(0);
 	}
 	out.println("cancelled");
