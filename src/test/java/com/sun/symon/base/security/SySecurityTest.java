@@ -2,6 +2,7 @@ package com.sun.symon.base.security;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Constructor;
@@ -89,5 +90,23 @@ public class SySecurityTest {
         } catch (SySecurityException e) {
             assertEquals(0, e.getReasonCode());
         }
+    }
+
+    @Test
+    public void keyWithLeadingZeroByteIsUsedWithAllItsBytes() {
+        String[] hex = SySecurity.encryptUserPassword("0012ab", "secret").split(":");
+        byte[] sent = new byte[hex.length];
+        for (int i = 0; i < hex.length; i++) {
+            sent[i] = (byte) Integer.parseInt(hex[i], 16);
+        }
+        assertArrayEquals("secret".getBytes(), SyKeyExchange.apply(new byte[] {0, 0x12, (byte) 0xab}, sent));
+    }
+
+    @Test
+    public void keepingSchemesWithoutTheFirstMovesTheDefault() throws Exception {
+        SySecurity security = new SySecurity();
+        security.keepSchemes("strong weak");
+        assertEquals("strong", security.getDefaultScheme());
+        assertNotNull(security.endInsecureLookup(publicKey));
     }
 }

@@ -146,7 +146,8 @@ public class SySecurity
     // deal with the sign bit of a BigInteger
     if ((pdata.length * 2) != key.length()) {
       byte[] ndata = new byte[key.length() / 2];
-      System.arraycopy(pdata, 1, ndata, 0, ndata.length);
+      int len = Math.min(pdata.length, ndata.length);
+      System.arraycopy(pdata, pdata.length - len, ndata, ndata.length - len, len);
       pdata = ndata;
     }
     return toHexArray(SyKeyExchange.create(pdata, password.getBytes()));
@@ -189,6 +190,22 @@ public class SySecurity
       if(found == false) {
         schemeLookup.remove(scheme);
         UcDDL.logInfoMessage("Removing security scheme '" + scheme + "'");
+      }
+    }
+    if(schemes != null) {
+      int count = 0;
+      String[] kept = new String[schemes.length];
+      for(int i=0; i<schemes.length; i++) {
+        if(schemeLookup.containsKey(schemes[i])) {
+          kept[count++] = schemes[i];
+        }
+      }
+      if(count == 0) {
+        schemes = null;
+      } else {
+        String[] remaining = new String[count];
+        System.arraycopy(kept, 0, remaining, 0, count);
+        schemes = remaining;
       }
     }
   }
