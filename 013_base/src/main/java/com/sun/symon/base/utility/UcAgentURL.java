@@ -76,6 +76,12 @@ public class UcAgentURL extends UcURL {
 			int plusIndex = modSpec.indexOf('+');
 			if (plusIndex < 0) {
 				moduleId = modSpec;
+				int colonM = moduleId.indexOf(':');
+				if (colonM >= 0) {
+					filter = moduleId.substring(colonM + 1);
+					moduleId = moduleId.substring(0, colonM);
+					modSpec = moduleId;
+				}
 				instance = "";
 				mdrModuleId = moduleId.replace('-', '_'); // all module ids
 				// written in MDR format
