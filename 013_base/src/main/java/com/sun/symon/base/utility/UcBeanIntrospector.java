@@ -165,6 +165,8 @@ public class UcBeanIntrospector
     	throws IOException
     {
 		FileInputStream fis = new FileInputStream(file);
+		try
+		{
 		if (type == REGULAR)
 		{
 			props.load(fis);
@@ -264,11 +266,11 @@ public class UcBeanIntrospector
 							StringBuffer out_sb = new StringBuffer((String)p.getProperty(key));
 							// One pair of surrounding double quotes is removed, e.g. "\"a b\"" is
 							// stored as a b.
-							if (out_sb.charAt(0) == '"')
+							if (out_sb.length() > 0 && out_sb.charAt(0) == '"')
 							{
 								out_sb.deleteCharAt(0);
 								int len = out_sb.length();
-								if (out_sb.charAt(len-1) == '"')
+								if (len > 0 && out_sb.charAt(len-1) == '"')
 									out_sb.deleteCharAt(len-1);
 							}
 							String out = out_sb.toString();
@@ -279,6 +281,11 @@ public class UcBeanIntrospector
 				else
 					break;
 			}
+		}
+		}
+		finally
+		{
+			fis.close();
 		}
     }
 
@@ -356,16 +363,16 @@ public class UcBeanIntrospector
 			// For static setters, obj is the Class instance. Method.invoke ignores the target for
 			// static methods.
 			int mod = method.getModifiers();
-			// static setters are only used when a Class is passed
+			// static setters are only used when a Class is passed, and then only static setters
 			if ((! Modifier.isPublic(mod)) ||
 				(Modifier.isAbstract(mod)) ||
-				(Modifier.isStatic(mod) && obj instanceof java.lang.Class == false))
+				(Modifier.isStatic(mod) != (obj instanceof java.lang.Class)))
 				continue;
 			String mname = method.getName();
 			if ((mname.startsWith("set")) && (method.getReturnType().equals(Void.TYPE)))
 			{
 				Class params[] = method.getParameterTypes();
-				if (params == null || params.length > 1)
+				if (params == null || params.length != 1)
 					continue; // we can't handle arrays yet, or for that matter multiple params
 
 				// the property name
