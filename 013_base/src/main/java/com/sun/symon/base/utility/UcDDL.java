@@ -218,7 +218,7 @@ public class UcDDL {
      */ 
     public static void channelSetDefaultStream(PrintWriter stream) {
 	synchronized(lock) {
-	    if (defaultStream != null)
+	    if (stream != null)
 		defaultStream = stream;
 	}
     }
@@ -461,10 +461,14 @@ public class UcDDL {
 	    }
         }
 	Date d = new Date();
+	String date;
+	synchronized(format) {
+	    date = format.format(d);
+	}
 	// Example prefix: "info    <date time> main: ", where the padded name keeps short channel
 	// names aligned.
 	String prefix = chanName + " " +
-			format.format(d) + " " +
+			date + " " +
 			Thread.currentThread().getName() + ": ";
 
 	if (e != null) {
