@@ -309,7 +309,7 @@ public class UcInternationalizer {
         }
     }
 
-    public static String getFormatedShortDate(Date date) {
+    public static synchronized String getFormatedShortDate(Date date) {
         // Built once, on the first call, from the default locale at that time; later changes to
         // the default locale are not picked up.
         if (dateFormat == null) {
