@@ -175,6 +175,9 @@ public class UcListUtil {
 				// Without nouc, chars outside 0x20..0x7f are replaced by '?' and lost. Callers who
 				// need them can encode first with UnicodeToAscii.
 				if (nouc) {
+					if (c != ' ' && Character.isWhitespace(c)) {
+						buffer.append('\\');
+					}
 					buffer.append((char) c);
 				} else if (c < (char)0x20 || c > (char)0x7f) {
 					buffer.append('?');	// non-printable characters are replaced
