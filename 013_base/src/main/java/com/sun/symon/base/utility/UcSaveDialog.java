@@ -63,6 +63,7 @@ public class UcSaveDialog extends JDialog implements ActionListener {
         // Listeners are installed after the initial setText calls, so those calls do not reach
         // nameChanged.
         installListeners();
+        saveBtn.setEnabled(nameFld.getText().length() > 0);
     }
 
     private void installListeners() {
