@@ -1,5 +1,6 @@
 package com.sun.symon.base.utility;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -197,6 +198,7 @@ public abstract class UcTicker {
         UcDDL.logInfoMessage("ticker thread created");
         while (true) {
             UcTicker list;
+            ArrayList batch = new ArrayList();
             while (true) {
                 synchronized (lock) {
                     checkList();
@@ -238,6 +240,7 @@ public abstract class UcTicker {
                     // so handleAlarm can requeue them.
                     while (ptr != null && ptr.TimeToFire <= now) {
                         ptr.InQueue = false;
+                        batch.add(ptr);
                         ptr = ptr.Next;
                     }
                     // Nothing is due yet (an early wakeup), so the loop waits again.
@@ -260,16 +263,27 @@ public abstract class UcTicker {
             }
             /* if we get here, all tickers in 'list' need calling */
             checkList();
-            UcTicker ptr = list;
-            // Callbacks run without the lock. next is captured first because handleAlarm may
-            // relink ptr into the live list and overwrite its Next. The list is never empty here.
-            do {
-                UcTicker next = ptr.Next;
+            // Callbacks run without the lock. The batch is captured under the lock because
+            // handleAlarm, stop or start may relink a node into the live list and overwrite its
+            // Next. A node already requeued by a restart is left to the live list.
+            for (int i = 0; i < batch.size(); i++) {
+                UcTicker ptr = (UcTicker) batch.get(i);
+                boolean requeued;
+                synchronized (lock) {
+                    requeued = ptr.InQueue;
+                }
+                if (requeued) {
+                    continue;
+                }
                 checkList();
-                ptr.handleAlarm();
+                try {
+                    ptr.handleAlarm();
+                } catch (RuntimeException e) {
+                    UcDDL.logInfoMessage("ticker callback threw " + e);
+                    ptr.stop();
+                }
                 checkList();
-                ptr = next;
-            } while (ptr != null);
+            }
             checkList();
         }
     }
