@@ -84,7 +84,7 @@ public class UcURL
 	{
 		// StringTokenizer skips empty tokens, so "1.2.3.4." would still count four values. This
 		// check rejects it.
-		if (ip.endsWith("."))
+		if (ip.endsWith(".") || ip.startsWith(".") || ip.indexOf("..") >= 0)
 		{
 			return(false);
 		}
