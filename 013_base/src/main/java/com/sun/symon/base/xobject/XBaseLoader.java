@@ -101,5 +101,12 @@ public String loadXFile(String objname) throws FileNotFoundException
 		// handle that one type.
 		throw new FileNotFoundException("IO Error during read.");
 	}
+	finally
+	{
+		if (reader != null)
+		{
+			try { reader.close(); } catch (IOException excpt) {}
+		}
+	}
 }
 }
