@@ -11,7 +11,15 @@ public class XFileWriter extends FileWriter
 
 public XFileWriter(String objname) throws IOException
 {
-	super(init(objname));
+	super(requireFile(objname));
+}
+
+private static File requireFile(String objname) throws IOException
+{
+	File file = init(objname);
+	if (file == null)
+		throw new IOException("INTERFACE_PATH is not usable");
+	return file;
 }
 
 /**
