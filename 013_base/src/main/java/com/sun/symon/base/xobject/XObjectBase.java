@@ -474,7 +474,9 @@ public class XObjectBase {
 	// An ID is assigned only once. For example, the third object to ask gets "xobj2". The object
 	// stays in the table until recursiveDestruct removes it.
 	if (InstanceID == null) {
-	    InstanceID = "xobj" + InstanceIndex++;
+	    synchronized (XObjectBase.class) {
+		InstanceID = "xobj" + InstanceIndex++;
+	    }
 	    InstanceTable.put(InstanceID, this);
 	}
 
