@@ -145,6 +145,7 @@ class XTestHash {
 
 	f = new File(A_path);
 	in = new FileInputStream(f);
+	try {
 	ht = new Hashtable();
 	buf = new StringBuffer();
 	
@@ -163,8 +164,8 @@ class XTestHash {
 
 
 			// For example, "alarm:limit=90" gives slice "alarm", key "limit" and value "90".
-			// Without a colon, "limit=90" goes into slice "value".
-			if (keyi < 0) {
+			// Without a colon before the equals sign, "limit=90" goes into slice "value".
+			if (keyi < 0 || keyi > valuei) {
 			    slice = "value";
 			    key = entry.substring(0, valuei);
 			    value = entry.substring(valuei+1);
@@ -182,8 +183,13 @@ class XTestHash {
 		}
 	    }
 
+	    } finally {
+		in.close();
+	    }
+
 	    f = new File(A_path);
 	    in = new FileInputStream(f);
+	    try {
 	    buf = new StringBuffer();
 	
 	loop2 :
@@ -199,7 +205,7 @@ class XTestHash {
 			valuei = entry.indexOf('=');
 
 
-			if (keyi < 0) {
+			if (keyi < 0 || keyi > valuei) {
 			    slice = "value";
 			    key = entry.substring(0, valuei);
 			    value = entry.substring(valuei+1);
@@ -222,6 +228,9 @@ class XTestHash {
 		    default:
 			buf.append((char) onechar);
 		}
+	    }
+	    } finally {
+		in.close();
 	    }
     }
 
