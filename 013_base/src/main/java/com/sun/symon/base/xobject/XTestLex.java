@@ -30,6 +30,7 @@ class XTestLex {
             if (testfile.canRead() == false)
                 UcDDL.croak("Unreadable file "+opt);
 
+            fin = null;
             try {
                 fin = new FileInputStream(testfile);
                 X = new XObjectLex(fin);
@@ -45,6 +46,15 @@ class XTestLex {
             } 
             catch (IOException ex2) {
                 UcDDL.croak("IOError", ex2);
+            }
+            finally {
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    }
+                    catch (IOException ex3) {
+                    }
+                }
             }
         }
     }
