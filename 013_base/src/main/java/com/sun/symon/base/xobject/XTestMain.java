@@ -14,6 +14,11 @@ class XTestMain {
        
         root = XObjectBase.createRoot();
 
+        if (A_args.length == 0) {
+            System.err.println("Usage: XTestMain [-dump] file");
+            return;
+        }
+
 	// "-dump file" loads the file and prints the tree. Any other first argument is only loaded. A
 	// load failure still prints the dump.
 	if (A_args[0].compareTo("-dump") == 0) {
