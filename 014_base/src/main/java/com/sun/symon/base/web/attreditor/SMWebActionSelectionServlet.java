@@ -23,8 +23,8 @@ import javax.servlet.http.HttpServletResponse;
 public class SMWebActionSelectionServlet extends SMWebServlet {
 
   /**
-   * These fields carry state from doGet into parseAction and the page output. doGet resets them at
-   * the start of every call.
+   * These fields carry state from doGet into parseAction and validateData. doGet resets them at
+   * the start of every call, under the servlet's lock, and copies them for the page output.
    */
   SMWebSession webSession    = null;
 
@@ -150,14 +150,22 @@ public class SMWebActionSelectionServlet extends SMWebServlet {
     if (session == null) {
       return;
     }
-    webSession = session;
-    rawRequest = session.getRawRequest();
+    SMRawDataRequest raw = session.getRawRequest();
     action = request.getParameter("action");
     host = request.getParameter("host");
     // The port parameter is required. A missing or non-numeric value throws NumberFormatException.
     port  = Integer.parseInt(request.getParameter("port"));
     key = request.getParameter("key");
 
+    String addressValue;
+    String messageValue;
+    String argsValue;
+    String emailValue;
+    String otherValue;
+    String clearValue;
+    synchronized (this) {
+    webSession = session;
+    rawRequest = raw;
     // Fields persist on the servlet instance, so values from an earlier request must be cleared
     // before parsing.
     actionName         = "";
@@ -175,12 +183,19 @@ public class SMWebActionSelectionServlet extends SMWebServlet {
     } else {           // default if nondefined
       emailChecked = "checked";
     }
+    addressValue = actionAddress;
+    messageValue = actionMessage;
+    argsValue    = actionArgs;
+    emailValue   = emailChecked;
+    otherValue   = otherChecked;
+    clearValue   = clearChecked;
+    }
 
     String[] scripts = new String[0];
 
     // A failed lookup is only logged, and the empty array is then replaced below.
     try {
-      scripts = rawRequest.getAllAlarmActions(host, port);
+      scripts = raw.getAllAlarmActions(host, port);
     } catch (SMAPIException smae) {
       SMWebUtil.log("Exception occurred while getting alarm action");
     }
@@ -197,22 +212,22 @@ public class SMWebActionSelectionServlet extends SMWebServlet {
       +     "<form name=actionChooser>"
       +     "<table border=0 align=center cellspacing=5 cellpadding=0>"
       +     "<tr nowrap><td align=left colspan=2 nowrap>"
-      +     "<input type=radio name=actionType value=\"email\" "+emailChecked+"><b> "
+      +     "<input type=radio name=actionType value=\"email\" "+emailValue+"><b> "
                  + session.translate("action.email")+"</b>"
       +     "<tr>"
       +     "<td align=right>"+ session.translate("action.to")
       +     "<td align=left>"
-      +     "<input type=text name=address size=40 value=\""+escapeHtml(actionAddress)+"\" onFocus=verifyEmail()>"
+      +     "<input type=text name=address size=40 value=\""+escapeHtml(addressValue)+"\" onFocus=verifyEmail()>"
       +     "<tr>"
       +     "<td align=right valign=top>" + session.translate("action.message")
       +     "<td align=left valign=top>"
                  + "<textarea name=message cols=40 rows=5"
-                 + " wrap=physical onFocus=verifyEmail()>"+escapeHtml(actionMessage)+"</textarea>"
+                 + " wrap=physical onFocus=verifyEmail()>"+escapeHtml(messageValue)+"</textarea>"
       +     "<tr>"
       +     "<td colspan=2>&nbsp;"
       +     "<tr nowrap>"
       +     "<td align=left colspan=2 nowrap>"
-                 + "<input type=radio name=actionType value=\"other\" "+otherChecked+"><b> "
+                 + "<input type=radio name=actionType value=\"other\" "+otherValue+"><b> "
                  + session.translate("action.other")+"</b>"
       +     "<tr nowrap><td align=right nowrap>"
                  + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + session.translate("action.scripts")
@@ -224,12 +239,12 @@ public class SMWebActionSelectionServlet extends SMWebServlet {
     out.println("</select>"
                   + "<tr><td align=right>" + session.translate("action.args")
       +     "<td align=left>"
-                 + "<input type=text name=args size=40 value=\""+escapeHtml(actionArgs)+"\" onFocus=verifyOther()>"
+                 + "<input type=text name=args size=40 value=\""+escapeHtml(argsValue)+"\" onFocus=verifyOther()>"
       +     "<tr>"
       +     "<td colspan=2>&nbsp;"
       +     "<tr nowrap>"
       +     "<td align=left colspan=2 nowrap>"
-                 + "<input type=radio name=actionType value=\"clear\" "+clearChecked+"><b> "
+                 + "<input type=radio name=actionType value=\"clear\" "+clearValue+"><b> "
                  + session.translate("action.clear")+"</b>"
       +     "<tr>"
       +     "<td height=5 colspan=2> "
