@@ -212,7 +212,7 @@ public class SMWebGetAttrServlet extends SMWebServlet {
 	String value = data.getValue();
 	buff.append("<tr><td align=right nowrap><div>" + SMWebUtil.replaceSpecialChar(data.getDescId()) + " :</div></td><td align=left>");
 
-	if(value.trim().equals("0")) {
+	if(value != null && value.trim().equals("0")) {
 	    buff.append("<input type=radio checked name=" + data.getKey() + " value=0>&nbsp;" + noString + "&nbsp;&nbsp;&nbsp;");
 	    buff.append("<input type=radio name=" + data.getKey() + " value=1>&nbsp;");
 	}
@@ -225,7 +225,7 @@ public class SMWebGetAttrServlet extends SMWebServlet {
     }
 
     private String addList(SMAttributeEntryData data, SMWebSession session) {
-	String value = data.getValue().replace('\t', ' ');
+	String value = data.getValue() == null ? null : data.getValue().replace('\t', ' ');
 	Vector list = new Vector();
 	Vector listLabel = new Vector();
 
@@ -277,6 +277,24 @@ public class SMWebGetAttrServlet extends SMWebServlet {
 	    case '"': buff.append("&quot;"); break;
 	    case '\'': buff.append("&#39;"); break;
 	    default: buff.append(c);
+	    }
+	}
+	return buff.toString();
+    }
+
+    private static String escapeScriptString(String s) {
+	String str = String.valueOf(s);
+	StringBuffer buff = new StringBuffer(str.length());
+	for(int i = 0; i < str.length(); i++) {
+	    char c = str.charAt(i);
+	    if((c < 128 && Character.isLetterOrDigit(c)) || c == '.' || c == '-') {
+		buff.append(c);
+	    }
+	    else {
+		String hex = Integer.toHexString(c);
+		buff.append("\\u");
+		for(int j = hex.length(); j < 4; j++) buff.append('0');
+		buff.append(hex);
 	    }
 	}
 	return buff.toString();
@@ -407,7 +425,7 @@ public class SMWebGetAttrServlet extends SMWebServlet {
 		+ "', '"
 		+ key 
 		+ "', '" 
-		+ agentName 
+		+ escapeScriptString(agentName) 
 		+ "', '" 
 		+ port
 		+ "');"
