@@ -180,11 +180,12 @@ public class SMWebSaveAttrServlet extends SMWebServlet
 
 	    int idx = 0;
 	    for (int i = 0; i < attrVector.size(); i++) {
+		idx = 0;
 		SMAttributeUpdateData updData =
 		    (SMAttributeUpdateData)attrVector.elementAt(i);
 		if (attrs != null) {
-		    // idx is never reset, so each search resumes after the previous match. An update is
-		    // validated only if its entry lies after the last matched one.
+		    // idx is reset for each update, so every entry of the group is searched whatever the
+		    // order of the submitted parameters.
 		    while (idx < attrs.length) {
 		        SMAttributeEntryData a = attrs[idx++];
 			if (a.getKey().equals(updData.getKey())) {
