@@ -146,11 +146,11 @@ public class SMWebGetButtonServlet extends SMWebServlet {
             
 	    // buttons without an associated url get no action
             if (sis.getUrl() == null || sis.getUrl().length() == 0)
-                out.println("<input type=button value=" + webSession.translate(sis.getValue()) + 
-		  " name=" + sis.getName() +">&nbsp;");
+                out.println("<input type=button value=\"" + webSession.translate(sis.getValue()) + 
+		  "\" name=" + sis.getName() +">&nbsp;");
             else                
-                out.println("<input type=button value=" + webSession.translate(sis.getValue()) + 
-		  " name=" + sis.getName() + " onClick=performAction(this.name," + "'" + sis.getUrl() + "')>&nbsp;");
+                out.println("<input type=button value=\"" + webSession.translate(sis.getValue()) + 
+		  "\" name=" + sis.getName() + " onClick=performAction(this.name," + "'" + sis.getUrl() + "')>&nbsp;");
         }
         
         out.println("</td>");
