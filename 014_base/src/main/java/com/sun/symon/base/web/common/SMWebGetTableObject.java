@@ -102,7 +102,7 @@ public class SMWebGetTableObject implements SMTableResponse, SMTablePageResponse
         
         PrintWriter out = SMWebServlet.initOutput(response);
         
-        if (isSummary == false) {
+        if (isSummary == false && sunmcURL != null) {
             // The detail view inserts the entity path before the last '#': "x/y#z" becomes
             // "x/y/entityInfoTable/entityInfoEntry/entity#z". A URL without '#' makes substring
             // throw.
@@ -113,7 +113,7 @@ public class SMWebGetTableObject implements SMTableResponse, SMTablePageResponse
 	boolean layoutFlag = false;
 	
         // A null sunmcURL keeps the previous moURL and the cached layout.
-        if ((sunmcURL != null) && !sunmcURL.equals(moURL)) {
+        if ((sunmcURL != null) && (!sunmcURL.equals(moURL) || tableFormats == null)) {
 	    tableFormats = null;
 	    moURL = sunmcURL;
 	    // get the table formats
@@ -141,6 +141,10 @@ public class SMWebGetTableObject implements SMTableResponse, SMTablePageResponse
 	    
 		tableVector = new Vector(tableFormats.length);
 	    }
+	    else if (tableFormats == null)
+		return;
+	    else if (tableVector == null)
+		tableVector = new Vector(tableFormats.length);
 	    else
 		tableVector.removeAllElements();
             
@@ -168,6 +172,7 @@ public class SMWebGetTableObject implements SMTableResponse, SMTablePageResponse
 		// These are reset for each format, so a timed-out or failed response leaves null here
 		// rather than the previous format's data.
 		tableStatus = null;
+		rowIndex = null;
                 
 		tableColumns = tableFormat.getColumns();
 		indexURLs = tableFormat.getIndexURLs();
@@ -197,11 +202,12 @@ public class SMWebGetTableObject implements SMTableResponse, SMTablePageResponse
                     String[] ctdURLs = removeBlankURLs(columnStatusURLs);
 		         
 		    // required for buffering large tables
-		    tableSize = tableRequest.getTableDepth(tdURLs[0]);
+		    tableSize = (tdURLs != null) ? tableRequest.getTableDepth(tdURLs[0]) : 0;
                     
                     // Paging is used only when the depth exceeds LARGE_TABLE_SIZE and the server
-                    // supports large tables. isLargeTable is not reset inside the loop, so later
-                    // formats in the same call also take the paged path.
+                    // supports large tables. isLargeTable is reset for each format, so each
+                    // format decides paging on its own.
+                    isLargeTable = false;
                     if (tableSize > LARGE_TABLE_SIZE) {
 			if (tableRequest.isLargeTableSupported(tdURLs[0])) {
 			    pRequest = tableRequest.getTablePageRequest(tdURLs, ctdURLs, LARGE_TABLE_SIZE);
@@ -244,7 +250,7 @@ public class SMWebGetTableObject implements SMTableResponse, SMTablePageResponse
 		    }
                     
 		    // do the same thing for the status URLs
-		    if (ctdURLs != null) {
+		    if (ctdURLs != null && !(isLargeTable == true && rowIndex == null)) {
 			// get the alarm status
 			waitFlag = true;
 			Object rawRequest = null;
