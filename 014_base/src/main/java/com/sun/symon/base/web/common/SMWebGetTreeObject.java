@@ -34,7 +34,7 @@ public class SMWebGetTreeObject implements SMHierarchyResponse, SMAlarmStatusRes
     int no = 0;
     /**
      * Domain URL the current tree was built from; null until the first request that carries
-     * sunmcURL.
+     * sunmcURL, and again after a failed rebuild.
      */
     String rootURL = null;
     /**
@@ -201,6 +201,7 @@ public class SMWebGetTreeObject implements SMHierarchyResponse, SMAlarmStatusRes
                 }
             } catch (Exception e) {
                 SMWebUtil.log("Error in sending SunMC hierarchy root request", e);
+                rootURL = null;
                 throw new ServletException(e.getMessage());
             }
             // Null means a failed response (errorMessage set and already logged) or a timeout;
@@ -208,6 +209,7 @@ public class SMWebGetTreeObject implements SMHierarchyResponse, SMAlarmStatusRes
             if(rootData == null) {
                 if(errorMessage == null)
                     SMWebUtil.log("The request has timed out.Please verify that server and agent are still running.", new Exception());
+                rootURL = null;
                 throw new ServletException(webSession.translate("main.timeout"));
             }
             // first request will always be a branch.  now create tree root
@@ -311,6 +313,15 @@ public class SMWebGetTreeObject implements SMHierarchyResponse, SMAlarmStatusRes
             SMWebUtil.log("Error in getting SunMC hierarchy child response:" +
    			   		reqStatus.getMessageText());
             errorMessage = reqStatus.getMessageText();
+            try {
+                Object reqHandle = ((SMWebTreeObject)context).getReqHandle();
+                if(reqHandle != null) {
+                    rawRequest.removeURLRequest(reqHandle);
+                    ((SMWebTreeObject)context).setReqHandle(null);
+                }
+            } catch(Exception e) {
+                SMWebUtil.log("Error in removing SunMC hierarchy child request", e);
+            }
             synchronized(this) {
                 no--;
                 if(no == 0)
@@ -378,6 +389,9 @@ public class SMWebGetTreeObject implements SMHierarchyResponse, SMAlarmStatusRes
 		            obj.setReqHandle(newReq);
                 } catch (Exception e) {
                		SMWebUtil.log("Error in sending SunMC hierarchy child request", e);
+                    synchronized(this) {
+                        no--;
+                    }
                 }
    	        }
 	    }
