@@ -190,7 +190,7 @@ public class SMWebTableToHtml {
                             else
                                 output.append(SMWebUtil.replaceSpecialChar(tData[i][j]) + "</A>");
                         } else {
-                            if ((tData[i][j] == null) || (tData[i][j].length() == 0))
+                            if ((j>=tData[i].length) || (tData[i][j] == null) || (tData[i][j].length() == 0))
                                 output.append("&nbsp;");
                             else
                                 output.append(SMWebUtil.replaceSpecialChar(tData[i][j]));
