@@ -101,7 +101,7 @@ public class SMWebGetHostTabServlet extends SMWebServlet {
 
 	int numTabs;
 	SMWebConf tabconf = (SMWebConf)hostTabs.elementAt(tabIndex);
-	if (familyType > numHostTabs.length) {
+	if (familyType < 1 || familyType > numHostTabs.length) {
 	    numTabs = hostTabs.size();
 	} else {
 	    numTabs = numHostTabs[familyType-1];
