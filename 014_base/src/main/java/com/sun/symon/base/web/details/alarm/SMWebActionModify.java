@@ -48,6 +48,22 @@ public class SMWebActionModify {
 	this.agentPort = agentPort;
     }
 
+    private static String escapeHtml(String s) {
+	StringBuffer sb = new StringBuffer();
+	for (int i = 0; i < s.length(); i++) {
+	    char c = s.charAt(i);
+	    switch (c) {
+	    case '&': sb.append("&amp;"); break;
+	    case '<': sb.append("&lt;"); break;
+	    case '>': sb.append("&gt;"); break;
+	    case '"': sb.append("&quot;"); break;
+	    case '\'': sb.append("&#39;"); break;
+	    default: sb.append(c);
+	    }
+	}
+	return sb.toString();
+    }
+
     void parseAction(String action) {
 	StringTokenizer st = new StringTokenizer(action, ":");
 
@@ -142,14 +158,14 @@ public class SMWebActionModify {
 		    .append("<tr><td align=right>").append(webSession.translate("action.to"))
 		    .append("<td align=left>")
 			.append("<input type=text name=address size=40 value=\"")
-			.append(actionAddress).append("\" onFocus=verifyEmail()>")
+			.append(escapeHtml(actionAddress)).append("\" onFocus=verifyEmail()>")
 
 		    .append("<tr>").append("<td align=right valign=top>")
 		    .append(webSession.translate("action.message"))
 		    .append("<td align=left valign=top>")
 			.append("<textarea name=message cols=40 rows=5")
 			.append(" wrap=physical onFocus=verifyEmail()>")
-			.append(actionMessage).append("</textarea>")
+			.append(escapeHtml(actionMessage)).append("</textarea>")
 
 		    .append("<tr><td colspan=2>&nbsp;")
 		    .append("<tr nowrap><td align=left colspan=2 nowrap>")
@@ -172,7 +188,7 @@ public class SMWebActionModify {
 		    .append(webSession.translate("action.args"))
 		    .append("<td align=left>")
 			.append("<input type=text name=args size=40 value=\"")
-			.append(actionArgs).append("\" onFocus=verifyOther()>")
+			.append(escapeHtml(actionArgs)).append("\" onFocus=verifyOther()>")
 		    .append("<tr><td colspan=2>&nbsp;").append("<tr nowrap>")
 		    .append("<td align=left colspan=2 nowrap>")
 			.append("<input type=radio name=actionType value=\"clear\" ")
@@ -222,11 +238,13 @@ public class SMWebActionModify {
 	    newAction = new StringBuffer().append(list).append(":").append(args).
 		    toString();
 	}
+	String oldAction = alarmData.getAction();
 	alarmData.setAction(newAction);
 	PrintWriter out = SMWebServlet.initOutput(res);
 	try {
 	    ((SMAlarmObjectRequest) alarmRequest).updateAlarmAction(alarmData.getId(), newAction);
 	} catch (SMAPIException e) {
+	    alarmData.setAction(oldAction);
 	    SMWebUtil.log("exception while trying to update alarm action", e);
 	    SMWebAlarmAction.showError(out, e.getMessage(), 
 			webSession.translate("back"));
