@@ -187,6 +187,18 @@ public class SMWebAlarmServletTest {
     }
 
     @Test
+    public void deleteWithAnUnackedRowDeletesNothing() throws Exception {
+        HttpClient browser = browser();
+        String table = open(browser, 1);
+        String answer = alarms(browser, "servlet=ALARM_DEL&rows=" + row(table, "Free swap 120 MB below 200 MB")
+                               + "," + row(table, "Load average 5.20 exceeds 4.00"));
+        assertTrue(answer, answer.indexOf("<b>Only acknowledged alarms can be deleted.</b>") != -1);
+        assertEquals(answer, -1, answer.indexOf("<input type=checkbox name=check"));
+        table = alarms(browser, "servlet=ALARM_TABLE&task=init");
+        assertTrue(table, row(table, "Free swap 120 MB below 200 MB") != -1);
+    }
+
+    @Test
     public void deleteAllRemovesTheClosedAlarms() throws Exception {
         HttpClient browser = browser();
         open(browser, 1);

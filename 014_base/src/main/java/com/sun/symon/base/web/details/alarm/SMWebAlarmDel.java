@@ -49,7 +49,7 @@ public class SMWebAlarmDel {
         // 0 and 3.
         StringTokenizer tokens = new StringTokenizer(rowString,",");
 
-        // The array has one slot per token. A slot for an unacked row is left null.
+        // The array has one slot per token. If any row is unacked, nothing is deleted.
         String delIds[] = new String[tokens.countTokens()];
         int count = 0;
         while(tokens.hasMoreTokens()){
@@ -64,6 +64,7 @@ public class SMWebAlarmDel {
 				SMWebAlarmAction.showError(out,
 					webSession.translate("unackedAlarmCannotDelete"),
 					webSession.translate("back"));
+				return;
             }
             // Advances for every token, so slot positions follow the order of "rows".
             count++;
