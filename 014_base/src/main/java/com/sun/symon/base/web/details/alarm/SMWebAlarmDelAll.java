@@ -40,7 +40,7 @@ public class SMWebAlarmDelAll {
         // request to be used for the delete		
 		SMAlarmObjectRequest request = alarmTable.getAlarmRequest();
 	    ArrayList alarmList = alarmTable.getAlarmList();
-        SMWebAlarmData alarmData = (SMWebAlarmData)alarmList.get(0);
+        SMWebAlarmData alarmData = alarmList.isEmpty() ? null : (SMWebAlarmData)alarmList.get(0);
         
         try {
             // Removes every closed alarm of the agent host chosen in SMWebAlarmInit, not only the
