@@ -38,10 +38,11 @@ public class SMWebAlarmFix {
 */
 	public String getFix(){ 
 		try{
-			// On failure the error is only logged, and fixes keeps whatever it held before.
+			// On failure the error is logged and no fixes are shown.
 			fixes = request.getSuggestedFixes(objectUrl);
 		}catch(SMAPIException e){
-			SMWebUtil.log(webSession.translate("getFixException"));
+			SMWebUtil.log(webSession.translate("getFixException"),e);
+			fixes = new SMAlarmMessage[0];
 		}
 
 		StringBuffer fixBuf = new StringBuffer();
