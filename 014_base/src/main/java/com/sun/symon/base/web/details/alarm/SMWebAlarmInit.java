@@ -43,7 +43,7 @@ public class SMWebAlarmInit {
 	String prevAgentHost = "localhost";
 	String agentHost = "localhost";
 	/**
-	 * Stays 161, or the last port found, when the topology lookup fails.
+	 * Falls back to the requested URL's port (161 if it has none) when the topology lookup fails.
 	 */
 	int agentPort = 161;
 	int prevAgentPort = 161;
@@ -83,8 +83,11 @@ public class SMWebAlarmInit {
 		String fragments[] = {frag};
         String moSpec = "";
 
-        // Any lookup failure is only printed. agentHost and agentPort keep earlier values and
-        // moSpec stays "".
+        // Any lookup failure is only printed. agentHost and agentPort fall back to the requested
+        // URL's host and port, and moSpec stays "".
+        UcAgentURL reqUrl = new UcAgentURL(objUrl);
+        agentHost = reqUrl.getHost();
+        agentPort = (reqUrl.getPort().length() == 0) ? 161 : Integer.parseInt(reqUrl.getPort());
         try{
         	            
             // Creating top req.
