@@ -43,6 +43,7 @@ public class SMWebAlarmNote {
    } catch (SMAPIException me) {
 
        SMWebUtil.log(webSession.translate("getNoteException"));
+       tempVector = new SMAlarmMessage[0];
    }
 
    StringBuffer output = new StringBuffer();
