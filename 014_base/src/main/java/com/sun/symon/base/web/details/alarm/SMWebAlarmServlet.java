@@ -8,6 +8,7 @@ import java.io.IOException;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * User Interface web alarm servlet that handles User
@@ -45,8 +46,9 @@ public class SMWebAlarmServlet extends SMWebServlet {
 	    }
 	    alarmInit.doWork(req, resp, false);
 	} else if (req.getParameter("servlet").compareTo("ALARM_OBJECTS") == 0) {
-            agentHost = req.getParameter("host");
-            agentPort = Integer.parseInt(req.getParameter("port"));
+            req.getSession().setAttribute("alarmAgentHost", req.getParameter("host"));
+            req.getSession().setAttribute("alarmAgentPort",
+                Integer.valueOf(req.getParameter("port")));
             SMWebAlarmObjects alarmObjects = webSession.getAlarmObjects();
 	    if (alarmObjects == null) {
 		alarmObjects = new SMWebAlarmObjects();
@@ -144,14 +146,21 @@ public class SMWebAlarmServlet extends SMWebServlet {
 		webSession.setAlarmAction(alarmAction);
 	    }
 	    alarmAction.doWork(req, resp);
-	} else if (req.getParameter("servlet").compareTo("MODIFY_ACTION") == 0)
-        if (req.getParameter("task").compareTo("submit") == 0) {
-            modWorker.updateAction(req,resp);
+	} else if (req.getParameter("servlet").compareTo("MODIFY_ACTION") == 0) {
+        HttpSession httpSession = req.getSession();
+        SMWebActionModify worker =
+            (SMWebActionModify) httpSession.getAttribute("alarmModWorker");
+        if (req.getParameter("task").compareTo("submit") == 0 && worker != null) {
+            worker.updateAction(req,resp);
 	} else {
+             String host = (String) httpSession.getAttribute("alarmAgentHost");
+             Integer port = (Integer) httpSession.getAttribute("alarmAgentPort");
+             worker = new SMWebActionModify(host != null ? host : agentHost,
+                 port != null ? port.intValue() : agentPort);
+             httpSession.setAttribute("alarmModWorker", worker);
 
-             modWorker = new SMWebActionModify(agentHost, agentPort);
-
-             modWorker.display(req, resp);
+             worker.display(req, resp);
+	}
 	}
     }
  /**
