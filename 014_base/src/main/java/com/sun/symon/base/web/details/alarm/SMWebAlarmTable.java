@@ -167,6 +167,7 @@ public class SMWebAlarmTable {
 		alarmProbeRequest = request;
 	    } catch (SMAPIException e) {
 		SMWebUtil.log("could not create SMAlarmPageAsyncRequest!");
+		webSession = null;
 		return;
 	    }
             newHost = false;
