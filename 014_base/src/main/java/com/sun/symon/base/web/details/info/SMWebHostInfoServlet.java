@@ -29,6 +29,7 @@ public class SMWebHostInfoServlet extends SMWebServlet {
 
     	// Shares the session's table worker with SMWebModuleTableServlet. Whichever servlet runs
     	// first creates it.
+    	synchronized (session) {
     	SMWebGetTableObject myTable = session.getTableWorker();
 
     	if (myTable == null) {
@@ -39,6 +40,7 @@ public class SMWebHostInfoServlet extends SMWebServlet {
 
     	// Passes false, where SMWebModuleTableServlet passes true to the same worker.
     	myTable.doWork(request, response, false);
+    	}
 	}
     
     public void doPost(HttpServletRequest request,
