@@ -116,9 +116,13 @@ public class SMWebLogFilter {
         out.println("<html><body bgcolor=white>");
         try {
             SMLogViewerRequest smLog = session.getSMLogRequest(url);
-            StringBuffer messages = smLog.logSearch(type, file, maxMatches, maxLines,
-                                                    startTimeStamp, endTimeStamp, fromLatest, pattern, 0);
-            smLog.closeConnection();
+            StringBuffer messages;
+            try {
+                messages = smLog.logSearch(type, file, maxMatches, maxLines,
+                                           startTimeStamp, endTimeStamp, fromLatest, pattern, 0);
+            } finally {
+                smLog.closeConnection();
+            }
             if (messages == null) {
                 out.println("<p>" + session.translate("log.nomessages") + "</p>");
             } else {
