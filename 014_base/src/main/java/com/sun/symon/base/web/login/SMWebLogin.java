@@ -66,12 +66,16 @@ public class SMWebLogin extends HttpServlet {
         // set ServletContext for SMWebUtil
         SMWebUtil.setServletContext(getServletContext());
         // remove session if it exists, create a new session
-        HttpSession session = request.getSession(true);
-        SMWebSession oldSession = (SMWebSession) session.getValue("SMWebSession");
-        if (oldSession != null) {
-            oldSession.clear();
-            session.removeValue("SMWebSession");
+        HttpSession session = request.getSession(false);
+        if (session != null) {
+            SMWebSession oldSession = (SMWebSession) session.getValue("SMWebSession");
+            if (oldSession != null) {
+                oldSession.clear();
+                session.removeValue("SMWebSession");
+            }
+            session.invalidate();
         }
+        session = request.getSession(true);
         try {
             Locale locale = request.getLocale();          
             //if locale does not equal to available locale in smtools, set en_US.
