@@ -145,6 +145,8 @@ public class SMWebDomainListServlet extends SMWebServlet
 		{
 			SMWebUtil.log("Error in geting status summary information.", e);
 		}
+		while (statusSummary.size() < 5)
+			statusSummary.addElement("0");
 
 		out.println("<HTML><HEAD>\n" +
 			"<LINK REL=StyleSheet HREF=styles/HeaderStyle.css TYPE=text/css>\n" +
