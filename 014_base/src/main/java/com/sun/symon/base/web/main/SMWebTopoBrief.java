@@ -149,7 +149,7 @@ public class SMWebTopoBrief implements SMTableResponse, SMHierarchyResponse
 
 			// remember the parameters of this brief page so it can be shown again
 			webSession.setObject(SMWebSession.BRIEF_URL, params +
-				"&icon=" + URLEncoder.encode(((ServletRequest)request).getParameter("icon")) +
+				"&icon=" + URLEncoder.encode(String.valueOf(((ServletRequest)request).getParameter("icon"))) +
 				"&targetUrl=" + URLEncoder.encode(targetURL) +
 				((modName == null) ? "" : ("&modName=" + URLEncoder.encode(modName))));
 
@@ -162,7 +162,7 @@ public class SMWebTopoBrief implements SMTableResponse, SMHierarchyResponse
 
 			String[][] data = null;
 			// if processing an agent with a module name, also get hardware information
-			if ((modName != null) && (!familyType.equals("1")))
+			if ((modName != null) && (tableData != null) && (!"1".equals(familyType)))
 			{
 				String hostName = tableData[3][0];
 				int agentPort = 161;
