@@ -56,6 +56,7 @@ public void processTickEnd() { }
 							
 	}); 
 	} catch (UcPeriodicException pe) {
+		throw new RemoteException("Unable to create client pinger", pe);
 	}
 	if (Ticker.start())
 		UcDDL.logDebugMessage("Client pinger started");
