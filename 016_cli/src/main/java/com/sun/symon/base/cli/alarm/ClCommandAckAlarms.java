@@ -48,8 +48,7 @@ public class ClCommandAckAlarms extends ClAlarmBase {
 	    // use list of alarm ids from previous command
 	    if (hashTbl.containsKey("-l")) {
 		ClCLIData	lastOutput = session_.getLastOutput();
-		// On this path alarmData stays null, so the empty-list branch below can only end in its
-		// catch.
+		// On this path alarmData stays null, so the empty-list branch below reports no data.
 		alarmIds = lastOutput.getValue(COL_ALARM_ID);
 	    }
 
@@ -72,7 +71,7 @@ public class ClCommandAckAlarms extends ClAlarmBase {
 		try {
 		    // getAlarms adds a "state" column only for hosts that had no alarms or failed. A null
 		    // column is treated as success with no data.
-		    Vector stateV = alarmData.getValue("state");
+		    Vector stateV = (alarmData == null) ? null : alarmData.getValue("state");
 		    if (stateV == null) {
 			alarmIds = null;
 		    } else { // state is not null
