@@ -47,8 +47,8 @@ public class ClCommandDelAlarms extends ClAlarmBase {
 	    // use list of alarm ids from previous command
 	    if (hashTbl.containsKey("-l")) {
 		ClCLIData	lastOutput = session_.getLastOutput();
-		// alarmData stays null here, so an empty id list falls through the catch below to the
-		// delete request.
+		// alarmData stays null here, so an empty id list is reported as success with no
+		// data.
 		alarmIds = lastOutput.getValue(COL_ALARM_ID);
 	    }
 
@@ -71,7 +71,7 @@ public class ClCommandDelAlarms extends ClAlarmBase {
 		try {
 		    // A "state" column exists only if some host gave no alarms or failed. Without one, the
 		    // result counts as success with no data.
-		    Vector stateV = alarmData.getValue("state");
+		    Vector stateV = (alarmData == null) ? null : alarmData.getValue("state");
 		    if (stateV == null) {
 			alarmIds = null;
 		    } else { // state is not null
