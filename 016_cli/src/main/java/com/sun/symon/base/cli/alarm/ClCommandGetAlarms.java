@@ -282,7 +282,7 @@ public class ClCommandGetAlarms extends ClAlarmBase {
 			String hostPrev;
 
 			// there may be more to retrieve so use an iterator approach
-			int alarmSize = alarmData.size();
+			int alarmSize = 0;
 
 			// Fetches further batches until one comes back empty or the command is stopped.
 			for (; isRunning() && (alarmData.size() > 0);
@@ -293,6 +293,7 @@ public class ClCommandGetAlarms extends ClAlarmBase {
 
 			    hostPrev = ((SMAlarmObjectData)alarmData.elementAt(0)).getHost();
 			    int nsize = alarmData.size();
+			    alarmSize += nsize;
 			    for (int j = 0; j < nsize; j++) {
 				SMAlarmObjectData sao = (SMAlarmObjectData)alarmData.elementAt(j);
 				
