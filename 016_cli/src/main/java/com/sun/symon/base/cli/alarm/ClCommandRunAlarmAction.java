@@ -39,7 +39,7 @@ public class ClCommandRunAlarmAction extends ClAlarmBase {
 	    // use list of alarm ids from previous command
 	    if (hashTbl.containsKey("-l")) {
 		ClCLIData	lastOutput = session_.getLastOutput();
-		// alarmData stays null on this path, so the empty-list branch ends in its catch.
+		// alarmData stays null on this path, so the empty-list branch reports no data.
 		alarmIds = lastOutput.getValue(COL_ALARM_ID);
 	    }
 
@@ -59,7 +59,7 @@ public class ClCommandRunAlarmAction extends ClAlarmBase {
 		// If nothing got returned due to an error, return the message from
 		// the getAlarms.
 		try {
-		    Vector stateV = alarmData.getValue("state");
+		    Vector stateV = (alarmData == null) ? null : alarmData.getValue("state");
 		    if (stateV == null) {
 			alarmIds = null;
 		    } else { // state is not null
