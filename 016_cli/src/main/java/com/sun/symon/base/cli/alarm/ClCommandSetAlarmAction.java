@@ -72,7 +72,8 @@ public class ClCommandSetAlarmAction extends ClAlarmBase {
                     // No alarm ids: report the state of the alarm query,
                     // if there is one.
                     try {
-                        Vector col = cliData.getValue("state");
+                        Vector col = (cliData == null) ? null
+                                : cliData.getValue("state");
                         if (col == null) //we get nothing
                             vAlarmId = null;
                         else {
@@ -97,7 +98,7 @@ public class ClCommandSetAlarmAction extends ClAlarmBase {
                     }
                 } // if
             }
-            // Null here only when the query returned no state column. A state column with no rows
+            // Null here when the query returned no state column, or -l gave no ids. A state column with no rows
             // leaves an empty vector, and the loop below writes nothing.
             if (vAlarmId == null) {
                 // we get nothing, so say nothing
