@@ -199,6 +199,7 @@ public class ClCommandGetAttributes extends ClAttributes {
                                             Throwable ex = status[0].getException();
                                             System.err.println(ex);
                                             ex.printStackTrace();
+                                            break;
                                         }
                                         else {
                                             row -= maxSize;
