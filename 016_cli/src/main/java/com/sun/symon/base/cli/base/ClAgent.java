@@ -63,6 +63,19 @@ public class ClAgent
     return port_;
   }
 
+  public boolean equals( Object obj )
+  {
+    if( !( obj instanceof ClAgent ) ) return false;
+    ClAgent other = (ClAgent) obj;
+    return port_ == other.port_ &&
+        ( host_ == null ? other.host_ == null : host_.equals( other.host_ ) );
+  }
+
+  public int hashCode()
+  {
+    return ( host_ == null ? 0 : host_.hashCode() ) * 31 + port_;
+  }
+
   public String toString()
   {
     // Port 0 prints as the bare host, matching the form accepted by the constructor.
