@@ -147,7 +147,7 @@ public abstract class ClCLIBaseCommand extends Thread
       oBuffer.append(sHTMLHelp.substring(iIndex,iMinIndex));
       // A tag is skipped through its '>', and "&nbsp;" is skipped over its 6 characters without
       // adding a space. For example, "a<b>c&nbsp;d" becomes "acd".
-      iIndex=(iMinIndex==iNbspIndex ? iNbspIndex+6 : sHTMLHelp.indexOf(">",iTagIndex)+1);
+      iIndex=(iMinIndex==iNbspIndex ? iNbspIndex+6 : (sHTMLHelp.indexOf(">",iTagIndex)==-1 ? sHTMLHelp.length() : sHTMLHelp.indexOf(">",iTagIndex)+1));
     }
 
     sNonHTMLHelp_=oBuffer.toString();
