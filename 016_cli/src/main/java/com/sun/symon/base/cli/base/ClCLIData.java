@@ -206,6 +206,13 @@ public class ClCLIData implements Cloneable {
 
     public Object clone() {
 	Hashtable hashtable = getHashtable();
+	if (hashtable == null) {
+	    ClCLIData data = new ClCLIData(session_);
+	    if (doc_.getDocumentElement() != null) {
+		data.doc_.appendChild(data.doc_.importNode(doc_.getDocumentElement(), true));
+	    }
+	    return data;
+	}
 	// The copy is rebuilt through createDocument, so it is a single-row NVList, and building it
 	// applies more, height and width to the shared session again.
 	return new ClCLIData(session_,(Hashtable)hashtable.clone());
