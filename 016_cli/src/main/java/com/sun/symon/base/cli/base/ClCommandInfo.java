@@ -121,6 +121,7 @@ public class ClCommandInfo {
 	try {
 	    new File(logFileName).createNewFile();
 	    FileWriter fw = new FileWriter(logFileName, true);
+	    try {
 	    
 	    fw.write(getStartTime());
 	    fw.write(";");
@@ -130,7 +131,9 @@ public class ClCommandInfo {
 	    fw.write(" ");
 	    fw.write(sParams_);
 	    fw.write("\n");
-	    fw.close();
+	    } finally {
+		fw.close();
+	    }
 	} catch (Exception e) {
 	    session_.printI18NMessage("Base.LogWriteError", logFileName);
 	}
