@@ -48,13 +48,13 @@ class ClErrorOutputStream extends OutputStream {
 	if (iValue == iLineSeparator) {
 	    try {
 		PrintWriter pw = new PrintWriter(new FileWriter(sFile, true), true);
-		pw.println(sbLine.toString());
+		pw.println(new String(sbLine.toString().getBytes("ISO-8859-1")));
 		pw.close();
 	    } catch (Exception e) {
 	    }
 	    sbLine.setLength(0);
-	} else {
-	    sbLine.append((char)iValue);
+	} else if (System.getProperty("line.separator").indexOf(iValue) < 0) {
+	    sbLine.append((char)(iValue & 0xFF));
 	}
     }
 }
