@@ -127,6 +127,9 @@ public class ClProcessor {
       sErrorLog = sLogHome;
     }
     // cli_default
+    if (sLogName.length() == 0) {
+      sLogName.append(File.separator).append("tmp");
+    }
     sLogName.append(File.separator).append("cli_default_");
     Calendar now = Calendar.getInstance();
     // Fields are not zero-padded, so 2024-03-05 09:07:02 gives "cli_default_202435972.log".
@@ -432,8 +435,10 @@ public class ClProcessor {
       } else if (isRunning) {
         String sMsg = (ex.getMessage() == null)
           ? ex.toString() : ex.getMessage();
-        if (oThreadInfo_ == null) {
-          oCommandInfo_.setMessage(sMsg);
+        if (result || oThreadInfo_ == null) {
+          if (oCommandInfo_ != null) {
+            oCommandInfo_.setMessage(sMsg);
+          }
         } else {
           oThreadInfo_.setMessage(sMsg);
           oThreadInfo_.setState(ClThreadInfo.STATE_ERROR);
@@ -588,6 +593,7 @@ public class ClProcessor {
       while (processInput(false)) {
       }
       if (isBatchMode_) {
+        batchIn_.close();
         if (session_.isLogin()) {
           executeCommand("logout", new String[0]);
         }
