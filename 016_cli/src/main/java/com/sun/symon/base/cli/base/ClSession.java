@@ -802,7 +802,7 @@ public class ClSession extends ClBase {
 					password = ClNoEchoInput.getPasswordLine();
 					// Drop a trailing carriage return left by the no-echo reader.
 					int len = password.length() - 1;
-					if (password.charAt(len) == '\r')
+					if (len >= 0 && password.charAt(len) == '\r')
 						password = password.substring(0, len);
 				} catch (UnsatisfiedLinkError ule) {
 					password = stdin.readLine(); 
@@ -982,6 +982,7 @@ public class ClSession extends ClBase {
 	 * @param output The output data.
 	 */
 	public void print(String cmd, ClCLIData input, ClCLIData output) {
+		Writer fw = null;
 	
 		try {
 			
@@ -1045,7 +1046,7 @@ public class ClSession extends ClBase {
 			for (; count-- > 0;) {
 				// Redirect output is based on the file name.
 				//
-				Writer w = dir ? writer_ : (Writer) new FileWriter(fileName, append);
+				Writer w = dir ? writer_ : (Writer) (fw = new FileWriter(fileName, append));
 
 				switch (printType) {
 				
@@ -1139,6 +1140,7 @@ public class ClSession extends ClBase {
 			}
 		}
 		catch (Exception e) {
+			if (fw != null) try { fw.close(); } catch (Exception ce) { }
 			
 			println(e.getMessage()); // TODO I18N?
 		}
@@ -1258,7 +1260,7 @@ public class ClSession extends ClBase {
 		}
 		catch (Exception e) {
 			
-			println(w, e.getMessage());
+			System.out.println(e.getMessage());
 		}
 	}
 	
