@@ -219,7 +219,7 @@ public class ClCommandLoadModule extends ClModuleBase {
 			request.loadModule(agent.getHost(), agent.getPort(),
 						module, instance, 
 						mergeParams(initialParams,
-							loadParamsTime));
+							(Hashtable)loadParamsTime.clone()));
 		    data_out.appendRow(ClCLIData.ROW_TYPE_DATA);
 		    data_out.appendColumn(COL_MODULE, instanceName);
 		    data_out.appendColumn(COL_HOST, agent.getHost());
