@@ -110,6 +110,17 @@ public class ClTopologyCommandTest extends AdminSession
     }
 
     @Test
+    public void entityNeedsOnlyItsDescriptionAndPollType() throws Exception
+    {
+        String created = run(request,
+            "createEntity t=\"/Default Domain/Lab/eps\" family=host pollType=dial targetHost=127.0.0.1",
+            "createEntity t=\"/Default Domain/Lab/eps\" fullDesc=E family=host pollType=dial targetHost=127.0.0.1");
+        assertTrue(created, created.contains("Parameter not set: fullDesc."));
+        assertTrue(created, created.contains("<Property Name=\"Object ID\">"));
+        run(request, "delTopoObject t=\"/Default Domain/Lab/eps\" serverHost=127.0.0.1");
+    }
+
+    @Test
     public void agentPortsOfTheHosts() throws Exception
     {
         String ports = run(request, "getAgentPort t=\"Default Domain\" a=alpha,beta,delta");

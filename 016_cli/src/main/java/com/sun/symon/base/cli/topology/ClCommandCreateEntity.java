@@ -111,6 +111,9 @@ public class ClCommandCreateEntity extends ClTopologyBase {
 	    }
 	    String navURL = (String)params.get("url");
 	    if (navURL == null) {
+		if (entityParams[8] == null) {
+		    throw new ClCLIException(session_.getI18NMessage("Parameter.NotSet", "targetHost"));
+		}
 		String agentPort = 
 			 (String)params.get("agentPort");
 		StringBuffer tmpUrl = new StringBuffer("snmp://");
@@ -184,9 +187,18 @@ public class ClCommandCreateEntity extends ClTopologyBase {
 		    throw new ClCLIException(
 			           session_.getI18NMessage("Topology.CannotCreateGroup"));
 		}
+		// createEntity reads fullDesc (0) and pollType (5); the other parameters may be left out.
+		int[] read = {0, 5};
+		for (int i = 0; i < read.length; i++) {
+		    if (entityParams[read[i]] == null) {
+			throw new ClCLIException(
+				  session_.getI18NMessage("Parameter.NotSet", 
+				              TOPOENTITY_DESC_LIST[read[i]]));
+		    }
+		}
 		boolean disablePoll = false;
 		// Only the exact string "true" disables polling.
-		if (entityParams[4].equals("true")) {
+		if ("true".equals(entityParams[4])) {
 		    disablePoll = true;
 		}
 		objectId = request.createEntity(
