@@ -158,12 +158,12 @@ public class ClCommandDelTopoObject extends ClTopologyBase {
 
 	    // optionally retrieve information for all configured domains on this server
 	    ClCLIData	cliData = new ClCLIData(session_);
-	    // With no domain given, the configured domains are fetched into cliData, whose "Domain
-	    // Root URL" column is read below by the same row index.
+	    // The configured domains are fetched into cliData, whose "Domain Root URL" column is read
+	    // below; with no domain given, its "Domain Name" column is the list to match.
+	    ClCommandGetDomains getDomains = new ClCommandGetDomains(session_, 
+		"getDomain", input, cliData);
+	    getDomains.runCommand();
 	    if (domainList.size() == 0) {
-		ClCommandGetDomains getDomains = new ClCommandGetDomains(session_, 
-		    "getDomain", input, cliData);
-		getDomains.runCommand();
 		domainList = cliData.getValue("Domain Name");
 	    }
 
@@ -190,14 +190,17 @@ public class ClCommandDelTopoObject extends ClTopologyBase {
 	    boolean found = false;
 	    String searchUrl = null;
 	    int size = domainList.size();
-	    // The loop stops at the first match, and ii then indexes the "Domain Root URL" list, so
-	    // both lists must be in the same row order.
+	    // The loop stops at the first match, and the root URL is taken from the configured
+	    // domain row with the same name.
 	    for (int ii = 0; !found && ii < size; ii++) {
 		found = confDomainName.equals((String)domainList.elementAt(ii));
 		if (found) {
 		    // retrieve the top level url for this domain
-		    domainList = cliData.getValue("Domain Root URL");
-		    searchUrl = (String)domainList.elementAt(ii);
+		    int row = cliData.getValue("Domain Name").indexOf(confDomainName);
+		    found = row >= 0;
+		    if (found) {
+			searchUrl = (String)cliData.getValue("Domain Root URL").elementAt(row);
+		    }
 		}
 	    }
 
