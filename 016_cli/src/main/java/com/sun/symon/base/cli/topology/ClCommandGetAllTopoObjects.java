@@ -60,14 +60,15 @@ public class ClCommandGetAllTopoObjects extends ClTopologyBase {
 	    // parse domain name(s) option from input
 	    Vector	domainList = input.getValue("Domain Name");
 
-	    // optionally retrieve information for all configured domains on this server
+	    // retrieve information for all configured domains on this server
 	    ClCLIData	cliData = new ClCLIData(session_);
-	    // With no domain given, all configured domains are fetched into cliData, whose "Domain
-	    // Root URL" column is read below by the same index.
+	    // The configured domains are fetched into cliData, whose "Domain Root URL" column is
+	    // read below by the row of the matching domain name. With no domain given, all of them
+	    // are searched.
+	    ClCommandGetDomains getDomains = new ClCommandGetDomains(session_, 
+		"getDomain", input, cliData);
+	    getDomains.runCommand();
 	    if (domainList.size() == 0) {
-		ClCommandGetDomains getDomains = new ClCommandGetDomains(session_, 
-		    "getDomain", input, cliData);
-		getDomains.runCommand();
 		domainList = cliData.getValue("Domain Name");
 	    }
 		
@@ -84,13 +85,16 @@ public class ClCommandGetAllTopoObjects extends ClTopologyBase {
 	    boolean found = false;
 	    String searchUrl = null;
 	    int size = domainList.size();
-	    // ii indexes both lists, so the "Domain Name" and "Domain Root URL" rows must line up.
+	    // The root URL is taken from the cliData row whose "Domain Name" matches.
 	    for (int ii = 0; !found && ii < size; ii++) {
 		found = confDomainName.equals((String)domainList.elementAt(ii));
 		if (found) {
 		    // retrieve the top level url that correspond to this domain
-		    domainList = cliData.getValue("Domain Root URL");
-		    searchUrl = (String)domainList.elementAt(ii);
+		    int row = cliData.getValue("Domain Name").indexOf(confDomainName);
+		    found = row >= 0;
+		    if (found) {
+			searchUrl = (String)cliData.getValue("Domain Root URL").elementAt(row);
+		    }
 		}
 	    }
 
