@@ -147,10 +147,10 @@ public class ClCommandGetTopoObject extends ClTopologyBase {
 
 	    // optionally retrieve information for all configured domains on this server
 	    ClCLIData	cliData = new ClCLIData(session_);
+	    ClCommandGetDomains getDomains = new ClCommandGetDomains(session_, 
+		"getDomain", input, cliData);
+	    getDomains.runCommand();
 	    if (domainList.size() == 0) {
-		ClCommandGetDomains getDomains = new ClCommandGetDomains(session_, 
-		    "getDomain", input, cliData);
-		getDomains.runCommand();
 		domainList = cliData.getValue("Domain Name");
 	    }
 
@@ -171,8 +171,11 @@ public class ClCommandGetTopoObject extends ClTopologyBase {
 		found = confDomainName.equals((String)domainList.elementAt(ii));
 		if (found) {
 		    // retrieve the top level url for this domain
-		    domainList = cliData.getValue("Domain Root URL");
-		    searchUrl = (String)domainList.elementAt(ii);
+		    int index = cliData.getValue("Domain Name").indexOf(confDomainName);
+		    found = index >= 0;
+		    if (found) {
+			searchUrl = (String)cliData.getValue("Domain Root URL").elementAt(index);
+		    }
 		}
 	    }
 
