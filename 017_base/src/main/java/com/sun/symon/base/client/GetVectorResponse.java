@@ -30,7 +30,6 @@ class GetVectorResponse extends  SMRawDataResponseAdapter {
 		    for(int i = 0; i < objVect.length; i++) {
 			Vector vec = new Vector();
 			for(int j = 0; 
-			    (objVect[i].length == 0) || 
 			    (j < objVect[i].length) ; j++) {
 			    vec.addElement(objVect[i][j]);
 			    if(objVect[i].length == 0)
@@ -52,7 +51,7 @@ class GetVectorResponse extends  SMRawDataResponseAdapter {
 	    try {
 		// Both checks run under the same monitor as the callback, so a reply that arrived earlier
 		// is not waited for.
-		if ((dataHolder[0] == null) && (statusHolder[0] == null)) {
+		while ((dataHolder[0] == null) && (statusHolder[0] == null)) {
 		    this.wait();
 		}
 	    } catch (Exception e) {
