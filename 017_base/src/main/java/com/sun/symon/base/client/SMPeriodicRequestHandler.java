@@ -74,6 +74,20 @@ public class SMPeriodicRequestHandler implements RMIClientLevel1Response,
             locale = Locale.getDefault();
         else
             locale = loc;
+
+        successStat = new SMRequestStatus(0,
+                UcInternationalizer.translateKey(
+                        locale, successKey));
+
+        noObjectStat = new SMRequestStatus (
+                        7,
+                        UcInternationalizer.translateKey(
+                        locale, noObjectKey));
+
+        invalidReturnStat = new SMRequestStatus(
+                        3,
+                        UcInternationalizer.translateKey(
+                        locale, invalidReturnKey));
     }
 
     public int getuserCommand() {
@@ -169,7 +183,7 @@ public class SMPeriodicRequestHandler implements RMIClientLevel1Response,
                     for (int i = 0; i < result.length; i++) {
                         // build up one sub vector
                         Vector subVector = new Vector();
-                        for (int j = 0; result[i].length == 0 ||
+                        for (int j = 0;
                                         j < result[i].length; j++) {
                             subVector.addElement(result[i][j]);
                             if (result[i].length == 0) {
@@ -196,7 +210,7 @@ public class SMPeriodicRequestHandler implements RMIClientLevel1Response,
                     for (int i = 0; i < result.length; i++) {
                         // build up one sub Vector
                         Vector subVector = new Vector();
-                        for (int j = 0; result[i].length == 0 ||
+                        for (int j = 0;
                                         j < result[i].length; j++) {
                             subVector.addElement(result[i][j]);
                             if (result[i].length == 0) {
