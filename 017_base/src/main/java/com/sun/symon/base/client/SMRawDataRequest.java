@@ -1830,10 +1830,13 @@ public class SMRawDataRequest
 
   public void launchTimeoutNotification(final String component)
   {
-    // Suppresses a second dialog while one is showing. The flag is set by the dialog thread and
-    // cleared when the user closes the dialog.
-    if (timeoutDialogShowing) {
-      return;
+    // Suppresses a second dialog while one is showing. The flag is set here, before the dialog
+    // thread starts, and cleared when the user closes the dialog.
+    synchronized (this) {
+      if (timeoutDialogShowing) {
+        return;
+      }
+      timeoutDialogShowing = true;
     }
    
     class SMTimeoutNotify implements Runnable {
@@ -1862,7 +1865,8 @@ public class SMRawDataRequest
 	    tempurl.getHost()+":"+tempurl.getPort();
 	} else {
           // Only "topology", "cfgserver" and "both" produce a dialog. Any other component returns
-          // without one and leaves the flag set.
+          // without one and clears the flag.
+          Parent.timeoutDialogShowing = false;
           return;
         }
 	 
@@ -2163,10 +2167,13 @@ public class SMRawDataRequest
 	// The info channel is silenced during the import. It is switched back on only if it was active
 	// before, so a channel that was off stays off.
 	UcDDL.channelActivate("info", false);
-	serverVersionXObject.importData(true, "version", str);
-	// reset info channel
-	if (infoActive) {
-	  UcDDL.channelActivate("info", true);
+	try {
+	  serverVersionXObject.importData(true, "version", str);
+	} finally {
+	  // reset info channel
+	  if (infoActive) {
+	    UcDDL.channelActivate("info", true);
+	  }
 	}
       } catch (Exception e) {
 	UcDDL.logWarningMessage("Unable to request server version: "+e);
