@@ -153,16 +153,16 @@ public class SMResourceAccess {
      * @param famName the  name of the file, relative to the root directory.
      */
      public String getLocationFile(String famName) {
-	// Path results share the "image" cache category with getImage, keyed by the same file name.
-	if (handle.isClientDataCached("image", famName)) {
-	    return (String) handle.getCachedClientData("image", famName);
+	// Path results use their own cache category, keyed by the file name.
+	if (handle.isClientDataCached("location", famName)) {
+	    return (String) handle.getCachedClientData("location", famName);
 	}
 
 	try {
 	    String[] ostr = new String[1];
 	    ostr[0] = "xfile:/" + famName;
 	    StObject[][] sto = handle.getURLValue(ostr);
-	    handle.cacheClientData("image", famName, (sto[0][0]).toString());
+	    handle.cacheClientData("location", famName, (sto[0][0]).toString());
 	    return(sto[0][0]).toString();
 	} catch (Exception ex) {
 	}
