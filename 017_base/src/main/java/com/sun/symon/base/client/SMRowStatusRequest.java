@@ -195,8 +195,14 @@ public class SMRowStatusRequest {
 			// the row again if they want too.
 			String[] s = {urls[0]};
 			// The probe reads urls[0]. This is the first user column, or the row status column
-			// when there are none. If this read throws, its exception propagates instead of e.
-			StObject[][] v =  handle.getURLValue(s);
+			// when there are none. If this read throws, the original error e is rethrown.
+			StObject[][] v;
+			try {
+				v =  handle.getURLValue(s);
+			} catch (SMAPIException pe) {
+				UcDDL.logErrorMessage("Error creating row: " + tableURL + "/" + rowStatusColumn + "#" + rowInstance, e);
+				throw e;
+			}
 			// Any readable value other than StSnmpNoSuchInstance is taken to mean the row already
 			// exists. That case gives false; everything else rethrows the original error.
 			if (v != null && v.length != 0 && v[0].length != 0 && !v[0][0].getTypeName().equals("StSnmpNoSuchInstance")) {
@@ -299,8 +305,14 @@ public class SMRowStatusRequest {
 			// the row again if they want too.
 			String[] s = {urls[0]};
 			// The existence probe uses urls[0], the first column or else the status column. A
-			// failure here replaces e.
-			StObject[][] v =  handle.getURLValue(s);
+			// failure here rethrows the original error e.
+			StObject[][] v;
+			try {
+				v =  handle.getURLValue(s);
+			} catch (SMAPIException pe) {
+				UcDDL.logErrorMessage("Error creating row: " + tableURL + "/" + rowStatusColumn + "#" + rowInstance, e);
+				throw e;
+			}
 			// A non-StSnmpNoSuchInstance value is read as an existing row, which yields false
 			// rather than an exception.
 			if (v != null && v.length != 0 && v[0].length != 0 && !v[0][0].getTypeName().equals("StSnmpNoSuchInstance")) {
