@@ -48,6 +48,8 @@ public class CsAgentUpdateService extends SMHandle {
         try {
             // The base handle is closed before the remote service. serviceInterface is cleared
             // only after the remote close returns, so a RemoteException leaves it set.
+            if (serviceInterface == null)
+                return;
             super.close();
             serviceInterface.close();
             serviceInterface = null;
