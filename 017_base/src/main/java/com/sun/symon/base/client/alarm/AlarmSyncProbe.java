@@ -50,12 +50,15 @@ class AlarmSyncProbe extends SMProbeConnection {
         result = null;
         write2probe(message.toString());
         try {
-            // Skips waiting when the reply already arrived. wait is called once, not in a loop,
-            // and an interrupt is swallowed, so getData may still return null afterwards.
+            // Skips waiting when the reply already arrived. wait is called once, not in a loop;
+            // an interrupt restores the flag and is reported as SMAPIException.
             if (result == null)
                 wait();
         }
-        catch (InterruptedException e) {}
+        catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new SMAPIException(e);
+        }
     }
 
 

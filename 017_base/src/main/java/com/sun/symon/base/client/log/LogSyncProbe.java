@@ -32,8 +32,8 @@ class LogSyncProbe extends SMProbeConnection  {
     synchronized public void writeAndWait(Object obj) throws SMAPIException {
         write2probe(obj.toString());
         try {
-            // The wait ends when either listener method calls wakeup. An interrupt also ends it,
-            // with no error reported.
+            // The wait ends when either listener method calls wakeup. An interrupt also ends it
+            // and is reported as SMAPIException.
             wait();
         }
         catch (InterruptedException e) {
