@@ -757,10 +757,10 @@ public class SMAlarmObjectRequest
 		    }
 		}
 				
-		// The kept names become a brace list with no separator, for example "{h2}{h3}".
+		// The kept names become a space-separated brace list, for example "{h2} {h3} ".
 		StringBuffer instances = new StringBuffer();
 		for(int i = 0; i < handledModules.size(); i++) {
-		    instances.append("{"+ handledModules.elementAt(i).toString()+ "}");
+		    instances.append("{"+ handledModules.elementAt(i).toString()+ "} ");
 		}
 		getAlarms(requestId, null, instances.toString(),
 			  alarmFilter,  eventFilter,  ackFilter, ruleLogFilter, 
@@ -2212,7 +2212,8 @@ public class SMAlarmObjectRequest
 	        Node itemElement = list.item(i);
 		String moduleName = itemElement.getNodeName();
 		NodeList moduleData = itemElement.getChildNodes();
-		// msgid is not reset here, so an item without MSG_ID keeps the id of the item before it.
+		// Every field is reset per item, so an item without MSG_ID gets a null id.
+		msgid = null;
 		message = null;
 		writer = null;
 		writtime = null;
