@@ -243,8 +243,11 @@ public class SMAlarmPageRequest extends SMAlarmObjectRequest {
            SMRequestConnection requestConnection = null;
 
            requestConnection = removeConnection(requestId);
-           requestConnection.write(endRequestBuffer);
-           requestConnection.close();
+           try {
+               requestConnection.write(endRequestBuffer);
+           } finally {
+               requestConnection.close();
+           }
            closeSyncConnection();
         } catch(Exception e) {
             throw new SMAPIException(e.getMessage());
