@@ -136,6 +136,9 @@ public class SMAlarmStatusData {
         String[] arg = new String[12];
         // split the tab separated fields
         do {
+            if (cnt >= arg.length) {
+                return(null);
+            }
             pos = data.indexOf((int)'\t');
             if (pos < 0) {
                 arg[cnt++] = data;
@@ -210,7 +213,8 @@ public class SMAlarmStatusData {
                                   State,
                                   StatusMessage,
                                   Severity,
-				  Timestamp);
+				  Timestamp,
+				  locale);
 
         return(d);
     }
