@@ -28,7 +28,7 @@ class SMRawAlarmDataReader extends Thread
 	 * Checked only at the top of each loop pass, so a stop takes effect after the current read
 	 * returns.
 	 */
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	
     /**
      * constructor
@@ -121,11 +121,12 @@ class SMRawAlarmDataReader extends Thread
 		}
 	        catch (Exception e)
 		{
-		    // something went wrong with read, treat as end of stream
-		    rbyte = -1;
+		    // something went wrong with read, report it as a read error
+		    rbyte = -2;
+		    break;
 		}
 
-		// Both end of stream and a read exception arrive here as -1.
+		// End of stream arrives here as -1.
 		if (rbyte == -1)
 		    break;
 
@@ -141,12 +142,18 @@ class SMRawAlarmDataReader extends Thread
 	    {
 		// read data failed, kill connection
 		done = true;
+		try
+		{
+		    sock.close();
+		}
+		catch (IOException ioe)
+		{
+		}
 		
 		// stream ended, no callback
 		if (rbyte == -1)
 		{
-		    // The stream ended with nothing read: the thread exits with no callback and without
-		    // closing the socket.
+		    // The stream ended with nothing read: the thread exits with no callback.
 		    return;
 		}
 					
@@ -175,6 +182,13 @@ class SMRawAlarmDataReader extends Thread
 	    catch (Exception e)
 	    {
 		done = true;
+		try
+		{
+		    sock.close();
+		}
+		catch (IOException ioe)
+		{
+		}
 		status = new SMRequestStatus(3,
 				     e.getMessage());
 		if (callback != null)
