@@ -90,7 +90,7 @@ public class SMMainConsoleBean {
         this.userName = userName;
         this.passwd = passwd;
         if (passwd.length() > 8) {
-            passwd = passwd.substring(0, 8);
+            this.passwd = passwd.substring(0, 8);
         }
         this.key = key;
         this.securityScheme = securityScheme;
