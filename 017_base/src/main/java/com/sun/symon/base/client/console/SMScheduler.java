@@ -365,6 +365,7 @@ public class SMScheduler extends JPanel {
     p4.removeAll();
     p4.validate();
     limitUnit = new JLabel(limitChoices[getSchedulerIntervalMultUnit()]);
+    limitUnit.setEnabled(limitMult.isEnabled());
     p4.add(limitMult);
     p4.add(limitUnit);
     p4.validate();
@@ -382,6 +383,15 @@ public class SMScheduler extends JPanel {
 	startMinuteList.setEnabled(flag);
 	repeatLabel.setEnabled(flag);
 	repeatList.setEnabled(flag);
+	if (multiplier) {
+	  repeatListMult.setEnabled(flag);
+	  if (flag) {
+	    int unit = getSchedulerIntervalMultUnit();
+	    repeatMult.setEnabled(unit >= HOURS && unit <= MONTHS);
+	  } else {
+	    repeatMult.setEnabled(false);
+	  }
+	}
 	footNote1.setEnabled(flag);
 	footNote2.setEnabled(flag);
 	
@@ -744,6 +754,7 @@ public class SMScheduler extends JPanel {
 	// Strict parsing rejects out-of-range values such as month 13. Parsing with a ParsePosition
 	// returns null on failure instead of throwing, and text after a valid date is ignored. A
 	// two-digit year is placed within 80 years before or 20 years after the time of parsing.
+	if (scheduleStartDate == null) return null;
 	Date testDate = dateFormated.parse(scheduleStartDate, new ParsePosition(0));
 	// Clearing the field means later calls also return null until a valid date is set again. When
 	// the scheduler is built for editing, the start date stays null until a setter runs.
@@ -885,6 +896,9 @@ public class SMScheduler extends JPanel {
     // Reads the unit back from the label text that updateRepeatComps last set. For example, MWF
     // (9) gives the label "weeks", which maps back to WEEKS (3). If two keys in the multiple table
     // translate to the same text, the later position wins the reverse entry.
+    if (limitUnit.getText().equals(limitChoices[0])) {
+      return ONE_TIME;
+    }
     return ((Integer)hashReverseMultiple.get(limitUnit.getText())).intValue();
   }
 
