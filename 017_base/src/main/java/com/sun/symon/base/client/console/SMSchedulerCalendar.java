@@ -150,9 +150,9 @@ public class SMSchedulerCalendar extends JPanel
 		return Toolkit.getDefaultToolkit().createImage(outputBuffer, 0, bytesRead);
     }
 
-	public int getMonth() { return month; }
+	public int getMonth() { return cal.get(Calendar.MONTH); }
 
-	public int getYear() { return year; }
+	public int getYear() { return cal.get(Calendar.YEAR); }
 
 	/**
 	 * Adds the displayed month's scheduled day numbers to scheduledDays. The list is not cleared
@@ -224,6 +224,9 @@ public class SMSchedulerCalendar extends JPanel
 				switch (sched.getSchedulerIntervalMultUnit())
 				{
 				case 2:		// days
+					// Days are counted from midnight of the start day, so its time of day does not matter.
+					millisStart -= ((insColCal.get(Calendar.HOUR_OF_DAY) * 60L + insColCal.get(Calendar.MINUTE)) * 60L
+							+ insColCal.get(Calendar.SECOND)) * 1000L + insColCal.get(Calendar.MILLISECOND);
 					// Shift the month's first midnight by the change in DST offset since the start
 					// date, so 24-hour steps stay whole days from millisStart. Example: the start
 					// has DST_OFFSET 0 and this month has 3600000. Local midnight is then one hour
@@ -252,7 +255,8 @@ public class SMSchedulerCalendar extends JPanel
 					// with startMonth. Example: start in March (2) with interval 3; June of the
 					// following year gives 5 + 12 = 17, and 17 - 2 = 15 is divisible by 3.
 					count = dstCal.get(Calendar.MONTH) + ((dstCal.get(Calendar.YEAR) - startYear) * 12);
-					if ((count >= startMonth) && ((count - startMonth) % interval == 0))
+					if ((count >= startMonth) && ((count - startMonth) % interval == 0)
+							&& ((endTime == Long.MAX_VALUE) || (count <= endMonth + ((endYear - startYear) * 12))))
 						scheduledDays.add(String.valueOf(dstDate));
 					break;
 				default:
@@ -268,7 +272,7 @@ public class SMSchedulerCalendar extends JPanel
 				switch (interval)
 				{
 				case 0:		//single: do only once
-					if (dstCal.get(Calendar.MONTH) == startMonth)
+					if ((dstCal.get(Calendar.MONTH) == startMonth) && (dstCal.get(Calendar.YEAR) == startYear))
 						scheduledDays.add(String.valueOf(dstDate));
 					break calNextMonth;
 				case 5:		// every day, only without end date
@@ -468,6 +472,9 @@ public class SMSchedulerCalendar extends JPanel
 	void fillDays(int offset)
 	{
 		int max = cal.getActualMaximum(cal.DAY_OF_MONTH);
+		// Monday first and the 1st on a Sunday gives offset 2; the grid then starts a week earlier.
+		if (offset > 1)
+			offset -= 7;
 		int day = offset;
 
     	for (int rows = 0; rows < ROWS_PER_MONTH; rows++) {
