@@ -122,7 +122,7 @@ public class SMSystemCommand implements Runnable, SMToolArguments {
       
             }
             
-            processes.add( i, launchCommand(args, hosts[i].getHost(), hosts[i].getPort()));
+            processes.add(launchCommand(args, hosts[i].getHost(), hosts[i].getPort()));
            } catch (Exception ex) {
               // Ignore the node and proceed
                System.out.println("Exception thrown..");
