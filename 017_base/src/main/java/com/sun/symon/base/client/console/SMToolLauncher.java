@@ -3,6 +3,7 @@ package com.sun.symon.base.client.console;
 import com.sun.symon.base.bootstrap.BsRMIClassLoader;
 import com.sun.symon.base.utility.UcInternationalizer;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import javax.swing.JOptionPane;
@@ -43,8 +44,8 @@ public class SMToolLauncher
 		getAPIHandle().
 		getHandle()).loadClass(classname, true);
 
-            // Any failure here, including an exception thrown by main itself, falls back to
-            // creating an instance.
+            // An exception thrown by main itself is reported; any other failure here falls back
+            // to creating an instance.
             try
             {
 		Method method = cls.getMethod("main",
@@ -52,6 +53,10 @@ public class SMToolLauncher
 			(stringArrayClass = classForName("[Ljava.lang.String;")):
 			stringArrayClass);
 		method.invoke(null, new Object [] {toolArgs});
+            }
+            catch ( InvocationTargetException ex )
+            {
+                throw ex;
             }
             catch ( Exception ex )
             {
