@@ -157,12 +157,15 @@ public class SMLogReader {
 		// For example, with curLine_ 25 and a page size of 10, the read starts at 15. With
 		// curLine_ 5 it would start at -5, so it is clamped to 1.
 		int startLine = curLine_ - pageSize_;
+		int count = pageSize_;
 		// Can happen if the previous page was a partial page of
 		// less than pageSize_
-		if( startLine < 1 )
+		if( startLine < 1 ) {
+			count = curLine_ - 1;
 			startLine = 1;
+		}
 
-		SMLogRecord recs[] = getLines( startLine, pageSize_ );
+		SMLogRecord recs[] = getLines( startLine, count );
 	
 		// The position moves back by the number of records actually returned and never goes below
 		// 1.
