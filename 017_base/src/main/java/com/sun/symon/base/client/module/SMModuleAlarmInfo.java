@@ -59,9 +59,8 @@ public class SMModuleAlarmInfo {
 			this.locale = locale;
 		}
 
-		// This calls the translateKey overload without a locale, so the stored locale does not
-		// affect the description.
-		this.i18Description = UcInternationalizer.translateKey(
+		// The description is translated in the stored locale.
+		this.i18Description = UcInternationalizer.translateKey(this.locale,
 				UcListUtil.AsciiToUnicode(this.i18DescKey));
 	}
 	
@@ -94,7 +93,7 @@ public class SMModuleAlarmInfo {
 		} else {
 			this.locale = locale;
 		}
-		this.i18Description = UcInternationalizer.translateKey(
+		this.i18Description = UcInternationalizer.translateKey(this.locale,
 			UcListUtil.AsciiToUnicode(this.i18DescKey));
     }
         
