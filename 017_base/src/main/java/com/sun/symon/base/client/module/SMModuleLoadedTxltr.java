@@ -106,7 +106,7 @@ class SMModuleLoadedTxltr extends SMRawDataResponseAdapter {
 			   Object requester) {
 
 	if ( module != null ) {
-	    notifier.isModuleLoadedResponse(st,!isContained(result, this.module), requester);
+	    notifier.isModuleLoadedResponse(st,isContained(result, this.module), requester);
 	} else {
 	    // Without a module name, the flag is true when any real value came back.
 	    notifier.isModuleLoadedResponse(st,!isCompletelyNull(result), requester);
