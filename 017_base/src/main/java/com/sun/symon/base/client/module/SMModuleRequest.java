@@ -1875,7 +1875,7 @@ public class SMModuleRequest{
 	String xfile = getModuleParamsFromXfile(host, port, module);
 
 	// "instance = " and "instanceName =" are matched with their exact spacing.
-	if (xfile.indexOf("instance = ")>0 || xfile.indexOf("instanceName =") > 0)
+	if (xfile.indexOf("instance = ") >= 0 || xfile.indexOf("instanceName =") >= 0)
 	    return true;
 	else
 	    return false;
