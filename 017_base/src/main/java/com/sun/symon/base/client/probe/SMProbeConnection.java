@@ -9,6 +9,8 @@ import com.sun.symon.base.server.receptors.rmi.RMIProbeListener;
 import com.sun.symon.base.utility.UcDDL;
 import com.sun.symon.base.utility.UcURL;
 
+import java.rmi.NoSuchObjectException;
+import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ResourceBundle;
@@ -85,6 +87,7 @@ public class SMProbeConnection {
 				if (t instanceof SMAPIException) {
 					throw (SMAPIException) t;
 				}
+				throw new SMAPIException(t);
 			}
 		}
 	}
@@ -133,12 +136,13 @@ public class SMProbeConnection {
        	} catch (Throwable remoteException) {
             try {
 				if (!isLocal)	{
+					unexportCallbacks();
                 	pHandle.connectWithErr(origHost+":"+origPort, port, password, 
                         innerCallback = new ProbeCallback(this, false),
                         innerCallbackStdErr = new ProbeCallback(this, true)); 
 				}
 				else {
-					localProbeHandle.connectWithErr(host + ":" + origPort, port, password, 
+					localProbeHandle.connectWithErr(origHost + ":" + origPort, port, password, 
 								 new LocalProbeCallback(false),
 								 new LocalProbeCallback(true));
 				}
@@ -247,7 +251,7 @@ public class SMProbeConnection {
 			parseResponse(handle.getProbeCookie(target, args));
 			if (!isLocal) {
 				// remember that the shared object exports itself
-            	pHandle.connect(origHost+":"+origPort, port, password, 
+            	pHandle.connect(host+":"+origPort, port, password, 
                         innerCallback = new ProbeCallback(this, false)); 
 			}
 			else {
@@ -258,6 +262,7 @@ public class SMProbeConnection {
        	} catch (Throwable remoteException) {
             try {
 				if (!isLocal)	{
+					unexportCallbacks();
                 	pHandle.connect(origHost+":"+origPort, port, password, 
                         innerCallback = new ProbeCallback(this, false)); 
 				}
@@ -417,8 +422,9 @@ public class SMProbeConnection {
 			if (!isLocal && (pHandle != null)) {
                	pHandle.close();
                 pHandle = null;
+				unexportCallbacks();
 			}
-			else {
+			else if (isLocal) {
 				localProbeHandle.close();
 				localProbeHandle = null;
 			}	
@@ -438,6 +444,21 @@ public class SMProbeConnection {
 		}
 	}
 
+	private void unexportCallbacks() {
+		RMIProbeListener[] callbacks = { innerCallback, innerCallbackStdErr };
+		innerCallback = null;
+		innerCallbackStdErr = null;
+		for (int i = 0; i < callbacks.length; i++) {
+			if (callbacks[i] != null) {
+				try {
+					UnicastRemoteObject.unexportObject((Remote) callbacks[i], true);
+				} catch (NoSuchObjectException e) {
+					// not exported any more
+				}
+			}
+		}
+	}
+
 	/**
 	 * Same as close, except the probe side is told to close immediately.
 	 */
@@ -448,8 +469,9 @@ public class SMProbeConnection {
 			if (!isLocal && (pHandle != null)) {
                	pHandle.closeImmediate();
                 pHandle = null;
+				unexportCallbacks();
 			}
-			else {
+			else if (isLocal) {
 				localProbeHandle.closeImmediate();
 				localProbeHandle = null;
 			}	
