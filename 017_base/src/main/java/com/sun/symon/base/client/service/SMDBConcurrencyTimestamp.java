@@ -62,7 +62,7 @@ public Timestamp getValue() {
  * @return The String representation.
  */
 public String toString() {
-	return value_.toString();
+	return String.valueOf(value_);
 }
 
 }
