@@ -5,6 +5,7 @@ import com.sun.symon.base.client.SMMessageI18nKey;
 import com.sun.symon.base.client.SMRawDataRequest;
 
 import java.rmi.RemoteException;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
 
@@ -77,6 +78,12 @@ public abstract class SMHandle {
     public void addDBChangeListener(SMDBChangeListener l) throws SMAPIException {
         try {
             // The map entry is made before the remote call, so it remains if registration fails.
+            // A listener added again has its earlier remote adaptor removed first, so it stays
+            // registered once and a failed registration can be retried.
+            SMDBRemoteChangeListener old = findRemoteChangeListener(l);
+            if (old != null) {
+                handle.removeEventListener(old);
+            }
             handle.addEventListener(newRemoteChangeListener(l));
         } catch (Exception e) {
             // An SMAPIException passes through unchanged. Any other exception, including
@@ -113,8 +120,17 @@ public abstract class SMHandle {
      * Close the handle.
      */
     public void close() throws SMAPIException {
-        // Only the listener map is dropped. Remote listeners stay registered, and later listener
+        // Remote listeners are unregistered and the listener map is dropped. Later listener
         // calls fail on the null map.
+        if (map != null) {
+            for (Enumeration en = map.elements(); en.hasMoreElements(); ) {
+                try {
+                    handle.removeEventListener((SMDBRemoteChangeListener)en.nextElement());
+                } catch (Exception e) {
+                    // an unreachable service keeps no listeners; closing goes on
+                }
+            }
+        }
         map = null;
     }
 
