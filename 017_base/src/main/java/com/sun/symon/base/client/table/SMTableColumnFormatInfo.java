@@ -38,7 +38,7 @@ public class SMTableColumnFormatInfo {
 		// The heading is resolved once, at construction. A null or empty key skips the catalog
 		// lookup and yields an empty heading.
 		if ( !this.colHeadingI18NKey.equals("") ) {
-			this.columnHeading = UcInternationalizer.translateKey(this.colHeadingI18NKey);
+			this.columnHeading = UcInternationalizer.translateKey(this.locale, this.colHeadingI18NKey);
 		} else {
 			this.columnHeading = "";
 		}
