@@ -557,8 +557,8 @@ public class SMTablePageRequest {
 	StObject[][] result;
 
         urls[0] = dataColOidUrls[0];
-        // The row index itself is sent here, whereas createTableColumnURL sends rowPos - 1.
-        list[0][0] = new StString(Integer.toString(baseRow));
+        // As in createTableColumnURL, the index of the preceding row is sent for rows after 0.
+        list[0][0] = new StString(Integer.toString(baseRow > 0 ? baseRow - 1 : baseRow));
         result = handle.setURLValue(urls, list);
         if ((result == null) || (result.length == 0)) 
 		return null;
