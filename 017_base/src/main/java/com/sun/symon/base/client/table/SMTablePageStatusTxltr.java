@@ -89,7 +89,7 @@ class SMTablePageStatusTxltr extends SMRawDataResponseAdapter {
 		    asarr[i][k] = SMAlarmStatusData.
 			     buildStatusData(statusOid, retStr, null);
 
-		    if (asarr[i][0] == null) {
+		    if (asarr[i][k] == null) {
 			Requester.getTablePageAlarmStatusResponse(errSt, null, uData);
 			return;
 		    }
