@@ -83,7 +83,7 @@ class SMTableStatusTxltr extends SMRawDataResponseAdapter {
                             UcListUtil.decomposeList(one_status, status_info);
                             if (status_info.size() == 1) {
                                 String attrname = (String) status_info.elementAt(0);
-                                UcListUtil.decomposeList(one_status, status_info);
+                                UcListUtil.decomposeList(attrname, status_info);
                             }
                             // Every entry must be exactly an attribute name and a value.
                             if (status_info.size() != 2) {
