@@ -193,7 +193,8 @@ public class SMTaskType implements Serializable {
      * @return presentation names
      */
     public String[] getPresentations() {
-	// The array is built once and the same instance is returned on every later call.
+	// The array is built once and the same instance is returned on later calls until a new
+	// presentation is registered.
 	if (presentationsArray_ != null) {
 	    return presentationsArray_;
 	}
@@ -250,6 +251,7 @@ public class SMTaskType implements Serializable {
     public void setPresentationClass(String presentation, String className) {
 	if (!presentations_.contains(presentation)) {
 	    presentations_.addElement(presentation);
+	    presentationsArray_ = null;
 	}
 	presentationToClass_.put(presentation, className);
     }
@@ -257,6 +259,7 @@ public class SMTaskType implements Serializable {
     public void setLogPresentationClass(String presentation, String className) {
 	if (!presentations_.contains(presentation)) {
 	    presentations_.addElement(presentation);
+	    presentationsArray_ = null;
 	}
 	logPresentationToClass_.put(presentation, className);
     }
