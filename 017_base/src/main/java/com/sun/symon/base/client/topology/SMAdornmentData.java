@@ -87,6 +87,16 @@ public class SMAdornmentData
     }
     
     /**
+     * Returns a hash code based on the adornment identifier, consistent
+     * with equals.
+     * @return the hash code for this adornment.
+     */
+    public int hashCode()
+    {
+        return (adornmentName == null) ? 0 : adornmentName.hashCode();
+    }
+
+    /**
      * Get the adornment identifier name.
      * @return the adornment name.
      */
