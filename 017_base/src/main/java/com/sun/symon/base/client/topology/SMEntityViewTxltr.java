@@ -199,17 +199,15 @@ class SMEntityViewTxltr extends SMRawDataResponseAdapter
                         String infourl = (String)uncomposeddata.elementAt(9);
                         String statusurl = (String) uncomposeddata.elementAt(10);
                         
-                        // A missing status URL copies the info URL exactly as received, before any
-                        // default is applied. If both are empty the else branch is skipped and
-                        // both stay empty. A missing info URL gets the BaseInfoUrl default only
-                        // when a status URL is present.
+                        // A missing info URL gets the BaseInfoUrl default. A missing status URL
+                        // then copies the info URL, so if both are empty both get the default.
+                        if (infourl.length() == 0)
+                        {
+                            infourl  = BaseInfoUrl + "#" + entityId;
+                        }
                         if(statusurl.length() == 0)
                         {
                             statusurl = infourl;
-                        } 
-                        else if (infourl.length() == 0)
-                        {
-                            infourl  = BaseInfoUrl + "#" + entityId;
                         }
                         
                         viewData = new SMTopologyEntityViewData(
