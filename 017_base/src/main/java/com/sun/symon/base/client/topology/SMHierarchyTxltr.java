@@ -140,10 +140,11 @@ class SMHierarchyTxltr extends SMRawDataResponseAdapter {
 		String targetUrl = (String)aList.elementAt(7);
 		//if a target was not supplied default to naviagtion if one was 
 		//supplied, if not reference the view by its viewObjId
+		if (navigationUrl.length() == 0) {
+			navigationUrl = baseUrl + "#" + objId;
+		}
 		if (targetUrl.length() == 0) {
 			targetUrl = navigationUrl;
-		} else if (navigationUrl.length() == 0) {
-			navigationUrl = baseUrl + "#" + objId;
 		}
 		SMHierarchyViewData hierView = new SMHierarchyViewData(objId,
 						displayName, famImages, famCmd, navigationUrl, targetUrl,
