@@ -2,6 +2,7 @@ package com.sun.symon.base.client.topology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,7 @@ import com.sun.symon.base.client.SMRequestStatus;
 import com.sun.symon.base.console.discovery.SMDiscoveryData;
 import com.sun.symon.base.console.discovery.SMDiscoveryRequest;
 import com.sun.symon.base.server.main.AdminSession;
+import com.sun.symon.base.server.receptors.local.LocalClientLevel1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,5 +251,27 @@ public class SMTopologyRequestTest extends AdminSession
         assertTrue(discovery.deleteRequest((String)ids.get(1)));
         assertFalse(discovery.deleteRequest("99"));
         assertEquals(null, discovery.listRequestInstances());
+    }
+
+    static SMTopologyEntityData link(String target)
+    {
+        return new SMTopologyEntityData("1", "0", "0", "link", "", "", "", "", "", "", "", "", "", "aview",
+                                        "false", "", "", "", "", target);
+    }
+
+    @Test(timeout = 10000)
+    public void hostSearchEndsOnViewsThatLinkEachOther() throws Exception
+    {
+        SMTopologyRequest views = new SMTopologyRequest(new SMRawDataRequest((LocalClientLevel1) null))
+        {
+            public SMTopologyEntityData[] getTopologyInfo(String url)
+            {
+                boolean one = url.equals("snmp://h:164/mod/topology+view-1");
+                return new SMTopologyEntityData[] {
+                    link(one ? "snmp://h:164/mod/topology+view-2/" : "snmp://h:164/mod/topology+view-3/"),
+                    link(one ? "snmp://h:164/mod/topology+view-3/" : "snmp://h:164/mod/topology+view-2/") };
+            }
+        };
+        assertNull(views.getHostTopologyInfo("snmp://h:164/mod/topology+view-1", "gamma"));
     }
 }

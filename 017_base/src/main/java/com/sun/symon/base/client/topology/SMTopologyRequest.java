@@ -1113,10 +1113,11 @@ public class SMTopologyRequest {
 			childUrl = childUrl.substring(0, childUrl.length()-1);
 		    }
 
-		    // Only a view that points back at the current URL, or whose description equals it, is
-		    // skipped.
+		    // A view that points back at the current URL, whose description equals it, or that is
+		    // already queued is skipped.
 		    if (curUrl.equals(childUrl) == false &&
-			curUrl.equals(view[k].getDesc()) == false) {
+			curUrl.equals(view[k].getDesc()) == false &&
+			checkList.contains(childUrl) == false) {
 			checkList.addElement(childUrl);
 		    }
 
@@ -1297,7 +1298,9 @@ public class SMTopologyRequest {
 		if (entities[j].getPollType().equals("aview")) {
 		    String nestedUrl = entities[j].getTargetUrl();
 			// Add this new view url to the list
-			viewList.addElement(nestedUrl);
+			if (!viewList.contains(nestedUrl)) {
+			    viewList.addElement(nestedUrl);
+			}
 		} else if (entities[j].getPollType().equals("ahost")) {
 		    if ((entities[j].getTargetUrl().startsWith(targetHostId1)) ||
 			(entities[j].getTargetUrl().startsWith(targetHostId2))) {
