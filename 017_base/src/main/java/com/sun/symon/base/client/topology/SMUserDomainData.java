@@ -47,4 +47,12 @@ public class SMUserDomainData {
 		return true;
 	}
 
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (DomainName == null ? 0 : DomainName.hashCode());
+		result = 31 * result + (DomainOwner == null ? 0 : DomainOwner.hashCode());
+		result = 31 * result + (DomainRootUrl == null ? 0 : DomainRootUrl.hashCode());
+		return result;
+	}
+
 }
