@@ -624,10 +624,13 @@ public class SMUserDomainRequest
 	SMModuleData moduleData=null;
 	// The loop stops at the first module whose instance equals serverURL.
 	for ( int i =0;i<modules.size();i++) {
-	    moduleData=(SMModuleData) modules.elementAt(i);
-	    if (serverURL.compareTo(moduleData.getModuleInstance())==0) break;
+	    SMModuleData candidate=(SMModuleData) modules.elementAt(i);
+	    if (serverURL.compareTo(candidate.getModuleInstance())==0) {
+		moduleData=candidate;
+		break;
+	    }
 	}
-	// moduleData is null only when no modules came back. The entry is then added without a name or
+	// moduleData is null when no module matches serverURL. The entry is then added without a name or
 	// description.
 	if (moduleData!=null) {
 	    entry.setTopologyName(moduleData.getModuleName());
