@@ -131,9 +131,9 @@ public class SMAlarmObjectRequest {
 		}
 		Vector temp = null;
 		Vector attri = null;
-		// An empty reply from the event manager returns null from the whole call.
+		// An empty reply from the event manager returns only the agent failures, or null when there are none.
 		if (results == null || results[0][0].toString().length() == 0)
-			return null;
+			return statusvector.size() == 0 ? null : statusvector;
 		else {
 			//constructing the return vector for the ack results
 			temp = new Vector();
@@ -243,7 +243,7 @@ public class SMAlarmObjectRequest {
 	  * @exception SMAPIException
 	  */
 	public synchronized void closeConnection() throws SMAPIException {
-		// Every registered connection is sent END and closed. The list itself is left as is.
+		// Every registered connection is sent END and closed. The list is then cleared.
 		if (connections == null)
 			return;
 		SMReqConnect connection;
@@ -253,6 +253,7 @@ public class SMAlarmObjectRequest {
 			connection.write(END);
 			connection.close();
 		}
+		connections.removeAllElements();
 	}
 
 	/** 
@@ -276,6 +277,7 @@ public class SMAlarmObjectRequest {
 		if (syncProbe != null) {
 			syncProbe.write(END);
 			syncProbe.close();
+			syncProbe = null;
 		}
 	}
 
@@ -394,7 +396,7 @@ public class SMAlarmObjectRequest {
 			handleActionException(nsfe, "AlarmRequest.ErrorInFixingAlarm");
 		}
 		if (results[0][0].toString().length() == 0) 
-			return null;
+			return retval.size() == 0 ? null : retval;
 		// construct vector for fixed alarms
 		else {
 			Vector temp = null;
@@ -838,7 +840,7 @@ public class SMAlarmObjectRequest {
 				Vector tempExp = null;
 				String[] expandurls = new String[1];
 				expandurls[0] = new StringBuffer(requestUrl).append("/?topologywalk").toString();
-				// Each round asks for a topology walk of the current URLs. The reply at index 0 is
+				// Each round asks for a topology walk of the current URLs. Every reply is
 				// read as space-separated pairs "url flag". Flag 1 means the URL is expanded in
 				// the next round, and any other value means it is a final target. The loop stops
 				// on the first round with nothing left to expand.
@@ -847,8 +849,9 @@ public class SMAlarmObjectRequest {
 					if (Objresults.length != expandurls.length)
 						throw new SMAPIException(rbundle.getString("AlarmRequest.UnableToPerformTopologywalk"));
                     else {
-						StringTokenizer tokens = new StringTokenizer(Objresults[0][0].toString()," ");
 						tempExp = new Vector();
+						for (int k = 0; k < Objresults.length; k++) {
+						StringTokenizer tokens = new StringTokenizer(Objresults[k][0].toString()," ");
 						while (tokens.hasMoreElements()) {
 							String urlobjs = tokens.nextElement().toString();
 							// The tokens must come in pairs. An odd count makes nextElement throw,
@@ -857,6 +860,7 @@ public class SMAlarmObjectRequest {
 							if (leaf != 1)
 								temp.addElement(urlobjs);
 							else tempExp.addElement(urlobjs);
+						}
 						}
 						if (tempExp.size() == 0)
 							break;
@@ -868,8 +872,8 @@ public class SMAlarmObjectRequest {
 				}
 				StringBuffer newurllist = new StringBuffer();
 				for (int i = 0; i < temp.size(); i++) {
-					// Targets are joined as "{url1}{url2}" with no separator.
-					newurllist.append(new StringBuffer("{").append(temp.elementAt(i).toString()).append("}").toString());
+					// Targets are joined as "{url1} {url2} ", with a space after each.
+					newurllist.append(new StringBuffer("{").append(temp.elementAt(i).toString()).append("} ").toString());
                 }
 				getAlarms(reqid, null, newurllist.toString(), statelist, severestatelist, acknowledgelist, rulegenlist, ruleidlist, eventidlist, false, responseObject, optionalObject,0);
 			}
@@ -902,14 +906,16 @@ public class SMAlarmObjectRequest {
 				if (Objresults.length != expandurls.length)
 					throw new SMAPIException(rbundle.getString("AlarmRequest.UnableToPerformTopologywalk"));
                 else {
-					StringTokenizer tokens = new StringTokenizer(Objresults[0][0].toString()," ");
 					tempExp = new Vector();
+					for (int k = 0; k < Objresults.length; k++) {
+					StringTokenizer tokens = new StringTokenizer(Objresults[k][0].toString()," ");
 					while (tokens.hasMoreElements()) {
 						String urlobjs = tokens.nextElement().toString();
 						long leaf = Long.valueOf(tokens.nextElement().toString()).longValue();
 						if (leaf != 1)
 							temp.addElement(urlobjs);
 						else tempExp.addElement(urlobjs);
+					}
 					}
 					if (tempExp.size() == 0)
 						break;
@@ -1290,8 +1296,8 @@ public class SMAlarmObjectRequest {
 
 		// append notes to the alarm
 		String retval = appendAlarmMessage(url, alarmid, notes);
-		if (retval != null)
-			new SMAPIException(retval);
+		if (retval != null && retval.length() != 0)
+			throw new SMAPIException(retval);
 	}
 
 	/** 
@@ -1319,8 +1325,8 @@ public class SMAlarmObjectRequest {
 		}
 		String reqUrl = new StringBuffer(String.valueOf(eventbaseURL)).append("mod/eventmgr/actions?suggestedfixappend").toString();
 		String retval = appendAlarmMessage(reqUrl, url, fix);
-		if (retval != null)
-			new SMAPIException(retval);
+		if (retval != null && retval.length() != 0)
+			throw new SMAPIException(retval);
 	}
 
 	/** 
