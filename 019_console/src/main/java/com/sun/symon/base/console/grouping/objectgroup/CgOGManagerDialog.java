@@ -709,16 +709,16 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
     // Load and show the group's filter in another thread.
     if (data != null)
       (new Thread() {
-        // The row is passed through init because the anonymous thread cannot read the method
+        // The group is taken in init because the anonymous thread cannot read the method
         // parameter directly. The filter load then runs off the event thread.
-        int row;
+        SMObjectGroupInfo ogInfo;
 
         public void run() {
-          filterPane.setFilter(getOGFilter(ogData[row]));
+          filterPane.setFilter(getOGFilter(ogInfo));
         }
 
         Thread init(int row) {
-          this.row = row;
+          this.ogInfo = ogData[row];
           return this;
         }
       }).init(row).start();
@@ -737,14 +737,13 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
   void filterChanged(SMDBChangeEvent event) {
     statusLbl.setText(CgUtil.getI18nMsg("ogMgr.reload"));
     // get the current filter list
+    SMFilterInfo[] loadedInfos = null;
     try {
-      // filterInfos is cleared first. If getAll throws, it stays null, and the event-thread update
-      // below replaces it with an empty array.
-      filterInfos = null;
-
-      filterInfos = filterHandle.getAll();
-      if (filterInfos == null)
-        filterInfos = new SMFilterData[0];
+      // The list is loaded into a local array first. If getAll throws, it stays null, and the
+      // event-thread update below publishes an empty array.
+      loadedInfos = filterHandle.getAll();
+      if (loadedInfos == null)
+        loadedInfos = new SMFilterData[0];
 
     } catch (SMSecurityException e) {
       // prompt error message.
@@ -757,15 +756,16 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
       UcDialog.showError(this, UcInternationalizer.translateKey(
           "com.sun.symon.base.console.grouping.filter.CgFilterBundle:APIError"));
     }
+    final SMFilterInfo[] newInfos = loadedInfos;
 
     // Loads full filter data in the background, replacing each entry in place so later lookups
     // skip the load. This runs at the same time as the combobox update below.
     new Thread(new Runnable() {
       public void run() {
         try {
-          if (filterInfos != null) {
-            for (int i = 0; i < filterInfos.length; i++) {
-              filterInfos[i] = (SMFilterData) filterHandle.load(filterInfos[i]);
+          if (newInfos != null) {
+            for (int i = 0; i < newInfos.length; i++) {
+              newInfos[i] = (SMFilterData) filterHandle.load(newInfos[i]);
             }
           }
         } catch (SMSecurityException e) {
@@ -792,10 +792,11 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
         // Index 0 is always the "none" entry; filter names follow in filterInfos order.
         filters.addElement(noneStr);
 
-        if (filterInfos == null) {
+        if (newInfos == null) {
           // prevent the following for break
           filterInfos = new SMFilterData[0];
         } else {
+          filterInfos = newInfos;
 
           for (int i = 0; i < filterInfos.length; i++) {
             filters.addElement(filterInfos[i].getName());
@@ -1265,6 +1266,8 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
     // invokeAndWait, so the steps run in order: detach the listener, save, restore the table,
     // close.
     Thread t = new Thread() {
+      boolean bSaved = false;
+
       public void run() {
         try {
           SwingUtilities.invokeAndWait(new Runnable() {
@@ -1292,24 +1295,26 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
           ogName = ogName.trim();
           ogData.setName(ogName);
           ogHandle.save(ogData);
+          bSaved = true;
 
         } catch (SMAPIException e) {
           // show the error
           CgUtil.handleAPIException(e, CgOGManagerDialog.this);
+          bNeedClose = false;
         }
 
         try {
           SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
 
-              // Takes the edited values back into the row and clears the updated flag. Without
-              // this, close() and the next refresh would still see unsaved edits.
+              // After a successful save, takes the edited values back into the row and clears the
+              // updated flag. Without this, close() and the next refresh would still see unsaved edits.
               int selRow = ogTblPane.getSelectedRow();
 
               // Mark the table data not updated.
-              if (selRow == -1) {
+              if (selRow == -1 && bSaved) {
                 ogTblPane.setTableDataUpdated(false);
-              } else {
+              } else if (bSaved) {
                 ogTblPane.updateRowData(selRow);
                 ogTblPane.setTableDataUpdated(false);
               }
