@@ -543,8 +543,9 @@ public class CgTaskTablePane extends JPanel
 	 */
 	public void changed(SMDBChangeEvent dbChangeEvent) throws SMAPIException {
 		if (type == MCP_TASK) {
-			mcpList.removeAllItems();
 			CgData[] cgData = createMCPString();
+			if (cgData == null) return;
+			mcpList.removeAllItems();
 			for (int i = 0; i < cgData.length; i++) mcpList.addItem(cgData[i]);
 		}
 	}
@@ -870,9 +871,9 @@ public class CgTaskTablePane extends JPanel
 			infoList = mcpInfo;
 			cellEditors = createMCPEditor();
 			tblTitle = tblTitles[2];
-			// mcpList is set by createMCPEditor just above. An empty list leaves the first column
-			// non-editable with a different hint.
-			if (mcpList.getItemCount() > 0)
+			// mcpList is set by createMCPEditor just above unless it failed. A missing or empty
+			// list leaves the first column non-editable with a different hint.
+			if (mcpList != null && mcpList.getItemCount() > 0)
 				infoEdit = new CgData(mcpToolTip);
 			else {
 				infoEdit = new CgData(noneToolTip);
@@ -1090,7 +1091,14 @@ public class CgTaskTablePane extends JPanel
 					}
 				});
 
-				if (modInfo == null) return;
+				if (modInfo == null) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							parent.showGlassPane(false, null);
+						}
+					});
+					return;
+				}
 
 				int aInfoLength = modInfo.length;
 				// Copy modInfo into the data of the module name combo box.
