@@ -674,6 +674,7 @@ public class CvDvTablePane extends JScrollPane implements CvTblTableEventListene
         {
             // get rid of all the components of the table
             tableHolder.removeAll();
+            headerNames.removeAllElements();
             // Old title, header and table are dropped before anything new is built, so a null
             // context leaves an empty pane.
             tableHolder.revalidate();
