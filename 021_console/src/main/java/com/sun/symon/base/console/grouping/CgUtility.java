@@ -614,15 +614,15 @@ public class CgUtility {
 
 
     /**
-     * Relies on SMModuleInfo being Comparable. The output has the input's length, so two entries
-     * that compare equal collapse in the set, and itr.next() then throws NoSuchElementException.
+     * Relies on SMModuleInfo being Comparable. Entries that compare equal collapse in the set, so
+     * the output may be shorter than the input.
      */
     public static SMModuleInfo[] sortModules(SMModuleInfo[] inModules) {
         TreeSet sortedModules = new TreeSet();
         for (int i=0; i<inModules.length; i++) {
             sortedModules.add(inModules[i]);
         }
-        SMModuleInfo[] outModules = new SMModuleInfo[inModules.length];
+        SMModuleInfo[] outModules = new SMModuleInfo[sortedModules.size()];
         Iterator itr = sortedModules.iterator();
         for (int i=0; i<outModules.length; i++) {
             outModules[i] = (SMModuleInfo)itr.next();
