@@ -21,7 +21,7 @@ public class MnConfigService
 	}
 	
 	//implement MSServiceLocator
-	public MSBaseServiceInterface getService(ScSecurityCredential credential, String locale) throws Exception
+	public synchronized MSBaseServiceInterface getService(ScSecurityCredential credential, String locale) throws Exception
 	{
 		// Only the first caller's locale is used. Later locales and all credentials have no effect
 		// on the shared instance.
