@@ -130,7 +130,7 @@ class HostResolver {
     throws  SQLException {
 
 	String[] modules = criteria.getList();
-	if (modules == null || modules.length == 0) {
+	if (modules == null || modules.length == 0 || result.size() == 0) {
 	    return;
 	}
 
@@ -184,7 +184,7 @@ class HostResolver {
 	//some special chars needs to escape in SQL
 	//for each ' in the original String, add a ' in front to
 	//escape it
-	String pattern = escapeSpecial(criteria.getPattern());
+	String pattern = criteria.getPattern() == null ? null : escapeSpecial(criteria.getPattern());
 	if ((pattern==null) || (pattern.trim().length()==0)) {
 	    result = new HostTable(this);
 	    return;
@@ -306,16 +306,20 @@ class HostResolver {
 	query.append(" in (");
 	boolean first = true;
 	for (int i = 0; i < platforms.length; i++) {
+	    Object id =  platform2id.get(platforms[i]);
+	    if (id == null) {
+		continue;
+	    }
 	    if (first) {
 		first = false;
 	    } else {
 		query.append(",");
 	    }
 
-	    Object id =  platform2id.get(platforms[i]);
-	    if (id != null) {
-		query.append(id);
-	    }
+	    query.append(id);
+	}
+	if (first) {
+	    query.append("select family_type_id from family_type where 1 = 0");
 	}
 	query.append(")");
 
@@ -675,6 +679,9 @@ class HostResolver {
 	// If res has funny chars, we need to escape them in order to make
 	// the comparison work.
 	String name_escaped = escapeSpecial(name);
+	if (! UcListUtil.isAsciiString(name_escaped)) {
+	    name_escaped = UcListUtil.UnicodeToAscii(name_escaped);
+	}
 
 	String query = new StringBuffer("select description,entity_id,poll_type,url from entity_info where description=")
 	    .append("'").append(name_escaped).append("'")
@@ -710,7 +717,7 @@ class HostResolver {
     throws  SQLException {
 
 	//lazy initialization
-	platform2id = new Hashtable();
+	Hashtable table = new Hashtable();
 
 	Statement statement = con.createStatement();
 	if (doLogSql) {
@@ -720,10 +727,11 @@ class HostResolver {
 	ResultSet resultSet = statement.executeQuery(LOAD_PLATFORMS);
 	while (resultSet.next()) {
 	    String name = resultSet.getString(1);
-	    platform2id.put(name, new Long(resultSet.getLong(2)));
+	    table.put(name, new Long(resultSet.getLong(2)));
 	}
 	resultSet.close();
 	statement.close();
+	platform2id = table;
     }
 
    public String[] resolve() throws SMAPIException, SMDatabaseException  {
