@@ -167,9 +167,10 @@ public class MgFilterImpl extends MSBaseService implements SMRemoteFilter {
         MSSecurity.getInstance().checkAccess(getServiceName(), "delete", getUserSecurityCredential(), objectID);
 
         Connection connection = MSDB.getConnection();
+        CallableStatement s = null;
 
         try {
-            CallableStatement s = connection.prepareCall(SP_DELETEFILTER);
+            s = connection.prepareCall(SP_DELETEFILTER);
 
             s.setLong(SP_DELETEFILTER_FILTER_ID, objectID.getID());
 
@@ -205,6 +206,12 @@ public class MgFilterImpl extends MSBaseService implements SMRemoteFilter {
             throw new SMDatabaseException(err);
 
         } finally {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (SQLException ignore) {
+                }
+            }
             MSDB.closeConnection(connection);
         }
 
@@ -502,6 +509,10 @@ public class MgFilterImpl extends MSBaseService implements SMRemoteFilter {
         } catch (SQLException err) {
 
             throw new SMDatabaseException(err);
+
+        } catch (SMNoSuchObjectException err) {
+
+            throw err;
 
         } catch (Exception err) {
 
