@@ -56,6 +56,7 @@ public class MmMCPConfig
 	    PosixFilePermissions.fromString("rw-------")));
 
 	FileWriter fileStream = new FileWriter(file);
+	try {
 	// generate random nonces for the password
 	// and write into the password file
 	long nonce; 
@@ -65,7 +66,9 @@ public class MmMCPConfig
 	    // write nonce
 	    fileStream.write(String.valueOf(nonce));
 	}
-	fileStream.close();
+	} finally {
+	    fileStream.close();
+	}
 	//
 	// make the file owned by nobody and readable only by its owner
 	//
@@ -309,6 +312,8 @@ public class MmMCPConfig
 			break;
     		    }
                 }
+		if (httpPort_ == 0)
+		    httpPort_ = 80;	// default port
 	    } catch (Exception e) {
     		httpPort_ = 80;	// default port
 	    } finally {
