@@ -288,8 +288,11 @@ public class MmMCPImpl extends MSBaseService implements SMRemoteMCP {
 				info.setUpdatedBy(rs.getString("UPDATED_BY"));				
 				Calendar cal = Calendar.getInstance();
 				// Converts the SQL Timestamp into a plain java.util.Date.
-				cal.setTime(rs.getTimestamp("SYNC_DATE"));				
-				info.setSyncDate(cal.getTime());
+				java.sql.Timestamp syncDate = rs.getTimestamp("SYNC_DATE");
+				if (syncDate != null) {
+					cal.setTime(syncDate);
+					info.setSyncDate(cal.getTime());
+				}
 				// The concurrency timestamp is kept so a later save can be checked against it.
 				info.setTimestamp(new SMDBConcurrencyTimestamp(rs.getTimestamp("TIMESTAMP")));
 				info.setCreatedDate(rs.getTimestamp("CREATED_DATE"));
@@ -368,10 +371,16 @@ public class MmMCPImpl extends MSBaseService implements SMRemoteMCP {
 				MmMCPTrigger mcpTrigger = new MmMCPTrigger();
 				mcpTrigger.publish(parcel, getUserSecurityCredential());
 				parcel.setSyncDate(new Date());
+				boolean isNew = parcel.getObjectID() == null;
 				((SMDBObject)parcel).refresh(info);
 				info = saveImpl(con, parcel);
 				con.commit();
-				fireEventForSave(parcel, info);
+				if (isNew) {
+					MmMCPService.getMCPChangeMulticaster().fireEvent(new SMDBChangeEvent(info.getObjectID(), 2));
+				}
+				else {
+					fireEventForSave(parcel, info);
+				}
 				return info;
 			}
 		}
