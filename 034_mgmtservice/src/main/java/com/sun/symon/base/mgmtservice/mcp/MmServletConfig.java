@@ -2,6 +2,8 @@ package com.sun.symon.base.mgmtservice.mcp;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.security.MessageDigest;
 
 /**
@@ -79,6 +81,16 @@ public class MmServletConfig {
         // check the file existance
         String fileName = "/tmp/" + getMessageDigest(root, data, salt);
         File f = new File(fileName);
-        return f.exists();
+        if (!f.exists()) {
+            return false;
+        }
+        // the shared directory is writable by all, so the file must belong to this process user
+        try {
+            String owner = Files.getOwner(f.toPath(), LinkOption.NOFOLLOW_LINKS).getName();
+            // enableServletAccess creates it as this user, then chowns it to nobody
+            return owner.equals(System.getProperty("user.name")) || owner.equals("nobody");
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
