@@ -97,7 +97,7 @@ public class MtLogContentChangeMulticaster
         }
     }
 
-    public String toString()
+    public synchronized String toString()
     {
         StringBuffer buffer = new StringBuffer();
         buffer.append("MtLogChangeMulticaster");
