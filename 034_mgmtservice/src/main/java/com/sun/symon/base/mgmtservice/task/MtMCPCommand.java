@@ -50,6 +50,7 @@ public class MtMCPCommand extends MtBaseCommand implements SMRawDataResponse
         String[] urls = new String[1];
         urls[0] = "snmp://" + id + cfg_.getPropagateURLTarget();
         MSLogPrintWriter.getDebugWriter().println("MtMCPCommand.doit:url: " + urls[0]);
+        boolean accessEnabled = false;
 
         try
         {
@@ -60,6 +61,7 @@ public class MtMCPCommand extends MtBaseCommand implements SMRawDataResponse
                     super.request.getRawDataRequest(),
                         agentName, agentPort);
             cfg_.enableServletAccess(sessionID, filename, agentName);
+            accessEnabled = true;
 
             // send in the propagate value,
             //              module operand,
@@ -88,6 +90,9 @@ public class MtMCPCommand extends MtBaseCommand implements SMRawDataResponse
                 "smApiException");
             super.request.operationComplete(super.opIndex, targetIndex,
                 new SMAPIException(e, m));
+
+            if (accessEnabled)
+                cfg_.disableServletAccess(sessionID, filename, agentName);
         }
     }
 
