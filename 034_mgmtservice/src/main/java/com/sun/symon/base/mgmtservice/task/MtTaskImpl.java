@@ -378,6 +378,10 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 		{
 			throw new SMDatabaseException(e);
 		}
+		catch (SMSecurityException e)
+		{
+			throw e;
+		}
 		catch (SMDatabaseException e)
 		{
 			throw e;
@@ -493,6 +497,10 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 		catch (SQLException e)
 		{
 			throw new SMDatabaseException(e);
+		}
+		catch (SMSecurityException e)
+		{
+			throw e;
 		}
 		catch (SMDatabaseException e)
 		{
