@@ -60,6 +60,7 @@ String[] 			targets; // targets
 boolean[]			targetStatus; // completion status of every target
 int[][]				targetOperationStatus; // status of every operation against every target
 SMTaskOperationData[] ops;
+int[] opStarts; // first raw operation of every command
 MtTaskRequestLog log; // the run's request log, from instantiateRequest to complete
 
 public MtTaskRequest(SMTaskRequestData dataBeanRequest) {
@@ -103,6 +104,7 @@ void buildOperations() throws SMAPIException {
 String operation;
 int index = 0;
 Vector operationList = new Vector();
+Vector startList = new Vector();
 int oplength;
 ops = task.getOperations();
 
@@ -124,6 +126,7 @@ ops = task.getOperations();
 			op.setIndex(index);
 			op.setRequest(this); // each operation knows about its request
 			operationList.addElement(op);
+			startList.addElement(new Integer(target));
 			// consume() may take several raw operations for one command and returns the index of
 			// the next unconsumed one. The loop ends only when that index reaches ops.length. As a
 			// result, operations.length can be smaller than ops.length.
@@ -142,8 +145,11 @@ ops = task.getOperations();
 		}
 	}
 operations = new MtOperation[ oplength = operationList.size() ];
-	for (int i = 0; i < oplength; ++i) 
+opStarts = new int[oplength];
+	for (int i = 0; i < oplength; ++i) {
 		operations[i] = (MtOperation)operationList.elementAt(i);
+		opStarts[i] = ((Integer)startList.elementAt(i)).intValue();
+	}
 }
 /**
  * Status checker to determine whether the request is really gone
@@ -350,12 +356,13 @@ private void executeTarget(String target, int targetIndex) {
 				targetOperationStatus[targetIndex][i] = OP_SKIPPED;	
 				continue;
 			}
-			// OP_FIRED blocks target completion in verifyTarget(). Only operationComplete() moves
-			// the cell to OP_SUCCESS or OP_FAILURE.
+			// OP_FIRED blocks target completion in verifyTarget(). operationComplete() moves
+			// the cell to OP_SUCCESS or OP_FAILURE; a command that throws marks it OP_FAILURE.
 			targetOperationStatus[targetIndex][i] = OP_FIRED;
 			log.taskOperationStarted(target, i);
 			operation.doit(target, targetIndex);
 		} catch(Exception exception) {
+			targetOperationStatus[targetIndex][i] = OP_FAILURE;
 			logOperationFailure(i, targetIndex, exception);
 		}
 	}
@@ -447,7 +454,7 @@ private boolean isTargetError(int targetIndex) {
  * and sets request status to failure
  */
 private void logOperationFailure(int opIndex, int targetIndex, Throwable error) {
-	logWriter.print(new StringBuffer("Operation ").append(ops[opIndex].getOperation()).toString());
+	logWriter.print(new StringBuffer("Operation ").append(ops[opStarts[opIndex]].getOperation()).toString());
 	logWriter.print(new StringBuffer(" has failed on target:").append(targets[targetIndex]).toString());
 	String smaMessage = error.getMessage();
 	logWriter.println(new StringBuffer(" Exception was thrown: ").append(error).toString());
@@ -709,11 +716,11 @@ boolean allCompleted = true;
 static class TargetThread extends Thread  {
 private final MtTaskRequest outer;
 
-boolean isAvailable;
+volatile boolean isAvailable;
 boolean isRunning;
 String target;
 int targetIndex;
-boolean isDeleted;
+volatile boolean isDeleted;
 
 	TargetThread(MtTaskRequest in, int name) {
 		super(new StringBuffer("Parallel:").append(name).toString());
@@ -724,10 +731,11 @@ boolean isDeleted;
 	}
 	void exec(String target, int targetIndex) {
 		this.targetIndex = targetIndex;
-		this.isAvailable = false;
 		this.target = target;
+		this.isAvailable = false;
 		// start the thread only the first time
 		if(!isRunning) {
+			isRunning = true;
 			start();
 		}
 	}
