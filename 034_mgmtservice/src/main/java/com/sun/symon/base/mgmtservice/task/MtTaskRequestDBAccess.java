@@ -501,7 +501,11 @@ public class MtTaskRequestDBAccess
 	.append(" where task_request_id = ")
 	.append(trid.getID());
 
-      stmt.executeUpdate(sb.toString());   
+      int rows = stmt.executeUpdate(sb.toString());
+      if (rows == 0) {
+	stmt.close();
+	throw new SMNoSuchObjectException("record not found: "+trid);
+      }
       conn.commit();	
       stmt.close();
 
