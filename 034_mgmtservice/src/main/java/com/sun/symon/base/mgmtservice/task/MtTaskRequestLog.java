@@ -218,8 +218,12 @@ public class MtTaskRequestLog {
 	    file_ = dir.getAbsolutePath() + FILE_SEPARATOR + fileName;
 	    relative_file_ = encodedName + FILE_SEPARATOR + fileName;
 	    FileWriter writer = new FileWriter(file_);
-	    writer.write(toXML());
-	    writer.close();
+	    try {
+		writer.write(toXML());
+	    }
+	    finally {
+		writer.close();
+	    }
 	    
 	    // Put user, status, name, startTime, timezone, file info to database
 	    SMTaskRequestLogData logData = new SMTaskRequestLogData(null, ((SMTaskRequestInfo)request_).getName(), 
@@ -229,6 +233,11 @@ public class MtTaskRequestLog {
 	    // The size is read after the writer is closed, so it covers the whole document.
 	    logData.setFileSize((new File(file_)).length());                      
 	    saveToDatabase(logData);
+	}
+	catch (Exception e) {
+	    error_.println(e);
+	}
+	try {
 	    
 	    // Reset memory cache
 	    MtTaskRequestLogService.removeCurrentLog(((SMTaskRequestInfo)request_).getName());
