@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringWriter;
 import java.rmi.RemoteException;
 import java.sql.CallableStatement;
@@ -245,6 +246,7 @@ public class MtTaskRequestLogImpl extends MSBaseService implements SMRemoteTaskR
 	// A log that the service still holds in memory for this name is returned as is, without
 	// reading the database. The name is trimmed first so that surrounding spaces do not defeat
 	// that lookup.
+	MSSecurity.getInstance().checkAccess(super.getServiceName(), "load", super.getUserSecurityCredential(), (SMDBObjectID)null);
 	SMTaskRequestLogData taskData = MtTaskRequestLogService.getCurrentLog(reqName);
 	
 	// if the data found, return immediately without going to DB
@@ -312,6 +314,7 @@ public class MtTaskRequestLogImpl extends MSBaseService implements SMRemoteTaskR
 		e.setMessageI18nKey(errKey);
 		throw e;
 	    }
+	    stmt.close();
 	    return data;
 
 	} catch (SQLException se) {
@@ -722,10 +725,11 @@ public class MtTaskRequestLogImpl extends MSBaseService implements SMRemoteTaskR
      * @exception SMSecurityException if security check fails
      */
     public String getDTD() throws SMSecurityException {
+	FileReader fr = null;
 	try {
 	    // Lines are re-joined with "\n" whatever their original line endings. Any failure is
 	    // logged and gives null rather than an exception.
-	    FileReader fr = new FileReader(MSProperties.getFile("dtd/core/TaskRequestLog", ".dtd"));
+	    fr = new FileReader(MSProperties.getFile("dtd/core/TaskRequestLog", ".dtd"));
 	    BufferedReader b = new BufferedReader(fr);
 	    StringBuffer sb = new StringBuffer();
 	    String line = null;
@@ -737,6 +741,10 @@ public class MtTaskRequestLogImpl extends MSBaseService implements SMRemoteTaskR
 	} catch (Exception e) {
 	    errorWriter_.println("MtTaskRequestLogImpl:: getDTD(): Exception",e);
 	    return null;
+	} finally {
+	    if (fr != null) {
+		try { fr.close(); } catch (IOException ioe) { }
+	    }
 	}
     }
 
