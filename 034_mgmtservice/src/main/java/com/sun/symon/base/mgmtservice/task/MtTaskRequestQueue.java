@@ -49,6 +49,7 @@ public class MtTaskRequestQueue {
                 boolean isAvail = true;
                 int sleepTime = MtTaskRequestQueue.MAX_DELAY;
                 long now = (new Date()).getTime();
+                synchronized (queue) {
                 if (queue.timerQueue.size() > 0) {
                     MtTaskRequest request = (MtTaskRequest) queue.timerQueue.getFirst();
                     long relativeTime = request.getExecTime() - now;
@@ -73,6 +74,7 @@ public class MtTaskRequestQueue {
                         if (!isAvail) sleepTime = MtTaskRequestQueue.MIN_DELAY; //sleep for minimal time
                     } else sleepTime = (int) relativeTime;
                 }
+                }
                 try {
                     if (sleepTime > 0) sleep(sleepTime);
                 } catch (InterruptedException e) {
@@ -87,7 +89,7 @@ public class MtTaskRequestQueue {
         if (!request.reschedule()) return;
         long execTime = request.getExecTime();
 
-        synchronized (timerQueue) {
+        synchronized (this) {
             //only scheduled, non-suspended requests go into the queue
             if (!request.isScheduled() || request.isSuspended()) return;
             if (timerQueue.size() != 0) {
