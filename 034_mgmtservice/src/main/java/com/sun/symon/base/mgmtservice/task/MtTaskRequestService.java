@@ -34,10 +34,10 @@ public class MtTaskRequestService extends MSBaseService implements  SMRemoteTask
 
     static {
         try {
+            errorWriter = MSLogPrintWriter.getErrorWriter();
             sService = MSSecurity.getInstance();
             controller = MtTaskRequestController.getTaskRequestController();
             logWriter = controller.getRequestLogWriter();
-            errorWriter = MSLogPrintWriter.getErrorWriter();
             dbAccess = MtTaskRequestDBAccess.getInstance();
         } catch (SMSecurityException e) {
             errorWriter.println(SECURITY_NOT_AVAILABLE);
@@ -117,6 +117,7 @@ public class MtTaskRequestService extends MSBaseService implements  SMRemoteTask
             try {
                 request.setOwner(security.getUser());
             } catch (SMLengthException e) {
+                throw new SMDatabaseException(e);
             }
             checkAccess("save");
         } else
