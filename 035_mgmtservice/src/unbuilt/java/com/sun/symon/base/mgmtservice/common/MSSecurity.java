@@ -15,7 +15,7 @@ public class MSSecurity {
 
     // ACL file is reloaded as soon as it is modified
     private long aclLastLoaded_ = 0;        // last modified date of ACL file
-    private MSProperties acl_ = null;
+    private volatile MSProperties acl_ = null;
 
     private MSSecurity() throws SMSecurityException {
         checkForChangedAcl();
@@ -98,7 +98,7 @@ public class MSSecurity {
         throw new SMSecurityException("User not allowed on " + ace);
     }
 
-    private void checkForChangedAcl() throws SMSecurityException {
+    private synchronized void checkForChangedAcl() throws SMSecurityException {
         long lastModified = getTimeOfAcl();
         if (acl_ == null || lastModified != aclLastLoaded_) {
             loadAcl();		// only reload if the file changed.
@@ -133,19 +133,19 @@ public class MSSecurity {
     }
 
     private void loadAcl() throws SMSecurityException {
-        acl_ = new MSProperties();
+        MSProperties acl = new MSProperties();
 
         try {
-             acl_.load(aclFile_);
+             acl.load(aclFile_);
         } catch (IOException e) { 
 	     e.printStackTrace();
              throw new SMSecurityException("Unable to open " + aclFile_, e );
         }
 
-        for (Enumeration e = acl_.propertyNames(); e.hasMoreElements(); ){
+        for (Enumeration e = acl.propertyNames(); e.hasMoreElements(); ){
              // replace ACL file lines with internal representation
              String key = (String) e.nextElement();
-             String value = acl_.getProperty(key).trim();
+             String value = acl.getProperty(key).trim();
              if (!value.equals(ANYUSER) && !value.equals(ANYGROUP)) {
                   if (!value.startsWith(",")) {
                       value = "," + value;
@@ -153,8 +153,9 @@ public class MSSecurity {
                   if (!value.endsWith(",")) {
                       value += ",";
 		  }
-                  acl_.put(key, value);
+                  acl.put(key, value);
              }
 	}
+        acl_ = acl;
     }
 }
