@@ -347,17 +347,23 @@ class HostResolver {
 
         // Like the OS clause, this narrows only the final hostname query. Names missing from the
         // platform cache add no id.
+        int mark = filters.length();
         filters.append(" and family_type_id ");
         if (!criteria.isInclude()) filters.append(" not ");
         filters.append(" in (");
         boolean firstone = true;
 
         for (int i = 0; i < platforms.length; i++) {
+            Object id = platform2id.get(platforms[i]);
+            if (id == null) continue;
             if (firstone) firstone = false;
             else filters.append(",");
-            Object id = platform2id.get(platforms[i]);
-            if (id != null)
-                filters.append(id);
+            filters.append(id);
+        }
+        if (firstone) {
+            filters.setLength(mark);
+            if (criteria.isInclude()) result = new HostTable(this);
+            return;
         }
         filters.append(")");
     }
@@ -417,6 +423,7 @@ class HostResolver {
                     }
                     if (criteria instanceof SMPlatformCriteria) {
                         addPlatformCriteria((SMPlatformCriteria)criteria, filters);
+                        if (result.size() == 0) return EMPTY;
                     }
                     if (criteria instanceof SMIPRangeCriteria) {
                         addIPRangeCriteria((SMIPRangeCriteria)criteria);
@@ -425,6 +432,7 @@ class HostResolver {
 
                     if (criteria instanceof SMModuleCriteria) {
                         addModuleCriteria((SMModuleCriteria)criteria);
+                        if (result.size() == 0) return EMPTY;
                     }
 
 
@@ -770,7 +778,8 @@ class HostResolver {
             // The connection is closed on every path; a failing close throws and replaces any
             // exception already on its way out.
             try {
-                con.close();
+                if (con != null)
+                    con.close();
             } catch (SQLException se) {
                 errorWriter.println(se);
                 throw new SMDatabaseException(se);
