@@ -100,7 +100,7 @@ public class SMWebAlarmTable {
             StringBuffer tmp = 
                 new StringBuffer("<th align=left width=" + 
                     alarmList.getColumnWidth(i));
-            tmp.append("onDblClick=sortTable(i)>");
+            tmp.append(" onDblClick=sortTable(" + i + ")>");
             tmp.append(alarmList.getColumnName(i));
             contents.append(tmp.toString());
         }   
@@ -190,6 +190,12 @@ public class SMWebAlarmTable {
         return buf.toString();
     }
 
+    private static void writeError(HttpServletResponse response, String msg)
+            throws IOException {
+        PrintWriter out = SMWebServlet.initOutput(response);
+        out.println("<html><body bgcolor=white>" + escapeHtml(msg) + "</body></html>");
+    }
+
     SMWebAlarmList getAlarmList() {
         return alarmList;
     }
@@ -221,6 +227,7 @@ public class SMWebAlarmTable {
         catch (SMAPIException exc) {
             String msg = new StringBuffer(String.valueOf(webSession.translate("pageReqException"))).append("\n").append(exc.getMessage()).toString();
             SMWebUtil.log(msg);
+            writeError(response, msg);
             return;
         }
         displayTable(request, response);
@@ -314,6 +321,10 @@ public class SMWebAlarmTable {
 	catch (SMAPIException exc) {
             String msg = new StringBuffer(String.valueOf(webSession.translate("selectReqException"))).append("\n").append(exc.getMessage()).toString();
             SMWebUtil.log(msg);
+            alarmCount = 0;
+            lastPage = 1;
+            page = 1;
+            writeError(response, msg);
             return;
         }
 
