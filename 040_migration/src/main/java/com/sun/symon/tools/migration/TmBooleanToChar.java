@@ -35,6 +35,9 @@ public class TmBooleanToChar extends MfFunction
       throw new IllegalArgumentException("expected 1 argument: "+getUsage());
     }
     String value = attributeToMdValue(callContext, args[0]);
+    if (value != null && value.length() > 0 && value.charAt(0) == 1) {
+      return "T";
+    }
     // A blank or whitespace-only value maps to null rather than "F", so an empty source field
     // stays empty in the target.
     if (value == null || value.trim().length() == 0) {
