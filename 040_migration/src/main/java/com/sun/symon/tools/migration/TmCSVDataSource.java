@@ -34,9 +34,11 @@ public class TmCSVDataSource extends TmFileDataSource
   protected MdRecord readImpl() throws IOException
   {
     String line = in.readLine();
-    // A blank line returns null, the same result as end of file, so lines after a blank line in
-    // the middle of the file are not read.
-    if (line == null || line.trim().length() == 0) {
+    // Blank lines are skipped; null is returned only at end of file.
+    while (line != null && line.trim().length() == 0) {
+      line = in.readLine();
+    }
+    if (line == null) {
       return null;
     }
     MdTable mdTable = getMdTable();
