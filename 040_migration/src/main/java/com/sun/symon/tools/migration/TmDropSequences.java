@@ -33,9 +33,9 @@ public class TmDropSequences extends MfFunction
     Statement statement = connection.createStatement();
     try {
       int result = statement.executeUpdate("DROP SEQUENCE "+seqName);
-      // An update count other than 1 becomes an SQLException, which the catch below treats like a
-      // driver error.
-      if (result != 1) {
+      // An update count other than 0 (the count DDL reports) becomes an SQLException, which the catch
+      // below treats like a driver error.
+      if (result != 0) {
         throw new SQLException(seqName+" was not dropped");
       }
     } catch (SQLException ex) {
