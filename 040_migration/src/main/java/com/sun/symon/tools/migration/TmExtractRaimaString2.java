@@ -10,6 +10,7 @@ import com.sun.symon.tools.migration.function.MfFunctionCallContext;
 import com.sun.symon.tools.migration.util.MuDebug;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * <p>Title: TmExtractRaimaString2</p>
@@ -81,7 +82,10 @@ public class TmExtractRaimaString2 extends MfFunction
     }
 
     String key = hashKey(table, field, dbAddr);
-    String result = (String) values.get(key);
+    String result;
+    synchronized(this) {
+      result = (String) values.get(key);
+    }
     MuDebug.println(getName()+"("+table+", "+field+", "+dbAddr+"):"+result);
     if (result == null) return null;
     return result;
@@ -103,7 +107,7 @@ public class TmExtractRaimaString2 extends MfFunction
     return table + "_" + field + ":" + dbAddr;
   }
 
-  private boolean isLoaded(String table, String field) {
+  private synchronized boolean isLoaded(String table, String field) {
     return values.get(table + "_" + field + "_loaded") != null;
   }
 
@@ -115,6 +119,9 @@ public class TmExtractRaimaString2 extends MfFunction
   private void load(String table, String field, String dbAddr, MdDataSourceProperties props) throws Exception {
     String tmpTableName = table + "_" + field;
     String tempTableSpaceName = "temp_tablespace_" + System.currentTimeMillis();
+    for (Iterator it = values.keySet().iterator(); it.hasNext();) {
+      if (((String) it.next()).startsWith(tmpTableName + ":")) it.remove();
+    }
 
     try {
       MdTableSpace tableSpace = MdTableSpace.newInstance(tempTableSpaceName, props.getType(), props);
