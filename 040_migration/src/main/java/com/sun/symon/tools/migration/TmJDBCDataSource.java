@@ -173,8 +173,12 @@ public class TmJDBCDataSource extends MdDataSource {
 		password = properties.getProperty("password");
 		// Clearing first keeps keys from an earlier parse out of the next connect.
 		dbProperties.clear();
-		dbProperties.put("user", user);
-		dbProperties.put("password", password);
+		if (user != null) {
+			dbProperties.put("user", user);
+		}
+		if (password != null) {
+			dbProperties.put("password", password);
+		}
 		// Copy additional properties to the database properties (part of the
 		// connect call)
 		Enumeration keys = properties.keys();
@@ -327,7 +331,7 @@ public class TmJDBCDataSource extends MdDataSource {
 			sqlType = Types.INTEGER;
 			break;
 		case 2: // long
-			sqlType = Types.INTEGER;
+			sqlType = Types.BIGINT;
 			break;
 		case 3: // double
 			sqlType = Types.DOUBLE;
