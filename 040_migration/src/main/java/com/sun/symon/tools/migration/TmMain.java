@@ -22,8 +22,8 @@ import java.util.Set;
  */
 public class TmMain {
 
-	// TODO: We should check and handel the case when viewDashString is missing
-	// in the string
+	// A view_info instance_id without viewDashString in the string is
+	// rejected
 	// Maps the view_id of a view_info record to the view number taken from its
 	// instance_id
 	static HashMap viewInstanceIdPair = new HashMap(2048);
@@ -240,6 +240,10 @@ public class TmMain {
 								// Get the view str index --> view-
 								final int viewIdIndex = (instanceId.toString())
 										.indexOf(viewDashString);
+								if (viewIdIndex < 0) {
+									throw new RuntimeException("instance_id has no "
+											+ viewDashString + " marker: " + instanceId);
+								}
 								// Get the view number start
 								final int viewIdstart = viewIdIndex + viewDashLength;
 								// Get the view id skipping 'view-'
