@@ -16,7 +16,7 @@ public class MdValue implements Serializable {
      * Shared by every value. SimpleDateFormat is not thread-safe, so calls to set(Date) and toDate
      * must not run concurrently.
      */
-    private static final SimpleDateFormat longDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private static final SimpleDateFormat longDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private MdAttribute attribute;
     private MdRecord record;
     /**
