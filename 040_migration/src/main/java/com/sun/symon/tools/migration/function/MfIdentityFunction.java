@@ -35,7 +35,7 @@ public String execute(MfFunctionCallContext functionContext, String[] arguments)
         throws Exception {
     if ((arguments == null) || (arguments.length != 1)) {
         // Exactly one argument is accepted. Any other count, or null, ends here.
-        throw new AbstractMethodError();
+        throw new IllegalArgumentException(getUsage());
     }
     return execute(functionContext, arguments[0]);
 }
