@@ -311,11 +311,14 @@ public class MoMain {
     MdDataSource dataSource = MdDataSource.getInstance(table);
     // open for reading
     dataSource.open(1);
-    MdRecord record;
-    while ((record = dataSource.read()) != null) {
-      delegate.read(record);
+    try {
+      MdRecord record;
+      while ((record = dataSource.read()) != null) {
+        delegate.read(record);
+      }
+    } finally {
+      dataSource.close();
     }
-    dataSource.close();
   }
 
   /**
@@ -378,7 +381,10 @@ public class MoMain {
     MdDataSource dataSource = MdDataSource.getInstance(table);
     // open for writing
     dataSource.open(3);
-    delegate.write(dataSource);
-    dataSource.close();
+    try {
+      delegate.write(dataSource);
+    } finally {
+      dataSource.close();
+    }
   }
 }
