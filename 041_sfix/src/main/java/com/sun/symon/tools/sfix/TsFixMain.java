@@ -289,6 +289,10 @@ logError = MSLogPrintWriter.getErrorWriter();
 			logError.println("file: "+ruleinitfile.toString()+" not found");
 		} catch(IOException e) {
 			logError.println("file: "+ruleinitfile.toString()+" not available (check permissions)");
+			try {
+				if (docOpenFile != null) docOpenFile.close();
+			} catch(IOException ee) {
+			}
 			}
 		
 	}
@@ -631,7 +635,7 @@ logError = MSLogPrintWriter.getErrorWriter();
 					if( ofd.propValue.length() > 4000 ) {
 						cstmt.setString(2,ofd.propValue.substring(0,4000));
 						if( ofd.propValue.substring(4000).length() > 4000 ) {
-							cstmt.setString(3,ofd.propValue.substring(4000,7999));	// the rest is truncated
+							cstmt.setString(3,ofd.propValue.substring(4000,8000));	// the rest is truncated
 						} else {
 							cstmt.setString(3,ofd.propValue.substring(4000));	
 						}
