@@ -87,6 +87,10 @@ public class TsFixMain {
            // file path is built from them.
            DEFAULT_RI_PATH = System.getProperty("DEFAULT_RI_PATH");
            RECENT_RI_PATH = System.getProperty("RECENT_RI_PATH");
+           if(DEFAULT_RI_PATH == null || RECENT_RI_PATH == null) {
+               logError.println("no system property is set");
+               System.exit(1);
+           }
         } catch(SecurityException se) {
 	    logError.println("system property not allowed to retrieve");
 	   System.exit(1);
@@ -448,7 +452,12 @@ public class TsFixMain {
         int ruleInitCount = 0;
 
         fileHandle = new File(dirName);
-        count = ((fileHandle.list()).length);
+        String[] entries = fileHandle.list();
+        if(entries == null) {
+            logError.println("directory: "+dirName+" not available (check permissions)");
+            return new File[0];
+        }
+        count = entries.length;
         File[] files = new File[count];
         // Sized to all entries, not just matches, so the slots past ruleInitCount stay null. For
         // example, 5 entries with 2 matches give [f1, f2, null, null, null].
@@ -514,13 +523,21 @@ public class TsFixMain {
                     }
                 }
             }
-            infile.close();
         }
         catch(FileNotFoundException fne) {
             logError.println("file: "+riFile.toString()+" not found");
         }
         catch(IOException ioe) {
              logError.println("file: "+riFile.toString()+" not available (check permissions)");
+        }
+        finally {
+            if(infile != null) {
+                try {
+                    infile.close();
+                } catch(IOException ioe) {
+                    logError.println("file: "+riFile.toString()+" not available (check permissions)");
+                }
+            }
         }
         
      }
