@@ -1,6 +1,7 @@
 package com.sun.symon.tools.topology.console;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.server.receptors.rmi.RMIClientLevel1;
@@ -65,6 +66,16 @@ public class TCExportTest {
         TopologyAgent target = new TopologyAgent("snmp://localhost:164/mod/topology+view-9");
         new TCImport(null, file.getPath(), "", 0, "ignore", target).doIt();
         assertEquals(new ArrayList<String>(), target.created);
+    }
+
+    @Test
+    public void appendToFileOfUnlimitedValidityAddsTheComment() throws Exception {
+        TopologyAgent source = new TopologyAgent("snmp://localhost:164/mod/topology+view-1");
+        File file = new File(tmp.getRoot(), "lab.xml");
+        new TCExport(null, file.getPath(), "Lab", 1, "nightly", "Unlimited", source).doIt();
+        new TCExport(null, file.getPath(), "Lab", 0, "weekly", "Unlimited", source).doIt();
+        String xml = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+        assertTrue(xml, xml.contains("nightly\nweekly"));
     }
 
     /**

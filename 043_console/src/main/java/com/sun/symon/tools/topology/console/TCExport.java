@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.text.MessageFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -25,6 +26,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -257,10 +259,14 @@ public class TCExport implements Runnable {
      * In console mode the message is printed as "title: warning", and the message type is not
      * shown.
      */
-    public void hintMessage(String title, String warning, int type) {
+    public void hintMessage(final String title, final String warning, final int type) {
 	if (fromGUI) {
+	    runOnEventThread(new Runnable() {
+		public void run() {
 	    JOptionPane.showMessageDialog(owner, warning, 
          	    title, type, null);
+		}
+	    });
 	} else {
 	    System.out.println(title + ": " + warning);
 	} 
@@ -297,7 +303,13 @@ public class TCExport implements Runnable {
         // confirm creation of a new file
         if(!exist && (mode == 0)) {
             if (fromGUI) {
-	        if (UcDialog.showYesNo(translate(NEW_FILE)) != 0) {
+	        final int[] answer = { -1 };
+	        runOnEventThread(new Runnable() {
+		    public void run() {
+		        answer[0] = UcDialog.showYesNo(translate(NEW_FILE));
+		    }
+	        });
+	        if (answer[0] != 0) {
 		    if (fromGUI) {
                         SvcProvider.triggerService("busyEnd");
                     }
@@ -380,7 +392,7 @@ public class TCExport implements Runnable {
         		Node nhead = headNodes.item(i);
 
         		// check nodetype
-        		if (nhead.getNodeType() != Node.TEXT_NODE) {
+        		if (nhead.getNodeType() == Node.ELEMENT_NODE) {
         	    	    if (nhead.getNodeType() == Node.ELEMENT_NODE) {
                         	tmpname = nhead.getNodeName();
                         	// An element with no child has no value to check and is skipped.
@@ -407,10 +419,7 @@ public class TCExport implements Runnable {
          		       }
       			    } else if (tmpname.equals("VALIDITY")) {
         		    	if (tmpvalue.equals("Unlimited days")) {
-		    		    // The break ends the HEAD scan, so elements after VALIDITY are not
-		    		    // processed: in files written by this class that means PRODUCT, VERSION
-		    		    // and COMMENTS, so no comment is appended. xdays stays 9999.
-		    		    break;
+		    		    // The HEAD scan continues with the next element; xdays stays 9999.
         		    	} else {
 		    		    // Validity is the number before the first space, matching the "<n> days"
 		    		    // text written for new files: "30 days" gives 30.
@@ -496,6 +505,20 @@ public class TCExport implements Runnable {
             	return;
             } catch (SAXException e) {
             	hintMessage(translate(EXPORT), translate(INVALID), 
+                 JOptionPane.ERROR_MESSAGE);
+                if (fromGUI) {
+                    SvcProvider.triggerService("busyEnd");
+                }
+            	return;
+            } catch (NumberFormatException ne) {
+            	hintMessage(translate(EXPORT), translate(FORMAT_ERR),
+                 JOptionPane.ERROR_MESSAGE);
+                if (fromGUI) {
+                    SvcProvider.triggerService("busyEnd");
+                }
+            	return;
+            } catch (IndexOutOfBoundsException ie) {
+            	hintMessage(translate(EXPORT), translate(FORMAT_ERR),
                  JOptionPane.ERROR_MESSAGE);
                 if (fromGUI) {
                     SvcProvider.triggerService("busyEnd");
@@ -590,7 +613,7 @@ public class TCExport implements Runnable {
             getChildHierarchyInfo(domainElement, domainRoot[j].getDomainRootUrl());
         }
         
-        FileOutputStream fos;
+        FileOutputStream fos = null;
 
 	try {
        	    fos = new FileOutputStream(filename);
@@ -598,7 +621,18 @@ public class TCExport implements Runnable {
             doc.write(fos);
             fos.close();
         } catch (IOException fe) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ce) {
+                    UcDDL.logErrorMessage("Export: Failed to close the output file.");
+                }
+            }
             hintMessage(translate(EXPORT), translate(CREATE_ERR), JOptionPane.ERROR_MESSAGE);
+            if (fromGUI) {
+                SvcProvider.triggerService("busyEnd");
+            }
+            return;
         }
     
         // The dialog owner is hidden only after the completion message has been sent.
@@ -606,7 +640,11 @@ public class TCExport implements Runnable {
             SvcProvider.triggerService("busyEnd");
             String[] ee = { translate(EXPORT_COMPLETE) };
             SvcProvider.triggerService("message", ee);
-            owner.setVisible(false);
+            runOnEventThread(new Runnable() {
+                public void run() {
+                    owner.setVisible(false);
+                }
+            });
         }
     }
 
@@ -625,6 +663,23 @@ public class TCExport implements Runnable {
         MessageFormat mf = new MessageFormat("");
         mf.applyPattern(translate(s)); 
         return mf.format(s1);
+    }
+
+    /**
+     * Runs r on the event dispatch thread and waits for it to finish.
+     */
+    private void runOnEventThread(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            UcDDL.logErrorMessage("Export: " + e.getTargetException());
+        }
     }
 
     static String exportDTD =
