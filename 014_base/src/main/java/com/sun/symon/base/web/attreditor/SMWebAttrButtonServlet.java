@@ -73,22 +73,22 @@ public class SMWebAttrButtonServlet extends SMWebServlet {
 
     // Reset and OK are left out only on group 0 when neither moduleId nor mode is given.
     if ( groupIndex != 0 || moduleId != null || mode != null ) {
-      out.println("<input type=button value=" + session.translate("button.reset.label")
+      out.println("<input type=button value=\"" + session.translate("button.reset.label") + "\""
                        + " onClick=resetData()>&nbsp;");
-      out.println("<input type=button value=" + session.translate("button.ok.label")
+      out.println("<input type=button value=\"" + session.translate("button.ok.label") + "\""
                        + " onClick=submitData()>&nbsp;");
     }
 
     // Help is offered only for the plain attribute editor, not for the module loader or mode
     // views.
     if ( moduleId == null && mode == null ) {
-          out.println("<input type=button value=" + session.translate("button.help.label")
+          out.println("<input type=button value=\"" + session.translate("button.help.label") + "\""
                   + " onClick='window.open(\"gethelp?key=attreditor\""
                   + ", \"help_win\", \"" + SMWebUtil.getHelpWindowFeatures() + "\");'>&nbsp;");
     }
 
     // top.close() closes the whole window, not just this frame.
-    out.println("<input type=button value=" + session.translate("button.cancel.label")
+    out.println("<input type=button value=\"" + session.translate("button.cancel.label") + "\""
                      + " onClick=\"javascript:top.close()\">&nbsp;"
     );
 

@@ -417,9 +417,9 @@ public class SMWebGetAttrServlet extends SMWebServlet {
 		+ "\" value=\"" 
 		+ value
 		+ "\">"
-		+ "<input type=button value=" 
+		+ "<input type=button value=\"" 
 		+ session.translate("attribute.action.button.label")
-		+ " onClick=\"" 
+		+ "\" onClick=\"" 
 		+ "selectAction('" 
 		+ value 
 		+ "', '"
