@@ -1,5 +1,6 @@
 package com.sun.symon.base.web.details;
 
+import com.sun.symon.base.client.log.SMLogViewerRequest;
 import com.sun.symon.base.web.common.SMWebConf;
 import com.sun.symon.base.web.common.SMWebServlet;
 import com.sun.symon.base.web.common.SMWebSession;
@@ -121,8 +122,14 @@ public class SMWebGetHostTabServlet extends SMWebServlet {
             tabName = tabconf.getName();
             if (tabName.equals("log")) {
                 try {
-                    if (session.getSMLogRequest(target).logSearch("syslog", null,
-                                            5, 0, 0L, 0L, true, "", 0) == null) {
+                    SMLogViewerRequest smLog = session.getSMLogRequest(target);
+                    StringBuffer found;
+                    try {
+                        found = smLog.logSearch("syslog", null, 5, 0, 0L, 0L, true, "", 0);
+                    } finally {
+                        smLog.closeConnection();
+                    }
+                    if (found == null) {
                         continue;
                     }
                 } catch (Exception ex) {
