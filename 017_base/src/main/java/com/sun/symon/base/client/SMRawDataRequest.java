@@ -763,15 +763,10 @@ public class SMRawDataRequest
 	    
 	    if( data != null ) {
 	      for (int i = 0; i < data.length; i++) {
-		int j = 0;
 		Vector instances = new Vector();
-		do {
+		for (int j = 0; j < data[i].length; j++) {
 		  instances.addElement(data[i][j]);
-
-		  // stop after the first element when the row is empty
-		  if (data[i].length == 0)
-		    break;
-		} while (++j < data[i].length);
+		}
 		results.addElement(instances);
 	      }
 	    }
@@ -792,7 +787,7 @@ public class SMRawDataRequest
 	    // Both results are checked under the same monitor before waiting. A response that arrives
 	    // before this thread reaches wait() has already set pdu or stat, so it is not waited for
 	    // again.
-	    if (pdu == null && stat == null)
+	    while (pdu == null && stat == null)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
@@ -868,7 +863,7 @@ public class SMRawDataRequest
       {
 	synchronized (this) {
 	  try {
-	    if (pdu == null && stat == null)
+	    while (pdu == null && stat == null)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
@@ -974,7 +969,7 @@ public class SMRawDataRequest
       {
 	synchronized (this) {
 	  try{
-	    if (stat == null && pdu == false)
+	    while (stat == null && pdu == false)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
@@ -1060,7 +1055,7 @@ public class SMRawDataRequest
       {
 	synchronized (this) {
 	  try{
-	    if (stat == null && pdu == null)
+	    while (stat == null && pdu == null)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
