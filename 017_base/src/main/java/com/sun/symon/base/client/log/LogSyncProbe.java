@@ -37,6 +37,8 @@ class LogSyncProbe extends SMProbeConnection  {
             wait();
         }
         catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new SMAPIException(e);
         }
     }
 
