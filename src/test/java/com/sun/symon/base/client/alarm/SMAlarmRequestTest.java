@@ -1,11 +1,14 @@
 package com.sun.symon.base.client.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.sun.symon.base.client.SMAPIException;
 import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.server.receptors.local.LocalClientLevel1;
+import com.sun.symon.base.server.types.StObject;
+import com.sun.symon.base.server.types.StString;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -116,5 +119,33 @@ public class SMAlarmRequestTest {
         } catch (SMAPIException e) {
             assertEquals("An invalid request id was passed.", e.getMessage());
         }
+    }
+
+    @Test
+    public void noteWithoutIdDoesNotTakeThePreviousId() throws Exception {
+        SMAlarmObjectRequest request =
+            new SMAlarmObjectRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161");
+        SMAlarmMessage[] m = request.getAlarmMessageByDoc(
+            "<MSGS><NOTE><MSG_ID>7</MSG_ID><TEXT>{a}</TEXT></NOTE><NOTE><TEXT>{b}</TEXT></NOTE></MSGS>");
+        assertEquals(2, m.length);
+        assertEquals("7", m[0].getMessageId());
+        assertNull(m[1].getMessageId());
+    }
+
+    @Test
+    public void walkTopologyFollowsEveryExpandedView() throws Exception {
+        SMRawDataRequest handle = new SMRawDataRequest((LocalClientLevel1) null) {
+            public StObject[][] getURLValue(String[] urls) {
+                StObject[][] r = new StObject[urls.length][1];
+                for (int i = 0; i < urls.length; i++) {
+                    r[i][0] = new StString(urls[i].startsWith("snmp://h:161/view-1")
+                        ? "snmp://h:161/view-2 1 snmp://h:161/view-3 1"
+                        : urls[i].startsWith("snmp://h:161/view-2") ? "snmp://alpha:161 0" : "snmp://beta:161 0");
+                }
+                return r;
+            }
+        };
+        assertEquals("{snmp://alpha:161} {snmp://beta:161} ",
+            new SMAlarmObjectRequest(handle, "127.0.0.1:161").walkTopology("snmp://h:161/view-1"));
     }
 }

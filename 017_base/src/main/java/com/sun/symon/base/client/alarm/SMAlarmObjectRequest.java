@@ -735,8 +735,9 @@ public class SMAlarmObjectRequest
 		    // The walk reply holds pairs of "name flag", so its token count must be even. A flag
 		    // of 1 marks a module to walk on the next round, and any other flag puts the name in
 		    // the final list. For example, "m1 1 h2 0" walks m1 next and keeps h2.
-		    StringTokenizer modTokens = new StringTokenizer(values[0][0].toString(), " ");
 		    Vector MOD = new Vector();          // the host_mod
+		    for(int k = 0; k < values.length; k++) {
+		    StringTokenizer modTokens = new StringTokenizer(values[k][0].toString(), " ");
 		    while(modTokens.hasMoreElements()) {
 			String moduleName = modTokens.nextElement().toString();
 			long who = Long.valueOf(modTokens.nextElement().toString()).longValue();
@@ -745,6 +746,7 @@ public class SMAlarmObjectRequest
 			} else {
 			    handledModules.addElement(moduleName);
 			}
+		    }
 		    }
 		    // The walk ends once a round yields no module to walk further.
 		    if(MOD.size() == 0) {
@@ -865,8 +867,9 @@ public class SMAlarmObjectRequest
 	    if(values.length != urls.length) {
 		throw new SMAPIException(rbundle.getString("AlarmRequest.UnableToPerformTopologywalk"));
 	    }
-	    StringTokenizer modTokens = new StringTokenizer(values[0][0].toString(), " ");
 	    Vector MOD = new Vector();          // the host_mod
+	    for(int k = 0; k < values.length; k++) {
+	    StringTokenizer modTokens = new StringTokenizer(values[k][0].toString(), " ");
 	    while(modTokens.hasMoreElements()) {
 		String moduleName = modTokens.nextElement().toString();
 		long who = Long.valueOf(modTokens.nextElement().toString()).longValue();
@@ -875,6 +878,7 @@ public class SMAlarmObjectRequest
 		} else {
 		    handledModules.addElement(moduleName);
 		}
+	    }
 	    }
 	    if(MOD.size() == 0) {
 		break;
@@ -1100,7 +1104,7 @@ public class SMAlarmObjectRequest
 				    return v;
 		    }
 		    else {
-		        return null;
+		        return v.size() == 0 ? null : v;
 		    }
 	    }
 	    else {
@@ -1268,7 +1272,7 @@ public class SMAlarmObjectRequest
 				    return v;
 	    }
 	    else {
-	        return null;
+	        return v.size() == 0 ? null : v;
 	    }
 		    
     }
@@ -1991,6 +1995,7 @@ public class SMAlarmObjectRequest
         {
 		    syncProbe.write(END);
 	        syncProbe.close();
+	        syncProbe = null;
 		}
     }
     
@@ -2013,6 +2018,7 @@ public class SMAlarmObjectRequest
         	conn.write(END); 
         	conn.close();
         }
+        connections.removeAllElements();
 	}
     
     /**
