@@ -166,11 +166,14 @@ logError = MSLogPrintWriter.getErrorWriter();
 		int slot = 0,ctr =0;
 		
 		fileHandle = new File(dirPath);
-		// dirPath must name a readable directory, since list() gives null otherwise and the length
-		// access then throws. Both result arrays are sized to the number of directory entries.
-		totalFiles = new File[(fileHandle.list()).length];	// gets all files into array
+		// A missing or unreadable directory is reported and gives no files. Both result arrays
+		// are sized to the number of directory entries.
+		totalFiles = fileHandle.listFiles();	// gets all files into array
+		if (totalFiles == null) {
+			logError.println("directory: "+dirPath+" not available (check permissions)");
+			return new File[0];
+		}
 		ruleInitFiles = new File[totalFiles.length];
-		totalFiles = fileHandle.listFiles();
 		logInfo.println("Search Path           : "+dirPath);
 		int counter = totalFiles.length;
 		
