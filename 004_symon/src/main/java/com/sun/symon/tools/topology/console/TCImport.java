@@ -362,7 +362,7 @@ public class TCImport implements Runnable {
 			   	
 			for (int i = 0; i < child.getLength(); i++) {
 				Node each = child.item(i);
-				if (each.getNodeType() == Node.TEXT_NODE)
+				if (each.getNodeType() != Node.ELEMENT_NODE)
 					continue;
 				else if (each.getNodeType() == Node.ELEMENT_NODE) {
 					name = each.getNodeName();
