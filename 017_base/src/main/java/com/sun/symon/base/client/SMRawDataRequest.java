@@ -763,15 +763,10 @@ public class SMRawDataRequest
 	    
 	    if( data != null ) {
 	      for (int i = 0; i < data.length; i++) {
-		int j = 0;
 		Vector instances = new Vector();
-		do {
+		for (int j = 0; j < data[i].length; j++) {
 		  instances.addElement(data[i][j]);
-
-		  // stop after the first element when the row is empty
-		  if (data[i].length == 0)
-		    break;
-		} while (++j < data[i].length);
+		}
 		results.addElement(instances);
 	      }
 	    }
@@ -792,7 +787,7 @@ public class SMRawDataRequest
 	    // Both results are checked under the same monitor before waiting. A response that arrives
 	    // before this thread reaches wait() has already set pdu or stat, so it is not waited for
 	    // again.
-	    if (pdu == null && stat == null)
+	    while (pdu == null && stat == null)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
@@ -868,7 +863,7 @@ public class SMRawDataRequest
       {
 	synchronized (this) {
 	  try {
-	    if (pdu == null && stat == null)
+	    while (pdu == null && stat == null)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
@@ -974,7 +969,7 @@ public class SMRawDataRequest
       {
 	synchronized (this) {
 	  try{
-	    if (stat == null && pdu == false)
+	    while (stat == null && pdu == false)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
@@ -1060,7 +1055,7 @@ public class SMRawDataRequest
       {
 	synchronized (this) {
 	  try{
-	    if (stat == null && pdu == null)
+	    while (stat == null && pdu == null)
 	      wait();
 	  } catch (Exception e) {
 	    SMMessageI18nKey ykey = 
@@ -1830,10 +1825,13 @@ public class SMRawDataRequest
 
   public void launchTimeoutNotification(final String component)
   {
-    // Suppresses a second dialog while one is showing. The flag is set by the dialog thread and
-    // cleared when the user closes the dialog.
-    if (timeoutDialogShowing) {
-      return;
+    // Suppresses a second dialog while one is showing. The flag is set here, before the dialog
+    // thread starts, and cleared when the user closes the dialog.
+    synchronized (this) {
+      if (timeoutDialogShowing) {
+        return;
+      }
+      timeoutDialogShowing = true;
     }
    
     class SMTimeoutNotify implements Runnable {
@@ -1862,7 +1860,8 @@ public class SMRawDataRequest
 	    tempurl.getHost()+":"+tempurl.getPort();
 	} else {
           // Only "topology", "cfgserver" and "both" produce a dialog. Any other component returns
-          // without one and leaves the flag set.
+          // without one and clears the flag.
+          Parent.timeoutDialogShowing = false;
           return;
         }
 	 
@@ -2163,10 +2162,13 @@ public class SMRawDataRequest
 	// The info channel is silenced during the import. It is switched back on only if it was active
 	// before, so a channel that was off stays off.
 	UcDDL.channelActivate("info", false);
-	serverVersionXObject.importData(true, "version", str);
-	// reset info channel
-	if (infoActive) {
-	  UcDDL.channelActivate("info", true);
+	try {
+	  serverVersionXObject.importData(true, "version", str);
+	} finally {
+	  // reset info channel
+	  if (infoActive) {
+	    UcDDL.channelActivate("info", true);
+	  }
 	}
       } catch (Exception e) {
 	UcDDL.logWarningMessage("Unable to request server version: "+e);

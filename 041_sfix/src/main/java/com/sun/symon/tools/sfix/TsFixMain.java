@@ -166,11 +166,14 @@ logError = MSLogPrintWriter.getErrorWriter();
 		int slot = 0,ctr =0;
 		
 		fileHandle = new File(dirPath);
-		// dirPath must name a readable directory, since list() gives null otherwise and the length
-		// access then throws. Both result arrays are sized to the number of directory entries.
-		totalFiles = new File[(fileHandle.list()).length];	// gets all files into array
+		// A missing or unreadable directory is reported and gives no files. Both result arrays
+		// are sized to the number of directory entries.
+		totalFiles = fileHandle.listFiles();	// gets all files into array
+		if (totalFiles == null) {
+			logError.println("directory: "+dirPath+" not available (check permissions)");
+			return new File[0];
+		}
 		ruleInitFiles = new File[totalFiles.length];
-		totalFiles = fileHandle.listFiles();
 		logInfo.println("Search Path           : "+dirPath);
 		int counter = totalFiles.length;
 		
@@ -289,6 +292,10 @@ logError = MSLogPrintWriter.getErrorWriter();
 			logError.println("file: "+ruleinitfile.toString()+" not found");
 		} catch(IOException e) {
 			logError.println("file: "+ruleinitfile.toString()+" not available (check permissions)");
+			try {
+				if (docOpenFile != null) docOpenFile.close();
+			} catch(IOException ee) {
+			}
 			}
 		
 	}
@@ -631,7 +638,7 @@ logError = MSLogPrintWriter.getErrorWriter();
 					if( ofd.propValue.length() > 4000 ) {
 						cstmt.setString(2,ofd.propValue.substring(0,4000));
 						if( ofd.propValue.substring(4000).length() > 4000 ) {
-							cstmt.setString(3,ofd.propValue.substring(4000,7999));	// the rest is truncated
+							cstmt.setString(3,ofd.propValue.substring(4000,8000));	// the rest is truncated
 						} else {
 							cstmt.setString(3,ofd.propValue.substring(4000));	
 						}

@@ -735,8 +735,9 @@ public class SMAlarmObjectRequest
 		    // The walk reply holds pairs of "name flag", so its token count must be even. A flag
 		    // of 1 marks a module to walk on the next round, and any other flag puts the name in
 		    // the final list. For example, "m1 1 h2 0" walks m1 next and keeps h2.
-		    StringTokenizer modTokens = new StringTokenizer(values[0][0].toString(), " ");
 		    Vector MOD = new Vector();          // the host_mod
+		    for(int k = 0; k < values.length; k++) {
+		    StringTokenizer modTokens = new StringTokenizer(values[k][0].toString(), " ");
 		    while(modTokens.hasMoreElements()) {
 			String moduleName = modTokens.nextElement().toString();
 			long who = Long.valueOf(modTokens.nextElement().toString()).longValue();
@@ -745,6 +746,7 @@ public class SMAlarmObjectRequest
 			} else {
 			    handledModules.addElement(moduleName);
 			}
+		    }
 		    }
 		    // The walk ends once a round yields no module to walk further.
 		    if(MOD.size() == 0) {
@@ -757,10 +759,10 @@ public class SMAlarmObjectRequest
 		    }
 		}
 				
-		// The kept names become a brace list with no separator, for example "{h2}{h3}".
+		// The kept names become a space-separated brace list, for example "{h2} {h3} ".
 		StringBuffer instances = new StringBuffer();
 		for(int i = 0; i < handledModules.size(); i++) {
-		    instances.append("{"+ handledModules.elementAt(i).toString()+ "}");
+		    instances.append("{"+ handledModules.elementAt(i).toString()+ "} ");
 		}
 		getAlarms(requestId, null, instances.toString(),
 			  alarmFilter,  eventFilter,  ackFilter, ruleLogFilter, 
@@ -865,8 +867,9 @@ public class SMAlarmObjectRequest
 	    if(values.length != urls.length) {
 		throw new SMAPIException(rbundle.getString("AlarmRequest.UnableToPerformTopologywalk"));
 	    }
-	    StringTokenizer modTokens = new StringTokenizer(values[0][0].toString(), " ");
 	    Vector MOD = new Vector();          // the host_mod
+	    for(int k = 0; k < values.length; k++) {
+	    StringTokenizer modTokens = new StringTokenizer(values[k][0].toString(), " ");
 	    while(modTokens.hasMoreElements()) {
 		String moduleName = modTokens.nextElement().toString();
 		long who = Long.valueOf(modTokens.nextElement().toString()).longValue();
@@ -875,6 +878,7 @@ public class SMAlarmObjectRequest
 		} else {
 		    handledModules.addElement(moduleName);
 		}
+	    }
 	    }
 	    if(MOD.size() == 0) {
 		break;
@@ -1100,7 +1104,7 @@ public class SMAlarmObjectRequest
 				    return v;
 		    }
 		    else {
-		        return null;
+		        return v.size() == 0 ? null : v;
 		    }
 	    }
 	    else {
@@ -1268,7 +1272,7 @@ public class SMAlarmObjectRequest
 				    return v;
 	    }
 	    else {
-	        return null;
+	        return v.size() == 0 ? null : v;
 	    }
 		    
     }
@@ -1991,6 +1995,7 @@ public class SMAlarmObjectRequest
         {
 		    syncProbe.write(END);
 	        syncProbe.close();
+	        syncProbe = null;
 		}
     }
     
@@ -2013,6 +2018,7 @@ public class SMAlarmObjectRequest
         	conn.write(END); 
         	conn.close();
         }
+        connections.removeAllElements();
 	}
     
     /**
@@ -2212,7 +2218,8 @@ public class SMAlarmObjectRequest
 	        Node itemElement = list.item(i);
 		String moduleName = itemElement.getNodeName();
 		NodeList moduleData = itemElement.getChildNodes();
-		// msgid is not reset here, so an item without MSG_ID keeps the id of the item before it.
+		// Every field is reset per item, so an item without MSG_ID gets a null id.
+		msgid = null;
 		message = null;
 		writer = null;
 		writtime = null;
