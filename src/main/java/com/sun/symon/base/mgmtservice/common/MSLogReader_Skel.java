@@ -33,7 +33,7 @@ public final class MSLogReader_Skel implements Skeleton {
 
     public Operation[] getOperations() {
 	// A clone, so callers cannot alter the shared array.
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
 
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)

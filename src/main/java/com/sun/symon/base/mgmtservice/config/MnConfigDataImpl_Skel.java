@@ -27,7 +27,7 @@ public final class MnConfigDataImpl_Skel implements java.rmi.server.Skeleton
     public java.rmi.server.Operation[] getOperations()
     {
         // Returns a clone so callers cannot reorder the shared table.
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote remote, java.rmi.server.RemoteCall call, int op, long hash)

@@ -128,7 +128,7 @@ public final class MSBaseFactory$RemoteFactory_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     private static final long interfaceHash = -3604505810251022801L;

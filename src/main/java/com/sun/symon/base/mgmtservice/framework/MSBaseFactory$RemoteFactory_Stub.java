@@ -131,12 +131,12 @@ public final class MSBaseFactory$RemoteFactory_Stub
 	    if (useNewInvoke) {
 		Object obj = ref.invoke(this, $method_getHandle_0,new Object[] {
 		    serviceName, scSCred, userName, hostName
-		},(long)-8668998180897817333L);
+		},-8668998180897817333L);
 		     return (Remote) obj;
 	    } else {
 		// Same value as interfaceHash; the fallback path identifies the interface by this hash and
 		// the method by its index in operations.
-		RemoteCall call = ref.newCall(this, operations, 0,(long) -3260761439673930873L);
+		RemoteCall call = ref.newCall(this, operations, 0, -3260761439673930873L);
 		try {
 		    ObjectOutput out = call.getOutputStream();
 		    // Arguments must be written in the declared parameter order, because the receiving
@@ -182,7 +182,7 @@ public final class MSBaseFactory$RemoteFactory_Stub
 		// A no-argument method passes null instead of an argument array.
 		Object obj = ref.invoke(this, $method_ping_1, null, 5866401369815527589L);
 	    } else {
-		RemoteCall call = ref.newCall(this, operations, 1,(long) -3260761439673930873L);
+		RemoteCall call = ref.newCall(this, operations, 1, -3260761439673930873L);
 		ref.invoke(call);
 		ref.done(call);
 	    }    
@@ -205,7 +205,7 @@ public final class MSBaseFactory$RemoteFactory_Stub
 		    hostName
 		}, 528665140188616162L);
 	    } else {
-		RemoteCall call = ref.newCall(this, operations, 2, (long)-3260761439673930873L);
+		RemoteCall call = ref.newCall(this, operations, 2, -3260761439673930873L);
 		try {
 		    ObjectOutput out = call.getOutputStream();
 		    out.writeObject(hostName);
@@ -237,7 +237,7 @@ public final class MSBaseFactory$RemoteFactory_Stub
 		    },
 		    -832336096291020899L);
 	    } else {
-		RemoteCall call = ref.newCall(this, operations, 3,(long) -3260761439673930873L);
+		RemoteCall call = ref.newCall(this, operations, 3, -3260761439673930873L);
 		try {
 		    // Primitives are written with writeInt rather than writeObject, timeout first and then
 		    // interval, which is the order the receiver must read them.

@@ -41,7 +41,7 @@ public final class MgFilterImpl_Skel implements Skeleton {
 
     public Operation[] getOperations() {
 	try {
-	    return (Operation[]) operations.clone();
+	    return operations.clone();
 	} catch (Throwable t) { throw rethrow(t); }
     }
     

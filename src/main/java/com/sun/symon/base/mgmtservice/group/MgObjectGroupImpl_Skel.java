@@ -383,6 +383,6 @@ public final class MgObjectGroupImpl_Skel implements Skeleton {
     }
     
     public java.rmi.server.Operation[] getOperations() {
-        return ((java.rmi.server.Operation[]) operations.clone());
+        return operations.clone();
     }
 }

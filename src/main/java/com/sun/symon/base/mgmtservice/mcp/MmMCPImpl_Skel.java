@@ -285,7 +285,7 @@ public final class MmMCPImpl_Skel
 
     public Operation[] getOperations()
     {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
 
     private static final long interfaceHash = 8718167592103716472L;

@@ -1541,6 +1541,6 @@ public final class MrReportServiceImpl_Skel
     }
 
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
 }

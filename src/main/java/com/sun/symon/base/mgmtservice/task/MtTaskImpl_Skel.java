@@ -39,7 +39,7 @@ public final class MtTaskImpl_Skel
     private static final long interfaceHash = -1155752900403800087L;
 
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
 
     public void dispatch(Remote obj, RemoteCall theCall, int opnum, long hash)

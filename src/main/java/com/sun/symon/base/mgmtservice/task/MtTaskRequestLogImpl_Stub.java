@@ -337,7 +337,7 @@ public final class MtTaskRequestLogImpl_Stub
 		ObjectInput in = call.getInputStream();
 			
 		// A null array from the server comes back as null.
-		return (SMTaskRequestLogInfo[]) ((SMTaskRequestLogInfo[])in.readObject());
+		return (SMTaskRequestLogInfo[])in.readObject();
 			
 	    } catch (IOException e) {
 		// Both stream failures and missing classes on this side surface as UnmarshalException,
@@ -381,7 +381,7 @@ public final class MtTaskRequestLogImpl_Stub
 	    try {
 		ObjectInput in = call.getInputStream();
 			
-		return (String) ((String)in.readObject());
+		return (String)in.readObject();
 			
 	    } catch (IOException e) {
 		throw new UnmarshalException("error unmarshalling return", e);
@@ -419,7 +419,7 @@ public final class MtTaskRequestLogImpl_Stub
 	    try {
 		ObjectInput in = call.getInputStream();
 			
-		return (Locale) ((Locale)in.readObject());
+		return (Locale)in.readObject();
 			
 	    } catch (IOException e) {
 		throw new UnmarshalException("error unmarshalling return", e);
@@ -466,7 +466,7 @@ public final class MtTaskRequestLogImpl_Stub
 	    try {
 		ObjectInput in = call.getInputStream();
 			
-		return (SMTaskRequestLogData) ((SMTaskRequestLogData)in.readObject());
+		return (SMTaskRequestLogData)in.readObject();
 			
 	    } catch (IOException e) {
 		throw new UnmarshalException("error unmarshalling return", e);
@@ -513,7 +513,7 @@ public final class MtTaskRequestLogImpl_Stub
 	    try {
 		ObjectInput in = call.getInputStream();
 			
-		return (SMTaskRequestLogData) ((SMTaskRequestLogData)in.readObject());
+		return (SMTaskRequestLogData)in.readObject();
 			
 	    } catch (IOException e) {
 		throw new UnmarshalException("error unmarshalling return", e);
@@ -560,7 +560,7 @@ public final class MtTaskRequestLogImpl_Stub
 	    try {
 		ObjectInput in = call.getInputStream();
 			
-		return (SMTaskRequestLogInfo) ((SMTaskRequestLogInfo)in.readObject());
+		return (SMTaskRequestLogInfo)in.readObject();
 			
 	    } catch (IOException e) {
 		throw new UnmarshalException("error unmarshalling return", e);

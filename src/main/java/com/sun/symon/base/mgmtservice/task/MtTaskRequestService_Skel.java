@@ -354,6 +354,6 @@ public final class MtTaskRequestService_Skel implements java.rmi.server.Skeleton
     }
 
     public Operation[] getOperations() {
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 }
