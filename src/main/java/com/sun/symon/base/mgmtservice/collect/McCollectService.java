@@ -1531,7 +1531,7 @@ public class McCollectService implements McCollectConstants, SMReportConstants
         SMTaskRequestInfo[] tReq = null;
         try
         {
-            tReq = (SMTaskRequestInfo[]) taskReqImpl.getAll();
+            tReq = taskReqImpl.getAll();
         }
         catch (Exception e)
         {

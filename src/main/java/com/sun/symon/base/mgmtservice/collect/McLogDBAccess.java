@@ -154,7 +154,7 @@ public class McLogDBAccess {
 	if (instance_ == null) {
 	    // The second null check inside the lock stops a thread that waited on the lock from
 	    // building another instance after the first thread has already set one.
-	    synchronized((Class)(mcLogDBAccessClass==null?(mcLogDBAccessClass=loadClass("com.sun.symon.base.mgmtservice.collect.McLogDBAccess")):mcLogDBAccessClass)) {
+	    synchronized(mcLogDBAccessClass==null?(mcLogDBAccessClass=loadClass("com.sun.symon.base.mgmtservice.collect.McLogDBAccess")):mcLogDBAccessClass) {
 		if (instance_ == null) {
 		    instance_ = new McLogDBAccess();
 		}

@@ -63,7 +63,7 @@ class MSObjectHandles
 	Object objInst = null;		
 	while (enumeration.hasMoreElements()) {
 	    String name = (String)enumeration.nextElement();
-	    String className = (String)props.getProperty(name);
+	    String className = props.getProperty(name);
 	    ObjectCell oc = new ObjectCell(className);
 	    if (oc != null) {
 		objectsTable.put(name, oc);

@@ -310,7 +310,7 @@ public class MSSecurity {
 	Enumeration enumeration = acl_.propertyNames();
 	while (enumeration.hasMoreElements()) {
 	    String key = (String)enumeration.nextElement();
-	    String value = ((String)acl_.getProperty(key)).trim();
+	    String value = acl_.getProperty(key).trim();
 	    if (!value.equals(ANYUSER) &&
 		!value.equals(ANYGROUP)) {
 		if (!value.startsWith(",")) {

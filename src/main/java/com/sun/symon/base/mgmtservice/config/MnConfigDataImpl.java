@@ -94,7 +94,7 @@ public class MnConfigDataImpl
 	{
 		// Hands out the stored array itself, not a copy. Remote callers get a serialized copy
 		// instead.
-		return (String [])oArchList_;
+		return oArchList_;
 	}
 
 /**

@@ -72,7 +72,7 @@ public abstract class MSBaseFactory
 			bi.apply(this);
 	                MSProperties  serviceConfig = new MSProperties();
 			serviceConfig.load("com.sun.symon.base.mgmtservice.alternativeservice");
-                        String serviceProperty = (String)
+                        String serviceProperty =
                                     serviceConfig.getProperty("AlternateServiceHost");
 		        if (serviceProperty != null)
                                  setAlternateServiceHost(serviceProperty);
@@ -482,7 +482,7 @@ public void setServiceRegistryHost(String host)
             throws RemoteException
         {
 	    outer = factory;
-            svcFactory = (MSBaseFactory)serviceFactory;
+            svcFactory = serviceFactory;
         }
 
 
@@ -502,14 +502,14 @@ public void setServiceRegistryHost(String host)
                String  thisserverName = null;
                 if (serverName != null)
                 {
-                    thisserverName =  (String)
+                    thisserverName =
                        svcFactory.getAlternateServiceHost(serverName);
                     if (thisserverName == null)
                         UcDDL.logErrorMessage("MSBaseFactory : Service Hashtable returned a null object");
                 }
                 else
                    thisserverName = InetAddress.getLocalHost().getHostName();
-                ss = (MSBaseServiceInterface)
+                ss =
                     svcFactory.getService(serviceName, sc, thisserverName);
                 ((MSBaseService) ss).setUserSession(sessionID);
 

@@ -1016,7 +1016,7 @@ public class MrReportDataController implements MrReportStoredProcedures {
                                                            "module"),
                                                        rsProperty.getString(
                                                            "module_instance"),
-                                                       (String) rsProperty.
+                                                       rsProperty.
                                                        getString("units"),
                                                        new SMDBObjectID(
                                                            rsProperty.getLong(
@@ -1373,11 +1373,11 @@ public class MrReportDataController implements MrReportStoredProcedures {
             ARRAY id_array = new ARRAY(ad, myDBConn, hlist);
             
             OracleCallableStatement ccstmt =  (OracleCallableStatement) cstmt;
-            ccstmt.setARRAY(2, (ARRAY) id_array);
+            ccstmt.setARRAY(2, id_array);
             
             ArrayDescriptor pad = ArrayDescriptor.createDescriptor("REPORT.STR_ARRAY", myDBConn);
             ARRAY idp_array  = new ARRAY(pad, myDBConn, plist);
-            ccstmt.setARRAY(3, (ARRAY) idp_array);    
+            ccstmt.setARRAY(3, idp_array);    
 
 	    // execute sp
             cstmt.execute();
@@ -1467,12 +1467,12 @@ public class MrReportDataController implements MrReportStoredProcedures {
             ARRAY id_array = new ARRAY(ad, myDBConn, hlist);
             
             OracleCallableStatement ccstmt =  (OracleCallableStatement) cstmt;
-            ccstmt.setARRAY(3, (ARRAY) id_array);
+            ccstmt.setARRAY(3, id_array);
             
             // bind port array
             ArrayDescriptor pad = ArrayDescriptor.createDescriptor("REPORT.STR_ARRAY", myDBConn);
             ARRAY idp_array  = new ARRAY(pad, myDBConn, plist);
-            ccstmt.setARRAY(4, (ARRAY) idp_array);
+            ccstmt.setARRAY(4, idp_array);
 
 	    cstmt.execute();
 
@@ -1574,7 +1574,7 @@ public class MrReportDataController implements MrReportStoredProcedures {
 	    ArrayDescriptor ad = ArrayDescriptor.createDescriptor("REPORT.NUM_ARRAY", myDBConn);
             ARRAY id_array = new ARRAY(ad, myDBConn, object_id_array);            
             OracleCallableStatement ccstmt =  (OracleCallableStatement) cstmt;
-            ccstmt.setARRAY(3, (ARRAY) id_array);
+            ccstmt.setARRAY(3, id_array);
 
 	    cstmt.execute();
             
@@ -2819,7 +2819,7 @@ public class MrReportDataController implements MrReportStoredProcedures {
             debugLogWriter.println("MrReportDataController: property group is null");
             return null;
         }
-        Vector vProps = (Vector)propGrp.getPropertySet();
+        Vector vProps = propGrp.getPropertySet();
         if (vProps == null) {
             debugLogWriter.println("MrReportDataController: Propert list is "+
             "null");
@@ -3329,7 +3329,7 @@ public class MrReportDataController implements MrReportStoredProcedures {
 		// Nothing read at end of stream
 		if (rc < 0)
 			return "";
-		return new String(b, (int) 0, rc, "US-ASCII"); 
+		return new String(b, 0, rc, "US-ASCII"); 
 	} catch (IOException e) {
 		errorLogWriter.println("MrReportDataController readAsciiStream error: " + e.toString());
 		return "";

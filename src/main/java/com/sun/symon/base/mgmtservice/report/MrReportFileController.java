@@ -158,7 +158,7 @@ public class MrReportFileController {
     	deleteDir(new File(fullName));
     	index = fullName.indexOf("-GMT");
     	if (index > l) {
-    		dirname = (String)fullName.substring(0,index + 4);
+    		dirname = fullName.substring(0,index + 4);
     		dirFile = new File(dirname);
     		deleteEmptyDirs(dirFile);
     		}

@@ -32,7 +32,7 @@ public class MtDelRowCommand extends MtBaseCommand {
 	    SMRawDataRequest rq = request.getRawDataRequest();
             SMRowStatusRequest smrsr = new SMRowStatusRequest(rq);
 	    String rowPath = (String)operand;
-	    String instance = (String)userData;
+	    String instance = userData;
 
 	    smrsr.destroy(base+rowPath,instance, "rowstatus");
 

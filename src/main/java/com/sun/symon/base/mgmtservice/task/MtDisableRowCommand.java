@@ -31,7 +31,7 @@ public class MtDisableRowCommand extends MtBaseCommand {
 	    SMRawDataRequest rq = request.getRawDataRequest();
             SMRowStatusRequest smrsr = new SMRowStatusRequest(rq);
 	    String rowPath = (String)operand;
-	    String instance = (String)userData;
+	    String instance = userData;
 
 	    smrsr.suspend(base+rowPath,instance, "rowstatus");
 

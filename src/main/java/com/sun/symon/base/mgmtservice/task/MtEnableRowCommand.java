@@ -30,7 +30,7 @@ public class MtEnableRowCommand extends MtBaseCommand {
 	    SMRawDataRequest rq = request.getRawDataRequest();
             SMRowStatusRequest smrsr = new SMRowStatusRequest(rq);
 	    String rowPath = (String)operand;
-	    String instance = (String)userData;
+	    String instance = userData;
 
 	    smrsr.activate(base+rowPath,instance, "rowstatus");
 

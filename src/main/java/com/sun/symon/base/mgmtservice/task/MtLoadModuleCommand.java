@@ -35,7 +35,7 @@ public class MtLoadModuleCommand extends MtBaseCommand {
      */
 
     public void doit( String offset, int index) {
-	String parms = (String)userData;
+	String parms = userData;
 	SMAPIException exc = null;
 	String schedule = null;
 

@@ -142,7 +142,7 @@ public class MtTaskRequestController
                 // A user with no stored row is not an error; the code falls through to a plain
                 // save.
                 try {
-                    existing = (ScSecurityCredential)
+                    existing =
                         userAccess.load(credential.getUser());
                 }
                 catch (SMNoSuchObjectException ignored) {}
@@ -248,7 +248,7 @@ public class MtTaskRequestController
 
         if (credential == null) {
             try {
-                credential = (ScSecurityCredential) userAccess.load(user);
+                credential = userAccess.load(user);
             } catch (SMDatabaseException e) {
                 errorWriter.println("Could not retrieve security Info for:" +
                                     user, e);

@@ -92,7 +92,7 @@ public class MtTaskRequestLog {
 	for (int i = 0; i < agentNames.length; i ++) {
 	    Result[] results = new Result[operations_.length];
 	    for (int j = 0; j < results.length; j ++)
-		results[j] = (Result)new Result();
+		results[j] = new Result();
 	    agentMap_.put(agentNames[i], results);
 	}
     }
