@@ -403,7 +403,7 @@ logError = MSLogPrintWriter.getErrorWriter();
 					
 					String value;
 					try {
-						value =(String)rb.getString(key);					
+						value = rb.getString(key);					
 						//adding the key & value in the oracle
 						ofd = new OracleInfo(key,value,supportedLocales[i].toString());
 						toOracle.add(ofd);

@@ -36,7 +36,7 @@ public class MfFunctionCall implements Cloneable, Serializable {
             // The argument array is copied, so setting elements on the clone leaves this call
             // unchanged. The function object stays shared, and the context is cleared, so each
             // clone needs setContext before execute.
-            mfFunctionCall.arguments = (String[]) arguments.clone();
+            mfFunctionCall.arguments = arguments.clone();
             mfFunctionCall.context = null;
             return mfFunctionCall;
         } catch (CloneNotSupportedException exception) {
