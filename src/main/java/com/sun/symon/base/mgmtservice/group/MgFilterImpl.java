@@ -216,7 +216,7 @@ public class MgFilterImpl extends MSBaseService implements SMRemoteFilter {
         }
 
         // 3: deleted
-        MgFilterService.getFilterChangeMulticaster().fireEvent(new SMDBChangeEvent(objectID, 3));
+        MgFilterService.getFilterChangeMulticaster().fireEvent(new SMDBChangeEvent(objectID, SMDBChangeEvent.DELETE));
     }
 
     /**
@@ -247,9 +247,9 @@ public class MgFilterImpl extends MSBaseService implements SMRemoteFilter {
 
         // An object without an ID before saving was newly created (2), otherwise changed (1)
         if (object.getObjectID() == null) {
-            changedCode = 2;
+            changedCode = SMDBChangeEvent.CREATE;
         } else {
-            changedCode = 1;
+            changedCode = SMDBChangeEvent.UPDATE;
         }
 
         // Codes in use are 1 changed, 2 created and 3 deleted (see delete).

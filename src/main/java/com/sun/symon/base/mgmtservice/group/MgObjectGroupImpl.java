@@ -154,7 +154,7 @@ public class MgObjectGroupImpl extends MSBaseService implements SMRemoteObjectGr
 		}
 		
 		// 3: delete event
-		MgObjectGroupService.getObjectGroupChangeMulticaster().fireEvent(new SMDBChangeEvent(objectGroupID, 3));
+		MgObjectGroupService.getObjectGroupChangeMulticaster().fireEvent(new SMDBChangeEvent(objectGroupID, SMDBChangeEvent.DELETE));
 	}
 
 	private void deleteGroupByObject(Connection con, SMDBObjectID objectGroupID) throws SQLException, SMDatabaseException {
@@ -176,9 +176,9 @@ public class MgObjectGroupImpl extends MSBaseService implements SMRemoteObjectGr
 	private void fireEventForSave(SMDBObject smdbObj, SMDBObject objectGroup) {
 
 		// 1: update event, 2: create event
-		int saveNew = 1;
+		int saveNew = SMDBChangeEvent.UPDATE;
 		if (smdbObj.getObjectID() == null) {
-			saveNew = 2;
+			saveNew = SMDBChangeEvent.CREATE;
 		}
 
 		MgObjectGroupService.getObjectGroupChangeMulticaster().fireEvent(new SMDBChangeEvent(objectGroup.getObjectID(), saveNew));

@@ -148,7 +148,7 @@ public class MmMCPImpl extends MSBaseService implements SMRemoteMCP {
 			MSDB.closeConnection(con);
 		}
 		// event type 3: deleted
-		MmMCPService.getMCPChangeMulticaster().fireEvent(new SMDBChangeEvent(mcpParcelId, 3));
+		MmMCPService.getMCPChangeMulticaster().fireEvent(new SMDBChangeEvent(mcpParcelId, SMDBChangeEvent.DELETE));
 	}
 
 	/**
@@ -179,9 +179,9 @@ public class MmMCPImpl extends MSBaseService implements SMRemoteMCP {
 		//
 		// based on whether the record was new (2) or updated (1), send to listeners
 		//
-		int type = 2;
+		int type = SMDBChangeEvent.CREATE;
 		if (parcelIn.getObjectID() != null) {
-			type = 1;
+			type = SMDBChangeEvent.UPDATE;
 		}
 		// finaly fire the event
 		MmMCPService.getMCPChangeMulticaster().fireEvent(new SMDBChangeEvent(parcelOut.getObjectID(), type));
@@ -376,7 +376,7 @@ public class MmMCPImpl extends MSBaseService implements SMRemoteMCP {
 				info = saveImpl(con, parcel);
 				con.commit();
 				if (isNew) {
-					MmMCPService.getMCPChangeMulticaster().fireEvent(new SMDBChangeEvent(info.getObjectID(), 2));
+					MmMCPService.getMCPChangeMulticaster().fireEvent(new SMDBChangeEvent(info.getObjectID(), SMDBChangeEvent.CREATE));
 				}
 				else {
 					fireEventForSave(parcel, info);

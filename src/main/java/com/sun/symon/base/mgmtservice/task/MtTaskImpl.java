@@ -122,7 +122,7 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 
 		// 3: object deleted
 		MtTaskService.getTaskChangeMulticaster().fireEvent(
-				new SMDBChangeEvent(objectID, 3));
+				new SMDBChangeEvent(objectID, SMDBChangeEvent.DELETE));
     }
     
     /**
@@ -168,12 +168,12 @@ public class MtTaskImpl extends MSBaseService implements SMRemoteTask
 		if (origData.getObjectID() == null)
 		{
 			// object added
-			type = 2;
+			type = SMDBChangeEvent.CREATE;
 		}
 		else 
 		{
 			// object modified
-			type = 1;
+			type = SMDBChangeEvent.UPDATE;
 		}
 		
 		MtTaskService.getTaskChangeMulticaster().fireEvent(

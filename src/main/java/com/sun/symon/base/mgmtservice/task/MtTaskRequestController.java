@@ -183,7 +183,7 @@ public class MtTaskRequestController
         queue.delete(ID);
 
         // notify listeners
-        newEvent(ID, 3);
+        newEvent(ID, SMDBChangeEvent.DELETE);
     }
 
     /**
@@ -441,9 +441,9 @@ public class MtTaskRequestController
         }
 
         if (ID == null) {
-            newEvent(data.getObjectID(), 2);
+            newEvent(data.getObjectID(), SMDBChangeEvent.CREATE);
         } else {
-            newEvent(ID, 1);
+            newEvent(ID, SMDBChangeEvent.UPDATE);
         }
 
         // Only scheduled requests that are not suspended go back on the queue.
@@ -492,6 +492,6 @@ public class MtTaskRequestController
 
     public void update(SMDBObjectID ID)
     {
-        newEvent(ID, 1);
+        newEvent(ID, SMDBChangeEvent.UPDATE);
      }
 }

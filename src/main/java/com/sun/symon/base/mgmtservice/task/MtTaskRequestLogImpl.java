@@ -533,7 +533,7 @@ public class MtTaskRequestLogImpl extends MSBaseService implements SMRemoteTaskR
      */
     private void fireEventForSave(SMDBObject original, SMDBObject saved) {
 	// if Object ID is null, fire insert event (2), otherwise update event (1)
-	int id = original.getObjectID() == null ? 2 : 1;
+	int id = original.getObjectID() == null ? SMDBChangeEvent.CREATE : SMDBChangeEvent.UPDATE;
 
 	// The event carries the ID returned by the procedure, so an insert reports the newly generated
 	// ID rather than the null one in data.
@@ -616,9 +616,9 @@ public class MtTaskRequestLogImpl extends MSBaseService implements SMRemoteTaskR
 	// fire change event: delete (3) for a single object, unknown (4) otherwise
 	if (ids.length == 1) {
 	    // An empty ids array skips the loop and still fires the unknown event (4) with a null ID.
-	    MtTaskRequestLogService.getLogChangeMulticaster().fireEvent(new SMDBChangeEvent(ids[0], 3));
+	    MtTaskRequestLogService.getLogChangeMulticaster().fireEvent(new SMDBChangeEvent(ids[0], SMDBChangeEvent.DELETE));
 	} else {
-	    MtTaskRequestLogService.getLogChangeMulticaster().fireEvent(new SMDBChangeEvent(null, 4));
+	    MtTaskRequestLogService.getLogChangeMulticaster().fireEvent(new SMDBChangeEvent(null, SMDBChangeEvent.DELETE_MULTIPLE));
 	}
     }
 
@@ -679,7 +679,7 @@ public class MtTaskRequestLogImpl extends MSBaseService implements SMRemoteTaskR
 	    MSDB.closeConnection(conn);
 	}
 	// fire change event (unknown)
-	MtTaskRequestLogService.getLogChangeMulticaster().fireEvent(new SMDBChangeEvent(null, 4));
+	MtTaskRequestLogService.getLogChangeMulticaster().fireEvent(new SMDBChangeEvent(null, SMDBChangeEvent.DELETE_MULTIPLE));
     }
 
     /**
