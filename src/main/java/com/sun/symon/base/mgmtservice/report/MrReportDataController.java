@@ -4168,9 +4168,9 @@ public class MrReportDataController implements MrReportStoredProcedures {
             rspValue           = (String) enumToks.nextElement();
             rspAgent         = hostip +":" + agentPort;
             // Every property name in a data line must be one of the requested names. An unknown
-            // name leaves temp1 null, and intValue then throws NullPointerException.
-            Integer temp1         = (Integer) pNameTab.get(rspProperty);
-            colIndex       = temp1.intValue();
+            // name leaves boxedColIndex null, and intValue then throws NullPointerException.
+            Integer boxedColIndex = (Integer) pNameTab.get(rspProperty);
+            colIndex       = boxedColIndex.intValue();
             // Times arrive in seconds; appending "000" turns them into milliseconds as text, so
             // "1200" becomes "1200000". The merge check compares these strings, not numbers.
             rspStartTime       = rspStartTime + "000";
@@ -4351,9 +4351,9 @@ public class MrReportDataController implements MrReportStoredProcedures {
                // The last row always belongs to the current agent, because this agent's first line
                // already added one. Its end is set to this line's start whether or not the value
                // changed.
-               Vector temp2 = (Vector) tempVector.lastElement();
+               Vector lastEntry = (Vector) tempVector.lastElement();
                // the current start time is the end time of the last entry
-               temp2.set(2, rspStartTime);
+               lastEntry.set(2, rspStartTime);
                // A new row opens only when the value changes. Equal consecutive values extend the
                // previous row.
                if (oldPropValue.equals(rspValue) == false) {

@@ -29,8 +29,8 @@ public class MtUnloadModuleCommand extends MtBaseCommand {
 	    // operationComplete.
 	    StringTokenizer st = new StringTokenizer (module, ":");
 	    String name     = st.nextToken().trim();
-	    String stuff    = st.nextToken();
-	    Integer version = new Integer (stuff);
+	    String verText    = st.nextToken();
+	    Integer version = new Integer (verText);
 	    int vers = version.intValue();
 	    String type = id;
 	    String data = null;

@@ -17,8 +17,8 @@ public class McDataLoggingCommand extends MtBaseCommand
 {
     private static final String TYPE = "{historyfiletype text}";
     private static final String SCALAR = "{historytofile 1}";
-    private static final String VECTOR1 = "{identifier "; 
-    private static final String VECTOR2 = "} {historytofile 1}"; 
+    private static final String VECTOR_HEAD = "{identifier "; 
+    private static final String VECTOR_TAIL = "} {historytofile 1}"; 
 
 
     //constructor
@@ -51,7 +51,7 @@ public class McDataLoggingCommand extends MtBaseCommand
 	    if (fragment == null)
 		throw new SMAPIException("Data logging task: Incorrect url");
 
-	    String vector = VECTOR1 + fragment + VECTOR2;
+	    String vector = VECTOR_HEAD + fragment + VECTOR_TAIL;
 
 	    properties.add(new StString(vector));
 	}
