@@ -1114,8 +1114,7 @@ public class McCollectService implements McCollectConstants, SMReportConstants
     private String repReqNameToTaskReqName(String repReqName)
     {
         String prefix = "_Perf_rr_";
-        String taskRequestName = new String(prefix + repReqName);
-        return taskRequestName;
+        return new String(prefix + repReqName);
     }
 
     private String taskReqNameToRepReqName(String taskReqName)
@@ -1130,15 +1129,13 @@ public class McCollectService implements McCollectConstants, SMReportConstants
     private String repReqNameToTaskName(String repReqName)
     {
         String prefix = "_Perf_t_";
-        String taskName = new String(prefix + repReqName);
-        return taskName;
+        return new String(prefix + repReqName);
     }
 
     private String repReqNameToGroupName(String repReqName)
     {
         String prefix = "_Perf_Group_r_";
-        String groupName = new String(prefix + repReqName);
-        return groupName;
+        return new String(prefix + repReqName);
     }
 
     private String taskNameToRepReqName(String taskName)

@@ -77,8 +77,7 @@ public class MmMCPConfig
     }
 
     private String getESROOT () {
-	String esroot = System.getProperty("ESROOT", "/opt/SUNWsymon");
-	return esroot;
+	return System.getProperty("ESROOT", "/opt/SUNWsymon");
     }
 
     //---------------------------------------------------------------------
@@ -108,8 +107,7 @@ public class MmMCPConfig
     private String getMyIPAddress () 
         throws UnknownHostException
     {
-	String myIP = InetAddress.getLocalHost().getHostAddress();
-	return myIP;
+	return InetAddress.getLocalHost().getHostAddress();
     }
 
     //-------------------------------------------------------------------------
