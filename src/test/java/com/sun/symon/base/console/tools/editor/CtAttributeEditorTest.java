@@ -119,7 +119,7 @@ public class CtAttributeEditorTest {
 
         field.setText("beta");
         assertTrue(counter.edited > 0);
-        SMAttributeUpdateData pending = (SMAttributeUpdateData) editor.getSaveData().lastElement();
+        SMAttributeUpdateData pending = editor.getSaveData().lastElement();
         assertEquals("general", pending.getGroup());
         assertEquals("name", pending.getKey());
         assertEquals("beta", pending.getValue());
