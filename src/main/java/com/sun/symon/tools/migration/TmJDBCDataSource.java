@@ -197,8 +197,7 @@ public class TmJDBCDataSource extends MdDataSource {
 		final StringBuffer sb = new StringBuffer("DELETE FROM ");
 		sb.append(mdTable.getName());
 
-		final String deleteStatement = sb.toString();
-		return deleteStatement;
+		return sb.toString();
 	}
 
 	/**
@@ -226,8 +225,7 @@ public class TmJDBCDataSource extends MdDataSource {
 		}
 		sb.append(')');
 
-		final String insertStatement = sb.toString();
-		return insertStatement;
+		return sb.toString();
 	}
 
 	/**
@@ -247,8 +245,7 @@ public class TmJDBCDataSource extends MdDataSource {
 		}
 		sb.append(" FROM ").append(mdTable.getName());
 
-		final String selectStatement = sb.toString();
-		return selectStatement;
+		return sb.toString();
 	}
 
 	/**
