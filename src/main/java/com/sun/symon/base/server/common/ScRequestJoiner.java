@@ -76,7 +76,7 @@ public abstract class ScRequestJoiner extends ScRequestSource
         if(!Dispatched)
         {
             SvRequestEvent upstream = new SvRequestEvent(this, svrequestevent.getCommand(),
-                (String[])svrequestevent.getURL().clone(), svrequestevent.getData(),
+                svrequestevent.getURL().clone(), svrequestevent.getData(),
                 svrequestevent.getPeriod(), svrequestevent.getSecurity(), new ScRequestConnector(this));
             try
             {

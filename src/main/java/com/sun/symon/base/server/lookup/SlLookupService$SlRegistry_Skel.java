@@ -154,7 +154,7 @@ public final class SlLookupService$SlRegistry_Skel implements Skeleton {
     {
         try
         {
-            return (Operation[])operations.clone();
+            return operations.clone();
         }
         catch(Throwable throwable) {
             

@@ -22,7 +22,7 @@ public final class RMIProbeImpl_Skel
     private static final long interfaceHash = -892048219871768059L;
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

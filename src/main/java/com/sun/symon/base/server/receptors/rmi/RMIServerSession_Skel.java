@@ -135,7 +135,7 @@ public final class RMIServerSession_Skel
 	    try {
 		java.io.ObjectInput $in = call.getInputStream();
 		$param0 = (java.lang.String) $in.readObject();
-		$param1 = (boolean) $in.readBoolean();
+		$param1 = $in.readBoolean();
 		$param2 = (byte[]) $in.readObject();
 	    } catch (java.io.IOException e) {
 		throw new UnmarshalException("error unmarshalling arguments", e);
@@ -181,6 +181,6 @@ public final class RMIServerSession_Skel
     }
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
 }

@@ -345,6 +345,6 @@ public final class SrRMISessionService_Skel implements Skeleton {
     }
     
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
 }

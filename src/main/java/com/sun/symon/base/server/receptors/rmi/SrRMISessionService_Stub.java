@@ -142,7 +142,7 @@ public final class SrRMISessionService_Stub
 		try
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
-		    out.writeObject((byte[])data);
+		    out.writeObject(data);
 		}
 		catch (java.io.IOException e)
 		{
@@ -194,7 +194,7 @@ public final class SrRMISessionService_Stub
 		try
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
-		    out.writeObject((byte[])data);
+		    out.writeObject(data);
 		}
 		catch (java.io.IOException e)
 		{
@@ -328,8 +328,8 @@ public final class SrRMISessionService_Stub
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
 		    // The write order must match the server's read order: name, then args.
-		    out.writeObject((String)name);
-		    out.writeObject((String[])args);
+		    out.writeObject(name);
+		    out.writeObject(args);
 		}
 		catch (java.io.IOException e)
 		{
@@ -380,7 +380,7 @@ public final class SrRMISessionService_Stub
 		try
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
-		    out.writeObject((String)name);
+		    out.writeObject(name);
 		}
 		catch (java.io.IOException e)
 		{
@@ -467,7 +467,7 @@ public final class SrRMISessionService_Stub
 		try
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
-		    out.writeObject((byte[])data);
+		    out.writeObject(data);
 		}
 		catch (java.io.IOException e)
 		{
@@ -517,7 +517,7 @@ public final class SrRMISessionService_Stub
 		try
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
-		    out.writeObject((String)name);
+		    out.writeObject(name);
 		}
 		catch (java.io.IOException e)
 		{
@@ -607,11 +607,11 @@ public final class SrRMISessionService_Stub
 		try
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
-		    out.writeObject((String)name);
+		    out.writeObject(name);
 		    // Flag is written with writeBoolean, not as an object. The order name, flag, data must
 		    // match the server's reads.
-		    out.writeBoolean((boolean)flag);
-		    out.writeObject((byte[])data);
+		    out.writeBoolean(flag);
+		    out.writeObject(data);
 		}
 		catch (java.io.IOException e)
 		{
@@ -663,7 +663,7 @@ public final class SrRMISessionService_Stub
 		try
 		{
 		    java.io.ObjectOutput out = call.getOutputStream();
-		    out.writeObject((byte[])data);
+		    out.writeObject(data);
 		}
 		catch (java.io.IOException e)
 		{

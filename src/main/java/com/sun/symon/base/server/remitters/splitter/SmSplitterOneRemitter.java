@@ -34,7 +34,7 @@ public class SmSplitterOneRemitter extends SmSplitterRemitter {
                 result[i] = new String[0];
             } else {
                 // A non-null source result must have at least one row.
-                result[i] = (String[])temp[0];
+                result[i] = temp[0];
                 empty = false;
             }
         }
@@ -53,7 +53,7 @@ public class SmSplitterOneRemitter extends SmSplitterRemitter {
         StObject[][] result = new StObject[len][];
         for (int i = 0; i < len; i++) {
             // Unlike keys, every source must have a non-null result with at least one row.
-            result[i] = (StObject[])data[i][0];
+            result[i] = data[i][0];
         }
         return result;
     }
