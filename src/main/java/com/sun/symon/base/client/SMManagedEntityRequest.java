@@ -467,7 +467,7 @@ public class SMManagedEntityRequest
 	    if(aField == null) {
 		shadowValues[0][0] = new StString("");
 	    } else {
-		shadowValues[0][0] = new StString((String)aField);
+		shadowValues[0][0] = new StString(aField);
 	    }
 
 	    StObject[][] resultValues = handle.setURLValue(urlList, shadowValues);
@@ -606,7 +606,7 @@ public class SMManagedEntityRequest
 				   urlResult[0].length == 1 && 
 				   (urlResult[0][0].toString()).equals("undefined") != true) {
 				    range = UcInternationalizer.translateKey(locale,
-					(String)urlResult[0][0].toString(), range);
+					urlResult[0][0].toString(), range);
 				}
 			    } catch(SMAPIException u) {
 				/* do nothing - we'll display as is. */

@@ -63,8 +63,8 @@ public class SMAlarmIteratorAsync
 					   (String)	null,
 					   (String)	null,
 					   true,//bMore
-					   (SMAlarmObjectResponse)	   callback_,
-					   (Object)	identifier_);
+					   callback_,
+					   identifier_);
 					break;
 		case HOST:
 					// The host form uses the overload with an extra url argument and a trailing
@@ -79,8 +79,8 @@ public class SMAlarmIteratorAsync
 					   (String)	null,
 					   (String)	null,
 					   true,//bMore
-					   (SMAlarmObjectResponse)	   callback_,
-					   (Object)	identifier_, 1);
+					   callback_,
+					   identifier_, 1);
 					break;
 		}
 	}

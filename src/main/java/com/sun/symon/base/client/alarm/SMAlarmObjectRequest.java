@@ -2028,7 +2028,7 @@ public class SMAlarmObjectRequest
      */
 	public void closeConnection(String requestId) throws SMAPIException {
         // The request id must be registered, otherwise conn is null here.
-        SMReqConnect conn = (SMReqConnect)removeConnection(requestId);
+        SMReqConnect conn = removeConnection(requestId);
         conn.write(END);
         conn.close();
     }

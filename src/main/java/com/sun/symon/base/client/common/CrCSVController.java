@@ -42,7 +42,7 @@ public class CrCSVController extends CrOutputController {
             }
             lines.addElement(toLine(header, separator));
             for (int r = 0; r < models[t].getRowCount(); r++) {
-                lines.addElement(toLine((Vector) models[t].getDataVector().elementAt(r), separator));
+                lines.addElement(toLine(models[t].getDataVector().elementAt(r), separator));
             }
         }
         String[] text = new String[lines.size()];

@@ -452,7 +452,7 @@ public class SMSchedulerBase {
         currentDate = sdf.format(startDate);
 
         // end time; "--" means no end time was selected
-        timeToken = (String)new StringBuffer().append(
+        timeToken = new StringBuffer().append(
                                                     schedulerPanel.getSchedulerEndHour()).append(":").append(
                                                     schedulerPanel.getSchedulerEndMinute()).append(":").append(
                                                     "00").toString();
@@ -468,7 +468,7 @@ public class SMSchedulerBase {
             sbTimex.append(TIMEX_STARTDATE);
         sbTimex.append(currentDate);
 
-        currentTime = (String)new StringBuffer().append(
+        currentTime = new StringBuffer().append(
                                                     schedulerPanel.getSchedulerStartHour()).append(":").append(
                                                     schedulerPanel.getSchedulerStartMinute()).append(":").append(
                                                     "00").toString();

@@ -86,9 +86,9 @@ public class SMGraphCurrentAdapter extends SMRawDataResponseAdapter
 		    // 0 the timestamp. Elements 1000, 4.5, 60 give value 4.5, timestamp 1000 and 60
 		    // seconds to the next reading.
 		    retData[0] = new SMGraphData(
-			  ((Double) new Double( (String)v.elementAt(1))).doubleValue(), // get the value
-			  ((Long) new Long( (String)v.elementAt(0))).longValue(), //get the time stamp
-			  ((Integer) new Integer( (String)v.elementAt(2))).intValue()); // get the seconds to next reading
+			  new Double( (String)v.elementAt(1)).doubleValue(), // get the value
+			  new Long( (String)v.elementAt(0)).longValue(), //get the time stamp
+			  new Integer( (String)v.elementAt(2)).intValue()); // get the seconds to next reading
 		} catch (NumberFormatException e1 ) {
 		    // Number errors are logged separately, then rethrown so they get the same status 3
 		    // reply as other decode failures.

@@ -96,8 +96,8 @@ public class SMGraphHistoryAdapter extends SMRawDataResponseAdapter
 		    // timestamp 1000 and 0 seconds to the next update. A NumberFormatException here goes
 		    // straight to the status 3 handler.
 		    retData[i] = new SMGraphData(
-			  ((Double) new Double( (String)currentValuePair.elementAt(1))).doubleValue(), // get the value
-			  ((Long) new Long( (String)currentValuePair.elementAt(0))).longValue(), // get the time stamp
+			  new Double( (String)currentValuePair.elementAt(1)).doubleValue(), // get the value
+			  new Long( (String)currentValuePair.elementAt(0)).longValue(), // get the time stamp
 			  0); // for a history request there is no "nextreading" info
 		}  // loop to decompose each substring into a value pair
 	    } catch (Exception e) {

@@ -2259,10 +2259,10 @@ public class SMModuleRequest{
 	String [] instSpecInfo = new String[cols.length];
 	for (i = 0; i < cols.length; i++) {
 		instSpecInfo[i] = 
-			response[i + cols.length*(int)(0)][0].toString()+" "+
-			response[i + cols.length*(int)(1)][0].toString()+" "+
-			response[i + cols.length*(int)(2)][0].toString()+" "+
-			response[i + cols.length*(int)(3)][0].toString();
+			response[i + cols.length*0][0].toString()+" "+
+			response[i + cols.length*1][0].toString()+" "+
+			response[i + cols.length*2][0].toString()+" "+
+			response[i + cols.length*3][0].toString();
 		if (!UcListUtil.decomposeList(instSpecInfo[i].toString(), rawContent[i]))
 			throw new SMAPIException(rbundle.getString("ModuleRequest.InvalidModuleListReturnData"));
 	}

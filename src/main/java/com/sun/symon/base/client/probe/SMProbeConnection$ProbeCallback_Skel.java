@@ -21,7 +21,7 @@ public final class SMProbeConnection$ProbeCallback_Skel implements java.rmi.serv
     
     public java.rmi.server.Operation[] getOperations() {
 	// Returns a copy so callers cannot alter the shared array.
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

@@ -68,6 +68,6 @@ public final class SMRemoteEventAdaptor_Skel
     }
     
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
 }
