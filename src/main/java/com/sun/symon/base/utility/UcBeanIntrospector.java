@@ -194,7 +194,7 @@ public class UcBeanIntrospector
 					sb.setCharAt(0, Character.toUpperCase(c));
 					out = sb.toString();
 				}
-				props.put(out, (String)p.getProperty(key));
+				props.put(out, p.getProperty(key));
 			}
 		}
 		else
@@ -263,7 +263,7 @@ public class UcBeanIntrospector
 							// letter capitalised, e.g. "Btn{label=OK}" gives "Btn_Label". This is
 							// the form apply looks up when given the prefix "Btn".
 							String skey = className+"_"+skey_sb.toString();
-							StringBuffer out_sb = new StringBuffer((String)p.getProperty(key));
+							StringBuffer out_sb = new StringBuffer(p.getProperty(key));
 							// One pair of surrounding double quotes is removed, e.g. "\"a b\"" is
 							// stored as a b.
 							if (out_sb.length() > 0 && out_sb.charAt(0) == '"')

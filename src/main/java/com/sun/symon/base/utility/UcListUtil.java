@@ -42,7 +42,7 @@ public class UcListUtil {
 		for (int i=0; i < size; i++) {
 			char c = sin.charAt(i);
 			if (c >= 0x20 && c <= 0x7F) 
-				sbout.append((char)c);
+				sbout.append(c);
 			else {
 				sbout.append("~~~");
 				sbout.append((char)((c & 0x0f) + 'A'));
@@ -178,7 +178,7 @@ public class UcListUtil {
 					if (c != ' ' && Character.isWhitespace(c)) {
 						buffer.append('\\');
 					}
-					buffer.append((char) c);
+					buffer.append(c);
 				} else if (c < (char)0x20 || c > (char)0x7f) {
 					buffer.append('?');	// non-printable characters are replaced
 				} else
