@@ -84,9 +84,9 @@ public class SMManagedEntityRequest
 	    mgrObjUrlBuffer.append("/");
         String[] u = new String[] {mgrObjUrlBuffer.append(managedObjectSeq).toString() + "?managedpropertytree"};
         StObject[][] all = handle.getURLValue(u);
-        Vector propertyNamerList = new Vector();
-        UcListUtil.decomposeList(all[0][0].toString(), propertyNamerList);
-        return propertyNamerList;
+        Vector propertyNameList = new Vector();
+        UcListUtil.decomposeList(all[0][0].toString(), propertyNameList);
+        return propertyNameList;
     }
     /**
      * The managedObjectSeq returned by getManagedObjectList is used to get the list
@@ -177,9 +177,9 @@ public class SMManagedEntityRequest
 	    mgrObjUrlBuffer.append("/");
         String[] u = new String[] {mgrObjUrlBuffer.append(managedObjectSeq).toString() + "?visiblepropertytree"};
         StObject[][] all = handle.getURLValue(u);
-        Vector propertyNamerList = new Vector();
-        UcListUtil.decomposeList(all[0][0].toString(), propertyNamerList);
-        return propertyNamerList;
+        Vector propertyNameList = new Vector();
+        UcListUtil.decomposeList(all[0][0].toString(), propertyNameList);
+        return propertyNameList;
     }
     /**
      * The managedObjectSeq returned by getManagedObjectList is used to get the list

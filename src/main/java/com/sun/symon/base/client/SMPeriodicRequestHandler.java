@@ -31,11 +31,11 @@ public class SMPeriodicRequestHandler implements RMIClientLevel1Response,
 
     // status objects carry messages translated from ClientApiMessages
     private Locale locale;
-    private static String clientMsgPeop =
+    private static String clientMsgBase =
     "base.client.ClientApiMessages";
-    private static String successKey = clientMsgPeop + ":Success";
-    private static String noObjectKey = clientMsgPeop + ":RawDataRequest.NoSuchObject";
-    private static String invalidReturnKey = clientMsgPeop + ":RawDataRequest.InvalidReturnValue";
+    private static String successKey = clientMsgBase + ":Success";
+    private static String noObjectKey = clientMsgBase + ":RawDataRequest.NoSuchObject";
+    private static String invalidReturnKey = clientMsgBase + ":RawDataRequest.InvalidReturnValue";
 
     private SMRequestStatus successStat = null;
     private SMRequestStatus noObjectStat = null;

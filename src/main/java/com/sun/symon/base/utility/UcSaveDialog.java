@@ -41,7 +41,7 @@ public class UcSaveDialog extends JDialog implements ActionListener {
     private int maxLenOfDesc;
 
     public UcSaveDialog(Frame parent, String title, String nameLabel,
-            int maxLenOfName, int maxLenOfDesc, String existYmbolName,
+            int maxLenOfName, int maxLenOfDesc, String existName,
             String existDesc) {
         super(parent);
         // Being modal, showing the dialog blocks the caller until setVisible(false) runs in
@@ -54,11 +54,11 @@ public class UcSaveDialog extends JDialog implements ActionListener {
         this.maxLenOfName = maxLenOfName;
         // These keep the passed-in values until Save is pressed, so a cancelled dialog still
         // reports them.
-        name = existYmbolName;
+        name = existName;
         desc = existDesc;
         saveBtn.setText(title);
         nameLbl.setText(nameLabel);
-        nameFld.setText(existYmbolName);
+        nameFld.setText(existName);
         descArea.setText(existDesc);
         // Listeners are installed after the initial setText calls, so those calls do not reach
         // nameChanged.

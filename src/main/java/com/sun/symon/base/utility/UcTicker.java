@@ -51,18 +51,18 @@ public abstract class UcTicker {
     public boolean start() {
         log("start enter");
         checkList();
-        boolean oneurshot = false, rc = false;
+        boolean oneshot = false, rc = false;
         synchronized (lock) {
             if (Running) {
                 rc = false;
             } else {
-                oneurshot = setupNextAlarm();
+                oneshot = setupNextAlarm();
                 rc = true;
             }
         }
         // processTickEnd is called after the lock is released, so subclass code never runs while
         // holding it.
-        if (oneurshot) {
+        if (oneshot) {
             processTickEnd();
         }
         checkList();
@@ -101,15 +101,15 @@ public abstract class UcTicker {
         // processTick runs without the lock and may call stop or start.
         processTick();
     
-        boolean oneurshot = false;
+        boolean oneshot = false;
         synchronized (lock) {
             // If processTick called stop and then start, the ticker is already queued and must not
             // be linked twice.
             if (Running && !InQueue) {
-                oneurshot = setupNextAlarm();
+                oneshot = setupNextAlarm();
             }
         }
-        if (oneurshot) {
+        if (oneshot) {
             processTickEnd();
         }
 

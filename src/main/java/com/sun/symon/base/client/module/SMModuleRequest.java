@@ -126,10 +126,10 @@ public class SMModuleRequest{
 	// Unlike getScheduledModuleInfo, this throws for agents older than 3.0 instead of returning an
 	// empty result.
 	if (!handle.isAgentVersionNotLower(host, port, "3.0")) {
-	    String unisupportedFunction = UcInternationalizer.translateKey(locale, "base.client.ClientApiMessages:RawDataRequest.UnSupportedFunction");
+	    String unsupportedFunction = UcInternationalizer.translateKey(locale, "base.client.ClientApiMessages:RawDataRequest.UnSupportedFunction");
 	    UcDDL.logErrorMessage("schedule load module --" +
-				  UcInternationalizer.translateKey(locale, unisupportedFunction));
-	    throw new SMAPIException(unisupportedFunction);
+				  UcInternationalizer.translateKey(locale, unsupportedFunction));
+	    throw new SMAPIException(unsupportedFunction);
 	}
 
 	// create URLs

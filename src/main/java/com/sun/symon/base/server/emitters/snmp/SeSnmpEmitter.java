@@ -21,7 +21,7 @@ public class SeSnmpEmitter extends SeEmitter {
     public static String DESCBC_OID = "1.3.6.1.6.3.10.1.2.2";
 
     //one shot per vm, sorry
-    private static boolean desd = false;
+    private static boolean desLoaded = false;
 
     private boolean initd;
     private SeSnmpRequestor requestor;
@@ -78,7 +78,7 @@ public class SeSnmpEmitter extends SeEmitter {
      * VM because the flag is static. A link failure ends the whole process.
      */
     private void loadDes(String oid) {
-	if (desd) {
+	if (desLoaded) {
 	    return;	//already loaded, bail
 	}
 	if (oid.equals(DESCBC_OID)) {
@@ -88,7 +88,7 @@ public class SeSnmpEmitter extends SeEmitter {
 		UcDDL.logErrorMessage("Link error ", e);
 		System.exit(-1);
 	    }
-	    desd = true;
+	    desLoaded = true;
 	}
     }
 
