@@ -223,9 +223,9 @@ public class UcListUtil {
 
 		char c = string.charAt(0);
 		if (c == '{' || c == '"') {
-			// 2 is USE_BRACES. A bare leading '{' or '"' would be read by nextElement as the start
+			// A bare leading '{' or '"' would be read by nextElement as the start
 			// of a braced or quoted element.
-			flags |=2;
+			flags |= USE_BRACES;
 		}
 
         int i = 0;
