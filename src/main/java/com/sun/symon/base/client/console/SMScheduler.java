@@ -357,7 +357,7 @@ public class SMScheduler extends JPanel {
 
     // Enable repeats field only for the hours, days, weeks and months units.
 
-     if ((index == 1) || (index == 2) || (index == 3) || (index == 4)) {
+     if ((index == HOURS) || (index == DAYS) || (index == WEEKS) || (index == MONTHS)) {
        enableRepeats(true);
      } else {
        enableRepeats(false);

@@ -149,7 +149,7 @@ public class SMSchedulerBase {
         // than the one time date example below, yet only represents a one time event.
         if (sTimexString_.indexOf(TIMEX_ONETIMEDATE) != -1 ||
              (sTimexString_.indexOf(TIMEX_STARTDATE) != -1 && sTimexString_.indexOf(TIMEX_ENDTIME) == -1)) {
-            schedulerPanel.setSchedulerIntervalUnit(0);
+            schedulerPanel.setSchedulerIntervalUnit(SMScheduler.ONE_TIME);
             recurring = false;
         }
 
@@ -217,7 +217,7 @@ public class SMSchedulerBase {
             // end date. A "Date = " one-time job with an end time also stops here, but recurring
             // is false, so unit 0 stands.
             if (recurring) {  /* no end date specified for recurring event. Must also be daily. */
-                schedulerPanel.setSchedulerIntervalUnit(6);
+                schedulerPanel.setSchedulerIntervalUnit(SMScheduler.DAILY);
             }
             return;
         }
@@ -280,18 +280,18 @@ public class SMSchedulerBase {
                 break;
             case 1:  // single day of week
                 weekly = true;
-                schedulerPanel.setSchedulerIntervalUnit(7);
+                schedulerPanel.setSchedulerIntervalUnit(SMScheduler.WEEKLY);
                 break;
             case 2:  // TT or weekend
                 weekly = true;
                 // Only the first letter of each day is checked: two T days mean TT, two S days
                 // mean weekend.
                 if (daysOfWeek[0].startsWith("T") && daysOfWeek[1].startsWith("T"))
-                    schedulerPanel.setSchedulerIntervalUnit(10);
+                    schedulerPanel.setSchedulerIntervalUnit(SMScheduler.TT);
                 else {
                     if (!daysOfWeek[0].startsWith("S") || !daysOfWeek[1].startsWith("S"))
                         throw new Exception();
-                    schedulerPanel.setSchedulerIntervalUnit(11);
+                    schedulerPanel.setSchedulerIntervalUnit(SMScheduler.SS);
                 }
                 break;
             case 3: // MWF
@@ -300,14 +300,14 @@ public class SMSchedulerBase {
                 // writes them.
                 if (!daysOfWeek[0].startsWith("M") || !daysOfWeek[1].startsWith("W") || !daysOfWeek[2].startsWith("F"))
                     throw new Exception();
-                schedulerPanel.setSchedulerIntervalUnit(9);
+                schedulerPanel.setSchedulerIntervalUnit(SMScheduler.MWF);
                 break;
             case 5: // Weekdays
                 weekly = true;
                 if (!daysOfWeek[0].startsWith("M") || !daysOfWeek[1].startsWith("T") || !daysOfWeek[2].startsWith("W") ||
                     !daysOfWeek[3].startsWith("T") || !daysOfWeek[4].startsWith("F"))
                     throw new Exception();
-                schedulerPanel.setSchedulerIntervalUnit(12);
+                schedulerPanel.setSchedulerIntervalUnit(SMScheduler.MTWTF);
                 break;
             // Four or six days, or any other count, match no scheduling option.
             default:  // more than one, but unmatched selection
@@ -323,7 +323,7 @@ public class SMSchedulerBase {
             // sits where the end date would otherwise be.
             if (!weekly && token.indexOf(TIMEX_DAYOFMONTH) != -1) { // End date token may exist, but day of month is specified.
                 monthly = true;
-                schedulerPanel.setSchedulerIntervalUnit(8);
+                schedulerPanel.setSchedulerIntervalUnit(SMScheduler.MONTHLY);
                 if (st1.hasMoreTokens())   // try again to retrieve an end date token
                     token = st1.nextToken();
                 else
@@ -359,7 +359,7 @@ public class SMSchedulerBase {
                     // the start, so numDays = 14 + 1 = 15, weeks = 2, and the limit shown is 3.
                     int weeks = numDays/7;
                     schedulerPanel.setSchedulerLimitMult(String.valueOf(weeks+1));
-                    schedulerPanel.setSchedulerLimitUnit(3);  // weeks
+                    schedulerPanel.setSchedulerLimitUnit(SMScheduler.WEEKS);  // weeks
                 }
                 else if (monthly) {
                     int startYear = startCalendar.get(Calendar.YEAR);
@@ -384,14 +384,14 @@ public class SMSchedulerBase {
                     // the last month. January 31 for 2 months gives March 1, so months = 2 + 1 - 1
                     // = 2.
                     schedulerPanel.setSchedulerLimitMult(String.valueOf(months));
-                    schedulerPanel.setSchedulerLimitUnit(4);  // months
+                    schedulerPanel.setSchedulerLimitUnit(SMScheduler.MONTHS);  // months
                 }
                 else { // daily recurring job limited by an end date
                     // An end date with no Day_of clause is only written for daily jobs, so the
                     // unit is set to daily here.
-                    schedulerPanel.setSchedulerIntervalUnit(6);
+                    schedulerPanel.setSchedulerIntervalUnit(SMScheduler.DAILY);
                     schedulerPanel.setSchedulerLimitMult(String.valueOf(numDays));
-                    schedulerPanel.setSchedulerLimitUnit(2);  // days
+                    schedulerPanel.setSchedulerLimitUnit(SMScheduler.DAYS);  // days
                 }
             
             }
@@ -459,7 +459,7 @@ public class SMSchedulerBase {
         boolean hasEndTime = timeToken.indexOf("--") == -1;
 
         // Generate timex string for start date/time
-        if (repeatSelection == 0) {
+        if (repeatSelection == SMScheduler.ONE_TIME) {
             if (hasEndTime)
                 sbTimex.append(TIMEX_ONETIMEDATE);
             else sbTimex.append(TIMEX_STARTDATE);
@@ -484,13 +484,13 @@ public class SMSchedulerBase {
         else sbTimex.append(currentTime);
         // This check must stay ahead of endTimeLessThanStartTime, which calls Integer.parseInt and
         // would throw NumberFormatException on the "--" placeholder.
-        if (!hasEndTime && repeatSelection != 0)
+        if (!hasEndTime && repeatSelection != SMScheduler.ONE_TIME)
             {
             UcDialog.showError(translate("endTimeRequired"));
             return null;
             }
 
-        if (repeatSelection != 0 &&
+        if (repeatSelection != SMScheduler.ONE_TIME &&
             endTimeLessThanStartTime(schedulerPanel))
             {
             UcDialog.showError(translate("endGreaterThanStart"));
@@ -499,7 +499,7 @@ public class SMSchedulerBase {
 
         // on to the complicated stuff!
 
-        if (repeatSelection == 0)   // one time date option
+        if (repeatSelection == SMScheduler.ONE_TIME)   // one time date option
             {
             if (hasEndTime)
                 {
@@ -529,7 +529,7 @@ public class SMSchedulerBase {
         // start day.
         int repeatCount = schedulerPanel.getSchedulerLimitMult();
 
-        if (repeatCount < 0 && repeatSelection != 0)
+        if (repeatCount < 0 && repeatSelection != SMScheduler.ONE_TIME)
             {
             UcDialog.showError(translate("invalidLimit"));
             return null;
@@ -537,7 +537,7 @@ public class SMSchedulerBase {
 
         switch(repeatSelection)
             {
-            case 7:             // weekly, on the day of week of the start date
+            case SMScheduler.WEEKLY:             // weekly, on the day of week of the start date
                 // Indexed by Calendar.DAY_OF_WEEK, from 1 = Sunday through 7 = Saturday; index 0
                 // is unused.
                 dateForward = repeatSelStrings[dayOfWeek];
@@ -567,7 +567,7 @@ public class SMSchedulerBase {
                     }
                 break;
 
-            case 6:             // daily
+            case SMScheduler.DAILY:             // daily
                 if (--repeatCount >= 0)      // add day, since we are specifying < final day
                     {        // repeatCount-1 is num of additional days, +1 for current day
                     long oneDayMS = (24*3600*1000);
@@ -585,7 +585,7 @@ public class SMSchedulerBase {
                     }
                 break;
 
-            case 12:      // weekdays: monday - friday
+            case SMScheduler.MTWTF:      // weekdays: monday - friday
                 sbTimex.append(" && (Day_of_week = Monday");
                 sbTimex.append(" || Day_of_week = Tuesday");
                 sbTimex.append(" || Day_of_week = Wednesday");
@@ -611,7 +611,7 @@ public class SMSchedulerBase {
                     }
                 break;
 
-            case 9:      // monday/wednesday/friday
+            case SMScheduler.MWF:      // monday/wednesday/friday
                 sbTimex.append(" && (Day_of_week = Monday");
                 sbTimex.append(" || Day_of_week = Wednesday");
                 sbTimex.append(" || Day_of_week = Friday)");
@@ -633,7 +633,7 @@ public class SMSchedulerBase {
                     }
                 break;
 
-            case 10:      // tuesday/thursday
+            case SMScheduler.TT:      // tuesday/thursday
                 sbTimex.append(" && (Day_of_week = Tuesday");
                 sbTimex.append(" || Day_of_week = Thursday)");
                 if (--repeatCount >= 0)      // add day since we are specifying < final day
@@ -654,7 +654,7 @@ public class SMSchedulerBase {
                     }
                 break;
 
-            case 11:      // weekend: saturday/sunday
+            case SMScheduler.SS:      // weekend: saturday/sunday
                 sbTimex.append(" && (Day_of_week = Sunday");
                 sbTimex.append(" || Day_of_week = Saturday)");
                 if (--repeatCount >= 0)      // add day since we are specifying < final day
@@ -681,7 +681,7 @@ public class SMSchedulerBase {
                     }
                 break;
 
-            case 8:          // monthly (Day_of_month case)
+            case SMScheduler.MONTHLY:          // monthly (Day_of_month case)
 
                 // check day of month
                 int day = startCal.get(Calendar.DAY_OF_MONTH);
@@ -801,7 +801,7 @@ public class SMSchedulerBase {
             // unchanged.
             switch (repeatSelection)
                 {
-                case 9:         // MWF: if initial start date is Sun/Tues/Thurs/Sat, advance to next M/W/F.
+                case SMScheduler.MWF:         // MWF: if initial start date is Sun/Tues/Thurs/Sat, advance to next M/W/F.
                     if (!((dayOfWeek == 1) || (dayOfWeek == 3) ||
                           (dayOfWeek == 5)))
                         {
@@ -812,7 +812,7 @@ public class SMSchedulerBase {
                     // Sunday, Tuesday or Thursday: one day ahead is Monday, Wednesday or Friday.
                     return tempStartMS+MS_PER_DAY;       // sunday/tuesday/thursday
 
-                case 10:                    // TT: advance to next tuesday/thursday
+                case SMScheduler.TT:                    // TT: advance to next tuesday/thursday
                     if (!((dayOfWeek == 2) || (dayOfWeek == 4)))
                         {
                         if (dayOfWeek == 1)              // sunday
@@ -825,7 +825,7 @@ public class SMSchedulerBase {
                         }
                     return tempStartMS+MS_PER_DAY;       // monday/wednesday
 
-                case 11:        // weekend: advance to saturday if monday through friday
+                case SMScheduler.SS:        // weekend: advance to saturday if monday through friday
                     if (!((dayOfWeek == 1) || (dayOfWeek == 7)))
                         {
                         // Monday (2) through Friday (6) move 7 - dayOfWeek days; Wednesday (4)
@@ -834,7 +834,7 @@ public class SMSchedulerBase {
                         }
                     return tempStartMS;
 
-                case 12:        // weekdays: advance to monday if start is on the weekend
+                case SMScheduler.MTWTF:        // weekdays: advance to monday if start is on the weekend
                     if (dayOfWeek == 1)              // sunday
                         return tempStartMS+MS_PER_DAY;
                     if (dayOfWeek == 7)              // saturday

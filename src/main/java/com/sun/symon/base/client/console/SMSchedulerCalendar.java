@@ -223,7 +223,7 @@ public class SMSchedulerCalendar extends JPanel
 				// repeated every "interval" days, weeks or months
 				switch (sched.getSchedulerIntervalMultUnit())
 				{
-				case 2:		// days
+				case SMScheduler.DAYS:		// days
 					// Days are counted from midnight of the start day, so its time of day does not matter.
 					millisStart -= ((insColCal.get(Calendar.HOUR_OF_DAY) * 60L + insColCal.get(Calendar.MINUTE)) * 60L
 							+ insColCal.get(Calendar.SECOND)) * 1000L + insColCal.get(Calendar.MILLISECOND);
@@ -241,7 +241,7 @@ public class SMSchedulerCalendar extends JPanel
 							scheduledDays.add(String.valueOf(i));
 					}
 					break;
-				case 3:		// weeks
+				case SMScheduler.WEEKS:		// weeks
 					dayMillis = millis + (dstCal.get(Calendar.DST_OFFSET) - timezoneBase);
 					weekDays = interval * 7;
 					for (i = 1; (i <= dstMaxDays) && (dayMillis < endTime); dayMillis += 86400000L, i++) {
@@ -250,7 +250,7 @@ public class SMSchedulerCalendar extends JPanel
 							scheduledDays.add(String.valueOf(i));
 					}
 					break;
-				case 4:		// months
+				case SMScheduler.MONTHS:		// months
 					// Months are counted from January of the start year, so they compare directly
 					// with startMonth. Example: start in March (2) with interval 3; June of the
 					// following year gives 5 + 12 = 17, and 17 - 2 = 15 is divisible by 3.
@@ -271,17 +271,17 @@ public class SMSchedulerCalendar extends JPanel
 				// leaves the labelled block.
 				switch (interval)
 				{
-				case 0:		//single: do only once
+				case SMScheduler.ONE_TIME:		//single: do only once
 					if ((dstCal.get(Calendar.MONTH) == startMonth) && (dstCal.get(Calendar.YEAR) == startYear))
 						scheduledDays.add(String.valueOf(dstDate));
 					break calNextMonth;
-				case 5:		// every day, only without end date
+				case SMScheduler.HOURLY:		// every day, only without end date
 					if (endTime != Long.MAX_VALUE)
 						break calNextMonth;
 					break;
-				case 6:		// every day
+				case SMScheduler.DAILY:		// every day
 					break;
-				case 7:		// same day of the week as the start date
+				case SMScheduler.WEEKLY:		// same day of the week as the start date
 					for (i = 1; (i <= dstMaxDays) && (millis <= endTime); millis += 86400000L, i++) {
 						if (millis >= millisStart) {
 							dstCal.set(Calendar.DATE, i);
@@ -300,7 +300,7 @@ public class SMSchedulerCalendar extends JPanel
 						}
 					}
 					break calNextMonth;
-				case 8:		//every month
+				case SMScheduler.MONTHLY:		//every month
 					if (endTime != Long.MAX_VALUE) {
 						// Counted the same way as the displayed month, so the end month itself is
 						// still included.
@@ -312,7 +312,7 @@ public class SMSchedulerCalendar extends JPanel
 					if ((count >= startMonth) && (count <= limit))
 						scheduledDays.add(String.valueOf(dstDate));
 					break calNextMonth;
-				case 9:		// Monday, Wednesday and Friday
+				case SMScheduler.MWF:		// Monday, Wednesday and Friday
 					dayMillis = millis + (dstCal.get(Calendar.DST_OFFSET) - timezoneBase);
 					for (i = 1; (i <= dstMaxDays) && (dayMillis <= endTime); dayMillis += 86400000L, i++) {
 						if (dayMillis >= millisStart) {
@@ -334,7 +334,7 @@ public class SMSchedulerCalendar extends JPanel
 						}
 					}
 					break calNextMonth;
-				case 10:	// Tuesday and Thursday
+				case SMScheduler.TT:	// Tuesday and Thursday
 					dayMillis = millis + (dstCal.get(Calendar.DST_OFFSET) - timezoneBase);
 					for (i = 1; (i <= dstMaxDays) && (dayMillis <= endTime); dayMillis += 86400000L, i++) {
 						if (dayMillis >= millisStart) {
@@ -355,7 +355,7 @@ public class SMSchedulerCalendar extends JPanel
 						}
 					}
 					break calNextMonth;
-				case 11:	// weekend days
+				case SMScheduler.SS:	// weekend days
 					dayMillis = millis + (dstCal.get(Calendar.DST_OFFSET) - timezoneBase);
 					for (i = 1; (i <= dstMaxDays) && (dayMillis <= endTime); dayMillis += 86400000L, i++) {
 						if (dayMillis >= millisStart) {
@@ -376,7 +376,7 @@ public class SMSchedulerCalendar extends JPanel
 						}
 					}
 					break calNextMonth;
-				case 12:	// week days
+				case SMScheduler.MTWTF:	// week days
 					dayMillis = millis + (dstCal.get(Calendar.DST_OFFSET) - timezoneBase);
 					for (i = 1; (i <= dstMaxDays) && (dayMillis <= endTime); dayMillis += 86400000L, i++) {
 						if (dayMillis >= millisStart) {
