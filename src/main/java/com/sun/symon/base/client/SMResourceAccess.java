@@ -528,8 +528,7 @@ public class SMResourceAccess {
 	    localDir = "";
 	}
 	SMObjectFamily objFam = buildObjectFamily(famName, localDir);
-	SMFamilyImages images = objFam.Images;
-	return images;
+	return objFam.Images;
     }
 
     /**
@@ -547,8 +546,7 @@ public class SMResourceAccess {
 	    localDir = "";
 	}
 	SMObjectFamily objFam = buildObjectFamily(famName, localDir);
-	SMFamilyCommands commands = objFam.Commands;
-	return commands;
+	return objFam.Commands;
     }
 
     /**

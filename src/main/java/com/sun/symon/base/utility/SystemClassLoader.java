@@ -7,8 +7,7 @@ import java.net.URL;
 class SystemClassLoader extends ClassLoader {
 	protected Class loadClass(String name, boolean resolve)
 			throws ClassNotFoundException {
-		Class classDef = findSystemClass(name);
-		return classDef;
+		return findSystemClass(name);
 	}
 
 	public InputStream getResourceAsStream(String name) {

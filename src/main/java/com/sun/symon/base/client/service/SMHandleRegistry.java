@@ -59,8 +59,7 @@ public class SMHandleRegistry {
     }
 
     public SMHandle getHandle(String handleName) {
-        SMHandle handle = (SMHandle)handles_.get(handleName);
-        return handle;
+        return (SMHandle)handles_.get(handleName);
     }
 
     /**

@@ -263,8 +263,7 @@ public class SMTableRequest {
         urls[0] = SMRawDataRequest.buildShadowURL(tname,"tabledepth",mod,keyFilter);
         try {
             StObject[][] rawData = handle.getURLValue(urls);
-            int result = Integer.parseInt(rawData[0][0].toString());
-            return result;
+            return Integer.parseInt(rawData[0][0].toString());
         }
         catch (Exception e) {
             return 0;

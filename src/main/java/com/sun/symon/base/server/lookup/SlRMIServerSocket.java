@@ -20,7 +20,6 @@ public class SlRMIServerSocket implements RMIServerSocketFactory, Serializable {
     public ServerSocket createServerSocket(int port) throws IOException {
         InetAddress ia = InetAddress.getByName(host);
         // A backlog of 0 uses the platform default.
-        ServerSocket s = new ServerSocket(port, 0, ia);
-        return s;
+        return new ServerSocket(port, 0, ia);
     }
 }

@@ -137,7 +137,6 @@ public int hashCode() {
 public String toString() {
     // The text depends on the platform default charset. Bytes that are invalid in that charset are
     // replaced, so different arrays can print the same.
-    String Svalue = new String(Value);
-    return Svalue;
+    return new String(Value);
 }
 }

@@ -284,12 +284,10 @@ private boolean isOneShot(String CallbackHandle) {
     return CallbackHandle.charAt(0) == 'S';
 }
 private synchronized String lookupCallbackHandle(RMIClientLevel1Response Originator) {
-    String Handle = (String)Originator2ClientCallbackHandle.get(Originator);
-    return Handle;
+    return (String)Originator2ClientCallbackHandle.get(Originator);
 }
 private synchronized RMIClientLevel1Response lookupOriginator(String CallbackHandle) {
-    RMIClientLevel1Response Originator = (RMIClientLevel1Response)ClientCallbackHandle2Originator.get(CallbackHandle);
-    return Originator;
+    return (RMIClientLevel1Response)ClientCallbackHandle2Originator.get(CallbackHandle);
 }
 public void newRequest(int RequestType, String Parameter[], StObject Response[][], String Subscription, RMIClientLevel1Response Originator)
     throws java.rmi.RemoteException, RMISecurityException {
@@ -584,8 +582,7 @@ public byte[] receiveDataResult(byte[] requestData) throws java.rmi.RemoteExcept
 
     RMIDataComposer composer = new RMIDataComposer(insecureEndpoint, false);
 	composer.writeBoolean(subscription);
-	byte[] returnData = composer.getBytes();
-	return returnData;
+	return composer.getBytes();
 }
 public byte[] receiveException(byte[] requestData) throws java.rmi.RemoteException {
     boolean subscription = false;
@@ -613,8 +610,7 @@ public byte[] receiveException(byte[] requestData) throws java.rmi.RemoteExcepti
 
     RMIDataComposer composer = new RMIDataComposer(insecureEndpoint, false);
 	composer.writeBoolean(subscription);
-	byte[] returnData = composer.getBytes();
-	return returnData;
+	return composer.getBytes();
 }
 public synchronized void ping() throws RemoteException {
     pingCounter = 0;

@@ -133,8 +133,7 @@ public class SrRMISessionService
     public String [] getServices() throws RemoteException {
         try {
             checkSecurity();
-            String[] s = SlLookupService.listServices();
-            return s;
+            return SlLookupService.listServices();
         }
         catch (Exception ex) {
             throw new RemoteException("ServerSession: getService: " + ex.getMessage());
