@@ -149,12 +149,12 @@ class AckListener implements ActionListener {
                                     // rawRequestHandle is used without a null check. Like
                                     // setAckTime, this also sets the record's acknowledged flag.
                                     ad[i].setAckUser(rawRequestHandle.getUserId());
-                                    int sidx = ((AlarmData)ad[i]).getSevIndex();
+                                    int sidx = ad[i].getSevIndex();
                                     // Severity indices come in pairs, even for unacknowledged and
                                     // odd for acknowledged, so adding one switches to the
                                     // acknowledged variant, e.g. WRN 4 becomes 5.
                                     if ((sidx & 0x1) == 0) {
-                                        ((AlarmData)ad[i]).setSevIndex(++sidx);
+                                        ad[i].setSevIndex(++sidx);
                                     }
                                 }
                             }

@@ -133,7 +133,7 @@ class AwxConvertBorder implements BcPodConverter {
     		if (plusIdx < 0)
 	    		return etched ?
 		    			(Border) new EtchedBorder(bevelTypeInt) :
-			    		(Border) BorderFactory.createBevelBorder(
+			    		BorderFactory.createBevelBorder(
 				    			bevelTypeInt);
 
             // Locate and convert colour settings
@@ -149,11 +149,11 @@ class AwxConvertBorder implements BcPodConverter {
     				    value.substring(plusIdx + 1));
 
 		        // Return the configured border
-    			return (Border) (etched ?
+    			return etched ?
 		    			(Border) new EtchedBorder(bevelTypeInt,
 				    			highlight, shadow) :
-    					(Border) BorderFactory.createBevelBorder(
-	    						bevelTypeInt, highlight, shadow));
+    					BorderFactory.createBevelBorder(
+	    						bevelTypeInt, highlight, shadow);
 
 		    } catch (Exception e) {
     			throw new BcPodConvertException(
@@ -175,7 +175,7 @@ class AwxConvertBorder implements BcPodConverter {
 	    		if (value.indexOf('+') < 0)
 		        {
 			    int i = Integer.parseInt(value);
-                return (Border) BorderFactory.createEmptyBorder(i, i, i, i);
+                return BorderFactory.createEmptyBorder(i, i, i, i);
     			}
 			    else {
 
@@ -185,7 +185,7 @@ class AwxConvertBorder implements BcPodConverter {
     			    if (tok.countTokens() != 4)
 	        			throw new BcPodConvertException(
 			        			"Invalid border size settings " + value);
-        			return (Border) BorderFactory.createEmptyBorder(
+        			return BorderFactory.createEmptyBorder(
         					Integer.parseInt(tok.nextToken()),
 		        			Integer.parseInt(tok.nextToken()),
 		        			Integer.parseInt(tok.nextToken()),
@@ -209,10 +209,10 @@ class AwxConvertBorder implements BcPodConverter {
 			    // errors come straight from the colour converter.
 			    int sep = value.indexOf('+');
                 if (sep < 0)
-                    return (Border) BorderFactory.createLineBorder(
+                    return BorderFactory.createLineBorder(
 		        		            (Color) conv.convert( xpage, 0, value ));
 			    else
-        			    return (Border) BorderFactory.createLineBorder(
+        			    return BorderFactory.createLineBorder(
 		      				    (Color) conv.convert(xpage, 0, value.substring(0, sep)),
                 				Integer.parseInt( value.substring(sep + 1) ));
 	    	} catch (NumberFormatException nfe) {

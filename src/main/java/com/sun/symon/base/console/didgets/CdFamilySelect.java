@@ -303,7 +303,7 @@ public class CdFamilySelect extends JSplitPane implements AwxServiceManager, Lis
 
       // The provider gets the family id from FamilyList, not the translated label shown in the
       // list.
-      familyStr[0] = (String)FamilyList[index];
+      familyStr[0] = FamilyList[index];
 
       if(SvcProvider != null)
       {

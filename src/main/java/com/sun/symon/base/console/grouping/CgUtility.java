@@ -379,7 +379,7 @@ public class CgUtility {
         JLabel message = new JLabel(msg);
         message.setFont(new Font("Dialog", Font.PLAIN, 12));
         message.setForeground(Color.black);
-        dialogMsg = (Object[])new Object[] {title, message};
+        dialogMsg = new Object[] {title, message};
         // options[1], the cancelling button, is the initial selection, so pressing Enter without
         // moving focus declines.
         int userInput = JOptionPane.showOptionDialog(parent, dialogMsg, alertTitle, JOptionPane.YES_NO_OPTION,
@@ -832,7 +832,7 @@ public class CgUtility {
                 for (int i = 0; i < groupData.size(); ++i) {
                     SMHierarchyViewData datamove = (SMHierarchyViewData)groupData.elementAt(i);
                     CmTopologyPath trunk =
-                        new CmTopologyPath((CmTopologyPath)tPath);
+                        new CmTopologyPath(tPath);
                     trunk.push(datamove.getObjectId(), datamove.getName(), datamove.getTargetUrl());
                     sourcePaths.addElement(trunk);
                     sVisited.addElement(cVisited.clone());

@@ -81,7 +81,7 @@ class FilterListener extends JDialog implements java.awt.event.ActionListener {
 	
 	// Widgets are filled from this filter and written back to the same object, which is then
 	// reloaded by the log panel.
-	filter = (Filter)logPanel.getFilter();
+	filter = logPanel.getFilter();
 
 	GridBagLayout gb = new GridBagLayout();
 	GridBagConstraints gbc = new GridBagConstraints();

@@ -191,7 +191,7 @@ public class CmBrowserConsole extends AwxObject
 
 	try {
             ViewPane = (AwxSplitPane)locate(lookup("value", "viewPane", null), true);
-            PanelTemplate = (XObjectBase)locate(lookup("value", "panelTemplate", null), true);
+            PanelTemplate = locate(lookup("value", "panelTemplate", null), true);
             TheBuffer = (CtTransferBuffer)((AwxObject)locate(lookup("value", "transferBuffer", null), true)).getBean();
 	    ActionZone = (AwxComponent)locate(lookup("value", "actionZone", null), true);
 	} catch (Exception e) {

@@ -202,7 +202,7 @@ public class CmCompositeViewCreate implements AwxServiceManager, Runnable, CmCom
         
         // get objectTypes column and discover entities
 	Vector objectInfo = new Vector();
-	objectInfo = (Vector)response;
+	objectInfo = response;
         Vector objectTypes = (Vector)objectInfo.elementAt(2);
         for (int i = 0; i < objectTypes.size(); i++) {
             try {
@@ -603,7 +603,7 @@ public class CmCompositeViewCreate implements AwxServiceManager, Runnable, CmCom
         
         // get objectTypes column and discover entities
 	Vector objectInfo = new Vector();
-	objectInfo = (Vector)objectIds;
+	objectInfo = objectIds;
         Vector objectTypes = (Vector)objectInfo.elementAt(5); 
         // Cleared for each run and set only by a type 2 row whose family matches SelectedFamily.
         // If no table has such a row, the run ends with the failure message.

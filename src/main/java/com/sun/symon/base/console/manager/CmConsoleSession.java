@@ -380,7 +380,7 @@ public class CmConsoleSession extends XObjectBase
 
         for (int i = 0; i < inferiors.size(); i++)
         {
-            Object obj = (Object)inferiors.elementAt(i);
+            Object obj = inferiors.elementAt(i);
             if (obj instanceof CmNavigatorConsole)
             {
                 ((CmNavigatorConsole)obj).domainDeleted(domainName);

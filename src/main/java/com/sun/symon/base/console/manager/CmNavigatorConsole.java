@@ -350,9 +350,9 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 	    String endUrl = null;
 
 	    if (deleteByRoot) {
-		endUrl = ((CmTopologyPath)lpath).getRoot().getNodeUrl();
+		endUrl = lpath.getRoot().getNodeUrl();
 	    } else {
-		endUrl = ((CmTopologyPath)lpath).getEnd().getNodeUrl();
+		endUrl = lpath.getEnd().getNodeUrl();
 	    }
 
 	    if (UcURL.areURLsEqual(endUrl, objectUrl)) {
@@ -1492,7 +1492,7 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 		if (mnObj instanceof JMenuItem) {
 		    // this is a menu item
 
-		    String lop = (String) 
+		    String lop =
 			((XObjectBase)mnComp).lookup ("value", "layoutType", "");
 
 		    // Exactly one item, the one whose layoutType equals lt, ends up selected.

@@ -1673,7 +1673,7 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
             setMessage(invalidMsg + e.getMessage());
             return false;
         } catch (SMAPIException e) {
-            setMessage("Unexpected error occur when saveing attribute task" + ((SMAPIException)e).getMessage());
+            setMessage("Unexpected error occur when saveing attribute task" + e.getMessage());
             return false;
         }
     }

@@ -123,12 +123,12 @@ class CgModuleLogFactory implements SMTaskRequestLogFactory {
         focusRow_ = selectedRow;
         focusColumn_ = selectedColumn;
         // Get details
-        SMTaskRequestLogDetail tableRow = (SMTaskRequestLogDetail)agents_[focusRow_];
+        SMTaskRequestLogDetail tableRow = agents_[focusRow_];
         if (tableRow == null) {
             return;
         }
         // Get details from cell
-        String details = (String)tableRow.getCellMsg(focusColumn_);
+        String details = tableRow.getCellMsg(focusColumn_);
         if (details == null) {
             details = new String("");
         }
@@ -297,7 +297,7 @@ class CgModuleLogFactory implements SMTaskRequestLogFactory {
 
         // locate the operation
         for (int i = 0; i < agents_.length; i++) {
-            agent = (SMTaskRequestLogDetail)agents_[i];
+            agent = agents_[i];
             // The event port is compared as a string. The agent's port string must match
             // String.valueOf of the event port exactly, or the event is dropped.
             if (agent.getName().equals(hostName) && agent.getPort().equals(agentPort)) {

@@ -252,7 +252,7 @@ public class CgModuleTaskEditor extends JPanel
             Module module = null;
             // table row of data
             tblRowData = new CgData[4];
-            SMTaskOperationData operData = (SMTaskOperationData)operationData[i];
+            SMTaskOperationData operData = operationData[i];
             // an activetimewindow schedule counts as an enable operation
             operation = setToEnable(operData).getOperation();
             operand = operData.getOperand();

@@ -618,7 +618,7 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 	    // Walks at most type_ - 1 levels up. Once a type-2 ancestor is found, tmp stops moving, so
 	    // later passes reassign the same name.
 	    for (int i = type_; i >= 2; i--){
-		CgHierarchyData parent = (CgHierarchyData)tmp.getParent();
+		CgHierarchyData parent = tmp.getParent();
 		if (parent.getType() == 2) {
 		    newModule_ = parent.getName();
 		} else {
@@ -628,10 +628,10 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 	} else if (type_ <  2) {
 
 	}
-	newTable_ = ((CgHierarchyData)currentData_.getParent()).getName();
+	newTable_ = currentData_.getParent().getName();
 
 	if (type_ == 5) {
-	    if (((CgHierarchyData)currentData_).isMultiInstanceModule()) {
+	    if (currentData_.isMultiInstanceModule()) {
 		moduleInstanceLabel_.setEnabled(true);
 		instanceTextField_.setEnabled(true);
 		if (oldModule_ != null && newModule_ != null){
@@ -649,16 +649,16 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 		applyButton_.setEnabled(true);
 	    }
 
-	    String singleIndex = ((CgHierarchyData)currentData_).getName();
-	    boolean bScalar = ((CgHierarchyData)currentData_).isScalar();
+	    String singleIndex = currentData_.getName();
+	    boolean bScalar = currentData_.isScalar();
 	    if(!bScalar)
 	    {
 		String[] indexNames = null;
 		Vector indexNamesV = new Vector();
-		CgHierarchyData parent = (CgHierarchyData) currentData_.getParent();
+		CgHierarchyData parent = currentData_.getParent();
 		int count = parent.getChildCount();
 		for (int i = 0; i < count; i ++) {
-		    CgHierarchyData node = (CgHierarchyData)parent.getChildAt(i);
+		    CgHierarchyData node = parent.getChildAt(i);
 		    String indexName = node.getName();
 		    // Only siblings flagged as index URLs supply index field names.
 		    if (node.isIndexURL())
@@ -671,7 +671,7 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 		    allIndexRadioButton_.setEnabled(true);
 		    specifyRadioButton_.setEnabled(true);
 		    String[] ind = new String[1];
-		    ind[0] = ((CgHierarchyData)parent.getChildAt(0)).getName();
+		    ind[0] = parent.getChildAt(0).getName();
 		    showPropsScrollPane(ind ,true);
 		    setPropsPanelEnabled(false);
 		}
@@ -749,7 +749,7 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 	// [2] the parent (table) name, and [3] the trimmed instance text. Only element 1 is kept.
 	Vector dataV = new Vector();
 
-	if (((CgHierarchyData)currentData_).isMultiInstanceModule()) {
+	if (currentData_.isMultiInstanceModule()) {
 	    String instance = instanceTextField_.getText().trim();		
 	    if (instance == null || instance.length()==0){
 		JOptionPane.showMessageDialog(CgPropertyChooser.this,
@@ -763,7 +763,7 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
  	if (type_ == 5) {
 
 	    //add the selected node name to beginning of dataV
-	    String treePath = ((CgHierarchyData)currentData_).getName();
+	    String treePath = currentData_.getName();
 
 	    if (treePath  != null) {
 		dataV.add(treePath);
@@ -798,7 +798,7 @@ public class CgPropertyChooser extends JDialog implements TreeSelectionListener 
 		dataV.add("");
 	    }
 
-	    treePath  = ((CgHierarchyData)currentData_.getParent()).getName();
+	    treePath  = currentData_.getParent().getName();
 	    if (treePath  != null) {
 		dataV.add(treePath);
 	    } else {

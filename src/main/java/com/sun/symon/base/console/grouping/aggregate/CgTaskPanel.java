@@ -107,7 +107,7 @@ public class CgTaskPanel extends JPanel {
         }
         // Model rows are added in filteredTasks_ order, so a model index is also an index into
         // that array.
-        return (SMTaskInfo)filteredTasks_[index];
+        return filteredTasks_[index];
     }
 
     public SMTaskInfo[] getTasks() {

@@ -785,7 +785,7 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
                                       DefaultListModel model = (DefaultListModel)platformPanel.getList().getModel();
                                       String[] fcList = ((SMPlatformCriteria)(fc[i])).getList();
                                       for(int j = 0; j < fcList.length; j++) {
-                                          SMPlatformName pV= (SMPlatformName)platformHash.get((String)fcList[j]);
+                                          SMPlatformName pV= (SMPlatformName)platformHash.get(fcList[j]);
                                           // Platforms saved in the filter but missing from the
                                           // current configuration are dropped silently.
                                           if(pV != null) {
@@ -831,7 +831,7 @@ public class CgFilterManagerDlg extends JDialog implements ActionListener, SMDBC
                                           // This is the reverse of the mapping in createCriteria.
                                           // An id saved by a module that is no longer loaded maps
                                           // to null, and that null is added to the list model.
-                                          model.addElement(moduleInter2NameHash.get((String)fcList[j]));
+                                          model.addElement(moduleInter2NameHash.get(fcList[j]));
                                       }
                                       modulePanel.getList().setModel(model);
                                       if (modulePanel.getList().isShowing())

@@ -348,7 +348,7 @@ public class CgOGInfoPane extends JPanel {
 		String s = CgUtil.getI18nMsg("rqstMgr.allObject") + " " + udomain;
 		selObjsLstModel.addElement(s);
 	    } else {
-		String[] objs = ((SMObjectGroupData)oData).getObjects();    
+		String[] objs = oData.getObjects();    
 		if (objs != null) {
 		    for (int i = 0; i < objs.length; i++) {
 			String s = objs[i];		

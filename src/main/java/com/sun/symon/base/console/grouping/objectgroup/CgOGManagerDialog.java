@@ -765,7 +765,7 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
         try {
           if (newInfos != null) {
             for (int i = 0; i < newInfos.length; i++) {
-              newInfos[i] = (SMFilterData) filterHandle.load(newInfos[i]);
+              newInfos[i] = filterHandle.load(newInfos[i]);
             }
           }
         } catch (SMSecurityException e) {
@@ -837,7 +837,7 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
       if (((SMDBObject) filterInfos[i]).getObjectID().equals(objId)) {
         if (!(filterInfos[i] instanceof SMFilterData)) {
           try {
-            filterD = (SMFilterData) filterHandle.load(filterInfos[i]);
+            filterD = filterHandle.load(filterInfos[i]);
           } catch (SMAPIException e) {
             UcDialog.showError(e.getMessage());
           }
@@ -1046,7 +1046,7 @@ public class CgOGManagerDialog extends JDialog implements ActionListener, CgDial
             if (!(filterInfos[i - 1] instanceof SMFilterData)) {
 
               try {
-                selFltData = (SMFilterData) filterHandle.load(filterInfos[i - 1]);
+                selFltData = filterHandle.load(filterInfos[i - 1]);
               } catch (SMAPIException e) {
                 UcDialog.showError(e.getMessage());
                 return;

@@ -167,23 +167,23 @@ public class CgRequestManagerDialog extends JDialog implements ActionListener, S
             // nothing.
             if (cgConf.getClicked() == 0) {
                 selected = rqstTbl.getSelectedRow();
-                real = ((RequestTableModel) rqstTblModel).getRealRow(selected);
+                real = rqstTblModel.getRealRow(selected);
                 statusLbl.setText(CgUtil.getI18nMsg("standard.deleting"));
                 threadWorkOnRequest(values[real], DELETE);
             }
         } else if (source == modifyBtn) {            
-            int realRow = ((RequestTableModel)rqstTblModel).getRealRow(rqstTbl.getSelectedRow());
+            int realRow = rqstTblModel.getRealRow(rqstTbl.getSelectedRow());
             showUpdateDlg(values[realRow]);        
         } else if (source == closeBtn) {
             close();
         } else if (source == suspendBtn) {
             int selectedRow = rqstTbl.getSelectedRow();
-            int realRow = ((RequestTableModel)rqstTblModel).getRealRow(selectedRow);            
+            int realRow = rqstTblModel.getRealRow(selectedRow);            
             statusLbl.setText(CgUtil.getI18nMsg("rqstMgr.suspending"));
             threadWorkOnRequest(values[realRow], SUSPEND);
         } else if (source == resumeBtn) {
             int selectedRow = rqstTbl.getSelectedRow();
-            int realRow = ((RequestTableModel)rqstTblModel).getRealRow(selectedRow);
+            int realRow = rqstTblModel.getRealRow(selectedRow);
             statusLbl.setText(CgUtil.getI18nMsg("rqstMgr.resuming"));
             threadWorkOnRequest(values[realRow], RESUME);
         } else if (source == viewLogBtn) {
@@ -465,7 +465,7 @@ public class CgRequestManagerDialog extends JDialog implements ActionListener, S
 
 		} else {
 		    selectedRow = rqstTbl.getSelectedRow();
-		    realRow = ((RequestTableModel)rqstTblModel).getRealRow(selectedRow);
+		    realRow = rqstTblModel.getRealRow(selectedRow);
 
 		    // Buttons are only recomputed once the selection settles, so a drag does not call
 		    // selectedRequestChanged for each intermediate row.

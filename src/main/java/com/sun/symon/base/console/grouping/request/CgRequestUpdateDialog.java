@@ -1218,9 +1218,9 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
             SMTaskInfo curTask = null;
             String tmpString = null;
             if (!isMCPModel)
-                curTask = (SMTaskInfo)dialog.tasks[rowIndex];
+                curTask = dialog.tasks[rowIndex];
             else
-                curTask = (SMTaskInfo)dialog.mcpTasks[rowIndex];
+                curTask = dialog.mcpTasks[rowIndex];
             if (curTask != null) {
                 if (columnIndex == 0) {
                     tmpString = curTask.getName();
@@ -1286,7 +1286,7 @@ public class CgRequestUpdateDialog extends JDialog implements ActionListener
          */
         public Object getRealValueAt(int rowIndex, int columnIndex)
         {
-            SMObjectGroupInfo og = (SMObjectGroupInfo)dialog.objectGroups[rowIndex];
+            SMObjectGroupInfo og = dialog.objectGroups[rowIndex];
             String tmpString = null;
             if (og != null) {
                 if (columnIndex == 0) {

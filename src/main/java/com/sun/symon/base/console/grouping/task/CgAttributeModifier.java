@@ -425,7 +425,7 @@ java.lang.Runnable, java.awt.event.ActionListener
 	  {
 	     // Required parameters that were not edited are still passed, with their current value, so
 	     // the load gets every required parameter.
-	     String compComponent = (String)EditObject.lookup("?param", name + "?reqd", "");
+	     String compComponent = EditObject.lookup("?param", name + "?reqd", "");
 	     // required params not yet set are added with their current value
 	     if (compComponent.equals("yes") && !params.containsKey(name.trim()) && ("; " + sb.toString()).indexOf("; " + name + " = ") < 0)
 	         sb.append(name).append(" = \"").append(value).append("\"; ");
@@ -691,7 +691,7 @@ java.lang.Runnable, java.awt.event.ActionListener
         UcListUtil.appendElement(tempString,index);
   	UcListUtil.appendElement(valString,tempString.toString());
     }
-    SMAttributeUpdateData tmp = (SMAttributeUpdateData)updateData;
+    SMAttributeUpdateData tmp = updateData;
     tempString.setLength(0);
     
     // append key
@@ -1246,11 +1246,11 @@ java.lang.Runnable, java.awt.event.ActionListener
 	StringBuffer returnValue = new StringBuffer();
 	while (token.hasMoreTokens())
         {
-	  String tmp = (String)token.nextToken();
+	  String tmp = token.nextToken();
 	  StringTokenizer token1 = new StringTokenizer(tmp, "=");
 	  String key;
 	  if (token1.hasMoreTokens()) 
-             key = (String)token1.nextToken();
+             key = token1.nextToken();
 	  else continue;
 	  keyValue.put(key.trim(), tmp); 
 	  // enabletimewindow is also kept, without surrounding quotes. Example: ' "x"' becomes x.
@@ -1280,11 +1280,11 @@ java.lang.Runnable, java.awt.event.ActionListener
         token = new StringTokenizer(paramString, ";");
 	while (token.hasMoreTokens()) 
         {
-	  String tmp = (String)token.nextToken();
+	  String tmp = token.nextToken();
 	  StringTokenizer temps = new StringTokenizer(tmp, "=");
 	  String key;
 	  if (temps.hasMoreTokens()) 
-             key = (String)temps.nextToken();
+             key = temps.nextToken();
           else continue;
 	  if(keyValue.containsKey(key.trim())) 
           {

@@ -518,7 +518,7 @@ public class CgTaskManager extends JDialog
 	// Each task adds two cells in order, name then type, one table row per task.
 	Vector data = new Vector();
 	for (int i = 0; i < tInfo.length; i++) {
-	    String name = (String)tInfo[i].getName();
+	    String name = tInfo[i].getName();
 	    int type = -1;
 	    // The services store the task type as a string: its index in typeStrings is the
 	    // stored task type.

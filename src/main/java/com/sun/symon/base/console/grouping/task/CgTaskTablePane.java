@@ -1797,7 +1797,7 @@ public class CgTaskTablePane extends JPanel
 				row = (Vector)dataVector.get(3 * outerPos + 2);
 				row.removeAllElements();
 				for (int i = 0; i < taskOperationData.length; i++)
-					row.addElement((SMTaskOperationData)taskOperationData[i]);
+					row.addElement(taskOperationData[i]);
 			}
 			else
 				inputSchDataToRow(taskOperationData);
@@ -2251,7 +2251,7 @@ public class CgTaskTablePane extends JPanel
 
 		public Component getTableCellEditorComponent(JTable table,
 							 Object value, boolean isSelected, int row, int column) {
-			((JButton)editorComponent).setText((String)(value.toString()));
+			((JButton)editorComponent).setText(value.toString());
 			return editorComponent;
 		}
 	}

@@ -243,7 +243,7 @@ public class CtAttributeEditor extends JPanel
         SMAttributeEntryData[] common = new SMAttributeEntryData[size];
 
         for (int i = 0; i < size; i++)
-            common[i] = (SMAttributeEntryData) temp.elementAt(i);
+            common[i] = temp.elementAt(i);
 
         return common;
     }
@@ -268,7 +268,7 @@ public class CtAttributeEditor extends JPanel
         SMAttributeGroupData[] common = new SMAttributeGroupData[size];
 
         for (int i = 0; i < size; i++)
-            common[i] = (SMAttributeGroupData) temp.elementAt(i);
+            common[i] = temp.elementAt(i);
 
         return common;
     }
@@ -841,7 +841,7 @@ public class CtAttributeEditor extends JPanel
     */
     private String getFormat(String groupKey, String key)
     {
-        int i = ((Integer)groupKeyIndex.get(groupKey)).intValue();
+        int i = groupKeyIndex.get(groupKey).intValue();
         SMAttributeEntryData[] attributes = allAttributes.elementAt(i);
         SMAttributeEntryData attribute;
 
@@ -992,7 +992,7 @@ public class CtAttributeEditor extends JPanel
         if (parts != null) {
             String[] info = new String[parts.size()];
             for (int i = 0; i < parts.size(); i++)
-                info[i] = (String)parts.elementAt(i);
+                info[i] = parts.elementAt(i);
             // The first part is translated as a key, with the second part passed along to
             // translateKey.
             info[0] = UcInternationalizer.translateKey(info[0], info[1]);
@@ -1065,7 +1065,7 @@ public class CtAttributeEditor extends JPanel
 
             tabPane.setFont(tabTitleFont);
 
-            CtScrollPanel scrollPanel = makeListPanel(groupKey, (SMAttributeEntryData[]) allAttributes.elementAt(i));
+            CtScrollPanel scrollPanel = makeListPanel(groupKey, allAttributes.elementAt(i));
             ListPanel listPanel = new ListPanel(scrollPanel);
 
             tabPane.addTab(" " + groupName + " ", null, listPanel);
@@ -1295,7 +1295,7 @@ public class CtAttributeEditor extends JPanel
         // Edits are copied into allAttributes first, so verifyRequiredData() checks the values
         // that will be sent rather than the loaded ones.
         for (int i=0; i<saveData.size(); i++) {
-            temp = (SMAttributeUpdateData)saveData.elementAt(i);
+            temp = saveData.elementAt(i);
             setNewAtt(temp.getGroup(),
                       temp.getKey(),
                       temp.getValue());
@@ -1308,7 +1308,7 @@ public class CtAttributeEditor extends JPanel
         // update saveData right before sending the data to agent
         for (int j = 0; j < saveData.size(); j++) {
 	    SMAttributeUpdateData data =
-		(SMAttributeUpdateData) saveData.elementAt(j);
+		saveData.elementAt(j);
 	    // This runs every pending edit through validation again with the quote and backslash check
 	    // turned on. It also truncates instance values through data.setValue() before they are
 	    // sent.
@@ -1722,7 +1722,7 @@ public class CtAttributeEditor extends JPanel
                     top.pack();
 
             } else
-                currentAtt = (SMAttributeEntryData[]) allAttributes.elementAt(selectedIndex);
+                currentAtt = allAttributes.elementAt(selectedIndex);
 
         } catch (SMAttributeDataException e) {
             JOptionPane.showMessageDialog(this,

@@ -72,13 +72,13 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
     private String temName;
     private String graName;
 
-    private JButton yes1 = new JButton((String)(UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteButt")));
-    private JButton yes2 = new JButton((String)(UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteButt")));
-    private JButton cancel1 = new JButton((String)(UcInternationalizer.translateKey("base.console.views.graph.Graph:cancelButt")));
-    private JButton cancel2 = new JButton((String)(UcInternationalizer.translateKey("base.console.views.graph.Graph:cancelButt")));
-    private String warn = (String)UcInternationalizer.translateKey("base.console.views.graph.Graph:warn");
-    private String overT = (String)UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteT");
-    private String overG = (String)UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteG");
+    private JButton yes1 = new JButton(UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteButt"));
+    private JButton yes2 = new JButton(UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteButt"));
+    private JButton cancel1 = new JButton(UcInternationalizer.translateKey("base.console.views.graph.Graph:cancelButt"));
+    private JButton cancel2 = new JButton(UcInternationalizer.translateKey("base.console.views.graph.Graph:cancelButt"));
+    private String warn = UcInternationalizer.translateKey("base.console.views.graph.Graph:warn");
+    private String overT = UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteT");
+    private String overG = UcInternationalizer.translateKey("base.console.views.graph.Graph:overwriteG");
     private javax.swing.JButton okButt;
 
     /**
@@ -197,7 +197,7 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
 		    // example, a range of 3630 becomes 60 after integer truncation, and a tick spacing of
 		    // 300 becomes 5.0.
 		    Double min = new Double(xAxis.getMax() - xAxis.getMin());
-		    axesEditor.updateXFields(((Double)min).intValue()/60, 
+		    axesEditor.updateXFields(min.intValue()/60, 
 			xAxis.getTickSpacing()/60.0, xAxis.getGridSpacing()/60.0);
 		} 
 		else { 
@@ -730,7 +730,7 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
     }
 
     private void resetStyle() {
-	String config = (String)styleEditor.getConfiguration(); 	
+	String config = styleEditor.getConfiguration(); 	
 	try { 
 	    graph.setStyleConfiguration(config);
 	    success = true;
@@ -749,7 +749,7 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
 	}
     } 
     private void resetBorder() {
-	String config = (String)borderEditor.getConfiguration(); 	
+	String config = borderEditor.getConfiguration(); 	
 	try { 
 	    graph.setBorderConfiguration(config);
 	    success = true;
@@ -769,8 +769,8 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
         // the chart, not the editor.
         footerEditor.setShowTitle(labPtr.isVisible());					  
 
-	String config = (String)footerEditor.getFooterConfiguration(); 	
-	String text = (String)footerEditor.getTitleText();
+	String config = footerEditor.getFooterConfiguration(); 	
+	String text = footerEditor.getTitleText();
 	try { 
 	    graph.setFooterConfiguration(text, config);
 	    success = true;
@@ -795,8 +795,8 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
         // resetFooter.
         headerEditor.setShowTitle(labPtr.isVisible());					  
 
-	String config = (String)headerEditor.getHeaderConfiguration(); 	
-	String text = (String)headerEditor.getTitleText();
+	String config = headerEditor.getHeaderConfiguration(); 	
+	String text = headerEditor.getTitleText();
 	try { 
 	    graph.setHeaderConfiguration(text, config);
 	    success = true;
@@ -821,10 +821,10 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
         // configuration is read.
         legendEditor.setShowLegend(labPtr.isVisible());					  
 
-	String config = (String)legendEditor.getConfiguration(); 	
+	String config = legendEditor.getConfiguration(); 	
 	// The selected legend entry's index is sent with the text for that entry.
 	int index = legendEditor.getSelectedIndex();
-	String text = (String)legendEditor.getText();
+	String text = legendEditor.getText();
 	try { 
 	    graph.setLegendConfiguration(index, text, config);
 	    success = true;
@@ -845,10 +845,10 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
     private void resetXLabel() {
 	ChartInteriorRegion labPtr = ((JCChart)graph).getDataView(0).getXAxis().getTitle();
         // The label's show flag is refreshed from the chart before its configuration is read.
-        xLabelEditor.setShowLabel(((ChartInteriorRegion)labPtr).isVisible());					  
+        xLabelEditor.setShowLabel(labPtr.isVisible());					  
 
-	String config = (String)xLabelEditor.getXConfiguration(); 	
-	String text = (String)xLabelEditor.getLabelText();
+	String config = xLabelEditor.getXConfiguration(); 	
+	String text = xLabelEditor.getLabelText();
 	try { 
 	    graph.setXLabelConfiguration(text, config);
 	    success = true;
@@ -870,8 +870,8 @@ public class CvGraphManager implements AwxServiceManager, Runnable, KeyListener,
 	ChartInteriorRegion labPtr = ((JCChart)graph).getDataView(0).getYAxis().getTitle();
         yLabelEditor.setShowLabel(labPtr.isVisible());					  
 
-	String config = (String)yLabelEditor.getYConfiguration(); 	
-	String text = (String)yLabelEditor.getLabelText();
+	String config = yLabelEditor.getYConfiguration(); 	
+	String text = yLabelEditor.getLabelText();
 
 	try { 
 	    graph.setYLabelConfiguration(text, config);

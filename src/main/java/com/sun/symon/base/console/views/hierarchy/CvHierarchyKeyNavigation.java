@@ -90,7 +90,7 @@ public class CvHierarchyKeyNavigation implements KeyListener
 			    
 			    // Walks backwards in preorder, skipping nodes with no data or disabled data; if
 			    // none qualifies the selection stays where it is.
-			    while ((prevNode = (DefaultMutableTreeNode)prevNode.getPreviousNode()) != null) {
+			    while ((prevNode = prevNode.getPreviousNode()) != null) {
 				data = (CvHierarchyData)prevNode.getUserObject();
 				if (data != null && data.isEnabled())
 				    break;
@@ -114,7 +114,7 @@ public class CvHierarchyKeyNavigation implements KeyListener
 			    CvHierarchyData data = null;
 			    
 			    // Same skip rule as Up, walking forward in preorder.
-			    while ((nextNode = (DefaultMutableTreeNode)nextNode.getNextNode()) != null) {
+			    while ((nextNode = nextNode.getNextNode()) != null) {
 				data = (CvHierarchyData)nextNode.getUserObject();
 				if (data != null && data.isEnabled())
 				    break;

@@ -803,7 +803,7 @@ public void getTopAlarmStatusResponse(SMRequestStatus rs, SMAlarmStatusData view
 
 	if (returnCode == 0) { 
 
-    	SMAlarmStatusData status = (SMAlarmStatusData)viewData;
+    	SMAlarmStatusData status = viewData;
 	    CvHierarchyData nodeInfo = (CvHierarchyData)mibTreeRoot.getUserObject();
 
     // Update the status and icon
@@ -948,7 +948,7 @@ public void markSelectedPath(String objectIds) {
 		    CvHierarchyData nodeInfo = (CvHierarchyData)child.getUserObject();
 		    if (nodeInfo == null) continue;
 		    if ((((SMHierarchyViewData)nodeInfo).getObjectId()).equals(objectId)) {
-			    searchFor = (DefaultMutableTreeNode)child; // Found an object
+			    searchFor = child; // Found an object
 			    foundObjectId = true;
 			    break;
 		    }

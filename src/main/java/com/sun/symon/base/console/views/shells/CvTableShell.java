@@ -22,10 +22,10 @@ public class CvTableShell extends CvBaseShell {
 		super.activate();
 		// Any value other than exactly "true" keeps the bean's existing format and goes straight
 		// to init.
-		String dynamic = (String) lookup("res", "isCustom", "false");
+		String dynamic = lookup("res", "isCustom", "false");
 		if (dynamic != null && dynamic.compareTo("true") == 0) {
 			boolean isVertical = false;
-			String orientation = (String) lookup("table", "orientation", "vertical");
+			String orientation = lookup("table", "orientation", "vertical");
 			if (orientation != null) {
 				orientation = substituteConsoleParameters(orientation);
 			}
@@ -37,9 +37,9 @@ public class CvTableShell extends CvBaseShell {
 			// A vertical table lists its entries under "rows" and a horizontal one under
 			// "columns". The other key is accepted as a fallback, with a warning.
 			if (isVertical) {
-				columns = (String) lookup("table", "rows", null);
+				columns = lookup("table", "rows", null);
 				if (columns == null) {
-					columns = (String) lookup("table", "columns", null);
+					columns = lookup("table", "columns", null);
 					if (columns != null) {
 						UcDDL.logWarningMessage("[" + fullName() + "] Vertical table has " +
 							"columns defined?");
@@ -47,9 +47,9 @@ public class CvTableShell extends CvBaseShell {
 				}
 
 			} else {
-				columns = (String) lookup("table", "columns", null);
+				columns = lookup("table", "columns", null);
 				if (columns == null) {
-					columns = (String) lookup("table", "rows", null);
+					columns = lookup("table", "rows", null);
 					if (columns != null) {
 						UcDDL.logWarningMessage("[" + fullName() + "] Horizontal table has " +
 							"rows defined?");
@@ -78,22 +78,22 @@ public class CvTableShell extends CvBaseShell {
 			for (int i = 0; i < total; i++) {
 				String colName = tok.nextToken();
 				String dataURL =
-					(String) lookup("table", "dataURL(" + colName + ")", null);
+					lookup("table", "dataURL(" + colName + ")", null);
 				if (dataURL != null) {
 					dataURL = substituteConsoleParameters(dataURL);
 				}
 				String statusURL =
-					(String) lookup("table", "statusURL(" + colName + ")", null);
+					lookup("table", "statusURL(" + colName + ")", null);
 				if (statusURL != null) {
 					statusURL = substituteConsoleParameters(statusURL);
 				}
 				String heading = null;
 				if (isVertical) {
 					heading =
-						(String) lookup("table", "rowHeading(" + colName + ")", null);
+						lookup("table", "rowHeading(" + colName + ")", null);
 				} else {
 					heading =
-						(String) lookup("table", "columnHeading(" + colName + ")", null);
+						lookup("table", "columnHeading(" + colName + ")", null);
 				}
 				if (heading != null) {
 					heading = substituteConsoleParameters(heading);
@@ -101,14 +101,14 @@ public class CvTableShell extends CvBaseShell {
 				heading = UcInternationalizer.translateKey(heading);
 				
 				String dataType =
-					(String) lookup("table", "dataType(" + colName + ")", "string");
+					lookup("table", "dataType(" + colName + ")", "string");
 				if (dataType != null) {
 					dataType = substituteConsoleParameters(dataType);
 				}
 
 				String colWidthStr;
 	                        colWidthStr =
-	                            (String) lookup("table", "columnWidth(" +
+	                            lookup("table", "columnWidth(" +
 	                            	colName + ")",
 	                                "100");
 				if (colWidthStr != null) {
@@ -130,14 +130,14 @@ public class CvTableShell extends CvBaseShell {
 			}
 
 			boolean isScalar = true;
-			String dimension = (String) lookup("table", "dimension", "scalar");
+			String dimension = lookup("table", "dimension", "scalar");
 			if (dimension != null) {
 				dimension = substituteConsoleParameters(dimension);
 			}
 			// Only "vector" makes the table non-scalar.
 			if (dimension.compareTo("vector") == 0)
 				isScalar = false;
-			String interval = (String) lookup("table", "refreshInterval", "120");
+			String interval = lookup("table", "refreshInterval", "120");
 			if (interval != null) {
 				interval = substituteConsoleParameters(interval);
 			}
@@ -145,13 +145,13 @@ public class CvTableShell extends CvBaseShell {
 			// A single indexURL takes precedence over indexKeys. With neither, the index list
 			// stays empty.
 			String indexURLs[] = new String[0];
-			String indexURL = (String) lookup("table", "indexURL", null);
+			String indexURL = lookup("table", "indexURL", null);
 			if (indexURL != null) {
 				indexURL = substituteConsoleParameters(indexURL);
 				indexURLs = new String[1];
 				indexURLs[0] = indexURL;
 			} else {
-				String indexKeys = (String) lookup("table", "indexKeys", null);
+				String indexKeys = lookup("table", "indexKeys", null);
 				if (indexKeys != null) {
 					indexKeys = substituteConsoleParameters(indexKeys);
 					tok = new StringTokenizer(indexKeys);
@@ -162,7 +162,7 @@ public class CvTableShell extends CvBaseShell {
 						// A key with no indexURL(key) resource contributes an empty string, so
 						// there is still one entry per key.
 						indexURL =
-							(String) lookup("table",
+							lookup("table",
 								"indexURL(" +
 								indexKey + ")", "");
 						indexURL = substituteConsoleParameters(indexURL);
@@ -170,12 +170,12 @@ public class CvTableShell extends CvBaseShell {
 					}
 				}
 			}
-			String title = (String) lookup("table", "title", null);
+			String title = lookup("table", "title", null);
 			if (title != null) {
 				title = substituteConsoleParameters(title);
 			}
 			String widthStr;
-				widthStr = (String) lookup("table", "width", null);
+				widthStr = lookup("table", "width", null);
 
 			if (widthStr != null) {
 				widthStr = substituteConsoleParameters(widthStr);

@@ -232,7 +232,7 @@ public class CvBaseTableModel extends AbstractTableModel {
 		compares = 0;
 		// The clone is the scratch array. shuttlesort swaps the two arrays at each level, so the
 		// result lands in indexes.
-		shuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length);
+		shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 	}
 
 	public void n2sort() {

@@ -421,7 +421,7 @@ public class CvCommonTable extends JTable implements MouseListener, KeyListener,
 	    return;
 	} else {
 	    //determine tip string
-	    Object obj = (Object)getValueAt(oldRow, oldColumn);
+	    Object obj = getValueAt(oldRow, oldColumn);
 	    // Values that are not JComponents clear the tip.
 	    if ((obj != null) && (obj instanceof JComponent)) {
 		//has a metatip

@@ -317,7 +317,7 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
         updated = UcInternationalizer.translateKey("base.console.ConsoleGeneric:standard.updated");
         
         // set scrollbar increments
-        int increment = (int)( (getFontMetrics(normalFont).getAscent()) + (getFontMetrics(normalFont).getDescent()) + 4);
+        int increment = (getFontMetrics(normalFont).getAscent()) + (getFontMetrics(normalFont).getDescent()) + 4;
         getHorizontalScrollBar().setUnitIncrement(increment);
         getVerticalScrollBar().setUnitIncrement(increment);
     }
@@ -1505,7 +1505,7 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
         normalFont = (font != null) ? font:DEFAULT_NORMAL_FONT;
         
         // set scrollbar increments
-        int increment = (int)( (getFontMetrics(normalFont).getAscent()) + (getFontMetrics(normalFont).getDescent()) + 4);
+        int increment = (getFontMetrics(normalFont).getAscent()) + (getFontMetrics(normalFont).getDescent()) + 4;
         getHorizontalScrollBar().setUnitIncrement(increment);
         getVerticalScrollBar().setUnitIncrement(increment);
         updateModelProperties();

@@ -84,7 +84,7 @@ public CvTblTableColumn(int modelIndex, String displayName,
 	c.setFont(CvTable.DEFAULT_HEADER_FONT);
 	c.setBorder(new LineBorder(Color.black, 1));
 
-	setHeaderValue((JComponent) c);
+	setHeaderValue(c);
 	setHeaderRenderer(this);
 
 	// set the default renderer for this object. This will enable us to define
@@ -233,7 +233,7 @@ public Component getTableCellRendererComponent(JTable table, Object value,
 		headerLabel.setForeground(commonTable.getForeground());
 
 		//set the height
-		 Dimension dim = (Dimension)headerLabel.getPreferredSize();
+		 Dimension dim = headerLabel.getPreferredSize();
 		 // The header height always follows the table row height, whatever the label prefers.
 		 dim.height = table.getRowHeight();
 		 headerLabel.setPreferredSize(dim);

@@ -1472,7 +1472,7 @@ public class CvTblTableModel extends AbstractTableModel {
 	    reallocateIndexes();
 	    checkModel();
 	    compares = 0;
-	    shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+	    shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 	}
 
 	/**

@@ -125,8 +125,8 @@ public class CvTopologyStarLayout implements CvTopologyLayoutManager {
             double ypos = (Radius * Math.cos(angle)) + Center.y;
 
             // draw link between center and node
-            g.drawLine((int)(graphicXorigin + Center.x),
-                (int)(graphicYorigin + Center.y),
+            g.drawLine(graphicXorigin + Center.x,
+                graphicYorigin + Center.y,
 		(int)(graphicXorigin + xpos),
                 (int)(graphicYorigin + ypos));
         }

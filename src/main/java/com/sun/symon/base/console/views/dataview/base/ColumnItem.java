@@ -72,7 +72,7 @@ public  class ColumnItem implements DataStripper,DataWrapper{
         DomConstructContext domData = (DomConstructContext)event.getData();
         Node wrapTail = null;
         Node thisNode = domData.getNode();
-        XmlDocument accessDoc  = (XmlDocument)domData.getDocument();
+        XmlDocument accessDoc  = domData.getDocument();
 
         if(item != null){
             wrapTail = accessDoc.createElement(OIString_2);

@@ -84,7 +84,7 @@ public  class ColumnList extends ArrayList implements DataStripper,DataWrapper{
         DomConstructContext domData = (DomConstructContext)event.getData();
         Node wrapTail = null;
         Node thisNode = domData.getNode();
-        XmlDocument accessDoc  = (XmlDocument)domData.getDocument();
+        XmlDocument accessDoc  = domData.getDocument();
         Node OString = accessDoc.createElement(OIString_1);
         thisNode.appendChild(OString);
         OString.appendChild(accessDoc.createTextNode(Integer.toString(columnNumber)));

@@ -116,7 +116,7 @@ public  class Dataview implements MetadataReaderEventHandler,MetadataWriterEvent
         DomConstructContext domData = (DomConstructContext)event.getData();
         Node wrapTail = null;
         Node thisNode = domData.getNode();
-        XmlDocument accessDoc  = (XmlDocument)domData.getDocument();
+        XmlDocument accessDoc  = domData.getDocument();
 
         Node OString = accessDoc.createElement(OIString_1);
         thisNode.appendChild(OString);

@@ -140,7 +140,7 @@ Convenience Methods
                     // Any other child with a non-blank value is reported under this element's
                     // path; whitespace between elements is skipped.
                     String OIString2 = thisString.substring(1);
-                    fireEvent(new MetaEvent(this, new XmlParseContext(OIString2, ((Node)child).cloneNode(false))));
+                    fireEvent(new MetaEvent(this, new XmlParseContext(OIString2, child.cloneNode(false))));
                 }
               
         }

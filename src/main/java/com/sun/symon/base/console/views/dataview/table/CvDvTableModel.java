@@ -43,8 +43,8 @@ private void addIndexVal(int index, String val) {
             super.indexValues[0] = val;
             super.indexValues4URL[0] = escapeSpecialChars(val);
         } else {
-            String[] oldStr = (String[])super.indexValues.clone();
-            String[] oldStr4URL = (String[])super.indexValues4URL.clone();
+            String[] oldStr = super.indexValues.clone();
+            String[] oldStr4URL = super.indexValues4URL.clone();
             super.indexValues = new String[oldStr.length + 1];
             super.indexValues4URL = new String[oldStr.length + 1];
 
@@ -126,7 +126,7 @@ public void deleteRow(int index) {
  */
 private void extendSortIndexes(int numAdded) {
         int newSize = getRowCount() + (numAdded);
-        int[] oldIndexes =  (int[])super.indexes.clone();
+        int[] oldIndexes =  super.indexes.clone();
         super.indexes = new int[oldIndexes.length+numAdded];
         for (int i = 0; i < oldIndexes.length; i++)
             super.indexes[i] = oldIndexes[i];
@@ -350,7 +350,7 @@ public void insertRow(String host, String port, String name, String url, int row
         ((Vector)super.cellData.get(0)).add(position,cell);
 
 
-        cell = new CvTblCell(true, (String)name);
+        cell = new CvTblCell(true, name);
         setCellProperties(cell);
 
         ((Vector)super.cellData.get(1)).add(position,cell);
@@ -368,8 +368,8 @@ public void insertRow(String host, String port, String name, String url, int row
             super.dataURLs[0] = url;
             super.statusURLs[0] = new StringBuffer(String.valueOf(url)).append("?status").toString();
         } else {
-            String[] oldStr = (String[])super.dataURLs.clone();
-            String[] oldStrs = (String[])super.statusURLs.clone();
+            String[] oldStr = super.dataURLs.clone();
+            String[] oldStrs = super.statusURLs.clone();
             super.dataURLs = new String[oldStr.length+1];
             super.statusURLs = new String[oldStrs.length+1];
 
@@ -406,7 +406,7 @@ public void insertRow(String host, String port, String name, String url, int row
 private int[] removeIntArrayEleAt(int[] old, int index) {
         if (index < 0 || index > old.length)
             return old;
-        int[] newArr = (int[])old.clone();
+        int[] newArr = old.clone();
         int[] tempStorage = new int[newArr.length-1];
 
         for (int i = 0; i < index; i++)
@@ -420,7 +420,7 @@ private int[] removeIntArrayEleAt(int[] old, int index) {
 private String[] removeStrArrayEleAt(String[] old, int index) {
         if (index < 0 || index > old.length)
             return old;
-        String[] newArr = (String[])old.clone();
+        String[] newArr = old.clone();
         String[] tempStorage = new String[newArr.length-1];
 
         for (int i = 0; i < index; i++)
