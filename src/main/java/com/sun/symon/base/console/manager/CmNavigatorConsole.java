@@ -261,8 +261,7 @@ public class CmNavigatorConsole extends AwxLayoutFrame
 	    panelId = "panel-" + PanelIndex++;
 	}
 
-	CmNavigatorPanel result = new CmNavigatorPanel (ViewPane, panelId, PanelTemplate);
-	return result;
+	return new CmNavigatorPanel (ViewPane, panelId, PanelTemplate);
     }
 
     /**

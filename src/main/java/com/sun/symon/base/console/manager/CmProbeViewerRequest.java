@@ -42,8 +42,7 @@ public class CmProbeViewerRequest {
         syncProbe.setTimeOut(2 * 60 * 1000);
         try {
             syncProbe.writeAndWait(targetUrl);
-            String result = syncProbe.getData();
-            return result;
+            return syncProbe.getData();
         } finally {
             syncProbe.close();
             syncProbe = null;

@@ -634,8 +634,7 @@ public class CtEditorListPanel extends JPanel
     //  find this component from his name
     protected JComponent getInvalidField(String name)
     {
-	JComponent f = (JComponent)editableComps.get(name);
-	return f;
+	return (JComponent)editableComps.get(name);
     }
 
 

@@ -150,8 +150,7 @@ public class CvBorderEditor extends JPanel {
      * @return The trimmed border width text
      */     
      public String getBorderWidthString() {
-    	 String str = borderWidth.getText().trim();
-	 return str; 
+	 return borderWidth.getText().trim();
      }
 
      /**

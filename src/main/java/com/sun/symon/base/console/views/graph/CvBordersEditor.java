@@ -106,8 +106,7 @@ public class CvBordersEditor extends JPanel {
      */
     public String getConfiguration() {
         String d = "^";
-        String ret = "Border"+d+outer.getBorderTypeString()+d+outer.getBorderWidthString()+d+inner.getBorderTypeString()+d+inner.getBorderWidthString();
-	return ret;
+	return "Border"+d+outer.getBorderTypeString()+d+outer.getBorderWidthString()+d+inner.getBorderTypeString()+d+inner.getBorderWidthString();
     }
     
     /**

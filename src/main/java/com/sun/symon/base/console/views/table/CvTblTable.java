@@ -151,8 +151,7 @@ public CvSelectionInfo getSelectionInfo(CvTable source, SMTableFormat tableForma
  * @return the <code>CvToolTip</code>
  */
 public JToolTip createToolTip() {
-	CvToolTip tip = new CvToolTip();
-	return tip;
+	return new CvToolTip();
 }
 	/**
 	  * Sets the menu generator for the table

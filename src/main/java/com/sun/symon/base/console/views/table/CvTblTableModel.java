@@ -174,8 +174,7 @@ public class CvTblTableModel extends AbstractTableModel {
 
 	if (realCol < 0)
 	    return null;
-	String fullName = ownerTable.getExclusionsFor(this.tableNumber, realCol);
-	return fullName;
+	return ownerTable.getExclusionsFor(this.tableNumber, realCol);
     }
 
     public Font getHeaderFont() { 
