@@ -682,7 +682,7 @@ public class CgAggregateManager extends JFrame {
                 }
 
                 for(int i = 0; i < rowCount; ++i) {
-                    String name = (String)CgAggregateManager.this.model_.getValueAt(i, 0);
+                    String name = (String)CgAggregateManager.this.model_.getValueAt(i, REQUEST_NAME_COL);
                     if (CgAggregateManager.this.currentJobName_ != null && !CgAggregateManager.this.currentJobName_.equals("") && name.equals(CgAggregateManager.this.currentJobName_)) {
                         selectedRow = i;
                     }
@@ -2024,7 +2024,7 @@ public class CgAggregateManager extends JFrame {
                                 if (((SMDBObject)CgAggregateManager.this.requests_[modelRow]).getObjectID().equals(((SMDBObject)data).getObjectID())) {
                                     SMTaskRequestInfo info = new SMTaskRequestInfo(((SMDBObject)CgAggregateManager.this.requests_[modelRow]).getObjectID(), CgAggregateManager.this.requests_[modelRow].getName(), CgAggregateManager.this.requests_[modelRow].getDescription(), CgAggregateManager.this.requests_[modelRow].getTaskName(), CgAggregateManager.this.requests_[modelRow].getObjectGroupName(), ((SMTaskRequestInfo)data).getStatus(), data.isScheduled(), CgAggregateManager.this.requests_[modelRow].getDomain(), CgAggregateManager.this.requests_[modelRow].getFilterName());
                                     CgAggregateManager.this.requests_[modelRow] = info;
-                                    CgAggregateManager.this.model_.setValueAt(CgAggregateManager.this.getStatusString(data), i, 5);
+                                    CgAggregateManager.this.model_.setValueAt(CgAggregateManager.this.getStatusString(data), i, STATE_COL);
                                     CgAggregateManager.this.repaint();
                                     if (CgAggregateManager.this.getSelectedTableRow() == modelRow) {
                                         // Buttons are refreshed only when the changed job is the
