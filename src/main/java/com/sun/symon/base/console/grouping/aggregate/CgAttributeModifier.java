@@ -1551,15 +1551,15 @@ public class CgAttributeModifier extends JDialog implements CtExEditorDataSource
         // Otherwise operationData and count take the combined array, so a later call matches
         // against it.
         if (forModule) {
-            Vector temp1 = new Vector();
+            Vector setOperations = new Vector();
             for (int i=0; i < td.length; i++) {
                 if (td[i] != null && td[i].getOperation().equals("set")) {
-                    temp1.add (td[i]);
+                    setOperations.add (td[i]);
                 } 
             }
-            SMTaskOperationData[] data2 = new SMTaskOperationData[temp1.size()];
-            for(int i =0; i<temp1.size(); i++) {
-                data2[i] =(SMTaskOperationData)temp1.get(i);
+            SMTaskOperationData[] data2 = new SMTaskOperationData[setOperations.size()];
+            for(int i =0; i<setOperations.size(); i++) {
+                data2[i] =(SMTaskOperationData)setOperations.get(i);
             }
             return data2;
         } else { 

@@ -792,17 +792,17 @@ public class CgFilterManager extends JFrame
 		}
 
 		try {
-			SMPlatformCriteria temp2 = getPlatfromCriteria();
-			if (temp2 != null) {
-				criteria.addElement(temp2);
+			SMPlatformCriteria platformCriteria = getPlatfromCriteria();
+			if (platformCriteria != null) {
+				criteria.addElement(platformCriteria);
 			}
-			SMOSCriteria temp3 = getOSCriteria();
-			if (temp3 != null) {
-				criteria.addElement(temp3);
+			SMOSCriteria osCriteria = getOSCriteria();
+			if (osCriteria != null) {
+				criteria.addElement(osCriteria);
 			}
-			SMModuleCriteria temp4 = getModuleCriteria();
-			if (temp4 != null) {
-				criteria.addElement(temp4);
+			SMModuleCriteria moduleCriteria = getModuleCriteria();
+			if (moduleCriteria != null) {
+				criteria.addElement(moduleCriteria);
 			}
 			
 			// A filter must have at least one enabled criterion.

@@ -1060,12 +1060,12 @@ java.lang.Runnable, java.awt.event.ActionListener
    {
         if (managedURL == null) return null;
 	UcURL url = new UcURL(managedURL);
-	String tmp1 = "snmp://" + url.getHost() + ":" + url.getPort() + "/sym/base/info/system/localtime#0";
+	String localtimeUrl = "snmp://" + url.getHost() + ":" + url.getPort() + "/sym/base/info/system/localtime#0";
 	Vector timeV = new Vector(); 
         try 
         {
            String [] urls = new String[1];
-           urls[0] = tmp1;
+           urls[0] = localtimeUrl;
            StObject[][] views = handle.getURLValue(urls); 
            // null when the agent returns nothing at any level or the value is not a decomposable
            // list.

@@ -1861,17 +1861,17 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
                     columnHeaderRCs[l] = column.getColumnHeaderGenerator();
                     
                     model.setURLs(l, column.getDataURL(), column.getStatusURL());
-            	    CvTblTableColumn temp2 = new CvTblTableColumn(l, column.getColumnHeading(), column.getRawDataType(), defaultColumnWidth);
-                    table.addColumn(temp2);
-                    columnHeaderWidth(table, temp2);
+            	    CvTblTableColumn tableColumn = new CvTblTableColumn(l, column.getColumnHeading(), column.getRawDataType(), defaultColumnWidth);
+                    table.addColumn(tableColumn);
+                    columnHeaderWidth(table, tableColumn);
                     // A column is at least as wide as its header text and its configured width,
                     // and never below MIN_COLUMN_WIDTH. Example: header 80 with configured width 0
                     // gives 110; header 150 with configured width 120 gives 150.
-                    int width = Math.max(columnHeaderWidth(table, temp2), column.getColumnWidth());
+                    int width = Math.max(columnHeaderWidth(table, tableColumn), column.getColumnWidth());
                     width = width > MIN_COLUMN_WIDTH ? width:MIN_COLUMN_WIDTH;
-            	    temp2.setPreferredWidth(width);
-                    temp2.setMinWidth(width);
-                    temp2.addTableEventListener(this);
+            	    tableColumn.setPreferredWidth(width);
+                    tableColumn.setMinWidth(width);
+                    tableColumn.addTableEventListener(this);
                 }
 
                 // set the header menu generators for the individual rows
@@ -1948,22 +1948,22 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
                     maxDataWidth = h;
                 }
                 
-            	CvTblTableColumn temp2 = new CvTblTableColumn(0, i18nProperty, "string", w);
+            	CvTblTableColumn tableColumn = new CvTblTableColumn(0, i18nProperty, "string", w);
                 
                 // The property column keeps model index 0 and the value column model index 1. Case
                 // 2 of tableEventOccurred relies on index 0 being the property column.
-                temp2.setPreferredWidth(w * 2);    // perferredSize is 2 * minimum
-                temp2.setMinWidth(w);
-		        table.addColumn(temp2);
-    	        temp2.addTableEventListener(this);
+                tableColumn.setPreferredWidth(w * 2);    // perferredSize is 2 * minimum
+                tableColumn.setMinWidth(w);
+		        table.addColumn(tableColumn);
+    	        tableColumn.addTableEventListener(this);
                 
-                temp2 = new CvTblTableColumn(1, i18nValue, "string", h);
-                table.addColumn(temp2);
+                tableColumn = new CvTblTableColumn(1, i18nValue, "string", h);
+                table.addColumn(tableColumn);
 
-                temp2.setPreferredWidth(h * 2);    // perferredSize is 2 * minumum
-                temp2.setMinWidth(h);
-                temp2.setRowsDataType(columnDataTypes);
-    	        temp2.addTableEventListener(this);
+                tableColumn.setPreferredWidth(h * 2);    // perferredSize is 2 * minumum
+                tableColumn.setMinWidth(h);
+                tableColumn.setRowsDataType(columnDataTypes);
+    	        tableColumn.addTableEventListener(this);
             }
             
             // now add the title and table to the holder
@@ -2354,9 +2354,9 @@ public class CvTable extends JScrollPane implements CvPresentationView, CvTblTab
                 {
 	                // The new value column takes its model index from the event's y position and
 	                // its width from the widest value found while building vertical tables.
-	                CvTblTableColumn temp2 = new CvTblTableColumn(event.getYPos(), "Value", "string", maxDataWidth);
-	                tables[i].addColumn(temp2);
-                    temp2.addTableEventListener(this);
+	                CvTblTableColumn tableColumn = new CvTblTableColumn(event.getYPos(), "Value", "string", maxDataWidth);
+	                tables[i].addColumn(tableColumn);
+                    tableColumn.addTableEventListener(this);
         	    }
 	        }
             break;
