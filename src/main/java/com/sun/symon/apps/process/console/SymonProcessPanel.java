@@ -320,7 +320,7 @@ public class SymonProcessPanel extends JPanel {
         table.setSelectionMode(0);
 
         // Let clicks on the table header sort the table.
-        ((TableSorter)sorterModel).addMouseListenerToHeaderInTable(table, this);
+        sorterModel.addMouseListenerToHeaderInTable(table, this);
 
         // Handle mouse clicks on table rows.
         table.addMouseListener(new TableMouseListener(this));
@@ -910,7 +910,7 @@ public class SymonProcessPanel extends JPanel {
                         }
 
                         // Default sort
-                        ((TableSorter)sorterModel).sortByLastSortedColumn();
+                        sorterModel.sortByLastSortedColumn();
 
                         // force reselection of old row
                         processRowSelected = true;

@@ -70,7 +70,7 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
         if (indexes.length != model.getRowCount()) {
             reallocateIndexes();
         }
-        shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+        shuttlesort(indexes.clone(), indexes, 0, indexes.length);
         fireTableChanged(new TableModelEvent(this));
     }
 

@@ -131,12 +131,12 @@ public class SMPvDataTree {
 	String onRaws = raw.trim();
 
 	StringTokenizer tok = new StringTokenizer(onRaws, ":");
-	String elem = SMPvGlobals.removeCommas((String)tok.nextToken());
-	String inst = (String)tok.nextToken();
+	String elem = SMPvGlobals.removeCommas(tok.nextToken());
+	String inst = tok.nextToken();
 
 	raws.put((moduleName + "."+elem+"."+inst), onRaws);
 
-	String snmp = (String)tok.nextToken();
+	String snmp = tok.nextToken();
 	try {
 	    raws.put((moduleName+"."+elem+"."+inst+".SNMP"), snmp.substring(snmp.indexOf("\"")+1, snmp.lastIndexOf("\"")));
 	} catch (Exception e) {
@@ -441,7 +441,7 @@ public class SMPvDataTree {
 
 		    if (firstVal != null && !firstVal.equals("") && !firstVal.equals(" ") && !firstVal.equals("null")) {
 		    Vector compVect = new Vector();
-		    UcListUtil.decomposeList((String)firstVal, compVect);
+		    UcListUtil.decomposeList(firstVal, compVect);
 		    tmpElems.addElement((Object)compVect);
 		    keptUrls.addElement(urlList.elementAt(k));
 		    } 
@@ -581,9 +581,9 @@ public class SMPvDataTree {
 	    SMPvData parent = (SMPvData)pvParentList.elementAt(i);
 	    if (parent == null) continue;
 	    if (!parent.getNodeName().equals("")) 
-		child = (SMPvData)parent.findNode(parent.getPvParent());
+		child = parent.findNode(parent.getPvParent());
 	    if (child != null) {
-		((SMPvData)(parent.getNodeParent())).removePvDataChild(
+		parent.getNodeParent().removePvDataChild(
 	parent);
 		child.insertChild(parent);
 	    }

@@ -43,8 +43,7 @@ public class SMPvCompDetailPanel extends JPanel {
 
         dataModel = new SMPvDetailsDataModel(moduleName);
 
-        setFont(new Font ("Dialog", Font.BOLD, (int)
-                                                           (15)));
+        setFont(new Font ("Dialog", Font.BOLD, 15));
         setLayout(new GridBagLayout());
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         setBackground(Color.white);
@@ -73,8 +72,7 @@ public class SMPvCompDetailPanel extends JPanel {
                                                      SwingConstants.LEFT);
         // Must follow construction, because the renderer's constructor sets a plain 12-point font
         // that this bold one replaces.
-        renderer.setFont(new Font (renderer.getFont().getName(), Font.BOLD, (int)
-                                                           (12)));
+        renderer.setFont(new Font (renderer.getFont().getName(), Font.BOLD, 12));
         columnTwo.setCellRenderer(renderer);
         columnTwo.setResizable(true);
         JScrollPane scrollPane = new JScrollPane(compDetailTable);

@@ -2614,7 +2614,7 @@ public class FMDaq {
                             
             SecurityCredential cred = getSecurityCredential();
             AbsentHWInterface ahw = fm.upgradePartition(cred, part,
-                                                        (int)stripe.intValue());
+                                                        stripe.intValue());
 
             if (ahw != null) {
                 vec.clear();

@@ -55,11 +55,11 @@ public class SMFmAbsentHWHandler
         SMFmWciLinkData link = (SMFmWciLinkData) links.get(0);
         /** Set Link Status to NOT OK */
         link.setStatus("linkStatus", 1, 2);
-        String[] hosts = (String [])link.getScHosts();
+        String[] hosts = link.getScHosts();
         
         for(int j = 0; j < routes.size(); j++) {
             SMFmWciLinkSetData routeData = (SMFmWciLinkSetData) routes.get(j);
-            String[] routeHosts = (String[])routeData.getScHosts();
+            String[] routeHosts = routeData.getScHosts();
             // Routes match only on the second host of the link, while nodes below match either
             // end.
             if (routeHosts[0].equals(hosts[1])||
@@ -357,10 +357,10 @@ public class SMFmAbsentHWHandler
         // Visits each unordered pair once with a < b. np 3 gives (0,1), (0,2), (1,2).
         for(;a<np-1;) {
             for(;b<np;b++) {
-                SMFmNodeData dNode = (SMFmNodeData) partition.getNode(b);
+                SMFmNodeData dNode = partition.getNode(b);
                 String destinationA = dNode.getScHost();
                 String destinationB = dNode.getDomainId();
-                SMFmNodeData sNode = (SMFmNodeData) partition.getNode(a);
+                SMFmNodeData sNode = partition.getNode(a);
                 String sNodeA = sNode.getScHost();
                 String sNodeB = sNode.getDomainId();
                 Vector linkData = new Vector();
@@ -372,7 +372,7 @@ public class SMFmAbsentHWHandler
                         getInUseWciWithFreePort(dNode,na);
                     
                     SMFmWciData sNodeWCI = 
-                        getInUseWciWithFreePort((SMFmNodeData) sNode,na);
+                        getInUseWciWithFreePort(sNode,na);
                     
                     if(allLinks) {
                         createLink(destinationA,destinationB,
@@ -385,7 +385,7 @@ public class SMFmAbsentHWHandler
                              * Create second Links. 
                              */
                             destination = getInUseWciWithFreePort(dNode,na);
-                            sNodeWCI = getInUseWciWithFreePort((SMFmNodeData)sNode,na); 
+                            sNodeWCI = getInUseWciWithFreePort(sNode,na); 
 
                             createLink(destinationA,destinationB,
                                        destination ,na,
@@ -479,17 +479,17 @@ public class SMFmAbsentHWHandler
             // Every switch is linked to every compute node, giving xCount * np links, or more when
             // experiment adds second links.
             for(int index = 0;index < np;index++) {
-                SMFmNodeData swciNode = (SMFmNodeData) partition.getNode(ix);
+                SMFmNodeData swciNode = partition.getNode(ix);
                 String destinationA = swciNode.getScHost();
                 String destinationB = swciNode.getDomainId();
                 
                 SMFmNodeData sNode = 
-                    (SMFmNodeData) partition.getNode(xCount+index);
+                    partition.getNode(xCount+index);
                 
                 String sNodeA = sNode.getScHost();
                 String sNodeB = sNode.getDomainId();
                 SMFmWciData sNodeWCI = 
-                    getInUseWciWithFreePort((SMFmNodeData) sNode,na);
+                    getInUseWciWithFreePort(sNode,na);
                 
                 SMFmWciData destination = 
                     getInUseWciWithFreePort(swciNode,8);
@@ -511,7 +511,7 @@ public class SMFmAbsentHWHandler
                             createLink(destinationA,destinationB,
                                        getInUseWciWithFreePort(swciNode,8) ,8,
                                        sNodeA,sNodeB,
-                                       getInUseWciWithFreePort((SMFmNodeData) sNode,na),
+                                       getInUseWciWithFreePort(sNode,na),
                                        na,
                                        partition, linkData);                            
                             }
@@ -539,9 +539,9 @@ public class SMFmAbsentHWHandler
         int b = 1;
         for(;a<(np-1);) {
             for(;b<np;b++) {
-                SMFmNodeData sNode = (SMFmNodeData) partition.getNode(b+xCount);
+                SMFmNodeData sNode = partition.getNode(b+xCount);
                 String destinationA = sNode.getScHost();
-                SMFmNodeData sNode1 = (SMFmNodeData) partition.getNode(a+xCount);
+                SMFmNodeData sNode1 = partition.getNode(a+xCount);
                 String sNodeA = sNode1.getScHost();
                 List linkData = new ArrayList();
 
@@ -573,9 +573,9 @@ public class SMFmAbsentHWHandler
      */
     private int getFreePort(SMFmWciData wci,int na) {
         for(int index = 0; index < na; index++) {
-            SMFmRemoteEnd rend = (SMFmRemoteEnd)wci.getRemoteEnd(index);
+            SMFmRemoteEnd rend = wci.getRemoteEnd(index);
             if(rend.getSCName() == null) {
-                return (int) index;
+                return index;
             }
         }
         

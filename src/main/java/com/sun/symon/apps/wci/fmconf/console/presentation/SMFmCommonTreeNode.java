@@ -104,7 +104,7 @@ public class SMFmCommonTreeNode extends DefaultMutableTreeNode
     public SMFmCommonTreeNode addSkipRedundant(SMFmCommonTreeNode n) {
     	// Looks only at this node's direct children and returns the first child with the same
     	// name. If one exists, n is not added, so callers must use the returned node.
-    	SMFmCommonTreeNode ne = getExistingChild((SMFmCommonTreeNode)this, n.getName());
+    	SMFmCommonTreeNode ne = getExistingChild(this, n.getName());
     	if (ne == null) {
     		add(n);
     		return n;

@@ -857,7 +857,7 @@ public class SMFmConfBean extends JPanel
 
                 // Filters use the same String/Boolean pair layout as the show states, and fail the
                 // same way on an odd length.
-                tmpVector = (Vector) sourcePanel.getFilters();
+                tmpVector = sourcePanel.getFilters();
                 // remove all current items first
                 filterCB.removeAllItems();
 

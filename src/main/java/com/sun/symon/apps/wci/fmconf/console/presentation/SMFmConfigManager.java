@@ -362,7 +362,7 @@ public class SMFmConfigManager extends SMFmAbstractBaseDialog {
 
             // Only the first value of the first URL result is used as the directory of the default
             // file.
-            Vector properties = (Vector) SMRawDataRequestHandle.dataReq.getURLValue(urlList);
+            Vector properties = SMRawDataRequestHandle.dataReq.getURLValue(urlList);
             defaultCfgPath = ((StString) ((Vector) properties.get(0)).get(0)).getValue();
             // The directory must end with a separator. For example, "/x/" and fabric "fab1" give
             // "/x/fab1.xml".

@@ -117,7 +117,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
      */
     public void actionPerformed(ActionEvent e) {
 
-        SMFmTreeNode selected = (SMFmTreeNode)tree.getSelectedTreeNode();
+        SMFmTreeNode selected = tree.getSelectedTreeNode();
         if(selected == null) return;
 
         String command = e.getActionCommand();
@@ -522,7 +522,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
      * for no selection again itself.
      */
     public void menuSelected(MenuEvent e) {
-        SMFmTreeNode selected = (SMFmTreeNode) tree.getSelectedTreeNode();
+        SMFmTreeNode selected = tree.getSelectedTreeNode();
         if(selected == null) return;
         String type = selected.getType();
         if(type.equals(SMFmTreeNode.PARTITION_TYPE)) {

@@ -147,7 +147,7 @@ class SMFmNodePopupMenu extends JPopupMenu implements ActionListener {
 	    SMFmTreeNode rowNode = (SMFmTreeNode)tree.getLastSelectedPathComponent();
 	    node = (SMFmNodeData)rowNode.getUserObject();
             SMFmTreeNode parentNode = (SMFmTreeNode)rowNode.getParent();
-            Object par = (Object)parentNode.getUserObject();
+            Object par = parentNode.getUserObject();
             if (par instanceof SMFmPartitionData){
                 partition = (SMFmPartitionData)par;
             } else {

@@ -379,7 +379,7 @@ public class SMFmPvSwitchGraphic extends JPanel implements SMFmGraphicInterface 
     public void showDetailsDialog() {
 	// The top-level ancestor must be a JFrame for this cast to succeed.
 	SMFmWnodeDetailsDialog smd = new SMFmWnodeDetailsDialog((javax.swing.JFrame)this.getTopLevelAncestor(),
-	(SMFmNodeData)this.nData,resAcc);
+	this.nData,resAcc);
 	smd.show();
     }
 	

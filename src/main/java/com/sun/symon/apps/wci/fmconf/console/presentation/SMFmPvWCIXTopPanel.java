@@ -1082,7 +1082,7 @@ public class SMFmPvWCIXTopPanel extends SMFmTopologyPanel {
 		}
 
 		public void mouseClicked(MouseEvent e) {
-			Component origComponent = (Component) e.getComponent();
+			Component origComponent = e.getComponent();
 			SMFmPvSwitchGraphic selectedSwitch = null;
 
 			// A click on the tab strip uses the tab now selected. A click on the graphic uses the

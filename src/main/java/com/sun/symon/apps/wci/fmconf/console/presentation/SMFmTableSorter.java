@@ -400,7 +400,7 @@ static Class loadClass(String s) {
 
         // The clone gives both arrays identical contents, as shuttlesort requires, and the sorted
         // mapping ends up in indexes.
-        shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+        shuttlesort(indexes.clone(), indexes, 0, indexes.length);
     }
 
     /**
