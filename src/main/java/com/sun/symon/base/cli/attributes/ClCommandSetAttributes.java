@@ -113,8 +113,8 @@ public void runCommand()
 			
 			//Determine the host and port of the agent
 			oAgent=((ClAgent)(vAgents.elementAt(i)));											
-			sHost=((String)(oAgent.getHost()));			
-			iPort=((int)(oAgent.getPort()));
+			sHost=oAgent.getHost();			
+			iPort=oAgent.getPort();
 			// Port 0 means the agent string had no ":port", so 161 is used.
 			if (iPort==0) iPort=161;			
 			

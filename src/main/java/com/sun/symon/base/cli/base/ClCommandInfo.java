@@ -32,7 +32,7 @@ public class ClCommandInfo {
 
 	// Counts whole seconds, truncated. 3725 s gives "1 hour, 2 minutes, 5 seconds", and hours or
 	// minutes are left out when zero.
-	long ldur = (long)(cdate - startTime_) / 1000;
+	long ldur = (cdate - startTime_) / 1000;
 
 	StringBuffer sbDuration = new StringBuffer();
 	

@@ -1046,7 +1046,7 @@ public class ClSession extends ClBase {
 			for (; count-- > 0;) {
 				// Redirect output is based on the file name.
 				//
-				Writer w = dir ? writer_ : (Writer) (fw = new FileWriter(fileName, append));
+				Writer w = dir ? writer_ : (fw = new FileWriter(fileName, append));
 
 				switch (printType) {
 				
