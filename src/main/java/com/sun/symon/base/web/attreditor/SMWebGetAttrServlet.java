@@ -120,7 +120,7 @@ public class SMWebGetAttrServlet extends SMWebServlet {
 
 	try {
 	    for(int i = 0; i < attrData.length; i++) {
-		SMAttributeEntryData smad = (SMAttributeEntryData)attrData[i];
+		SMAttributeEntryData smad = attrData[i];
 		String format = getRealFormat(smad.getFormat());
 		String value = smad.getValue();
 		String desc = smad.getDescId();
@@ -232,7 +232,7 @@ public class SMWebGetAttrServlet extends SMWebServlet {
 	getListValues(data.getFormat(), list, listLabel, session);
 
 	if(value == null || value.length() == 0) {
-	    value = (String)data.getDefault();
+	    value = data.getDefault();
 	}
 
 	String labelString = SMWebUtil.replaceSpecialChar(data.getDescId());

@@ -18,7 +18,7 @@ public class SMWebReDirect extends SMWebServlet {
      */
     public void doGet(HttpServletRequest req, HttpServletResponse resp) 
         throws ServletException, IOException {
-        SMWebSession sess = (SMWebSession)initDoGet(req, resp);
+        SMWebSession sess = initDoGet(req, resp);
         if (sess == null) {
             return;
         }

@@ -45,7 +45,7 @@ public class SMWebDomainListServlet extends SMWebServlet
 			return;
 
 		// get domain URL if one came down in the request
-		String domainURL = (String)((ServletRequest)request).getParameter("domainURL");
+		String domainURL = ((ServletRequest)request).getParameter("domainURL");
 		
 		// if the a new domain has been chosen, reset the last of the brief 
 		// page.

@@ -278,7 +278,7 @@ public class SrReportList extends SrReportBaseServlet {
       // empty directory tree leads to the "noreports" message.
       if (postedReportArray != null && postedReportArray.length > 0) {
         for (int i = 0; i < postedReportArray.length; i++) {
-          File reportFile = (File) postedReportArray[i];
+          File reportFile = postedReportArray[i];
 
           String name = "";
           String category = "";
