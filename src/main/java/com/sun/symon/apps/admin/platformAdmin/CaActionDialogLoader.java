@@ -468,13 +468,13 @@ class CaActionDialogLoader implements java.lang.Runnable {
 
 		// co[1] and co[2] are cells of the selected row that together give the board's current
 		// state.
-		String temp =  contextEvent.getCellValue(
+		String currentBoard =  contextEvent.getCellValue(
 				    contextEvent.getRow(), co[1].name);
 
-		String temp1 =  contextEvent.getCellValue(
+		String currentPower =  contextEvent.getCellValue(
 				    contextEvent.getRow(), co[2].name);
 
-		moveDialog.setCurrentState(temp, temp1);
+		moveDialog.setCurrentState(currentBoard, currentPower);
 
 		Vector tempResult = new Vector();
 		SMUrlContext mainContext = contextEvent.getUrlContext();

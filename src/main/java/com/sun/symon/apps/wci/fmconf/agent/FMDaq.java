@@ -1537,9 +1537,9 @@ public class FMDaq {
         
         try {
             fmDaq.initLog();
-        } catch (FileNotFoundException fillnfx) {
+        } catch (FileNotFoundException fnfe) {
             System.err.println(INIT_LOG_ERR + " " + fmDaq.logFile);
-            System.err.println(fillnfx);
+            System.err.println(fnfe);
             System.exit(1);
         }        
         fmDaq.doCommand();

@@ -77,7 +77,7 @@ public class SMFmChassisData
 	// the following 3 identifies a wrsm node object
 	String nodehost = nodeData.getScHost();
 	String domainid = nodeData.getDomainId();
-	int h8ty = nodeData.getChassisType();
+	int nodeChassisType = nodeData.getChassisType();
 	
 	// clean up duplicated node objects
 	SMFmNodeData _nodeData = null;
@@ -86,7 +86,7 @@ public class SMFmChassisData
 	for (int i=0; i < wnodeList.size(); i++) {
 	    _nodeData = (SMFmNodeData) wnodeList.get(i);
 	    if (nodehost.equals(_nodeData.getScHost())
-		&& domainid.equals(_nodeData.getDomainId()) && h8ty == _nodeData.getChassisType()) {
+		&& domainid.equals(_nodeData.getDomainId()) && nodeChassisType == _nodeData.getChassisType()) {
 		wnodeList.remove(i);
 		break;
 	    }
@@ -95,8 +95,8 @@ public class SMFmChassisData
 	if (!nodehost.equals(scHost)) return -1;
 	// While the type is still unknown, the first node fixes it, and every later node must then
 	// have that type.
-	if (chassisType == SMFmConfGlobalShared.CHASSIS_UNKNOWN) chassisType = h8ty;
-	if (h8ty != chassisType) return -2;
+	if (chassisType == SMFmConfGlobalShared.CHASSIS_UNKNOWN) chassisType = nodeChassisType;
+	if (nodeChassisType != chassisType) return -2;
 	
 	wnodeList.addElement(nodeData);
 	wnodeList.trimToSize();

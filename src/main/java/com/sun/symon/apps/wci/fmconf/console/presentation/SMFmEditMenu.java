@@ -123,7 +123,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
         String command = e.getActionCommand();
         String type = selected.getType();
 
-        String blah = new String( ((JMenuItem)e.getSource()).getActionCommand() );
+        String itemCommand = new String( ((JMenuItem)e.getSource()).getActionCommand() );
         if(command.equals(PARTITION_MANAGER_ITEM)) {
             final SMFmPartitionData data = (SMFmPartitionData)selected.getUserObject();
             SMFmRSMNodeManager dlg = new SMFmRSMNodeManager(getToplevelJFrame(), true, fabricData, data, resAcc);
@@ -295,7 +295,7 @@ public class SMFmEditMenu extends SMFmAbstractMenu
             }
         }
 
-        if(blah.equals(SMFmConfGlobal.getI18NString("EDIT_DELETE_SELECTED"))
+        if(itemCommand.equals(SMFmConfGlobal.getI18NString("EDIT_DELETE_SELECTED"))
            ) {
             if(type.equals(SMFmTreeNode.PARTITION_TYPE)) {
                 final SMFmPartitionData data = (SMFmPartitionData)selected.getUserObject();
