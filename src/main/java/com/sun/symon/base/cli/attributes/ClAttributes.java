@@ -326,12 +326,12 @@ abstract class ClAttributes extends ClCLIBaseCommand {
 
         vTargets_ = new Vector();
         vTargets_.addElement(new ClTargetURL(url));
-        String ttAR[] = new String[4];
-        ttAR[0] = moduleName;
-        ttAR[1] = mgtObj;
-        ttAR[2] = prop;
-        ttAR[3] = propInst;
-        return ttAR;
+        String targetParts[] = new String[4];
+        targetParts[0] = moduleName;
+        targetParts[1] = mgtObj;
+        targetParts[2] = prop;
+        targetParts[3] = propInst;
+        return targetParts;
     }
 
     /**
