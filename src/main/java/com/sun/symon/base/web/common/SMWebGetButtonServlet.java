@@ -122,35 +122,35 @@ public class SMWebGetButtonServlet extends SMWebServlet {
         // reloaded.
         out.println("<select name=interval onChange=setInterval('" + frameName + "',options[selectedIndex].value)>");
 
-        SMWebConf sis = null;
+        SMWebConf confEntry = null;
         for (int i=0; i < refreshItems.size(); ++i) {
-            sis = (SMWebConf)refreshItems.elementAt(i);
+            confEntry = (SMWebConf)refreshItems.elementAt(i);
             // Each refresh item's value must parse as an int, or NumberFormatException ends the
             // request. The item equal to the session's current interval is preselected.
-            if (Integer.parseInt(sis.getValue()) == webSession.getRefreshInterval())
-                out.println("<option value=" + sis.getValue() + " selected>" + 
-		  webSession.translate(sis.getName()) + "</option>");
+            if (Integer.parseInt(confEntry.getValue()) == webSession.getRefreshInterval())
+                out.println("<option value=" + confEntry.getValue() + " selected>" + 
+		  webSession.translate(confEntry.getName()) + "</option>");
             else
-                out.println("<option value=" + sis.getValue() + ">" + 
-		  webSession.translate(sis.getName()) + "</option>");
+                out.println("<option value=" + confEntry.getValue() + ">" + 
+		  webSession.translate(confEntry.getName()) + "</option>");
         }
         out.println("</select>");
         
         // draw the buttons
         for (int i = 0; i < buttons.size(); ++i) {
-            sis = (SMWebConf)buttons.elementAt(i);
+            confEntry = (SMWebConf)buttons.elementAt(i);
             // The first button shares the left cell with the refresh select. Buttons from index 1
             // on go into the right-aligned cell.
             if (i == 1)
                 out.println("</td>\n<td align=right>");
             
 	    // buttons without an associated url get no action
-            if (sis.getUrl() == null || sis.getUrl().length() == 0)
-                out.println("<input type=button value=\"" + webSession.translate(sis.getValue()) + 
-		  "\" name=" + sis.getName() +">&nbsp;");
+            if (confEntry.getUrl() == null || confEntry.getUrl().length() == 0)
+                out.println("<input type=button value=\"" + webSession.translate(confEntry.getValue()) + 
+		  "\" name=" + confEntry.getName() +">&nbsp;");
             else                
-                out.println("<input type=button value=\"" + webSession.translate(sis.getValue()) + 
-		  "\" name=" + sis.getName() + " onClick=performAction(this.name," + "'" + sis.getUrl() + "')>&nbsp;");
+                out.println("<input type=button value=\"" + webSession.translate(confEntry.getValue()) + 
+		  "\" name=" + confEntry.getName() + " onClick=performAction(this.name," + "'" + confEntry.getUrl() + "')>&nbsp;");
         }
         
         out.println("</td>");
