@@ -73,7 +73,7 @@ public class SMFmConfigManager extends SMFmAbstractBaseDialog {
         SMFmConfGlobal.getI18NString("CONFIGURATION"),
                 4,
                 true, modal);
-        this.setSize(640, 380);
+        this.setSize(CM_DIALOG_WIDTH, CM_DIALOG_HEIGHT);
         dialog = this;
 
         fmNameStr    = fabric;
