@@ -112,8 +112,7 @@ public class SMHelpBrowser extends SMModAppAdapter implements AwxServiceManager,
        	}
 	
 	if (val > 0) {
-            String result1 = new String(b, 0, val);
-	    return result1;
+	    return new String(b, 0, val);
 	} else
 	    return null;
     }

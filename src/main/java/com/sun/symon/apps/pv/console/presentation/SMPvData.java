@@ -937,8 +937,7 @@ public class SMPvData {
 
     public static Vector getComponentLocations(String locFileName) {
         SMPvLocFileLoader r = new SMPvLocFileLoader(locFileName);
-        Vector comps = r.getLocations();
-        return comps;
+        return r.getLocations();
     }
 
     /**

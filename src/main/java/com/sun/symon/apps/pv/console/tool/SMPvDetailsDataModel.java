@@ -86,8 +86,7 @@ public class SMPvDetailsDataModel extends AbstractTableModel {
       }
     
       public String getColumnName(int col) {
-		String res = UcInternationalizer.translateKey("com.sun.symon.apps.pv.console.presentation.PhysicalView:"+ colNames[col]);
-		return res;
+		return UcInternationalizer.translateKey("com.sun.symon.apps.pv.console.presentation.PhysicalView:"+ colNames[col]);
       }
     
       /**
