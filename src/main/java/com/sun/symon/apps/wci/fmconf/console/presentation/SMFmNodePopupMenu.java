@@ -166,10 +166,10 @@ class SMFmNodePopupMenu extends JPopupMenu implements ActionListener {
 		partition = null;
 		SMFmConfGlobal.DebugPrint("Unrecognized popup display object: " + o);
 	    }
-	    SMFmGraphicInterface sgnl = tp.getSelectedGraphicObject();
-            node = (SMFmNodeData)sgnl.getUserObject();
+	    SMFmGraphicInterface selectedGraphic = tp.getSelectedGraphicObject();
+            node = (SMFmNodeData)selectedGraphic.getUserObject();
 	    // Shown relative to the selected graphic, so x and y are taken in its coordinates.
-	    super.show((Component)sgnl, x, y);
+	    super.show((Component)selectedGraphic, x, y);
 	} else {
 	    // The menu is not shown, and the old node and partition are cleared.
 	    SMFmConfGlobal.DebugPrint("Unrecognized popup invoker:" + component);
