@@ -60,8 +60,8 @@ class CgGenericLogFactory implements SMTaskRequestLogFactory {
 	table_.setCellSelectionEnabled(true);
 	table_.setModel(new TableModel(this));
 	table_ .setDefaultRenderer(Object.class, new OperationCellRenderer(this));
-	table_.addKeyListener(new CgGenericLogFactory$1(this));
-	table_.addMouseListener(new CgGenericLogFactory$2(this));
+	table_.addKeyListener(new CgLogCellKeyListener(this));
+	table_.addMouseListener(new CgLogCellMouseListener(this));
 	toTable();
     }
 

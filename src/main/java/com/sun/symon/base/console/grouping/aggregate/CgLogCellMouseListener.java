@@ -8,10 +8,10 @@ import java.awt.event.MouseEvent;
  * so it can update the status bar text.
  *
  */
-class CgGenericLogFactory$2 extends MouseAdapter {
+class CgLogCellMouseListener extends MouseAdapter {
     private final CgGenericLogFactory factory;
 
-    CgGenericLogFactory$2(CgGenericLogFactory cgGenericLogFactory) {
+    CgLogCellMouseListener(CgGenericLogFactory cgGenericLogFactory) {
         factory = cgGenericLogFactory;
     }
 

@@ -11,12 +11,12 @@ import java.awt.event.WindowEvent;
  *
  */
 
-class CgAggregateManager$34 extends WindowAdapter {
+class CgLogManagerClosedListener extends WindowAdapter {
 
     private final Window window;
     private final CgAggregateManager manager;
 
-    CgAggregateManager$34(CgAggregateManager cgAggregateManager, final Window lm) {
+    CgLogManagerClosedListener(CgAggregateManager cgAggregateManager, final Window lm) {
         manager = cgAggregateManager;
         window = lm;
     }
@@ -35,4 +35,4 @@ class CgAggregateManager$34 extends WindowAdapter {
 
 }
 
-// end of class CgAggregateManager$34
+// end of class CgLogManagerClosedListener

@@ -8,10 +8,10 @@ import java.awt.event.KeyEvent;
  * so it can update the status bar text.
  *
  */
-class CgGenericLogFactory$1 extends KeyAdapter {
+class CgLogCellKeyListener extends KeyAdapter {
     private final CgGenericLogFactory factory;
 
-    CgGenericLogFactory$1(CgGenericLogFactory cgGenericLogFactory) {
+    CgLogCellKeyListener(CgGenericLogFactory cgGenericLogFactory) {
         factory = cgGenericLogFactory;
     }
 

@@ -11,10 +11,10 @@ import java.awt.event.WindowEvent;
  *  filter edited, if it exists.
  *
  */
-class CgAggregateManager$33 extends WindowAdapter {
+class CgFilterEditorClosedListener extends WindowAdapter {
     private final CgAggregateManager manager;
 
-    CgAggregateManager$33(CgAggregateManager cgAggregateManager) {
+    CgFilterEditorClosedListener(CgAggregateManager cgAggregateManager) {
         manager = cgAggregateManager;
     }
 

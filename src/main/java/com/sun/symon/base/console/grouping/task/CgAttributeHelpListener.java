@@ -5,7 +5,7 @@ import com.sun.symon.base.console.manager.CmConsoleSession;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CgAttributeModifier$3
+final class CgAttributeHelpListener
   implements ActionListener
 {
   public void actionPerformed(ActionEvent e)

@@ -11,10 +11,10 @@ import java.awt.event.WindowEvent;
  *  task edited, if it exists.
  *
  */
-class CgAggregateManager$35 extends WindowAdapter {
+class CgTaskEditorClosedListener extends WindowAdapter {
     private final CgAggregateManager manager;
 
-    CgAggregateManager$35(CgAggregateManager cgAggregateManager) {
+    CgTaskEditorClosedListener(CgAggregateManager cgAggregateManager) {
         manager = cgAggregateManager;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * CgAggregateManager listens for the window closing event
  * of the window in which this CgAggregateManager is added.
  */
-class CgAggregateManager$6 extends WindowAdapter {
+class CgAggregateManagerClosingListener extends WindowAdapter {
     private final CgAggregateManager manager;
 
-    CgAggregateManager$6(CgAggregateManager cgAggregateManager) {
+    CgAggregateManagerClosingListener(CgAggregateManager cgAggregateManager) {
         manager = cgAggregateManager;
     }
 

@@ -8,10 +8,10 @@ import java.awt.event.ComponentEvent;
  * of the window in which this CgAggregateManager is added.
  * it resets the domain list label
  */
-class CgAggregateManager$7 extends ComponentAdapter {
+class CgAggregateManagerResizeListener extends ComponentAdapter {
     private final CgAggregateManager manager;
 
-    CgAggregateManager$7(CgAggregateManager cgAggregateManager) {
+    CgAggregateManagerResizeListener(CgAggregateManager cgAggregateManager) {
         manager = cgAggregateManager;
     }
 
