@@ -792,7 +792,7 @@ public class CgFilterManager extends JFrame
 		}
 
 		try {
-			SMPlatformCriteria platformCriteria = getPlatfromCriteria();
+			SMPlatformCriteria platformCriteria = getPlatformCriteria();
 			if (platformCriteria != null) {
 				criteria.addElement(platformCriteria);
 			}
@@ -830,7 +830,7 @@ public class CgFilterManager extends JFrame
 		return data;
 	}
 
-	private SMPlatformCriteria getPlatfromCriteria() throws Exception {
+	private SMPlatformCriteria getPlatformCriteria() throws Exception {
 		if (!platformPanel_.isCheckboxSelected()) {
 			return null;
 		}
