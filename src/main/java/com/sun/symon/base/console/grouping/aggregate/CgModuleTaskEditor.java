@@ -1281,11 +1281,11 @@ public class CgModuleTaskEditor extends JPanel
         public Module(SMModuleInfo minfo, String operand) {
             minfo_ = minfo;
             // operand is not checked for null
-            int polon = operand.indexOf("+");
-            // polon > 0 ignores a "+" at position 0, so an operand starting with "+" gives no
+            int plusIndex = operand.indexOf("+");
+            // plusIndex > 0 ignores a "+" at position 0, so an operand starting with "+" gives no
             // instance.
-            if (polon > 0) {
-                instance_ = operand.substring(polon + 1);
+            if (plusIndex > 0) {
+                instance_ = operand.substring(plusIndex + 1);
             }
         }
 
