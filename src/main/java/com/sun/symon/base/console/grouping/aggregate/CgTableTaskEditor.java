@@ -859,8 +859,11 @@ public class CgTableTaskEditor extends JPanel implements SMTaskEditor {
                     t.setOperationData( op);
                     t.setRowAction( "");
                     tm_.addTable( t);
-                } else
+                } else {
                     tm_.setOperationData( selectedRow, op);
+                    ( (Table) tm_.get( selectedRow)).setUrl( url);
+                    ( (Table) tm_.get( selectedRow)).setRowAction( "");
+                }
                 tablePanel_.setValueAt( new CgData( url), selectedRow, 0);
                 tablePanel_.setValueAt( new CgData( ""), selectedRow, 1);
                 tablePanel_.setValueAt( new CgData( ""), selectedRow, 2);

@@ -960,6 +960,8 @@ public class CgTableTaskEditor extends JPanel implements SMTaskEditor {
 		    tm_.addTable(table);
 		} else {
 		    tm_.setOperationData(selectedRow, rowData);
+		    ((Table)tm_.get(selectedRow)).setUrl(urlString);
+		    ((Table)tm_.get(selectedRow)).setRowAction("");
 		}
 		tablePanel_.setValueAt(new CgData(urlString), selectedRow, 0);
 		tablePanel_.setValueAt(new CgData(""), selectedRow, 1);
