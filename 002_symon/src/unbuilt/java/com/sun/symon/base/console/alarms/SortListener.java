@@ -52,7 +52,7 @@ class SortListener extends JDialog implements ActionListener {
     public SortListener(AlarmPanel a, Frame parent) {
         super(parent);
         sortBy = TIME;           // default : sort based on timestamp(descending)
-        newSortBy = SEVERITY;
+        newSortBy = TIME;
         alarmPanel = a;
 
         setTitle(alarmPanel.translate("sortAlarmTable"));
