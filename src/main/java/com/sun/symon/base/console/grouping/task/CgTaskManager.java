@@ -489,8 +489,8 @@ public class CgTaskManager extends JDialog
     public String[][] getModuleInfo() {
 	// Blocks the caller until the module fetch thread started in the constructor has stored
 	// modInfo, which is null if the fetch failed.
-	if (!afterGet) {
-	    synchronized (this) {
+	synchronized (this) {
+	    if (!afterGet) {
 		try {
 		    wait();
 		} catch (Exception ex1) {
