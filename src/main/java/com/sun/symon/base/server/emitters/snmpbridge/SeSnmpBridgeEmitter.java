@@ -26,8 +26,8 @@ public class SeSnmpBridgeEmitter
     ScRequestSink Sink;
     String Url;
 
-    SnmpJobHandler(SeSnmpBridgeEmitter emitter, ScRequestSink sink, String period, int command, String url, StObject[] requestData) {
-      super(period, command, url, requestData);
+    SnmpJobHandler(SeSnmpBridgeEmitter emitter, ScRequestSink sink, String period, String url) {
+      super(period);
       this.emitter = emitter;
       Sink = sink;
       Url = url;
@@ -107,8 +107,10 @@ public class SeSnmpBridgeEmitter
       }
 
       protected void doEmit() {
-        // Creating the handler registers the job and sends its request at once.
-        Handler = new SnmpJobHandler(SeSnmpBridgeEmitter.this, this, period, command, url, dataVals);
+        // Creating the handler registers the job. The request is sent once Handler is set, so an
+        // error that deletes this sink at once still removes the job.
+        Handler = new SnmpJobHandler(SeSnmpBridgeEmitter.this, this, period, url);
+        Handler.sendRequest(command, url, dataVals, period);
       }
 
     };

@@ -182,7 +182,7 @@ public abstract class SnmpJobBase {
 
   }
 
-  public SnmpJobBase(String period, int cmd, String url, StObject[] data) {
+  public SnmpJobBase(String period) {
     boolean onShot;
     // TidTable is null until init runs, so init must run before any job is created.
     synchronized(TidTable) {
@@ -196,8 +196,6 @@ public abstract class SnmpJobBase {
     }
     OneShot = onShot;
     GotResponse = false;
-
-    sendRequest(cmd, url, data, period);
   }
 
   /*
@@ -333,9 +331,10 @@ public abstract class SnmpJobBase {
   }
 
   /**
-   * Sends a SNMP Request.
+   * Sends a SNMP Request. It is called once the job is built and stored, since a request that
+   * cannot be sent is reported through handleClientError.
    */
-  private void sendRequest(int command, String url, StObject[] requestData, String period) {
+  void sendRequest(int command, String url, StObject[] requestData, String period) {
     String requestType = "";
     String requestIPaddress = "";
     String requestCommunity = "";
