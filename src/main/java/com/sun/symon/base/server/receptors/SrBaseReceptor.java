@@ -392,12 +392,12 @@ public class SrBaseReceptor extends SrReceptor {
         synchronized(this) {
             UcDDL.logDebugMessage("sessionLimit=" + sessionLimit);
             UcDDL.logDebugMessage("numSessions=" + numSessions);
-        }
-        if (sessionLimit != -1 && numSessions >= sessionLimit) {
-            return false;
-        } else {
-            numSessions++;
-            return true;
+            if (sessionLimit != -1 && numSessions >= sessionLimit) {
+                return false;
+            } else {
+                numSessions++;
+                return true;
+            }
         }
     }
 

@@ -63,13 +63,13 @@ public boolean addNewSession() {
 	synchronized (this) {
 		UcDDL.logDebugMessage("sessionLimit=" + sessionLimit);
 		UcDDL.logDebugMessage("numSessions=" + numSessions);
+		if ((sessionLimit != -1) && (numSessions >= sessionLimit)) {
+			// the session limiter is on and we've reached the limit ...
+			return false;
+		}
+		numSessions++;
+		return true;
 	}
-	if ((sessionLimit != -1) && (numSessions >= sessionLimit)) {
-		// the session limiter is on and we've reached the limit ...
-		return false;
-	}
-	numSessions++;
-	return true;
 }
 public void addSvRequestListener(SvRequestListener srq) {
 	super.addSvRequestListener(srq);
