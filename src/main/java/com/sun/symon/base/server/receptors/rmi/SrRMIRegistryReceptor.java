@@ -6,7 +6,7 @@ import com.sun.symon.base.utility.UcDDL;
 import java.rmi.registry.LocateRegistry;
 
 /**
- * Runs an RMI registry on its own thread, which is started in the constructor and never exits.
+ * Runs an RMI registry on its own thread, which is started when the port is set and never exits.
  */
 public class SrRMIRegistryReceptor extends SrReceptor implements Runnable {
     private Thread rmiregistry = null;
@@ -14,7 +14,6 @@ public class SrRMIRegistryReceptor extends SrReceptor implements Runnable {
 
     public SrRMIRegistryReceptor() {
         rmiregistry = new Thread(this, "RMI Registry");
-        rmiregistry.start();
     }
 
     public void run() {
@@ -40,5 +39,7 @@ public class SrRMIRegistryReceptor extends SrReceptor implements Runnable {
     public void setPort(int port) {
         this.port = port;
         UcDDL.logDebugMessage("set port = " + port);
+        if (!rmiregistry.isAlive())
+            rmiregistry.start();
     }
 }
