@@ -152,6 +152,7 @@ class SMRequestConnection {
 	 this(rid, alarmReq);
 	 identifier = objId;
 	 callback = callingObj;
+	 isAsyncFlag = asyncFlg;
     }
 
     // set the read timeout for a response

@@ -2,6 +2,7 @@ package com.sun.symon.base.client.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sun.symon.base.client.SMAPIException;
@@ -119,6 +120,13 @@ public class SMAlarmRequestTest {
         } catch (SMAPIException e) {
             assertEquals("An invalid request id was passed.", e.getMessage());
         }
+    }
+
+    @Test
+    public void connectionMadeAsyncIsAsync() throws Exception {
+        SMAlarmPageSyncRequest request =
+            new SMAlarmPageSyncRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161");
+        assertTrue(new SMRequestConnection("r4", request, "id", null, true).isAsyncReq());
     }
 
     @Test
