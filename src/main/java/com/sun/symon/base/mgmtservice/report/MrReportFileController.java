@@ -153,17 +153,37 @@ public class MrReportFileController {
 		String fullName;
 
 		int l = reportName.length();
+		boolean deleted = true;
 		for (int i = 0; i < fileNames.length; i++) {
 		fullName = fileNames[i];
+		// names that lead out of the reports directory are not deleted
+		if (!insideReports(fullName)) {
+			deleted = false;
+			continue;
+		}
     	deleteDir(new File(fullName));
     	index = fullName.indexOf("-GMT");
     	if (index > l) {
     		dirname = fullName.substring(0,index + 4);
     		dirFile = new File(dirname);
-    		deleteEmptyDirs(dirFile);
+    		if (insideReports(dirname))
+    			deleteEmptyDirs(dirFile);
     		}
 		}
-		return true;
+		return deleted;
+    }
+
+    /**
+     * tells whether a full path lies below the reports directory
+     */
+    private boolean insideReports(String fullName) {
+    	try {
+    		String base = new File(dir).getCanonicalPath();
+    		return new File(fullName).getCanonicalPath().startsWith(base + File.separator);
+    	}
+    	catch (IOException e) {
+    		return false;
+    	}
     }
 
     

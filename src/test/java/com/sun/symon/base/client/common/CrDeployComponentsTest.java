@@ -189,4 +189,12 @@ public class CrDeployComponentsTest {
         assertFalse(new File(reports, "2024-03-15-GMT").exists());
         assertArrayEquals(new String[0], reports.list());
     }
+
+    @Test
+    public void aFolderOutsideTheReportsIsNotDeleted() throws Exception {
+        File kept = tmp.newFolder("kept");
+        assertTrue(new File(kept, "notes.txt").createNewFile());
+        assertFalse(handle.files.deleteReports(new String[] {kept.getPath()}, reports.getPath() + "/"));
+        assertTrue(new File(kept, "notes.txt").isFile());
+    }
 }
