@@ -130,8 +130,8 @@ class XTestHash {
     }
 
     /**
-     * The file is read in two passes. The first stores every line, and the second rereads the file
-     * and reports entries whose stored value differs, such as a key given twice.
+     * The file is read in two passes. The first stores every line holding '=', and the second
+     * rereads the file and reports entries whose stored value differs, such as a key given twice.
      */
     static void read(XHashtable A_dict, String A_path) 
 		throws IOException, FileNotFoundException {
@@ -161,6 +161,9 @@ class XTestHash {
 			buf.setLength(0);
 			keyi = entry.indexOf(':');
 			valuei = entry.indexOf('=');
+			// a blank line or one without '=' holds no entry
+			if (valuei < 0)
+			    break;
 
 
 			// For example, "alarm:limit=90" gives slice "alarm", key "limit" and value "90".
@@ -203,6 +206,8 @@ class XTestHash {
 			buf.setLength(0);
 			keyi = entry.indexOf(':');
 			valuei = entry.indexOf('=');
+			if (valuei < 0)
+			    break;
 
 
 			if (keyi < 0 || keyi > valuei) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -124,5 +126,16 @@ public class XObjectParseTest {
         assertEquals("", merged.get("text"));
         assertEquals("3", merged.get("rows"));
         assertEquals("", root.entries("property").get("text"));
+    }
+
+    @Test
+    public void dictionaryFileSkipsBlankLinesAndLinesWithoutEquals() throws Exception {
+        File file = File.createTempFile("dict", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "alarm:limit=90\n\nnote\nrows=3\n".getBytes());
+        XHashtable dict = new XHashtable();
+        XTestHash.read(dict, file.getPath());
+        assertEquals("90", dict.get("alarm", "limit", null));
+        assertEquals("3", dict.get("value", "rows", null));
     }
 }
