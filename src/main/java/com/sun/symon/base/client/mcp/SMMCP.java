@@ -388,10 +388,23 @@ public class SMMCP extends SMHandle implements SMMCPConstants {
 	    throw ex;
 	}
 
+	// the copy takes obj's contents under the new name and has no ID, so it is saved as a
+	// new parcel and obj is left as it was
+	SMParcelData parcel = (SMParcelData) obj;
+	SMParcelData copy = new SMParcelData();
+	copy.setName(name);
+	copy.setDescription(parcel.getDescription());
+	copy.setParcelType(parcel.getParcelType());
+	copy.setHost(parcel.getHost());
+	copy.setPort(parcel.getPort());
+	copy.setModules(parcel.getModules());
+	copy.setScripts(parcel.getScripts());
+	copy.setUserName(parcel.getUserName());
+
 	// This makes two remote calls: a save, then a load by the returned ID. The caller gets the
 	// stored copy, not obj itself. If the save succeeds and the load fails, the parcel is still
 	// saved.
-	return (SMDBObject)load(save((SMParcelData) obj, true));
+	return (SMDBObject)load(save(copy, true));
     }
 
 

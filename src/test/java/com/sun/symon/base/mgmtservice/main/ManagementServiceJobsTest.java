@@ -123,7 +123,7 @@ public class ManagementServiceJobsTest {
             + " 'parcel task', 'chosen task', 'once mcp task', 'summed task', 'added task', 'module task');"
             + " DELETE FROM data_view WHERE name = 'hosts';"
             + " DELETE FROM mcp_parcel WHERE name IN ('lab parcel', 'dir parcel', 'task parcel', 'once parcel',"
-            + " 'summed parcel')");
+            + " 'summed parcel', 'copied parcel')");
 
         // the agent stand-in (the configuration agent checking the logins, the host agents alpha
         // and beta of db/49_topology_seed.sql) and a server
@@ -1021,6 +1021,19 @@ public class ManagementServiceJobsTest {
 
         mcp.delete(id);
         assertEquals("0;", rows("SELECT count(*) FROM mcp_parcel"));
+    }
+
+    @Test
+    public void saveAsCopiesAParcelUnderTheNewName() throws Exception {
+        SMMCP mcp = new SMMCP(admin);
+        SMParcelData lab = parcel("lab parcel", "kernel-reader");
+        SMDBObjectID id = mcp.save(lab, false);
+        SMParcelData copy = (SMParcelData) mcp.saveAsObj(lab, "copied parcel");
+        assertEquals("copied parcel", copy.getName());
+        assertEquals(1, copy.getModules().length);
+        assertEquals("copied parcel;lab parcel;", rows("SELECT name FROM mcp_parcel ORDER BY name"));
+        mcp.delete(copy.getObjectID());
+        mcp.delete(id);
     }
 
     @Test
