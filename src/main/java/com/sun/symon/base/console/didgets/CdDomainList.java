@@ -104,7 +104,9 @@ public void run()
 				selection = x;
 	}
 
-	// Place data into the list
+	// Place data into the list. CurrentData is replaced first, so a selection handler reading
+	// getSelectedDomain gets the domain of the name it sees selected.
+	CurrentData = data;
 	if (data != null) {
 		String list[] = new String[data.length];
 
@@ -121,10 +123,6 @@ public void run()
 	}
 	else
 		setListData(new Object[0]);
-
-	// Assigned after the list is filled, so for this short window the names and CurrentData can
-	// differ in length.
-	CurrentData = data;
 
 	revalidate();
 	repaint();
