@@ -5,6 +5,9 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
+
 /**
  * A text field to for dates
  */
@@ -16,6 +19,11 @@ class CvTblDateField extends CvTblNumberField {
         // US medium style, matching CvTblDateEditor.setValue.
         dateFormatter = DateFormat.getDateInstance(DateFormat.MEDIUM,
                                                    Locale.US);
+    }
+
+    protected Document createDefaultModel() {
+        // A date holds letters, spaces and a comma, which the number document would drop.
+        return new PlainDocument();
     }
 
     public void setValue(Date d) {
