@@ -1331,13 +1331,11 @@ public class CtAttributeEditor extends JPanel
             if (source1Set) {
                 dataSource1.updateAttributes(url, testFn);
             } else {
-                //for a table column the update is first sent with the extra flag
+                //for a table column the update is sent with the flag that validates all values first
                 if (forColumn)
                     dataSource2.updateAttributes(url, testFn, true);
-
-                // For a table column this is the second send. The flagged call above is made
-                // first, so the data source receives the same updates twice.
-                dataSource2.updateAttributes(url, testFn);
+                else
+                    dataSource2.updateAttributes(url, testFn);
             }
         }
 

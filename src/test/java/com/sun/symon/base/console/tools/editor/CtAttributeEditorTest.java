@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sun.symon.base.client.SMRawDataRequest;
 import com.sun.symon.base.client.attribute.SMAttributeEntryData;
 import com.sun.symon.base.client.attribute.SMAttributeGroupData;
 import com.sun.symon.base.client.attribute.SMAttributeUpdateData;
+import com.sun.symon.base.server.receptors.local.LocalClientLevel1;
+import com.sun.symon.base.server.types.StObject;
+import com.sun.symon.base.server.types.StString;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -167,5 +171,26 @@ public class CtAttributeEditorTest {
             assertTrue(e.getMessage(), e.getMessage().startsWith("\"Name\" "));
         }
         assertTrue(source.updates.isEmpty());
+    }
+
+    @Test
+    public void aColumnSaveThroughTheAgentIsSentOnce() throws Exception {
+        final Vector sets = new Vector();
+        SMRawDataRequest agent = new SMRawDataRequest((LocalClientLevel1) null) {
+            public StObject[][] getURLValue(String[] urls) {
+                return new StObject[][] { { new StString("") } };
+            }
+            public StObject[][] setURLValue(String[] urls, StObject[][] values) {
+                sets.addElement(urls[0]);
+                return new StObject[][] { { new StString("noError {}") } };
+            }
+        };
+        CtAttributeEditor editor = new CtAttributeEditor();
+        editor.setForColumn(true);
+        editor.setDataSource(agent);
+        editor.setEditObject("snmp://host1:161/mod/kernel-reader/table/entry/name");
+        editor.saveAttributes();
+        assertEquals(1, sets.size());
+        assertTrue(sets.toString(), ((String) sets.elementAt(0)).indexOf(":ALL/") > 0);
     }
 }
