@@ -110,9 +110,9 @@ public class CgPropTable extends JTable {
       * @return the table value, if there is no value, return null.
       */  
     public Object getValueAt(int row, int col) {
-        // Row and col go to the model as they are, without the view-to-model column conversion
-        // that JTable.getValueAt does.
-        return model.getValueAt(row, col);
+        // Col is a view column; it is converted to the model's, as JTable.getValueAt does, so a
+        // column dragged to another place still shows its own data.
+        return model.getValueAt(row, convertColumnIndexToModel(col));
     }
     
     /**
