@@ -1274,7 +1274,7 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
             // every thread is woken, not only the one whose request failed.
             lInfo.setSecondsToNextUpdate(time);
 
-            if(thread != null)thread.resume();
+            if(thread != null)((CvGraphThread) thread).resumeRequests();
          }
     }
 
@@ -1465,7 +1465,7 @@ public class CvGraph extends JCChart implements SMGraphResponse, MouseListener, 
                 // Each matched response ends by resuming the line's requester thread; the error
                 // paths do the same through keepThemLive.
                 if(lineInfo_i.getRequesterThread() != null)
-                    lineInfo_i.getRequesterThread().resume();
+                    ((CvGraphThread) lineInfo_i.getRequesterThread()).resumeRequests();
             }
         }
     }

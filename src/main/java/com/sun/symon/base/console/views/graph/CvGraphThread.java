@@ -2,6 +2,8 @@ package com.sun.symon.base.console.views.graph;
 
 import com.sun.symon.base.utility.UcDDL;
 
+import java.util.concurrent.locks.LockSupport;
+
 /**
  *  The thread used to request the graph data.
  *
@@ -14,6 +16,8 @@ public class CvGraphThread extends Thread {
     private String url = null;
     private CvGraph graph = null;
     private boolean firstTime = true;
+    // set by resumeRequests, also when it comes before the thread waits
+    private volatile boolean resumed = false;
 
 /**
  * CvGraphThread constructor
@@ -24,6 +28,14 @@ public class CvGraphThread extends Thread {
 public CvGraphThread(String URL, CvGraph predecessor) {
     url = URL;
     graph = predecessor;
+}
+/**
+ * Let the thread go on with its next wait-and-request cycle. A call made while the thread
+ * is still making its request is kept, so the thread then does not wait.
+ */
+public void resumeRequests() {
+    resumed = true;
+    LockSupport.unpark(this);
 }
 /**
  * CvGraphThread run method
@@ -57,10 +69,12 @@ public void run() {
 		}				
 	}
 	firstTime = false;
+	resumed = false;
 	graph.makeDataRequest(url);
-	// The thread stays halted until another thread resumes it. Each resume triggers one
-	// wait-and-request cycle.
-	suspend();
+	// The thread waits until another thread calls resumeRequests, which may come while the
+	// request is still being made; a call made while the thread sleeps is dropped above.
+	while (!resumed)
+	    LockSupport.park(this);
     }
 	
 }	

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.klg.jclass.chart.ChartDataView;
+import com.sun.symon.base.client.SMRawDataRequest;
+import com.sun.symon.base.server.receptors.local.LocalClientLevel1;
 
 import org.junit.Test;
 
@@ -30,5 +32,28 @@ public class CvGraphTest {
         assertArrayEquals(new double[] {30, 30}, model.getYSeries(1), 0);
         assertTrue(graph.getYMinValue() <= 5 && graph.getYMaxValue() >= 30);
         assertTrue(graph.getXMinValue() <= 1000 && graph.getXMaxValue() >= 1060);
+    }
+
+    @Test(timeout = 10000)
+    public void aResponseBeforeTheRequestReturnsLeadsToTheNextRequest() throws Exception {
+        final int[] requests = new int[1];
+        CvGraph graph = new CvGraph() {
+            public void makeDataRequest(String url) {
+                synchronized (requests) {
+                    requests[0]++;
+                    requests.notifyAll();
+                }
+                // the answer (here: no status) comes at once, on the requesting thread
+                receiveGraphData(null, null, null);
+            }
+            public int getSecondsToNextUpdate(String url) { return 1; }
+        };
+        graph.setGraphDataSource(new SMRawDataRequest((LocalClientLevel1) null));
+        graph.requestDataForURL("snmp://127.0.0.1:161/mod/kernel-reader/cpu#0");
+        synchronized (requests) {
+            while (requests[0] < 2)
+                requests.wait();
+        }
+        graph.shutdown();
     }
 }
