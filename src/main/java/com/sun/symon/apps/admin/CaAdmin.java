@@ -20,14 +20,15 @@ public class CaAdmin {
     public static String replace( String source, String match, String value) {
 	
 	// Only the last match is replaced: replace("a.b.c", ".", "-") gives "a.b-c". If match is
-	// absent, lastIndexOf gives -1 and StringBuffer.replace throws.
+	// absent, the source is returned unchanged.
 	StringBuffer sb = new StringBuffer( source);
 	
 	//get last occurance of match
 	int index = source.lastIndexOf( match);
 	
 	//replace match with value and return the result
-	sb.replace( index, index+match.length(), value);
+	if (index != -1)
+	    sb.replace( index, index+match.length(), value);
 	return sb.toString();
     }
 

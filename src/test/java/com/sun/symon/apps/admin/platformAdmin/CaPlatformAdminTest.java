@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.sun.symon.apps.admin.CaAdmin;
 import com.sun.symon.apps.admin.CaParameterObject;
 import com.sun.symon.base.client.console.SMContextPopupEvent;
 import com.sun.symon.base.client.console.SMContextPopupItem;
@@ -112,5 +113,11 @@ public class CaPlatformAdminTest {
         CaPlatformAdmin untyped = new CaPlatformAdmin();
         untyped.init(null);
         assertNull(untyped.getMenuItems(event));
+    }
+
+    @Test
+    public void replaceLeavesASourceWithoutTheMatchUnchanged() {
+        assertEquals("a/b/command", CaAdmin.replace("a/b/SB0", "SB0", "command"));
+        assertEquals("a/b/SB0", CaAdmin.replace("a/b/SB0", "SB2", "command"));
     }
 }
