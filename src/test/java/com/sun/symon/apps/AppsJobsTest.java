@@ -196,6 +196,40 @@ public class AppsJobsTest extends AdminSession
     }
 
     @Test
+    public void statusIsPostedWhileAReaderWaitsForTheErrorMessage() throws Exception
+    {
+        new SMFmConfBean().setRawDataRequestHandle(request);
+        final SMFmResourceAccess resAcc = new SMFmResourceAccess(request, "127.0.0.1", 20168, "wci-fmconf");
+        // one thread holds the error message while another asks for it
+        resAcc.errorMsgLocked = true;
+        new Thread(new Runnable()
+        {
+            public void run()
+            {
+                resAcc.getErrorMessage();
+            }
+        }).start();
+        Thread.sleep(500);
+        FutureTask<Boolean> status = new FutureTask<Boolean>(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                resAcc.postStatus("Ready");
+                return Boolean.TRUE;
+            }
+        });
+        new Thread(status).start();
+        try
+        {
+            assertTrue(status.get(2, TimeUnit.SECONDS));
+        }
+        finally
+        {
+            resAcc.errorMsgLocked = false;
+        }
+    }
+
+    @Test
     public void partitionManagerPaintsMakesAndDeletesPartitionsAndChangesTheStripeLevel() throws Exception
     {
         String out = agents.onDisplay(FabricDriver.class, "stripe");

@@ -927,7 +927,7 @@ public class SMFmResourceAccess
         {
             while ( errorMsgLocked )
             {
-                Thread.sleep( 3000 );
+                wait( 3000 );
             }
         }
         catch ( java.lang.InterruptedException ex ) {}
