@@ -1001,9 +1001,15 @@ public class ConsoleJobsTest extends AdminSession {
         /** the Request Log (lines joined by '|') that Log... shows for the request, refreshed until it
          *  shows the text until */
         static String log(Component panel, JTable requests, String name, String until) throws Exception {
-            select(requests, name);
-            later(button(panel, "Log..."));
-            Window log = titled("Request Log");
+            // the table's update thread may take the selection, and with it Log..., away again
+            Window log = null;
+            for (int t = 0; t < 3 && log == null; t++) {
+                select(requests, name);
+                later(button(panel, "Log..."));
+                log = showing("Request Log", 30);
+            }
+            if (log == null)
+                log = titled("Request Log");
             JTextComponent text = (JTextComponent) find(log, javax.swing.JTextArea.class);
             for (int t = 0; t < 100 && text.getText().indexOf(until) == -1; t++) {
                 Thread.sleep(100);
@@ -1318,7 +1324,15 @@ public class ConsoleJobsTest extends AdminSession {
 
         /** the showing window of that title, once it is up */
         static Window titled(String title) throws Exception {
-            for (int t = 0; t < 100; t++) {
+            Window w = showing(title, 100);
+            if (w == null)
+                fail("no window " + title);
+            return w;
+        }
+
+        /** the showing window of that title, if it is up within tries tenths of a second */
+        static Window showing(String title, int tries) throws Exception {
+            for (int t = 0; t < tries; t++) {
                 Window[] w = Window.getWindows();
                 for (int i = 0; i < w.length; i++)
                     if (w[i].isShowing() && (w[i] instanceof java.awt.Dialog && title.equals(((java.awt.Dialog) w[i]).getTitle())
@@ -1326,7 +1340,6 @@ public class ConsoleJobsTest extends AdminSession {
                         return w[i];
                 Thread.sleep(100);
             }
-            fail("no window " + title);
             return null;
         }
 
