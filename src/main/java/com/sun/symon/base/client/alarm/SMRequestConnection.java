@@ -41,13 +41,12 @@ class SMRequestConnection {
 	 */
 	public synchronized void receiveData (String s) {
 	   
-	    // The response is stored before the mode check, so in sync mode readInResponse returns it
-	    // once the writer is woken.
-	    data = s;                                   // update the response buffer
 	    if(!isAsyncFlag) {                          // if its not a async
-		// In sync mode a page response ("rtyp(P)") still overwrites data but does not wake the
-		// writer; only other response types release the thread blocked in write.
+		// In sync mode a page response ("rtyp(P)") is neither stored nor wakes the writer; only
+		// other response types are stored for readInResponse and release the thread blocked in
+		// write.
 		if(s.indexOf("rtyp(P)") == -1) {        // wakeup only if its not a page response
+		   data = s;                            // update the response buffer
 		   wakeup();
 		}
 		return;

@@ -130,6 +130,15 @@ public class SMAlarmRequestTest {
     }
 
     @Test
+    public void pageUpdateAfterTheReplyIsNotReadAsTheReply() throws Exception {
+        SMRequestConnection connection = new SMRequestConnection("r5",
+            new SMAlarmPageSyncRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161"));
+        connection.resp.receiveData("rtyp(SF)|rid(r5)|stat(0)|eom\n");
+        connection.resp.receiveData("rtyp(P)|rid(r5)|stat(1)|ecnt(3)|eom\n");
+        assertEquals("rtyp(SF)|rid(r5)|stat(0)|eom\n", connection.readInResponse().toString());
+    }
+
+    @Test
     public void noteWithoutIdDoesNotTakeThePreviousId() throws Exception {
         SMAlarmObjectRequest request =
             new SMAlarmObjectRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161");
