@@ -29,6 +29,8 @@ class SMRequestConnection {
     boolean isAsyncFlag = false;
     // temporary data repository
     String data = null;
+    // a probe connection failure that came while a sync request waited for its reply
+    SMAPIException failure = null;
     SMRequestStatus successStat;
 
     // inner class - listens for all responses from the alarm service.
@@ -88,12 +90,14 @@ class SMRequestConnection {
 	 * Method receiveException, error messages from the probe connection
 	 */
 	public void receiveException(SMAPIException exp) {
-	    // Failures from the probe connection reach only the callback, if one is set, with status
-	    // code 3.
+	    // Failures from the probe connection reach the callback, if one is set, with status code
+	    // 3, and release a writer blocked in write, which then throws them.
 	    SMRequestStatus failStat = new SMRequestStatus(3, exp.getMessage());
 	    if(callback != null) {
 		callback.getExceptionResponse(failStat, identifier);
 	    }
+	    failure = exp;
+	    wakeup();
 	}
     }
 
@@ -177,18 +181,21 @@ class SMRequestConnection {
     public void write(String msg) throws SMAPIException {
 	// Cleared before writing so an older response is not taken as the reply to this message.
 	data = null;
+	failure = null;
 	connection.write2probe(msg);
 	if(!isAsyncFlag) {  // if it is not a async call then block the thread
 			    // if the data is null it indicates that the thread is woken up already
 	    synchronized (this) {
 		try {
-		    // If a response already arrived between write2probe and taking the lock, data is
-		    // non-null and the wait is skipped, so an early notify is not lost. An interrupt ends
-		    // the wait silently.
-		    if(data == null)
+		    // If a response or a failure already arrived between write2probe and taking the
+		    // lock, the wait is skipped, so an early notify is not lost. An interrupt ends the
+		    // wait silently.
+		    if(data == null && failure == null)
 			wait();
 		} catch (InterruptedException e) {}
 	    }
+	    if(data == null && failure != null)
+		throw failure;
 		
 	}
 	   

@@ -138,6 +138,29 @@ public class SMAlarmRequestTest {
         assertEquals("rtyp(SF)|rid(r5)|stat(0)|eom\n", connection.readInResponse().toString());
     }
 
+    @Test(timeout = 30000)
+    public void probeFailureEndsTheWaitForAReply() throws Exception {
+        SMAlarmPageSyncRequest request =
+            new SMAlarmPageSyncRequest(new ProbeHandle(probe.getLocalPort()), "127.0.0.1:161");
+        final SMRequestConnection connection = new SMRequestConnection("r6", request);
+        connection.connect(request.probeURL);
+        new Thread() {
+            public void run() {
+                try {
+                    line(1);
+                } catch (InterruptedException e) {
+                }
+                connection.resp.receiveException(new SMAPIException("lost"));
+            }
+        }.start();
+        try {
+            connection.write("rtyp(PN)|rid(r6)|pgno(1)|eom\n");
+            fail("write returned without a reply");
+        } catch (SMAPIException e) {
+            assertEquals("lost", e.getMessage());
+        }
+    }
+
     @Test
     public void noteWithoutIdDoesNotTakeThePreviousId() throws Exception {
         SMAlarmObjectRequest request =
