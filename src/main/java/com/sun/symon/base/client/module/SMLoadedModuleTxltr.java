@@ -107,8 +107,9 @@ class SMLoadedModuleTxltr extends SMRawDataResponseAdapter
                 requester.getLoadedModulesResponse(status, cur_modules, userData);
            } catch (Exception ex) {
                 // Any exception, including the SMAPIException above, ends here. It is logged and
-                // the requester gets no callback.
+                // the requester gets the error with status code 3 and no data.
                 UcDDL.logErrorMessage("SMLoadedModuleTxltr::getUrlResponse  --- Error processing module info", ex);
+                requester.getLoadedModulesResponse(new SMRequestStatus(3, errMsg), null, userData);
            }
         } 
 

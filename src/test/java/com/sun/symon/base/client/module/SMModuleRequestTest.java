@@ -11,6 +11,8 @@ import com.sun.symon.base.server.receptors.local.LocalClientLevel1;
 import com.sun.symon.base.server.types.StObject;
 import com.sun.symon.base.server.types.StString;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 /** Module specs ("module+instance") as the module panels and the grouping editors split them. */
@@ -57,5 +59,23 @@ public class SMModuleRequestTest {
             }
         });
         assertEquals(Boolean.TRUE, loaded[0]);
+    }
+
+    @Test
+    public void shortLoadedModulesReplyIsReportedAsAnError() throws Exception {
+        SMModuleRequest request = new SMModuleRequest(new SMRawDataRequest((LocalClientLevel1) null) {
+            public Object getURLValue(String[] target, String key, SMRawDataResponse r, Object data) {
+                r.getURLResponse(new SMRequestStatus(0, ""),
+                                 new StObject[][] {{ new StString("kernel-reader") }}, data);
+                return data;
+            }
+        });
+        final SMRequestStatus[] answer = new SMRequestStatus[1];
+        request.getLoadedModules("host1", 161, "300", new SMModuleResponseAdapter() {
+            public void getLoadedModulesResponse(SMRequestStatus status, Vector modules, Object rawData) {
+                answer[0] = status;
+            }
+        });
+        assertEquals(3, answer[0].getReturnCode());
     }
 }
