@@ -181,6 +181,8 @@ public Component getTableCellRendererComponent(JTable table, Object value,
 				if ( renderCell ) {
 					CvCommonTable commTable = (CvCommonTable) table;
 					CvTblTableModel model = (CvTblTableModel)(commTable.getModel());
+					// The table foreground replaces a selection foreground left from an earlier paint.
+					cell.setForeground(commonTable.getForeground());
 					// Editable cells get the table background and read-only cells the alternate
 					// background. isCellEditable takes a model column, hence the conversion.
 					if (model.isCellEditable(row, commonTable.convertColumnIndexToModel(column))) 
