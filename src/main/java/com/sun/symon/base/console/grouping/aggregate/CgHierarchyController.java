@@ -103,6 +103,7 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
             oResponseHandle_ = oTopReq_.getHierarchyRootRequest(tppRoot, "30", false, this, null);
         } catch (Exception e) {
             UcDDL.logErrorMessage("Failed to request for hierarchy root node data: " + e);
+            categoryComplete_=true;
         }
     }
 
@@ -163,11 +164,14 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
     */
     public synchronized void getHierarchyRootResponse(SMRequestStatus oStatus, SMHierarchyViewData oData, Object oUserData) {
         // Only the first successful root response builds the tree. Later ones, including responses
-        // to a repeated activateBean, are ignored.
+        // to a repeated activateBean, are ignored. A failed one ends getTableInfo's wait for the
+        // categories, with none.
         if (oData == null) {
+            categoryComplete_=true;
             return;
         }
         if (oStatus.getReturnCode() != 0) {
+            categoryComplete_=true;
             return;
         }
 
@@ -570,7 +574,7 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
                 }
 
             	// loop through the top level (Categories)
-	            int iCatCount = oModel_.getChildCount(oModel_.getRoot());
+	            int iCatCount = (oModel_.getRoot() == null) ? 0 : oModel_.getChildCount(oModel_.getRoot());
 	            for (int curCategory = 0; curCategory < iCatCount; curCategory++) {
 	                
                 	Object oNextCategory = oModel_.getChild(oModel_.getRoot(), curCategory);
