@@ -976,7 +976,7 @@ public class CgModuleTaskEditor extends JPanel
         if (module.isMultiInstance()) {
             // A multi instance module needs an instance name before it can go into the row.
             // Cancelling the prompt (null) restores the cell and leaves the row as it was.
-            String instanceName = CgUtility.getInstanceName((JFrame)taskManager_);
+            String instanceName = CgUtility.getInstanceName(taskManager_ instanceof JFrame ? (JFrame)taskManager_ : null);
             if (instanceName == null) {
                 tablePanel_.resetWorkingCell();
                 return;

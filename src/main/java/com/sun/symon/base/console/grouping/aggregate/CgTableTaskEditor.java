@@ -829,7 +829,7 @@ public class CgTableTaskEditor extends JPanel implements SMTaskEditor {
                 table = (CgTableInfo) table.clone();
                 String url = table.getUrl();
                 if( table.isMultipleInstance()){        
-                    String instanceName = CgUtility.getInstanceName( (JFrame) taskManager_);
+                    String instanceName = CgUtility.getInstanceName( taskManager_ instanceof JFrame ? (JFrame) taskManager_ : null);
                     if ( instanceName == null)
                         return;
                     // For a multi-instance table the URL holds the text "dummy" where the instance

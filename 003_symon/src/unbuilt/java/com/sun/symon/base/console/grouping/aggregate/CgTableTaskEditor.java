@@ -925,7 +925,7 @@ public class CgTableTaskEditor extends JPanel implements SMTaskEditor {
 		ti =   (CgTableInfo) ti.clone();
 		String urlString= ti.getUrl();
 		if (ti.isMultipleInstance()) {
-			String instanceName = CgUtility.getInstanceName((JFrame)taskManager_);
+			String instanceName = CgUtility.getInstanceName(taskManager_ instanceof JFrame ? (JFrame)taskManager_ : null);
 			// A null instance name leaves the table and the rows unchanged.
 			if (instanceName == null) return;
 			// The "dummy" placeholder in the url is replaced by the instance name; index+5 skips
