@@ -799,7 +799,7 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx, SMDB
 
     /**
      * Builds task data from the form. Returns null after a status message and beep when the name
-     * is blank, the editor rejects its data, or the editor gives no operations.
+     * is blank, no editor is shown, the editor rejects its data, or the editor gives no operations.
      */
     private SMTaskData getNewData() {
 	clearStatusMessage();
@@ -808,6 +808,12 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx, SMDB
 		nameTextField_.getText().trim().equals("")) 
 	{
 	    setStatusMessage(CgUtility.getI18nMsg("task.taskNameRequired"));
+	    Toolkit.getDefaultToolkit().beep();
+	    return null;
+	}
+	
+	if(editor_ == null) {
+	    setStatusMessage(CgUtility.getI18nMsg("task.noEditor"));
 	    Toolkit.getDefaultToolkit().beep();
 	    return null;
 	}

@@ -874,6 +874,12 @@ public class CgTaskManager extends JFrame implements SMTaskEditorManagerEx,SMDBC
             Toolkit.getDefaultToolkit().beep();
             return null;
         }
+        if ( editor_ == null )
+        {
+            setStatusMessage(CgUtility.getI18nMsg("task.noEditor"));
+            Toolkit.getDefaultToolkit().beep();
+            return null;
+        }
         // validate the fields in the editor
         if ( !editor_.validateData() )
         {
