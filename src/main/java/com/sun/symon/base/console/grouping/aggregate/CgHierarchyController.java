@@ -546,6 +546,9 @@ public class CgHierarchyController extends JPanel implements SMHierarchyResponse
 		requester_ = req;
 		// A fresh vector per call, because addToTableVector appends to whatever vector is current.
 		tableInfoVector_ = new Vector(); // start each time with a clean table info vector
+		// A fresh model too, so that the root response builds the tree again, and is waited for.
+		oModel_ = new CgHierarchyModel();
+		categoryComplete_=false;
 
         // the first step of the sequence of responders is calling the activateBean.  The responses
         // return data one by one, and all we have to do is chain them together until we

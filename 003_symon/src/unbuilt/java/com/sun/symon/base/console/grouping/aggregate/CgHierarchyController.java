@@ -574,6 +574,13 @@ public class CgHierarchyController
 	// A new vector is created for each call, so results from an earlier call are not passed to the
 	// new requester.
 	tableInfoVector_ = new Vector(); // clear the vector before operation
+	// A fresh model and flags too, so that the root response builds the tree again, and is waited
+	// for.
+	oModel_ = new CgHierarchyModel();
+	categoryComplete_ = false;
+	moduleComplete_ = false;
+	managedObjectComplete_ = false;
+	managedTableComplete_ = false;
         activateBean();
         // start a thread to process table info request from the caller.
 
