@@ -42,6 +42,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -54,10 +55,12 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -285,6 +288,13 @@ public class AppsJobsTest extends AdminSession
     public void passwordManagerOpensAgainAfterAFailedListingAndCloses() throws Exception
     {
         String out = agents.onDisplay(FabricDriver.class, "passwords");
+        assertTrue(out, out.contains("job done"));
+    }
+
+    @Test
+    public void configurationEditedAfterAnImportAsksToSaveOnClose() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "importEdit");
         assertTrue(out, out.contains("job done"));
     }
 
@@ -628,6 +638,78 @@ public class AppsJobsTest extends AdminSession
             });
             System.out.println("both=" + slices.getText() + " " + proxy.getText());
         }
+        /** the folder of the configuration files that the jobs import and export */
+        static final File CONFIGURATIONS = new File("target/xml-configurations").getAbsoluteFile();
+
+        /** Fabric > XML Configurations...: its dialog, once it has read the fabric's default file */
+        static Window configuration(Window fabric) throws Exception
+        {
+            menu(fabric, "XML Configurations...");
+            return Driver.window("Configuration");
+        }
+
+        /** the file dialog of this title, on CONFIGURATIONS once the default folder's listing failed */
+        static Window files(String title) throws Exception
+        {
+            Window files = Driver.window(title);
+            Driver.later(Driver.button(Driver.window(SMFmConfGlobal.ERROR_FLAG_PRFX), "OK"));
+            type(Driver.find(files, JTextField.class), CONFIGURATIONS.getPath());
+            return files;
+        }
+
+        /** one change typed into the configuration text */
+        static void edit(Window configuration) throws Exception
+        {
+            final JTextArea text = Driver.find(configuration, JTextArea.class);
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { text.append("\n"); }
+            });
+        }
+
+        /** Close, which must ask whether to save the changed text first */
+        static Window closeAsks(Window configuration) throws Exception
+        {
+            Driver.later(Driver.button(configuration, "Close"));
+            return Driver.window("Confirm Save");
+        }
+
+        /** waits until the dialog shows this file as its text's */
+        static void shows(final Window configuration, final String file) throws Exception
+        {
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return Driver.texts(configuration).contains("Configuration:  " + file); }
+            });
+        }
+
+        public static void importEdit(Window fabric) throws Exception
+        {
+            CONFIGURATIONS.mkdirs();
+            Files.write(new File(CONFIGURATIONS, "fabric1.xml").toPath(), "<fabric/>\n".getBytes());
+            Window configuration = configuration(fabric);
+            Driver.later(Driver.button(configuration, "Open..."));
+            final Window open = files("Import Configuration");
+            final JTextField folder = Driver.find(open, JTextField.class);
+            final JList list = Driver.find(open, JList.class);
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { folder.postActionEvent(); }
+            });
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return list.getModel().getSize() > 0; }
+            });
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { list.setSelectedValue("fabric1.xml", false); }
+            });
+            Driver.later(Driver.button(open, "Open"));
+            shows(configuration, "fabric1.xml");
+            edit(configuration);
+            closeAsks(configuration);
+        }
+
         /** waits until b can be pressed, once the clicks queued before are handled */
         static void enabled(final AbstractButton b) throws Exception
         {

@@ -201,7 +201,7 @@ public class SMFmConfigManager extends SMFmAbstractBaseDialog {
                     cfgTextLabel.setText(SMFmConfGlobal.getI18NString("CONFIGURATION_TEXT") +
                                          "  " + dlg.getCfgFileName());
 
-                    bInitialOpen = true;
+                    bInitialOpen = false;
                     bCurrentCfgSaved = true;
                 }
 
