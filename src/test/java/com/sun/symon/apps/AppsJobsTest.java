@@ -299,6 +299,13 @@ public class AppsJobsTest extends AdminSession
     }
 
     @Test
+    public void configurationEditedAfterOpeningAsksToSaveOnClose() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "openEdit");
+        assertTrue(out, out.contains("job done"));
+    }
+
+    @Test
     public void processTableAndPmapOfAProcess() throws Exception
     {
         SymonProcessPanel panel = new SymonProcessPanel();
@@ -681,6 +688,13 @@ public class AppsJobsTest extends AdminSession
             {
                 public Boolean call() { return Driver.texts(configuration).contains("Configuration:  " + file); }
             });
+        }
+
+        public static void openEdit(Window fabric) throws Exception
+        {
+            Window configuration = configuration(fabric);
+            edit(configuration);
+            closeAsks(configuration);
         }
 
         public static void importEdit(Window fabric) throws Exception

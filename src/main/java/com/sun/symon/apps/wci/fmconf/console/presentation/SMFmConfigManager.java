@@ -79,7 +79,7 @@ public class SMFmConfigManager extends SMFmAbstractBaseDialog {
         fmNameStr    = fabric;
         this.fabricData = fabricData;
         bCurrentCfgSaved = true;
-        bInitialOpen = true;
+        bInitialOpen = false;
 
         // Closing the window is routed through the window listener to closeAction, so the same
         // unsaved-text and running-apply checks apply to it.
@@ -387,7 +387,7 @@ public class SMFmConfigManager extends SMFmAbstractBaseDialog {
                         SMFmConfGlobal.getI18NString("CONFIGURATION_TEXT") + "  "
                                 + fmNameStr + ".xml");
                 bCurrentCfgSaved = true;
-                bInitialOpen = true;
+                bInitialOpen = false;
             }
         } catch (Exception ue) {
             JOptionPane.showMessageDialog(dialog,
