@@ -306,6 +306,13 @@ public class AppsJobsTest extends AdminSession
     }
 
     @Test
+    public void configurationEditedAfterAnExportAsksToSaveOnClose() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "exportEdit");
+        assertTrue(out, out.contains("job done"));
+    }
+
+    @Test
     public void processTableAndPmapOfAProcess() throws Exception
     {
         SymonProcessPanel panel = new SymonProcessPanel();
@@ -693,6 +700,22 @@ public class AppsJobsTest extends AdminSession
         public static void openEdit(Window fabric) throws Exception
         {
             Window configuration = configuration(fabric);
+            edit(configuration);
+            closeAsks(configuration);
+        }
+
+        public static void exportEdit(Window fabric) throws Exception
+        {
+            CONFIGURATIONS.mkdirs();
+            Window configuration = configuration(fabric);
+            edit(configuration);
+            Driver.later(Driver.button(configuration, "Save As..."));
+            Window save = files("Export Configuration");
+            List<JTextField> fields = new ArrayList<JTextField>();
+            Driver.collect(save, JTextField.class, fields);
+            type(fields.get(1), "saved.xml");
+            Driver.later(Driver.button(save, "Save"));
+            shows(configuration, "saved.xml");
             edit(configuration);
             closeAsks(configuration);
         }

@@ -155,7 +155,7 @@ public class SMFmConfigManager extends SMFmAbstractBaseDialog {
                     cfgTextLabel.setText(SMFmConfGlobal.getI18NString("CONFIGURATION_TEXT") + "  " +
                                          dlg.getCfgFileName());
                     bCurrentCfgSaved = true;
-                    bInitialOpen = true;
+                    bInitialOpen = false;
                 } else {
                   bCurrentCfgSaved = false;
                 }
