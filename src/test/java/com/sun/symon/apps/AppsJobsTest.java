@@ -313,6 +313,14 @@ public class AppsJobsTest extends AdminSession
     }
 
     @Test
+    public void saveAndCloseWithTheExportCancelledKeepsTheConfigurationOpen() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "saveAndCloseCancelled");
+        assertTrue(out, out.contains("job done"));
+        assertTrue(out, out.contains("open=true close=true"));
+    }
+
+    @Test
     public void processTableAndPmapOfAProcess() throws Exception
     {
         SymonProcessPanel panel = new SymonProcessPanel();
@@ -718,6 +726,24 @@ public class AppsJobsTest extends AdminSession
             shows(configuration, "saved.xml");
             edit(configuration);
             closeAsks(configuration);
+        }
+
+        public static void saveAndCloseCancelled(Window fabric) throws Exception
+        {
+            final Window configuration = configuration(fabric);
+            edit(configuration);
+            Driver.later(Driver.button(closeAsks(configuration), "Save and Close"));
+            final Window save = files("Export Configuration");
+            Driver.later(Driver.button(save, "Cancel"));
+            Driver.waitFor(new Callable<Boolean>()
+            {
+                public Boolean call() { return !save.isShowing(); }
+            });
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run() { }
+            });
+            System.out.println("open=" + configuration.isShowing() + " close=" + Driver.button(configuration, "Close").isEnabled());
         }
 
         public static void importEdit(Window fabric) throws Exception

@@ -278,17 +278,18 @@ public class SMFmConfigManager extends SMFmAbstractBaseDialog {
                             fmNameStr, fixedTempDir, configText.getText(), resAcc);
                     dlg.show();
 
+                    // The dialog closes only once the export went through. A cancelled export
+                    // keeps it open with the text.
                     if (!dlg.wasCancelSelected()) {
                         cfgTextLabel.setText(SMFmConfGlobal.getI18NString("CONFIGURATION_TEXT") + "  "
                                 + dlg.getCfgFileName());
                         bCurrentCfgSaved = true;
                         bInitialOpen = true;
+                        closeDialog();
                     } else {
                         bCurrentCfgSaved = false;
+                        closeButton.setEnabled(true);
                     }
-
-                    // The dialog closes whether the export went through or was cancelled.
-                    closeDialog();
                 } else if (n == JOptionPane.NO_OPTION) {
                     closeDialog();
                 } else if (n == JOptionPane.CANCEL_OPTION) {
