@@ -14,6 +14,7 @@ import com.sun.symon.apps.hardview.console.presentation.SMHvBean;
 import com.sun.symon.apps.process.console.SymonProcessPanel;
 import com.sun.symon.apps.wci.fmconf.common.SMFmWciLinkData;
 import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmConfBean;
+import com.sun.symon.apps.wci.fmconf.console.presentation.SMFmWnodeGraphic;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmConfGlobal;
 import com.sun.symon.apps.wci.fmconf.console.tools.SMFmResourceAccess;
 import com.sun.symon.base.client.SMManagedEntityRequest;
@@ -35,7 +36,10 @@ import com.sun.symon.base.server.types.StString;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -63,6 +67,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -318,6 +323,14 @@ public class AppsJobsTest extends AdminSession
         String out = agents.onDisplay(FabricDriver.class, "saveAndCloseCancelled");
         assertTrue(out, out.contains("job done"));
         assertTrue(out, out.contains("open=true close=true"));
+    }
+
+    @Test
+    public void nodePopupShownWhereTheRightButtonsReleaseIsTheTrigger() throws Exception
+    {
+        String out = agents.onDisplay(FabricDriver.class, "popupOnRelease");
+        assertTrue(out, out.contains("job done"));
+        assertTrue(out, out.contains("popup=true"));
     }
 
     @Test
@@ -660,6 +673,33 @@ public class AppsJobsTest extends AdminSession
             });
             System.out.println("both=" + slices.getText() + " " + proxy.getText());
         }
+
+        /** a right click on a node of the topology whose release, not press, is the popup trigger */
+        public static void popupOnRelease(Window fabric) throws Exception
+        {
+            // a click on the tree's second row, Available Nodes, shows their graphics
+            final JTree tree = Driver.find(fabric, JTree.class);
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    Rectangle row = tree.getRowBounds(1);
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, row.x + 5, row.y + 5, 1, false, MouseEvent.BUTTON1));
+                }
+            });
+            final SMFmWnodeGraphic node = Driver.find(fabric, SMFmWnodeGraphic.class);
+            SwingUtilities.invokeAndWait(new Runnable()
+            {
+                public void run()
+                {
+                    long now = System.currentTimeMillis();
+                    node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3));
+                    node.dispatchEvent(new MouseEvent(node, MouseEvent.MOUSE_RELEASED, now, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+                }
+            });
+            System.out.println("popup=" + (MenuSelectionManager.defaultManager().getSelectedPath().length > 0));
+        }
+
         /** the folder of the configuration files that the jobs import and export */
         static final File CONFIGURATIONS = new File("target/xml-configurations").getAbsoluteFile();
 

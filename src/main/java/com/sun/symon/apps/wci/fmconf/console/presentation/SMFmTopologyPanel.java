@@ -654,12 +654,24 @@ public abstract class SMFmTopologyPanel extends JPanel {
         
           // If this event/gObj is a PopupTrigger, display a PopupMenu
           if(e.isPopupTrigger()) {
-            // The popup is shown only where the platform reports the trigger on press; release is
-            // not handled.
+            // Where the platform reports the trigger on release instead, mouseReleased shows the
+            // popup for the graphic selected here.
             gObj.showPopupMenu(top, e.getX(), e.getY());
           }
 
         }
+      }
+    }
+
+    /** 
+     * mouseReleased()
+     * Shows the pop up menu on platforms that report the popup trigger on release.
+     *
+     */
+    public void mouseReleased(MouseEvent e) {
+
+      if((e.getComponent() instanceof SMFmGraphicInterface) && e.isPopupTrigger()){
+        ((SMFmGraphicInterface) e.getComponent()).showPopupMenu(top, e.getX(), e.getY());
       }
     }
   }
