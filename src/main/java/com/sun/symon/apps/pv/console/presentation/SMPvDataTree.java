@@ -618,6 +618,12 @@ public class SMPvDataTree {
 	    sTree.setRawDataRequestHandle(login.getRawDataRequest());
 	    sTree.setAgentHost(hostName);
 	    sTree.setAgentPort(Integer.parseInt(args[1]));
+	    SMPvBean bean = new SMPvBean();
+	    bean.setCaches(new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable(), new Hashtable());
+	    sTree.setBeanReference(bean);
+	    sTree.setModuleName("Config-Reader4u");
+	    sTree.setElementName(bean.getElementName());
+	    sTree.setElementInstance(bean.getElementInstance());
 
 	    sTree.initTree();
 
