@@ -74,15 +74,15 @@ public class SeSnmpBridgeEmitter
 
   protected ScRequestSink newSink(SvRequestEvent ev)
       throws ScRequestDispatchException {
-    // Initialized is set before init runs, so the connection is attempted only once. A failure is
-    // reported to that first request alone.
+    // Initialized is set once init succeeds, so after a failed connection the next request tries
+    // again and gets the error too.
     synchronized (this) {
       if (!Initialized) {
-        Initialized = true;
         try {
           // The setters must have been called before the first request, since their values are
-          // read here once.
+          // read here until a connection is made.
           SnmpJobBase.init(ConHost, ConPort, ConReadCommunity, ConWriteCommunity);
+          Initialized = true;
         } catch (Exception ex) {
           throw new ScRequestDispatchException(new StringBuffer("Error initializing connection to concentrator: ").append(ex.toString()).toString());
         }
