@@ -238,8 +238,8 @@ public class ClCommandDelTopoObject extends ClTopologyBase {
 				topoRequest.getTopologyInfo(searchUrl, null)[0].getHostName();
 
 			    // Entries on other hosts are skipped with no output row. When the serverHost
-			    // option is absent it is null, equals returns false, and nothing is deleted.
-			    if (!hostName.equals(serverHost)) {
+			    // option is absent no entry is skipped.
+			    if (serverHost != null && !hostName.equals(serverHost)) {
 				// do not delete the topology entity if it is not on the specified physical host
 				continue;
 			    }

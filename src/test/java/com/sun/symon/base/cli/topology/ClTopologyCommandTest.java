@@ -110,6 +110,16 @@ public class ClTopologyCommandTest extends AdminSession
     }
 
     @Test
+    public void objectIsDeletedWithoutTheServerHost() throws Exception
+    {
+        String output = run(request,
+            "createEntity t=\"/Default Domain/Lab/zeta\" fullDesc=Z family=host pollType=dial targetHost=127.0.0.1",
+            "delTopoObject t=\"/Default Domain/Lab/zeta\"", "getAllTopoObjects t=\"/Default Domain/Lab\"");
+        assertEquals("/Default Domain/Lab/zeta /Default Domain/Lab/zeta /Default Domain /Default Domain/Lab",
+                     column(output, "Name"));
+    }
+
+    @Test
     public void entityNeedsOnlyItsDescriptionAndPollType() throws Exception
     {
         String created = run(request,
