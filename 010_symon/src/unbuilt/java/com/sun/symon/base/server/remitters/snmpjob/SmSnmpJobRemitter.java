@@ -71,16 +71,6 @@ public class SmSnmpJobRemitter extends SmRemitter {
 	    };
 	pushRemitter(Cache);
 	Initd = false;
-
-	try {
-	    Ticker = new UcTickerTimer(TrapFreq, new UcTickerTimerResponse() {
-		    public void processTick() {
-			sendTrap();
-		    }
-		    public void processTickEnd() {
-		    }
-		});
-	} catch (UcPeriodicException x) { }
     }
 
     public synchronized boolean canHandle(SvRequestEvent event) {
@@ -318,6 +308,16 @@ public class SmSnmpJobRemitter extends SmRemitter {
     }
 
     private void init() {
+	// Built here, on the first request, so that a frequency set after construction is used.
+	try {
+	    Ticker = new UcTickerTimer(TrapFreq, new UcTickerTimerResponse() {
+		    public void processTick() {
+			sendTrap();
+		    }
+		    public void processTickEnd() {
+		    }
+		});
+	} catch (UcPeriodicException x) { }
 	try {
 	    Socket = new DatagramSocket();
 	} catch (SocketException x) {
