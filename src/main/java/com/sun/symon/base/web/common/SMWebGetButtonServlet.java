@@ -125,8 +125,11 @@ public class SMWebGetButtonServlet extends SMWebServlet {
         SMWebConf confEntry = null;
         for (int i=0; i < refreshItems.size(); ++i) {
             confEntry = (SMWebConf)refreshItems.elementAt(i);
-            // Each refresh item's value must parse as an int, or NumberFormatException ends the
-            // request. The item equal to the session's current interval is preselected.
+            // A line without a value, such as a blank one, gives no option. Every other value must
+            // parse as an int, or NumberFormatException ends the request. The item equal to the
+            // session's current interval is preselected.
+            if (confEntry.getValue() == null)
+                continue;
             if (Integer.parseInt(confEntry.getValue()) == webSession.getRefreshInterval())
                 out.println("<option value=" + confEntry.getValue() + " selected>" + 
 		  webSession.translate(confEntry.getName()) + "</option>");

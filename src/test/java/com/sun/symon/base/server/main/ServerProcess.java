@@ -139,11 +139,17 @@ public class ServerProcess
      */
     public Process webConsole(int port) throws Exception
     {
+        return webConsole(new File("web"), port);
+    }
+
+    /** the same working in root, a copy of web/ */
+    public Process webConsole(File root, int port) throws Exception
+    {
         Properties login = new Properties();
         login.setProperty("RmiPort", "" + rmiPort);
         store(login, "weblogin.properties");
         File log = new File(dir, "web.log");
-        Process web = java(new File("web"), log, hosts(),
+        Process web = java(root, log, hosts(),
                            "-DINTERFACE_PATH=" + dir.getAbsolutePath() + ":" + new File("conf").getAbsolutePath(),
                            "-DESDIR=" + new File(dir, "esdir").getAbsolutePath(), "com.sun.symon.base.web.common.SMWebServer", "" + port);
         String seen = waitForOutput(web, log, "Web console:");

@@ -17,6 +17,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -100,6 +102,32 @@ public class SMWebServerTest {
         // the button frame from smwebconf/
         page = get(browser, "getbuttons?page=main").body();
         assertTrue(page, page.indexOf("name=logout onClick=performAction(this.name,'logout')") != -1);
+    }
+
+    @Test
+    public void blankLineAfterTheRefreshItemsKeepsTheButtonFrame() throws Exception {
+        File root = Files.createTempDirectory("web").toFile();
+        for (File dir : new File("web").listFiles()) {
+            new File(root, dir.getName()).mkdir();
+            for (File f : dir.listFiles()) {
+                Files.copy(f.toPath(), new File(root, dir.getName() + "/" + f.getName()).toPath());
+            }
+        }
+        Files.write(new File(root, "smwebconf/refresh.items").toPath(), "\n".getBytes(), StandardOpenOption.APPEND);
+        String main = base;
+        int port = ServerProcess.freeTcpPort();
+        Process other = server.webConsole(root, port);
+        base = "http://127.0.0.1:" + port + "/";
+        try {
+            HttpClient browser = browser();
+            login(browser, "admin", "admin");
+            String page = get(browser, "getbuttons?page=main").body();
+            assertTrue(page, page.indexOf("name=logout onClick=performAction(this.name,'logout')") != -1);
+        } finally {
+            base = main;
+            other.destroy();
+            other.waitFor();
+        }
     }
 
     @Test
