@@ -45,10 +45,7 @@ public class SMWebHelpServlet extends SMWebServlet {
             SMRawDataRequest rawRequest = webSession.getRawRequest();
             SMResourceAccess ra = new SMResourceAccess(rawRequest);
             String httpServerInfo = ra.getConfigFile("help-server-j.x");
-            helpServerUrl = httpProtocol+
-                "//"+
-                request.getServerName()+
-                httpServerInfo.substring(httpServerInfo.indexOf("=")+1).trim();
+            helpServerUrl = httpServerInfo.substring(httpServerInfo.indexOf("=")+1).trim();
             String data = ra.getConfigFile("symon-help-j.x");
             String inputBuffer;
             BufferedReader input;
@@ -118,7 +115,8 @@ public class SMWebHelpServlet extends SMWebServlet {
                 }
             }
             response.sendRedirect(
-                   response.encodeRedirectURL(helpServerUrl+"locale/"+
+                   response.encodeRedirectURL(httpProtocol+"//"+request.getServerName()+
+                           helpServerUrl+"locale/"+
                            locale+"/help/"+helpDoc));
         }
     }

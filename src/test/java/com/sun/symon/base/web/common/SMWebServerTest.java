@@ -182,4 +182,20 @@ public class SMWebServerTest {
         assertEquals("/help/locale/C/help/attreditor.html",
                      URI.create(answer.headers().firstValue("Location").get()).getPath());
     }
+
+    @Test
+    public void helpGoesToTheHostEachUserCameBy() throws Exception {
+        String main = base;
+        try {
+            for (String host : new String[] {"127.0.0.1", "localhost"}) {
+                base = main.replace("127.0.0.1", host);
+                HttpClient browser = browser();
+                login(browser, "admin", "admin");
+                HttpResponse<String> answer = get(browser, "gethelp?key=attreditor");
+                assertEquals(host, URI.create(answer.headers().firstValue("Location").get()).getHost());
+            }
+        } finally {
+            base = main;
+        }
+    }
 }
