@@ -59,8 +59,9 @@ public class TmCSVDataSource extends TmFileDataSource
   {
     MdRecord mdRecord = getMdTable().newMdRecord();
     for (int i = 0, z = getMdTable().attributes(); i < z; i++) {
-      // parts has one entry per attribute because readImpl(String) checked the count first.
-      mdRecord.getMdValue(i).set(parts[i]);
+      // parts has one entry per attribute because readImpl(String) checked the count first. A
+      // doubled delimiter, as writeImpl writes one inside a value, is read as a single one.
+      mdRecord.getMdValue(i).set(parts[i].replace("" + stringDelimeter + stringDelimeter, String.valueOf(stringDelimeter)));
     }
     return mdRecord;
   }
@@ -90,7 +91,8 @@ public class TmCSVDataSource extends TmFileDataSource
       if (value == null) {
         out.write("");
       } else {
-        out.write(value);
+        // A delimiter inside the value is doubled, so the value stays one string when read back.
+        out.write(value.replace(String.valueOf(stringDelimeter), "" + stringDelimeter + stringDelimeter));
       }
       out.write(stringDelimeter);
     }

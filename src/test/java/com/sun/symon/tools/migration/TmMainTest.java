@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.symon.tools.migration.datasource.MdDataSource;
+import com.sun.symon.tools.migration.datasource.MdRecord;
+import com.sun.symon.tools.migration.datasource.MdTable;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -181,6 +185,37 @@ public class TmMainTest {
                 f.delete();
             }
             data.toFile().delete();
+        }
+    }
+
+    @Test
+    public void csvValueWithTheStringDelimiterReadsBackTheSame() throws Exception {
+        Path dir = Files.createTempDirectory("migration");
+        Path map = dir.resolve("map.xml");
+        Files.write(map, ("<map><import><datasource TYPE=\"CSV\" CLASS=\"com.sun.symon.tools.migration.TmCSVDataSource\"/></import>"
+            + "<tablespace NAME=\"csv\"><datasource TYPE=\"CSV\" DIRECTORY=\"" + dir + "\"/><table NAME=\"disk\">"
+            + "<datasource FILE=\"disk.csv\"/><attribute NAME=\"label\" TYPE=\"string\"/><attribute NAME=\"host\" TYPE=\"string\"/>"
+            + "</table></tablespace></map>").getBytes());
+        try {
+            TmXMLMapReader reader = new TmXMLMapReader(map.toFile());
+            reader.registerMdDataSources();
+            MdTable table = reader.getSourceMdTableSpace().getMdTable(0);
+            MdRecord record = table.newMdRecord();
+            record.getMdValue(0).set("5\" disk, left");
+            record.getMdValue(1).set("alpha");
+            MdDataSource csv = MdDataSource.getInstance(table);
+            csv.open(MdDataSource.OPEN_WRITE);
+            csv.write(record);
+            csv.close();
+            csv.open(MdDataSource.OPEN_READ);
+            MdRecord read = csv.read();
+            csv.close();
+            assertEquals("5\" disk, left|alpha", read.getMdValue(0) + "|" + read.getMdValue(1));
+        } finally {
+            for (File f : dir.toFile().listFiles()) {
+                f.delete();
+            }
+            dir.toFile().delete();
         }
     }
 }
